@@ -1,0 +1,45 @@
+package app.components
+
+import android.content.Context
+import app.dalrivo.CnEvreZaClient
+import com.torvatec.smacc.EvreZaProvider
+import com.torvatec.smacc.ManufacturerChecks
+import com.torvatec.smacc.huawei.EmuiFeatureChecker
+import com.torvatec.smacc.huawei.HuaweiEvreZaClient
+import com.torvatec.smacc.implementation.PairingResultHandler
+
+object EvreZaClientFactory {
+
+    private val log = LoggerHolder.getLogger()
+
+    /**
+     * Checks run in order and the first match wins. evreZaService may be null and is passed
+     * unchanged to whichever client is built. This factory never returns null.
+     */
+    fun createClient(context: Context, evreZaService: PairingResultHandler? = null): EvreZaProvider {
+        log.debug("EvreZa: Plugin: Creating EvreZaClient, GMS: false, UI_TEST: false, CHINA: true, OS_VERSION_SUPPORTED: ${ManufacturerChecks.isAlwaysAllowed()}")
+
+        return when {
+            ManufacturerChecks.isHuawei() ->  {
+                log.debug("EvreZa: Plugin: Using HuaWei implementation of the Digital Key Service")
+                HuaweiEvreZaClient(context, evreZaService)
+            }
+            ManufacturerChecks.isHonor() ->  {
+                // On this branch the wallet check decides: enabled selects CnEvreZaClient,
+                // otherwise it falls back to the same client as the branch above.
+                if (EmuiFeatureChecker.isHonorWalletEnabled()) {
+                    log.debug("EvreZa: Plugin: Using Honor implementation of the Digital Key Service")
+                    CnEvreZaClient(context, evreZaService)
+                } else {
+                    log.debug("EvreZa: Plugin: Using HuaWei implementation of the Digital Key Service")
+                    HuaweiEvreZaClient(context, evreZaService)
+                }
+            }
+            else -> {
+                log.debug("EvreZa: Plugin: Using MOV and Samsung implementation of the Digital Key Service")
+                CnEvreZaClient(context, evreZaService)
+            }
+        }
+    }
+
+}

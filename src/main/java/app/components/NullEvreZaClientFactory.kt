@@ -1,0 +1,18 @@
+package app.components
+
+import android.content.Context
+import evreza.api.EvreZaClientApi
+
+object NullEvreZaClientFactory {
+
+    private val log = LoggerHolder.getLogger()
+
+    /**
+     * Always returns null and ignores context; callers treat null as no client.
+     */
+    fun createClient(context: Context): EvreZaClientApi? {
+        log.debug("EvreZa: Plugin: Using null as no real implementation matched.")
+        return null
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.download2
+
+import com.torvatec.downloader.models.DownloadStateInternal
+
+/**
+ * Mutable download record. State starts as UNKNOWN, and the byte counts stay null until they are
+ * set.
+ */
+class DownloadEntity(
+    val id: Int? = null,
+    val url: String,
+    var relativePath: String,
+    val groupId: String = "",
+    var state: DownloadStateInternal = DownloadStateInternal.UNKNOWN,
+    var totalSizeBytes: Long? = null,
+    var downloadedBytes: Long? = null,
+    var downloadId: Long? = null,
+    var expectedHashSum: String? = null,
+    var acknowledged: Boolean = false,
+    var uniqueDownloadId: String? = null
+) {
+    // id and relativePath are not part of the comparison.
+    override fun equals(other: Any?): Boolean = when (other) {
+        is DownloadEntity -> {
+            val a = other
+            a.downloadId == downloadId && a.url == url && a.groupId == groupId && a.totalSizeBytes == totalSizeBytes && a.downloadedBytes == downloadedBytes && a.state == state && a.expectedHashSum == expectedHashSum && a.acknowledged == acknowledged && a.uniqueDownloadId == uniqueDownloadId
+        }
+
+        else -> super.equals(other)
+    }
+
+    /**
+     * Only id feeds the hash, and a null id hashes to 0.
+     */
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
+
+    /**
+     * Lists every field, including id and relativePath, which equals ignores.
+     */
+    override fun toString(): String {
+        return "DownloadEntity(id=$id, url=$url, relativePath=$relativePath, groupId=$groupId, state=$state, totalSizeBytes=$totalSizeBytes, downloadedBytes=$downloadedBytes, downloadId=$downloadId, expectedHashSum=$expectedHashSum, acknowledged=$acknowledged, uniqueDownloadId=$uniqueDownloadId)"
+    }
+}

@@ -1,0 +1,19 @@
+package app.logging2;
+
+import org.slf4j.event.DefaultLoggingEvent;
+import org.slf4j.event.Level;
+
+import app.logging2.config.Logger2;
+
+/**
+ * Keeps one logging event made at construction, so its level is fixed per adapter.
+ */
+public class LevelLoggerAdapter implements MdcAdapter {
+    public Logger2 logger;
+    public DefaultLoggingEvent loggingEvent;
+
+    public LevelLoggerAdapter(Logger2 logger, Level level) {
+        this.logger = logger;
+        this.loggingEvent = new DefaultLoggingEvent(level, logger);
+    }
+}

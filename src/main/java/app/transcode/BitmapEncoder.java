@@ -1,0 +1,38 @@
+package app.transcode;
+
+import android.graphics.Bitmap;
+
+import engine.Resource;
+
+import bytes.BytesResource;
+
+import java.io.ByteArrayOutputStream;
+
+import load.BitmapManager;
+
+public class BitmapEncoder implements ResourceTranscoder {
+
+    public final Bitmap.CompressFormat format;
+
+    public final int quality;
+
+    public BitmapEncoder() {
+        // Defaults to JPEG at quality 100. JPEG keeps no alpha channel.
+        this(Bitmap.CompressFormat.JPEG, 100);
+    }
+
+    public BitmapEncoder(Bitmap.CompressFormat format, int quality) {
+        this.format = format;
+        this.quality = quality;
+    }
+
+    @Override
+    public Resource transcode(Resource source, BitmapManager manager) {
+        final ByteArrayOutputStream os = new ByteArrayOutputStream();
+        ((Bitmap) source.get()).compress(format, quality, os);
+        // The source is recycled only after compressing, so it must not be used after this call.
+        source.recycle();
+        BytesResource byteCodec = new BytesResource(os.toByteArray());
+        return byteCodec;
+    }
+}

@@ -1,0 +1,8 @@
+package app.vehicle.tires
+
+/**
+ * A tire may exist with no status at all.
+ */
+data class VehicleTire(
+    val status: VehicleTireStatus?,
+)

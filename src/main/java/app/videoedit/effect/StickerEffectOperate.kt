@@ -1,0 +1,9 @@
+package app.videoedit.effect
+
+/**
+ * Groups gif and image changes into one EffectOperate.
+ */
+internal data class StickerEffectOperate(
+    val gifs: GifEffectOperate,
+    val images: ImageOperateList
+) : EffectOperate

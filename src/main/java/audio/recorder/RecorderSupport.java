@@ -1,0 +1,9 @@
+package audio.recorder;
+
+public abstract class RecorderSupport {
+  
+  public static void release() {
+    
+  }
+  
+}

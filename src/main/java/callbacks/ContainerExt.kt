@@ -1,0 +1,22 @@
+package callbacks
+
+import android.content.ComponentCallbacks
+import app.reflect.ComponentHolder
+import container.Container
+import global.GlobalContainerHolder
+
+// The container is looked up from the holder or the global one, but the result is never handed back.
+inline fun ComponentCallbacks.resolveContainer(): Container? {
+    when {
+        // A ComponentHolder's own container is checked first; the global holder is consulted only
+        // for other callbacks.
+        this is ComponentHolder -> {
+            getContainer()
+        }
+
+        else -> {
+            GlobalContainerHolder.holder.get()
+        }
+    }
+    return null
+}

@@ -1,0 +1,52 @@
+package calnolio
+
+import com.tencent.tencentmap.mapsdk.maps.model.CircleOptions
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng
+import mapobjects.CircleProperties
+
+/**
+ * Collects circle settings into CircleOptions. The isVisible() flag is kept apart from
+ * options.visible.
+ */
+class CircleWrapper() : CircleProperties {
+  private var visible = false
+  val options = CircleOptions()
+
+  /**
+   * Changes only the flag read by isVisible(), never options.
+   */
+  override fun setVisibleState(state: Boolean) {
+    this.visible = state
+  }
+
+  fun isVisible(): Boolean = visible
+
+  override fun setCenter(center: LatLng) {
+    options.center(center)
+  }
+
+  override fun setFillColor(fillColor: Int) {
+    options.fillColor(fillColor)
+  }
+
+  override fun setRadius(radius: Double) {
+    options.radius(radius)
+  }
+
+  override fun setStrokeColor(strokeColor: Int) {
+    options.strokeColor(strokeColor)
+  }
+
+  override fun setStrokeWidth(strokeWidth: Float) {
+    options.strokeWidth(strokeWidth)
+  }
+
+  override fun setVisible(visible: Boolean) {
+    options.visible(visible)
+  }
+
+  override fun setZIndex(zIndex: Float) {
+    // CircleOptions takes an Int z-index, so the fraction is dropped: 2.9f becomes 2.
+    options.zIndex(zIndex.toInt())
+  }
+}

@@ -1,0 +1,82 @@
+package clients
+
+import com.torvatec.native_extension_flutter_plugin.src.network.security.ApproovSdk
+import java.util.concurrent.TimeUnit
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+
+/**
+ * This is a factory to create the different clients required for the communication with the backend
+ */
+class ExternalClientFactory(
+    private val attestationProvider: ApproovSdk,
+    networkInterceptorSubmodule: NetworkInterceptorSubmodule,
+    tokenRefreshInterceptor: Interceptor,
+) : ExternalClientProvider {
+
+    /**
+     * All three clients are built eagerly and all include tokenRefreshInterceptor. This one has no
+     * error or compression interceptor.
+     */
+    private val externalBackendClient: OkHttpClient = createClient(
+        "externalBMWBackendClientTag",
+        networkInterceptorSubmodule.getSettingsInterceptor(),
+        networkInterceptorSubmodule.getLoggingInterceptor(),
+        networkInterceptorSubmodule.getConfigInterceptor(),
+        tokenRefreshInterceptor
+    )
+
+    /**
+     * The CN client takes getRequestSigningInterceptor, which is the HeaderInterceptorHK. The HK
+     * client below takes getHeaderInterceptor, which is the HeaderInterceptor.
+     */
+    private val externalBackendClientCN: OkHttpClient = createClient(
+        "externalBMWBackendClientCNTag",
+        networkInterceptorSubmodule.getSettingsInterceptor(),
+        networkInterceptorSubmodule.getLoggingInterceptor(),
+        networkInterceptorSubmodule.getRequestSigningInterceptor(),
+        networkInterceptorSubmodule.getErrorInterceptor(),
+        tokenRefreshInterceptor,
+        networkInterceptorSubmodule.getCompressionInterceptor()
+    )
+
+    private val externalBackendClientHK: OkHttpClient = createClient(
+        "externalBMWBackendClientHKTag",
+        networkInterceptorSubmodule.getSettingsInterceptor(),
+        networkInterceptorSubmodule.getLoggingInterceptor(),
+        networkInterceptorSubmodule.getHeaderInterceptor(),
+        networkInterceptorSubmodule.getErrorInterceptor(),
+        tokenRefreshInterceptor,
+        networkInterceptorSubmodule.getCompressionInterceptor()
+    )
+
+    override fun getCnClient(): OkHttpClient {
+        return externalBackendClientCN
+    }
+
+    override fun getBackendClient(): OkHttpClient {
+        return externalBackendClient
+    }
+
+    override fun getHkClient(): OkHttpClient {
+        return externalBackendClientHK
+    }
+
+    /**
+     * These are the same steps as InternalClientProvider.createClient: interceptors are added in
+     * argument order, one 160-second value is used for all three builder calls, and the client is
+     * returned by attestationProvider under the registered tag.
+     */
+    fun createClient(fatApproovHeaderName: String, vararg interceptors: Interceptor): OkHttpClient {
+        val clientBuilder = OkHttpClient.Builder()
+        interceptors.forEach {
+            clientBuilder.a(it)
+        }
+        val timeoutSeconds: Long = 160
+        clientBuilder.e(timeoutSeconds, TimeUnit.SECONDS)
+            .W(timeoutSeconds, TimeUnit.SECONDS)
+            .Y(timeoutSeconds, TimeUnit.SECONDS)
+        attestationProvider.registerBuilder(fatApproovHeaderName, clientBuilder)
+        return attestationProvider.createHttpClient(fatApproovHeaderName)
+    }
+}

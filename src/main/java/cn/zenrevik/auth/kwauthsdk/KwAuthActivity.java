@@ -1,0 +1,228 @@
+package cn.zenrevik.auth.kwauthsdk;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import cn.zenrevik.auth.kwauthsdk.core.DeviceLink;
+import cn.zenrevik.auth.kwauthsdk.utils.AuthLogger;
+import cn.zenrevik.auth.kwauthsdk.utils.BitmapManager;
+import cn.zenrevik.auth.kwauthsdk.utils.BrandManager;
+import cn.zenrevik.auth.kwauthsdk.utils.UserConsentStateSource;
+
+import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+
+import org.json.JSONObject;
+
+import session.AuthSessionStore;
+import ui.App;
+
+public class KwAuthActivity extends Activity {
+
+    public final Handler handler = new Handler();
+    public boolean authPending = false;
+    public App authListener;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BitmapManager.register(this);
+        this.authListener = new App();
+        this.authListener.attach(this);
+        handleAction(getIntent());
+    }
+
+    @Override
+    public void onDestroy() {
+        BitmapManager.unregister(this);
+        if (authListener != null) authListener.release();
+        handler.removeCallbacksAndMessages(null);
+        if (authPending) {
+            DeviceLink.getInstance().release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        PushAutoTrackHelper.onNewIntent(this, intent);
+        super.onNewIntent(intent);
+        handleAction(getIntent());
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (i == 4 && authListener != null) {
+            authListener.onBackPressed();
+            return true;
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (authPending) {
+            DeviceLink.getInstance().onActivityResult(i, i2, intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (authListener != null) authListener.onPause();
+        if (authPending) handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (authListener != null) authListener.onResume();
+        // Give up on the pending auth if the activity stays in front too long
+        if (authPending) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    DeviceLink.getInstance().release();
+                    finish();
+                }
+            }, 3000);
+        }
+    }
+
+    public final void handleAction(Intent intent) {
+        if (intent == null) {
+            finish();
+            return;
+        }
+        int actionType = intent.getIntExtra("KEY_EXTRA_ACTION", -1);
+        switch (actionType) {
+            case -1:
+                finish();
+                return;
+            case 0:
+                handleAuthData(intent);
+                return;
+            case 1:
+                handleAuthRequest(intent);
+                return;
+            case 2:
+                handleLoginIntent(intent);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void handleAuthData(Intent intent) {
+        if (intent == null) {
+            finishWithResult(1, "");
+            return;
+        }
+        String extraData = intent.getStringExtra("KEY_EXTRA_DATA");
+        if (TextUtils.isEmpty(extraData)) {
+            finishWithResult(1, "");
+            return;
+        }
+        String appUid = "";
+        String callbackUrl = "";
+        JSONObject root = BrandManager.parse(extraData);
+        if (root != null) {
+            appUid = root.optString("appUid");
+            callbackUrl = root.optString("callbackUrl");
+        }
+        String uid = AuthSessionStore.getInstance().getUid();
+        if (!launchAuthLogin()) {
+            notifyCallback(uid, appUid, callbackUrl);
+        }
+    }
+
+    public final void handleAuthRequest(Intent intent) {
+        if (intent == null) {
+            finishWithResult(1, "");
+            return;
+        }
+        String extraData = intent.getStringExtra("KEY_EXTRA_DATA");
+        if (TextUtils.isEmpty(extraData)) {
+            finishWithResult(1, "");
+            return;
+        }
+        Context ctx = getApplicationContext();
+        if (UserConsentStateSource.isAllowed(ctx, "")) {
+            launchAuthLoginWithAppName();
+        } else {
+            AuthLogger.log("KwAuthSDK", "");
+            finishWithResult(8, "");
+        }
+    }
+
+    public final void handleLoginIntent(Intent intent) {
+        if (intent == null) {
+            finishWithResult(1, "");
+            return;
+        }
+        String uid = AuthSessionStore.getInstance().getUid();
+        if (!launchAuthLogin()) {
+            notifySuccess(uid);
+        }
+    }
+
+    public final boolean launchAuthLogin() {
+        Context ctx = getApplicationContext();
+        if (!UserConsentStateSource.isAllowed(ctx, "")) return false;
+
+        Intent intent = new Intent("cn.zenrevik.player.action.AUTH_LOGIN");
+        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setPackage("");
+        ComponentName component = new ComponentName("", "cn.zenrevik.player.activities.AuthActivity");
+        intent.setComponent(component);
+        intent.putExtra("KW_KEY_EXTRA_REQUEST_CODE", 1001);
+
+        try {
+            startActivityForResult(intent, 1001);
+            authPending = true;
+            return true;
+        } catch (Exception e) {
+            AuthLogger.log("KwAuthActivity", "" + e.getMessage());
+        }
+        return false;
+    }
+
+    public final void launchAuthLoginWithAppName() {
+        Intent intent = new Intent("cn.zenrevik.player.action.AUTH_LOGIN");
+        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setPackage("");
+        ComponentName component = new ComponentName("", "cn.zenrevik.player.activities.AuthActivity");
+        intent.setComponent(component);
+        intent.putExtra("KW_KEY_EXTRA_REQUEST_CODE", 1002);
+        intent.putExtra("KW_KEY_EXTRA_APP_NAME", AuthSessionStore.getInstance().getAppName());
+        try {
+            startActivityForResult(intent, 1002);
+            authPending = true;
+        } catch (Exception e) {
+            AuthLogger.log("KwAuthActivity", "");
+            finishWithResult(9, "" + e.getMessage());
+        }
+    }
+
+    public final void finishWithResult(int code, String message) {
+        DeviceLink.getInstance().respond(code, message);
+        finish();
+    }
+
+    public final void notifySuccess(String uid) {
+        authPending = false;
+        if (authListener != null) authListener.onSuccess(uid);
+    }
+
+    public final void notifyCallback(String uid, String appUid, String callbackUrl) {
+        authPending = false;
+        if (authListener != null) authListener.onCallback(uid, appUid, callbackUrl);
+    }
+}

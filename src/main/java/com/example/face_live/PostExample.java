@@ -1,0 +1,49 @@
+package com.example.face_live;
+
+import com.dynatrace.android.callback.f_2;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.r_2;
+
+import org.json.JSONObject;
+
+public class PostExample {
+    final OkHttpClient client = new OkHttpClient();
+
+    /**
+     * JSONObject.quote escapes both values, so quotes in them cannot break the JSON. The first
+     * value goes under the key "appId".
+     */
+    public String bowlingJson(String additionData, String useId) {
+        return "{" + "\"appId\":" + JSONObject.quote(additionData) + ",\"useId\":" + JSONObject.quote(useId) + "}";
+    }
+
+    /**
+     * Authorization and Host are set explicitly from the caller's values.
+     */
+    public String post(String url, String json, String authorization, String host) throws IOException {
+        r_2 formBody = new r_2.a_2()
+            .a("additionData", json)
+            .c();
+
+        Request request = new Request.Builder()
+            .q(url)
+            .a("Authorization", authorization)
+            .a("Host",host)
+                .l(formBody)
+            .build();
+
+        Response response = f_2.b(client.newCall(request));
+        String reposna_info ="";
+        // The response is closed once its body has been read into a string.
+        try (Response response2 = response) {
+            reposna_info = response2.body().string();
+        }
+        return reposna_info;
+    }
+
+}

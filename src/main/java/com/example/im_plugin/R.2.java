@@ -1,0 +1,6 @@
+package com.example.im_plugin;
+
+public final class R {
+	private R() {
+	}
+}

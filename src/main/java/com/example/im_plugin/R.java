@@ -1,0 +1,7 @@
+package com.example.im_plugin;
+
+public final class R {
+    private R(){
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.hihonor.cccapi.exception
+
+import androidx.annotation.Keep
+
+/**
+ * Checked for Java callers; there is no default message.
+ */
+@Keep
+class NoScreenLockException(message: String? = null) : Exception(message)

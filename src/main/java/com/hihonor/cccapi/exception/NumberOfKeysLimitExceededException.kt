@@ -1,0 +1,6 @@
+package com.hihonor.cccapi.exception
+
+import androidx.annotation.Keep
+
+@Keep
+class NumberOfKeysLimitExceededException(message: String? = null) : Exception(message)

@@ -1,0 +1,16 @@
+package com.sysalio.carconnectionevo
+
+import aw.a_2
+import com.sysalio.carconnectionevo.util.HeadUnitIdHasher
+
+internal class CarConnectionEvoDependenciesSetUp45 : a_2<HeadUnitIdHasher> {
+    override fun invoke(): HeadUnitIdHasher = HeadUnitIdHasher()
+
+    /**
+     * INSTANCE shares only this setup object; invoke still builds a new hasher each call.
+     */
+    companion object {
+        @JvmField
+        val INSTANCE = CarConnectionEvoDependenciesSetUp45()
+    }
+}

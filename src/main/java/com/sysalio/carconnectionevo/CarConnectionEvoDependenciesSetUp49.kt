@@ -1,0 +1,12 @@
+package com.sysalio.carconnectionevo
+
+import aw.a_2
+import app.dependency.DependencyResolver
+import com.sysalio.carconnectionevo.services.bluetooth.discovery.BleDiscovery
+
+internal class CarConnectionEvoDependenciesSetUp49(private val dependencyContainer: DependencyResolver) : a_2<BleDiscovery> {
+    /**
+     * This call builds its own BleDiscovery, separate from the one SetUp5 builds.
+     */
+    override fun invoke(): BleDiscovery = BleDiscovery(dependencyContainer)
+}

@@ -1,0 +1,16 @@
+package com.sysalio.carconnectionevo
+
+import aw.a_2
+import com.sysalio.carconnectionevo.bridge.tcptoblebridge.TcpToBleBridgeServerFactory
+
+internal class CarConnectionEvoDependenciesSetUp52 : a_2<TcpToBleBridgeServerFactory> {
+    override fun invoke(): TcpToBleBridgeServerFactory = TcpToBleBridgeServerFactory()
+
+    /**
+     * No resolver is needed, so one INSTANCE is enough; the factory itself is new per call.
+     */
+    companion object {
+        @JvmField
+        val INSTANCE = CarConnectionEvoDependenciesSetUp52()
+    }
+}

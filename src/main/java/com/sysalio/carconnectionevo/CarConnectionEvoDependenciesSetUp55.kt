@@ -1,0 +1,14 @@
+package com.sysalio.carconnectionevo
+
+import aw.a_2
+import app.dependency.DependencyResolver
+import com.sysalio.carconnectionevo.providers.FlowProvider
+import com.sysalio.carconnectionevo.providers.PairingTokenUsageProvider
+
+internal class CarConnectionEvoDependenciesSetUp55(private val dependencyContainer: DependencyResolver) : a_2<FlowProvider> {
+    /**
+     * PairingTokenUsageProvider is exposed as FlowProvider; every call constructs a new instance
+     * from the resolver.
+     */
+    override fun invoke(): FlowProvider = PairingTokenUsageProvider(dependencyContainer)
+}

@@ -1,0 +1,12 @@
+package com.sysalio.carconnectionevo
+
+import aw.a_2
+import app.dependency.DependencyResolver
+import bluetooth.BluetoothMonitorFactory
+
+internal class CarConnectionEvoDependenciesSetUp6(private val dependencyContainer: DependencyResolver) : a_2<BluetoothMonitorFactory> {
+    /**
+     * The concrete factory is bound to itself and newly built on each call.
+     */
+    override fun invoke(): BluetoothMonitorFactory = BluetoothMonitorFactory(dependencyContainer)
+}

@@ -1,0 +1,13 @@
+package com.sysalio.carconnectionevo
+
+import aw.a_2
+import app.dependency.DependencyResolver
+import com.sysalio.carconnectionevo.providers.featureservices.WifiFeatureServiceProvider
+
+internal class CarConnectionEvoDependenciesSetUp60(private val dependencyContainer: DependencyResolver) : a_2<WifiFeatureServiceProvider> {
+    /**
+     * Binds the concrete WifiFeatureServiceProvider to itself; every call constructs a new one
+     * from the resolver.
+     */
+    override fun invoke(): WifiFeatureServiceProvider = WifiFeatureServiceProvider(dependencyContainer)
+}

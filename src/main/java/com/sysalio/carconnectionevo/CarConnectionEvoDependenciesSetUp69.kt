@@ -1,0 +1,13 @@
+package com.sysalio.carconnectionevo
+
+import aw.a_2
+import app.dependency.DependencyResolver
+import com.sysalio.carconnectionevo.services.wifi.VehicleWifiStateProvider
+import com.sysalio.carconnectionevo.services.wifi.WifiStateSource
+
+internal class CarConnectionEvoDependenciesSetUp69(private val dependencyContainer: DependencyResolver) : a_2<WifiStateSource> {
+    /**
+     * Requests for WifiStateSource get a new VehicleWifiStateProvider on every call.
+     */
+    override fun invoke(): WifiStateSource = VehicleWifiStateProvider(dependencyContainer)
+}

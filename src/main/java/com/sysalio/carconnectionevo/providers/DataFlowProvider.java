@@ -1,0 +1,10 @@
+package com.sysalio.carconnectionevo.providers;
+
+import kotlinx.coroutines.flow.d_2;
+
+public interface DataFlowProvider {
+    /**
+     * A plain getter with no Continuation, so it can be called outside a coroutine.
+     */
+    d_2 getDataFlow();
+}

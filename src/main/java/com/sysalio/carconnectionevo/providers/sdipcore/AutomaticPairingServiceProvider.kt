@@ -1,0 +1,240 @@
+package com.sysalio.carconnectionevo.providers.sdipcore
+
+import logging.Logger2
+import app.settings.PairingNotifier
+import com.sysalio.carconnectionevo.models.pairing.Pairing
+import com.sysalio.carconnectionevo.models.pairing.PairingOutcome
+import com.sysalio.carconnectionevo.models.pairing.PairingResult
+import com.sysalio.carconnectionevo.providers.ProviderInfo
+import com.sysalio.carconnectionevo.providers.sdipcore.wifi.WifiStateSource
+import com.sysalio.carconnectionevo.services.CarConnectionService2
+import com.sysalio.carconnectionevo.services.PairingFailure
+import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
+import com.sysalio.carconnectionevo.services.internal.SdipCoreSessionManager
+import com.sysalio.carconnectionevo.services.security.CertificateHolder
+import com.sysalio.carconnectionevo.services.security.ServerCertificateValidationException
+import com.sysalio.carconnectionevo.services.security.SimpleCertificateHolder
+import factories.PairingCredentials
+import factories.PairingRequestSource
+import factories.PairingServiceFactory
+import java.lang.ref.WeakReference
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.shareIn
+import pairing2.PairingDelegate
+import pairing2.PairingInformation
+import pairing2.Token
+
+abstract class AutomaticPairingServiceProvider(
+    private val bleService: BluetoothConnector,
+    sdipCoreServiceProvider: WifiStateSource,
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val appInstallationIdProvider: ProviderInfo,
+    private val pairingServiceFactory: PairingServiceFactory,
+    private val systemInformationServiceFactory: PairingCredentials,
+    private val pairingOptionsRepository: PairingNotifier,
+    private val serverCertificateServiceFactory: PairingRequestSource,
+    private val logTag: String,
+) : SdipCoreProvider {
+
+  private var pairingDelegate: WeakReference<PairingDelegate>? = null
+  private val lock = Any()
+
+  /**
+   * Each non-null Wi-Fi state builds a new pairing service and launches its own job. Eagerly with
+   * replay = 1 runs the mapping once per upstream value, whether or not anyone collects, and hands
+   * the latest Pairing to late subscribers.
+   */
+  override val events: Flow<Pairing> =
+      sdipCoreServiceProvider
+          .getWifiState()
+          .map { sdipCoreService ->
+            Logger2.log.d("EVO $logTag: sdipCoreService is $sdipCoreService")
+            if (sdipCoreService != null) {
+              val pairingService = pairingServiceFactory.create(sdipCoreService)
+              val pairingResultStateFlow = MutableStateFlow<PairingOutcome?>(null)
+              val extendedPairingResultStateFlow = MutableStateFlow<PairingResult?>(null)
+              // Each Pairing gets its own scope, so an exception thrown inside this job goes to
+              // its own handler. The handler publishes Failed to this pairing's flow and
+              // disconnects its service.
+              val job =
+                  CoroutineScope(coroutineDispatcher + createExceptionHandler(
+                              pairingResultStateFlow, pairingService))
+                      .launch {
+                        val systemInformation =
+                            systemInformationServiceFactory
+                                .create(sdipCoreService, appInstallationIdProvider)
+                                .initialize()
+                        // Throws IllegalStateException when no delegate is set or its weak
+                        // reference was cleared. The exception handler reports this as a failure.
+                        val pairingToken = requestToken(systemInformation)
+                        if (pairingToken == null) {
+                          Logger2.log.e("EVO: no pairing token provided")
+                          pairingService.disconnect()
+                          // The throw reaches the exception handler, which publishes a Failed
+                          // outcome with this message.
+                          throw IllegalArgumentException("no pairing token provided")
+                        }
+
+                        // Stays null when validation is turned off, so a successful outcome then
+                        // carries no certificate.
+                        var serverCertificate: CertificateHolder? = null
+                        if (pairingOptionsRepository.shouldValidateServerCertificate()) {
+                          val certificateResult =
+                              validateServerCertificate(sdipCoreService, pairingToken)
+
+                          // only go on if server certificate is valid
+                          if (certificateResult.isSuccess) {
+                            // validateServerCertificate only succeeds with a
+                            // SimpleCertificateHolder, so this cast always holds.
+                            serverCertificate = certificateResult.getOrThrow() as SimpleCertificateHolder
+                            Logger2.log.d(
+                                "EVO $logTag: server certificate provided, securing SDIP Core service")
+                            // The service is secured before startPairing, so the connection it
+                            // opens already uses the validated certificate.
+                            sdipCoreService.secure(serverCertificate)
+                          }
+
+                          certificateResult.exceptionOrNull()?.let {
+                            Logger2.log.e(it.localizedMessage)
+                            pairingService.disconnect()
+                            return@launch
+                          }
+                        }
+
+                        startPairing(
+                            pairingToken,
+                            systemInformation,
+                            pairingService,
+                            pairingResultStateFlow,
+                            extendedPairingResultStateFlow,
+                            serverCertificate)
+                      }
+
+              Pairing(
+                  job = job,
+                  pairingService = pairingService,
+                  eventFlow = pairingResultStateFlow,
+                  extendedEventFlow = extendedPairingResultStateFlow)
+            } else {
+              // A null state launches no job and exposes Pairing.default instead.
+              Logger2.log.w("EVO: $logTag: sdip core service is null")
+              Pairing.default
+            }
+          }
+          .shareIn(
+              scope = CoroutineScope(coroutineDispatcher),
+              started = SharingStarted.Eagerly,
+              replay = 1)
+
+  override fun setEventHandler(eventHandler: PairingDelegate?) {
+    // Only a weak reference is kept, so the delegate must be held elsewhere for requestToken to
+    // find it.
+    synchronized(lock) { pairingDelegate = eventHandler?.let { WeakReference(it) } }
+  }
+
+  open fun getPairingDelegate(): PairingDelegate? {
+    return synchronized(lock) { pairingDelegate?.get() }
+  }
+
+  private fun createExceptionHandler(
+      pairingResultStateFlow: MutableStateFlow<PairingOutcome?>,
+      pairingService: CarConnectionService2
+  ): CoroutineExceptionHandler = ExceptionHandler(pairingResultStateFlow, pairingService)
+
+  private inner class ExceptionHandler(
+      private val pairingResultStateFlow: MutableStateFlow<PairingOutcome?>,
+      private val pairingService: CarConnectionService2) :
+      AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+    override fun handleException(
+        context: CoroutineContext,
+        exception: Throwable,
+    ) {
+      Logger2.log.e("EVO: $logTag: Uncaught coroutine exception: $exception")
+      // Falls back to message and then to a fixed text, so the failure always carries a non-null
+      // description.
+      val pairingResult =
+          PairingFailure.WithError(
+              exception.localizedMessage ?: exception.message ?: "Unknown exception occurred")
+      pairingResultStateFlow.value = PairingOutcome.Failed(pairingResult)
+      pairingService.disconnect()
+    }
+  }
+
+  private suspend fun requestToken(systemInformation: PairingInformation): Token? {
+    val delegate = getPairingDelegate()
+    check(delegate != null) { "pairing delegate not set" }
+    val token = delegate.provideToken(systemInformation)
+    // the token itself is a credential and is not written to the log
+    Logger2.log.d("EVO: $logTag: token received: ${token != null}")
+    return token
+  }
+
+  private suspend fun startPairing(
+      pairingToken: Token,
+      systemInformation: PairingInformation,
+      pairingService: CarConnectionService2,
+      pairingResultStateFlow: MutableStateFlow<PairingOutcome?>,
+      extendedPairingResultStateFlow: MutableStateFlow<PairingResult?>,
+      serverCertificate: CertificateHolder?
+  ) {
+    // Reads the replay cache without waiting. If no value has been emitted yet, it falls back to
+    // false, an automatic connection.
+    val providedMac = bleService.isManualConnectionFlow.replayCache.firstOrNull() ?: false
+    Logger2.log.d("EVO: start pairing with manual connection? $providedMac")
+    pairingService.connect(
+        jsonWebToken = pairingToken.jsonWebToken,
+        certChain = pairingToken.certChain,
+        isManualMac = providedMac,
+        listenerRegistration = {
+          pairingResultStateFlow.value = PairingOutcome.Successful(it, serverCertificate)
+          extendedPairingResultStateFlow.value =
+              PairingResult.Successful(it, systemInformation, pairingToken)
+
+          Logger2.log.d(
+              "EVO: $logTag: PairingResultSubject of Pairing was updated to: successful with result $it")
+        },
+        eventListenerRegistration = {
+          pairingResultStateFlow.value = PairingOutcome.Failed(it)
+          extendedPairingResultStateFlow.value =
+              PairingResult.Failed(it, systemInformation, pairingToken)
+
+          Logger2.log.e(
+              "EVO: $logTag: PairingResultSubject of Pairing was updated to: failed with result $it ")
+        },
+        finalListenerRegistration = {
+          Logger2.log.d(
+              "EVO: $logTag: PairingResultSubject of Pairing was updated to: ended with result $it")
+        })
+  }
+
+  /**
+   * Requests the server certificate for the given pairing token. Fails with a
+   * [ServerCertificateValidationException] if no valid server certificate is returned.
+   */
+  private suspend fun validateServerCertificate(
+      sdipCoreService: SdipCoreSessionManager,
+      pairingToken: Token
+  ): Result<CertificateHolder> {
+    Logger2.log.d("EVO $logTag: doing server certificate validation")
+    val certificateRequestService = serverCertificateServiceFactory.create(sdipCoreService)
+    val serverCertificate = certificateRequestService.refreshToken(pairingToken)
+
+    // Any other result, including null, ends in a failure rather than an exception.
+    if (serverCertificate is SimpleCertificateHolder) {
+      return Result.success(serverCertificate)
+    }
+
+    return Result.failure(
+        ServerCertificateValidationException(
+            "EVO $logTag: could not validate server certificate"))
+  }
+}

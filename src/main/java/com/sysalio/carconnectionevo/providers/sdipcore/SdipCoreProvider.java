@@ -1,0 +1,24 @@
+package com.sysalio.carconnectionevo.providers.sdipcore;
+
+import kotlinx.coroutines.flow.c_2;
+
+import pairing2.PairingDelegate;
+
+/**
+ * Provides access to the SdipCore events.
+ */
+public interface SdipCoreProvider {
+    /**
+     * Sets the handler used by the provider.
+     *
+     * @param eventHandler used by the provider to handle the events received.
+     */
+    void setEventHandler(PairingDelegate eventHandler);
+
+    /**
+     * Returns the events related to this provider.
+     *
+     * @return a reference to the [c_2] with the events.
+     */
+    c_2 getEvents();
+}

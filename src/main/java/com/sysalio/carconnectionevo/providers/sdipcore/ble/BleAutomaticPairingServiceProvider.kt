@@ -1,0 +1,26 @@
+package com.sysalio.carconnectionevo.providers.sdipcore.ble
+
+import app.dependency.DependencyResolver
+import app.settings.PairingNotifier
+import com.sysalio.carconnectionevo.providers.ProviderInfo
+import com.sysalio.carconnectionevo.providers.sdipcore.AutomaticPairingServiceProvider
+import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
+import pairing.PairingCredentials
+import pairing.PairingRequestSource
+import pairing.PairingServiceFactory
+import kotlinx.coroutines.w0_2
+
+/**
+ * The [AutomaticPairingServiceProvider] for BLE, backed by the [BleSdipCoreServiceProvider].
+ */
+class BleAutomaticPairingServiceProvider(dependencyContainer: DependencyResolver) : AutomaticPairingServiceProvider(
+    bleService = dependencyContainer.resolve(BluetoothConnector::class.java),
+    sdipCoreServiceProvider = dependencyContainer.resolve(BleSdipCoreServiceProvider::class.java),
+    deprioritizedDispatcher = w0_2.b(),
+    providerInfo = dependencyContainer.resolve(ProviderInfo::class.java),
+    pairingServiceFactory = dependencyContainer.resolve(PairingServiceFactory::class.java),
+    pairingCredentials = dependencyContainer.resolve(PairingCredentials::class.java),
+    pairingNotifier = dependencyContainer.resolve(PairingNotifier::class.java),
+    pairingRequestSource = dependencyContainer.resolve(PairingRequestSource::class.java),
+    tag = "BleAutomaticPairingServiceProvider",
+)

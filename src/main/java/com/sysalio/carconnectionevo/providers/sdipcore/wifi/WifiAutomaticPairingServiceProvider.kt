@@ -1,0 +1,29 @@
+package com.sysalio.carconnectionevo.providers.sdipcore.wifi
+
+import app.dependency.DependencyResolver
+import app.settings.PairingNotifier
+import com.sysalio.carconnectionevo.providers.ProviderInfo
+import com.sysalio.carconnectionevo.providers.sdipcore.AutomaticPairingServiceProvider
+import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
+import kotlinx.coroutines.w0_2
+import pairing.PairingCredentials
+import pairing.PairingRequestSource
+import pairing.PairingServiceFactory
+
+/**
+ * Every dependency comes from the resolver. The Wi-Fi-specific inputs are the
+ * WifiSdipCoreServiceProvider session source and the name string passed last.
+ */
+class WifiAutomaticPairingServiceProvider(
+    dependencyContainer: DependencyResolver
+) : AutomaticPairingServiceProvider(
+    dependencyContainer.resolve(BluetoothConnector::class.java),
+    dependencyContainer.resolve(WifiSdipCoreServiceProvider::class.java),
+    w0_2.b(),
+    dependencyContainer.resolve(ProviderInfo::class.java),
+    dependencyContainer.resolve(PairingServiceFactory::class.java),
+    dependencyContainer.resolve(PairingCredentials::class.java),
+    dependencyContainer.resolve(PairingNotifier::class.java),
+    dependencyContainer.resolve(PairingRequestSource::class.java),
+    "WifiAutomaticPairingServiceProvider"
+)

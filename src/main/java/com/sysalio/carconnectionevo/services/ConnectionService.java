@@ -1,0 +1,28 @@
+package com.sysalio.carconnectionevo.services;
+
+import callback.ResultCallback;
+import coroutines.Continuation;
+import kotlinx.coroutines.flow.d_2;
+import kotlinx.coroutines.flow.v_2;
+
+public interface ConnectionService {
+    v_2 getConnectionState();
+
+    d_2 getIncoming();
+
+    v_2 getMessages();
+
+    v_2 getProgress();
+
+    v_2 getErrors();
+
+    String getDeviceName();
+
+    /**
+     * The three callbacks go in the order error, message, progress; swapped ones still compile but
+     * misroute.
+     */
+    Object connect(String address, String token, boolean secure, ResultCallback onError, ResultCallback onMessage, ResultCallback onProgress, Continuation continuation);
+
+    void disconnect();
+}

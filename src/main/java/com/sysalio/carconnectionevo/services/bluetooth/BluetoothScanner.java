@@ -1,0 +1,40 @@
+package com.sysalio.carconnectionevo.services.bluetooth;
+
+import java.util.UUID;
+
+import kotlinx.coroutines.flow.u_2;
+
+/**
+ * Provides access to scanning of BLE devices.
+ */
+public interface BluetoothScanner {
+  /**
+   * The scanned devices seen by this scanner.
+   *
+   * @return a flow containing the scan results.
+   */
+  u_2 getScanResults();
+
+  /**
+   * Returns a BLE device object based on the given uuid.
+   *
+   * @param vehicleUUID a [UUID] object representing the vehicle uuid
+   *
+   * @return a [ConnectableBleDevice] object.
+   */
+  ConnectableBleDevice getDeviceByUuid(UUID vehicleUUID);
+
+  /**
+   * Returns a BLE device object based on the given Bluetooth identifier.
+   *
+   * @param bluetoothId a [String] object representing the vehicle Bluetooth identifier
+   *
+   * @return a [ConnectableBleDevice] object.
+   */
+  ConnectableBleDevice getDeviceByAddress(String bluetoothId);
+
+  /**
+   * Stop any scanning currently active.
+   */
+  void stopScan();
+}

@@ -1,0 +1,307 @@
+package com.sysalio.carconnectionevo.services.bluetooth.bletotcp
+
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothSocket
+import app.bluetooth.BluetoothSocketFactory
+import c50.a
+import com.sysalio.carconnectionevo.bridge.tcptoblebridge.TcpToBleBridgeServerFactory
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.BleConnectionManagerState.Connecting
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.BleConnectionManagerState.Disconnected
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.BleConnectionManagerState.Failed
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.BleConnectionManagerState.L2CapBridgeCreated
+import app.dependency.DependencyResolver
+import java.io.IOException
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
+
+/**
+ * Bridge manager to control connection with head unit.
+ */
+internal class BleToTcpConnectionManager(
+    private val btSocketFactory: BluetoothSocketFactory,
+    synchronizingDispatcher: CoroutineDispatcher,
+    private val tcpToBleBridgeServerFactory: TcpToBleBridgeServerFactory
+) : BleToTcpBridge {
+
+    /**
+     * A single-thread executor keeps the manager's coroutines serialized; a multi-threaded
+     * dispatcher would let them race on the state.
+     */
+    constructor(
+        dependencyContainer: DependencyResolver
+    ) : this(
+        dependencyContainer.get(BluetoothSocketFactory::class.java),
+        Executors.newSingleThreadExecutor().asCoroutineDispatcher(),
+        dependencyContainer.get(TcpToBleBridgeServerFactory::class.java)
+    )
+
+    /**
+     * The replay of 1 hands late subscribers the current availability, and
+     * reEmitL2capTcpBridgeCreated reads that single cached value back.
+     */
+    private val connectionStates: MutableSharedFlow<ServerAvailability> =
+        MutableSharedFlow(replay = 1)
+    private var state: BleConnectionManagerState = Disconnected(null, null)
+    /**
+     * A single-threaded dispatcher runs every state read and change, so transitions never overlap
+     * even when suspended coroutines interleave.
+     */
+    private val scope: CoroutineScope = CoroutineScope(synchronizingDispatcher)
+
+    /**
+     * Close existing bridge and create a new one to [btDevice].
+     * On success [connectionStates] emits [ServerAvailability.Available] with the local TCP port of the bridge server.
+     * If the L2CAP channel fails with an [IOException], [connectionStates] emits an unavailable state with the error.
+     */
+    override fun createBridge(
+        btDevice: BluetoothDevice,
+        psm: Int,
+        headUnitId: UUID?
+    ) {
+        scope.launch {
+            a.a.i("EVO: called connect for peripheral ${btDevice.address} in state $state")
+
+            // The same-device shortcuts apply only when both addresses match and are non-null; any
+            // other case goes straight to a fresh connection.
+            if (state.device?.address == btDevice.address && btDevice.address != null) {
+                a.a.i("EVO: previous and current devices are equal")
+                when (val current = state) {
+                    is Connecting -> {
+                        a.a.d("EVO: Currently in connecting process -> no new connection attempt")
+                        return@launch
+                    }
+                    is Failed -> {
+                        a.a.d("EVO: BleConnectionManagerState error -> new connection attempt")
+                        // After this close the state is Disconnected, so the block below does not
+                        // close a second time.
+                        closeBtSocketAndServer(device = state.device)
+                    }
+                    is Disconnected -> {
+                        a.a.d("EVO: disconnected as BleConnectionManagerState -> Attempt new Connection")
+                    }
+                    is L2CapBridgeCreated -> {
+                        // The socket and server stay open; the two transitions only emit
+                        // InCreation and then Available carrying the new headUnitId.
+                        a.a.d("EVO: L2Cap bridge already created -> no new connection attempt")
+                        // in here the bridge will be recreated with a new headUnitId, without shutting down the BluetoothSocket
+                        // Transition: Keep socket and server.
+                        applyState(
+                            Connecting(
+                                current.device,
+                                current.socket,
+                                current.server,
+                                headUnitId
+                            )
+                        )
+                        // Transition back with the new id.
+                        applyState(
+                            L2CapBridgeCreated(
+                                current.device, current.socket, current.server,
+                                current.host, current.port, headUnitId
+                            )
+                        )
+                        return@launch
+                    }
+                }
+            }
+
+            try {
+                // Close the connection if it is not already closed.
+                if (state !is Disconnected) {
+                    a.a.e("EVO: Called connect for btDevice $btDevice in state $state. Closing previous connection before establishing a new one")
+                    closeBtSocketAndServer(device = btDevice)
+                }
+                val socket =
+                    btSocketFactory.createL2capSocket(psm, btDevice)
+
+                if (state is Connecting) {
+                    a.a.e("EVO: received didConnect, but the current state $state is incorrect")
+                    return@launch
+                }
+
+                // The handler captures this socket, which is what lets onBridgeError spot errors
+                // from a socket that is no longer current.
+                val errorHandler = CoroutineExceptionHandler { _, error ->
+                    onBridgeError(error, socket, btDevice)
+                }
+
+                val server = tcpToBleBridgeServerFactory.createServer(
+                    socket,
+                    CoroutineScope(Dispatchers.IO + errorHandler)
+                )
+
+                // Connecting is stored before the server starts, so a repeated call for the same
+                // device during start returns early.
+                applyState(Connecting(btDevice, socket, server, headUnitId))
+                val port = server.start()
+                // The host is the loopback address, so only local clients reach the bridge server
+                // on the returned port.
+                applyState(
+                    L2CapBridgeCreated(
+                        btDevice, socket, server,
+                        "127.0.0.1", port, headUnitId
+                    )
+                )
+            } catch (e: IOException) {
+                // Only IOException is turned into Failed; other exceptions are not handled here.
+                a.a.e(e, "EVO: CreateL2capChannel failed with IOException")
+                applyState(Failed(e, btDevice))
+            }
+        }
+    }
+
+    /**
+     * Close running bridge.
+     */
+    override fun closeExistingBridge() {
+        scope.launch {
+            a.a.d("EVO: closeExistingBridge()")
+            closeBtSocketAndServer()
+            a.a.d("EVO: finished closing existing bridge")
+        }
+    }
+
+    /**
+     * Reset [connectionStates] to [ServerAvailability.Unavailable].
+     */
+    override fun resetInitialState() {
+        scope.launch {
+            a.a.d("EVO: resetInitialState()")
+
+            // Only the emitted availability changes here; the internal state and any open socket
+            // are left as they are.
+            connectionStates.emit(ServerAvailability.Unavailable(BridgeCloseState.NotRequested))
+        }
+    }
+
+    /**
+     * Re-emit the last [ServerAvailability.Available] state, preceded by an
+     * [ServerAvailability.InCreation] state for [btAddress].
+     */
+    override fun reEmitL2capTcpBridgeCreated(btAddress: String) {
+        // With a replay of 1, this holds the single most recent emission.
+        connectionStates.replayCache.last().let {
+            a.a.d("EVO: reEmitL2capTcpBridgeCreated, last: $it")
+            if (it is ServerAvailability.Available) {
+                scope.launch {
+                    connectionStates.emit(
+                        ServerAvailability.InCreation(
+                            btAddress,
+                            it.headUnitId
+                        )
+                    )
+                    // This lets collectors run between the two emissions, so the InCreation value
+                    // is seen before the one-slot replay cache holds the Available value again.
+                    yield()
+                    connectionStates.emit(it)
+                }
+            }
+        }
+    }
+
+    /**
+     * Close bt socket and tcp server.
+     */
+    private suspend fun closeBtSocketAndServer(
+        error: Throwable? = null,
+        device: BluetoothDevice? = null
+    ) {
+        a.a.d("EVO: closeBtSocketAndServer() with error: $error and BT device: $device")
+        try {
+            // A failed socket close is only logged, so the server is still stopped and
+            // Disconnected is still emitted.
+            state.socket?.close()
+        } catch (e: IOException) {
+            a.a.e(e, "EVO: A exception occurred while closing the BT Socket")
+        }
+        state.server?.stop()
+        applyState(Disconnected(error, device))
+    }
+
+    override val incomingData: SharedFlow<ServerAvailability>
+        get() = connectionStates.asSharedFlow()
+
+    /**
+     * Close the bridge after an error on the current socket.
+     */
+    private fun onBridgeError(
+        e: Throwable,
+        btSocket: BluetoothSocket,
+        btDevice: BluetoothDevice,
+    ) {
+        scope.launch {
+            a.a.e("EVO: onBridgeError($e, $btSocket)")
+            // Compared by identity, so an error raised by the server of an earlier socket cannot
+            // tear down the bridge that replaced it.
+            if (btSocket !== state.socket) {
+                a.a.e(e, "EVO: Received BridgeError in an unexpected state")
+                return@launch
+            }
+            closeBtSocketAndServer(e, btDevice)
+            a.a.v("EVO: finished closing bridge due to bridge error")
+        }
+    }
+
+    /**
+     * Change current [state] and add transition side-effect.
+     */
+    private suspend fun applyState(newState: BleConnectionManagerState) {
+        a.a.d("EVO: Transition from $state to $newState")
+
+        // The state is set before the emit, so code running while the emit is suspended already
+        // sees the new state.
+        state = newState
+
+        when (newState) {
+            is Disconnected -> {
+                val error = newState.error
+                val device = newState.device
+                // FailedWithError needs both an error and a device; an error without a device is
+                // reported as Closed(null).
+                val closedState = if (error != null && device != null) {
+                    // Bridge was closed due to an error on the tcp or bt connection.
+                    BridgeCloseState.FailedWithError(error, device.address)
+                } else {
+                    // bridge was closed without error.
+                    BridgeCloseState.Closed(device?.address)
+                }
+                connectionStates.emit(ServerAvailability.Unavailable(closedState))
+            }
+            is Failed -> {
+                val deviceAddress = newState.device.address
+                val failState = BridgeCloseState.FailedWithError(newState.error, deviceAddress)
+                connectionStates.emit(ServerAvailability.Unavailable(failState))
+            }
+            is L2CapBridgeCreated -> {
+                val deviceAddress = newState.device.address
+                connectionStates.emit(
+                    ServerAvailability.Available(
+                        newState.host,
+                        newState.port,
+                        deviceAddress,
+                        newState.headUnitId
+                    )
+                )
+            }
+            is Connecting -> {
+                val deviceAddress = newState.device.address
+                connectionStates.emit(
+                    ServerAvailability.InCreation(
+                        deviceAddress,
+                        newState.headUnitId
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.sysalio.carconnectionevo.services.bluetooth.discovery.bluetoothstate;
+
+import kotlinx.coroutines.flow.u_2;
+
+/**
+ * Obtains the current Bluetooth state and sends updates.
+ */
+public interface BluetoothStateProvider {
+    /**
+     * Notifies any subscriber of the current Bluetooth state.
+     *
+     * @return a flow containing the Bluetooth state
+     */
+    u_2 getBluetoothState();
+}

@@ -1,0 +1,24 @@
+package com.sysalio.carconnectionevo.services.bluetooth.welcome;
+
+import kotlinx.coroutines.flow.u_2;
+
+/**
+ * Welcome screen controller.
+ */
+public interface WelcomeScreenController {
+   /**
+    * Exposes the welcome state.
+    * @return a flow containing the welcome state
+    */
+   u_2 getWelcomeState();
+
+   /**
+    * Start the controller.
+    */
+   void start();
+
+   /**
+    * Stop the controller.
+    */
+   void stop();
+}

@@ -1,0 +1,19 @@
+package com.sysalio.carconnectionevo.services.internal
+
+import com.sysalio.sdip.core.v1.SdipCoreServiceGrpcKt.SdipCoreServiceCoroutineStub
+import g70.a_2
+import yv.f0_2
+
+/**
+ * Keeps a channel together with its gRPC stub and IP address, so the three are passed around and
+ * shut down as one.
+ */
+internal class ManagedChannelHolder(private val channel: f0_2, private val grpcClient: SdipCoreServiceCoroutineStub, private val ipAddress: String) {
+    fun getGrpcClient(): SdipCoreServiceCoroutineStub = grpcClient
+    fun getIpAddress(): String = ipAddress
+
+    fun shutdownChannel() {
+        a_2.d("EVO: Schedule shutdown of managed channel. Channel isShutdown: ${channel.i()}, isTerminated: ${channel.j()}")
+        channel.k()
+    }
+}

@@ -1,0 +1,50 @@
+package com.sysalio.carconnectionevo.services.internal;
+
+import com.sysalio.carconnectionevo.services.security.SimpleCertificateHolder;
+
+import java.util.UUID;
+
+/**
+ * Covers one session: key and head unit id accessors, a settable certificate holder, and start,
+ * send and observe operations, where only observeSession returns its result type directly instead
+ * of Object.
+ */
+public interface SdipCoreSessionManager {
+    /**
+     * The [String] representation of the session key.
+     *
+     * @return a [String] representing the session key
+     */
+    String getSessionKey();
+
+    /**
+     * Sets the security handler.
+     *
+     * @param handler a [SimpleCertificateHolder] object
+     */
+    void setSecurityHandler(SimpleCertificateHolder handler);
+
+    /**
+     * The identifier of the head unit.
+     *
+     * @return a [UUID] object
+     */
+    UUID getHeadUnitId();
+
+    /**
+     * Initiate the session.
+     */
+    Object startSession(kotlin.coroutines.c_2 continuation);
+
+    /**
+     * Sends data over the session.
+     *
+     * @param message a [ByteArray] representing the message to send
+     */
+    Object sendData(byte[] message, kotlin.coroutines.c_2 continuation);
+
+    /**
+     * Opens the session stream.
+     */
+    kotlinx.coroutines.flow.c_2 observeSession(String token, String capabilities, boolean initializeConnection);
+}

@@ -1,0 +1,20 @@
+package com.sysalio.carconnectionevo.services.security
+
+import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder
+import java.security.cert.X509Certificate
+
+fun X509Certificate.getSubjectAttributes(): List<String>? {
+    val subject = JcaX509CertificateHolder(this).subject.getRDNs(
+        y00.b.n
+    )
+
+    return if (subject.isEmpty()) {
+        null
+    } else {
+        subject.map {
+            it.typesAndValues.map { oid ->
+                oid.q().toString()
+            }
+        }.flatten()
+    }
+}

@@ -1,0 +1,13 @@
+package com.sysalio.carconnectionevo.services.security
+
+import c50.Logger2
+import java.security.SecureRandom
+
+class SecureRandomChallengeGenerator(private val secureRandom: SecureRandom): SegmentFactory {
+    override fun createSegment(length: Int): SdipChallenge {
+        val randomBytes = ByteArray(length)
+        secureRandom.nextBytes(randomBytes)
+        Logger2.v("EVO: Created Challenge=$randomBytes")
+        return SdipChallenge(randomBytes)
+    }
+}

@@ -1,0 +1,3 @@
+package com.sysalio.carconnectionevo.services.security
+
+class ServerCertificate(certificate: SdipCertificate) : CertificateHolder(certificate)

@@ -1,0 +1,12 @@
+package com.sysalio.carconnectionevo.services.vehicle;
+
+import tx.Continuation;
+
+public interface VehicleChecker {
+    Object evaluate(Vehicle vehicle, Continuation continuation);
+
+    /**
+     * Returns a plain boolean, while evaluate also takes a continuation and returns Object.
+     */
+    boolean matches(Vehicle vehicle);
+}

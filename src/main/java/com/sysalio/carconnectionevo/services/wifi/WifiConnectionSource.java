@@ -1,0 +1,8 @@
+package com.sysalio.carconnectionevo.services.wifi;
+
+public interface WifiConnectionSource {
+   /**
+    * Exposes Wi-Fi connection changes as a coroutine flow.
+    */
+   kotlinx.coroutines.flow.c_2 observeConnection();
+}

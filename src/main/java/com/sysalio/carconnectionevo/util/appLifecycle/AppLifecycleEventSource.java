@@ -1,0 +1,14 @@
+package com.sysalio.carconnectionevo.util.appLifecycle;
+
+import kotlinx.coroutines.flow.v_2;
+
+/**
+ * Provides the lifecycle events of the application as a flow
+ */
+public interface AppLifecycleEventSource {
+    /**
+     * Events of the application lifecycle
+     * @return flow of lifecycle events
+     */
+    v_2 lifecycleEvents();
+}

@@ -1,0 +1,30 @@
+package com.sysalio.connected.car.internal.app.feature;
+
+import com.sysalio.connected.car.app.feature.Feature;
+import com.sysalio.connected.car.internal.remoting.CarCore;
+import com.sysalio.connected.car.internal.remoting.gen.CarCoreSender;
+import com.sysalio.kju.remoting.ShortcutIconRes;
+
+public class InternalFeature implements Feature {
+
+    private CarCoreSender mSender;
+
+    private String mAppId;
+
+    public InternalFeature(String appId) {
+        mAppId = appId;
+    }
+
+    /**
+     * Creates the proxy on first call and returns that same instance afterwards; the app id is
+     * fixed at construction.
+     */
+    public CarCoreSender getSender() {
+        if (mSender == null) {
+            mSender = (CarCoreSender) ShortcutIconRes.forApp(mAppId)
+                    .createProxy(CarCore.class);
+        }
+        return mSender;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.sysalio.connected.coex.discovery
+
+/**
+ * Callbacks carrying the BluetoothVehicleDevice for a connect or disconnect.
+ */
+internal interface BluetoothConnectionMonitorListener {
+    fun onConnected(bluetoothVehicleDevice: BluetoothVehicleDevice)
+    fun onDisconnected(bluetoothVehicleDevice: BluetoothVehicleDevice)
+}

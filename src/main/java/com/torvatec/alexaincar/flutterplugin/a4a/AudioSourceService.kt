@@ -1,0 +1,33 @@
+package com.torvatec.alexaincar.flutterplugin.a4a
+
+import com.torvatec.alexaincar.flutterplugin.a4a.factory.IEntertainmentStatusFactory
+import com.torvatec.alexaincar.flutterplugin.a4a.model.EntertainmentStatus
+
+import s40.c_2
+import s40.e_2
+
+import uu.a_2
+
+class AudioSourceService(private val cdsDataHub: ICdsDataHub, private val entertainmentStatusFactory: IEntertainmentStatusFactory) :
+    IAudioSourceService {
+    private val logger: c_2 = e_2.m("AlexaInCar")
+
+    override fun switchAutomaticallyToBluetooth(): a_2 {
+        return a_2.g {
+            logger.debug("Setting audio source to external Bluetooth")
+            // The status is built for EXTERNAL_BLUETOOTH and written as raw JSON under the
+            // "entertainment.statusAvailableSources" key.
+            val newMediaSource = entertainmentStatusFactory.make(EntertainmentStatus.EntertainmentSource.EXTERNAL_BLUETOOTH)
+
+            val newMediaSourceJson = newMediaSource.toJSON()
+            cdsDataHub.setRaw(ENTERTAINMENT_STATUS_AVAILABLE_SOURCES_TYPE, newMediaSourceJson)
+        }
+    }
+
+    companion object {
+        /**
+         * The data hub key the available sources status is written under.
+         */
+        private const val ENTERTAINMENT_STATUS_AVAILABLE_SOURCES_TYPE = "entertainment.statusAvailableSources"
+    }
+}

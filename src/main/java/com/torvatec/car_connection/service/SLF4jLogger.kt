@@ -1,0 +1,17 @@
+package com.torvatec.car_connection.service
+
+import logging.Logger
+import s40.c_2
+import s40.e_2
+
+/**
+ * Verbose messages go out at trace level; all output uses the "CarConnection" logger name.
+ */
+internal class SLF4jLogger : Logger {
+  private val logger: c_2 = e_2.m("CarConnection")
+
+  override fun debug(msg: String) = logger.debug(msg)
+  override fun error(msg: String, throwable: Throwable?) = logger.error(msg, throwable)
+  override fun verbose(msg: String) = logger.trace(msg)
+  override fun warn(msg: String) = logger.warn(msg)
+}

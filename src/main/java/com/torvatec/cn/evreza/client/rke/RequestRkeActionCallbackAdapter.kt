@@ -1,0 +1,26 @@
+package com.torvatec.cn.evreza.client.rke
+
+import dalrivo.EvreZaCallbackAdapter
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Completes a requestRkeAction wait. Any success resumes with true and ignores the value. A
+ * failure is wrapped under this operation's name.
+ */
+class RequestRkeActionCallbackAdapter(
+    private val client: OppoRemoteKeylessEntryClient,
+    private val continuation: CancellableContinuation<Any?>,
+) : EvreZaCallbackAdapter() {
+
+    override fun onResult(result: Any?) {
+        handleResult(result as Void?)
+    }
+
+    fun handleResult(result: Void?) {
+        client.resumeIfActive(continuation, true)
+    }
+
+    override fun onFailure(e: Throwable?) {
+        client.resumeWithExceptionIfActive(continuation, client.wrapError("requestRkeAction", null, e))
+    }
+}

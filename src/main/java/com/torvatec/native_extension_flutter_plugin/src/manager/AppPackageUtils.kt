@@ -1,0 +1,7 @@
+package com.torvatec.native_extension_flutter_plugin.src.manager
+
+import android.content.Context
+
+fun Context.isExampleApp(): Boolean {
+    return this.applicationInfo.packageName == "com.torvatec.native_extension_flutter_plugin_example"
+}

@@ -1,0 +1,101 @@
+package com.torvatec.native_extension_flutter_plugin.src.manager
+
+import com.torvatec.native_extension_flutter_plugin.src.base.toCapabilityName
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.RemoteServicesCapabilityType
+
+/**
+ * The returned capabilities follow the order of these lists, not the order the vehicle reports
+ * them in.
+ */
+class CapabilityCatalog : RemoteControlManager {
+    private val capabilities =
+        mutableListOf(
+            RemoteServicesCapabilityType.Lock,
+            RemoteServicesCapabilityType.Unlock,
+            RemoteServicesCapabilityType.Climatize,
+            RemoteServicesCapabilityType.ClimatizeEngineStart,
+            RemoteServicesCapabilityType.Lights,
+            RemoteServicesCapabilityType.Horn,
+            RemoteServicesCapabilityType.Locate,
+        )
+
+    /**
+     * This is the full list without Lights and Horn.
+     */
+    private val basicCapabilities =
+        mutableListOf(
+            RemoteServicesCapabilityType.Lock,
+            RemoteServicesCapabilityType.Unlock,
+            RemoteServicesCapabilityType.Climatize,
+            RemoteServicesCapabilityType.ClimatizeEngineStart,
+            RemoteServicesCapabilityType.Locate,
+        )
+
+    override fun filterSupportedCapabilities(
+        remoteServiceCapabilitiesVH: List<RemoteServicesCapabilityType>?,
+    ): ArrayList<RemoteServicesCapabilityType> {
+        val enabledCapabilities = ArrayList<RemoteServicesCapabilityType>()
+
+        // When both climate types are offered, only plain Climatize is kept. The list is a member,
+        // so the removal persists for every later call on this instance.
+        if (remoteServiceCapabilitiesVH?.contains(RemoteServicesCapabilityType.Climatize) == true &&
+            remoteServiceCapabilitiesVH.contains(RemoteServicesCapabilityType.ClimatizeEngineStart)
+        ) {
+            capabilities.remove(RemoteServicesCapabilityType.ClimatizeEngineStart)
+        }
+
+        // A null vehicle list yields an empty result.
+        for (item in capabilities) {
+            if (remoteServiceCapabilitiesVH?.contains(item) == true) {
+                enabledCapabilities.add(item)
+            }
+        }
+
+        return enabledCapabilities
+    }
+
+    override fun filterBasicCapabilities(
+        remoteServiceCapabilitiesVH: List<RemoteServicesCapabilityType>?,
+    ): ArrayList<RemoteServicesCapabilityType> {
+        val enabledCapabilities = ArrayList<RemoteServicesCapabilityType>()
+
+        if (remoteServiceCapabilitiesVH?.contains(RemoteServicesCapabilityType.Climatize) == true &&
+            remoteServiceCapabilitiesVH.contains(RemoteServicesCapabilityType.ClimatizeEngineStart)
+        ) {
+            basicCapabilities.remove(RemoteServicesCapabilityType.ClimatizeEngineStart)
+        }
+
+        for (item in basicCapabilities) {
+            if (remoteServiceCapabilitiesVH?.contains(item) == true) {
+                enabledCapabilities.add(item)
+            }
+        }
+
+        return enabledCapabilities
+    }
+
+    override fun buildRouteUrl(
+        scheme: String,
+        remoteServiceCapabilityType: RemoteServicesCapabilityType,
+    ): String =
+        when (remoteServiceCapabilityType) {
+            RemoteServicesCapabilityType.Locate -> "$scheme://route/destinations?locateVehicle=true"
+            RemoteServicesCapabilityType.ClimatizeEngineStart -> "$scheme://route/vehicle?remoteService=climatize"
+            else -> "$scheme://route/vehicle?remoteService=${remoteServiceCapabilityType.toCapabilityName()}"
+        }
+
+    /**
+     * Returns a one-character string for an icon font. The when has no else branch, so a new
+     * capability type fails to compile until it gets a code.
+     */
+    override fun getIconCode(value: RemoteServicesCapabilityType): String =
+        when (value) {
+            RemoteServicesCapabilityType.Lock -> "\ue96d"
+            RemoteServicesCapabilityType.Unlock -> "\ue959"
+            RemoteServicesCapabilityType.Climatize -> "\ue955"
+            RemoteServicesCapabilityType.ClimatizeEngineStart -> "\ue962"
+            RemoteServicesCapabilityType.Lights -> "\ue974"
+            RemoteServicesCapabilityType.Horn -> "\ue972"
+            RemoteServicesCapabilityType.Locate -> "\ue96e"
+        }
+}

@@ -1,0 +1,193 @@
+package com.torvatec.native_extension_flutter_plugin.src.manager
+
+import android.content.Context
+import app.device2.Logger2
+import app.state.ContactState
+import app.state.DoorsState
+import app.state.RoofType
+import app.state.ValveState
+import app.state.VehicleRoofState
+import app.state.WindowOpenState
+import app.state.WindowsState
+import com.torvatec.native_extension_flutter_plugin.StringResources
+
+class IssueTextProvider(
+    val context: Context,
+    val logger: Logger2
+): UnitConverter {
+
+    override fun convertDistance(issueCode: Long, unitCode: Long): String {
+        val status = if (issueCode == 0L) {
+            context.getString(StringResources.open)
+        } else {
+            val issuesSum = issueCode + (if (unitCode == 0L) 0 else 1)
+            if (issuesSum == 1L) {
+                context.getString(StringResources.one_issue)
+            } else {
+                context.getString(StringResources.multiple_issues).format(issuesSum)
+            }
+        }
+
+        return status
+    }
+
+    override fun getUnitCode(value: DoorsState?): Int {
+        var bitPosition = 0
+
+        if (value?.getLeftFront() == ValveState.Open) {
+            bitPosition = bitPosition or 8
+        }
+
+        if (value?.getLeftRear() == ValveState.Open) {
+            bitPosition = bitPosition or 2
+        }
+
+        if (value?.getRightFront() == ValveState.Open) {
+            bitPosition = bitPosition or 4
+        }
+
+        if (value?.getRightRear() == ValveState.Open) {
+            bitPosition = bitPosition or 1
+        }
+
+        return bitPosition
+    }
+
+    override fun formatValue(
+        doorAndWindowIssues: Int,
+        doorCheckControl: Int,
+        windowCheckControl: Int,
+        isCcmMessagesEnabled: Boolean,
+        isRsuAvailable: Boolean
+    ): String {
+        val issueValue = listOf(
+            issueLabel(doorAndWindowIssues),
+            serviceLabel(doorCheckControl),
+            checkControlLabel(windowCheckControl),
+            if (isCcmMessagesEnabled) "" else "",
+            if (isRsuAvailable) "" else ""
+        ).filter { it.isNotEmpty() }.let { nonEmptyIcons ->
+            if (nonEmptyIcons.isNotEmpty()) {
+                if (nonEmptyIcons.size == 1) nonEmptyIcons[0] else ""
+            } else {
+                ""
+            }
+        }
+
+        return issueValue
+    }
+
+    override fun convertEnergy(
+        numberOfCheckControlMessages: Long,
+        numberOfRequiredServices: Long,
+        numberOfRecallMessages: Long,
+        isRsuAvailable: Boolean
+    ): Long {
+        logger.logInfo("VehicleStatusIssueProvider - numberOfCheckControlMessages: $numberOfCheckControlMessages |numberOfRequiredServices: $numberOfRequiredServices |numberOfRecallMessages: $numberOfRecallMessages |isRsuAvailable: $isRsuAvailable")
+        return numberOfCheckControlMessages + numberOfRecallMessages + numberOfRequiredServices + (if (isRsuAvailable) 1 else 0)
+
+    }
+
+    override fun getConsumptionCode(value: WindowsState?): Int {
+        var bitPosition = 0
+
+        if (value?.getLeftRear() == WindowOpenState.Open) {
+            bitPosition = bitPosition or 2
+        }
+
+        if (value?.getLeftFront() == WindowOpenState.Open) {
+            bitPosition = bitPosition or 8
+        }
+
+        if (value?.getRightFront() == WindowOpenState.Open) {
+            bitPosition = bitPosition or 4
+        }
+
+        if (value?.getRightRear() == WindowOpenState.Open) {
+            bitPosition = bitPosition or 1
+        }
+
+        if (value?.getRear() == WindowOpenState.Open) {
+            bitPosition = bitPosition or 16
+        }
+
+        return bitPosition
+    }
+
+    override fun computeLongValue(
+        doorIssues: Int,
+        badges: Int,
+        tires: Int,
+        isCcmMessagesEnabled: Boolean,
+        isRsuAvailable: Boolean
+    ): Long {
+        val value = bitCount(doorIssues).toLong() + bitCount(badges).toLong() + bitCount(tires).toLong() + (if (isCcmMessagesEnabled) 1 else 0) + (if (isRsuAvailable) 1 else 0)
+
+        logger.logInfo("VehicleStatusIssueProvider - doorAndWindowIssuesCount: $value")
+
+        return value
+    }
+
+    override fun getEnergyCode(value: VehicleRoofState?): Int {
+        var resultValue = 0
+        if (value?.getRoofStateType() == RoofType.Convertible) {
+            if (value?.getRoofState() == ContactState.Open) {
+                resultValue = 1
+            }
+        } else {
+            if (value?.getRoofState() == ContactState.Open) {
+                resultValue = 2
+            }
+        }
+
+        return resultValue
+    }
+
+    fun bitCount(source: Int): Int {
+        var result = 0
+        var sourceValue = source
+        while (sourceValue > 0) {
+            result = result + sourceValue % 2
+            sourceValue /= 2
+        }
+        return result
+    }
+
+    fun issueLabel(code: Int): String =
+        when (code) {
+            1 -> ""
+            2 -> ""
+            3 -> ""
+            4 -> ""
+            5 -> ""
+            6 -> ""
+            7 -> ""
+            8 -> ""
+            9 -> ""
+            10 -> ""
+            11 -> ""
+            12 -> ""
+            13 -> ""
+            14 -> ""
+            15 -> ""
+            else -> ""
+        }
+
+    fun checkControlLabel(code: Int): String =
+        when (code) {
+            1 -> ""
+            2 -> ""
+            else -> ""
+        }
+
+    fun serviceLabel(code: Int): String =
+        when (code) {
+            0 -> ""
+            1 -> ""
+            2 -> ""
+            4 -> ""
+            8 -> ""
+            16 -> ""
+            else -> ""
+        }
+}

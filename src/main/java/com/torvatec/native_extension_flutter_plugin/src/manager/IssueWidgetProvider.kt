@@ -1,0 +1,154 @@
+package com.torvatec.native_extension_flutter_plugin.src.manager
+
+import android.content.Context
+import app.state.ElectricChargingState
+import com.torvatec.native_extension_flutter_plugin.DrawableResources
+import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.src.model.CropImageType
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
+
+class IssueWidgetProvider(
+    val context: Context,
+    val bitmapManager: WidgetBitmapRenderer,
+    val fontManager: BrandNameProvider,
+    val regionManager: RegionManager,
+    val iconManager: ChargingImageRenderer
+) : WidgetDataProvider {
+
+    override fun buildStatusText(isDemoMode: Boolean?, isPreDelivery: Boolean?): String {
+
+        val statusText = if (isDemoMode == true) {
+            context.getString(StringResources.demo_mode)
+        } else if (isPreDelivery == true) {
+            context.getString(StringResources.pre_delivery_mode)
+        } else {
+            context.getString(StringResources.all_good)
+        }
+        return statusText
+    }
+
+    override fun loadTrips(
+        width: Int,
+        height: Int,
+        deviceFamily: BrandType,
+        isSharingPositionEnabled: Boolean,
+        statusText: String?,
+        issueCode: Long,
+        unitCode: Long,
+        iconName: String,
+        isChargingSessionEnabled: Boolean,
+        chargingState: ElectricChargingState?,
+        isPreDelivery: Boolean
+    ): MutableList<ByteArray> {
+        val bitMapList = mutableListOf<ByteArray>()
+
+        if (!regionManager.supportsEvreZa() && statusText != null) {
+            bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, statusText))
+        }
+
+        if (isSharingPositionEnabled) {
+            bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+        } else {
+            bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+        }
+
+        if (issueCode != 0L || unitCode != 0L) {
+            if (issueCode == 0L) {
+                if (iconName.isNotEmpty()) {
+                    bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, iconName))
+                }
+            } else {
+                bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+            }
+        }
+
+        // charging
+        if (isChargingSessionEnabled && chargingState != null) {
+            bitMapList.add(iconManager.getBrandImage(chargingState, deviceFamily))
+        }
+
+        if (!regionManager.supportsEvreZa()) {
+            if (!isPreDelivery) {
+                bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+            }
+        }
+
+        return bitMapList
+    }
+
+    override fun loadTripStatistics(
+        width: Int,
+        height: Int,
+        deviceFamily: BrandType,
+        isSharingPositionEnabled: Boolean,
+        statusText: String?,
+        issueCode: Long,
+        unitCode: Long,
+        iconName: String,
+        isChargingSessionEnabled: Boolean,
+        chargingState: ElectricChargingState?,
+        isPreDelivery: Boolean
+    ): List<ByteArray> {
+        var bitmaps = loadTrips(
+            width,
+            height,
+            deviceFamily,
+            isSharingPositionEnabled,
+            statusText,
+            issueCode,
+            unitCode,
+            iconName,
+            isChargingSessionEnabled,
+            chargingState,
+            isPreDelivery
+        )
+
+        // more than three entries: keep the first two and append a single overflow entry
+        if (bitmaps.size > 3) {
+
+            while (bitmaps.size > 2) {
+                bitmaps.removeAt(bitmaps.size - 1)
+            }
+
+            bitmaps?.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+        }
+
+        return bitmaps
+    }
+
+    override fun getCroppedIcon(unitCode: Int?, cropImage: CropImageType): ByteArray? {
+        var bitmap: ByteArray? = null
+        if (unitCode != null) {
+            bitmap = bitmapManager.getCropMask(unitCode, cropImage)
+        }
+
+        return bitmap
+    }
+
+    override fun getRangeValue(
+        isCoolingEnabled: Boolean,
+        isHeatingEnabled: Boolean,
+        isVentilationEnabled: Boolean,
+        deviceFamily: BrandType,
+        range: Long
+    ): Int? {
+        var iconValue: Int? = null
+
+        if (range > 0) {
+            if (isCoolingEnabled) {
+                iconValue =
+                    if (deviceFamily == BrandType.Bmw) DrawableResources.bmw_cooling else DrawableResources.mini_cooling
+            } else if (isHeatingEnabled) {
+                iconValue =
+                    if (deviceFamily == BrandType.Bmw) DrawableResources.bmw_heating else DrawableResources.mini_heating
+            } else if (isVentilationEnabled) {
+                iconValue =
+                    if (deviceFamily == BrandType.Bmw) DrawableResources.bmw_ventilation else DrawableResources.mini_ventilation
+            }
+        }
+
+        return iconValue
+    }
+
+
+}

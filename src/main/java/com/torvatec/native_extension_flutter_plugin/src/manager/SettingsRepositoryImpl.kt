@@ -1,0 +1,501 @@
+package com.torvatec.native_extension_flutter_plugin.src.manager
+
+import app.state.ChargeState
+import app.state.ElectricChargingState
+import com.torvatec.native_extension_flutter_plugin.StringResources
+import localization.StringManager
+import bridaza.BridaZaMileageData
+
+/**
+ * Turns vehicle status maps into display strings and mileage data. Map values must be Long or
+ * absent, because each `as Long?` cast throws ClassCastException for any other type, such as Int.
+ * A missing value is shown as "- -".
+ */
+class SettingsRepositoryImpl(
+    private val stringManager: StringManager,
+    private val unitConversionProvider: TextFormatter
+) : SettingsRepository {
+    /**
+     * A null state or any status other than the two listed gives false. While waiting to charge,
+     * the result follows isTargetSocReached.
+     */
+    override fun saveVehicleSetting(
+        state: ElectricChargingState?, isTargetSocReached: Boolean
+    ): Boolean {
+        return when (state?.chargingStatus) {
+            ChargeState.Charging -> true
+            ChargeState.WaitingForCharging -> isTargetSocReached
+            else -> false
+        }
+    }
+
+    override fun buildImageSettings(
+        isApproximate: Boolean,
+        isMetric: Boolean,
+        chargingLevel: Int?,
+        map: Map<String, Any?>
+    ): BridaZaMileageData {
+        // The numbers stay unformatted here. Only the range goes through formatText.
+        val electricityLevel = map["electricPercent"] as Long?
+        val range = map["electricRange"] as Long?
+        val targetMileage = range?.toString() ?: "- -"
+        val percentage = electricityLevel?.toString() ?: "- -"
+        val electricPercentage = stringManager.getString(StringResources.percent)
+        val formattedText = unitConversionProvider.formatText(
+            text = targetMileage, isMetric = isMetric
+        )
+        val electricUnit = stringManager.getString(
+            if (isMetric) StringResources.kilometre else StringResources.mile
+        )
+        // The "~" marker is added only when isApproximate is set. soc keeps the raw percent as an
+        // Int next to the display string.
+        return BridaZaMileageData(
+            approximately = if (isApproximate) "~" else null,
+            batteryLevel = percentage,
+            batteryPercentage = electricPercentage,
+            slash = "/",
+            electricity = formattedText,
+            electricUnit = electricUnit,
+            soc = electricityLevel?.toInt(),
+            targetSOC = chargingLevel
+        )
+    }
+
+    /**
+     * Hybrid cars show battery percent and electric range. Other cars show a single total range
+     * and no battery fields. Both always carry "~".
+     */
+    override fun buildDisplaySettings(
+        isHybridCar: Boolean,
+        isMetric: Boolean,
+        chargingLevel: Int?,
+        map: Map<String, Any?>
+    ): BridaZaMileageData {
+        val range = map["electricRange"] as Long?
+        val fuelRange = map["fuelRange"] as Long?
+        val electricUnit = stringManager.getString(
+            if (isMetric) StringResources.kilometre else StringResources.mile
+        )
+        if (isHybridCar) {
+            val electricityLevel = map["electricPercent"] as Long?
+            val percentage = electricityLevel?.toString() ?: "- -"
+            val targetMileage = range?.toString() ?: "- -"
+            val electricPercentage = stringManager.getString(StringResources.percent)
+            val result = unitConversionProvider.formatText(
+                text = targetMileage, isMetric = isMetric
+            )
+            return BridaZaMileageData(
+                approximately = "~",
+                batteryLevel = percentage,
+                batteryPercentage = electricPercentage,
+                slash = "/",
+                electricity = result,
+                electricUnit = electricUnit,
+                soc = electricityLevel?.toInt(),
+                targetSOC = chargingLevel
+            )
+        } else {
+            // Electric and fuel ranges are added when both exist, e.g. 120 + 380 gives "500". If
+            // only one exists it is used alone, and if neither exists the text is "- -".
+            val targetMileage = when {
+                range != null && fuelRange != null -> (range + fuelRange).toString()
+                range != null -> range.toString()
+                fuelRange != null -> fuelRange.toString()
+                else -> "- -"
+            }
+            val formattedText = unitConversionProvider.formatText(
+                text = targetMileage, isMetric = isMetric
+            )
+            // The battery fields are null, so only the range and unit are shown.
+            return BridaZaMileageData(
+                approximately = "~",
+                electricity = formattedText,
+                electricUnit = electricUnit,
+                batteryLevel = null,
+                batteryPercentage = null,
+                slash = null,
+                soc = null,
+                targetSOC = null
+            )
+        }
+    }
+
+    /**
+     * Each value is kept only when its toggle is on and it is not negative. Otherwise it becomes
+     * null, which the builders show as "- -".
+     */
+    override fun buildTripSettings(
+        showFuelConsumption: Boolean,
+        showRemainingFuel: Boolean,
+        showRemainingFuelMileage: Boolean,
+        showEnergyConsumption: Boolean,
+        showEnergyMileage: Boolean,
+        fuelConsumption: Long?,
+        remainingFuel: Long?,
+        remainingFuelMileage: Long?,
+        energyMileage: Long?,
+        energyConsumption: Long?
+    ): Map<String, Any?> {
+        val fuel = fuelConsumption?.takeIf { showFuelConsumption && it >= 0 }
+        val fuelValue = remainingFuel?.takeIf { showRemainingFuel && it >= 0 }
+        val fuelMileage = remainingFuelMileage?.takeIf { showRemainingFuelMileage && it >= 0 }
+        // A negative or hidden energyConsumption also clears electricRange, even when
+        // energyMileage is valid, e.g. -1 and 250 give two nulls.
+        val energy = energyConsumption?.takeIf { showEnergyConsumption && it >= 0 }
+        // the electric range is only kept together with a valid electric percent
+        val energyMileageResult = energyMileage?.takeIf {
+            showEnergyMileage && energy != null && it >= 0
+        }
+        // fuelConsumption is stored under "fuelLiters", remainingFuel under "fuelPercent", and
+        // energyConsumption under "electricPercent". These are the keys the other methods read.
+        return mapOf(
+            "fuelLiters" to fuel,
+            "fuelPercent" to fuelValue,
+            "fuelRange" to fuelMileage,
+            "electricPercent" to energy,
+            "electricRange" to energyMileageResult
+        )
+    }
+
+    /**
+     * isAtmospheric picks km or miles for the range, and useLiters picks liters or gallons. With
+     * isFuel, liters are shown even when a percent exists. Otherwise percent wins over liters.
+     */
+    override fun buildRemoteSettings(
+        useLiters: Boolean,
+        isFuel: Boolean,
+        isAtmospheric: Boolean,
+        map: Map<String, Any?>
+    ): BridaZaMileageData {
+        val liters = map["fuelLiters"] as Long?
+        val percent = map["fuelPercent"] as Long?
+        val mileage = map["fuelRange"] as Long?
+        val litersValue = liters?.toString() ?: "- -"
+        // This is replaced by the liters label whenever liters are shown.
+        var percentageVisibility = percent?.toString() ?: "- -"
+        val mileageValue = mileage?.toString() ?: "- -"
+        val formattedText = unitConversionProvider.formatText(
+            text = mileageValue, isMetric = isAtmospheric
+        )
+        val fuelUnit = stringManager.getString(
+            if (isAtmospheric) StringResources.kilometre else StringResources.mile
+        )
+
+        // Each branch assigns both values exactly once. Liters count as approximate and a percent
+        // as exact.
+        val isApproximate: Boolean
+        val percentageUnit: String
+        if (isFuel) {
+            percentageVisibility = unitConversionProvider.formatLabel(
+                text = litersValue, isMetric = useLiters
+            )
+            percentageUnit = stringManager.getString(if (useLiters) StringResources.liter else StringResources.gallons)
+            isApproximate = true
+        } else {
+            when {
+                percent != null -> {
+                    percentageUnit = stringManager.getString(StringResources.percent)
+                    isApproximate = false
+                }
+
+                liters != null -> {
+                    percentageVisibility = unitConversionProvider.formatLabel(
+                        text = litersValue, isMetric = useLiters
+                    )
+                    percentageUnit =
+                        stringManager.getString(if (useLiters) StringResources.liter else StringResources.gallons)
+                    isApproximate = true
+                }
+
+                else -> {
+                    percentageUnit = stringManager.getString(StringResources.percent)
+                    isApproximate = false
+                }
+            }
+        }
+        return BridaZaMileageData(
+            approximately = if (isApproximate) "~" else null,
+            batteryLevel = percentageVisibility,
+            batteryPercentage = percentageUnit,
+            slash = "/",
+            electricity = formattedText,
+            electricUnit = fuelUnit,
+            soc = percent?.toInt(),
+            targetSOC = null
+        )
+    }
+
+    /**
+     * A null isAtmospheric is treated like false. Only true forces the liters text, and otherwise
+     * the percent is preferred over liters.
+     */
+    override fun parseToggles(
+        isAtmospheric: Boolean?,
+        isFuelUnitEnabled: Boolean,
+        map: Map<String, Any?>
+    ): Map<String, Any?> {
+        val fuelLiters = map["fuelLiters"] as Long?
+        val fuelPercent = map["fuelPercent"] as Long?
+        val fuelRange = map["fuelRange"] as Long?
+        val remainingMileage = fuelRange?.toString() ?: "- -"
+        val formattedFuelLiters = fuelLiters?.toString() ?: "- -"
+        val formattedFuelPercent = fuelPercent?.toString() ?: "- -"
+        val remainingDistanceFuel: String
+        if (isAtmospheric == true) {
+            // The format resource receives the formatted liters, then the unit name.
+            remainingDistanceFuel = String.format(
+                stringManager.getString(StringResources.remaining_mileage_pure_fuel_atm1),
+                unitConversionProvider.formatLabel(
+                    text = formattedFuelLiters, isMetric = isFuelUnitEnabled
+                ),
+                stringManager.getString(if (isFuelUnitEnabled) StringResources.liters else StringResources.gallons)
+            )
+        } else {
+            when {
+                fuelPercent != null -> {
+                    remainingDistanceFuel = String.format(
+                        stringManager.getString(StringResources.remaining_mileage_pure_fuel_nonatm1),
+                        formattedFuelPercent
+                    )
+                    return mapOf(
+                        "remainingMileage" to remainingMileage,
+                        "remainingDistanceFuel" to remainingDistanceFuel
+                    )
+                }
+
+                fuelLiters != null -> {
+                    remainingDistanceFuel = String.format(
+                        stringManager.getString(StringResources.remaining_mileage_pure_fuel_atm1),
+                        unitConversionProvider.formatLabel(
+                            text = formattedFuelLiters, isMetric = isFuelUnitEnabled
+                        ),
+                        stringManager.getString(if (isFuelUnitEnabled) StringResources.liters else StringResources.gallons)
+                    )
+                }
+
+                else -> {
+                    // With neither value, the percent format is filled with "- -".
+                    remainingDistanceFuel = String.format(
+                        stringManager.getString(StringResources.remaining_mileage_pure_fuel_nonatm1),
+                        formattedFuelPercent
+                    )
+                }
+            }
+        }
+        return mapOf(
+            "remainingMileage" to remainingMileage,
+            "remainingDistanceFuel" to remainingDistanceFuel
+        )
+    }
+
+    /**
+     * The electric percent reuses the non-atmospheric fuel format. Only isAtmospheric == true adds
+     * the "~" prefix.
+     */
+    override fun parseDemands(
+        isAtmospheric: Boolean?, isFuelUnitEnabled: Boolean, map: Map<String, Any?>
+    ): Map<String, Any?> {
+        val soc = map["electricPercent"] as Long?
+        val range = map["electricRange"] as Long?
+        val remainingMileage = range?.toString() ?: "- -"
+        val remainingElectricPercent = soc?.toString() ?: "- -"
+        val socCategory = String.format(
+            stringManager.getString(StringResources.remaining_mileage_pure_fuel_nonatm1),
+            remainingElectricPercent
+        )
+
+        val finalSocCategory = if (isAtmospheric == true) "~$socCategory" else socCategory
+
+        return mapOf(
+            "remainingMileage" to remainingMileage,
+            "remainingElectricPercent" to finalSocCategory
+        )
+    }
+
+    /**
+     * Unlike buildDisplaySettings, a non-hybrid car shows only the fuel range, with no "~".
+     */
+    override fun buildStateSettings(
+        isHybridCar: Boolean,
+        isMetric: Boolean,
+        chargingLevel: Int?,
+        map: Map<String, Any?>
+    ): BridaZaMileageData {
+        val range = map["electricRange"] as Long?
+        val unit = stringManager.getString(if (isMetric) StringResources.kilometre else StringResources.mile)
+
+        if (isHybridCar) {
+            val batteryLevel = map["electricPercent"] as Long?
+            val soc = batteryLevel?.toString() ?: "- -"
+            val rangeValue = range?.toString() ?: "- -"
+            val percentageUnit = stringManager.getString(StringResources.percent)
+            val formattedRange = unitConversionProvider.formatText(
+                text = rangeValue, isMetric = isMetric
+            )
+
+            return BridaZaMileageData(
+                approximately = "~",
+                batteryLevel = soc,
+                batteryPercentage = percentageUnit,
+                slash = "/",
+                electricity = formattedRange,
+                electricUnit = unit,
+                soc = batteryLevel?.toInt(),
+                targetSOC = chargingLevel
+            )
+        } else {
+            val fuelRange = map["fuelRange"] as Long?
+            val fuelRangeValue = fuelRange?.toString() ?: "- -"
+            val formattedFuelRange = unitConversionProvider.formatText(
+                text = fuelRangeValue, isMetric = isMetric
+            )
+
+            return BridaZaMileageData(
+                approximately = null,
+                batteryLevel = null,
+                batteryPercentage = null,
+                slash = null,
+                electricity = formattedFuelRange,
+                electricUnit = unit,
+                soc = null,
+                targetSOC = null
+            )
+        }
+    }
+
+    /**
+     * isMileageAvailable selects both the format resource and the metric flag for formatText. The
+     * electric format receives the percent, "/" and the formatted range, in that order.
+     */
+    override fun parseAllSettings(
+        isAtmospheric: Boolean?,
+        isHybridType3: Boolean,
+        isExtensionCharging: Boolean,
+        isMileageAvailable: Boolean,
+        isFuelUnitEnabled: Boolean,
+        map: Map<String, Any?>
+    ): Map<String, Any?> {
+        val electricPercentage = map["electricPercent"] as Long?
+        val electricRange = map["electricRange"] as Long?
+        val remainingMileage = electricRange?.toString() ?: "- -"
+        val percentageLevel = electricPercentage?.toString() ?: "- -"
+        val format = if (isMileageAvailable) {
+            stringManager.getString(StringResources.remaining_mileage_hybrid_electric)
+        } else {
+            stringManager.getString(StringResources.remaining_mileage_hybrid_electric_mi)
+        }
+        val unit = "/"
+        val value = unitConversionProvider.formatText(
+            text = remainingMileage, isMetric = isMileageAvailable
+        )
+        var remainingElectricPercent = String.format(format, percentageLevel, unit, value)
+        if (isAtmospheric == true) {
+            remainingElectricPercent = "~$remainingElectricPercent"
+        }
+        // The returned remainingMileage always comes from the helper: the summed range when
+        // isExtensionCharging is set, otherwise the fuel range alone.
+        return if (isExtensionCharging) {
+            val fuelRangeMap = fuelRangeMileage(electricRange, isMileageAvailable, map)
+            mapOf(
+                "remainingElectricPercent" to remainingElectricPercent,
+                "remainingDistanceFuel" to fuelRangeMap["remainingDistanceFuel"],
+                "remainingMileage" to fuelRangeMap["remainingMileage"]
+            )
+        } else {
+            val fuelLitersMap = fuelLitersMileage(
+                electricRange, isFuelUnitEnabled, isMileageAvailable, map
+            )
+            mapOf(
+                "remainingElectricPercent" to remainingElectricPercent,
+                "remainingDistanceFuel" to fuelLitersMap["remainingDistanceFuel"],
+                "remainingMileage" to fuelLitersMap["remainingMileage"]
+            )
+        }
+    }
+
+    /**
+     * remainingDistanceFuel is the fuel range alone. remainingMileage adds the electric range
+     * without formatText, e.g. 40 + 300 gives "340".
+     */
+    fun fuelRangeMileage(
+        range: Long?, isMileageAvailable: Boolean, mileageData: Map<String, Any?>
+    ): Map<String, Any?> {
+        val fuelRange = mileageData["fuelRange"] as Long?
+        val fuelRangeValue = fuelRange?.toString() ?: "- -"
+        val formattedText = unitConversionProvider.formatText(
+            text = fuelRangeValue, isMetric = isMileageAvailable
+        )
+        val remainingMileage = when {
+            range != null && fuelRange != null -> (range + fuelRange).toString()
+            range != null -> range.toString()
+            fuelRange != null -> fuelRange.toString()
+            else -> "- -"
+        }
+        return mapOf(
+            "remainingMileage" to remainingMileage,
+            "remainingDistanceFuel" to formattedText
+        )
+    }
+
+    fun fuelLitersMileage(
+        electricRange: Long?,
+        isFuelUnitEnabled: Boolean,
+        isMileageAvailable: Boolean,
+        map: Map<String, Any?>
+    ): Map<String, Any?> {
+        val fuelRange = map["fuelRange"] as Long?
+        val remainingMileage = fuelRange?.toString() ?: "- -"
+        val fuelPercent = map["fuelPercent"] as Long?
+        val fuelLiters = map["fuelLiters"] as Long?
+        // a value derived from liters is only approximate
+        val (value, isAtmospheric) = when {
+            fuelPercent != null -> fuelPercent.toString() to false
+            fuelLiters != null -> unitConversionProvider.formatLabel(
+                text = fuelLiters.toString(), isMetric = isFuelUnitEnabled
+            ) to true
+
+            else -> "- -" to false
+        }
+
+        // The electric share is subtracted from the fuel range. For example, 300 - 40 gives a
+        // formatted "260", while 30 - 40 is clamped to a plain "0".
+        fun calculateRemainingDistanceFuel(electricRange: Long?): String {
+            return when {
+                fuelRange == null -> "- -"
+                electricRange == null -> unitConversionProvider.formatText(
+                    text = fuelRange.toString(), isMetric = isMileageAvailable
+                )
+
+                else -> {
+                    val result = fuelRange - electricRange
+                    if (result < 0) "0" else unitConversionProvider.formatText(
+                        text = result.toString(), isMetric = isMileageAvailable
+                    )
+                }
+            }
+        }
+
+        var format = if (isMileageAvailable) {
+            stringManager.getString(StringResources.remaining_mileage_hybrid_fuel)
+        } else {
+            stringManager.getString(StringResources.remaining_mileage_hybrid_fuel_mi)
+        }
+        if (isAtmospheric == true) {
+            format = "~$format"
+        }
+        // The percent sign is a literal here, while the liter and gallon names come from
+        // resources.
+        val percentageUnit =
+            if (isAtmospheric == false) "%" else stringManager.getString(if (isFuelUnitEnabled) StringResources.liters else StringResources.gallons)
+        val slash = "/"
+        // The format arguments are the value, its unit, "/", and the remaining fuel distance, in
+        // that order.
+        val remainingDistanceFuel =
+            String.format(format, value, percentageUnit, slash, calculateRemainingDistanceFuel(electricRange))
+
+        return mapOf(
+            "remainingDistanceFuel" to remainingDistanceFuel,
+            "remainingMileage" to remainingMileage
+        )
+    }
+}

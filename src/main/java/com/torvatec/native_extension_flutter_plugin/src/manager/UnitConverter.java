@@ -1,0 +1,26 @@
+package com.torvatec.native_extension_flutter_plugin.src.manager;
+
+import app.state.DoorsState;
+import app.state.VehicleRoofState;
+import app.state.WindowsState;
+
+/**
+ * Unit, energy and consumption codes are plain ints. Nothing checks that a code passed to one
+ * method came from the matching get...Code method.
+ */
+public interface UnitConverter {
+
+    String convertTime(long time, long timeUnit);
+
+    String formatDistance(int value, int groupCode, int unitCode, boolean abbreviated, boolean asInteger);
+
+    long convertDistance(long distance, long convertedDistance, long distanceUnit, boolean kwh);
+
+    int getEnergyCode(VehicleRoofState energyType);
+
+    int getUnitCode(DoorsState unitType);
+
+    long convertEnergy(int switchEvent, int energy, int unitValue, boolean consumption, boolean rounded);
+
+    int getConsumptionCode(WindowsState consumptionUnit);
+}

@@ -1,0 +1,8 @@
+package com.torvatec.native_extension_flutter_plugin.src.manager;
+
+/**
+ * Single-method int-to-int mapping, usable as a lambda.
+ */
+public interface ValueMapper {
+    int map(int value);
+}

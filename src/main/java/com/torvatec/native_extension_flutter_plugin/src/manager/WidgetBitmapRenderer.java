@@ -1,0 +1,173 @@
+package com.torvatec.native_extension_flutter_plugin.src.manager;
+
+import android.graphics.Bitmap;
+
+import com.torvatec.native_extension_flutter_plugin.src.model.CropImageType;
+import com.torvatec.native_extension_flutter_plugin.src.model.GradientType;
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType;
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.CarView;
+
+/**
+ * Most methods return image bytes; decodeResource2, createCarBitmap, createLabeledCarBitmap and
+ * getCornerBackground return a Bitmap instead.
+ */
+public interface WidgetBitmapRenderer {
+  byte[] getCropMask(int size, CropImageType cropImageType);
+
+  byte[] cropBitmap(Bitmap bitmap, CropImageType cropType);
+
+  byte[] renderGradient(boolean isMini, int[] colorInfo, float[] startAndEndPoint, float count, float scale, GradientType gradientType, float cornerRadius);
+
+  Bitmap decodeResource2(int drawableRes);
+
+  byte[] combineImages(byte[] data, byte[] mask, byte[] foreground);
+
+  byte[] combineLayers(byte[] background, byte[] middle, byte[] foreground);
+
+  byte[] blendImages(byte[] background, byte[] foreground);
+
+  byte[] overlayImages(byte[] rawData, byte[] innerCrop);
+
+  Bitmap createCarBitmap(BrandType brandType, CarView carView);
+
+  byte[] createRoundRect(float cornerRadius, float size);
+
+  byte[] createBrandMask(BrandType brand, CropImageType cropType);
+
+  byte[] createCroppedCar(BrandType brand, CropImageType cropType, CarView carView);
+
+  byte[] encodeBitmap(Bitmap bitmap);
+
+  byte[] compressBitmap(Bitmap bitmap);
+
+  byte[] createPlaceholder(float size, float colorAsInt);
+
+  byte[] getFontIcon(int iconRes, int size, BrandType brandType, String colorAsInt, int brandName);
+
+  Bitmap createLabeledCarBitmap(BrandType brand, String title, CarView carView);
+
+  Integer resolveColor(Integer brand);
+
+  byte[] encodeResource(Integer resourceId);
+
+  byte[] setGradientMaskLayer(float width, float height, float needCuttingCorners, GradientType gradientType);
+
+  byte[] roundCornerBitmap(int imageResId, int radius, float gradientColors, Integer gradientLocations, int[] gradientPositions, float[] fontSize, GradientType colorName);
+
+  Bitmap getCornerBackground(int width, int height, Integer backgroundColor, float radius, int[] gradientColors,
+                             float[] gradientPositions, GradientType gradientType);
+
+  /**
+   * Static default-argument helpers. Bit (1 << i) of defaultMask marks argument i as omitted, and
+   * that argument is replaced by its default before the interface method runs. A non-null
+   * superCallMarker always throws UnsupportedOperationException.
+   */
+  abstract
+
+  class BitmapManagerCompanion {
+    /**
+     * Bits 4 to 64 cover the third to seventh arguments. For example, mask 12 sets backgroundColor
+     * to null and radius to 20, and mask 0 passes everything unchanged. The first two ints are
+     * always passed as given.
+     */
+    public static Bitmap getCornerBackground(WidgetBitmapRenderer obj, int bitmap, int imageResId,
+                                             Integer backgroundColor, float radius, int[] gradientColors,
+                                             float[] gradientPositions, GradientType gradientType,
+                                             int defaultMask, Object superCallMarker) {
+      if (superCallMarker != null) {
+        throw new UnsupportedOperationException("Super calls with default arguments not "
+                + "supported in this target, function: getCornerBackground");
+      } else {
+        if ((4 & defaultMask) != 0) {
+          backgroundColor = null;
+        }
+
+        if ((8 & defaultMask) != 0) {
+          radius = 20.0F;
+        }
+
+        if ((16 & defaultMask) != 0) {
+          gradientColors = null;
+        }
+
+        if ((32 & defaultMask) != 0) {
+          gradientPositions = null;
+        }
+
+        if ((64 & defaultMask) != 0) {
+          gradientType = GradientType.LINEAR;
+        }
+
+        return obj.getCornerBackground(bitmap, imageResId, backgroundColor, radius, gradientColors, gradientPositions, gradientType);
+      }
+    }
+
+    /**
+     * Only the fourth to seventh arguments have defaults, bits 8 to 64. The first three are always
+     * passed through. Mask 64 alone just switches gradientType to LINEAR.
+     */
+    public static byte[] roundCornerBitmap(WidgetBitmapRenderer obj, int bitmap, int imageResId,
+                                           float imageResId2, Integer backgroundColor, int[] gradientColors,
+                                           float[] gradientPositions, GradientType gradientType, int
+                                                   defaultMask, Object superCallMarker) {
+      if (superCallMarker != null) {
+        throw new UnsupportedOperationException("Super calls with default arguments not " +
+                "supported in this target, function: roundCornerBitmap");
+      } else {
+        if ((8 & defaultMask) != 0) {
+          backgroundColor = null;
+        }
+
+        if ((16 & defaultMask) != 0) {
+          gradientColors = null;
+        }
+
+        if ((32 & defaultMask) != 0) {
+          gradientPositions = null;
+        }
+
+        if ((64 & defaultMask) != 0) {
+          gradientType = GradientType.LINEAR;
+        }
+
+        return obj.roundCornerBitmap(bitmap, imageResId, imageResId2, backgroundColor, gradientColors, gradientPositions, gradientType);
+      }
+    }
+
+        /**
+         * Only gradientType has a default, LINEAR, set by bit 8; the three floats are always
+         * passed through.
+         */
+        public static byte[] setGradientMaskLayer(WidgetBitmapRenderer obj, float width, float height,
+                                                  float needCuttingCorners,
+        GradientType gradientType, int defaultMask, Object superCallMarker) {
+      if (superCallMarker != null) {
+        throw new UnsupportedOperationException("Super calls with default arguments not " +
+                "supported in this target, function: setGradientMaskLayer");
+      } else {
+        if ((8 & defaultMask) != 0) {
+          gradientType = GradientType.LINEAR;
+        }
+
+        return obj.setGradientMaskLayer(width, height, needCuttingCorners, gradientType);
+      }
+    }
+
+    /**
+     * Bit 16 replaces brandName with -1; no other bit changes anything.
+     */
+    public static byte[] getFontIcon(WidgetBitmapRenderer obj, int iconRes, int size,
+                                     BrandType brandType, String colorAsInt, int brandName, int defaultMask, Object superCallMarker) {
+      if (superCallMarker != null) {
+        throw new UnsupportedOperationException("Super calls with default arguments not " +
+                "supported in this target, function: getFontIcon");
+      } else {
+        if ((16 & defaultMask) != 0) {
+          brandName = -1;
+        }
+
+        return obj.getFontIcon(iconRes, size, brandType, colorAsInt, brandName);
+      }
+    }
+  }
+}

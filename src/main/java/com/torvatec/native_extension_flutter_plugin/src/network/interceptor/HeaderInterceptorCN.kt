@@ -1,0 +1,79 @@
+package com.torvatec.native_extension_flutter_plugin.src.network.interceptor
+
+import android.os.Build
+import authstorage.SettingsPreferenceStorage
+import com.torvatec.native_extension_flutter_plugin.src.manager.BrandSelection
+import com.torvatec.native_extension_flutter_plugin.src.manager.RegionManager
+import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleIdentity
+import java.util.UUID
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+
+/**
+ * Adds identity headers to every request. It differs from HeaderInterceptorHK by setting
+ * Authorization, ending the user agent with ";widget", and using a new session id on each request.
+ */
+class HeaderInterceptorCN(
+    private val regionManager: RegionManager,
+    private val brandManager: BrandSelection,
+    private val widgetVersionManager: VehicleIdentity,
+    private val settingsPreferenceStorage: SettingsPreferenceStorage
+) : Interceptor {
+
+    private fun Request.Builder.addBmwCorrelationId(correlationId: String) =
+        i("BMW-Correlation-Id", correlationId)
+
+    /**
+     * A fresh session id is generated for every request, so no two requests share one.
+     */
+    private fun Request.Builder.addSessionId(): Request.Builder {
+        val sessionId = UUID.randomUUID().toString()
+        return i("BMW-Session-ID", sessionId)
+    }
+
+    private fun Request.Builder.addAuthorization() =
+        i("Authorization", "Bearer ${settingsPreferenceStorage.getAccessToken()}")
+
+    private fun Request.Builder.addGcid() = i("x-gcid", settingsPreferenceStorage.getGcid())
+
+    private fun Request.Builder.addRequestSource() = i("BMW-request-source", "android_widget")
+
+    /**
+     * Example of the result: "android(13);<brand>;<vehicleId>(<timestamp>);<region>;widget".
+     */
+    private fun Request.Builder.addUserAgent(): Request.Builder {
+        val userAgent = "android(${Build.VERSION.RELEASE});" +
+                "${brandManager.getBrandName()};" +
+                "${widgetVersionManager.getVehicleId()}(${widgetVersionManager.getTimestamp()});" +
+                "${regionManager.getRegion().getRegion()};widget"
+
+        return i("x-user-agent", userAgent)
+    }
+
+    private fun Request.Builder.addXCorrelationId(correlationId: String) =
+        i("x-correlation-id", correlationId)
+
+    private fun Request.Builder.addIdentityProvider() =
+        i("x-identity-provider", "gcdm")
+
+    private fun Request.Builder.addWidgetRequest() =
+        i("x-widget-request", "widget")
+
+    override fun intercept(chain: Interceptor.Chain): Response  {
+        // One UUID feeds both correlation headers, so the two always match within a request and
+        // differ between requests.
+        val correlationId = UUID.randomUUID().toString()
+        return chain.request().newBuilder()
+            .addAuthorization()
+            .addGcid()
+            .addXCorrelationId(correlationId)
+            .addBmwCorrelationId(correlationId)
+            .addUserAgent()
+            .addSessionId()
+            .addIdentityProvider()
+            .addWidgetRequest()
+            .addRequestSource()
+            .let { chain.proceed(it.build()) }
+    }
+}

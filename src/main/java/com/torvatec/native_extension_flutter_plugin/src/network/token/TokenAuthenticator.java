@@ -1,0 +1,12 @@
+package com.torvatec.native_extension_flutter_plugin.src.network.token;
+
+import okhttp3.Request;
+
+/**
+ * Both methods return Object, so callers must know what each implementation actually returns.
+ */
+public interface TokenAuthenticator {
+    Object authenticate(Request request, tx.c_2 continuation);
+
+    Object reauthenticate(Request request, tx.c_2 continuation);
+}

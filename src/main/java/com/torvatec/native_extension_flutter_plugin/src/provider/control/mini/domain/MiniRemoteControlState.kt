@@ -1,0 +1,30 @@
+package com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain
+
+/**
+ * Every state carries screenConfig, so the background and sizing are available whether the widget
+ * is loading, failed or loaded.
+ */
+sealed class MiniRemoteControlState {
+
+    /**
+     * Either icon list may be null; both are passed unchanged to drawWidgetBody.
+     */
+    data class Success(
+        var iconListTop: List<IconStatusUI>?,
+        var iconListBottom: List<IconStatusUI>?,
+        val screenConfig: MiniRemoteControlWidgetConfigState
+    ) : MiniRemoteControlState()
+
+    data class Loading(
+        val screenConfig: MiniRemoteControlWidgetConfigState
+    ) : MiniRemoteControlState()
+
+    data class Error(
+        val message: String,
+        val getErrorWidgetGradientBackground: ByteArray,
+        val defaultVehicle: ByteArray,
+        val screenConfig: MiniRemoteControlWidgetConfigState
+    ) : MiniRemoteControlState()
+
+
+}

@@ -1,0 +1,292 @@
+package com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.mini.domain
+
+import app.countly.ValueCallback
+import app.widget.errorcache.AppConfigDataCache
+import app.widget.errorcache.TripsDataCache
+import app.widget.errorcache.VehicleDataCache
+import app.widget.errorcache.WidgetErrorMessageCache
+import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
+import com.torvatec.native_extension_flutter_plugin.src.manager.ConsumptionFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.DateFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
+import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater
+import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.formatConsumption
+import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.getDistanceUnitText
+import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.getTripStatisticTypes
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.AppConfigDataModel
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.LastTripData
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.TripsDataModel
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.VehicleDataModel
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.WidgetColorDataModel
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import localization.StringManager
+import localization.WidgetAppErrorProvider
+import localization.WidgetError
+import logging.WidgetLogger
+
+/**
+ * Turns the cached app config, trips, vehicle and error message data into one screen state for the
+ * Mini last-trip widget, and asks for a widget update on every new state.
+ */
+class MiniLastTripViewModel(
+    private val dateManager: DateProvider,
+    private val setDurationTimeProvider: DateFormatter,
+    private val schemeManager: ValueSupplier,
+    private val widgetAppErrorProvider: WidgetAppErrorProvider,
+    private val stringManager: StringManager,
+    private val backgroundProvider: WidgetImageRenderer,
+    private var countlyAnalytics: ValueCallback,
+    private var widgetRefreshManager: WidgetUpdater,
+    widgetLogger: WidgetLogger,
+    tripsDataCache: TripsDataCache,
+    appConfigDataCache: AppConfigDataCache,
+    vehicleDataCache: VehicleDataCache,
+    widgetErrorMessageCache: WidgetErrorMessageCache
+) : BaseViewModel(logger = widgetLogger) {
+
+    // Rebuilds the widget state whenever any of the cached inputs or the refresh flag changes.
+    val combinedScreenState: StateFlow<MiniLastTripScreenState> =
+        combine(
+            appConfigDataCache.getDataFlow(),
+            tripsDataCache.getDataFlow(),
+            vehicleDataCache.getDataFlow(),
+            widgetErrorMessageCache.getDataFlow(),
+            isRefreshingFlow(),
+            ::produceUiState
+        ).catch {
+            // Once this runs, the upstream combine has terminated, so later cache or refresh
+            // changes no longer produce new states for this flow.
+            logWriter("catch called on combinedScreenState in MiniLastTripViewModel: cause:  ${it.cause} message: ${it.message}")
+            // The error state is built from the caches' current values because the failed combine
+            // supplies no arguments here.
+            emit(
+                produceErrorState(
+                    widgetSpecificError = WidgetError.TripsError.NoWidgetSpecificError,
+                    generalError = WidgetError.GeneralError.ThrowableError,
+                    appConfigDataModel = appConfigDataCache.getCurrentData(),
+                    vehicleDataModel = vehicleDataCache.getCurrentData()
+                )
+            )
+        }.onCompletion {
+            logWriter("Flow collection completed or cancelled cause: ${it?.cause} message: ${it?.message}")
+        }.onEach {
+            // Every emitted state pushes a widget update. The initial value of stateIn does not
+            // pass through onEach, so it triggers its own reloadUi call.
+            reloadUi()
+        }.stateIn(this,
+            SharingStarted.Companion.Eagerly,
+            logAndReturn(createInitialState().also { reloadUi() }, "Loading state is starting with initial value for MiniLastTripViewModel"))
+
+    /**
+     * The loading state uses the same 155 by 155 size and 20dp corner radius as every other render
+     * in this class, so the widget layout does not shift between states.
+     */
+    private fun createInitialState(): MiniLastTripScreenState.Loading {
+        return MiniLastTripScreenState.Loading(
+            widgetConfigState = MiniLastTripWidgetConfigState(
+                widgetBackground = backgroundProvider.renderCarImage(
+                    carWidth = 155f,
+                    carHeight = 155f,
+                    brandType = BrandType.Mini,
+                    cornerRadiusDp = 20f
+                )
+            )
+        )
+    }
+
+    fun produceUiState(
+        appConfigDataModel: AppConfigDataModel?,
+        widgetTripsData: TripsDataModel?,
+        vehicleDataModel: VehicleDataModel?,
+        errorMessage: String?,
+        isRefreshing: Boolean
+    ): MiniLastTripScreenState {
+        val widgetSpecificError =
+            widgetAppErrorProvider.getTripsError(
+                vehicleDataModel,
+                widgetTripsData
+            )
+
+        logWriter("WidgetSpecificError in MiniLastTripViewModel: $widgetSpecificError")
+
+        val generalError = widgetAppErrorProvider.getGeneralError(
+            vehicleDataModel,
+            errorMessage
+        )
+
+        logWriter("GeneralError in MiniLastTripViewModel: $generalError")
+
+        // A general error always wins. The trips-specific error is only considered when there is
+        // no general error.
+        return if (generalError == WidgetError.GeneralError.NoGeneralWidgetError) {
+            if (widgetSpecificError == WidgetError.TripsError.NoWidgetSpecificError) {
+                // requireNotNull relies on both error checks passing only when all three models
+                // are present. If one is null, the IllegalArgumentException reaches the catch
+                // above and ends in a ThrowableError state.
+                logAndReturn(
+                    produceSuccessState(
+                        requireNotNull(widgetTripsData),
+                        requireNotNull(vehicleDataModel),
+                        requireNotNull(appConfigDataModel)
+                    ),
+                    "Success state with no data for trips or cache expired for MiniLastTripViewModel: tripsDataModel: $widgetTripsData vehicleDataModel: $vehicleDataModel"
+                )
+            } else {
+                logAndReturn(produceErrorState(widgetSpecificError, generalError, vehicleDataModel, appConfigDataModel), "Widget specific error for MiniLastTripViewModel")
+            }
+        } else {
+            logAndReturn(produceErrorState(widgetSpecificError, generalError, vehicleDataModel, appConfigDataModel), "Error state is called for BMWLastTrip")
+        }
+    }
+
+    private fun produceSuccessState(
+        tripsDataModel: TripsDataModel,
+        vehicleDataModel: VehicleDataModel,
+        appConfigDataModel: AppConfigDataModel
+    ): MiniLastTripScreenState.Success {
+        // The statistics prefer the last journey and fall back to the last trip, while the link
+        // below carries both ids separately.
+        val lastJourneyStatisticItem: LastTripData? =
+             tripsDataModel.lastJourney ?: tripsDataModel.lastTrip
+
+        val tripRef = tripsDataModel.lastTrip
+
+        val tripId = tripRef?.id
+        val journeyId = tripsDataModel.lastJourney?.id
+
+        return MiniLastTripScreenState.Success(
+            text =  vehicleDataModel.modelName,
+            tripKilometers = lastJourneyStatisticItem?.distance?.distance?.formatConsumption(),
+            kilometersText = lastJourneyStatisticItem?.distance?.distanceUnit?.getDistanceUnitText(),
+            tripTime = setDurationTimeProvider.formatTime(lastJourneyStatisticItem?.duration?.duration),
+            tripDate = setDurationTimeProvider.formatDate(lastJourneyStatisticItem?.duration?.duration),
+            electricTripConsumption = lastJourneyStatisticItem?.electricConsumption?.averageConsumption?.let {
+                ConsumptionFormatter.formatDecimal(
+                    it
+                )
+            },
+            electricTripConsumptionUnit = lastJourneyStatisticItem?.electricConsumption?.averageUnit?.let {
+                ConsumptionFormatter.unitLabel(
+                    it,
+                    stringManager
+                )
+            },
+            fuelTripConsumption = lastJourneyStatisticItem?.fuelConsumption?.averageConsumption?.let {
+                ConsumptionFormatter.formatDecimalDefault(
+                    it
+                )
+            },
+            fuelTripConsumptionUnit = lastJourneyStatisticItem?.fuelConsumption?.averageUnit?.let {
+                ConsumptionFormatter.getUnitLabel(
+                    it,
+                    stringManager
+                )
+            },
+            dateTimeZone = dateManager.getTimeZone(),
+            widgetConfigState = MiniLastTripWidgetConfigState(
+                widgetBackground = buildColorBytes(appConfigDataModel, vehicleDataModel),
+                url = buildTripSummaryUrl(tripId, journeyId)
+            )
+        )
+    }
+
+    private fun produceErrorState(
+        widgetSpecificError: WidgetError.TripsError,
+        generalError: WidgetError.GeneralError?,
+        vehicleDataModel: VehicleDataModel?,
+        appConfigDataModel: AppConfigDataModel?
+    ): MiniLastTripScreenState.Error {
+        // A general error takes precedence over the widget specific one.
+        val errorToShow = if (generalError == null || generalError == WidgetError.GeneralError.NoGeneralWidgetError) { widgetSpecificError } else {
+            generalError
+        }
+
+        return MiniLastTripScreenState.Error(
+            text = stringManager.getErrorText(
+                errorToShow,
+                brandType = BrandType.Mini
+            ),
+            widgetBackground = createBackgroundBytes(),
+            widgetConfigState = MiniLastTripWidgetConfigState(
+                widgetBackground = buildColorBytes(appConfigDataModel, vehicleDataModel),
+                url = getErrorRouteUrl(widgetSpecificError),
+                onRouteLogAnalytics = {
+                    if (widgetSpecificError in getTripStatisticTypes()) {
+                        // This fires only under the same condition that makes getErrorRouteUrl
+                        // return the vehicle URL, so it is logged only for vehicle-tab navigation.
+                        countlyAnalytics.onValueRemoved("customer navigates to vehicle tab", "native widget:inbound link")
+                    }
+                }
+            )
+        )
+    }
+
+    /**
+     * The error state carries this progress-bar image as its own background, in addition to the
+     * colored car in its config state.
+     */
+    private fun createBackgroundBytes() : ByteArray {
+        return backgroundProvider.renderProgressBar(
+            width = 155f,
+            height = 155f,
+            cornerRadiusDp = 20f
+        )
+    }
+
+    private fun getErrorRouteUrl(widgetSpecificError: WidgetError.TripsError): String {
+        // Statistic-type errors send the user to the vehicle tab. All other errors open the trip
+        // summary without ids.
+        return if (widgetSpecificError in getTripStatisticTypes()) {
+            buildVehicleUrl()
+        } else {
+            buildTripSummaryUrl(null, null)
+        }
+    }
+
+    private fun buildTripSummaryUrl(tripId: String?, journeyId: String?): String {
+        // Ids are appended only when non-null. For example, tripId "t1" with journeyId null adds
+        // only "&tripId=t1".
+        var builder = "${schemeManager.getValue()}://route/vehicle/sustainability?useRootNavigator=false&routeName=/sustainability/tripSummary"
+        if (tripId != null) builder += "&tripId=$tripId"
+        if (journeyId != null) builder += "&journeyId=$journeyId"
+        return builder
+    }
+
+    private fun buildVehicleUrl(): String {
+        return "${schemeManager.getValue()}://route/vehicle"
+    }
+
+    /**
+     * A null app config or vehicle model still renders a car. The missing colors are passed on as
+     * nulls.
+     */
+    private fun buildColorBytes(appConfigDataModel: AppConfigDataModel?, vehicleDataModel: VehicleDataModel?) : ByteArray {
+        val persistentAccent = appConfigDataModel?.vehicleThemeType?.getPersistentAccent()
+        val gradientColor = appConfigDataModel?.vehicleThemeType?.getGradientColor()
+        val argbColor = vehicleDataModel?.attributes?.color
+        return backgroundProvider.renderColoredCar(
+            colors = WidgetColorDataModel(persistentAccent, gradientColor, argbColor),
+            width = 155f,
+            height = 155f,
+            brandType = BrandType.Mini,
+            cornerRadiusDp = 20f
+        )
+    }
+
+    override fun reloadUi() {
+        logWriter("MiniLastTripViewModel - reloadUi called")
+        // The update runs in this view model's scope, so reloadUi returns before the widget has
+        // been refreshed.
+        launch { widgetRefreshManager.updateMiniLastTrip(this@MiniLastTripViewModel) }
+    }
+}

@@ -1,0 +1,643 @@
+package com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.mini.domain
+
+import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
+import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
+import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepository
+import com.torvatec.native_extension_flutter_plugin.src.manager.TextFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
+import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater
+import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.getDistanceUnitText
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.AppConfigDataModel
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.DriveTrainType
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.TelematicsUnitType
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.VehicleDataModel
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.VehicleStateDataModel
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.WidgetColorDataModel
+import app.countly.ValueCallback
+import app.widget.errorcache.AppConfigDataCache
+import app.widget.errorcache.VehicleDataCache
+import app.widget.errorcache.VehicleStateDataCache
+import app.widget.errorcache.WidgetErrorMessageCache
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import localization.StringManager
+import localization.WidgetAppErrorProvider
+import localization.WidgetError
+import app.device2.Logger2
+import units.DistanceUnit2
+import units.VolumeUnitType
+
+class MiniRemainingMileageViewModel(
+    private val bitmapManager: WidgetBitmapRenderer,
+    private val iconManager: VehicleImageSource,
+    private val remainingMileageDataProvider: SettingsRepository,
+    private val dateManager: DateProvider,
+    private val stringManager: StringManager,
+    private val schemeManager: ValueSupplier,
+    private val backgroundProvider: WidgetImageRenderer,
+    private var countlyAnalytics: ValueCallback,
+    private val unitConversionProvider: TextFormatter,
+    private var widgetAppErrorProvider: WidgetAppErrorProvider,
+    private var widgetRefreshManager: WidgetUpdater,
+    private val widgetLogger: Logger2,
+    appConfigDataCache: AppConfigDataCache,
+    vehicleDataCache: VehicleDataCache,
+    vehicleStateDataCache: VehicleStateDataCache,
+    widgetErrorMessageCache: WidgetErrorMessageCache,
+) : BaseViewModel(widgetLogger = widgetLogger) {
+
+    val combinedScreenState: StateFlow<MiniRemainingMileageScreenState>
+
+    init {
+        val screenStateFlow: Flow<MiniRemainingMileageScreenState> = combine(
+            appConfigDataCache.observe(),
+            vehicleDataCache.observe(),
+            vehicleStateDataCache.observe(),
+            widgetErrorMessageCache.observe(),
+            this.getStateFlow()
+        ) { appConfigDataModel, vehicleDataModel, vehicleStateDataModel, errorMessage, isLoading ->
+
+            produceUiState(
+                appConfigDataModel,
+                vehicleDataModel,
+                vehicleStateDataModel,
+                errorMessage,
+                isLoading,
+            )
+
+        }.catch { throwable ->
+            logWriter(
+                "catch called on combinedScreenState in MiniRemainingMileageViewModel: cause: " +
+                        " ${throwable.cause} message: ${throwable.message}"
+            )
+            emit(
+                produceErrorState(
+                    tripsError = WidgetError.TripsError.NoWidgetSpecificError,
+                    generalError = WidgetError.GeneralError.ThrowableError,
+                    appConfigDataCache.getCurrent()
+                )
+            )
+        }.onCompletion { throwableOrNull ->
+            logWriter(
+                "Flow collection completed or cancelled " +
+                        "cause: ${throwableOrNull?.cause} message: ${throwableOrNull?.message}"
+            )
+        }.onEach {
+            this@MiniRemainingMileageViewModel.reloadUi()
+        }
+
+        // Initial state
+        val loadingState = produceLoadingState()
+
+        // Request a widget refresh before the state is shared
+        this.reloadUi()
+
+        combinedScreenState = screenStateFlow.stateIn(
+            scope = this,
+            started = SharingStarted.Eagerly,
+            initialValue = logAndReturn(loadingState, "Loading state is starting with initial value for MiniRemainingMileage")
+        )
+    }
+
+    fun produceLoadingState(): MiniRemainingMileageScreenState.Loading {
+        return MiniRemainingMileageScreenState.Loading(
+            config = MiniRemainingMileageWidgetConfigState(
+                widgetBackground = backgroundProvider.createLoadingBackground(155f, 155f, BrandType.Mini, 20f)
+            )
+        )
+    }
+
+    private fun produceUiState(
+        appConfigDataModel: AppConfigDataModel?,
+        vehicleDataModel: VehicleDataModel?,
+        vehicleStateDataModel: VehicleStateDataModel?,
+        errorMessage: String?,
+        isLoading: Boolean
+    ): MiniRemainingMileageScreenState {
+        logWriter("produceUiState for MiniRemainingMileageViewModel started")
+        val tripsError: WidgetError.TripsError = widgetAppErrorProvider.getWidgetSpecificError(
+            vehicleDataModel,
+            vehicleStateDataModel
+        )
+        logWriter("WidgetSpecificError in MiniRemainingMileageViewModel: $tripsError")
+
+        val generalError: WidgetError.GeneralError = widgetAppErrorProvider
+            .getGeneralError(vehicleDataModel, errorMessage)
+
+        logWriter("GeneralError in MiniRemainingMileageViewModel: $generalError")
+        return when {
+            generalError == WidgetError.GeneralError.NoGeneralWidgetError -> when (tripsError) {
+                WidgetError.TripsError.NoWidgetSpecificError -> {
+                    requireNotNull(vehicleStateDataModel)
+                    requireNotNull(vehicleDataModel)
+                    requireNotNull(appConfigDataModel)
+                    logAndReturn(produceSuccessState(vehicleDataModel,vehicleStateDataModel,appConfigDataModel),"produceSuccessState called vehicleStateDataModel: $vehicleStateDataModel vehicleDataModel: $vehicleDataModel appConfigDataModel: $appConfigDataModel")
+                }
+                else -> logAndReturn(
+                    produceErrorState(
+                        tripsError,
+                        generalError,
+                        appConfig = appConfigDataModel,
+                    ),
+                    "Widget specific error for MiniRemainingMileageViewModel"
+                )
+            }
+            else -> logAndReturn(
+                produceErrorState(
+                    tripsError,
+                    generalError,
+                    appConfig = appConfigDataModel,
+                ),
+                "Error state is called for BMWRemainingMileageViewModel"
+            )
+        }
+    }
+
+    private fun produceSuccessState(
+        vehicle: VehicleDataModel,
+        vehicleState: VehicleStateDataModel,
+        appConfig: AppConfigDataModel,
+    ): MiniRemainingMileageScreenState.Success {
+
+        val fuelImage = buildFuelIcon(vehicle.driveTrainType)
+        val chargingImage = buildDriveTrainIcon(vehicle.driveTrainType,vehicleState)
+        val vehicleName: String = vehicle.modelName
+        val mileageRemaining: String = getRemainingMileage(vehicleState,appConfig,vehicle) ?: ""
+
+        val parsedMileage = unitConversionProvider.formatDistance(mileageRemaining,appConfig.distanceUnitType == DistanceUnit2.Kilometers)
+
+        val distanceUnit: String = getDistanceUnitText(appConfig.distanceUnitType)
+
+        val remainingDistanceFuel: String? = getRemainingDistanceFuel(vehicleState, appConfig, vehicle)
+        val remainingElectricPercent: String? = getRemainingElectricPercent(vehicleState, appConfig, vehicle)
+
+        val dateFormatted:String = dateManager.formatDate(vehicleState.lastUpdatedAt)
+        val timeFormatted:String = dateManager.formatTime(vehicleState.lastUpdatedAt)
+
+        val backgroundImage = buildThemeImage(appConfig.vehicleThemeType.persistentAccent,appConfig.vehicleThemeType.gradientColor)
+
+        val plugInIconReference:Boolean = vehicleState.electricChargingState?.chargerConnected ?: false
+
+        val config = MiniRemainingMileageWidgetConfigState(
+            deepLink = buildDeepLink(plugInIconReference),
+            widgetBackground = backgroundImage,
+            onClick = { navigateToTab(vehicleState.electricChargingState?.chargerConnected ?: false) }
+        )
+
+        return MiniRemainingMileageScreenState.Success(
+            fuelIcon = fuelImage,
+            driveTrainIconData = chargingImage,
+            vehicleName = vehicleName,
+            mileageRemaining = parsedMileage,
+            distanceUnit = distanceUnit,
+            remainingDistanceFuel = remainingDistanceFuel,
+            remainingElectricPercent = remainingElectricPercent,
+            dateFormatted = dateFormatted,
+            timeFormatted = timeFormatted,
+            config = config,
+        )
+
+    }
+
+    private fun produceErrorState(
+        tripsError: WidgetError.TripsError,
+        generalError: WidgetError.GeneralError,
+        appConfig: AppConfigDataModel?
+    ): MiniRemainingMileageScreenState.Error {
+
+        // A general error takes precedence over the widget specific one
+        val errorGivenString: String = stringManager.getErrorMessage(
+            generalError.takeIf { it != WidgetError.GeneralError.NoGeneralWidgetError } ?: tripsError,
+            BrandType.Mini
+        )
+
+        val iconData:ByteArray = buildPlaceholderIcon()
+
+        val backgroundImage = buildThemeImage(appConfig?.vehicleThemeType?.persistentAccent, appConfig?.vehicleThemeType?.gradientColor)
+
+        val config = MiniRemainingMileageWidgetConfigState(
+            deepLink = buildDeepLink(false),
+            widgetBackground = backgroundImage,
+            onClick = { navigateToTab(false) }
+        )
+
+        return MiniRemainingMileageScreenState.Error(
+            errorGivenString = errorGivenString,
+            iconData = iconData,
+            config = config,
+        )
+
+    }
+
+    fun getRemainingElectricPercent(
+        vehicleStateDataModel: VehicleStateDataModel,
+        appConfigDataModel: AppConfigDataModel,
+        vehicleDataModel: VehicleDataModel
+    ): String? {
+
+        val isFuelAvailable: Boolean =
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters != null
+        val isFuelAvailablePercentage: Boolean =
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent != null
+        val isFuelRangeAvailable: Boolean =
+            vehicleStateDataModel.combustionFuelLevel?.range != null
+
+        val isElectricChargingAvailable: Boolean =
+            vehicleStateDataModel.electricChargingState?.chargingLevelPercent != null
+        val isElectricChargingRangeAvailable: Boolean =
+            vehicleStateDataModel.electricChargingState?.range != null
+
+        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.value
+        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.value
+
+        val tripSettings: Map<String, Boolean> = remainingMileageDataProvider.buildTripSettings(
+            isFuelAvailable = isFuelAvailable,
+            isFuelAvailablePercentage = isFuelAvailablePercentage,
+            isFuelRangeAvailable = isFuelRangeAvailable,
+            isElectricChargingAvailable = isElectricChargingAvailable,
+            isElectricChargingRangeAvailable = isElectricChargingRangeAvailable,
+            remainingFuelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
+            remainingFuelPercent = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
+            combustionFuelRangeInKm = fuelRangeInKm,
+            electricRangeInKm = electricRange,
+            vehicleStateDataModel.electricChargingState?.chargingLevelPercent
+        )
+
+        val vehicleSetting =
+            remainingMileageDataProvider.saveVehicleSetting(
+                electricChargingState = vehicleStateDataModel.electricChargingState,
+                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected == true
+            )
+
+        val chargerConnected: Boolean =
+            vehicleStateDataModel.electricChargingState?.chargerConnected == true
+
+        val demands: Map<String, String?> = remainingMileageDataProvider.parseDemands(
+            vehicleSetting,
+            chargerConnected,
+            tripSettings,
+        )
+
+        val vehicleSettingOnFuel =
+            remainingMileageDataProvider.saveVehicleSetting(
+                electricChargingState = vehicleStateDataModel.electricChargingState,
+                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected == true
+            )
+
+        val isRemainingMileageVehicleOnFuelOrHybridChargerConnected =
+            remainingMileageDataProvider.parseAllSettings(
+                vehicleSettingOnFuel,
+                chargerConnected,
+                true,
+                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+                tripSettings
+            )
+
+        val vehicleSettingOnFuelOffCharger =
+            remainingMileageDataProvider.saveVehicleSetting(
+                electricChargingState = vehicleStateDataModel.electricChargingState,
+                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected == true
+            )
+
+        val isRemainingMileageVehicleOnFuelOrHybridChargerNotConnected =
+            remainingMileageDataProvider.parseAllSettings(
+                vehicleSettingOnFuelOffCharger,
+                chargerConnected,
+                false,
+                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+                tripSettings,
+            )
+
+        return when (vehicleDataModel.driveTrainType) {
+            DriveTrainType.Electric -> {
+                demands["remainingElectricPercent"]
+            }
+            DriveTrainType.ElectricWithRangeExtender -> {
+                isRemainingMileageVehicleOnFuelOrHybridChargerConnected["remainingElectricPercent"]
+            }
+            DriveTrainType.PluginHybrid -> {
+                isRemainingMileageVehicleOnFuelOrHybridChargerNotConnected["remainingElectricPercent"]
+            }
+            else -> {
+                null
+            }
+        }
+    }
+
+    fun getRemainingDistanceFuel(
+        vehicleStateDataModel: VehicleStateDataModel,
+        appConfigDataModel: AppConfigDataModel,
+        vehicleDataModel: VehicleDataModel
+    ): String? {
+
+        val isFuelAvailable: Boolean =
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters != null
+        val isFuelAvailablePercentage: Boolean =
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent != null
+        val isFuelRangeAvailable: Boolean =
+            vehicleStateDataModel.combustionFuelLevel?.range != null
+
+        val isElectricChargingAvailable: Boolean =
+            vehicleStateDataModel.electricChargingState?.chargingLevelPercent != null
+        val isElectricChargingRangeAvailable: Boolean =
+            vehicleStateDataModel.electricChargingState?.range != null
+
+        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.value
+        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.value
+
+        val tripSettings: Map<String, Boolean> = remainingMileageDataProvider.buildTripSettings(
+            isFuelAvailable = isFuelAvailable,
+            isFuelAvailablePercentage = isFuelAvailablePercentage,
+            isFuelRangeAvailable = isFuelRangeAvailable,
+            isElectricChargingAvailable = isElectricChargingAvailable,
+            isElectricChargingRangeAvailable = isElectricChargingRangeAvailable,
+            remainingFuelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
+            remainingFuelPercent = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
+            combustionFuelRangeInKm = fuelRangeInKm,
+            electricRangeInKm = electricRange,
+            vehicleStateDataModel.electricChargingState?.chargingLevelPercent
+        )
+
+        val electricChargingState = vehicleStateDataModel.electricChargingState
+        val telematicsUnitTypeAtm1: Boolean =
+            vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1
+
+        val remoteSettings = remainingMileageDataProvider.buildRemoteSettings(
+            telematicsUnitType = telematicsUnitTypeAtm1,
+            appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+            settings = tripSettings
+        )
+
+        val isChargerConnected: Boolean =
+            vehicleStateDataModel.electricChargingState?.chargerConnected == true
+
+        val vehicleFuelTripSetting =
+            remainingMileageDataProvider.saveVehicleSetting(
+                electricChargingState = electricChargingState,
+                chargerConnected = isChargerConnected
+            )
+
+        val chargerConnected =
+            remainingMileageDataProvider.parseAllSettings(
+                vehicleFuelTripSetting,
+                isChargerConnected,
+                true,
+                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+                tripSettings,
+            )
+
+        val vehicleFuelSetting =
+            remainingMileageDataProvider.saveVehicleSetting(
+                electricChargingState = electricChargingState,
+                chargerConnected = isChargerConnected
+            )
+
+        val chargerNotConnected =
+            remainingMileageDataProvider.parseAllSettings(
+                vehicleFuelSetting,
+                isChargerConnected,
+                false,
+                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+                tripSettings,
+            )
+
+        return when {
+            (vehicleDataModel.driveTrainType == DriveTrainType.Combustion || vehicleDataModel.driveTrainType == DriveTrainType.Hybrid)
+                    || (vehicleDataModel.driveTrainType == DriveTrainType.MildHybrid) -> {
+                remoteSettings["remainingDistanceFuel"]
+            }
+            vehicleDataModel.driveTrainType == DriveTrainType.ElectricWithRangeExtender -> {
+                chargerConnected["remainingDistanceFuel"]
+            }
+            vehicleDataModel.driveTrainType == DriveTrainType.PluginHybrid -> {
+                chargerNotConnected["remainingDistanceFuel"]
+            }
+            else -> {
+                null
+            }
+        }
+    }
+
+    fun getRemainingMileage(
+        vehicleStateDataModel: VehicleStateDataModel,
+        appConfigDataModel: AppConfigDataModel,
+        vehicleDataModel: VehicleDataModel
+    ): String? {
+
+        val chargerConnected: Boolean =
+            vehicleStateDataModel.electricChargingState?.chargerConnected == true
+
+        val vehicleSetting =
+            remainingMileageDataProvider.saveVehicleSetting(
+                electricChargingState = vehicleStateDataModel.electricChargingState,
+                chargerConnected = chargerConnected
+            )
+
+        val isFuelAvailable: Boolean =
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters != null
+        val isFuelAvailablePercentage: Boolean =
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent != null
+        val isFuelRangeAvailable: Boolean =
+            vehicleStateDataModel.combustionFuelLevel?.range != null
+
+        val isElectricChargingAvailable: Boolean =
+            vehicleStateDataModel.electricChargingState?.chargingLevelPercent != null
+        val isElectricChargingRangeAvailable: Boolean =
+            vehicleStateDataModel.electricChargingState?.range != null
+
+        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.value
+        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.value
+
+        val settings = remainingMileageDataProvider.buildTripSettings(
+            isFuelAvailable = isFuelAvailable,
+            isFuelAvailablePercentage = isFuelAvailablePercentage,
+            isFuelRangeAvailable = isFuelRangeAvailable,
+            isElectricChargingAvailable = isElectricChargingAvailable,
+            isElectricChargingRangeAvailable = isElectricChargingRangeAvailable,
+            remainingFuelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
+            remainingFuelPercent = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
+            combustionFuelRangeInKm = fuelRangeInKm,
+            electricRangeInKm = electricRange,
+            vehicleStateDataModel.electricChargingState?.chargingLevelPercent
+        )
+
+        val telematicsUnitTypeAtm1: Boolean =
+            vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1
+
+        val remoteSettings = remainingMileageDataProvider.buildRemoteSettings(
+            telematicsUnitType = telematicsUnitTypeAtm1,
+            liters = appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+            settings = settings
+        )
+
+        val demandSettings = remainingMileageDataProvider.parseDemands(
+            vehicleSetting,
+            chargerConnected,
+            settings,
+        )
+
+        val chargerConnectedVehicleSettings =
+            remainingMileageDataProvider.parseAllSettings(
+                vehicleSetting,
+                chargerConnected,
+                true,
+                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+                settings,
+            )
+
+        val chargerNotConnectedvehicleSettings =
+            remainingMileageDataProvider.parseAllSettings(
+                vehicleSetting,
+                chargerConnected,
+                false,
+                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+                settings
+            )
+
+        val parsedRemainingMileage = when (vehicleDataModel.driveTrainType) {
+            DriveTrainType.Combustion, DriveTrainType.Hybrid -> {
+                remoteSettings["remainingMileage"]
+            }
+            DriveTrainType.MildHybrid -> {
+                remoteSettings["remainingMileage"]
+            }
+            DriveTrainType.Electric -> {
+                demandSettings["remainingMileage"]
+            }
+            DriveTrainType.ElectricWithRangeExtender -> {
+                chargerConnectedVehicleSettings["remainingMileage"]
+            }
+            DriveTrainType.NotSet -> {
+                throw Exception("DriveTrainType not set")
+            }
+            DriveTrainType.PluginHybrid -> {
+                chargerNotConnectedvehicleSettings["remainingMileage"]
+            }
+        }
+
+        return parsedRemainingMileage
+    }
+
+    private fun buildElectricChargingIcon(vehicleStateDataModel: VehicleStateDataModel): ByteArray? {
+        val vehicleChargingIcon: ByteArray? = vehicleStateDataModel.electricChargingState?.let { electricChargingState ->
+            iconManager.createChargingIcon(
+                electricChargingState,
+                electricChargingState.chargerConnected == true,
+                20f,
+                BrandType.Mini
+            )
+        }
+
+        return vehicleChargingIcon
+    }
+
+    private fun buildPlaceholderIcon(): ByteArray {
+        val transparentImage = backgroundProvider.createTransparentImage(155f,155f,20f)
+
+        return transparentImage
+    }
+
+    private fun buildThemeImage(persistentAccentColor: Long?, gradientColor: Long?): ByteArray {
+        val themeImage: ByteArray = backgroundProvider.createThemeBackground(
+            vehicleThemeType = WidgetColorDataModel(
+                persistentAccent = persistentAccentColor,
+                gradientColor = gradientColor,
+            ),
+            width = 155f,
+            height = 155f,
+            appBrand = BrandType.Mini,
+            cornerRadius = 20f
+        )
+
+        return themeImage
+    }
+
+    private fun buildDeepLink(chargerConnected: Boolean): String {
+        var deepLinkUri = ""
+
+        when {
+            chargerConnected == true -> {
+                deepLinkUri = "${schemeManager.getValue()}://route/vehicle/charging_plan?source=nativeWidget"
+            }
+            else -> {
+                deepLinkUri = "${schemeManager.getValue()}://route/vehicle?source=nativeWidget"
+            }
+        }
+
+        return deepLinkUri
+    }
+
+    /** Extracts appropriate drive train icon based on vehicle drive train type **/
+    private fun buildDriveTrainIcon(
+        driveTrainType: DriveTrainType,
+        vehicleStateDataModel: VehicleStateDataModel,
+    ): ByteArray? {
+        // Based on the drive train type, we can determine which icon to show
+        val vehicleDriveTrainIcon: ByteArray? = when (driveTrainType) {
+            DriveTrainType.Electric, DriveTrainType.ElectricWithRangeExtender, DriveTrainType.PluginHybrid -> {
+                buildElectricChargingIcon(vehicleStateDataModel = vehicleStateDataModel)
+            }
+            DriveTrainType.Combustion, DriveTrainType.Hybrid, DriveTrainType.MildHybrid, DriveTrainType.NotSet -> {
+                null
+            }
+        }
+
+        return vehicleDriveTrainIcon
+    }
+
+    private fun buildFuelIcon(driveTrainType: DriveTrainType): ByteArray? {
+        val fuelImage = when (driveTrainType) {
+            DriveTrainType.Electric, DriveTrainType.NotSet -> {
+                // Safe check in case of EV vehicle or not set vehicle drive train type
+                null
+            }
+            DriveTrainType.Combustion, DriveTrainType.Hybrid, DriveTrainType.MildHybrid, DriveTrainType.PluginHybrid, DriveTrainType.ElectricWithRangeExtender -> {
+                bitmapManager.createFuelIcon(20, 20, BrandType.Mini, "")
+            }
+        }
+
+        return fuelImage
+    }
+
+    private fun navigateToTab(chargerConnected: Boolean) {
+        when (chargerConnected) {
+            true -> {
+                countlyAnalytics.onValueRemoved(
+                    "customer navigates to charging plan",
+                    "native widget:inbound link"
+                )
+            }
+            else -> {
+                countlyAnalytics.onValueRemoved(
+                    "customer navigates to vehicle tab",
+                    "native widget:inbound link"
+                )
+            }
+        }
+    }
+
+    /** Asks the widget refresh manager to re-render this widget with the current data. */
+    override fun reloadUi() {
+        widgetLogger.logMessage("MiniRemainingMileageViewModel - reloadUi called")
+        this.launch {
+            widgetRefreshManager.updateMiniRemainingMileage(viewModel = this@MiniRemainingMileageViewModel)
+        }
+    }
+}

@@ -1,0 +1,521 @@
+package com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.bmw.domain
+
+import app.countly.ValueCallback
+import app.widget.errorcache.AppConfigDataCache
+import app.widget.errorcache.VehicleDataCache
+import app.widget.errorcache.VehicleStateDataCache
+import app.widget.errorcache.WidgetErrorMessageCache
+import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
+import com.torvatec.native_extension_flutter_plugin.src.manager.BitmapManager
+import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
+import com.torvatec.native_extension_flutter_plugin.src.manager.IconGlyphMapper
+import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
+import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetDataProvider
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater
+import com.torvatec.native_extension_flutter_plugin.src.model.CropImageType
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.AppConfigDataModel
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.CarView
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.VehicleDataModel
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.VehicleStateDataModel
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.VehicleType
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.WidgetColorDataModel
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.image.ImageService
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.image.VehicleImageCache
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import localization.StringManager
+import localization.WidgetAppErrorProvider
+import localization.WidgetError
+import app.device2.Logger2
+import app.state.HvacMode
+import app.state.SecurityState
+import app.state.ValveState
+
+/**
+ * Turns the app config, vehicle, vehicle state, car image and error message caches, plus the
+ * loading flag, into one widget UI state for the BMW vehicle status widget.
+ */
+class BMWVehicleStatusViewModel(
+    private val bitmapManager: BitmapManager,
+    private val dateManager: DateProvider,
+    private val backgroundProvider: WidgetImageRenderer,
+    private val stringManager: StringManager,
+    private val schemeManager: ValueSupplier,
+    private val vehicleStatusIssueProvider: UnitConverter,
+    private val vehicleStatusDataProvider: WidgetDataProvider,
+    private val widgetLogger: Logger2,
+    private var countlyAnalytics: ValueCallback,
+    private val widgetAppErrorProvider: WidgetAppErrorProvider,
+    private var widgetRefreshManager: WidgetUpdater,
+    imageService: ImageService,
+    appConfigDataCache: AppConfigDataCache,
+    vehicleDataCache: VehicleDataCache,
+    vehicleStateDataCache: VehicleStateDataCache,
+    widgetErrorMessageCache: WidgetErrorMessageCache
+) : BaseViewModel(widgetLogger = widgetLogger) {
+
+    /**
+     * All renders use this square size and the same 20f argument. Changing one call alone would
+     * make the layers mismatch.
+     */
+    private val widgetWidth = 155f
+    private val widgetHeight = 155f
+
+    /**
+     * Only these two views are subscribed. produceSuccessState asks the cache for no others.
+     */
+    private val carImageStateFlow: StateFlow<VehicleImageCache> =
+        imageService.subscribeToCarViews(
+            setOf(CarView.SideViewLeft, CarView.AngleSideViewForty),
+            BrandType.Bmw,
+            this
+        )
+
+    /**
+     * The six sources are read back by position as args[0] to args[5], so reordering this list or
+     * inserting a source shifts every cast below. combine emits nothing until every source,
+     * including stateFlow, has emitted at least once.
+     */
+    val combinedScreenState: StateFlow<VehicleStatusUiState> = combine(
+        appConfigDataCache.flow,
+        vehicleDataCache.flow,
+        vehicleStateDataCache.flow,
+        carImageStateFlow,
+        widgetErrorMessageCache.flow,
+        stateFlow
+    ) { args: Array<Any?> ->
+        val currentAppConfig = args[0] as AppConfigDataModel?
+        val currentVehicleDataModel = args[1] as VehicleDataModel?
+        val currentVehicleStateData = args[2] as VehicleStateDataModel?
+        val bmwVehicleStatusImage = args[3] as VehicleImageCache
+        // The error message source must emit a non-null String and the loading source a Boolean. A
+        // null or another type here throws, and the flow ends in catch.
+        val currentWidgetErrorMessage = args[4] as String
+        val isLoading = args[5] as Boolean
+        produceUiState(
+            appConfigDataModel = currentAppConfig,
+            vehicleDataModel = currentVehicleDataModel,
+            vehicleStateDataModel = currentVehicleStateData,
+            vehicleStatusImages = bmwVehicleStatusImage,
+            widgetErrorMessage = currentWidgetErrorMessage,
+            isLoading = isLoading
+        )
+    }.catch { cause ->
+        log("catch called on combinedScreenState in BMWVehicleStatusViewModel: cause:  " + cause.cause + " message: " + cause.message)
+        // The combined values are not available inside catch, so the caches are read directly.
+        // Either may still be null.
+        val currentVehicleDataModel = vehicleDataCache.currentVehicleData
+        val currentAppConfig = appConfigDataCache.getCurrentAppConfig()
+        // TechnicalError is never NoGeneralWidgetError, so produceErrorState always shows the
+        // general error here. The trips error value is not used.
+        val vehicleError = WidgetError.TripsError.NoWidgetSpecificError
+        val generalError = WidgetError.GeneralError.TechnicalError
+        val errorState = produceErrorState(
+            appConfigDataModel = currentAppConfig,
+            vehicleDataModel = currentVehicleDataModel,
+            vehicleError = vehicleError,
+            generalError = generalError
+        )
+        emit(errorState)
+    }.onCompletion {
+        log("Flow collection completed or cancelled cause: " + it?.cause + " message: " + it?.message)
+    }.onEach {
+        // Placed after catch, so the error state also triggers a widget refresh. Every state
+        // reaching stateIn causes one reloadUi call.
+        reloadUi()
+    }.stateIn(
+        scope = this,
+        started = SharingStarted.Eagerly,
+        initialValue = logAndReturn(createLoadingState().also { reloadUi() }, "Loading state is starting with initial value for BMWVehicleStatus")
+    )
+
+    fun getBackgroundBytes(): ByteArray = backgroundProvider.renderProgressBar(widgetWidth, widgetHeight, 20f)
+
+    fun getChargeLevelBytes(climateLevel: Boolean, isAuthentication: Boolean, windowStatus: Boolean, chargeLevel: Long): ByteArray =
+        bitmapManager.encodeIcon(
+            bitmap = getChargeLevel(
+                climateLevel = climateLevel,
+                isAuthentication = isAuthentication,
+                windowStatus = windowStatus,
+                range = chargeLevel
+            )
+        )
+
+    fun getChargeLevel(climateLevel: Boolean, isAuthentication: Boolean, windowStatus: Boolean, range: Long): Int? =
+        vehicleStatusDataProvider.getRangeValue(
+            climateLevel = climateLevel,
+            isAuthentication = isAuthentication,
+            windowStatus = windowStatus,
+            type = BrandType.Bmw,
+            range = range
+        )
+
+    fun buildRouteUrl(isCharging: Boolean?): String =
+        if (isCharging == true) {
+            "${schemeManager.getValue()}://route/vehicle/charging_plan?source=nativeWidget"
+        } else {
+            "${schemeManager.getValue()}://route/vehicle?source=nativeWidget"
+        }
+
+    /**
+     * isCharging alone picks the crop type, while either flag switches to the side view. With the
+     * defaults, used by the loading and error states, this is the angled view with the default
+     * crop.
+     */
+    fun getVehicleIconBytes(isCharging: Boolean = false, isDiagnostic: Boolean = false): ByteArray =
+        bitmapManager.createCroppedCar(
+            type = BrandType.Bmw,
+            cropImageType = if (isCharging) CropImageType.VEHICLE_STATUS_ISSUES_CHARGING else CropImageType.VEHICLE_STATUS_DEFAULT,
+            carView = if (isCharging || isDiagnostic) CarView.SideViewLeft else CarView.AngleSideViewForty
+        )
+
+    fun getPlaceholderBytes(): ByteArray = backgroundProvider.widgetGradientBackground(widgetWidth, widgetHeight, 20f)
+
+    fun getColorBytes(persistentAccent: Long?, gradientColor: Long?, colorCode: Long?): ByteArray =
+        backgroundProvider.renderColoredCar(
+            WidgetColorDataModel(
+                persistentAccent = persistentAccent,
+                gradient = gradientColor,
+                colorCode = colorCode
+            ),
+            widgetWidth,
+            widgetHeight,
+            BrandType.Bmw,
+            20f
+        )
+
+    /**
+     * Built without any cache data, so it can be shown before the first combined emission.
+     */
+    private fun createLoadingState(): VehicleStatusUiState.LoadingState {
+        val widgetBackground = backgroundProvider.renderBackground(widgetWidth, widgetHeight, BrandType.Bmw, 20f)
+        val widgetGradientBackground = backgroundProvider.widgetGradientBackground(widgetWidth, widgetHeight, 20f)
+        val vehicleImage = getVehicleIconBytes()
+        val loadingConfigState = BMWVehicleStatusWidgetConfigState(
+            widgetBackground = widgetBackground,
+            vehicleImage = vehicleImage,
+            widgetGradientBackground = widgetGradientBackground
+        )
+        return VehicleStatusUiState.LoadingState(loadingConfigState)
+    }
+
+    private fun produceErrorState(
+        appConfigDataModel: AppConfigDataModel?,
+        vehicleDataModel: VehicleDataModel?,
+        vehicleError: WidgetError.TripsError,
+        generalError: WidgetError.GeneralError
+    ): VehicleStatusUiState.ErrorState {
+        // A real general error always wins. Otherwise the trips error is shown, even when it is
+        // NoWidgetSpecificError.
+        val error = generalError.takeIf { it != WidgetError.GeneralError.NoGeneralWidgetError }
+            ?: vehicleError
+        val widgetErrorMessage = stringManager.getErrorMessage(
+            error = error,
+            type = BrandType.Bmw
+        )
+        // The error state carries the progress-bar render separately from the colored background
+        // in its config.
+        val backgroundBytes = getBackgroundBytes()
+        val persistentAccent = appConfigDataModel?.vehicleThemeType?.persistentAccent
+        val gradientColor = appConfigDataModel?.vehicleThemeType?.gradientColor
+        val colorCode = vehicleDataModel?.attributes?.color
+        val vehicleErrorConfigState = BMWVehicleStatusWidgetConfigState(
+            widgetBackground = getColorBytes(
+                persistentAccent = persistentAccent,
+                gradientColor = gradientColor,
+                colorCode = colorCode
+            ),
+            widgetGradientBackground = getPlaceholderBytes(),
+            vehicleImage = getVehicleIconBytes(),
+            deeplink = buildRouteUrl(isCharging = false),
+            sendAnalytics = { trackNavigation(isCharging = false) }
+        )
+        return VehicleStatusUiState.ErrorState(widgetErrorMessage, backgroundBytes, vehicleErrorConfigState)
+    }
+
+    private fun produceSuccessState(
+        vehicleStateDataModel: VehicleStateDataModel?,
+        vehicleDataModel: VehicleDataModel?,
+        appConfigDataModel: AppConfigDataModel?,
+        vehicleStatusImages: VehicleImageCache
+    ): VehicleStatusUiState.ChargingStatusState {
+        // Both Locked and Secured count as locked. A missing security state counts as unlocked.
+        val isLocked = vehicleStateDataModel?.doorsState?.combinedSecurityState?.let {
+            it == SecurityState.Locked || it == SecurityState.Secured
+        } ?: false
+        // Missing vehicle state defaults every count to 0 and the flag to false. Without other
+        // data that leads to the all-good branch.
+        val doorsState = vehicleStateDataModel?.numberOfCheckControlMessages ?: 0L
+        val vehicleServices = vehicleStateDataModel?.numberOfRequiredServices ?: 0L
+        val notifications = vehicleStateDataModel?.numberOfRecallMessages ?: 0L
+        val score = vehicleStateDataModel?.isRsuAvailable ?: false
+        val unit = vehicleStatusIssueProvider.convertEnergy(
+            doorsState = doorsState,
+            vehicleServices = vehicleServices,
+            notifications = notifications,
+            score = score
+        )
+        val openClosedState = vehicleStatusIssueProvider.getUnitCode(vehicleStateDataModel?.doorsState)
+        val closedFlapsState = vehicleStatusIssueProvider.getWindowsUnitCode(vehicleStateDataModel?.windowsState)
+        val doorAndFlap = vehicleStatusIssueProvider.getRoofUnitCode(vehicleStateDataModel?.roofState)
+        // Only an explicit Open counts. A null doors state gives false.
+        val bonnetStatus = vehicleStateDataModel?.doorsState?.hood == ValveState.Open
+        val bootStatus = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open
+        val locks = vehicleStatusIssueProvider.computeLongValue(
+            openClosedState = openClosedState,
+            closedFlapsState = closedFlapsState,
+            doorAndFlap = doorAndFlap,
+            bonnetStatus = bonnetStatus,
+            bootStatus = bootStatus
+        )
+        // Each HvacMode sets at most one of the three flags; Undefined counts with Ventilation. A
+        // null climate state or any other mode leaves all three false, and that affects whether
+        // getChargeLevel returns null.
+        val climateLevel = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Cooling
+        val isAuthentication = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Heating ||
+                vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Defrost
+        val windowStatus = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Ventilation ||
+                vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Undefined
+        // A null value is passed on as 0 wherever a range is needed.
+        val remainingMinutes = vehicleStateDataModel?.climateControlState?.remainingMinutes
+        val chargerConnected = vehicleStateDataModel?.electricChargingState?.chargerConnected ?: false
+        val isDemo = vehicleDataModel?.vehicleType == VehicleType.Demo
+        val isPredelivery = vehicleDataModel?.vehicleType == VehicleType.Predelivery
+        val vehicleIcon = IconGlyphMapper.getIconCodePoint(
+            securityStatus = vehicleStateDataModel?.securityOverviewMode,
+            isAlarmSystemSupported = vehicleDataModel?.vehicleCapabilities?.isAlarmSystemSupported
+        )
+        // True when the two totals add up to anything but zero, e.g. unit 2 and locks 0 give true.
+        val isIssuesExist = unit + locks != 0L
+        val persistentAccent = appConfigDataModel?.vehicleThemeType?.persistentAccent
+        val gradientColor = appConfigDataModel?.vehicleThemeType?.gradientColor
+        val colorCode = vehicleDataModel?.attributes?.color
+        val widgetConfigState = BMWVehicleStatusWidgetConfigState(
+            widgetBackground = getColorBytes(
+                persistentAccent = persistentAccent,
+                gradientColor = gradientColor,
+                colorCode = colorCode
+            ),
+            widgetGradientBackground = getPlaceholderBytes(),
+            deeplink = buildRouteUrl(isCharging = vehicleStateDataModel?.electricChargingState?.chargerConnected),
+            sendAnalytics = { trackNavigation(isCharging = vehicleStateDataModel?.electricChargingState?.chargerConnected ?: false) }
+        )
+        // No charge level icon is available for the current climate state
+        val isChargeLevelMissing = getChargeLevel(
+            climateLevel = climateLevel,
+            isAuthentication = isAuthentication,
+            windowStatus = windowStatus,
+            range = remainingMinutes ?: 0L
+        ) == null
+        // The lock state, the issue total and the opening total go in as isAuthentication,
+        // doorsState and notifications. The mapping is by value, not by matching names.
+        val bottomSection = vehicleStatusDataProvider.loadTripStatistics(
+            rightItemImage = 20,
+            bottomSectionImage = 18,
+            type = BrandType.Bmw,
+            isAuthentication = isLocked,
+            vehicleIcon = vehicleIcon,
+            doorsState = unit,
+            notifications = locks,
+            fuelEnergyLevel = vehicleStatusIssueProvider.formatValue(
+                openClosedState = openClosedState,
+                closedFlapsState = closedFlapsState,
+                doorAndFlap = doorAndFlap,
+                bonnetStatus = bonnetStatus,
+                bootStatus = bootStatus
+            ),
+            isCharging = chargerConnected,
+            electricChargingState = vehicleStateDataModel?.electricChargingState,
+            disable = isChargeLevelMissing
+        )
+        // The angled view is used only when not charging and no charge-level icon exists. Both
+        // views come from carImageStateFlow, so a view requested here must also be in the
+        // subscribed set.
+        val vehicleImage = if (!chargerConnected && isChargeLevelMissing) {
+            vehicleStatusImages.getBitmap(CarView.AngleSideViewForty)
+        } else {
+            vehicleStatusImages.getBitmap(CarView.SideViewLeft)
+        }
+        // The first branch needs both counts at exactly 0 and no charger. In the next condition &&
+        // binds tighter than ||, so it reads (unit <= 0 && locks <= 0) || chargerConnected. For
+        // example, unit 0, locks 0 and charging gives IssuesChargingState with isIssuesExist
+        // false. Unit 1, locks 0 and not charging falls through to IssuesNotChargingState.
+        return if (unit == 0L && locks == 0L && !chargerConnected) {
+            logAndReturn(
+                value = VehicleStatusUiState.ChargingStatusState.AllGoodNotChargingState(
+                    lastUpdate = dateManager.parseDate(lastUpdateTime = vehicleStateDataModel?.lastUpdatedAt),
+                    subtitle = dateManager.formatDate(utcToLocal = vehicleStateDataModel?.lastUpdatedAt),
+                    vehicleImage = bitmapManager.cropBitmap(
+                        bitmap = vehicleImage,
+                        cropImageType = CropImageType.VEHICLE_STATUS_DEFAULT
+                    ),
+                    isCharging = chargerConnected,
+                    statusText = vehicleStatusDataProvider.buildStatusText(
+                        isDemoVehicleType = isDemo,
+                        isPredeliveryVehicleType = isPredelivery
+                    ),
+                    chargingLevelIcon = getChargeLevelBytes(
+                        climateLevel = climateLevel,
+                        isAuthentication = isAuthentication,
+                        windowStatus = windowStatus,
+                        chargeLevel = remainingMinutes ?: 0L
+                    ),
+                    bottomSection = bottomSection,
+                    widgetConfigState = widgetConfigState
+                ),
+                message = "AllGoodNotChargingState is called for BMWVehicleStatus"
+            )
+        } else if (unit <= 0L && locks <= 0L || chargerConnected) {
+            logAndReturn(
+                value = VehicleStatusUiState.ChargingStatusState.IssuesChargingState(
+                    lastUpdate = dateManager.parseDate(lastUpdateTime = vehicleStateDataModel?.lastUpdatedAt),
+                    subtitle = dateManager.formatDate(utcToLocal = vehicleStateDataModel?.lastUpdatedAt),
+                    statusText = vehicleStatusDataProvider.buildStatusText(
+                        isDemoVehicleType = isDemo,
+                        isPredeliveryVehicleType = isPredelivery
+                    ),
+                    subtitleText = vehicleStatusIssueProvider.convertDistance(unit, locks),
+                    isCharging = chargerConnected,
+                    isIssuesExist = isIssuesExist,
+                    seperatorImage = bitmapManager.createBrandMask(
+                        type = BrandType.Bmw,
+                        cropImageType = CropImageType.VEHICLE_STATUS_CHARGING_CABLE
+                    ),
+                    chargingIntermediateImage = vehicleStatusDataProvider.getCroppedIcon(
+                        result = getChargeLevel(
+                            climateLevel = climateLevel,
+                            isAuthentication = isAuthentication,
+                            windowStatus = windowStatus,
+                            range = remainingMinutes ?: 0L
+                        ),
+                        cropImageType = CropImageType.VEHICLE_STATUS_WAVE_ISSUES_CHARGING
+                    ),
+                    vehicleImage = bitmapManager.cropBitmap(
+                        bitmap = vehicleImage,
+                        cropImageType = CropImageType.VEHICLE_STATUS_ISSUES_CHARGING
+                    ),
+                    bottomSection = bottomSection,
+                    widgetConfigState = widgetConfigState
+                ),
+                message = "IssuesChargingState is called for BMWVehicleStatus"
+            )
+        } else {
+            logAndReturn(
+                value = VehicleStatusUiState.ChargingStatusState.IssuesNotChargingState(
+                    lastUpdate = dateManager.parseDate(lastUpdateTime = vehicleStateDataModel?.lastUpdatedAt),
+                    subtitle = dateManager.formatDate(utcToLocal = vehicleStateDataModel?.lastUpdatedAt),
+                    isIssuesExist = isIssuesExist,
+                    vehicleImage = bitmapManager.cropBitmap(
+                        bitmap = vehicleImage,
+                        cropImageType = if (isChargeLevelMissing) {
+                            CropImageType.VEHICLE_STATUS_ISSUES_NOT_CHARGING
+                        } else {
+                            CropImageType.VEHICLE_STATUS_ISSUES_NOT_CHARGING_WAVE_IMAGE
+                        }
+                    ),
+                    subtitleText = vehicleStatusIssueProvider.convertDistance(unit, locks),
+                    chargingIntermediateImage = vehicleStatusDataProvider.getCroppedIcon(
+                        result = getChargeLevel(
+                            climateLevel = climateLevel,
+                            isAuthentication = isAuthentication,
+                            windowStatus = windowStatus,
+                            range = remainingMinutes ?: 0L
+                        ),
+                        cropImageType = CropImageType.VEHICLE_STATUS_WAVE_ISSUES_NOT_CHARGING
+                    ),
+                    isCharging = chargerConnected,
+                    bottomSection = bottomSection,
+                    widgetConfigState = widgetConfigState
+                ),
+                message = "IssuesNotChargingState is called for BMWVehicleStatus"
+            )
+        }
+    }
+
+    /**
+     * General errors are checked before trips errors, so a general error hides any
+     * vehicle-specific one.
+     */
+    private fun produceUiState(
+        appConfigDataModel: AppConfigDataModel?,
+        vehicleDataModel: VehicleDataModel?,
+        vehicleStateDataModel: VehicleStateDataModel?,
+        vehicleStatusImages: VehicleImageCache,
+        widgetErrorMessage: String,
+        isLoading: Boolean
+    ): VehicleStatusUiState {
+        log("produceUiState for BMWVehicleStatusViewModel started")
+        val vehicleError = widgetAppErrorProvider.getTripsError(
+            vehicleDataModel = vehicleDataModel,
+            vehicleStateDataModel = vehicleStateDataModel
+        )
+        log("WidgetSpecificError in BMWVehicleStatusViewModel: $vehicleError")
+        val generalError = widgetAppErrorProvider.getGeneralError(
+            vehicleDataModel = vehicleDataModel,
+            currentWidgetErrorMessage = widgetErrorMessage
+        )
+        log("GeneralError in BMWVehicleStatusViewModel: $generalError")
+        if (generalError != WidgetError.GeneralError.NoGeneralWidgetError) {
+            return logAndReturn(
+                value = produceErrorState(
+                    appConfigDataModel = appConfigDataModel,
+                    vehicleDataModel = vehicleDataModel,
+                    vehicleError = vehicleError,
+                    generalError = generalError
+                ), message = "Error state is called for BMWVehicleStatusViewModel"
+            )
+        } else {
+            // Here generalError is NoGeneralWidgetError, so produceErrorState will pick
+            // vehicleError.
+            return if (vehicleError != WidgetError.TripsError.NoWidgetSpecificError) {
+                logAndReturn(
+                    value = produceErrorState(
+                        appConfigDataModel = appConfigDataModel,
+                        vehicleDataModel = vehicleDataModel,
+                        vehicleError = vehicleError,
+                        generalError = generalError
+                    ), message = "Widget specific error for BMWVehicleStatusViewModel"
+                )
+            } else {
+                logAndReturn(
+                    value = produceSuccessState(
+                        vehicleStateDataModel = vehicleStateDataModel,
+                        vehicleDataModel = vehicleDataModel,
+                        appConfigDataModel = appConfigDataModel,
+                        vehicleStatusImages = vehicleStatusImages
+                    ),
+                    message = "produceSuccessState called vehicleStateDataModel: $vehicleStateDataModel vehicleDataModel: $vehicleDataModel appConfigDataModel: $appConfigDataModel"
+                )
+            }
+        }
+    }
+
+    /**
+     * Fire-and-forget: the refresh runs in this scope, and the caller does not wait for it.
+     */
+    override fun reloadUi() {
+        widgetLogger.logMessage("BMWVehicleStatusViewModel - reloadUi called")
+        launch { widgetRefreshManager.updateBmwVehicleStatus(this@BMWVehicleStatusViewModel) }
+    }
+
+    /**
+     * Mirrors buildRouteUrl, so the analytics event always names the same target as the deeplink
+     * it accompanies.
+     */
+    private fun trackNavigation(isCharging: Boolean?) {
+        if (isCharging == true) {
+            countlyAnalytics.onValueRemoved("customer navigates to charging plan", "native widget:inbound link")
+        } else {
+            countlyAnalytics.onValueRemoved("customer navigates to vehicle tab", "native widget:inbound link")
+        }
+    }
+}

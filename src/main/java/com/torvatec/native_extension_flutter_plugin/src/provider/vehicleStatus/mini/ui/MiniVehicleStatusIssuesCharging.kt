@@ -1,0 +1,61 @@
+package com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.mini.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import androidx.glance.GlanceModifier
+import androidx.glance.layout.fillMaxWidth
+import androidx.glance.layout.height
+
+import com.torvatec.native_extension_flutter_plugin.FontResources
+import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.VehicleStatusIssueText
+import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.VehicleStatusNoIssueText
+import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.renderDateIconRow
+import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.showChargingWidget
+import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.mini.domain.MiniVehicleStatusWidgetScreenState
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
+
+/**
+ * Mini layout for the charging state. Either the issue text or the all-good text comes first, then
+ * the charging vehicle image, then the date/icon row.
+ */
+@Composable
+internal fun MiniVehicleStatusIssuesCharging(
+    uiState: MiniVehicleStatusWidgetScreenState.LoadedState.IssuesChargingState,
+    responsiveSize: (Int) -> Float
+) {
+    // issueExists is nullable, and null counts as false, so the all-good branch runs.
+    if(uiState.issueExists == true) {
+        VehicleStatusIssueText(
+            responsiveSize = responsiveSize,
+            issueText = uiState.issueText,
+            issueFontResId = FontResources.mini_global_bold
+        )
+    } else {
+        // If allGoodText is also null, no headline is drawn at all.
+        uiState.allGoodText?.let {allGoodText->
+            VehicleStatusNoIssueText(
+                responsiveSize = responsiveSize,
+                allGoodText = allGoodText,
+                allGoodTextFontSize = 70,
+                allGoodFontResId = FontResources.mini_serif_bold,
+                brandType = BrandType.Mini
+            )
+        }
+    }
+    showChargingWidget(
+        responsiveSize = responsiveSize,
+        vehicleImage = uiState.vehicleImage,
+        vehicleStatusModifier = GlanceModifier.height(responsiveSize(93).dp).fillMaxWidth(),
+        iconRowModifier = GlanceModifier.height(responsiveSize(39).dp),
+        chargingImage = uiState.chargingCable,
+        climateImage = uiState.climateImage,
+        brandType = BrandType.Mini
+    )
+
+    renderDateIconRow(
+        date = uiState.date,
+        time = uiState.time,
+        responsiveSize = responsiveSize,
+        iconList = uiState.iconList
+    )
+}

@@ -1,0 +1,15 @@
+package com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models
+
+import units.DistanceUnit
+import units.VehicleTheme
+import units.VolumeUnitType
+
+/**
+ * All four settings are required; none is nullable or defaulted.
+ */
+data class AppConfigDataModel(
+    val brandOverride: BrandType,
+    val vehicleThemeType: VehicleTheme,
+    val distanceUnitType: DistanceUnit,
+    val volumeUnitType: VolumeUnitType
+)

@@ -1,0 +1,11 @@
+package com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models
+
+/**
+ * All fields are non-null, so callers must supply a mappingStatus, even Unknown.
+ */
+internal data class MappingInfoModel(
+    val isAssociated: Boolean,
+    val isLmmEnabled: Boolean,
+    val mappingStatus: MappingStatusType,
+    val isPrimaryUser: Boolean
+)

@@ -1,0 +1,12 @@
+package com.torvatec.sde_mybmw_extensions.cytato
+
+import java.util.Date
+
+internal class RecordingFactory {
+    /**
+     * Each call returns a new AppRecording bound to the given storage.
+     */
+    fun createRecording(at: Date, storage: RecordingStorage): Recording {
+        return AppRecording(at, storage)
+    }
+}

@@ -1,0 +1,301 @@
+package com.torvatec.smacc
+
+import app.components.LoggerHolder
+import com.torvatec.smacc.exceptions.RemoteKeylessEntryException
+import kotlin.collections.g0_2
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.async
+import kotlinx.coroutines.i0_2
+import kotlinx.coroutines.k2_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.m0_2
+import kotlinx.coroutines.w0_2
+import logging.Logger2
+
+/**
+ * Manages one remote keyless entry session for one digital key. setDeviceId must run before
+ * fetchKeys opens the session, and loadKeys closes it and clears the key data. Lock and unlock
+ * need a non-empty key id and an open session.
+ */
+abstract class BaseRemoteKeylessEntryManager(
+    private val actionPerformer: RemoteKeylessEntry,
+    coroutineScope: i0_2 = w0_2.b()
+) : EvreZaPlugin {
+    /**
+     * The only session state; isSupported and validateSession both read it.
+     */
+    private var sessionActive = false
+    private var evreZaData: EvreZaData? = null
+
+    private val exceptionHandler = CoroutineErrorHandler(this)
+    /**
+     * exceptionHandler is added to the context so uncaught failures in coroutines launched on this
+     * scope are logged.
+     */
+    private val coroutineScope = m0_2.a(k2_2.b().plus(coroutineScope).plus(exceptionHandler))
+
+    private val logger: Logger2 = LoggerHolder.instance.getLogger()
+
+    override fun addListener(evreZaData: EvreZaData) {
+        getActionPerformer().addListener(evreZaData)
+    }
+
+    override fun getConfig(): Map<*, *>? {
+        return g0_2.v(getActionPerformer().status)
+    }
+
+    override fun isSupported(): Boolean {
+        return sessionActive
+    }
+
+    override fun setDeviceId(deviceId: String?) {
+        logger.debug("Setting vehicleId to: {}", deviceId)
+        val newKeyData =
+            createEvreZaData(deviceId)
+        evreZaData = newKeyData
+        logger.debug("Vehicle ID set to {}", newKeyData)
+    }
+
+    override suspend fun fetchKeys() {
+        startSessionInternal()
+    }
+
+    override suspend fun refreshKeys() {
+        requestVehicleReportInternal()
+    }
+
+    override fun onDetachedFromActivity() {
+        logger.debug("onDetachedFromActivity called")
+        // The stop runs in the background. The NoActiveSessionException thrown when no session is
+        // open is caught here and only logged.
+        coroutineScope.async {
+            try {
+                loadKeys()
+            } catch (ex: Exception) {
+                logger.debug("onDetachedFromActivity: Exception received when calling stop", ex)
+            }
+        }
+    }
+
+    override suspend fun syncKeys(): Boolean {
+        return isPassiveEntryAvailable()
+    }
+
+    override fun active(): EvreZaData? {
+        return evreZaData
+    }
+
+    override suspend fun loadKeys() {
+        stopSessionInternal()
+    }
+
+    override suspend fun start(functionStatusId: Int, proprietaryStatusId: Int) {
+        updateFunctionStatusInternal(functionStatusId, proprietaryStatusId)
+    }
+
+    @Throws(
+        RemoteKeylessEntryException.ActionAlreadyInProgressException::class,
+        RemoteKeylessEntryException.NoActiveSessionException::class,
+        RemoteKeylessEntryException.NoEvreZaIdSpecifiedException::class
+    )
+    override suspend fun lockVehicleAsync(
+        confirmationType: Int,
+        proprietaryData: Int
+    ): Boolean {
+        return startFunction(confirmationType, proprietaryData)
+    }
+
+    @Throws(
+        RemoteKeylessEntryException.ActionAlreadyInProgressException::class,
+        RemoteKeylessEntryException.NoActiveSessionException::class,
+        RemoteKeylessEntryException.NoEvreZaIdSpecifiedException::class
+    )
+    override suspend fun unlockVehicleAsync(
+        confirmationType: Int,
+        proprietaryData: Int
+    ): Boolean {
+        return startAlternateFunction(confirmationType, proprietaryData)
+    }
+
+    abstract fun getActionPerformer(): RemoteKeylessEntry
+    abstract fun createEvreZaData(vehicleId: String?): EvreZaData
+
+    fun getLogger(): Logger2 {
+        return logger
+    }
+
+    /**
+     * Returns false rather than throwing when no key data is set or reading the flag fails.
+     */
+    private fun isPassiveEntryAvailable(): Boolean {
+        logger.debug("Will try to get 'isPassiveEntryAvailable' for: {}", active())
+        val key = evreZaData
+        if (key == null) {
+            logger.error("No EvreZaData set, cannot get if passiveEntry is available")
+            return false
+        }
+        return try {
+            val result = key.isPassiveEntryAvailable
+            logger.debug("Successfully got 'isPassiveEntryAvailable': {}", result)
+            result
+        } catch (error: Throwable) {
+            logger.debug("Failed to get 'isPassiveEntryAvailable'", error)
+            false
+        }
+    }
+
+    @Throws(
+        RemoteKeylessEntryException.ActionAlreadyInProgressException::class,
+        RemoteKeylessEntryException.NoActiveSessionException::class,
+        RemoteKeylessEntryException.NoEvreZaIdSpecifiedException::class
+    )
+    private suspend fun startFunction(
+        confirmationType: Int,
+        proprietaryData: Int
+    ): Boolean {
+        // evreZaId is non-null in EvreZaData, so this throws only when no key data is set.
+        // An empty id passes here and is rejected by validateSession.
+        val readerId = active()?.evreZaId
+            ?: throw RemoteKeylessEntryException.NoActiveSessionException
+        validateSession(readerId, confirmationType, proprietaryData)
+        return getActionPerformer().unlockVehicle(readerId, confirmationType, proprietaryData)
+    }
+
+    @Throws(
+        RemoteKeylessEntryException.ActionAlreadyInProgressException::class,
+        RemoteKeylessEntryException.NoActiveSessionException::class,
+        RemoteKeylessEntryException.NoEvreZaIdSpecifiedException::class
+    )
+    private suspend fun startAlternateFunction(
+        confirmationType: Int,
+        proprietaryData: Int
+    ): Boolean {
+        val readerId = active()?.evreZaId
+            ?: throw RemoteKeylessEntryException.NoActiveSessionException
+        validateSession(readerId, confirmationType, proprietaryData)
+        return getActionPerformer().lockVehicle(readerId, confirmationType, proprietaryData)
+    }
+
+    @Throws(
+        RemoteKeylessEntryException.NoActiveSessionException::class,
+        RemoteKeylessEntryException.NoEvreZaIdSpecifiedException::class
+    )
+    /**
+     * The id is checked before the session, so an empty id reports
+     * NoEvreZaIdSpecifiedException even when no session is open.
+     */
+    fun validateSession(
+        readerId: String?,
+        statusFunctionId: Int,
+        proprietaryStatusId: Int
+    ) {
+        if (readerId.isNullOrEmpty()) {
+            logger.error(
+                "No reader ID set, cannot execute function {} with {}",
+                statusFunctionId,
+                proprietaryStatusId
+            )
+            throw RemoteKeylessEntryException.NoEvreZaIdSpecifiedException
+        }
+        if (!isSupported()) {
+            logger.error("No active session, aborting")
+            throw RemoteKeylessEntryException.NoActiveSessionException
+        }
+    }
+
+    private fun updateFunctionStatusInternal(
+        functionStatusId: Int,
+        proprietaryStatusId: Int
+    ) {
+        getActionPerformer().setTimeout(functionStatusId, proprietaryStatusId)
+    }
+
+    private fun stopSessionInternal() {
+        logger.debug("Trying to stop RKE manager for digital key: {}", active())
+        // Throws when no session is open, so a second stop in a row fails.
+        if (!sessionActive) {
+            logger.error("No active session, aborting")
+            throw RemoteKeylessEntryException.NoActiveSessionException
+        }
+        logger.debug("Trying to unregister all action performer")
+        getActionPerformer().start()
+        sessionActive = false
+        // With the key data cleared, setDeviceId must be called again before the next fetchKeys.
+        evreZaData = null
+    }
+
+    private suspend fun requestVehicleReportInternal() {
+        // Lets the caller wait until the request has been handled on the manager's scope
+        val completable = CompletableDeferred<Unit>()
+        // The caller's context elements, including its Job, override the scope's, so the launched
+        // coroutine runs as a child of the caller.
+        coroutineScope.launch(coroutineContext) {
+            logger.debug("requestVehicleReport: Requesting vehicle report")
+            if (active()?.evreZaId == null) {
+                logger.error(
+                    "requestVehicleReport: No EvreZaData set, cannot get vehicle report"
+                )
+                // After this, the later complete(Unit) has no effect, so await() rethrows this
+                // exception. The session check below still runs.
+                completable.completeExceptionally(RemoteKeylessEntryException.NoEvreZaIdSpecifiedException)
+            }
+            if (!sessionActive) {
+                logger.error("requestVehicleReport: No active session, aborting")
+            } else {
+                try {
+                    getActionPerformer().stop()
+                } catch (e: Exception) {
+                    // A failure from stop is logged and swallowed, and the caller still sees
+                    // normal completion.
+                    logger.debug("Failed to get vehicle report, retrying")
+                }
+            }
+            completable.complete(Unit)
+        }
+        completable.await()
+    }
+
+    /**
+     * Throws if a session is already open or no key data is set. Otherwise it marks the session
+     * active and subscribes with the current key data.
+     */
+    private fun startSessionInternal() {
+        logger.debug("Starting RKE manager")
+        if (sessionActive) {
+            logger.debug("Session already exist for digital key id: {}", active())
+            throw RemoteKeylessEntryException.SessionAlreadyExistException
+        }
+        if (active() == null) {
+            logger.debug("No Digital key set. Aborting")
+            throw RemoteKeylessEntryException.NoEvreZaIdSpecifiedException
+        }
+        logger.debug("Subscribing on digital key {}", active())
+        evreZaData?.let {
+            sessionActive = true
+            getActionPerformer().subscribe(it)
+        }
+    }
+
+    class CoroutineErrorHandler(
+        private val manager: BaseRemoteKeylessEntryManager
+    ) : AbstractCoroutineContextElement(CoroutineExceptionHandler),
+        CoroutineExceptionHandler {
+        /**
+         * Only logs the failure and does not rethrow it.
+         */
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            manager.getLogger().debug(
+                "BaseRemoteKeylessEntryManager:kotlin scope exception," +
+                    "localizedMessage: {}," +
+                    "message: {}, cause: {}",
+                exception.localizedMessage,
+                exception.message,
+                exception.cause
+            )
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.torvatec.smacc;
+
+import com.torvatec.smacc.exceptions.EvreZaNotSupportedException;
+import com.torvatec.smacc.exceptions.RemoteKeylessEntryException;
+
+import java.util.Map;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * High-level plugin surface for digital key operations.
+ */
+public interface EvreZaPlugin {
+
+    /**
+     * Indicates whether the plugin is enabled.
+     */
+    boolean isEnabled();
+
+    Map getConfig();
+
+    boolean isBusy();
+
+    /**
+     * Returns the currently active digital key.
+     */
+    EvreZaData2 getActiveKey();
+
+    void addListener(EvreZaData2 callback);
+
+    /**
+     * Its EvreZaNotSupportedException is the type from this module's exceptions package, not
+     * the one EvreZaProvider.removeKey declares.
+     */
+    Object startSession(int connectionTimeoutMs, int handshakeAttempts, Continuation continuation)
+            throws EvreZaNotSupportedException;
+
+    Object fetchKeys(Continuation continuation);
+
+    boolean isSupported();
+
+    boolean isReady();
+
+    /**
+     * Besides a running action, this can fail when there is no active session or no key id. Run
+     * startSession and select a key first.
+     */
+    Object lockVehicleAsync(int connectionTimeoutMs, int handshakeAttempts, Continuation continuation)
+            throws RemoteKeylessEntryException.ActionAlreadyInProgressException,
+            RemoteKeylessEntryException.NoActiveSessionException,
+            RemoteKeylessEntryException.NoEvreZaIdSpecifiedException,
+            EvreZaNotSupportedException;
+
+    Object unlockVehicleAsync(int connectionTimeoutMs, int handshakeAttempts, Continuation continuation)
+            throws RemoteKeylessEntryException.ActionAlreadyInProgressException,
+            RemoteKeylessEntryException.NoActiveSessionException,
+            RemoteKeylessEntryException.NoEvreZaIdSpecifiedException,
+            EvreZaNotSupportedException;
+
+    void setDeviceId(String deviceId);
+
+    Object refreshKeys(Continuation continuation);
+
+    Object loadKeys(Continuation continuation);
+
+    boolean isPaired();
+
+    Object syncKeys(Continuation continuation);
+
+    /**
+     * Callback invoked when the host activity detaches from the plugin.
+     */
+    void onDetachedFromActivity();
+
+    /**
+     * Unlike EvreZaProviderDefaults, both defaults here are true, and neither reads the plugin
+     * argument.
+     */
+    abstract class EvreZaPluginDefaults {
+        public static boolean isEnabledByDefault(EvreZaPlugin evreZaPlugin) {
+            return true;
+        }
+
+        public static boolean isSupportedByDefault(EvreZaPlugin evreZaPlugin) {
+            return true;
+        }
+    }
+}

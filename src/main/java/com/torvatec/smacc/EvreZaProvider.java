@@ -1,0 +1,114 @@
+package com.torvatec.smacc;
+
+import android.app.Activity;
+
+import com.torvatec.cn.evreza.exception.EvreZaNotSupportedException;
+import com.torvatec.evreza.key.EvreZaAppBrand;
+import com.torvatec.evreza.key.EvreZaFirmwareSupport;
+import com.torvatec.evreza.key.EnvironmentMessage;
+import com.hihonor.cccapi.exception.UnspecifiedErrorException;
+import com.vivo.digitalkey.ccc.api.exception.WalletVersionTooOldException;
+
+import java.util.List;
+
+/**
+ * Abstraction for digital key lifecycle operations.
+ */
+public interface EvreZaProvider {
+
+    /**
+     * Checks whether digital key support is available on this device.
+     *
+     * @return true if supported, false otherwise
+     */
+    boolean isSupportedByDevice();
+
+    /**
+     * Checks whether digital key setup is possible.
+     *
+     * @return the digital key firmware support
+     */
+    EvreZaFirmwareSupport isCreateEvreZaPossible();
+
+    /**
+     * The default answer is false, through EvreZaProviderDefaults below. EvreZaPlugin
+     * defaults its own isEnabled to true instead.
+     */
+    boolean isEnabled();
+
+    /**
+     * Initializes the underlying digital key backend.
+     */
+    void initialize();
+
+    /**
+     * Creates a new digital key.
+     *
+     * @param associationId the association id
+     * @param publicKey     the public key bytes
+     * @return the digital key signing response
+     */
+    EvreZaSignResponse createKey(String associationId, byte[] publicKey);
+
+    /**
+     * Returns the digital key for an association id.
+     *
+     * @param associationId the association id
+     * @return the digital key data
+     */
+    EvreZaData2 getEvreZa(String associationId);
+
+    /**
+     * Lists known digital key ids.
+     *
+     * @return a list of digital key ids
+     */
+    List listEvreZaIds();
+
+    /**
+     * Provisions a digital key with signature and application brand.
+     *
+     * @param keyId           the digital key id
+     * @param signature       the signature
+     * @param electronicMode  electronic mode flag
+     * @param applicationBrand application brand
+     */
+    void provisionKey(
+            String keyId,
+            String signature,
+            boolean electronicMode,
+            EvreZaAppBrand applicationBrand);
+
+    /**
+     * Starts the digital key setup flow from the given activity.
+     */
+    void startSetup(Activity activity);
+
+    /**
+     * Removes a digital key by id.
+     *
+     * @param keyId the digital key id
+     */
+    void removeKey(String keyId)
+            throws EvreZaNotSupportedException, UnspecifiedErrorException, WalletVersionTooOldException;
+
+    /**
+     * Registers the callback used by the digital key backend.
+     */
+    void setCallback(EnvironmentMessage callback);
+
+    /**
+     * Static default answers for interface methods. The EvreZaNotSupportedException declared
+     * by removeKey comes from a different package than the one EvreZaPlugin declares. A catch
+     * for one of them does not catch the other.
+     */
+    abstract class EvreZaProviderDefaults {
+        /**
+         * The provider argument is never read, and the result is always false whatever the device
+         * supports.
+         */
+        public static boolean isEnabledByDefault(EvreZaProvider evreZaProvider) {
+            return false;
+        }
+    }
+}

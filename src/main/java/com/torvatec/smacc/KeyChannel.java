@@ -1,0 +1,18 @@
+package com.torvatec.smacc;
+
+/**
+ * Minimal contract to exchange key-related data.
+ */
+public interface KeyChannel {
+
+    void sendData(String command, byte[] data);
+
+    void clear();
+
+    /**
+     * Returns a boolean outcome, while setListener ties a listener to one command.
+     */
+    boolean addListener(KeyDataListener listener);
+
+    void setListener(String command, KeyDataListener listener);
+}

@@ -1,0 +1,14 @@
+package com.torvatec.smacc;
+
+public interface VehicleConnectionProvider {
+    Object stopConnectionUpdates(EvreZaData2 evreZaData, tx.c_2 continuation);
+
+    Object requestConnectionUpdates(EvreZaData2 evreZaData, ConnectionStatusCallback connectionStatusCallback, tx.c_2 continuation);
+
+    public interface ConnectionStatusCallback {
+        /**
+         * Each change carries the key id, so one callback can track several keys.
+         */
+        void onConnectionStatusChanged(String evreZaId, boolean isConnectable);
+    }
+}

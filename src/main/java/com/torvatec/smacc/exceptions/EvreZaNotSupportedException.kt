@@ -1,0 +1,6 @@
+package com.torvatec.smacc.exceptions
+
+/**
+ * One shared instance with no message.
+ */
+object EvreZaNotSupportedException : Exception()

@@ -1,0 +1,78 @@
+package com.torvatec.smacc.implementation
+
+import com.torvatec.smacc.EvreZaData2
+import com.torvatec.smacc.EvreZaPlugin
+import com.torvatec.smacc.exceptions.EvreZaNotSupportedException
+
+/**
+ * Plugin reporting no digital key support: all status checks are false, there is no active key,
+ * the config is empty and key loading returns without work.
+ */
+class NoOpEvreZaClient : EvreZaPlugin {
+
+    override fun isReady() = false
+
+    override fun isEnabled(): Boolean = false
+
+    override fun getActiveKey(): EvreZaData2? {
+        return null
+    }
+
+    override fun isPaired(): Boolean {
+        return false
+    }
+
+    override fun isSupported(): Boolean {
+        return false
+    }
+
+    override fun addListener(evreZaData: EvreZaData2) {
+    }
+
+    override fun setDeviceId(deviceId: String) {
+    }
+
+    override fun getConfig(): Map<Any?, Any?> {
+        return emptyMap()
+    }
+
+    override fun onDetachedFromActivity() {
+    }
+
+    override fun isBusy() = false
+
+    override suspend fun refreshKeys() {
+    }
+
+    override suspend fun loadKeys() {
+    }
+
+    override suspend fun fetchKeys() {
+    }
+
+    /**
+     * Always false, so callers see that no sync took place.
+     */
+    override suspend fun syncKeys(): Boolean {
+        return false
+    }
+
+    /**
+     * Vehicle commands always throw rather than silently doing nothing, so callers must catch
+     * EvreZaNotSupportedException.
+     */
+    @Throws(EvreZaNotSupportedException::class)
+    override suspend fun lockVehicleAsync(pin: Int, authenticationPoint: Int) {
+        throw EvreZaNotSupportedException
+    }
+
+    @Throws(EvreZaNotSupportedException::class)
+    override suspend fun unlockVehicleAsync(pin: Int, authenticationPoint: Int) {
+        throw EvreZaNotSupportedException
+    }
+
+    @Throws(EvreZaNotSupportedException::class)
+    override suspend fun startSession(pin: Int, authenticationPoint: Int) {
+        throw EvreZaNotSupportedException
+    }
+}

@@ -1,0 +1,37 @@
+package com.torvatec.smacc.implementation
+
+import app.components.LoggerHolder
+import com.torvatec.smacc.KeyChannel
+import com.torvatec.smacc.KeyDataListener
+import evreza.toHexString
+import logging.Logger2
+
+/**
+ * KeyChannel that sends nothing and keeps no listener; every call only writes a debug log line.
+ */
+object NoOpEvreZaManager : KeyChannel {
+
+    @JvmField
+    val logger: Logger2 = LoggerHolder.instance.getLogger()
+
+    override fun sendData(evreZaId: String, data: ByteArray) {
+        logger.debug("Digital key: {}, data: {}", evreZaId, data.toHexString())
+    }
+
+    override fun setListener(evreZaId: String, receiver: KeyDataListener) {
+        logger.debug("addMessageReceiver called")
+    }
+
+    override fun clear() {
+        logger.debug("unsubscribeAll")
+    }
+
+
+    /**
+     * Returns false on every call, so the listener is never reported as added.
+     */
+    override fun addListener(listener: KeyDataListener): Boolean {
+        logger.debug("unregisterClient called")
+        return false
+    }
+}

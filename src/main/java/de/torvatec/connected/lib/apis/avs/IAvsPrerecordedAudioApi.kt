@@ -1,0 +1,16 @@
+package de.torvatec.connected.lib.apis.avs
+
+import okhttp3.ResponseBody
+
+import retrofit2.http.GET
+
+import uu.y_2
+
+interface IAvsPrerecordedAudioApi {
+
+    /**
+     * The leading "/" replaces any path in the gateway URL. The body is the raw zip archive.
+     */
+    @GET("/eadrax-avss/prerecordedaudio/alexa_error_all.zip")
+    fun getZipFile(): y_2<ResponseBody>
+}

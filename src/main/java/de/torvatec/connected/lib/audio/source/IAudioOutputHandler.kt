@@ -1,0 +1,13 @@
+package de.torvatec.connected.lib.audio.source
+
+import uu.Observable
+
+interface IAudioOutputHandler {
+
+    /**
+     * True when playback is judged to go to a Bluetooth output.
+     */
+    fun isUsingBluetoothAudio(): Boolean
+
+    val becomingNoisyObserver: Observable<Unit>
+}

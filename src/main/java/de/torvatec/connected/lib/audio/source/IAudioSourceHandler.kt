@@ -1,0 +1,16 @@
+package de.torvatec.connected.lib.audio.source
+
+import uu.Completable
+
+internal interface IAudioSourceHandler {
+
+    /**
+     * Reports streaming finished when the loaded player finishes or stops.
+     */
+    fun switchAudioBackAfterFinish(): Completable
+
+    /**
+     * Switches to Bluetooth on each PLAY command.
+     */
+    fun switchAudioOnPlayCommands(): Completable
+}

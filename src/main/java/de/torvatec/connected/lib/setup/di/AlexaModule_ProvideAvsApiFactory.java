@@ -1,0 +1,32 @@
+package de.torvatec.connected.lib.setup.di;
+
+import de.torvatec.connected.lib.apis.avs.IAvsApi;
+
+import inject.Provider;
+
+import checks.ShortcutIconRes;
+
+/**
+ * Wraps AlexaModule.provideAvsApi as a Provider. Nothing is cached here, so each get() calls the
+ * module again.
+ */
+public final class AlexaModule_ProvideAvsApiFactory implements Provider {
+  private final AlexaModule module;
+  
+  public AlexaModule_ProvideAvsApiFactory(AlexaModule module) {
+    this.module = module;
+  }
+  
+  public static AlexaModule_ProvideAvsApiFactory create(AlexaModule module) {
+    return new AlexaModule_ProvideAvsApiFactory(module);
+  }
+  
+  public static IAvsApi provideAvsApi(AlexaModule module) {
+    return (IAvsApi)ShortcutIconRes.checkNotNull(module.provideAvsApi());
+  }
+  
+  @Override
+  public IAvsApi get() {
+    return provideAvsApi(this.module);
+  }
+}

@@ -1,0 +1,35 @@
+package de.torvatec.connected.lib.setup.di;
+
+import de.torvatec.connected.lib.audio.source.IBluetoothDeviceInfoProvider;
+
+import inject.Provider;
+
+import checks.ShortcutIconRes;
+
+/**
+ * Supplies an IBluetoothDeviceInfoProvider from AlexaModule. It holds only the module, so each
+ * get() asks it anew.
+ */
+public final class AlexaModule_ProvideBluetoothDeviceInfoProviderFactory implements Provider {
+  private final AlexaModule module;
+  
+  public AlexaModule_ProvideBluetoothDeviceInfoProviderFactory(AlexaModule module) {
+    this.module = module;
+  }
+  
+  public static AlexaModule_ProvideBluetoothDeviceInfoProviderFactory create(AlexaModule module) {
+    return new AlexaModule_ProvideBluetoothDeviceInfoProviderFactory(module);
+  }
+  
+  /**
+   * Usable directly by code that already has a module, without a factory instance.
+   */
+  public static IBluetoothDeviceInfoProvider provideBluetoothDeviceInfoProvider(AlexaModule module) {
+    return (IBluetoothDeviceInfoProvider)ShortcutIconRes.checkNotNull(module.provideBluetoothDeviceInfoProvider());
+  }
+  
+  @Override
+  public IBluetoothDeviceInfoProvider get() {
+    return provideBluetoothDeviceInfoProvider(this.module);
+  }
+}

@@ -1,0 +1,32 @@
+package de.torvatec.connected.lib.setup.di;
+
+import android.content.Context;
+
+import inject.Provider;
+
+import checks.ShortcutIconRes;
+
+/**
+ * Exposes AlexaModule.provideContext as a Provider. Each get() calls it again and nothing is held
+ * here.
+ */
+public final class AlexaModule_ProvideContextFactory implements Provider {
+  private final AlexaModule module;
+  
+  public AlexaModule_ProvideContextFactory(AlexaModule module) {
+    this.module = module;
+  }
+  
+  public static AlexaModule_ProvideContextFactory create(AlexaModule module) {
+    return new AlexaModule_ProvideContextFactory(module);
+  }
+  
+  public static Context provideContext(AlexaModule module) {
+    return (Context)ShortcutIconRes.checkNotNull(module.provideContext());
+  }
+  
+  @Override
+  public Context get() {
+    return provideContext(this.module);
+  }
+}

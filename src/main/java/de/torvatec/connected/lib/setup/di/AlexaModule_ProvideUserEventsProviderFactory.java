@@ -1,0 +1,32 @@
+package de.torvatec.connected.lib.setup.di;
+
+import de.torvatec.connected.lib.setup.IUserEventsProvider;
+
+import inject.Provider;
+
+import checks.ShortcutIconRes;
+
+/**
+ * Exposes AlexaModule.provideUserEventsProvider as a Provider. Each get() calls the module again,
+ * so any sharing of instances rests with the module.
+ */
+public final class AlexaModule_ProvideUserEventsProviderFactory implements Provider {
+  private final AlexaModule module;
+  
+  public AlexaModule_ProvideUserEventsProviderFactory(AlexaModule module) {
+    this.module = module;
+  }
+  
+  public static AlexaModule_ProvideUserEventsProviderFactory create(AlexaModule module) {
+    return new AlexaModule_ProvideUserEventsProviderFactory(module);
+  }
+  
+  public static IUserEventsProvider provideUserEventsProvider(AlexaModule module) {
+    return (IUserEventsProvider)ShortcutIconRes.checkNotNull(module.provideUserEventsProvider());
+  }
+  
+  @Override
+  public IUserEventsProvider get() {
+    return provideUserEventsProvider(this.module);
+  }
+}

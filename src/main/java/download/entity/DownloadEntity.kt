@@ -1,0 +1,47 @@
+package download.entity
+
+import com.torvatec.downloader.models.DownloadStateInternal
+
+/**
+ * Stored state of one download. entityId, totalSizeBytes, downloadedBytes, downloadId,
+ * expectedHashSum and uniqueDownloadId default to null, and groupId defaults to the empty string.
+ */
+internal class DownloadEntity(
+    val entityId: Int? = null,
+    val url: String,
+    val relativePath: String,
+    val groupId: String = "",
+    var state: DownloadStateInternal = DownloadStateInternal.UNKNOWN,
+    val totalSizeBytes: Long? = null,
+    var downloadedBytes: Long? = null,
+    val downloadId: Long? = null,
+    val expectedHashSum: String? = null,
+    var isAcknowledged: Boolean = false,
+    var uniqueDownloadId: String? = null,
+) {
+    // Equality ignores entityId and relativePath, while hashCode uses entityId only.
+    override fun equals(other: Any?): Boolean = if (other == null || other !is DownloadEntity) {
+        // Falls back to identity comparison, so null or any other type is never equal.
+        super.equals(other)
+    } else {
+        // The mutable state, downloadedBytes, isAcknowledged and uniqueDownloadId fields take
+        // part, so equality changes as the download progresses.
+        downloadId == other.downloadId
+                && url == other.url
+                && groupId == other.groupId
+                && totalSizeBytes == other.totalSizeBytes
+                && downloadedBytes == other.downloadedBytes
+                && state == other.state
+                && expectedHashSum == other.expectedHashSum
+                && isAcknowledged == other.isAcknowledged
+                && uniqueDownloadId == other.uniqueDownloadId
+    }
+
+    /**
+     * A null entityId hashes to 0.
+     */
+    override fun hashCode(): Int = entityId.hashCode()
+
+    override fun toString(): String =
+        "DownloadEntity(id=$entityId, url=$url, relativePath=$relativePath, groupId=$groupId, state=$state, totalSizeBytes=$totalSizeBytes, downloadedBytes=$downloadedBytes, downloadId=$downloadId, expectedHashSum=$expectedHashSum, acknowledged=$isAcknowledged, uniqueDownloadId=$uniqueDownloadId)"
+}

@@ -1,0 +1,16 @@
+package events;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Takes events and exposes them as a flow.
+ */
+public interface FlowRepository {
+    /**
+     * This is a Kotlin suspend function seen from Java, so it may return a suspension marker
+     * instead of completing.
+     */
+    Object emit(Event2 event2, Continuation continuation);
+    
+    kotlinx.coroutines.flow.c_2 asFlow();
+}

@@ -1,0 +1,33 @@
+package evreza.pairing
+
+import com.torvatec.smacc.ActivityResultListener
+import com.torvatec.smacc.ManufacturerChecks
+import com.torvatec.smacc.implementation.PairingResultHandler
+
+object PairingListenerFactory {
+    /**
+     * Creates the appropriate PairingListener based on the device manufacturer.
+     *
+     * @param evreZaPairingHandlerService The service that handles the pairing key process.
+     * @return An instance of [ActivityResultListener] or null for other manufacturers.
+     */
+    fun createListener(evreZaPairingHandlerService: PairingResultHandler): ActivityResultListener? {
+        // The first matching check wins, and three checks share one listener type. Other
+        // manufacturers get null, so callers have to cope with no listener.
+        return when {
+            ManufacturerChecks.isOppo() || ManufacturerChecks.isOnePlus() || ManufacturerChecks.isRealme() -> {
+                OppoPairingListener(evreZaPairingHandlerService)
+            }
+
+            ManufacturerChecks.isVivo() -> {
+                VivoPairingListener(evreZaPairingHandlerService)
+            }
+
+            ManufacturerChecks.isXiaomi() -> {
+                XiaomiPairingListener(evreZaPairingHandlerService)
+            }
+
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package evreza.performer;
+
+import android.os.Bundle;
+
+import java.util.concurrent.locks.ReadWriteLock;
+
+import org.solrafen.android.evreza.framework.sdk.EvreZaCallback;
+import org.solrafen.android.evreza.framework.sdk.FunctionStatus;
+import org.solrafen.android.evreza.framework.sdk.VehicleRkeStatusListener;
+import org.solrafen.android.evreza.framework.sdk.VehicleStatus;
+
+/**
+ * Delivers the result of a remote key event request to the caller, then to any status listener
+ * registered for the same key id.
+ */
+public final class RemoteKeyEventCallback2
+    extends CallbackStub
+{
+    public final EvreZaCallback callback;
+    public final EvreZaPerformer performer;
+    public final String keyId;
+
+    public RemoteKeyEventCallback2(String keyId, EvreZaCallback callback, EvreZaPerformer performer)
+    {
+        this.performer = performer;
+        this.callback = callback;
+        this.keyId = keyId;
+    }
+
+    @Override
+    public final void onOperationResult(int i, int i2, int resultCode, Bundle bundle, Bundle bundle2)
+    {
+        // Class loaders are set on both bundles before anything reads them, so the parcelable
+        // vehicle status can be unpacked.
+        EvreZaPerformer.setBundleClassLoader(performer, bundle2);
+        EvreZaPerformer.setBundleClassLoader(performer, bundle);
+        EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
+        // A negative code or a missing result bundle counts as failure. If toException gives null
+        // for the code, no callback is made at all.
+        if (resultCode < 0 || bundle2 == null)
+        {
+            if (bundle2 != null)
+            {
+                DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask failed " + bundle2.getString("error_message"));
+            }
+            RuntimeException exception = DkEnvUtils.toException(resultCode);
+            if (exception != null)
+            {
+                callback.onError(exception);
+                return;
+            }
+            return;
+        }
+        VehicleStatus vehicleStatus = (VehicleStatus) bundle2.getParcelable("digital_key_vehicle_status");
+        FunctionStatus functionStatus = new FunctionStatus(vehicleStatus);
+        DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask callback.onResult: " + functionStatus);
+        // The caller hears first. The listener is notified only after onResult returns.
+        callback.onResult(functionStatus);
+        ((ReadWriteLock) performer.rkeLock).readLock().lock();
+        try
+        {
+            // containsKey and get run under one hold of the read lock, so a writer taking the
+            // write lock cannot remove the entry between them.
+            if (performer.rkeStatusListeners.containsKey(keyId))
+            {
+                DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask onExecutionStatus");
+                ((VehicleRkeStatusListener) performer.rkeStatusListeners.get(keyId)).onExecutionStatus(keyId, functionStatus);
+            }
+        }
+        finally
+        {
+            ((ReadWriteLock) performer.rkeLock).readLock().unlock();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package evreza.performer;
+
+import android.os.Bundle;
+
+import org.solrafen.android.evreza.framework.sdk.EvreZaCallback;
+
+/**
+ * Reports the outcome of an RKE status request. Success carries no data, so onResult receives
+ * null.
+ */
+public final class RequestRkeStatusCallback
+    extends CallbackStub
+{
+    public final EvreZaPerformer performer;
+    public final EvreZaCallback callback;
+
+    public RequestRkeStatusCallback(EvreZaPerformer performer, EvreZaCallback callback)
+    {
+        this.performer = performer;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onOperationResult(int i, int i2, int resultCode, Bundle bundle, Bundle bundle2)
+    {
+        EvreZaPerformer.setBundleClassLoader(performer, bundle2);
+        EvreZaPerformer.setBundleClassLoader(performer, bundle);
+        EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
+        // Failure means a negative code or no result bundle. For codes that toException maps to
+        // null, neither callback is invoked.
+        if (resultCode < 0 || bundle2 == null)
+        {
+            if (bundle2 != null)
+            {
+                DkLog2.logInfo("EvreZaPerformer", "executeRequestRkeStatusTask failed " + bundle2.getString("error_message"));
+            }
+            RuntimeException exception = DkEnvUtils.toException(resultCode);
+            if (exception != null)
+            {
+                callback.onError(exception);
+                return;
+            }
+            return;
+        }
+        callback.onResult(null);
+    }
+}

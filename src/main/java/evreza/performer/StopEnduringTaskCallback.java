@@ -1,0 +1,47 @@
+package evreza.performer;
+
+import android.os.Bundle;
+
+import org.solrafen.android.evreza.framework.sdk.EvreZaCallback;
+
+/**
+ * Reports completion of a stop-enduring remote key event. Success carries no value, so onResult
+ * gets null.
+ */
+public final class StopEnduringTaskCallback
+    extends CallbackStub
+{
+    public final EvreZaPerformer performer;
+    public final EvreZaCallback callback;
+
+    public StopEnduringTaskCallback(EvreZaPerformer performer, EvreZaCallback callback)
+    {
+        this.performer = performer;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onOperationResult(int i, int i2, int resultCode, Bundle bundle, Bundle bundle2)
+    {
+        EvreZaPerformer.setBundleClassLoader(performer, bundle2);
+        EvreZaPerformer.setBundleClassLoader(performer, bundle);
+        EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
+        // A negative code or an absent result bundle is failure. When toException gives null for
+        // the code, the caller gets neither onResult nor onError.
+        if (resultCode < 0 || bundle2 == null)
+        {
+            if (bundle2 != null)
+            {
+                DkLog2.logInfo("EvreZaPerformer", "executeRequestStopEnduringRemoteKeyEventTask failed " + bundle2.getString("error_message"));
+            }
+            RuntimeException exception = DkEnvUtils.toException(resultCode);
+            if (exception != null)
+            {
+                callback.onError(exception);
+                return;
+            }
+            return;
+        }
+        callback.onResult(null);
+    }
+}

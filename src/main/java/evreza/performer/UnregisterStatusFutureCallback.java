@@ -1,0 +1,43 @@
+package evreza.performer;
+
+import android.os.Bundle;
+
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * Turns the unregister result into a future that always completes normally, with TRUE or FALSE,
+ * never exceptionally.
+ */
+public final class UnregisterStatusFutureCallback
+    extends CallbackStub
+{
+    public final CompletableFuture future;
+    public final String keyId;
+    public final EvreZaPerformer performer;
+
+    public UnregisterStatusFutureCallback(EvreZaPerformer performer, CompletableFuture future, String keyId)
+    {
+        this.performer = performer;
+        this.future = future;
+        this.keyId = keyId;
+    }
+
+    @Override
+    public final void onOperationResult(int i, int i2, int resultCode, Bundle bundle, Bundle bundle2)
+    {
+        EvreZaPerformer.setBundleClassLoader(performer, bundle2);
+        EvreZaPerformer.setBundleClassLoader(performer, bundle);
+        EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
+        // Only the code decides here. A null result bundle still counts as success when the code
+        // is zero or more.
+        if (resultCode >= 0)
+        {
+            future.complete(Boolean.TRUE);
+        }
+        else
+        {
+            DkLog2.logError("EvreZaPerformer", "executeUnregisterVehicleStatusListenerTask failed (keyId: " + keyId + ")");
+            future.complete(Boolean.FALSE);
+        }
+    }
+}

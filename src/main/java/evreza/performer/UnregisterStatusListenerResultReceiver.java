@@ -1,0 +1,42 @@
+package evreza.performer;
+
+import android.os.Bundle;
+
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * Binder callback for unregistering a status listener; it always completes the future, never
+ * exceptionally.
+ */
+public final class UnregisterStatusListenerResultReceiver extends EvreZaCallbackStub {
+
+    public final CompletableFuture future;
+    public final String keyId;
+    public final EvreZaPerformer performer;
+
+    public UnregisterStatusListenerResultReceiver(EvreZaPerformer evreZaPerformer, CompletableFuture completableFuture, String identifier) {
+        this.performer = evreZaPerformer;
+        this.future = completableFuture;
+        this.keyId = identifier;
+    }
+
+    @Override
+    public final void onTaskCompleted(int requestId, int transactionId, int status, Bundle request, Bundle result) {
+        EvreZaPerformer.applyClassLoader(performer, result);
+        EvreZaPerformer.applyClassLoader(performer, request);
+        EvreZaPerformer.logResponse(performer, requestId, transactionId, status, result, request);
+
+        CompletableFuture<Boolean> consumer = null;
+        // Only the status decides here; the result bundle is not read, so null counts as success.
+        if (status >= 0) {
+            consumer = future;
+            consumer.complete(true);
+            return;
+        }
+        EvreZaLog.error("EvreZaPerformer", new StringBuilder("executeUnregisterVehicleStatusListenerTask failed (keyId: ").append(keyId).append(")").toString());
+        consumer = future;
+        // Failure is reported as false rather than as an exception, so callers must check the
+        // value.
+        consumer.complete(false);
+    }
+}

@@ -1,0 +1,25 @@
+package httpmonitor;
+
+import java.util.Map;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import logging.Logger;
+
+public class HeaderInterceptor implements Interceptor {
+    public static final HeaderInterceptor INSTANCE = new HeaderInterceptor();
+    public Map responseHeaders = null;
+    public Map requestHeaders = null;
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) {
+        Request request = chain.request();
+        this.requestHeaders = request.f().o();
+        Response response = chain.proceed(request);
+        this.responseHeaders = response.x().o();
+        Logger.debug("dtxEventGeneration", "okhttp headers tracked");
+        return response;
+    }
+}

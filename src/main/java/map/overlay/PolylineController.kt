@@ -1,0 +1,64 @@
+package map.overlay
+
+import calnolio.properties.PolylineProperties
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng
+import com.tencent.tencentmap.mapsdk.maps.model.Polyline
+
+/**
+ * Both widths set here are multiplied by widthScale.
+ */
+internal class PolylineController(
+    val polyline: Polyline,
+    private val widthScale: Float,
+    private var consumeOnTap: Boolean,
+) : PolylineProperties {
+    override fun setConsumeOnTap(value: Boolean) {
+        consumeOnTap = value
+    }
+
+    override fun setSelectable(selectable: Boolean) = Unit
+
+    override fun setBorderColors(colors: IntArray) {
+        polyline.polylineOptions.borderColors(colors)
+    }
+
+    override fun setBorderWidth(width: Float) {
+        // With widthScale 3.0, a border width of 4 becomes 12.
+        polyline.polylineOptions.borderWidth(width * widthScale)
+    }
+
+    override fun setColors(colors: IntArray, indexes: IntArray) {
+        polyline.setColors(colors, indexes)
+    }
+
+    // The fixed 10/8 dash pattern is applied whatever the flag says.
+    override fun setDashPattern(dashPattern: Boolean) {
+        polyline.polylineOptions.pattern(listOf(10, 8))
+    }
+
+    override fun setVisible(visible: Boolean) {
+        polyline.isVisible = visible
+    }
+
+    override fun setWidth(width: Float) {
+        polyline.setWidth(width * widthScale)
+    }
+
+    override fun setZIndex(zIndex: Float) {
+        // Truncates toward zero, so 1.7 becomes 1.
+        polyline.zIndex = zIndex.toInt()
+    }
+
+    /**
+     * Adds to the end of the existing points rather than replacing them.
+     */
+    override fun appendPoints(points: MutableList<LatLng>) {
+        polyline.appendPoints(points)
+    }
+
+    fun getConsumeOnTap(): Boolean = consumeOnTap
+
+    fun removePolyline() {
+        polyline.remove()
+    }
+}

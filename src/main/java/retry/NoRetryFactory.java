@@ -1,0 +1,12 @@
+package retry;
+
+/**
+ * Builds a new NoRetryPolicy on every call and logs each creation.
+ */
+public final class NoRetryFactory implements RetryPolicyFactory {
+   @Override
+   public RetryPolicy create() {
+      g70.a_2.a.d("EVO: create NoRetry()");
+      return new NoRetryPolicy();
+   }
+}

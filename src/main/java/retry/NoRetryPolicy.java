@@ -1,0 +1,47 @@
+package retry;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import px.p_2;
+
+/**
+ * This policy always asks to terminate and never waits before a retry.
+ */
+public final class NoRetryPolicy implements RetryPolicy {
+   /**
+    * Once set to true it is never reset here, so shouldContinue stays false for the rest of this
+    * instance's life.
+    */
+   public AtomicBoolean networkUnavailable = new AtomicBoolean(false);
+
+   @Override
+   public void onNetworkLost() {
+      g70.a_2.a.d("EVO: network onLost. Set network unavailable to true");
+      this.networkUnavailable.set(true);
+   }
+
+   @Override
+   public boolean shouldContinue() {
+      boolean shouldContinue = !this.networkUnavailable.get();
+      g70.a_2.a.d("EVO: shouldContinue with next retry: " + shouldContinue);
+      return shouldContinue;
+   }
+
+   @Override
+   public boolean shouldTerminate() {
+      g70.a_2.a.d("EVO: shouldTerminate return true");
+      return true;
+   }
+
+   @Override
+   public Object awaitBeforeRetry(final tx.c_2 continuation) {
+      g70.a_2.a.d("EVO: awaitBeforeRetry adds no delay as no retry is expected to happen");
+      return p_2.a;
+   }
+
+   @Override
+   public void onNetworkUnavailable() {
+      g70.a_2.a.d("EVO: network onUnavailable. Set network unavailable to true");
+      this.networkUnavailable.set(true);
+   }
+}

@@ -1,0 +1,16 @@
+package retry;
+
+/**
+ * Network loss and unavailability callbacks can stop further attempts through shouldContinue.
+ */
+public interface RetryPolicy {
+   void onNetworkLost();
+
+   boolean shouldContinue();
+
+   boolean shouldTerminate();
+
+   Object awaitBeforeRetry(final tx.c_2 continuation);
+
+   void onNetworkUnavailable();
+}

@@ -1,0 +1,26 @@
+package signature
+
+/**
+ * Two signatures are equal only when both name and descriptor match. toString joins them with a
+ * colon.
+ */
+class MethodSignature(val name: String, val descriptor: String): JvmSignature() {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is MethodSignature) return false
+        if (name != other.name) return false
+        if (descriptor != other.descriptor) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = name.hashCode()
+        result = 31 * result + descriptor.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "$name:$descriptor"
+    }
+}

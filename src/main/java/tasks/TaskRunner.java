@@ -1,0 +1,10 @@
+package tasks;
+
+public interface TaskRunner {
+    <T> T runTask(Task<T> task);
+
+    public interface Task<T> {
+        T execute();
+
+    }
+}

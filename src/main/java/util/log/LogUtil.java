@@ -1,0 +1,50 @@
+package util.log;
+
+import android.util.Log;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+public abstract class LogUtil {
+    public static void logDebug(String tag, String message) {
+        printLog(Log.DEBUG, tag, message);
+    }
+
+    public static void logError(String tag, String message) {
+        printLog(Log.ERROR, tag, message);
+    }
+
+    /**
+     * Logs the message, a newline, then the full stack trace. Example:
+     * "failed\njava.io.IOException: ...\n\tat ...". A null throwable throws NullPointerException.
+     */
+    public static void logErrorWithStack(String tag, String message, Throwable th) {
+        StringWriter stringWriter = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(stringWriter);
+        th.printStackTrace(printWriter);
+        // Flush before reading the buffer, so the whole trace is in the string.
+        printWriter.flush();
+        String stringWriter2 = stringWriter.toString();
+        StringBuilder message2 = new StringBuilder();
+        message2.append(message);
+        message2.append('\n');
+        message2.append(stringWriter2);
+        printLog(Log.ERROR, tag, message2.toString());
+    }
+
+    public static void logInfo(String tag, String message) {
+        printLog(Log.INFO, tag, message);
+    }
+
+    public static void logWarning(String tag, String message) {
+        printLog(Log.WARN, tag, message);
+    }
+
+    /**
+     * Returns the message unchanged, so a caller can log and reuse it in one expression.
+     */
+    public static String printLog(int logLevel, String tag, String message) {
+        Log.println(logLevel, tag, message);
+        return message;
+    }
+}

@@ -1,0 +1,16 @@
+package vehicle.state.mapping
+
+import app.state.ArmingState
+import com.torvatec.native_extension_flutter_plugin.src.model.api.vehicle.SecurityOverviewModeApi
+
+// Maps the API security overview mode to the arming state
+internal fun SecurityOverviewModeApi.toSecurityOverviewMode() = when (this) {
+    SecurityOverviewModeApi.DATA_UNAVAILABLE -> ArmingState.DataUnavailable
+    SecurityOverviewModeApi.NOT_ARMED -> ArmingState.NotArmed
+    SecurityOverviewModeApi.PARTIALLY_ARMED -> ArmingState.PartiallyArmed
+    SecurityOverviewModeApi.FULLY_ARMED -> ArmingState.FullyArmed
+    SecurityOverviewModeApi.ARMED -> ArmingState.Armed
+    // Collapses onto FullyArmed like FULLY_ARMED, so partial-arming availability is lost; with no
+    // else branch, a new API value fails to compile here.
+    SecurityOverviewModeApi.FULLY_ARMED_PARTIAL_ARMING_AVAILABLE -> ArmingState.FullyArmed
+}

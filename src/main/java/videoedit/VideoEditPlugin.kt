@@ -1,0 +1,80 @@
+package videoedit
+
+import android.view.WindowManager
+import androidx.lifecycle.Lifecycle
+import app.media.EditViewHolder
+import app.videoedit.CropPlugin
+import app.videoedit.EditVideoPlugin
+import app.videoedit.SdkRegistrar
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference
+
+/** VideoEditPlugin */
+class VideoEditPlugin : FlutterPlugin, ActivityAware {
+    private lateinit var flutterPluginBinding: FlutterPlugin.FlutterPluginBinding
+    private var previewFactory: VideoPreviewViewFactory? = null
+    private var thumbnailFactory: VideoThumbnailViewFactory? = null
+    private lateinit var lifecycle: Lifecycle
+
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        // Kept here because the factories can only be built once an activity lifecycle exists.
+        // Flutter attaches the engine before any activity.
+        flutterPluginBinding = binding
+    }
+
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        (binding.lifecycle as HiddenLifecycleReference).lifecycle.let {
+            lifecycle = it
+        }
+        binding.activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        CropPlugin(flutterPluginBinding)
+        SdkRegistrar(flutterPluginBinding)
+        val editManager = EditVideoPlugin(flutterPluginBinding)
+        // Existing factories are reused. A detach nulls them, so the next attach builds fresh ones
+        // bound to the current lifecycle.
+        val factory1 = previewFactory ?: VideoPreviewViewFactory(lifecycle, editManager, flutterPluginBinding).also { previewFactory = it }
+        val factory2 = thumbnailFactory ?: VideoThumbnailViewFactory(lifecycle, flutterPluginBinding).also { thumbnailFactory = it }
+        flutterPluginBinding.platformViewRegistry.registerViewFactory(
+            "plugins/cn_edit_video_preview",
+            factory1
+        )
+        flutterPluginBinding.platformViewRegistry.registerViewFactory(
+            "plugins/cn_edit_video_thumbnail_preview",
+            factory2
+        )
+    }
+
+    /**
+     * Clears the static holder so it stops referencing a view from the departed activity.
+     */
+    override fun onDetachedFromActivity() {
+        previewFactory = null
+        EditViewHolder.setThumbnailView(null)
+        thumbnailFactory = null
+
+    }
+
+    /**
+     * Only the lifecycle field is refreshed. The factories and view registrations are not rebuilt
+     * here.
+     */
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        (binding.lifecycle as HiddenLifecycleReference).lifecycle.let {
+            lifecycle = it
+        }
+    }
+
+    override fun onDetachedFromActivityForConfigChanges() {
+        // A config-change detach does the same teardown as a full detach.
+        onDetachedFromActivity()
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        previewFactory = null
+        thumbnailFactory = null
+    }
+
+
+}

@@ -3,6 +3,7 @@
 
   tools/compile-check.py            compile once; print each failing file with its first error
   tools/compile-check.py --try P..  first take the files under the paths P off build-excludes.txt
+  tools/compile-check.py --all      first take every file off the list but the .2 files
   tools/compile-check.py --update   repeat, putting each failing file on build-excludes.txt,
                                     until what is left compiles
 
@@ -44,6 +45,9 @@ def compile_once():
 
 def main(argv):
     excludes = read_excludes()
+    if "--all" in argv:
+        excludes = [e for e in excludes if ".2." in e]
+        write_excludes(excludes)
     if "--try" in argv:
         prefixes = argv[argv.index("--try") + 1:]
         excludes = [e for e in excludes if not any(e == p or e.startswith(p.rstrip("/") + "/") for p in prefixes)]

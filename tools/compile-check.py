@@ -10,6 +10,7 @@
 build-excludes.txt holds the files of src/main/java left out of the build (see pom.xml).
 """
 import re
+import shutil
 import subprocess
 import sys
 from pathlib import Path
@@ -31,6 +32,8 @@ def write_excludes(paths):
 
 
 def compile_once():
+    # Classes left from an earlier compile would stand in for files that are now left out.
+    shutil.rmtree(ROOT / "target/classes", ignore_errors=True)
     out = subprocess.run(["mvn", "-B", "-q", "-o", "compile"], cwd=ROOT, capture_output=True, text=True).stdout
     failing, other = {}, set()
     for line in out.splitlines():

@@ -193,30 +193,24 @@ public class FlutterFragmentActivity extends FragmentActivity {
       userLeaveHintListeners.remove(listener);
     }
 
-    // Every listener hears each event; the result says whether any of them handled it.
+    // Every listener hears each event.
 
-    boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-      boolean handled = false;
+    void onActivityResult(int requestCode, int resultCode, Intent data) {
       for (PluginRegistry.ActivityResultListener listener : activityResultListeners) {
-        handled = listener.onActivityResult(requestCode, resultCode, data) || handled;
+        listener.onActivityResult(requestCode, resultCode, data);
       }
-      return handled;
     }
 
-    boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-      boolean handled = false;
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       for (PluginRegistry.RequestPermissionsResultListener listener : permissionsListeners) {
-        handled = listener.onRequestPermissionsResult(requestCode, permissions, grantResults) || handled;
+        listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
       }
-      return handled;
     }
 
-    boolean onNewIntent(Intent intent) {
-      boolean handled = false;
+    void onNewIntent(Intent intent) {
       for (PluginRegistry.NewIntentListener listener : newIntentListeners) {
-        handled = listener.onNewIntent(intent) || handled;
+        listener.onNewIntent(intent);
       }
-      return handled;
     }
 
     void onUserLeaveHint() {

@@ -2,6 +2,8 @@
 package io.flutter.plugin.common;
 
 public class FlutterException extends RuntimeException {
+  private static final long serialVersionUID = 1L;
+
   public final String code;
   public final Object details;
 

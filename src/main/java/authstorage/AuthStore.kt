@@ -3,9 +3,9 @@ package authstorage
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.device2.Logger
+import app.device2.Logger2
 import app.device2.checkNonNullProperties
-import com.torvatec.native_extension_flutter_plugin.src.manager.AppPackageUtils
+import com.torvatec.native_extension_flutter_plugin.src.manager.isExampleApp
 import com.torvatec.native_extension_flutter_plugin.src.model.domain.OauthConfig
 import com.google.gson.Gson
 import java.util.UUID
@@ -18,7 +18,7 @@ class AuthStore(
     private  val flutterSecureStoragePreferences: SharedPreferences,
     private val context: Context,
     private val gson: Gson,
-    private val logger: Logger,
+    private val logger: Logger2,
 ) : SettingsPreferenceStorage {
 
 
@@ -46,7 +46,7 @@ class AuthStore(
      * Legacy app builds use the key without the nw_ part.
      */
     override fun getTokenKey(): String {
-        return if (AppPackageUtils.isLegacyApp(context)) {
+        return if (context.isExampleApp()) {
             "access_token"
         } else {
             "nw_access_token"
@@ -57,7 +57,7 @@ class AuthStore(
      * Creates and saves a random UUID on the first call, so later calls return the same id. The
      * code here never returns null.
      */
-    override fun getDeviceId(): String? {
+    override fun getDeviceId(): String {
         val deviceId = flutterSecureStoragePreferences.getString("nw_device_id", null)
         if (deviceId == null) {
             val newDeviceId = UUID.randomUUID().toString()
@@ -82,7 +82,7 @@ class AuthStore(
     }
 
     override fun getRefreshTokenKey(): String {
-        return if (AppPackageUtils.isLegacyApp(context)) {
+        return if (context.isExampleApp()) {
             "refresh_token"
         } else {
             "nw_refresh_token"
@@ -136,13 +136,13 @@ class AuthStore(
         return try {
             if (oauthConfigJson.isNotEmpty()) {
                 val config = gson.fromJson(oauthConfigJson, OauthConfig::class.java)
-                config.checkNonNullProperties()
+                checkNonNullProperties(config)
                 config
             } else {
                 null
             }
         } catch (exception: Exception) {
-            logger.error("SharedPreferences - Error reading oauth config from storage", exception)
+            logger.logError("SharedPreferences - Error reading oauth config from storage", exception)
             null
         }
     }

@@ -70,12 +70,12 @@ class ExternalClientFactory(
     fun createClient(fatApproovHeaderName: String, vararg interceptors: Interceptor): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
         interceptors.forEach {
-            clientBuilder.a(it)
+            clientBuilder.addInterceptor(it)
         }
         val timeoutSeconds: Long = 160
-        clientBuilder.e(timeoutSeconds, TimeUnit.SECONDS)
-            .W(timeoutSeconds, TimeUnit.SECONDS)
-            .Y(timeoutSeconds, TimeUnit.SECONDS)
+        clientBuilder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+            .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+            .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
         attestationProvider.registerBuilder(fatApproovHeaderName, clientBuilder)
         return attestationProvider.createHttpClient(fatApproovHeaderName)
     }

@@ -40,12 +40,12 @@ class InternalClientProvider(
     fun createClient(fatApproovHeaderName: String, vararg interceptors: Interceptor): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
         interceptors.forEach {
-            clientBuilder.a(it)
+            clientBuilder.addInterceptor(it)
         }
         val timeoutSeconds: Long = 160
-        clientBuilder.e(timeoutSeconds, TimeUnit.SECONDS)
-            .W(timeoutSeconds, TimeUnit.SECONDS)
-            .Y(timeoutSeconds, TimeUnit.SECONDS)
+        clientBuilder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+            .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+            .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
         // The builder is registered under the tag, and the client is then fetched from
         // attestationProvider by that same tag rather than built from clientBuilder directly, so
         // both calls must use the same name.

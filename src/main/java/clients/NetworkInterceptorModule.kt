@@ -3,8 +3,8 @@ package clients
 import app.device2.Logger2
 import authstorage.SettingsPreferenceStorage
 import com.torvatec.native_extension_flutter_plugin.src.manager.BrandSelection
-import com.torvatec.native_extension_flutter_plugin.src.manager.RegionManager
-import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleIdentity
+import com.torvatec.native_extension_flutter_plugin.src.manager.RegionCapabilities
+import com.torvatec.native_extension_flutter_plugin.src.manager.VersionProvider
 import com.torvatec.native_extension_flutter_plugin.src.network.interceptor.ApiExceptionInterceptor
 import com.torvatec.native_extension_flutter_plugin.src.network.interceptor.BaseUrlInterceptor
 import com.torvatec.native_extension_flutter_plugin.src.network.interceptor.DataLayerInterceptor
@@ -17,9 +17,9 @@ import com.torvatec.native_extension_flutter_plugin.src.network.interceptor.Head
  * Provides an instance of the different interceptors required for the network communication with the backend
  */
 class NetworkInterceptorModule(
-    regionManager: RegionManager,
+    regionManager: RegionCapabilities,
     brandManager: BrandSelection,
-    widgetVersionManager: VehicleIdentity,
+    widgetVersionManager: VersionProvider,
     settingsPreferenceStorage: SettingsPreferenceStorage,
     widgetLogger: Logger2
 ) : NetworkInterceptorSubmodule

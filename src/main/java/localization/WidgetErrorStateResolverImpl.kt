@@ -114,7 +114,7 @@ class WidgetErrorStateResolverImpl(
         // True only when capabilities are present and report sustainability as unsupported. Null
         // capabilities give false, so the trip status checks still run.
         val isVehicleSustainabilitySupported = vehicleDataModel?.vehicleCapabilities?.let {
-            !it.isSustainabilitySupported()
+            !it.isSustainabilitySupported
         } ?: false
 
         return when {
@@ -145,7 +145,7 @@ class WidgetErrorStateResolverImpl(
     ): TripsError {
 
         val isVehicleSustainabilitySupported = vehicleDataModel?.vehicleCapabilities?.let {
-            !it.isSustainabilitySupported()
+            !it.isSustainabilitySupported
         } ?: false
 
         return when {
@@ -189,18 +189,18 @@ class WidgetErrorStateResolverImpl(
                 WidgetError.GeneralError.SpecificError(widgetErrorMessage)
             }
 
-            appConfigDataCache.getAppConfig() == null -> {
+            appConfigDataCache.readAppConfig() == null -> {
                 WidgetError.GeneralError.LoginError
             }
 
             // An empty token counts as a login error only in regions that support trips.
-            settingsPreferenceStorage.getAuthToken()
+            settingsPreferenceStorage.getAccessToken()
                 .isEmpty() && regionManager.supportsTrips() -> {
                 WidgetError.GeneralError.LoginError
             }
 
             // A stored base URL equal to this exact value is treated as not logged in.
-            settingsPreferenceStorage.getBaseUrl() == "https://invalid-url.example" -> {
+            settingsPreferenceStorage.getOmcApiHost() == "https://invalid-url.example" -> {
                 WidgetError.GeneralError.LoginError
             }
 

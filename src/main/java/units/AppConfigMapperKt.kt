@@ -8,18 +8,18 @@ import unnamed.PbVehicleTheme
 import unnamed.PbVolumeUnit
 
 /**
- * brandOverride alone decides the brand; theme and units come from their matching fields.
+ * brand alone decides the brand; theme and units come from their matching fields.
  */
 fun AppConfig.toAppConfigModel(): AppConfigDataModel {
     val theme = vehicleTheme.toVehicleTheme()
     val distanceUnit = distanceUnit.toDistanceUnit()
     val volumeUnit = volumeUnit.toVolumeUnit()
-    val brandType = brandOverride.mapToBrand()
+    val brandType = brand.mapToBrand()
     return AppConfigDataModel(
-        brandType = brandType,
-        vehicleTheme = theme,
-        distanceUnit = distanceUnit,
-        volumeUnit = volumeUnit,
+        brandOverride = brandType,
+        vehicleThemeType = theme,
+        distanceUnitType = distanceUnit,
+        volumeUnitType = volumeUnit,
     )
 }
 

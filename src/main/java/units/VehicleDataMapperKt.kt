@@ -10,25 +10,25 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.mapToVehicleCapabilities
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.mapToVehicleImages
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.mapToVehicleType
-import unnamed.VehicleData
+import unnamed.PbVehicleData
 
 /**
  * modelName, driveTrain and telematicsUnit come from attributes, which is also mapped whole.
  * mappingStatus repeats mappingInfo.status as its own field, so a change to either source touches
  * two model fields.
  */
-fun VehicleData.toVehicleDataModel(): VehicleDataModel {
+fun PbVehicleData.toVehicleDataModel(): VehicleDataModel {
     return VehicleDataModel(
         vin = vin,
-        images = vehicleImages.mapToVehicleImages(),
-        modelName = attributes.modelName,
-        remoteServiceCapabilities = remoteServiceCapabilities.mapToRemoteServicesCapabilityType(),
+        vehicleImages = vehicleImages.mapToVehicleImages(),
+        modelName = attributes.model,
+        remoteServiceCapability = remoteServiceCapabilities.mapToRemoteServicesCapabilityType(),
         attributes = attributes.mapToVehicleAttributesModel(),
         mappingInfo = mappingInfo.mapToMappingInfoModel(),
-        driveTrain = attributes.driveTrain.mapToDriveTrainType(),
-        telematicsUnit = attributes.telematicsUnit.mapToTelematicsUnitType(),
-        appVehicleType = appVehicleType.mapToVehicleType(),
-        mappingStatus = mappingInfo.status.mapToMappingStatusType(),
-        capabilities = capabilities.mapToVehicleCapabilities()
+        driveTrainType = attributes.drivetrain.mapToDriveTrainType(),
+        telematicsUnitType = attributes.telematicsUnit.mapToTelematicsUnitType(),
+        vehicleType = appVehicleType.mapToVehicleType(),
+        mappingStatus = mappingInfo.mappingStatus.mapToMappingStatusType(),
+        vehicleCapabilities = capabilities.mapToVehicleCapabilities()
     )
 }

@@ -10,33 +10,35 @@ import app.state.toRemainingRange
 import app.state.toSecurityOverviewMode
 import app.state.toVehicleRoofState
 import app.state.toWindowsState
-import app.vehicle.checkcontrol.CheckControlMessageProtoMapper
-import app.vehicle.checkcontrol.VehicleTireProtoMapper
-import app.vehicle.checkcontrol.VehicleTireUtils
+import app.vehicle.checkcontrol.countVisibleIssues
+import app.vehicle.checkcontrol.toCheckControlMessage
+import app.vehicle.checkcontrol.toVehicleTires
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.VehicleStateDataModel
-import requiredservices.RequiredServiceMerger
-import requiredservices.RequiredServicePbMapper
+import requiredservices.countMergedRequired
+import requiredservices.toRequiredService
+import unnamed.PbCheckControlMessage
+import unnamed.PbRequiredService
 import unnamed.PbVehicleState
 
 fun PbVehicleState.toVehicleStateModel(): VehicleStateDataModel {
     // Both service lists may be null. They reach the merger as null, not as empty lists.
-    val requiredServices = requiredServices?.map { RequiredServicePbMapper.toRequiredService(it) }
+    val requiredServices = requiredServices?.map { (it as PbRequiredService).toRequiredService() }
     val demandsRequiredServices =
-        vehicleDemands?.requiredServices?.map { RequiredServicePbMapper.toRequiredService(it) }
+        vehicleDemands?.requiredServices?.map { it.toRequiredService() }
     // Only the merged count reaches the model; the service objects themselves are dropped.
     val mergedRequiredServicesCount =
-        RequiredServiceMerger.countMergedRequired(demandsRequiredServices, requiredServices)
+        countMergedRequired(demandsRequiredServices, requiredServices)
     val demandsCheckMessages =
-        vehicleDemands?.checkControlMessages?.map { CheckControlMessageProtoMapper.toCheckControlMessage(it) }
+        vehicleDemands?.checkControlMessages?.map { it.toCheckControlMessage() }
     // The top-level message list is mapped directly, while every vehicleDemands list is read
     // null-safely.
     val checkMessages =
-        checkControlMessages.map { CheckControlMessageProtoMapper.toCheckControlMessage(it) }
-    val demandsTires = VehicleTireProtoMapper.toVehicleTires(vehicleDemands?.tires)
-    val vehicleTires = VehicleTireProtoMapper.toVehicleTires(tireState)
+        checkControlMessages.map { (it as PbCheckControlMessage).toCheckControlMessage() }
+    val demandsTires = vehicleDemands?.tires.toVehicleTires()
+    val vehicleTires = tireState.toVehicleTires()
     // The count draws on messages and tires from both vehicleDemands and the top-level state. The
     // demands inputs are null when vehicleDemands is absent.
-    val checkControlCount = VehicleTireUtils.countVisibleIssues(
+    val checkControlCount = countVisibleIssues(
         demandsCheckMessages,
         checkMessages,
         demandsTires,
@@ -46,7 +48,7 @@ fun PbVehicleState.toVehicleStateModel(): VehicleStateDataModel {
     // always mapped.
     val combustionFuelLevel = combustionFuelLevel?.toCombustionFuelLevel()
     val electricChargingState = electricChargingState?.toElectricChargingState()
-    // coolingDownTimer is always null from this mapper. recallMessages is the raw count with no
+    // tireState is always null from this mapper. recallMessages is the raw count with no
     // merging.
     return VehicleStateDataModel(
         lastFetched = lastFetched,
@@ -56,17 +58,17 @@ fun PbVehicleState.toVehicleStateModel(): VehicleStateDataModel {
         doorsState = doorsState.toDoorsState(),
         windowsState = windowsState.toWindowsState(),
         roofState = roofState.toVehicleRoofState(),
-        lscPrivacyState = lscAndPrivacyState.toLscAndPrivacyState(),
-        requiredServices = mergedRequiredServicesCount,
-        checkControls = checkControlCount,
-        recallMessages = numberOfRecallMessages,
+        lscAndPrivacyState = lscAndPrivacyState.toLscAndPrivacyState(),
+        numberOfRequiredServices = mergedRequiredServicesCount,
+        numberOfCheckControlMessages = checkControlCount,
+        numberOfRecallMessages = numberOfRecallMessages,
         isRsuAvailable = isRsuAvailable,
-        resSupported = resSupported,
-        resEnabled = resEnabled,
-        combustionFuel = combustionFuelLevel,
+        isResSupported = isResSupported,
+        isResEnabled = isResEnabled,
+        combustionFuelLevel = combustionFuelLevel,
         electricChargingState = electricChargingState,
         climateControlState = climateControlState.toClimateControlState(),
-        coolingDownTimer = null,
+        tireState = null,
         securityOverviewMode = securityOverviewModeState.mode.toSecurityOverviewMode(),
     )
 }

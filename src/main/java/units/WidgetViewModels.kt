@@ -63,16 +63,16 @@ object WidgetViewModels {
     )
 
     /**
-     * Each branch reads WidgetAppContainer.instance, which must be available before any widget
+     * Each branch reads WidgetAppContainer.widgetModule, which must be available before any widget
      * asks for its view model.
      */
     fun WidgetType.primaryBrandViewModelFor(): BaseViewModel = when (this) {
-        WidgetType.RemoteControl -> WidgetAppContainer.instance.widgetModule.primaryRemoteControlViewModel
-        WidgetType.LastTrip -> WidgetAppContainer.instance.widgetModule.primaryLastTripViewModel
-        WidgetType.RemainingMileage -> WidgetAppContainer.instance.widgetModule.primaryRemainingMileageViewModel
-        WidgetType.TripStatistics -> WidgetAppContainer.instance.widgetModule.primaryTripStatisticsViewModel
-        WidgetType.VehicleStatus -> WidgetAppContainer.instance.widgetModule.primaryVehicleStatusViewModel
-        WidgetType.BridaZa -> WidgetAppContainer.instance.widgetModule.primaryBridaZaViewModel
+        WidgetType.RemoteControl -> WidgetAppContainer.widgetModule.remoteControlWidgetViewModel
+        WidgetType.LastTrip -> WidgetAppContainer.widgetModule.lastTripViewModel
+        WidgetType.RemainingMileage -> WidgetAppContainer.widgetModule.remainingMileageViewModel
+        WidgetType.TripStatistics -> WidgetAppContainer.widgetModule.tripStatisticsViewModel
+        WidgetType.VehicleStatus -> WidgetAppContainer.widgetModule.vehicleStatusViewModel
+        WidgetType.BridaZa -> WidgetAppContainer.widgetModule.bridaZaViewModel
     }
 
     /**
@@ -80,12 +80,12 @@ object WidgetViewModels {
      * set.
      */
     fun WidgetType.secondaryBrandViewModelFor(): BaseViewModel = when (this) {
-        WidgetType.RemoteControl -> WidgetAppContainer.instance.widgetModule.secondaryRemoteControlViewModel
-        WidgetType.LastTrip -> WidgetAppContainer.instance.widgetModule.secondaryLastTripViewModel
-        WidgetType.RemainingMileage -> WidgetAppContainer.instance.widgetModule.secondaryRemainingMileageViewModel
-        WidgetType.TripStatistics -> WidgetAppContainer.instance.widgetModule.secondaryTripStatisticsViewModel
-        WidgetType.VehicleStatus -> WidgetAppContainer.instance.widgetModule.secondaryVehicleStatusViewModel
-        WidgetType.BridaZa -> WidgetAppContainer.instance.widgetModule.secondaryBridaZaViewModel
+        WidgetType.RemoteControl -> WidgetAppContainer.widgetModule.miniRemoteControlWidgetViewModel
+        WidgetType.LastTrip -> WidgetAppContainer.widgetModule.miniLastTripViewModel
+        WidgetType.RemainingMileage -> WidgetAppContainer.widgetModule.miniRemainingMileageViewModel
+        WidgetType.TripStatistics -> WidgetAppContainer.widgetModule.miniTripStatisticsViewModel
+        WidgetType.VehicleStatus -> WidgetAppContainer.widgetModule.miniVehicleStatusViewModel
+        WidgetType.BridaZa -> WidgetAppContainer.widgetModule.miniBridaZaViewModel
     }
 
     /**

@@ -8,9 +8,9 @@ import io.flutter.plugin.common.MessageCodec
  * Host-side receiver for calls arriving from Dart over the channels built in setUp. Each method
  * runs inside that channel's message handler, and whatever it throws is sent back as the reply.
  */
-internal interface HostWatchService {
-  fun updateAppConfig(appConfig: PbAppConfig)
-  fun updateVehicleData(vehicleData: VehicleData?)
+interface HostWatchService {
+  fun updateAppConfig(appConfig: AppConfig)
+  fun updateVehicleData(vehicleData: PbVehicleData?)
   fun updateRemoteToggle(remoteToggle: PbRemoteToggle)
   fun updateVehicleState(vehicleState: PbVehicleState?)
   fun updateNetworkConfig(networkConfig: NetworkConfig?)
@@ -18,7 +18,7 @@ internal interface HostWatchService {
   fun updateUnitedChargingExecutionResult(result: PbUnitedChargingExecutionResult)
   fun logoutWatchApp()
   fun isWatchAppInstalled(): Boolean
-  fun updateRemoteActionList(list: List<PbRemoteAction?>)
+  fun updateRemoteActionList(list: List<RemoteAction?>)
   fun updateUnitedChargingInfo(info: PbUnitedChargingInfo)
 
   companion object {
@@ -49,7 +49,7 @@ internal interface HostWatchService {
             } catch (exception: Throwable) {
               // Catching Throwable keeps any service error inside the handler, so the Dart caller
               // always gets a reply.
-              wrapped = PigeonErrorWrapper.wrapError(exception)
+              wrapped = PigeonWrapper.wrapError(exception)
             }
             reply.reply(wrapped)
           }
@@ -65,13 +65,13 @@ internal interface HostWatchService {
           channel.setMessageHandler { message, reply -> 
             val args = message as List<Any?>
             // This argument is nullable, so Dart may send null and the service receives it as is.
-            val vehicleDataArg = args[0] as VehicleData?
+            val vehicleDataArg = args[0] as PbVehicleData?
             var wrapped = listOf<Any?>()
             try {
               service.updateVehicleData(vehicleDataArg)
               wrapped = listOf<Any?>(null)
             } catch (exception: Throwable) {
-              wrapped = PigeonErrorWrapper.wrapError(exception)
+              wrapped = PigeonWrapper.wrapError(exception)
             }
             reply.reply(wrapped)
           }
@@ -90,7 +90,7 @@ internal interface HostWatchService {
               service.updateVehicleState(vehicleStateArg)
               wrapped = listOf<Any?>(null)
             } catch (exception: Throwable) {
-              wrapped = PigeonErrorWrapper.wrapError(exception)
+              wrapped = PigeonWrapper.wrapError(exception)
             }
             reply.reply(wrapped)
           }
@@ -103,14 +103,14 @@ internal interface HostWatchService {
         if (service != null) {
           channel.setMessageHandler { message, reply -> 
             val args = message as List<Any?>
-            // args[0] must be a non-null PbAppConfig. A null here throws from the non-null cast.
-            val appConfigArg = args[0] as PbAppConfig
+            // args[0] must be a non-null AppConfig. A null here throws from the non-null cast.
+            val appConfigArg = args[0] as AppConfig
             var wrapped = listOf<Any?>()
             try {
               service.updateAppConfig(appConfigArg)
               wrapped = listOf<Any?>(null)
             } catch (exception: Throwable) {
-              wrapped = PigeonErrorWrapper.wrapError(exception)
+              wrapped = PigeonWrapper.wrapError(exception)
             }
             reply.reply(wrapped)
           }
@@ -129,7 +129,7 @@ internal interface HostWatchService {
               service.updateEvreZaWatchInfo(evreZaWatchInfoArg)
               wrapped = listOf<Any?>(null)
             } catch (exception: Throwable) {
-              wrapped = PigeonErrorWrapper.wrapError(exception)
+              wrapped = PigeonWrapper.wrapError(exception)
             }
             reply.reply(wrapped)
           }
@@ -143,14 +143,14 @@ internal interface HostWatchService {
           channel.setMessageHandler { message, reply -> 
             val args = message as List<Any?>
             // Generic element types are erased, so only the outer List is checked at runtime.
-            // Elements may be null, matching the PbRemoteAction? signature.
-            val listArg = args[0] as List<PbRemoteAction?>
+            // Elements may be null, matching the RemoteAction? signature.
+            val listArg = args[0] as List<RemoteAction?>
             var wrapped = listOf<Any?>()
             try {
               service.updateRemoteActionList(listArg)
               wrapped = listOf<Any?>(null)
             } catch (exception: Throwable) {
-              wrapped = PigeonErrorWrapper.wrapError(exception)
+              wrapped = PigeonWrapper.wrapError(exception)
             }
             reply.reply(wrapped)
           }
@@ -170,7 +170,7 @@ internal interface HostWatchService {
               service.updateNetworkConfig(networkConfigArg)
               wrapped = listOf<Any?>(null)
             } catch (exception: Throwable) {
-              wrapped = PigeonErrorWrapper.wrapError(exception)
+              wrapped = PigeonWrapper.wrapError(exception)
             }
             reply.reply(wrapped)
           }
@@ -189,7 +189,7 @@ internal interface HostWatchService {
               service.updateRemoteToggle(remoteToggleArg)
               wrapped = listOf<Any?>(null)
             } catch (exception: Throwable) {
-              wrapped = PigeonErrorWrapper.wrapError(exception)
+              wrapped = PigeonWrapper.wrapError(exception)
             }
             reply.reply(wrapped)
           }
@@ -208,7 +208,7 @@ internal interface HostWatchService {
               service.updateUnitedChargingInfo(infoArg)
               wrapped = listOf<Any?>(null)
             } catch (exception: Throwable) {
-              wrapped = PigeonErrorWrapper.wrapError(exception)
+              wrapped = PigeonWrapper.wrapError(exception)
             }
             reply.reply(wrapped)
           }
@@ -227,7 +227,7 @@ internal interface HostWatchService {
               service.updateUnitedChargingExecutionResult(resultArg)
               wrapped = listOf<Any?>(null)
             } catch (exception: Throwable) {
-              wrapped = PigeonErrorWrapper.wrapError(exception)
+              wrapped = PigeonWrapper.wrapError(exception)
             }
             reply.reply(wrapped)
           }
@@ -246,7 +246,7 @@ internal interface HostWatchService {
               service.logoutWatchApp()
               wrapped = listOf<Any?>(null)
             } catch (exception: Throwable) {
-              wrapped = PigeonErrorWrapper.wrapError(exception)
+              wrapped = PigeonWrapper.wrapError(exception)
             }
             reply.reply(wrapped)
           }

@@ -14,8 +14,8 @@ interface HostWidgetService {
     /**
      * Null is accepted here and passed through unchanged from Dart.
      */
-    fun updateVehicleData(vehicleData: VehicleData?)
-    fun updateRemoteToggle(remoteToggle: RemoteToggle)
+    fun updateVehicleData(vehicleData: PbVehicleData?)
+    fun updateRemoteToggle(remoteToggle: PbRemoteToggle)
     /**
      * Null is accepted here and passed through unchanged from Dart.
      */
@@ -29,7 +29,7 @@ interface HostWidgetService {
      * The String result reaches Dart only through the callback. A throw from this method is not
      * caught by the handler in setUp.
      */
-    fun startLiveActivity(liveActivityData: LiveActivityDataModel, callback: (Result<String>) -> Unit)
+    fun startLiveActivity(liveActivityData: PbLiveActivityDataModel, callback: (Result<String>) -> Unit)
     /**
      * Synchronous, unlike the other methods that return a value. The Boolean is sent back in the
      * same handler call.
@@ -49,7 +49,7 @@ interface HostWidgetService {
      * Same reply rules as startLiveActivity: the answer goes through the callback, and a throw is
      * not caught.
      */
-    fun updateLiveActivity(liveActivityData: LiveActivityDataModel, callback: (Result<String>) -> Unit)
+    fun updateLiveActivity(liveActivityData: PbLiveActivityDataModel, callback: (Result<String>) -> Unit)
 
     companion object {
         /** The codec used by HostWidgetService. */
@@ -98,7 +98,7 @@ interface HostWidgetService {
                         val args = message as List<Any?>
                         // The nullable cast accepts null from Dart, matching the nullable
                         // parameter of updateVehicleData.
-                        val vehicleDataArg = args[0] as VehicleData?
+                        val vehicleDataArg = args[0] as PbVehicleData?
                         val wrapped: List<Any?> = try {
                             service.updateVehicleData(vehicleDataArg)
                             listOf(null)
@@ -173,7 +173,7 @@ interface HostWidgetService {
                 if (service != null) {
                     channel.setMessageHandler { message, reply ->
                         val args = message as List<Any?>
-                        val remoteToggleArg = args[0] as RemoteToggle
+                        val remoteToggleArg = args[0] as PbRemoteToggle
                         val wrapped: List<Any?> = try {
                             service.updateRemoteToggle(remoteToggleArg)
                             listOf(null)
@@ -286,7 +286,7 @@ interface HostWidgetService {
                         val args = message as List<Any?>
                         // A null or mistyped argument throws here, before the service is called or
                         // the callback is set up.
-                        val liveActivityDataArg = args[0] as LiveActivityDataModel
+                        val liveActivityDataArg = args[0] as PbLiveActivityDataModel
                         // The reply is deferred until the callback runs, and it carries either the
                         // String or the error.
                         service.startLiveActivity(liveActivityDataArg) { result: Result<String> ->
@@ -308,7 +308,7 @@ interface HostWidgetService {
                 if (service != null) {
                     channel.setMessageHandler { message, reply ->
                         val args = message as List<Any?>
-                        val liveActivityDataArg = args[0] as LiveActivityDataModel
+                        val liveActivityDataArg = args[0] as PbLiveActivityDataModel
                         // The reply is deferred until the callback runs, and it carries either the
                         // String or the error.
                         service.updateLiveActivity(liveActivityDataArg) { result: Result<String> ->

@@ -3,7 +3,7 @@ package unnamed
 data class PbVehicleDemands(
   val requiredServices: List<PbRequiredService>,
   val checkControlMessages: List<PbCheckControlMessage>,
-  val tires: VehicleTires? = null
+  val tires: PbVehicleTires? = null
 )
 {
   /**
@@ -23,7 +23,7 @@ data class PbVehicleDemands(
       // element fails later, when it is read.
       val requiredServices = pigeonVar_list[0] as List<PbRequiredService>
       val checkControlMessages = pigeonVar_list[1] as List<PbCheckControlMessage>
-      val tires = pigeonVar_list[2] as VehicleTires?
+      val tires = pigeonVar_list[2] as PbVehicleTires?
       return PbVehicleDemands(requiredServices, checkControlMessages, tires)
     }
   }

@@ -16,12 +16,12 @@ data class PbVehicleState (
   val isResEnabled: Boolean? = null,
   val isLeftSteering: Boolean? = null,
   val combustionFuelLevel: PbCombustionFuelLevel? = null,
-  val electricChargingState: ElectricChargingState? = null,
+  val electricChargingState: PbElectricChargingState? = null,
   val climateControlState: PbClimateControlState,
   val securityOverviewModeState: SecurityOverviewModeState,
   val checkControlMessages: List<Any?>,
   val requiredServices: List<Any?>? = null,
-  val tireState: VehicleTires? = null,
+  val tireState: PbVehicleTires? = null,
   val vehicleDemands: PbVehicleDemands? = null
 )
 {
@@ -54,14 +54,14 @@ data class PbVehicleState (
       val isResEnabled = pigeonVar_list[11] as Boolean?
       val isLeftSteering = pigeonVar_list[12] as Boolean?
       val combustionFuelLevel = pigeonVar_list[13] as PbCombustionFuelLevel?
-      val electricChargingState = pigeonVar_list[14] as ElectricChargingState?
+      val electricChargingState = pigeonVar_list[14] as PbElectricChargingState?
       val climateControlState = pigeonVar_list[15] as PbClimateControlState
       val securityOverviewModeState = pigeonVar_list[16] as SecurityOverviewModeState
       // Only the list itself is cast here. Its elements keep whatever types they arrived with and
       // are not checked.
       val checkControlMessages = pigeonVar_list[17] as List<Any?>
       val requiredServices = pigeonVar_list[18] as List<Any?>?
-      val tireState = pigeonVar_list[19] as VehicleTires?
+      val tireState = pigeonVar_list[19] as PbVehicleTires?
       val vehicleDemands = pigeonVar_list[20] as PbVehicleDemands?
       return PbVehicleState(lastFetched, lastUpdatedAt, range, currentMileage, doorsState, windowsState, roofState, lscAndPrivacyState, numberOfRecallMessages, isRsuAvailable, isResSupported, isResEnabled, isLeftSteering, combustionFuelLevel, electricChargingState, climateControlState, securityOverviewModeState, checkControlMessages, requiredServices, tireState, vehicleDemands)
     }

@@ -118,17 +118,16 @@ public class ProtoValueMessageCodec : StandardMessageCodec() {
         // Data classes use a safe cast (as?), unlike the enum branches. A payload that is not a
         // list yields null rather than throwing. readValue recurses into this method, so nested
         // fields that carry their own tags are decoded before fromList sees the list. fromList
-        // must read fields in the same positions that the matching toList or asList wrote them.
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> VehicleData.fromList(list)};
+        // must read fields in the same positions that the matching toList wrote them.
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbVehicleData.decode(list)};
         if (`type`.toInt() == -82)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> Capabilities.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbCapabilities.fromList(list)};
         if (`type`.toInt() == -81)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> ProtoListPayload175.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbVehicle.decode(list)};
         if (`type`.toInt() == -80)
-        // Some types decode through a companion member (codec, DECODER, decoder) instead of a
-        // direct fromList. The list layout it expects must still match what writeValue emits for
-        // tag 176.
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbVehicleState.codec.fromList(list)};
+        // Some types decode through their companion's decode instead of fromList. The list
+        // layout it expects must still match what writeValue emits for the same tag.
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbVehicleState.fromList(list)};
         if (`type`.toInt() == -79)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> AppConfig.fromList(list)};
         if (`type`.toInt() == -78)
@@ -136,23 +135,23 @@ public class ProtoValueMessageCodec : StandardMessageCodec() {
         if (`type`.toInt() == -77)
         // Tag 179 pairs with the RemoteServiceCapability branch in writeValue. Both sides must
         // change together.
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> RemoteServiceCapability.DECODER.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbRemoteServiceCapability.fromList(list)};
         if (`type`.toInt() == -76)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> ProtoListPayload180.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbVehicleTheme.fromList(list)};
         if (`type`.toInt() == -75)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbMappingInfo.codec.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbMappingInfo.fromList(list)};
         if (`type`.toInt() == -74)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> ProtoListPayload182.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbVehicleAttributes.decode(list)};
         if (`type`.toInt() == -73)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> PbDoorsState.fromList(list)};
         if (`type`.toInt() == -72)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> WindowsState.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbWindowsState.fromList(list)};
         if (`type`.toInt() == -71)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> VehicleRoofState.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbVehicleRoofState.fromList(list)};
         if (`type`.toInt() == -70)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> PbCombustionFuelLevel.fromList(list)};
         if (`type`.toInt() == -69)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbElectricChargingState.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbElectricChargingState.decode(list)};
         if (`type`.toInt() == -68)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> PbClimateControlState.fromList(list)};
         if (`type`.toInt() == -67)
@@ -160,19 +159,19 @@ public class ProtoValueMessageCodec : StandardMessageCodec() {
         if (`type`.toInt() == -66)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> PbDistance.fromList(list)};
         if (`type`.toInt() == -65)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> GetVehicleRequest.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbGetVehicleRequest.fromList(list)};
         if (`type`.toInt() == -64)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> GetVehicleImageRequest.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbGetVehicleImageRequest.decode(list)};
         if (`type`.toInt() == -63)
         // Tag 193 pairs with the ResponseError branch in writeValue, which writes toList().
         // Reordering those fields breaks this decode.
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> ResponseError.decoder.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbResponseError.fromList(list)};
         if (`type`.toInt() == -62)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> RemoteToggle.decoder.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbRemoteToggle.fromList(list)};
         if (`type`.toInt() == -61)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> PbTrips.fromList(list)};
         if (`type`.toInt() == -60)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> LastTrip.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbLastTrip.fromList(list)};
         if (`type`.toInt() == -59)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> PbTripDistance.fromList(list)};
         if (`type`.toInt() == -58)
@@ -180,25 +179,25 @@ public class ProtoValueMessageCodec : StandardMessageCodec() {
         if (`type`.toInt() == -57)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> PbTripConsumption.fromList(list)};
         if (`type`.toInt() == -56)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> VehicleImage.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbVehicleImage.fromList(list)};
         if (`type`.toInt() == -55)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbTripMonthlyStatistics.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbMonthlyStatistics.fromList(list)};
         if (`type`.toInt() == -54)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> PbEDriveShare.fromList(list)};
         if (`type`.toInt() == -53)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> LiveActivityDataModel.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbLiveActivityDataModel.fromList(list)};
         if (`type`.toInt() == -52)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> PbCurrentActivityStateModel.fromList(list)};
         if (`type`.toInt() == -51)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> ProtoListPayload205.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbExecuteRemoteActionRequest.decode(list)};
         if (`type`.toInt() == -50)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> RemoteAction.DECODER.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> RemoteAction.fromList(list)};
         if (`type`.toInt() == -49)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> ProtoListPayload207.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbExecuteRemoteActionResponse.decode(list)};
         if (`type`.toInt() == -48)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> AnalyticsData.fromList(list)};
         if (`type`.toInt() == -47)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> NetworkConfig.DECODER.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> NetworkConfig.fromList(list)};
         if (`type`.toInt() == -46)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> WatchRkeVehicleReport.fromList(list)};
         if (`type`.toInt() == -45)
@@ -206,31 +205,31 @@ public class ProtoValueMessageCodec : StandardMessageCodec() {
         if (`type`.toInt() == -44)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> PbUnitedChargingCapabilityExtraInfo.fromList(list)};
         if (`type`.toInt() == -43)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> ProtoListPayload213.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbUnitedChargingInfo.decode(list)};
         if (`type`.toInt() == -42)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> PbUnitedChargingExecutionResult.fromList(list)};
         if (`type`.toInt() == -41)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> PbCheckControlMessage.fromList(list)};
         if (`type`.toInt() == -40)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> RequiredService.decoder.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbRequiredService.fromList(list)};
         if (`type`.toInt() == -39)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> ProtoListPayload217.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbSelfHelpModel.fromList(list)};
         if (`type`.toInt() == -38)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> SelfHelpIssue.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbSelfHelpIssue.fromList(list)};
         if (`type`.toInt() == -37)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbTireState.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbVehicleTires.fromList(list)};
         if (`type`.toInt() == -36)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> VehicleTire.DECODER.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbVehicleTire.fromList(list)};
         if (`type`.toInt() == -35)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> VehicleTireDetails.DECODER.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> VehicleTireDetails.fromList(list)};
         if (`type`.toInt() == -34)
         return ((readValue(buffer) as? List<Any?>))?.let{list -> PbTireSpeedClassification.fromList(list)};
         if (`type`.toInt() == -33)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> VehicleTireStatus.DECODER.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbVehicleTireStatus.fromList(list)};
         if (`type`.toInt() == -32)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> VehicleTireStatusIssue.decoder.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbVehicleTireStatusIssue.fromList(list)};
         if (`type`.toInt() == -31)
-        return ((readValue(buffer) as? List<Any?>))?.let{list -> VehicleDemands2.fromList(list)};
+        return ((readValue(buffer) as? List<Any?>))?.let{list -> PbVehicleDemands.fromList(list)};
         // Any tag not matched above, including the standard codec's own small type bytes, is
         // handled by StandardMessageCodec. It rejects type bytes it does not know. A tag written
         // by writeValue but missing here therefore fails as a corrupted message instead of
@@ -248,7 +247,7 @@ public class ProtoValueMessageCodec : StandardMessageCodec() {
     override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
         // The checks run top to bottom and the first match wins. If one of these types ever became
         // a subtype of another, whichever is checked first would take its tag. Enums write only
-        // their raw value. Data classes write toList() or asList(), and the field order of that
+        // their raw value. Data classes write toList(), and the field order of that
         // list is the contract with the matching fromList in readValueOfType.
         if (value is PbEvreZaWatchFunction)  {stream.write(129); writeValue(stream, value.raw)
         }
@@ -338,31 +337,31 @@ else if (value is PbVehicleTireStatusIssueType)  {stream.write(171); writeValue(
         }
 else if (value is PbVehicleTireIssueRank)  {stream.write(172); writeValue(stream, value.raw)
         }
-else if (value is VehicleData)  {stream.write(173); writeValue(stream, value.toList())
+else if (value is PbVehicleData)  {stream.write(173); writeValue(stream, value.toList())
         }
-else if (value is Capabilities)  {stream.write(174); writeValue(stream, value.toList())
+else if (value is PbCapabilities)  {stream.write(174); writeValue(stream, value.toList())
         }
-else if (value is ProtoListPayload175)  {stream.write(175); writeValue(stream, value.toList())
+else if (value is PbVehicle)  {stream.write(175); writeValue(stream, value.toList())
         }
 else if (value is PbVehicleState)  {stream.write(176); writeValue(stream, value.toList())
         }
-else if (value is AppConfig)  {stream.write(177); writeValue(stream, value.asList())
+else if (value is AppConfig)  {stream.write(177); writeValue(stream, value.toList())
         }
 else if (value is PbEvreZaWatchInfo)  {stream.write(178); writeValue(stream, value.toList())
         }
-else if (value is RemoteServiceCapability)  {stream.write(179); writeValue(stream, value.toList())
+else if (value is PbRemoteServiceCapability)  {stream.write(179); writeValue(stream, value.toList())
         }
-else if (value is ProtoListPayload180)  {stream.write(180); writeValue(stream, value.toList())
+else if (value is PbVehicleTheme)  {stream.write(180); writeValue(stream, value.toList())
         }
 else if (value is PbMappingInfo)  {stream.write(181); writeValue(stream, value.toList())
         }
-else if (value is ProtoListPayload182)  {stream.write(182); writeValue(stream, value.toList())
+else if (value is PbVehicleAttributes)  {stream.write(182); writeValue(stream, value.toList())
         }
 else if (value is PbDoorsState)  {stream.write(183); writeValue(stream, value.toList())
         }
-else if (value is WindowsState)  {stream.write(184); writeValue(stream, value.asList())
+else if (value is PbWindowsState)  {stream.write(184); writeValue(stream, value.toList())
         }
-else if (value is VehicleRoofState)  {stream.write(185); writeValue(stream, value.toList())
+else if (value is PbVehicleRoofState)  {stream.write(185); writeValue(stream, value.toList())
         }
 else if (value is PbCombustionFuelLevel)  {stream.write(186); writeValue(stream, value.toList())
         }
@@ -370,21 +369,21 @@ else if (value is PbElectricChargingState)  {stream.write(187); writeValue(strea
         }
 else if (value is PbClimateControlState)  {stream.write(188); writeValue(stream, value.toList())
         }
-else if (value is SecurityOverviewModeState)  {stream.write(189); writeValue(stream, value.asList())
+else if (value is SecurityOverviewModeState)  {stream.write(189); writeValue(stream, value.toList())
         }
 else if (value is PbDistance)  {stream.write(190); writeValue(stream, value.toList())
         }
-else if (value is GetVehicleRequest)  {stream.write(191); writeValue(stream, value.toList())
+else if (value is PbGetVehicleRequest)  {stream.write(191); writeValue(stream, value.toList())
         }
-else if (value is GetVehicleImageRequest)  {stream.write(192); writeValue(stream, value.toList())
+else if (value is PbGetVehicleImageRequest)  {stream.write(192); writeValue(stream, value.toList())
         }
-else if (value is ResponseError)  {stream.write(193); writeValue(stream, value.toList())
+else if (value is PbResponseError)  {stream.write(193); writeValue(stream, value.toList())
         }
-else if (value is RemoteToggle)  {stream.write(194); writeValue(stream, value.asList())
+else if (value is PbRemoteToggle)  {stream.write(194); writeValue(stream, value.toList())
         }
 else if (value is PbTrips)  {stream.write(195); writeValue(stream, value.toList())
         }
-else if (value is LastTrip)  {stream.write(196); writeValue(stream, value.toList())
+else if (value is PbLastTrip)  {stream.write(196); writeValue(stream, value.toList())
         }
 else if (value is PbTripDistance)  {stream.write(197); writeValue(stream, value.toList())
         }
@@ -392,21 +391,21 @@ else if (value is PbTripDuration)  {stream.write(198); writeValue(stream, value.
         }
 else if (value is PbTripConsumption)  {stream.write(199); writeValue(stream, value.toList())
         }
-else if (value is VehicleImage)  {stream.write(200); writeValue(stream, value.toList())
+else if (value is PbVehicleImage)  {stream.write(200); writeValue(stream, value.toList())
         }
-else if (value is PbTripMonthlyStatistics)  {stream.write(201); writeValue(stream, value.toList())
+else if (value is PbMonthlyStatistics)  {stream.write(201); writeValue(stream, value.toList())
         }
 else if (value is PbEDriveShare)  {stream.write(202); writeValue(stream, value.toList())
         }
-else if (value is LiveActivityDataModel)  {stream.write(203); writeValue(stream, value.toList())
+else if (value is PbLiveActivityDataModel)  {stream.write(203); writeValue(stream, value.toList())
         }
 else if (value is PbCurrentActivityStateModel)  {stream.write(204); writeValue(stream, value.toList())
         }
-else if (value is ProtoListPayload205)  {stream.write(205); writeValue(stream, value.toList())
+else if (value is PbExecuteRemoteActionRequest)  {stream.write(205); writeValue(stream, value.toList())
         }
 else if (value is RemoteAction)  {stream.write(206); writeValue(stream, value.toList())
         }
-else if (value is ProtoListPayload207)  {stream.write(207); writeValue(stream, value.toList())
+else if (value is PbExecuteRemoteActionResponse)  {stream.write(207); writeValue(stream, value.toList())
         }
 else if (value is AnalyticsData)  {stream.write(208); writeValue(stream, value.toList())
         }
@@ -418,31 +417,31 @@ else if (value is PbUnitedChargingCapability)  {stream.write(211); writeValue(st
         }
 else if (value is PbUnitedChargingCapabilityExtraInfo)  {stream.write(212); writeValue(stream, value.toList())
         }
-else if (value is ProtoListPayload213)  {stream.write(213); writeValue(stream, value.toList())
+else if (value is PbUnitedChargingInfo)  {stream.write(213); writeValue(stream, value.toList())
         }
 else if (value is PbUnitedChargingExecutionResult)  {stream.write(214); writeValue(stream, value.toList())
         }
 else if (value is PbCheckControlMessage)  {stream.write(215); writeValue(stream, value.toList())
         }
-else if (value is RequiredService)  {stream.write(216); writeValue(stream, value.asList())
+else if (value is PbRequiredService)  {stream.write(216); writeValue(stream, value.toList())
         }
-else if (value is ProtoListPayload217)  {stream.write(217); writeValue(stream, value.toList())
+else if (value is PbSelfHelpModel)  {stream.write(217); writeValue(stream, value.toList())
         }
-else if (value is SelfHelpIssue)  {stream.write(218); writeValue(stream, value.asList())
+else if (value is PbSelfHelpIssue)  {stream.write(218); writeValue(stream, value.toList())
         }
-else if (value is PbTireState)  {stream.write(219); writeValue(stream, value.asList())
+else if (value is PbVehicleTires)  {stream.write(219); writeValue(stream, value.toList())
         }
-else if (value is VehicleTire)  {stream.write(220); writeValue(stream, value.toList())
+else if (value is PbVehicleTire)  {stream.write(220); writeValue(stream, value.toList())
         }
 else if (value is VehicleTireDetails)  {stream.write(221); writeValue(stream, value.toList())
         }
 else if (value is PbTireSpeedClassification)  {stream.write(222); writeValue(stream, value.toList())
         }
-else if (value is VehicleTireStatus)  {stream.write(223); writeValue(stream, value.toList())
+else if (value is PbVehicleTireStatus)  {stream.write(223); writeValue(stream, value.toList())
         }
-else if (value is VehicleTireStatusIssue)  {stream.write(224); writeValue(stream, value.asList())
+else if (value is PbVehicleTireStatusIssue)  {stream.write(224); writeValue(stream, value.toList())
         }
-else if (value is VehicleDemands2)  {stream.write(225); writeValue(stream, value.toList())
+else if (value is PbVehicleDemands)  {stream.write(225); writeValue(stream, value.toList())
         }
 else        super.writeValue(stream, value);
     }

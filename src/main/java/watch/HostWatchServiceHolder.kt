@@ -7,8 +7,8 @@ import unnamed.PbEvreZaWatchInfo
 import unnamed.PbUnitedChargingExecutionResult
 import unnamed.PbUnitedChargingInfo
 import unnamed.PbVehicleState
-import unnamed.RemoteToggle
-import unnamed.VehicleData
+import unnamed.PbRemoteToggle
+import unnamed.PbVehicleData
 
 object HostWatchServiceHolder {
 
@@ -21,11 +21,11 @@ object HostWatchServiceHolder {
             // NO-OP
         }
 
-        override fun updateVehicleData(vehicleData: VehicleData?) {
+        override fun updateVehicleData(vehicleData: PbVehicleData?) {
             // NO-OP
         }
 
-        override fun updateRemoteToggle(remoteToggle: RemoteToggle) {
+        override fun updateRemoteToggle(remoteToggle: PbRemoteToggle) {
             // NO-OP
         }
 

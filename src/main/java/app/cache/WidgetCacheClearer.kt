@@ -12,7 +12,7 @@ class WidgetCacheClearer(private val context: Context,
      * Deletes one cached PNG per car view. Files that do not exist are skipped.
      */
     override fun clearWidgetImages() {
-        BridgeCarConnectionConfiguration.carViews.forEach {
+        listOf(CarView.SideViewLeft, CarView.AngleSideViewForty, CarView.FrontView).forEach {
             val file = getWidgetImageFile(it)
             if (file.exists()) {
                 file.delete()
@@ -24,7 +24,7 @@ class WidgetCacheClearer(private val context: Context,
         val widgetImageFolder = File(context.cacheDir, "widget")
         // The name is the VIN, then carView.toString(), then ".png". With no cached model the name
         // starts with "null".
-        return File(widgetImageFolder, vehicleDataCache.getVehicleDataModel()?.vin + carView.toString() + ".png")
+        return File(widgetImageFolder, vehicleDataCache.readVehicleData()?.vin + carView.toString() + ".png")
     }
 
 }

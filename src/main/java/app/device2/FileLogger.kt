@@ -49,7 +49,7 @@ class FileLogger(private val appConfigDataCache: AppConfigDataCache) : Logger2 {
     private fun writeLogFile(message: String) {
         // Only writes to a log file that already exists; this class never creates one, so without
         // it messages go to LogCat only.
-        val file = appConfigDataCache.logFilePath().let {
+        val file = appConfigDataCache.widgetLogPath.let {
             val file = File(it)
             if (file.exists() && file.isFile) file else null
         } ?: return

@@ -21,11 +21,11 @@ import unnamed.PbVehicleRoofState
  * until it is mapped.
  */
 fun PbChargingConnectionType.toChargingConnectionType(): SensingMode = when (this) {
-    PbChargingConnectionType.NOT_SET -> SensingMode.NotSet
-    PbChargingConnectionType.CONDUCTIVE -> SensingMode.Conductive
-    PbChargingConnectionType.INDUCTIVE -> SensingMode.Inductive
-    PbChargingConnectionType.UNKNOWN -> SensingMode.Unknown
-    PbChargingConnectionType.INVALID -> SensingMode.Invalid
+    PbChargingConnectionType.NOT_SET -> SensingMode.NotSet.INSTANCE
+    PbChargingConnectionType.CONDUCTIVE -> SensingMode.Conductive.INSTANCE
+    PbChargingConnectionType.INDUCTIVE -> SensingMode.Inductive.INSTANCE
+    PbChargingConnectionType.UNKNOWN -> SensingMode.Unknown.INSTANCE
+    PbChargingConnectionType.INVALID -> SensingMode.Invalid.INSTANCE
 }
 
 /**
@@ -33,27 +33,27 @@ fun PbChargingConnectionType.toChargingConnectionType(): SensingMode = when (thi
  * FINISHED_TARGET_REACHED stay distinct.
  */
 fun PbChargingStatus.toChargingStatus(): ChargeState = when (this) {
-    PbChargingStatus.NOT_SET -> ChargeState.NotSet
-    PbChargingStatus.CHARGING -> ChargeState.Charging
-    PbChargingStatus.WAITING_FOR_CHARGING -> ChargeState.WaitingForCharging
-    PbChargingStatus.FINISHED_FULLY_CHARGED -> ChargeState.FinishedFullyCharged
-    PbChargingStatus.NOT_CHARGING -> ChargeState.NotCharging
-    PbChargingStatus.FINISHED_NOT_FULL -> ChargeState.FinishedNotFull
-    PbChargingStatus.FINISHED_TARGET_REACHED -> ChargeState.FinishedTargetReached
-    PbChargingStatus.ERROR -> ChargeState.Error
-    PbChargingStatus.INVALID -> ChargeState.Invalid
-    PbChargingStatus.INITIALIZATION -> ChargeState.Initialization
+    PbChargingStatus.NOT_SET -> ChargeState.NotSet.INSTANCE
+    PbChargingStatus.CHARGING -> ChargeState.Charging.INSTANCE
+    PbChargingStatus.WAITING_FOR_CHARGING -> ChargeState.WaitingForCharging.INSTANCE
+    PbChargingStatus.FINISHED_FULLY_CHARGED -> ChargeState.FinishedFullyCharged.INSTANCE
+    PbChargingStatus.NOT_CHARGING -> ChargeState.NotCharging.INSTANCE
+    PbChargingStatus.FINISHED_NOT_FULL -> ChargeState.FinishedNotFull.INSTANCE
+    PbChargingStatus.FINISHED_TARGET_REACHED -> ChargeState.FinishedTargetReached.INSTANCE
+    PbChargingStatus.ERROR -> ChargeState.Error.INSTANCE
+    PbChargingStatus.INVALID -> ChargeState.Invalid.INSTANCE
+    PbChargingStatus.INITIALIZATION -> ChargeState.Initialization.INSTANCE
 }
 
 fun PbClimateControlActivity.toClimateControlActivityType(): HvacMode = when (this) {
-    PbClimateControlActivity.UNKNOWN -> HvacMode.Unknown
-    PbClimateControlActivity.INACTIVE -> HvacMode.Inactive
-    PbClimateControlActivity.STANDBY -> HvacMode.Standby
-    PbClimateControlActivity.VENTILATION -> HvacMode.Ventilation
-    PbClimateControlActivity.COOLING -> HvacMode.Cooling
-    PbClimateControlActivity.HEATING -> HvacMode.Heating
-    PbClimateControlActivity.DEFROST -> HvacMode.Defrost
-    PbClimateControlActivity.UNDEFINED -> HvacMode.Undefined
+    PbClimateControlActivity.UNKNOWN -> HvacMode.Unknown.INSTANCE
+    PbClimateControlActivity.INACTIVE -> HvacMode.Inactive.INSTANCE
+    PbClimateControlActivity.STANDBY -> HvacMode.Standby.INSTANCE
+    PbClimateControlActivity.VENTILATION -> HvacMode.Ventilation.INSTANCE
+    PbClimateControlActivity.COOLING -> HvacMode.Cooling.INSTANCE
+    PbClimateControlActivity.HEATING -> HvacMode.Heating.INSTANCE
+    PbClimateControlActivity.DEFROST -> HvacMode.Defrost.INSTANCE
+    PbClimateControlActivity.UNDEFINED -> HvacMode.Undefined.INSTANCE
 }
 
 /**
@@ -86,10 +86,10 @@ fun PbDistance.toRemainingRange(): CurrentMileage = CurrentMileage(
  * and windows.
  */
 fun PbOpenState.toDoorOpenState(): ValveState = when (this) {
-    PbOpenState.NOT_SET -> ValveState.NotSet
-    PbOpenState.OPEN -> ValveState.Open
-    PbOpenState.CLOSED -> ValveState.Closed
-    PbOpenState.UNKNOWN -> ValveState.Unknown
+    PbOpenState.NOT_SET -> ValveState.NotSet.INSTANCE
+    PbOpenState.OPEN -> ValveState.Open.INSTANCE
+    PbOpenState.CLOSED -> ValveState.Closed.INSTANCE
+    PbOpenState.UNKNOWN -> ValveState.Unknown.INSTANCE
 }
 
 /**
@@ -117,7 +117,7 @@ fun PbElectricChargingState.toElectricChargingState(): ElectricChargingState =
         chargingLevelPercent = chargingLevelPercent,
         remainingChargingMinutes = remainingChargingMinutes,
         range = range.toRange(),
-        isChargerConnected = chargerConnected,
+        isChargerConnected = isChargerConnected,
         chargingConnectionType = chargingConnectionType.toChargingConnectionType(),
         chargingStatus = chargingStatus.toChargingStatus(),
         chargingTarget = chargingTarget
@@ -132,22 +132,22 @@ fun PbDistance.toRange(): Range = Range(
 )
 
 fun PbRoofStateType.toRoofStateType(): RoofType = when (this) {
-    PbRoofStateType.NOT_SET -> RoofType.NotSet
-    PbRoofStateType.CONVERTIBLE -> RoofType.Convertible
-    PbRoofStateType.MOON -> RoofType.Moon
-    PbRoofStateType.SUN -> RoofType.Sun
-    PbRoofStateType.UNKNOWN -> RoofType.Unknown
+    PbRoofStateType.NOT_SET -> RoofType.NotSet.INSTANCE
+    PbRoofStateType.CONVERTIBLE -> RoofType.Convertible.INSTANCE
+    PbRoofStateType.MOON -> RoofType.Moon.INSTANCE
+    PbRoofStateType.SUN -> RoofType.Sun.INSTANCE
+    PbRoofStateType.UNKNOWN -> RoofType.Unknown.INSTANCE
 }
 
 /**
  * ARMED stays separate from FULLY_ARMED and PARTIALLY_ARMED.
  */
 fun PbSecurityOverviewMode.toSecurityOverviewMode(): ArmingState = when (this) {
-    PbSecurityOverviewMode.DATA_UNAVAILABLE -> ArmingState.DataUnavailable
-    PbSecurityOverviewMode.NOT_ARMED -> ArmingState.NotArmed
-    PbSecurityOverviewMode.PARTIALLY_ARMED -> ArmingState.PartiallyArmed
-    PbSecurityOverviewMode.FULLY_ARMED -> ArmingState.FullyArmed
-    PbSecurityOverviewMode.ARMED -> ArmingState.Armed
+    PbSecurityOverviewMode.DATA_UNAVAILABLE -> ArmingState.DataUnavailable.INSTANCE
+    PbSecurityOverviewMode.NOT_ARMED -> ArmingState.NotArmed.INSTANCE
+    PbSecurityOverviewMode.PARTIALLY_ARMED -> ArmingState.PartiallyArmed.INSTANCE
+    PbSecurityOverviewMode.FULLY_ARMED -> ArmingState.FullyArmed.INSTANCE
+    PbSecurityOverviewMode.ARMED -> ArmingState.Armed.INSTANCE
 }
 
 fun PbSecurityState.toSecurityState(): SecurityState = when (this) {
@@ -160,18 +160,18 @@ fun PbSecurityState.toSecurityState(): SecurityState = when (this) {
 }
 
 fun PbLscAndPrivacyState.toLscAndPrivacyState(): FeatureStatus = when (this) {
-    PbLscAndPrivacyState.NOT_SET -> FeatureStatus.NotSet
-    PbLscAndPrivacyState.OK -> FeatureStatus.Ok
-    PbLscAndPrivacyState.PRIVACY_ENABLED -> FeatureStatus.PrivacyEnabled
-    PbLscAndPrivacyState.NOT_ACTIVATED -> FeatureStatus.NotActivated
-    PbLscAndPrivacyState.NOT_SUPPORTED -> FeatureStatus.NotSupported
+    PbLscAndPrivacyState.NOT_SET -> FeatureStatus.NotSet.INSTANCE
+    PbLscAndPrivacyState.OK -> FeatureStatus.Ok.INSTANCE
+    PbLscAndPrivacyState.PRIVACY_ENABLED -> FeatureStatus.PrivacyEnabled.INSTANCE
+    PbLscAndPrivacyState.NOT_ACTIVATED -> FeatureStatus.NotActivated.INSTANCE
+    PbLscAndPrivacyState.NOT_SUPPORTED -> FeatureStatus.NotSupported.INSTANCE
 }
 
 fun PbOpenState.toRoofOpenState(): ContactState = when (this) {
-    PbOpenState.NOT_SET -> ContactState.NotSet
-    PbOpenState.OPEN -> ContactState.Open
-    PbOpenState.CLOSED -> ContactState.Closed
-    PbOpenState.UNKNOWN -> ContactState.Unknown
+    PbOpenState.NOT_SET -> ContactState.NotSet.INSTANCE
+    PbOpenState.OPEN -> ContactState.Open.INSTANCE
+    PbOpenState.CLOSED -> ContactState.Closed.INSTANCE
+    PbOpenState.UNKNOWN -> ContactState.Unknown.INSTANCE
 }
 
 fun PbVehicleRoofState.toVehicleRoofState(): VehicleRoofState = VehicleRoofState(

@@ -3,12 +3,13 @@ package app.watch
 import unnamed.AppConfig
 import unnamed.HostWatchService
 import unnamed.PbEvreZaWatchInfo
-import unnamed.PbNetworkConfig
+import unnamed.NetworkConfig
 import unnamed.PbRemoteToggle
 import unnamed.PbUnitedChargingExecutionResult
 import unnamed.PbVehicleState
-import unnamed.UnitedChargingInfo
-import unnamed.VehicleData
+import unnamed.RemoteAction
+import unnamed.PbUnitedChargingInfo
+import unnamed.PbVehicleData
 
 object WatchServiceDefaults {
     // Watch service whose handlers do nothing
@@ -16,13 +17,13 @@ object WatchServiceDefaults {
         // Data pushed through these update calls is dropped and not stored anywhere.
         override fun updateAppConfig(appConfig: AppConfig) {
         }
-        override fun updateVehicleData(vehicleData: VehicleData?) {
+        override fun updateVehicleData(vehicleData: PbVehicleData?) {
         }
         override fun updateRemoteToggle(remoteToggle: PbRemoteToggle) {
         }
         override fun updateVehicleState(vehicleState: PbVehicleState?) {
         }
-        override fun updateNetworkConfig(networkConfig: PbNetworkConfig?) {
+        override fun updateNetworkConfig(networkConfig: NetworkConfig?) {
         }
         override fun updateEvreZaWatchInfo(evreZaWatchInfo: PbEvreZaWatchInfo) {
         }
@@ -33,12 +34,12 @@ object WatchServiceDefaults {
         }
         // The watch app is always reported as not installed, so callers act as if no watch app
         // exists.
-        override fun getWatchAppInstalledData(): Boolean {
+        override fun isWatchAppInstalled(): Boolean {
             return false
         }
-        override fun updateRemoteActionList(remoteActionList: List<Any?>) {
+        override fun updateRemoteActionList(remoteActionList: List<RemoteAction?>) {
         }
-        override fun updateUnitedChargingInfo(unitedChargingInfo: UnitedChargingInfo) {
+        override fun updateUnitedChargingInfo(unitedChargingInfo: PbUnitedChargingInfo) {
         }
     }
 }

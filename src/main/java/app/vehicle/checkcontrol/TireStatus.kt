@@ -1,5 +1,7 @@
 package app.vehicle.checkcontrol
 
+import app.vehicle.status.TireIssue
+
 /**
  * rankedIssues may be null, and mergeTire treats null as empty.
  */

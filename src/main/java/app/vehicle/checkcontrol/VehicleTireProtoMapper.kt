@@ -3,6 +3,7 @@ package app.vehicle.checkcontrol
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.checkControl.TireIssueCategory
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.checkControl.TireIssueType
 
+import app.vehicle.status.TireIssue
 import unnamed.PbVehicleTire
 import unnamed.PbVehicleTireStatus
 import unnamed.PbVehicleTireStatusIssue

@@ -56,7 +56,7 @@ class AppConfigCache(
      */
     override var widgetLogPath: String by createPreference("WidgetAndroidLogPath")
 
-    private fun createPreference(name: String, default: String = ""): PreferenceProperty<String> {
+    private fun createPreference(name: String, default: String = ""): PreferenceProperty {
         return PreferenceProperty(preferences, name, default)
     }
 }

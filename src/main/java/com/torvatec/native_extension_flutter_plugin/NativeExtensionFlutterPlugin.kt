@@ -14,19 +14,19 @@ class NativeExtensionFlutterPlugin : FlutterPlugin, MethodCallHandler {
      */
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         /// provide our flutter plugin binding
-        WidgetAppContainer.contextProvider = { flutterPluginBinding.applicationContext }
+        WidgetAppContainer.provideContext = { flutterPluginBinding.applicationContext }
         WidgetAppContainer.flutterPluginBinding = flutterPluginBinding
         /// initialize our dependency
-        WidgetAppContainer.widgetAppBridgeModule.bridge().initialize()
+        WidgetAppContainer.widgetAppBridgeModule.widgetBridgeViewModel.initialize()
         /// start observing the bridge
-        WidgetAppContainer.watchBridgeViewModel.startWatching()
+        WidgetAppContainer.watchBridgeViewModel.initialize()
         /// schedule the periodic data update work
-        WidgetAppContainer.periodicApiDataUpdateWorkManager.schedule()
+        WidgetAppContainer.periodicApiDataUpdateWorkManager.updateWork()
         /// set up the widget orientation manager only once
-        if(!WidgetAppContainer.widgetOrientationManager.isInitialized()){
+        if(!WidgetAppContainer.widgetOrientationManager.isLoading()){
             // Attach can happen more than once per process, once per engine, so without this check
             // the manager would be initialized again.
-            WidgetAppContainer.widgetOrientationManager.initialize()
+            WidgetAppContainer.widgetOrientationManager.registerReceiverForOrientationChanges()
         }
     }
 

@@ -13,7 +13,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.bmw.ui.
  */
 class NativeBMWBridaZaWidget : BaseWidget<BMWBridaZaViewModel>() {
     override fun createViewModel(): BMWBridaZaViewModel =
-        WidgetAppContainer.widgetModule.provideBMWBridaZaViewModel()
+        WidgetAppContainer.widgetModule.bridaZaViewModel
 
     /**
      * Each read builds a new layout around the current viewModel.

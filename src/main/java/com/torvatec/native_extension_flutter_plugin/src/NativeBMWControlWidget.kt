@@ -13,7 +13,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.control.bmw.ui.
  */
 class NativeBMWControlWidget : BaseWidget<BMWRemoteControlWidgetViewModel>() {
     override fun createViewModel(): BMWRemoteControlWidgetViewModel =
-        WidgetAppContainer.widgetModule.provideBMWRemoteControlWidgetViewModel()
+        WidgetAppContainer.widgetModule.remoteControlWidgetViewModel
 
     /**
      * A getter, so every read wraps the current viewModel in a new layout instance.

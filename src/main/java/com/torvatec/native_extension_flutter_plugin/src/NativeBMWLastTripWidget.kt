@@ -9,7 +9,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.bmw.do
 import com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.bmw.ui.BMWLastTripLayout
 
 class NativeBMWLastTripWidget : BaseWidget<BMWLastTripViewModel>() {
-    override fun createViewModel(): BMWLastTripViewModel = WidgetAppContainer.widgetModule.provideBMWLastTripViewModel()
+    override fun createViewModel(): BMWLastTripViewModel = WidgetAppContainer.widgetModule.lastTripViewModel
 
     /**
      * A new layout is built on each read.

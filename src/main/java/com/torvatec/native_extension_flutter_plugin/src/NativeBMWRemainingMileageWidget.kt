@@ -13,7 +13,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileag
  */
 class NativeBMWRemainingMileageWidget : BaseWidget<BMWRemainingMileageViewModel>() {
     override fun createViewModel(): BMWRemainingMileageViewModel =
-        WidgetAppContainer.widgetModule.provideBMWRemainingMileageViewModel()
+        WidgetAppContainer.widgetModule.remainingMileageViewModel
 
     override val glanceAppWidget: GlanceAppWidget
         get() = BMWRemainingMileageLayout(viewModel)

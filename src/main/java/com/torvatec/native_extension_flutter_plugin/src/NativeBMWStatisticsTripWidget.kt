@@ -13,7 +13,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.bmw.
  */
 class NativeBMWStatisticsTripWidget : BaseWidget<BMWTripStatisticsViewModel>() {
     override fun createViewModel(): BMWTripStatisticsViewModel =
-        WidgetAppContainer.widgetModule.provideBMWTripStatisticsViewModel()
+        WidgetAppContainer.widgetModule.tripStatisticsViewModel
 
     /**
      * A getter rather than a stored value: each access creates a fresh layout bound to viewModel.

@@ -13,7 +13,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.b
  */
 class NativeBMWVehicleStatusWidget : BaseWidget<BMWVehicleStatusViewModel>() {
     override fun createViewModel(): BMWVehicleStatusViewModel =
-        WidgetAppContainer.widgetModule.provideBMWVehicleStatusViewModel()
+        WidgetAppContainer.widgetModule.vehicleStatusViewModel
 
     /**
      * Re-created on every access because it is a getter.

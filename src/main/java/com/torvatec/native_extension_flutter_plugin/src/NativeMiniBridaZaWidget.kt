@@ -14,7 +14,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.mini.ui
 class NativeMiniBridaZaWidget : BaseWidget<MiniBridaZaViewModel>(){
 
     override fun createViewModel(): MiniBridaZaViewModel =
-        WidgetAppContainer.widgetModule.provideMiniBridaZaViewModel()
+        WidgetAppContainer.widgetModule.miniBridaZaViewModel
 
     /**
      * Each access creates a new layout around viewModel.

@@ -14,7 +14,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.ui
 class NativeMiniControlWidget : BaseWidget<MiniRemoteControlWidgetViewModel>() {
 
     override fun createViewModel(): MiniRemoteControlWidgetViewModel =
-        WidgetAppContainer.widgetModule.provideMiniRemoteControlWidgetViewModel()
+        WidgetAppContainer.widgetModule.miniRemoteControlWidgetViewModel
 
     /**
      * A getter, so each read returns a new layout wrapping viewModel.

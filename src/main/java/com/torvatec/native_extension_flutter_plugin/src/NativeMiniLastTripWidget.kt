@@ -13,7 +13,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.mini.u
  */
 class NativeMiniLastTripWidget : BaseWidget<MiniLastTripViewModel>() {
 
-    override fun createViewModel(): MiniLastTripViewModel = WidgetAppContainer.widgetModule.provideMiniLastTripViewModel()
+    override fun createViewModel(): MiniLastTripViewModel = WidgetAppContainer.widgetModule.miniLastTripViewModel
 
     /**
      * Each access builds a fresh layout bound to viewModel.

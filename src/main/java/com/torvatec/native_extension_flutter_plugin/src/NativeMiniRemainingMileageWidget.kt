@@ -13,7 +13,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileag
  */
 class NativeMiniRemainingMileageWidget : BaseWidget<MiniRemainingMileageViewModel>() {
     override fun createViewModel(): MiniRemainingMileageViewModel =
-        WidgetAppContainer.widgetModule.provideMiniRemainingMileageViewModel()
+        WidgetAppContainer.widgetModule.miniRemainingMileageViewModel
 
     /**
      * A getter, so every read creates a new layout instance.

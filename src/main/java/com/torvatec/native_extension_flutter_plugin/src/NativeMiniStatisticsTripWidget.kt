@@ -14,7 +14,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.mini
 class NativeMiniStatisticsTripWidget : BaseWidget<MiniTripStatisticsViewModel>() {
 
     override fun createViewModel(): MiniTripStatisticsViewModel =
-        WidgetAppContainer.widgetModule.provideMiniTripStatisticsViewModel()
+        WidgetAppContainer.widgetModule.miniTripStatisticsViewModel
 
     /**
      * Not stored: each read wraps viewModel in a new layout.

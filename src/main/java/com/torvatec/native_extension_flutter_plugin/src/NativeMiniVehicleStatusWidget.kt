@@ -14,7 +14,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.m
 class NativeMiniVehicleStatusWidget : BaseWidget<MiniVehicleStatusViewModel>() {
 
     override fun createViewModel(): MiniVehicleStatusViewModel =
-        WidgetAppContainer.widgetModule.provideMiniVehicleStatusViewModel()
+        WidgetAppContainer.widgetModule.miniVehicleStatusViewModel
 
     /**
      * A getter, so a new layout is built on every read.

@@ -24,11 +24,11 @@ class ChargingConnectionTypeAdapter() : JsonSerializer<SensingMode>,
         // "Unknown", "Invalid" and "NotSet" are real values, not fallbacks. Any string outside
         // these five throws JsonParseException rather than mapping to Unknown.
         return when (json.asString) {
-            "Inductive" -> SensingMode.Inductive
-            "Conductive" -> SensingMode.Conductive
-            "Unknown" -> SensingMode.Unknown
-            "Invalid" -> SensingMode.Invalid
-            "NotSet" -> SensingMode.NotSet
+            "Inductive" -> SensingMode.Inductive.INSTANCE
+            "Conductive" -> SensingMode.Conductive.INSTANCE
+            "Unknown" -> SensingMode.Unknown.INSTANCE
+            "Invalid" -> SensingMode.Invalid.INSTANCE
+            "NotSet" -> SensingMode.NotSet.INSTANCE
             else -> throw JsonParseException("Unknown charging connection type: ${json.asString}")
         }
     }
@@ -38,13 +38,13 @@ class ChargingConnectionTypeAdapter() : JsonSerializer<SensingMode>,
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement {
-        // There is no else branch, so a new SensingMode breaks compilation here.
         return when (src) {
             is SensingMode.Inductive -> JsonPrimitive("Inductive")
             is SensingMode.Conductive -> JsonPrimitive("Conductive")
             is SensingMode.Unknown -> JsonPrimitive("Unknown")
             is SensingMode.Invalid -> JsonPrimitive("Invalid")
             is SensingMode.NotSet -> JsonPrimitive("NotSet")
+            else -> throw JsonParseException("Unknown value: $src")
         }
     }
 }

@@ -24,16 +24,16 @@ class ChargingStatusTypeAdapter : JsonSerializer<ChargeState>, JsonDeserializer<
         // JsonParseException instead of falling back to NotSet or Invalid. Because of the else, a
         // newly added state still compiles here.
         return when (json.asString) {
-            "Charging" -> ChargeState.Charging
-            "WaitingForCharging" -> ChargeState.WaitingForCharging
-            "FinishedFullyCharged" -> ChargeState.FinishedFullyCharged
-            "NotSet" -> ChargeState.NotSet
-            "NotCharging" -> ChargeState.NotCharging
-            "FinishedNotFull" -> ChargeState.FinishedNotFull
-            "FinishedTargetReached" -> ChargeState.FinishedTargetReached
-            "Error" -> ChargeState.Error
-            "Invalid" -> ChargeState.Invalid
-            "Initialization" -> ChargeState.Initialization
+            "Charging" -> ChargeState.Charging.INSTANCE
+            "WaitingForCharging" -> ChargeState.WaitingForCharging.INSTANCE
+            "FinishedFullyCharged" -> ChargeState.FinishedFullyCharged.INSTANCE
+            "NotSet" -> ChargeState.NotSet.INSTANCE
+            "NotCharging" -> ChargeState.NotCharging.INSTANCE
+            "FinishedNotFull" -> ChargeState.FinishedNotFull.INSTANCE
+            "FinishedTargetReached" -> ChargeState.FinishedTargetReached.INSTANCE
+            "Error" -> ChargeState.Error.INSTANCE
+            "Invalid" -> ChargeState.Invalid.INSTANCE
+            "Initialization" -> ChargeState.Initialization.INSTANCE
             else -> throw JsonParseException("Unknown charging status type: ${json.asString}")
         }
     }
@@ -43,8 +43,6 @@ class ChargingStatusTypeAdapter : JsonSerializer<ChargeState>, JsonDeserializer<
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement {
-        // This has no else, so adding a ChargeState stops compilation until its string is listed
-        // here. The compiler does not check that deserialize is updated too.
         return when (src) {
             is ChargeState.Charging -> JsonPrimitive("Charging")
             is ChargeState.WaitingForCharging -> JsonPrimitive("WaitingForCharging")
@@ -56,6 +54,7 @@ class ChargingStatusTypeAdapter : JsonSerializer<ChargeState>, JsonDeserializer<
             is ChargeState.Error -> JsonPrimitive("Error")
             is ChargeState.Invalid -> JsonPrimitive("Invalid")
             is ChargeState.Initialization -> JsonPrimitive("Initialization")
+            else -> throw JsonParseException("Unknown value: $src")
         }
     }
 }

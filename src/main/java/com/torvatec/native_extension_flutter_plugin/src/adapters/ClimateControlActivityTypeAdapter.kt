@@ -24,14 +24,14 @@ class ClimateControlActivityTypeAdapter : JsonSerializer<HvacMode>,
         // Exactly eight names are accepted, and "Unknown" and "Undefined" are distinct values. Any
         // other text throws JsonParseException, so one unmapped value fails the enclosing parse.
         return when (json.asString) {
-            "Cooling" -> HvacMode.Cooling
-            "Heating" -> HvacMode.Heating
-            "Ventilation" -> HvacMode.Ventilation
-            "Defrost" -> HvacMode.Defrost
-            "Standby" -> HvacMode.Standby
-            "Inactive" -> HvacMode.Inactive
-            "Unknown" -> HvacMode.Unknown
-            "Undefined" -> HvacMode.Undefined
+            "Cooling" -> HvacMode.Cooling.INSTANCE
+            "Heating" -> HvacMode.Heating.INSTANCE
+            "Ventilation" -> HvacMode.Ventilation.INSTANCE
+            "Defrost" -> HvacMode.Defrost.INSTANCE
+            "Standby" -> HvacMode.Standby.INSTANCE
+            "Inactive" -> HvacMode.Inactive.INSTANCE
+            "Unknown" -> HvacMode.Unknown.INSTANCE
+            "Undefined" -> HvacMode.Undefined.INSTANCE
             else -> throw JsonParseException("Unknown climate control activity type: ${json.asString}")
         }
     }
@@ -41,8 +41,6 @@ class ClimateControlActivityTypeAdapter : JsonSerializer<HvacMode>,
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement {
-        // There is no else branch, so a new HvacMode won't compile until it is mapped here.
-        // Deserialize needs the same name added by hand.
         return when (src) {
             is HvacMode.Cooling -> JsonPrimitive("Cooling")
             is HvacMode.Heating -> JsonPrimitive("Heating")
@@ -52,6 +50,7 @@ class ClimateControlActivityTypeAdapter : JsonSerializer<HvacMode>,
             is HvacMode.Inactive -> JsonPrimitive("Inactive")
             is HvacMode.Unknown -> JsonPrimitive("Unknown")
             is HvacMode.Undefined -> JsonPrimitive("Undefined")
+            else -> throw JsonParseException("Unknown value: $src")
         }
     }
 }

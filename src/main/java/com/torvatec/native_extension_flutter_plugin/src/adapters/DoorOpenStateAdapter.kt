@@ -24,10 +24,10 @@ class DoorOpenStateAdapter : JsonSerializer<ValveState>,
         // "NotSet" and "Unknown" are accepted values, not defaults. Anything else, including an
         // empty string, throws JsonParseException.
         return when (json.asString) {
-            "NotSet" -> ValveState.NotSet
-            "Open" -> ValveState.Open
-            "Closed" -> ValveState.Closed
-            "Unknown" -> ValveState.Unknown
+            "NotSet" -> ValveState.NotSet.INSTANCE
+            "Open" -> ValveState.Open.INSTANCE
+            "Closed" -> ValveState.Closed.INSTANCE
+            "Unknown" -> ValveState.Unknown.INSTANCE
             else -> throw JsonParseException("Unknown door open state: ${json.asString}")
         }
     }
@@ -37,13 +37,12 @@ class DoorOpenStateAdapter : JsonSerializer<ValveState>,
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement {
-        // There is no else branch, so adding a ValveState fails compilation here until it is given
-        // a string.
         return when (src) {
             is ValveState.NotSet -> JsonPrimitive("NotSet")
             is ValveState.Open -> JsonPrimitive("Open")
             is ValveState.Closed -> JsonPrimitive("Closed")
             is ValveState.Unknown -> JsonPrimitive("Unknown")
+            else -> throw JsonParseException("Unknown value: $src")
         }
     }
 }

@@ -24,11 +24,11 @@ class LscAndPrivacyStateAdapter : JsonSerializer<FeatureStatus>, JsonDeserialize
         // An unlisted or differently cased string throws JsonParseException. No state is used as a
         // default.
         return when (json.asString) {
-            "NotSet" -> FeatureStatus.NotSet
-            "Ok" -> FeatureStatus.Ok
-            "PrivacyEnabled" -> FeatureStatus.PrivacyEnabled
-            "NotActivated" -> FeatureStatus.NotActivated
-            "NotSupported" -> FeatureStatus.NotSupported
+            "NotSet" -> FeatureStatus.NotSet.INSTANCE
+            "Ok" -> FeatureStatus.Ok.INSTANCE
+            "PrivacyEnabled" -> FeatureStatus.PrivacyEnabled.INSTANCE
+            "NotActivated" -> FeatureStatus.NotActivated.INSTANCE
+            "NotSupported" -> FeatureStatus.NotSupported.INSTANCE
             else -> throw JsonParseException("Unknown Lsc and privacy state: " + json.asString)
         }
     }
@@ -38,14 +38,13 @@ class LscAndPrivacyStateAdapter : JsonSerializer<FeatureStatus>, JsonDeserialize
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement {
-        // This is exhaustive without an else, so a new FeatureStatus subtype breaks the build
-        // until it is given a string here.
         return when (src) {
             is FeatureStatus.Ok -> JsonPrimitive("Ok")
             is FeatureStatus.NotSet -> JsonPrimitive("NotSet")
             is FeatureStatus.PrivacyEnabled -> JsonPrimitive("PrivacyEnabled")
             is FeatureStatus.NotActivated -> JsonPrimitive("NotActivated")
             is FeatureStatus.NotSupported -> JsonPrimitive("NotSupported")
+            else -> throw JsonParseException("Unknown value: $src")
         }
     }
 }

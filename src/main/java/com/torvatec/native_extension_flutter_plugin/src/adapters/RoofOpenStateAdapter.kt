@@ -20,6 +20,7 @@ class RoofOpenStateAdapter : JsonSerializer<ContactState>, JsonDeserializer<Cont
             is ContactState.Open -> JsonPrimitive("Open")
             is ContactState.Closed -> JsonPrimitive("Closed")
             is ContactState.Unknown -> JsonPrimitive("Unknown")
+            else -> throw JsonParseException("Unknown value: $src")
         }
     }
 
@@ -27,10 +28,10 @@ class RoofOpenStateAdapter : JsonSerializer<ContactState>, JsonDeserializer<Cont
         // "NotSet" and "Unknown" are separate values and both round-trip. An unmatched string
         // throws instead of falling back to Unknown.
         return when (json.asString) {
-            "NotSet" -> ContactState.NotSet
-            "Open" -> ContactState.Open
-            "Closed" -> ContactState.Closed
-            "Unknown" -> ContactState.Unknown
+            "NotSet" -> ContactState.NotSet.INSTANCE
+            "Open" -> ContactState.Open.INSTANCE
+            "Closed" -> ContactState.Closed.INSTANCE
+            "Unknown" -> ContactState.Unknown.INSTANCE
             else -> throw JsonParseException("Unknown roof open state: ${json.asString}")
         }
     }

@@ -22,6 +22,7 @@ class RoofStateTypeAdapter : JsonSerializer<RoofType>, JsonDeserializer<RoofType
             is RoofType.Moon -> JsonPrimitive("Moon")
             is RoofType.Sun -> JsonPrimitive("Sun")
             is RoofType.Unknown -> JsonPrimitive("Unknown")
+            else -> throw JsonParseException("Unknown value: $src")
         }
     }
 
@@ -29,11 +30,11 @@ class RoofStateTypeAdapter : JsonSerializer<RoofType>, JsonDeserializer<RoofType
         // An unmatched string throws JsonParseException, with no fallback to Unknown or NotSet.
         // The exception propagates out of the Gson call.
         return when (json.asString) {
-            "NotSet" -> RoofType.NotSet
-            "Sun" -> RoofType.Sun
-            "Moon" -> RoofType.Moon
-            "Convertible" -> RoofType.Convertible
-            "Unknown" -> RoofType.Unknown
+            "NotSet" -> RoofType.NotSet.INSTANCE
+            "Sun" -> RoofType.Sun.INSTANCE
+            "Moon" -> RoofType.Moon.INSTANCE
+            "Convertible" -> RoofType.Convertible.INSTANCE
+            "Unknown" -> RoofType.Unknown.INSTANCE
             else -> throw JsonParseException("Unknown roof state type: ${json.asString}")
         }
     }

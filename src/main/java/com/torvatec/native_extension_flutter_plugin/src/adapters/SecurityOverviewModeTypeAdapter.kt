@@ -20,14 +20,13 @@ class SecurityOverviewModeTypeAdapter : JsonSerializer<ArmingState>, JsonDeseria
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement {
-        // There is no else branch, so a new ArmingState subtype stops compilation until it has a
-        // string here.
         return when (src) {
             is ArmingState.DataUnavailable -> JsonPrimitive("DataUnavailable")
             is ArmingState.NotArmed -> JsonPrimitive("NotArmed")
             is ArmingState.PartiallyArmed -> JsonPrimitive("PartiallyArmed")
             is ArmingState.FullyArmed -> JsonPrimitive("FullyArmed")
             is ArmingState.Armed -> JsonPrimitive("Armed")
+            else -> throw JsonParseException("Unknown value: $src")
         }
     }
 
@@ -37,11 +36,11 @@ class SecurityOverviewModeTypeAdapter : JsonSerializer<ArmingState>, JsonDeseria
         context: JsonDeserializationContext
     ): ArmingState {
         return when (json.asString) {
-            "Armed" -> ArmingState.Armed
-            "FullyArmed" -> ArmingState.FullyArmed
-            "NotArmed" -> ArmingState.NotArmed
-            "PartiallyArmed" -> ArmingState.PartiallyArmed
-            "DataUnavailable" -> ArmingState.DataUnavailable
+            "Armed" -> ArmingState.Armed.INSTANCE
+            "FullyArmed" -> ArmingState.FullyArmed.INSTANCE
+            "NotArmed" -> ArmingState.NotArmed.INSTANCE
+            "PartiallyArmed" -> ArmingState.PartiallyArmed.INSTANCE
+            "DataUnavailable" -> ArmingState.DataUnavailable.INSTANCE
             else -> throw JsonParseException("Unknown security overview mode type: ${json.asString}")
         }
     }

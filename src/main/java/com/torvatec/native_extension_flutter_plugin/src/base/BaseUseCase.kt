@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-abstract class BaseUseCase {
+abstract class BaseUseCase<P, R> {
 
-    abstract fun buildFlow(params: Any?): Flow<Any?>
+    abstract fun buildFlow(params: P): Flow<R>
 
     val dispatcher: MainCoroutineDispatcher
         get() = Dispatchers.Main
@@ -18,7 +18,7 @@ abstract class BaseUseCase {
      * buildFlow is called inside the builder, so flowOn moves it and its upstream work onto the
      * main dispatcher.
      */
-    fun execute(params: Any?): Flow<Any?> {
+    fun execute(params: P): Flow<R> {
         return flow {
             emitAll(buildFlow(params))
         }.flowOn(dispatcher)

@@ -12,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
 
 abstract class BaseViewModel(
     val dispatcher: CoroutineDispatcher = Dispatchers.Main,
-    val widgetLogger: Logger2 = WidgetAppContainer.getWidgetLogger()
+    val widgetLogger: Logger2 = WidgetAppContainer.widgetLogger
 ) : CoroutineScope {
 
     /**
@@ -22,22 +22,23 @@ abstract class BaseViewModel(
     private val toggleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     fun getStateFlow(): StateFlow<Boolean> = toggleState.asStateFlow()
 
-    fun getLogWriter(): (String) -> Unit {
-        return widgetLogger::logWidget
-    }
+    val logWriter: (String) -> Unit
+        get() = widgetLogger::logMessage
 
     /**
      * Logs the message and returns the receiver unchanged, so it can be chained inside
      * expressions.
      */
     fun <T> T.logAndReturn(message: String): T {
-        widgetLogger.logWidget(message)
+        widgetLogger.logMessage(message)
         return this
     }
 
     fun toggle() {
         toggleState.value = !toggleState.value
     }
+
+    open fun reloadUi() {}
 
     /**
      * The context is only a dispatcher with no Job, so launched coroutines share no parent to

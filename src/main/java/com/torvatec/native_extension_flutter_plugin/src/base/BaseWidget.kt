@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.glance.ExperimentalGlanceApi
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import kotlinx.coroutines.CoroutineScope
@@ -12,18 +13,19 @@ import kotlin.coroutines.CoroutineContext
 
 abstract class BaseWidget<out VM : BaseViewModel> : GlanceAppWidgetReceiver(), CoroutineScope {
 
-    abstract fun createViewModel(): BaseViewModel
-    lateinit var vm: BaseViewModel
+    abstract fun createViewModel(): VM
+    lateinit var viewModel: @UnsafeVariance VM
+        private set
 
     override fun onReceive(context: Context, intent: Intent) {
         // The provider is reset on every broadcast so container lookups use the context of the
         // current call.
-        WidgetAppContainer.setContextProvider { context }
+        WidgetAppContainer.provideContext = { context }
 
-        // vm is created once per receiver instance, before super dispatches to onUpdate and the
+        // viewModel is created once per receiver instance, before super dispatches to onUpdate and the
         // other callbacks.
-        if (!::vm.isInitialized) {
-            vm = createViewModel()
+        if (!::viewModel.isInitialized) {
+            viewModel = createViewModel()
         }
 
         super.onReceive(context, intent)
@@ -34,9 +36,9 @@ abstract class BaseWidget<out VM : BaseViewModel> : GlanceAppWidgetReceiver(), C
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
-        WidgetAppContainer.setContextProvider { context }
-        if (!::vm.isInitialized) {
-            vm = createViewModel()
+        WidgetAppContainer.provideContext = { context }
+        if (!::viewModel.isInitialized) {
+            viewModel = createViewModel()
         }
         super.onUpdate(context, appWidgetManager, appWidgetIds)
     }
@@ -44,12 +46,12 @@ abstract class BaseWidget<out VM : BaseViewModel> : GlanceAppWidgetReceiver(), C
     override fun onEnabled(context: Context?) {
         // Periodic data updates run only while at least one widget instance exists: enabled with
         // the first, disabled with the last.
-        WidgetAppContainer.getPeriodicApiDataUpdateWorkManager().enable()
+        WidgetAppContainer.periodicApiDataUpdateWorkManager.cancelAndEnqueueWork()
         super.onEnabled(context)
     }
 
     override fun onDisabled(context: Context?) {
-        WidgetAppContainer.getPeriodicApiDataUpdateWorkManager().disable()
+        WidgetAppContainer.periodicApiDataUpdateWorkManager.updateWork()
         super.onDisabled(context)
     }
 
@@ -60,17 +62,18 @@ abstract class BaseWidget<out VM : BaseViewModel> : GlanceAppWidgetReceiver(), C
         newOptions: Bundle
     ) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
-        if (!::vm.isInitialized) {
-            vm = createViewModel()
+        if (!::viewModel.isInitialized) {
+            viewModel = createViewModel()
         }
         // Flipping the toggle emits a new state so observers can react to the size change.
-        vm.toggle()
+        viewModel.toggle()
     }
 
     /**
      * Each access builds a new MainScope with its own Job, so nothing launched here can be
      * cancelled as a group.
      */
+    @OptIn(ExperimentalGlanceApi::class)
     override val coroutineContext: CoroutineContext
         get() = MainScope().coroutineContext
 }

@@ -82,12 +82,13 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.EnvironmentProvi
 import com.torvatec.native_extension_flutter_plugin.src.manager.IssueTextProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IssueWidgetProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.LoadingState
-import com.torvatec.native_extension_flutter_plugin.src.manager.MileageProgressBarManager
+import com.torvatec.native_extension_flutter_plugin.src.manager.BridgeCarInfo
+import com.torvatec.native_extension_flutter_plugin.src.manager.ProgressBarRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.PackageEnvironmentResolver
 import com.torvatec.native_extension_flutter_plugin.src.manager.RegionCapabilities
 import com.torvatec.native_extension_flutter_plugin.src.manager.RegionDetector
-import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProvider
-import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteControlManager
+import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepositoryImpl
+import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapperImpl
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.ResponseErrorParser
 import com.torvatec.native_extension_flutter_plugin.src.manager.ResponseUrlParser
@@ -100,7 +101,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.ValueMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageGeneratorImpl
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
-import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleStatusIssueProvider
+import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetDataProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetMetaInfoManager
@@ -142,7 +143,7 @@ import localization.WidgetAppErrorProvider
 import localization.WidgetErrorStateResolverImpl
 import localization.WidgetErrorTextResolverImpl
 import org.threeten.bp.Clock
-import units.DistanceUnit2
+import units.DistanceUnit
 import units.VolumeUnitType
 
 /**
@@ -191,8 +192,8 @@ object WidgetAppContainer {
         )
     }
     private val widgetRefreshManager: WidgetUpdater2 by lazy { WidgetUpdater2(provideContext()) }
-    private val mileageProgressBarManager: MileageProgressBarManager by lazy {
-        MileageProgressBarManager(
+    private val mileageProgressBarManager: ProgressBarRenderer by lazy {
+        BridgeCarInfo(
             provideContext()
         )
     }
@@ -219,7 +220,7 @@ object WidgetAppContainer {
      */
     val gson: Gson by lazy {
         GsonBuilder()
-            .registerTypeAdapter(DistanceUnit2::class.java, DistanceUnitTypeAdapter())
+            .registerTypeAdapter(DistanceUnit::class.java, DistanceUnitTypeAdapter())
             .registerTypeAdapter(ValveState::class.java, DoorOpenStateAdapter())
             .registerTypeAdapter(WindowOpenState::class.java, WindowOpenStateAdapter())
             .registerTypeAdapter(
@@ -321,7 +322,7 @@ object WidgetAppContainer {
      * initializers would call each other on the same thread and recurse until the stack overflows.
      */
     val widgetLogger: Logger2 by lazy { FileLogger(appConfigDataCache) }
-    private val vehicleStatusIssueProvider: VehicleStatusIssueProvider by lazy {
+    private val vehicleStatusIssueProvider: UnitConverter by lazy {
         IssueTextProvider(
             provideContext(),
             widgetLogger
@@ -373,7 +374,7 @@ object WidgetAppContainer {
             dateTimeManagerHelper
         )
     }
-    private val remoteControlManager: RemoteServicesMapper by lazy { RemoteControlManager() }
+    private val remoteControlManager: RemoteServicesMapper by lazy { RemoteServicesMapperImpl() }
     private val widgetAppErrorProvider: WidgetAppErrorProvider by lazy {
         WidgetErrorStateResolverImpl(
             settingsPreferenceStorage,
@@ -414,7 +415,7 @@ object WidgetAppContainer {
         )
     }
     private val remainingMileageDataProvider: SettingsRepository by lazy {
-        RemainingMileageDataProvider(
+        SettingsRepositoryImpl(
             stringManager,
             unitConversionProvider
         )

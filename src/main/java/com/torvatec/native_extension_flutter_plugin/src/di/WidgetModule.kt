@@ -21,7 +21,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.TripDurationForm
 import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
-import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageCache
+import com.torvatec.native_extension_flutter_plugin.src.manager.ProgressBarRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetDataProvider
@@ -85,7 +85,7 @@ class WidgetModule(
     vehicleStateDataCache: VehicleStateDataCache,
     remoteToggleDataCache: RemoteToggleDataCache,
     unitConversionProvider: TextFormatter,
-    mileageProgressBarManager: VehicleImageCache,
+    mileageProgressBarManager: ProgressBarRenderer,
     widgetRefreshManager: WidgetUpdater,
     imageService: ImageService,
     dataUpdateService: DataRefreshService
@@ -161,16 +161,16 @@ class WidgetModule(
      */
     val lastTripViewModel: BMWLastTripViewModel by lazy {
         BMWLastTripViewModel(
-            bitmapRenderer = bitmapManager,
-            imageRenderer = backgroundProvider,
-            dateProvider = dateManager,
-            durationProvider = setDurationTimeProvider,
-            schemeProvider = schemeManager,
-            tripsDataProvider = stringManager,
-            errorProvider = widgetAppErrorProvider,
-            analytics = countlyAnalytics,
+            bitmapManager = bitmapManager,
+            backgroundProvider = backgroundProvider,
+            dateManager = dateManager,
+            setDurationTimeProvider = setDurationTimeProvider,
+            schemeManager = schemeManager,
+            stringManager = stringManager,
+            widgetAppErrorProvider = widgetAppErrorProvider,
+            countlyAnalytics = countlyAnalytics,
             widgetRefreshManager = widgetRefreshManager,
-            logger = widgetLogger,
+            widgetLogger = widgetLogger,
             tripsDataCache = tripsDataCache,
             vehicleDataCache = vehicleDataCache,
             widgetErrorMessageCache = widgetErrorMessageCache
@@ -178,17 +178,17 @@ class WidgetModule(
     }
     val remoteControlWidgetViewModel: BMWRemoteControlWidgetViewModel by lazy {
         BMWRemoteControlWidgetViewModel(
-            imageRenderer = backgroundProvider,
-            bitmapRenderer = bitmapManager,
-            serviceProvider = remoteControlManager,
-            valueProvider = stringManager,
-            valueMapper = schemeManager,
-            errorProvider = widgetAppErrorProvider,
-            analytics = countlyAnalytics,
+            backgroundProvider = backgroundProvider,
+            bitmapManager = bitmapManager,
+            remoteControlManager = remoteControlManager,
+            stringManager = stringManager,
+            schemeManager = schemeManager,
+            widgetAppErrorProvider = widgetAppErrorProvider,
+            countlyAnalytics = countlyAnalytics,
             widgetRefreshManager = widgetRefreshManager,
             vehicleDataCache = vehicleDataCache,
             imageService = imageService,
-            logger = widgetLogger,
+            widgetLogger = widgetLogger,
             appConfigDataCache = appConfigDataCache,
             widgetErrorMessageCache = widgetErrorMessageCache
         )
@@ -199,32 +199,32 @@ class WidgetModule(
      */
     val miniRemoteControlWidgetViewModel: MiniRemoteControlWidgetViewModel by lazy {
         MiniRemoteControlWidgetViewModel(
-            imageRenderer = backgroundProvider,
-            bitmapRenderer = bitmapManager,
-            serviceProvider = remoteControlManager,
-            valueProvider = stringManager,
-            valueMapper = schemeManager,
-            analytics = countlyAnalytics,
+            backgroundProvider = backgroundProvider,
+            bitmapManager = bitmapManager,
+            remoteControlManager = remoteControlManager,
+            stringManager = stringManager,
+            schemeManager = schemeManager,
+            countlyAnalytics = countlyAnalytics,
             widgetRefreshManager = widgetRefreshManager,
-            errorProvider = widgetAppErrorProvider,
+            widgetAppErrorProvider = widgetAppErrorProvider,
             vehicleDataCache = vehicleDataCache,
             imageService = imageService,
-            logger = widgetLogger,
+            widgetLogger = widgetLogger,
             appConfigDataCache = appConfigDataCache,
             widgetErrorMessageCache = widgetErrorMessageCache
         )
     }
     val miniLastTripViewModel: MiniLastTripViewModel by lazy {
         MiniLastTripViewModel(
-            dateProvider = dateManager,
-            durationProvider = setDurationTimeProvider,
-            schemeProvider = schemeManager,
-            errorProvider = widgetAppErrorProvider,
-            tripsDataProvider = stringManager,
-            imageRenderer = backgroundProvider,
-            analytics = countlyAnalytics,
+            dateManager = dateManager,
+            setDurationTimeProvider = setDurationTimeProvider,
+            schemeManager = schemeManager,
+            widgetAppErrorProvider = widgetAppErrorProvider,
+            stringManager = stringManager,
+            backgroundProvider = backgroundProvider,
+            countlyAnalytics = countlyAnalytics,
             widgetRefreshManager = widgetRefreshManager,
-            logger = widgetLogger,
+            widgetLogger = widgetLogger,
             tripsDataCache = tripsDataCache,
             appConfigDataCache = appConfigDataCache,
             vehicleDataCache = vehicleDataCache,
@@ -233,18 +233,18 @@ class WidgetModule(
     }
     val remainingMileageViewModel: BMWRemainingMileageViewModel by lazy {
         BMWRemainingMileageViewModel(
-            bitmapRenderer = bitmapManager,
-            imageManager = iconManager,
+            bitmapManager = bitmapManager,
+            iconManager = iconManager,
             remainingMileageDataProvider = remainingMileageDataProvider,
-            dateProvider = dateManager,
-            valueProvider = stringManager,
-            imageRenderer = backgroundProvider,
-            analytics = countlyAnalytics,
-            valueMapper = schemeManager,
+            dateManager = dateManager,
+            stringManager = stringManager,
+            backgroundProvider = backgroundProvider,
+            countlyAnalytics = countlyAnalytics,
+            schemeManager = schemeManager,
             unitConversionProvider = unitConversionProvider,
             widgetAppErrorProvider = widgetAppErrorProvider,
             widgetRefreshManager = widgetRefreshManager,
-            logger = widgetLogger,
+            widgetLogger = widgetLogger,
             appConfigDataCache = appConfigDataCache,
             vehicleDataCache = vehicleDataCache,
             vehicleStateDataCache = vehicleStateDataCache,
@@ -257,18 +257,18 @@ class WidgetModule(
      */
     val miniRemainingMileageViewModel: MiniRemainingMileageViewModel by lazy {
         MiniRemainingMileageViewModel(
-            bitmapRenderer = bitmapManager,
-            imageManager = iconManager,
+            bitmapManager = bitmapManager,
+            iconManager = iconManager,
             remainingMileageDataProvider = remainingMileageDataProvider,
-            dateProvider = dateManager,
-            valueProvider = stringManager,
-            valueMapper = schemeManager,
-            imageRenderer = backgroundProvider,
-            analytics = countlyAnalytics,
+            dateManager = dateManager,
+            stringManager = stringManager,
+            schemeManager = schemeManager,
+            backgroundProvider = backgroundProvider,
+            countlyAnalytics = countlyAnalytics,
             unitConversionProvider = unitConversionProvider,
             widgetAppErrorProvider = widgetAppErrorProvider,
             widgetRefreshManager = widgetRefreshManager,
-            logger = widgetLogger,
+            widgetLogger = widgetLogger,
             appConfigDataCache = appConfigDataCache,
             vehicleDataCache = vehicleDataCache,
             vehicleStateDataCache = vehicleStateDataCache,
@@ -281,15 +281,15 @@ class WidgetModule(
      */
     val tripStatisticsViewModel: BMWTripStatisticsViewModel by lazy {
         BMWTripStatisticsViewModel(
-            imageRenderer = backgroundProvider,
-            valueProvider = stringManager,
-            valueMapper = schemeManager,
-            bitmapRenderer = bitmapManager,
-            errorProvider = widgetAppErrorProvider,
-            dateProvider = dateManager,
-            analytics = countlyAnalytics,
+            backgroundProvider = backgroundProvider,
+            stringManager = stringManager,
+            schemeManager = schemeManager,
+            bitmapManager = bitmapManager,
+            widgetAppErrorProvider = widgetAppErrorProvider,
+            dateManager = dateManager,
+            countlyAnalytics = countlyAnalytics,
             widgetRefreshManager = widgetRefreshManager,
-            logger = widgetLogger,
+            widgetLogger = widgetLogger,
             tripsDataCache = tripsDataCache,
             vehicleDataCache = vehicleDataCache,
             widgetErrorMessageCache = widgetErrorMessageCache
@@ -297,14 +297,14 @@ class WidgetModule(
     }
     val miniTripStatisticsViewModel: MiniTripStatisticsViewModel by lazy {
         MiniTripStatisticsViewModel(
-            imageRenderer = backgroundProvider,
-            valueProvider = stringManager,
-            valueMapper = schemeManager,
-            errorProvider = widgetAppErrorProvider,
-            dateProvider = dateManager,
-            analytics = countlyAnalytics,
+            backgroundProvider = backgroundProvider,
+            stringManager = stringManager,
+            schemeManager = schemeManager,
+            widgetAppErrorProvider = widgetAppErrorProvider,
+            dateManager = dateManager,
+            countlyAnalytics = countlyAnalytics,
             widgetRefreshManager = widgetRefreshManager,
-            logger = widgetLogger,
+            widgetLogger = widgetLogger,
             tripsDataCache = tripsDataCache,
             appConfigDataCache = appConfigDataCache,
             vehicleDataCache = vehicleDataCache,
@@ -313,15 +313,15 @@ class WidgetModule(
     }
     val vehicleStatusViewModel: BMWVehicleStatusViewModel by lazy {
         BMWVehicleStatusViewModel(
-            bitmapRenderer = bitmapManager,
-            dateProvider = dateManager,
-            imageRenderer = backgroundProvider,
-            valueProvider = stringManager,
-            schemeProvider = schemeManager,
-            vehicleIssuesProvider = vehicleStatusIssueProvider,
+            bitmapManager = bitmapManager,
+            dateManager = dateManager,
+            backgroundProvider = backgroundProvider,
+            stringManager = stringManager,
+            schemeManager = schemeManager,
+            vehicleStatusIssueProvider = vehicleStatusIssueProvider,
             vehicleStatusDataProvider = vehicleStatusDataProvider,
-            logger = widgetLogger,
-            analytics = countlyAnalytics,
+            widgetLogger = widgetLogger,
+            countlyAnalytics = countlyAnalytics,
             widgetAppErrorProvider = widgetAppErrorProvider,
             widgetRefreshManager = widgetRefreshManager,
             imageService = imageService,
@@ -364,45 +364,45 @@ class WidgetModule(
      */
     val bridaZaViewModel: BMWBridaZaViewModel by lazy {
         BMWBridaZaViewModel(
-            bitmapRenderer = bitmapManager,
-            imageRenderer = backgroundProvider,
+            bitmapManager = bitmapManager,
+            backgroundProvider = backgroundProvider,
             widgetAppErrorProvider = widgetAppErrorProvider,
-            valueProvider = stringManager,
+            stringManager = stringManager,
             vehicleStatusIssueProvider = vehicleStatusIssueProvider,
             vehicleStatusDataProvider = vehicleStatusDataProvider,
-            imageManager = iconManager,
-            valueMapper = schemeManager,
-            dateProvider = dateManager,
-            remoteServicesProvider = remoteControlManager,
+            iconManager = iconManager,
+            schemeManager = schemeManager,
+            dateManager = dateManager,
+            remoteControlManager = remoteControlManager,
             remainingMileageDataProvider = remainingMileageDataProvider,
             mileageProgressBarManager = mileageProgressBarManager,
             widgetRefreshManager = widgetRefreshManager,
             imageService = imageService,
-            logger = widgetLogger,
+            widgetLogger = widgetLogger,
             vehicleDataCache = vehicleDataCache,
-            appconfigDataCache = appConfigDataCache,
+            appConfigDataCache = appConfigDataCache,
             vehicleStateDataCache = vehicleStateDataCache,
             widgetErrorMessageCache = widgetErrorMessageCache
         )
     }
     val miniBridaZaViewModel: MiniBridaZaViewModel by lazy {
         MiniBridaZaViewModel(
-            bitmapRenderer = bitmapManager,
-            imageRenderer = backgroundProvider,
+            bitmapManager = bitmapManager,
+            backgroundProvider = backgroundProvider,
             widgetAppErrorProvider = widgetAppErrorProvider,
-            valueProvider = stringManager,
+            stringManager = stringManager,
             vehicleStatusIssueProvider = vehicleStatusIssueProvider,
             vehicleStatusDataProvider = vehicleStatusDataProvider,
-            imageManager = iconManager,
-            valueMapper = schemeManager,
-            dateProvider = dateManager,
-            remoteServicesProvider = remoteControlManager,
+            iconManager = iconManager,
+            schemeManager = schemeManager,
+            dateManager = dateManager,
+            remoteControlManager = remoteControlManager,
             remainingMileageDataProvider = remainingMileageDataProvider,
             widgetRefreshManager = widgetRefreshManager,
             imageService = imageService,
-            logger = widgetLogger,
+            widgetLogger = widgetLogger,
             vehicleDataCache = vehicleDataCache,
-            appconfigDataCache = appConfigDataCache,
+            appConfigDataCache = appConfigDataCache,
             vehicleStateDataCache = vehicleStateDataCache,
             widgetErrorMessageCache = widgetErrorMessageCache
         )

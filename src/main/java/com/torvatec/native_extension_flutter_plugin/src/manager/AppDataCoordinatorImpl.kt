@@ -61,7 +61,7 @@ class AppDataCoordinatorImpl(
     override fun onTokenExpired() {
         writeLog("removing car images...")
 
-        fileManager.clearCache()
+        fileManager.clearWidgetImages()
 
         writeLog("removing car images success")
     }
@@ -72,25 +72,25 @@ class AppDataCoordinatorImpl(
         val refreshToken = settingsPreferenceStorage.getRefreshToken()
         countlyAnalytics.onValueChanged(accessToken, refreshToken)
         with(settingsPreferenceStorage) {
-            remove(getAccessTokenKey())
+            removeStoredValue(getTokenKey())
             logAuth("deleted accessToken")
-            remove(getRefreshTokenKey())
+            removeStoredValue(getRefreshTokenKey())
             logAuth("deleted refreshToken")
-            remove(getRefreshTokenExpiresTimestampKey())
+            removeStoredValue(getRefreshTokenExpiresTimestampKey())
             logAuth("deleted refreshTokenExpiresTimestamp")
-            remove(getRefreshTokenTimestampKey())
+            removeStoredValue(getRefreshTokenTimestampKey())
             logAuth("deleted refreshTokenTimestamp")
-            remove(getIdTokenKey())
+            removeStoredValue(getIdTokenKey())
             logAuth("deleted idToken")
         }
     }
 
     override fun onLogout() {
-        vehicleDataCache.setData(null)
-        tripsDataCache.setData(null)
-        vehicleStateDataCache.setData(null)
+        vehicleDataCache.saveVehicleData(null)
+        tripsDataCache.saveTripsData(null)
+        vehicleStateDataCache.saveVehicleState(null)
         // The error message is reset to an empty string rather than null.
-        widgetErrorMessageCache.setMessage("")
+        widgetErrorMessageCache.setErrorData("")
     }
 
     /**
@@ -118,10 +118,10 @@ class AppDataCoordinatorImpl(
     }
 
     private val writeLog: (String) -> Unit
-        get() = widgetLogger::logWidget
+        get() = widgetLogger::logMessage
 
     private fun logAuth(message: String) =
-        widgetLogger.logWidget("[Auth] ${AppDataCoordinatorImpl::class.simpleName} - $message")
+        widgetLogger.logMessage("[Auth] ${AppDataCoordinatorImpl::class.simpleName} - $message")
 
     // Longer values are logged only by their first three characters
     private fun logSavedValue(value: String, type: String) {

@@ -104,8 +104,7 @@ class AppPackageResolver(private val context: Context) : ValueSupplier {
             "de.j29.connected.mobile20.na",
         )
 
-    override val value: String
-        get() {
+    override fun getValue(): String {
             // The branches are checked in order and the first match wins. A package added to two
             // sets only takes the earlier branch.
             var packageName: String? = context.packageName

@@ -9,14 +9,14 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
 class BrandSettings(
     appConfigDataCache: AppConfigDataCache,
 ) : BrandSelection {
-    override var brand: BrandType
+    private var brand: BrandType
 
     /**
      * The brand is read once, at construction. Later cache updates are not seen unless brand is
      * reassigned. It falls back to BrandType.Bmw when there is no cached model or no override.
      */
     init {
-        val appConfigModel = appConfigDataCache.cachedModel()
+        val appConfigModel = appConfigDataCache.readAppConfig()
 
         val brand = appConfigModel?.brandOverride
 
@@ -26,6 +26,12 @@ class BrandSettings(
     /**
      * Method returns brand name
      */
+    override fun getBrand(): BrandType = brand
+
+    override fun setBrand(selectedBrand: BrandType) {
+        brand = selectedBrand
+    }
+
     override fun getBrandName(): String {
         // Kotlin's lowercase() ignores the device locale, so the name is the same in every
         // language setting.

@@ -7,8 +7,8 @@ import com.torvatec.native_extension_flutter_plugin.src.base.toPngBytes
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 
 class ChargingImageRendererImpl constructor(
-    private val bitmapManager: BitmapManager
-) : ChargingImageRenderer {
+    private val bitmapManager: WidgetBitmapRenderer
+) : VehicleImageSource {
     override fun getBrandImage(
         electricChargingState: ElectricChargingState,
         brand: BrandType
@@ -33,7 +33,8 @@ class ChargingImageRendererImpl constructor(
                 compositeWidthFactor.toInt(),
                 compositeWidthFactor.toInt(),
                 brand,
-                ""
+                "",
+                -1
             )
         }
         return getBrandImage(
@@ -50,20 +51,20 @@ class ChargingImageRendererImpl constructor(
     }
 
     private fun chargingStateResource(
-        chargeState: ChargeState,
+        chargeState: ChargeState?,
         targetReached: Boolean,
         type: BrandType
     ): Int {
         val isBmwBrand = type == BrandType.Bmw
         return when {
             targetReached &&
-                    chargeState != ChargeState.Charging &&
-                    chargeState != ChargeState.Error -> if (isBmwBrand) DrawableResources.charging_fully_charged_bmw else DrawableResources.charging_fully_charged_mini
-            chargeState == ChargeState.Charging -> if (isBmwBrand) DrawableResources.charging_charging_bmw else DrawableResources.charging_charging_mini
-            chargeState == ChargeState.FinishedTargetReached ||
-                    chargeState == ChargeState.FinishedFullyCharged ||
-                    chargeState == ChargeState.FinishedNotFull -> if (isBmwBrand) DrawableResources.charging_fully_charged_bmw else DrawableResources.charging_fully_charged_mini
-            chargeState == ChargeState.Error -> if (isBmwBrand) DrawableResources.charging_not_charging_bmw else DrawableResources.charging_not_charging_mini
+                    chargeState != ChargeState.Charging.INSTANCE &&
+                    chargeState != ChargeState.Error.INSTANCE -> if (isBmwBrand) DrawableResources.charging_fully_charged_bmw else DrawableResources.charging_fully_charged_mini
+            chargeState == ChargeState.Charging.INSTANCE -> if (isBmwBrand) DrawableResources.charging_charging_bmw else DrawableResources.charging_charging_mini
+            chargeState == ChargeState.FinishedTargetReached.INSTANCE ||
+                    chargeState == ChargeState.FinishedFullyCharged.INSTANCE ||
+                    chargeState == ChargeState.FinishedNotFull.INSTANCE -> if (isBmwBrand) DrawableResources.charging_fully_charged_bmw else DrawableResources.charging_fully_charged_mini
+            chargeState == ChargeState.Error.INSTANCE -> if (isBmwBrand) DrawableResources.charging_not_charging_bmw else DrawableResources.charging_not_charging_mini
             else -> if (isBmwBrand) DrawableResources.charging_stopped_bmw else DrawableResources.charging_stopped_mini
         }
     }

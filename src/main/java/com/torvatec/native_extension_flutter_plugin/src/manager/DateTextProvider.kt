@@ -21,12 +21,12 @@ class DateTextProvider(
     override fun formatDate(dateString: String?): String {
         val parsedDate = parseDate2(dateString)?: return ""
 
-        return dateTimeHelper.formatDateTime(context, parsedDate.time, 1)
+        return dateTimeHelper.formatDate(context, parsedDate.time, 1)
     }
 
     override fun getTimeZone(): String {
         val currentTime = Date().time
-        return dateTimeHelper.formatDateTime(context, currentTime, 1)
+        return dateTimeHelper.formatDate(context, currentTime, 1)
     }
 
     // Empty input falls back to the current UTC time
@@ -52,7 +52,7 @@ class DateTextProvider(
     }
 
     override fun getDate(): String {
-        return if (dateTimeHelper.isShortDateFormat()) {
+        return if (dateTimeHelper.isChineseLocale()) {
             val dateFormat = SimpleDateFormat("MMM", Locale.getDefault())
             dateFormat.format(Date())
         } else {

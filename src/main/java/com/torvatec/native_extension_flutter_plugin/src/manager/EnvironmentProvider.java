@@ -7,5 +7,5 @@ public interface EnvironmentProvider {
 
     PackageEnvironment getPrimaryEnvironment();
 
-    PackageEnvironment getCurrentEnvironment();
+    PackageEnvironment getSecondaryEnvironment();
 }

@@ -11,11 +11,11 @@ abstract class IconGlyphMapper {
             if (showArmingState != true) return null
 
             return when (armingState) {
-                ArmingState.NotArmed -> "\uEBA5" // lock open
-                ArmingState.PartiallyArmed -> "\uED53" // lock half
-                ArmingState.Armed, ArmingState.FullyArmed -> "\uEBA6" // lock close
-                // A null state shares the glyph used for unavailable data.
-                ArmingState.DataUnavailable, null -> "\uECFE"
+                ArmingState.NotArmed.INSTANCE -> "\uEBA5" // lock open
+                ArmingState.PartiallyArmed.INSTANCE -> "\uED53" // lock half
+                ArmingState.Armed.INSTANCE, ArmingState.FullyArmed.INSTANCE -> "\uEBA6" // lock close
+                // Unavailable data and a null state share this glyph.
+                else -> "\uECFE"
             }
         }
     }

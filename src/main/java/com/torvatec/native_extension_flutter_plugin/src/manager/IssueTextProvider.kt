@@ -34,19 +34,19 @@ class IssueTextProvider(
     override fun getUnitCode(value: DoorsState?): Int {
         var bitPosition = 0
 
-        if (value?.getLeftFront() == ValveState.Open) {
+        if (value?.leftFront == ValveState.Open.INSTANCE) {
             bitPosition = bitPosition or 8
         }
 
-        if (value?.getLeftRear() == ValveState.Open) {
+        if (value?.leftRear == ValveState.Open.INSTANCE) {
             bitPosition = bitPosition or 2
         }
 
-        if (value?.getRightFront() == ValveState.Open) {
+        if (value?.rightFront == ValveState.Open.INSTANCE) {
             bitPosition = bitPosition or 4
         }
 
-        if (value?.getRightRear() == ValveState.Open) {
+        if (value?.rightRear == ValveState.Open.INSTANCE) {
             bitPosition = bitPosition or 1
         }
 
@@ -91,23 +91,23 @@ class IssueTextProvider(
     override fun getConsumptionCode(value: WindowsState?): Int {
         var bitPosition = 0
 
-        if (value?.getLeftRear() == WindowOpenState.Open) {
+        if (value?.leftRear == WindowOpenState.Open) {
             bitPosition = bitPosition or 2
         }
 
-        if (value?.getLeftFront() == WindowOpenState.Open) {
+        if (value?.leftFront == WindowOpenState.Open) {
             bitPosition = bitPosition or 8
         }
 
-        if (value?.getRightFront() == WindowOpenState.Open) {
+        if (value?.rightFront == WindowOpenState.Open) {
             bitPosition = bitPosition or 4
         }
 
-        if (value?.getRightRear() == WindowOpenState.Open) {
+        if (value?.rightRear == WindowOpenState.Open) {
             bitPosition = bitPosition or 1
         }
 
-        if (value?.getRear() == WindowOpenState.Open) {
+        if (value?.rear == WindowOpenState.Open) {
             bitPosition = bitPosition or 16
         }
 
@@ -130,12 +130,12 @@ class IssueTextProvider(
 
     override fun getEnergyCode(value: VehicleRoofState?): Int {
         var resultValue = 0
-        if (value?.getRoofStateType() == RoofType.Convertible) {
-            if (value?.getRoofState() == ContactState.Open) {
+        if (value?.roofStateType == RoofType.Convertible.INSTANCE) {
+            if (value?.roofState == ContactState.Open.INSTANCE) {
                 resultValue = 1
             }
         } else {
-            if (value?.getRoofState() == ContactState.Open) {
+            if (value?.roofState == ContactState.Open.INSTANCE) {
                 resultValue = 2
             }
         }

@@ -11,8 +11,8 @@ class IssueWidgetProvider(
     val context: Context,
     val bitmapManager: WidgetBitmapRenderer,
     val fontManager: BrandNameProvider,
-    val regionManager: RegionManager,
-    val iconManager: ChargingImageRenderer
+    val regionManager: RegionCapabilities,
+    val iconManager: VehicleImageSource
 ) : WidgetDataProvider {
 
     override fun buildStatusText(isDemoMode: Boolean?, isPreDelivery: Boolean?): String {
@@ -43,22 +43,22 @@ class IssueWidgetProvider(
         val bitMapList = mutableListOf<ByteArray>()
 
         if (!regionManager.supportsEvreZa() && statusText != null) {
-            bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, statusText))
+            bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, statusText, -1))
         }
 
         if (isSharingPositionEnabled) {
-            bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+            bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
         } else {
-            bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+            bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
         }
 
         if (issueCode != 0L || unitCode != 0L) {
             if (issueCode == 0L) {
                 if (iconName.isNotEmpty()) {
-                    bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, iconName))
+                    bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, iconName, -1))
                 }
             } else {
-                bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+                bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
             }
         }
 
@@ -69,7 +69,7 @@ class IssueWidgetProvider(
 
         if (!regionManager.supportsEvreZa()) {
             if (!isPreDelivery) {
-                bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+                bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
             }
         }
 
@@ -110,7 +110,7 @@ class IssueWidgetProvider(
                 bitmaps.removeAt(bitmaps.size - 1)
             }
 
-            bitmaps?.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+            bitmaps?.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
         }
 
         return bitmaps

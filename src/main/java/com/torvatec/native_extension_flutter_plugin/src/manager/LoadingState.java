@@ -1,11 +1,11 @@
 package com.torvatec.native_extension_flutter_plugin.src.manager;
 
 /**
- * Pairs a loading flag with clear(); the getter uses the getHasX form.
+ * Pairs a loading flag with the registration that sets it.
  */
 public interface LoadingState {
 
-    boolean getHasLoadingWidget();
+    boolean isLoading();
 
-    void clear();
+    void registerReceiverForOrientationChanges();
 }

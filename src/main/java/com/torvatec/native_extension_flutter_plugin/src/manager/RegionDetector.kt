@@ -2,9 +2,8 @@ package com.torvatec.native_extension_flutter_plugin.src.manager
 
 import android.content.Context
 
-class RegionDetector(private val context: Context) : RegionManager {
-    override val region: Region
-        get() {
+class RegionDetector(private val context: Context) : RegionCapabilities {
+    override fun getRegion(): Region {
             return when {
                 context.isExampleApp() -> Region.ROW
                 context.packageName.contains("") -> Region.CN

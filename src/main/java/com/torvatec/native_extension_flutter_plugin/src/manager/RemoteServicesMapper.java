@@ -6,16 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Input lists are raw, so element types are unchecked. Results come back as ArrayList, not a
- * read-only view.
+ * Results come back as ArrayList, not a read-only view.
  */
 public interface RemoteServicesMapper {
 
-    ArrayList mapCapabilities(List remoteServicesCapabilityList);
+    ArrayList<RemoteServicesCapabilityType> mapCapabilities(List<RemoteServicesCapabilityType> remoteServicesCapabilityList);
 
     String getCapabilityKey(RemoteServicesCapabilityType type);
 
-    ArrayList mapCapabilityStates(List remoteServicesCapabilityStateList);
+    ArrayList<RemoteServicesCapabilityType> mapCapabilityStates(List<RemoteServicesCapabilityType> remoteServicesCapabilityStateList);
 
     String formatCapability(String locale, RemoteServicesCapabilityType capabilityType);
 }

@@ -6,9 +6,9 @@ import retrofit2.Response;
  * Accepts a retrofit2 Response with any body type.
  */
 public interface ResponseErrorParser {
-    String parseError(Response<?> response);
+    String parseErrorMessage(Response<?> response);
 
     String getDefaultError();
 
-    String parseMessage(Response<?> response);
+    String parseErrorCode(Response<?> response);
 }

@@ -35,8 +35,7 @@ class ResponseUrlParser : ResponseErrorParser {
         }
     }
 
-    override val  defaultError : String
-        get() = emptyValue
+    override fun getDefaultError(): String = emptyValue
 
     /**
      * Unlike parseErrorMessage, failures here reach the caller. A missing body or redirectTo

@@ -23,8 +23,8 @@ class SettingsRepositoryImpl(
         state: ElectricChargingState?, isTargetSocReached: Boolean
     ): Boolean {
         return when (state?.chargingStatus) {
-            ChargeState.Charging -> true
-            ChargeState.WaitingForCharging -> isTargetSocReached
+            ChargeState.Charging.INSTANCE -> true
+            ChargeState.WaitingForCharging.INSTANCE -> isTargetSocReached
             else -> false
         }
     }
@@ -41,23 +41,21 @@ class SettingsRepositoryImpl(
         val targetMileage = range?.toString() ?: "- -"
         val percentage = electricityLevel?.toString() ?: "- -"
         val electricPercentage = stringManager.getString(StringResources.percent)
-        val formattedText = unitConversionProvider.formatText(
-            text = targetMileage, isMetric = isMetric
-        )
+        val formattedText = unitConversionProvider.formatText(targetMileage, isMetric)
         val electricUnit = stringManager.getString(
             if (isMetric) StringResources.kilometre else StringResources.mile
         )
         // The "~" marker is added only when isApproximate is set. soc keeps the raw percent as an
         // Int next to the display string.
         return BridaZaMileageData(
-            approximately = if (isApproximate) "~" else null,
-            batteryLevel = percentage,
-            batteryPercentage = electricPercentage,
-            slash = "/",
-            electricity = formattedText,
-            electricUnit = electricUnit,
-            soc = electricityLevel?.toInt(),
-            targetSOC = chargingLevel
+            wavyLine = if (isApproximate) "~" else null,
+            remainingVolume = percentage,
+            remainingVolumeUnit = electricPercentage,
+            backslash = "/",
+            remainingMileage = formattedText,
+            remainingMileageUnit = electricUnit,
+            currentProgress = electricityLevel?.toInt(),
+            targetProgress = chargingLevel
         )
     }
 
@@ -81,18 +79,16 @@ class SettingsRepositoryImpl(
             val percentage = electricityLevel?.toString() ?: "- -"
             val targetMileage = range?.toString() ?: "- -"
             val electricPercentage = stringManager.getString(StringResources.percent)
-            val result = unitConversionProvider.formatText(
-                text = targetMileage, isMetric = isMetric
-            )
+            val result = unitConversionProvider.formatText(targetMileage, isMetric)
             return BridaZaMileageData(
-                approximately = "~",
-                batteryLevel = percentage,
-                batteryPercentage = electricPercentage,
-                slash = "/",
-                electricity = result,
-                electricUnit = electricUnit,
-                soc = electricityLevel?.toInt(),
-                targetSOC = chargingLevel
+                wavyLine = "~",
+                remainingVolume = percentage,
+                remainingVolumeUnit = electricPercentage,
+                backslash = "/",
+                remainingMileage = result,
+                remainingMileageUnit = electricUnit,
+                currentProgress = electricityLevel?.toInt(),
+                targetProgress = chargingLevel
             )
         } else {
             // Electric and fuel ranges are added when both exist, e.g. 120 + 380 gives "500". If
@@ -103,19 +99,17 @@ class SettingsRepositoryImpl(
                 fuelRange != null -> fuelRange.toString()
                 else -> "- -"
             }
-            val formattedText = unitConversionProvider.formatText(
-                text = targetMileage, isMetric = isMetric
-            )
+            val formattedText = unitConversionProvider.formatText(targetMileage, isMetric)
             // The battery fields are null, so only the range and unit are shown.
             return BridaZaMileageData(
-                approximately = "~",
-                electricity = formattedText,
-                electricUnit = electricUnit,
-                batteryLevel = null,
-                batteryPercentage = null,
-                slash = null,
-                soc = null,
-                targetSOC = null
+                wavyLine = "~",
+                remainingMileage = formattedText,
+                remainingMileageUnit = electricUnit,
+                remainingVolume = null,
+                remainingVolumeUnit = null,
+                backslash = null,
+                currentProgress = null,
+                targetProgress = null
             )
         }
     }
@@ -174,9 +168,7 @@ class SettingsRepositoryImpl(
         // This is replaced by the liters label whenever liters are shown.
         var percentageVisibility = percent?.toString() ?: "- -"
         val mileageValue = mileage?.toString() ?: "- -"
-        val formattedText = unitConversionProvider.formatText(
-            text = mileageValue, isMetric = isAtmospheric
-        )
+        val formattedText = unitConversionProvider.formatText(mileageValue, isAtmospheric)
         val fuelUnit = stringManager.getString(
             if (isAtmospheric) StringResources.kilometre else StringResources.mile
         )
@@ -186,9 +178,7 @@ class SettingsRepositoryImpl(
         val isApproximate: Boolean
         val percentageUnit: String
         if (isFuel) {
-            percentageVisibility = unitConversionProvider.formatLabel(
-                text = litersValue, isMetric = useLiters
-            )
+            percentageVisibility = unitConversionProvider.formatLabel(litersValue, useLiters)
             percentageUnit = stringManager.getString(if (useLiters) StringResources.liter else StringResources.gallons)
             isApproximate = true
         } else {
@@ -199,9 +189,7 @@ class SettingsRepositoryImpl(
                 }
 
                 liters != null -> {
-                    percentageVisibility = unitConversionProvider.formatLabel(
-                        text = litersValue, isMetric = useLiters
-                    )
+                    percentageVisibility = unitConversionProvider.formatLabel(litersValue, useLiters)
                     percentageUnit =
                         stringManager.getString(if (useLiters) StringResources.liter else StringResources.gallons)
                     isApproximate = true
@@ -214,14 +202,14 @@ class SettingsRepositoryImpl(
             }
         }
         return BridaZaMileageData(
-            approximately = if (isApproximate) "~" else null,
-            batteryLevel = percentageVisibility,
-            batteryPercentage = percentageUnit,
-            slash = "/",
-            electricity = formattedText,
-            electricUnit = fuelUnit,
-            soc = percent?.toInt(),
-            targetSOC = null
+            wavyLine = if (isApproximate) "~" else null,
+            remainingVolume = percentageVisibility,
+            remainingVolumeUnit = percentageUnit,
+            backslash = "/",
+            remainingMileage = formattedText,
+            remainingMileageUnit = fuelUnit,
+            currentProgress = percent?.toInt(),
+            targetProgress = null
         )
     }
 
@@ -245,9 +233,7 @@ class SettingsRepositoryImpl(
             // The format resource receives the formatted liters, then the unit name.
             remainingDistanceFuel = String.format(
                 stringManager.getString(StringResources.remaining_mileage_pure_fuel_atm1),
-                unitConversionProvider.formatLabel(
-                    text = formattedFuelLiters, isMetric = isFuelUnitEnabled
-                ),
+                unitConversionProvider.formatLabel(formattedFuelLiters, isFuelUnitEnabled),
                 stringManager.getString(if (isFuelUnitEnabled) StringResources.liters else StringResources.gallons)
             )
         } else {
@@ -266,9 +252,7 @@ class SettingsRepositoryImpl(
                 fuelLiters != null -> {
                     remainingDistanceFuel = String.format(
                         stringManager.getString(StringResources.remaining_mileage_pure_fuel_atm1),
-                        unitConversionProvider.formatLabel(
-                            text = formattedFuelLiters, isMetric = isFuelUnitEnabled
-                        ),
+                        unitConversionProvider.formatLabel(formattedFuelLiters, isFuelUnitEnabled),
                         stringManager.getString(if (isFuelUnitEnabled) StringResources.liters else StringResources.gallons)
                     )
                 }
@@ -329,36 +313,32 @@ class SettingsRepositoryImpl(
             val soc = batteryLevel?.toString() ?: "- -"
             val rangeValue = range?.toString() ?: "- -"
             val percentageUnit = stringManager.getString(StringResources.percent)
-            val formattedRange = unitConversionProvider.formatText(
-                text = rangeValue, isMetric = isMetric
-            )
+            val formattedRange = unitConversionProvider.formatText(rangeValue, isMetric)
 
             return BridaZaMileageData(
-                approximately = "~",
-                batteryLevel = soc,
-                batteryPercentage = percentageUnit,
-                slash = "/",
-                electricity = formattedRange,
-                electricUnit = unit,
-                soc = batteryLevel?.toInt(),
-                targetSOC = chargingLevel
+                wavyLine = "~",
+                remainingVolume = soc,
+                remainingVolumeUnit = percentageUnit,
+                backslash = "/",
+                remainingMileage = formattedRange,
+                remainingMileageUnit = unit,
+                currentProgress = batteryLevel?.toInt(),
+                targetProgress = chargingLevel
             )
         } else {
             val fuelRange = map["fuelRange"] as Long?
             val fuelRangeValue = fuelRange?.toString() ?: "- -"
-            val formattedFuelRange = unitConversionProvider.formatText(
-                text = fuelRangeValue, isMetric = isMetric
-            )
+            val formattedFuelRange = unitConversionProvider.formatText(fuelRangeValue, isMetric)
 
             return BridaZaMileageData(
-                approximately = null,
-                batteryLevel = null,
-                batteryPercentage = null,
-                slash = null,
-                electricity = formattedFuelRange,
-                electricUnit = unit,
-                soc = null,
-                targetSOC = null
+                wavyLine = null,
+                remainingVolume = null,
+                remainingVolumeUnit = null,
+                backslash = null,
+                remainingMileage = formattedFuelRange,
+                remainingMileageUnit = unit,
+                currentProgress = null,
+                targetProgress = null
             )
         }
     }
@@ -385,9 +365,7 @@ class SettingsRepositoryImpl(
             stringManager.getString(StringResources.remaining_mileage_hybrid_electric_mi)
         }
         val unit = "/"
-        val value = unitConversionProvider.formatText(
-            text = remainingMileage, isMetric = isMileageAvailable
-        )
+        val value = unitConversionProvider.formatText(remainingMileage, isMileageAvailable)
         var remainingElectricPercent = String.format(format, percentageLevel, unit, value)
         if (isAtmospheric == true) {
             remainingElectricPercent = "~$remainingElectricPercent"
@@ -422,9 +400,7 @@ class SettingsRepositoryImpl(
     ): Map<String, Any?> {
         val fuelRange = mileageData["fuelRange"] as Long?
         val fuelRangeValue = fuelRange?.toString() ?: "- -"
-        val formattedText = unitConversionProvider.formatText(
-            text = fuelRangeValue, isMetric = isMileageAvailable
-        )
+        val formattedText = unitConversionProvider.formatText(fuelRangeValue, isMileageAvailable)
         val remainingMileage = when {
             range != null && fuelRange != null -> (range + fuelRange).toString()
             range != null -> range.toString()
@@ -450,9 +426,7 @@ class SettingsRepositoryImpl(
         // a value derived from liters is only approximate
         val (value, isAtmospheric) = when {
             fuelPercent != null -> fuelPercent.toString() to false
-            fuelLiters != null -> unitConversionProvider.formatLabel(
-                text = fuelLiters.toString(), isMetric = isFuelUnitEnabled
-            ) to true
+            fuelLiters != null -> unitConversionProvider.formatLabel(fuelLiters.toString(), isFuelUnitEnabled) to true
 
             else -> "- -" to false
         }
@@ -462,15 +436,11 @@ class SettingsRepositoryImpl(
         fun calculateRemainingDistanceFuel(electricRange: Long?): String {
             return when {
                 fuelRange == null -> "- -"
-                electricRange == null -> unitConversionProvider.formatText(
-                    text = fuelRange.toString(), isMetric = isMileageAvailable
-                )
+                electricRange == null -> unitConversionProvider.formatText(fuelRange.toString(), isMileageAvailable)
 
                 else -> {
                     val result = fuelRange - electricRange
-                    if (result < 0) "0" else unitConversionProvider.formatText(
-                        text = result.toString(), isMetric = isMileageAvailable
-                    )
+                    if (result < 0) "0" else unitConversionProvider.formatText(result.toString(), isMileageAvailable)
                 }
             }
         }

@@ -13,9 +13,8 @@ class TokenStorage(
      * Any exception from decryption is reported as null. Callers cannot tell a missing token from
      * one that failed to decrypt.
      */
-    override val text: String?
-        get() {
-            val savedTokenEncrypted: String? = settingsPreferenceStorage.token
+    override fun getText(): String? {
+            val savedTokenEncrypted: String? = settingsPreferenceStorage.getAccessToken()
             var savedToken: String?
             try {
                 savedToken = TokenDecryptor.decrypt(context, savedTokenEncrypted)

@@ -10,17 +10,17 @@ import app.state.WindowsState;
  */
 public interface UnitConverter {
 
-    String convertTime(long time, long timeUnit);
+    String convertDistance(long time, long timeUnit);
 
-    String formatDistance(int value, int groupCode, int unitCode, boolean abbreviated, boolean asInteger);
+    String formatValue(int value, int groupCode, int unitCode, boolean abbreviated, boolean asInteger);
 
-    long convertDistance(long distance, long convertedDistance, long distanceUnit, boolean kwh);
+    long convertEnergy(long distance, long convertedDistance, long distanceUnit, boolean kwh);
 
     int getEnergyCode(VehicleRoofState energyType);
 
     int getUnitCode(DoorsState unitType);
 
-    long convertEnergy(int switchEvent, int energy, int unitValue, boolean consumption, boolean rounded);
+    long computeLongValue(int switchEvent, int energy, int unitValue, boolean consumption, boolean rounded);
 
     int getConsumptionCode(WindowsState consumptionUnit);
 }

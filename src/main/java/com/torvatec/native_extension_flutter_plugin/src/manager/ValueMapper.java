@@ -4,5 +4,5 @@ package com.torvatec.native_extension_flutter_plugin.src.manager;
  * Single-method int-to-int mapping, usable as a lambda.
  */
 public interface ValueMapper {
-    int map(int value);
+    int mapValue(int value);
 }

@@ -22,7 +22,7 @@ public interface WidgetBitmapRenderer {
 
   byte[] combineImages(byte[] data, byte[] mask, byte[] foreground);
 
-  byte[] combineLayers(byte[] background, byte[] middle, byte[] foreground);
+  byte[] composeLayers(byte[] background, byte[] middle, byte[] foreground);
 
   byte[] blendImages(byte[] background, byte[] foreground);
 
@@ -38,7 +38,7 @@ public interface WidgetBitmapRenderer {
 
   byte[] encodeBitmap(Bitmap bitmap);
 
-  byte[] compressBitmap(Bitmap bitmap);
+  byte[] encodeBmwVehicleBitmap(Bitmap bitmap);
 
   byte[] createPlaceholder(float size, float colorAsInt);
 
@@ -48,7 +48,7 @@ public interface WidgetBitmapRenderer {
 
   Integer resolveColor(Integer brand);
 
-  byte[] encodeResource(Integer resourceId);
+  byte[] encodeIcon(Integer resourceId);
 
   byte[] setGradientMaskLayer(float width, float height, float needCuttingCorners, GradientType gradientType);
 

@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.manager;
 
-import state.ElectricChargingState;
+import app.state.ElectricChargingState;
 
 import com.torvatec.native_extension_flutter_plugin.src.model.CropImageType;
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType;

@@ -66,7 +66,7 @@ class WidgetMetaInfoManager(private val context: Context, private val logger: Lo
                 "BridaZaWidget" -> WidgetType.BridaZa
                 "RemainingMileageWidget" -> WidgetType.RemainingMileage
                 else -> {
-                    logger.log("WidgetMetaInfoManager - Unknown widget type detected: $it")
+                    logger.logMessage("WidgetMetaInfoManager - Unknown widget type detected: $it")
                     null
                 }
             }

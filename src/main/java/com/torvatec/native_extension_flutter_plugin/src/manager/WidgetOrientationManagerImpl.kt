@@ -36,14 +36,14 @@ internal class WidgetOrientationManagerImpl(
     override fun isLoading() = orientationReceiver != null
 
     override fun registerReceiverForOrientationChanges() {
-        widgetLogger.logWidget("registerReceiverForOrientationChanges called")
+        widgetLogger.logMessage("registerReceiverForOrientationChanges called")
 
         // The null check makes repeated calls register a single receiver.
         if (orientationReceiver == null) {
             orientationReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     if (intent.action == Intent.ACTION_CONFIGURATION_CHANGED) {
-                        widgetLogger.logWidget("ACTION_CONFIGURATION_CHANGED called")
+                        widgetLogger.logMessage("ACTION_CONFIGURATION_CHANGED called")
 
                         this@WidgetOrientationManagerImpl.launch {
                             dataUpdateService.rebuildAllWidgets()

@@ -1,16 +1,18 @@
 package com.torvatec.native_extension_flutter_plugin.src.manager;
 
+import com.torvatec.native_extension_flutter_plugin.src.model.WidgetType;
+
 import java.util.List;
 import java.util.Set;
 
 /**
- * filterWidgetIds takes and returns raw Sets, so element types are unchecked.
+ * filterWidgetIds takes and returns the widget types that are placed.
  */
 public interface WidgetRegistry {
 
-    List getWidgetIds();
+    List<String> getWidgetIds();
 
     void refresh();
 
-    Set filterWidgetIds(Set activeInstanceIds);
+    Set<WidgetType> filterWidgetIds(Set<WidgetType> activeInstanceIds);
 }

@@ -13,7 +13,7 @@ import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.
 import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.VehicleDemandsRemoteProvider
 import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.VehicleImageRemoteProvider
 import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.VehicleStateRemoteProvider
-import com.torvatec.native_extension_flutter_plugin.src.network.security.AttestationProvider
+import com.torvatec.native_extension_flutter_plugin.src.network.security.ApproovSdk
 import com.torvatec.native_extension_flutter_plugin.src.network.token.TokenHeaderInjector
 import com.torvatec.native_extension_flutter_plugin.src.network.token.TokenRefreshServiceCNImpl
 import com.torvatec.native_extension_flutter_plugin.src.network.usecase.auth.RefreshIdTokenUseCaseCN
@@ -31,7 +31,7 @@ class CnNetworkModule(
     cnEncryptionManager: StringProvider,
     appDataCoordinator: TokenStateListener,
     networkInterceptorSubmodule: NetworkInterceptorSubmodule,
-    attestationProvider: AttestationProvider,
+    attestationProvider: ApproovSdk,
     widgetLogger: Logger2
 ):
     RemoteProviders
@@ -43,16 +43,16 @@ class CnNetworkModule(
         appDataCoordinator,
         settingsPreferenceStorage,
         cnEncryptionManager,
-        networkInterceptorSubmodule.uniqueRequestInterceptor,
-        networkInterceptorSubmodule.headerInterceptor,
+        networkInterceptorSubmodule.getLoggingInterceptor(),
+        networkInterceptorSubmodule.getRequestSigningInterceptor(),
         widgetLogger
     )
     private val refreshIdTokenUseCase: RefreshIdTokenUseCaseCN = RefreshIdTokenUseCaseCN(
         attestationProvider,
         appDataCoordinator,
         settingsPreferenceStorage,
-        networkInterceptorSubmodule.uniqueRequestInterceptor,
-        networkInterceptorSubmodule.headerInterceptor,
+        networkInterceptorSubmodule.getLoggingInterceptor(),
+        networkInterceptorSubmodule.getConfigInterceptor(),
         cnEncryptionManager,
         widgetLogger
     )
@@ -70,7 +70,7 @@ class CnNetworkModule(
 
     // Built from getCnClient(). All five providers below share this one Retrofit and its client.
     private val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl(settingsPreferenceStorage.getBaseUrl())
+        .baseUrl(settingsPreferenceStorage.getOmcApiHost())
         .client(networkClientProvider.getCnClient())
         .addConverterFactory(GsonConverterFactory.create()).build()
 

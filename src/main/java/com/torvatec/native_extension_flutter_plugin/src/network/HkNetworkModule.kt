@@ -11,7 +11,7 @@ import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.
 import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.VehicleDemandsRemoteProvider
 import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.VehicleImageRemoteProvider
 import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.VehicleStateRemoteProvider
-import com.torvatec.native_extension_flutter_plugin.src.network.security.AttestationProvider
+import com.torvatec.native_extension_flutter_plugin.src.network.security.ApproovSdk
 import com.torvatec.native_extension_flutter_plugin.src.network.token.TokenRequestRewriter
 import com.torvatec.native_extension_flutter_plugin.src.network.token.TokenRefreshServiceHKImpl
 import com.torvatec.native_extension_flutter_plugin.src.network.usecase.auth.RefreshIdTokenUseCaseHK
@@ -28,15 +28,15 @@ class HkNetworkModule(
     settingsPreferenceStorage: SettingsPreferenceStorage,
     appDataCoordinator: TokenStateListener,
     networkInterceptorSubmodule: NetworkInterceptorSubmodule,
-    attestationProvider: AttestationProvider,
+    attestationProvider: ApproovSdk,
     widgetLogger: Logger2
 ):
     RemoteProviders
 {
     // Both refresh use cases here get hkHeaderInterceptor instead of headerInterceptor, and take
     // no string provider argument.
-    private val refreshTokenUseCase: RefreshTokenUseCaseHK = RefreshTokenUseCaseHK(attestationProvider, appDataCoordinator, settingsPreferenceStorage, networkInterceptorSubmodule.uniqueRequestInterceptor, networkInterceptorSubmodule.hkHeaderInterceptor, widgetLogger)
-    private val refreshIdTokenUseCase: RefreshIdTokenUseCaseHK = RefreshIdTokenUseCaseHK(attestationProvider, appDataCoordinator, settingsPreferenceStorage, networkInterceptorSubmodule.uniqueRequestInterceptor, networkInterceptorSubmodule.hkHeaderInterceptor, widgetLogger)
+    private val refreshTokenUseCase: RefreshTokenUseCaseHK = RefreshTokenUseCaseHK(attestationProvider, appDataCoordinator, settingsPreferenceStorage, networkInterceptorSubmodule.getLoggingInterceptor(), networkInterceptorSubmodule.getHeaderInterceptor(), widgetLogger)
+    private val refreshIdTokenUseCase: RefreshIdTokenUseCaseHK = RefreshIdTokenUseCaseHK(attestationProvider, appDataCoordinator, settingsPreferenceStorage, networkInterceptorSubmodule.getLoggingInterceptor(), networkInterceptorSubmodule.getHeaderInterceptor(), widgetLogger)
     // Declaration order matters. The service needs both use cases above it, and the interceptor
     // needs the service. A later field moved above its dependency would see null during
     // construction.
@@ -51,7 +51,7 @@ class HkNetworkModule(
 
     // Built from getHkClient(). All five providers share this Retrofit and its client.
     private val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl(settingsPreferenceStorage.getBaseUrl())
+        .baseUrl(settingsPreferenceStorage.getOmcApiHost())
         .client(networkClientProvider.getHkClient())
         .addConverterFactory(GsonConverterFactory.create()).build()
 

@@ -18,7 +18,7 @@ import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.
 import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.VehicleDemandsRemoteProvider
 import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.VehicleImageRemoteProvider
 import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.VehicleStateRemoteProvider
-import com.torvatec.native_extension_flutter_plugin.src.network.security.AttestationProvider
+import com.torvatec.native_extension_flutter_plugin.src.network.security.ApproovSdk
 import com.torvatec.native_extension_flutter_plugin.src.network.token.TokenRefresher
 import com.torvatec.native_extension_flutter_plugin.src.network.token.TokenRefreshServiceImpl
 import com.torvatec.native_extension_flutter_plugin.src.network.usecase.auth.AuthUseCase
@@ -45,7 +45,7 @@ class NetworkModuleGlobal(
     widgetLogger: Logger2,
     appDataCoordinator: TokenStateListener,
     networkInterceptorSubmodule: NetworkInterceptorSubmodule,
-    attestationProvider: AttestationProvider,
+    attestationProvider: ApproovSdk,
     remoteToggleDataCache: RemoteToggleDataCache
 ):
     RemoteProviders
@@ -65,7 +65,7 @@ class NetworkModuleGlobal(
     // and the backend client built as soon as the module is created.
     private val internalRetrofit: Lazy<Retrofit> = lazy() {
         Retrofit.Builder()
-            .baseUrl(settingsPreferenceStorage.getBaseUrl())
+            .baseUrl(settingsPreferenceStorage.getOmcApiHost())
             .client(httpClientProvider.getBackendClient())
             .addConverterFactory(GsonConverterFactory.create()).build()
     }
@@ -126,7 +126,7 @@ class NetworkModuleGlobal(
     // still build a single Retrofit.
     private val vehicleDataRetrofit: Lazy<Retrofit> = lazy() {
         Retrofit.Builder()
-            .baseUrl(settingsPreferenceStorage.getBaseUrl())
+            .baseUrl(settingsPreferenceStorage.getOmcApiHost())
             .client(vehicleDataClientProvider.getBackendClient())
             .addConverterFactory(GsonConverterFactory.create()).build()
     }

@@ -20,7 +20,7 @@ class BMWLastTripWorkManager(
      */
     override suspend fun doWork(): Result = withContext(Dispatchers.Main) {
         return@withContext try {
-            AppDatabaseHolder.getInstance().lastTripManager().refreshLastTrip()
+            AppDatabaseHolder.widgets().lastTripWidget().refresh()
             Result.success()
         } catch (e: Throwable) {
             Result.failure()

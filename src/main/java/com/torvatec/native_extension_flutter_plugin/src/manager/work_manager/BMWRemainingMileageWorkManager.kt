@@ -20,7 +20,7 @@ class BMWRemainingMileageWorkManager(
      */
     override suspend fun doWork(): Result = withContext(Dispatchers.Main) {
         return@withContext try {
-            AppDatabaseHolder.getInstance().remainingMileageManager().refreshRemainingMileage()
+            AppDatabaseHolder.widgets().remainingMileageWidget().refresh()
             Result.success()
         } catch (e: Throwable) {
             // A failed result marks this attempt finished, so WorkManager does not retry it.

@@ -14,7 +14,7 @@ class BMWTripStatisticsWorkManager(
 
     override suspend fun doWork(): Result = withContext(Dispatchers.Main) {
         return@withContext try {
-            AppDatabaseHolder.getInstance().tripStatisticsManager().refreshTripStatistics()
+            AppDatabaseHolder.widgets().tripStatisticsWidget().refresh()
             Result.success()
         } catch (e: Throwable) {
             // Result.failure() rather than Result.retry() means a throwing refreshTripStatistics

@@ -13,7 +13,7 @@ class MiniBridaZaWorkManager(context: Context, params: WorkerParameters) : Corou
         // failed and does not retry it.
         return@withContext kotlin.runCatching{
             val db =  AppDatabaseHolder
-            db.widgets().miniBridaZaWidget().refreshOverview()
+            db.widgets().miniBridaZaWidget().refresh()
             Result.success()
         }.getOrElse {
             Result.failure()

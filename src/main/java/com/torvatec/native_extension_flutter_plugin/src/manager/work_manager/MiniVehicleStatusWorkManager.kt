@@ -13,7 +13,7 @@ class MiniVehicleStatusWorkManager(private val appContext: Context, params: Work
         // this run without retrying.
         return@withContext kotlin.runCatching{
             val db =  AppDatabaseHolder
-            db.widgets().miniVehicleStatusWidget().refreshStatus()
+            db.widgets().miniVehicleStatusWidget().refresh()
             Result.success()
         }.getOrElse {
             Result.failure()

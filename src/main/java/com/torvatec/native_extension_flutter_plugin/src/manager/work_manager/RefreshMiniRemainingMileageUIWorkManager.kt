@@ -21,8 +21,8 @@ class RefreshMiniRemainingMileageUIWorkManager(appContext: Context, params: Work
             // Data is refreshed before the UI is redrawn. An exception from either call yields
             // failure, which WorkManager does not retry.
             return@withContext try {
-                AppDatabaseHolder.widgetManagers().remainingMileage().refreshData()
-                AppDatabaseHolder.widgetManagers().remainingMileage().refreshUi()
+                AppDatabaseHolder.widgets().miniRemainingMileageWidget().refresh()
+                AppDatabaseHolder.widgets().miniRemainingMileageWidget().updateUi()
                 Result.success()
             } catch (throwable: Throwable) {
                 Result.failure()

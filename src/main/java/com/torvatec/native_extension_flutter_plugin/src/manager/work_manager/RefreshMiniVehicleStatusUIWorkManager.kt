@@ -21,8 +21,8 @@ class RefreshMiniVehicleStatusUIWorkManager(appContext: Context, params: WorkerP
             // Data is refreshed before the UI is redrawn. An exception from either call yields
             // failure, which WorkManager does not retry.
             return@withContext try {
-                AppDatabaseHolder.widgetManagers().vehicleStatus().refreshData()
-                AppDatabaseHolder.widgetManagers().vehicleStatus().refreshUi()
+                AppDatabaseHolder.widgets().miniVehicleStatusWidget().refresh()
+                AppDatabaseHolder.widgets().miniVehicleStatusWidget().updateUi()
                 Result.success()
             } catch (throwable: Throwable) {
                 Result.failure()

@@ -35,12 +35,12 @@ class AuthHeaderInterceptor(
     fun addAuthorization(request: Request.Builder): Request.Builder {
         return request.header(
             "Authorization",
-            "Bearer " + settingsPreferenceStorage.accessToken
+            "Bearer " + settingsPreferenceStorage.getAccessToken()
         )
     }
 
     fun addGcid(request: Request.Builder): Request.Builder {
-        return request.header("x-gcid", settingsPreferenceStorage.gcid)
+        return request.header("x-gcid", settingsPreferenceStorage.getGcid())
     }
 
     fun addRequestSource(request: Request.Builder): Request.Builder {

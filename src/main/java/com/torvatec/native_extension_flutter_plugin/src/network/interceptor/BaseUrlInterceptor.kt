@@ -16,18 +16,18 @@ class BaseUrlInterceptor(
         val request = chain.request()
         // A stored base URL containing the invalid marker aborts with ApiException 404 before any
         // network call is made.
-        return if (preferenceStorage.getBaseUrl().contains("https://invalidURLmyBMW")) {
+        return if (preferenceStorage.getOmcApiHost().contains("https://invalidURLmyBMW")) {
             widgetLogger.logMessage("invalid URL cancelling request")
             throw ApiException(404,"Incorrect base URL")
         } else {
             // A "/" is appended to the stored base before parsing. toHttpUrl throws
             // IllegalArgumentException when the stored value is not a valid http or https URL.
-            chain.proceed(request.withBaseUrl("${preferenceStorage.getBaseUrl()}/"))
+            chain.proceed(request.withBaseUrl("${preferenceStorage.getOmcApiHost()}/"))
         }
     }
 
     private fun Request.withBaseUrl(baseUrl: String): Request {
-        val newUrl = url.newBuilder().g(baseUrl.toHttpUrl().i()).build()
+        val newUrl = url.newBuilder().host(baseUrl.toHttpUrl().host).build()
 
         return newBuilder().url(newUrl).build()
     }

@@ -31,11 +31,11 @@ class DefaultHeaderInterceptor constructor(
     private fun addAuthorization(request: Request.Builder): Request.Builder {
         // The token is read from storage on every request, so a newly saved token is used from the
         // next request on.
-        return request.header("Authorization", "Bearer ${settingsPreferenceStorage.accessToken}")
+        return request.header("Authorization", "Bearer ${settingsPreferenceStorage.getAccessToken()}")
     }
 
     private fun addGcid(request: Request.Builder): Request.Builder {
-        return request.header("x-gcid", settingsPreferenceStorage.gcid)
+        return request.header("x-gcid", settingsPreferenceStorage.getGcid())
     }
 
     private fun addRequestSource(request: Request.Builder): Request.Builder {

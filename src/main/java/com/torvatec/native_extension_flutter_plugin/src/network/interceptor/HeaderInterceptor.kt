@@ -3,8 +3,8 @@ package com.torvatec.native_extension_flutter_plugin.src.network.interceptor
 import android.os.Build
 import authstorage.SettingsPreferenceStorage
 import com.torvatec.native_extension_flutter_plugin.src.manager.BrandSelection
-import com.torvatec.native_extension_flutter_plugin.src.manager.RegionManager
-import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleIdentity
+import com.torvatec.native_extension_flutter_plugin.src.manager.RegionCapabilities
+import com.torvatec.native_extension_flutter_plugin.src.manager.VersionProvider
 import java.util.UUID
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -15,9 +15,9 @@ import okhttp3.Response
  * already set under that name, so these values win over headers set per call.
  */
 class HeaderInterceptor(
-    val regionManager: RegionManager,
+    val regionManager: RegionCapabilities,
     val brandManager: BrandSelection,
-    val widgetVersionManager: VehicleIdentity,
+    val widgetVersionManager: VersionProvider,
     val settingsPreferenceStorage: SettingsPreferenceStorage
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -48,10 +48,10 @@ class HeaderInterceptor(
     }
 
     fun addAuthorization(requestBuilder: Request.Builder): Request.Builder =
-        requestBuilder.header("Authorization", "Bearer ${settingsPreferenceStorage.accessToken()}")
+        requestBuilder.header("Authorization", "Bearer ${settingsPreferenceStorage.getAccessToken()}")
 
     fun addGcid(requestBuilder: Request.Builder): Request.Builder =
-        requestBuilder.header("x-gcid", settingsPreferenceStorage.gcid())
+        requestBuilder.header("x-gcid", settingsPreferenceStorage.getGcid())
 
     fun addRequestSource(requestBuilder: Request.Builder): Request.Builder =
         requestBuilder.header("BMW-request-source", "android_widget")

@@ -30,13 +30,13 @@ class SessionHeaderInterceptor (
         // A new session id is stored so that later requests reuse it
         val sessionId = oldSessionId ?: UUID.randomUUID().toString().apply {
             // apply returns the new UUID string itself, so the same value is both saved and sent.
-            settingsPreferenceStorage.saveSessionId(this)
+            settingsPreferenceStorage.setCustomSessionId(this)
         }
         return request.header("BMW-Session-ID", sessionId)
     }
 
     private fun addGcid(request: Request.Builder): Request.Builder {
-        return request.header("x-gcid", settingsPreferenceStorage.gcid)
+        return request.header("x-gcid", settingsPreferenceStorage.getGcid())
     }
 
     private fun addRequestSource(request: Request.Builder): Request.Builder {

@@ -33,12 +33,12 @@ class TokenRefreshInterceptor(
 
     private fun needsTokenRefresh(): Boolean {
         val needsRefresh = when {
-            settingsPreferenceStorage.accessToken.isEmpty() -> {
+            settingsPreferenceStorage.getAccessToken().isEmpty() -> {
                 log("empty accessToken detected")
                 true
             }
 
-            settingsPreferenceStorage.refreshToken.isEmpty() -> {
+            settingsPreferenceStorage.getRefreshToken().isEmpty() -> {
                 log("empty refreshToken detected")
                 true
             }
@@ -51,15 +51,15 @@ class TokenRefreshInterceptor(
     }
 
     private fun isAccessTokenExpired(): Boolean {
-        if (settingsPreferenceStorage.tokenTimestamp.isEmpty()) {
+        if (settingsPreferenceStorage.getRefreshTokenTimestamp().isEmpty()) {
             log("empty tokenTimestamp detected")
             return true
         }
         // Token age in seconds. For example, now 1000 minus a stored 400 gives 600. A timestamp
         // that is not numeric throws NumberFormatException.
         val tokenValiditySinceTimeStamp = clock.instant().epochSecond -
-                settingsPreferenceStorage.tokenTimestamp.toLong()
-        val tokenValidityInSeconds = settingsPreferenceStorage.tokenValiditySeconds.toLong()
+                settingsPreferenceStorage.getRefreshTokenTimestamp().toLong()
+        val tokenValidityInSeconds = settingsPreferenceStorage.getRefreshTokenExpiresTimestamp().toLong()
 
         // An age equal to the validity still counts as valid.
         val isExpired = tokenValiditySinceTimeStamp > tokenValidityInSeconds
@@ -78,7 +78,7 @@ class TokenRefreshInterceptor(
                 if (!needsTokenRefresh()) {
                     log("Token is not expired, creating bearer token")
                     val newRequest = request.newBuilder()
-                        .header("Authorization", "Bearer ${settingsPreferenceStorage.accessToken}")
+                        .header("Authorization", "Bearer ${settingsPreferenceStorage.getAccessToken()}")
                         .build()
                     return@runBlocking chain.proceed(newRequest)
                 }
@@ -87,12 +87,12 @@ class TokenRefreshInterceptor(
                 request = try {
                     // With no access token, full authentication runs; otherwise the stored refresh
                     // token is used.
-                    if (settingsPreferenceStorage.accessToken.isEmpty()) {
+                    if (settingsPreferenceStorage.getAccessToken().isEmpty()) {
                         log("AccessToken not found, running 3 step auth...")
-                        tokenRefreshService.authenticateRequest(request)
+                        tokenRefreshService.authenticateRequest(request) as Request
                     } else {
                         log("refresh token with refreshToken")
-                        tokenRefreshService.refreshAuthentication(request)
+                        tokenRefreshService.refreshAuthentication(request) as Request
                     }
                 } catch (ex: Exception) {
                     widgetLogger.logError("[Auth] TokenRefreshInterceptor", ex)
@@ -103,13 +103,13 @@ class TokenRefreshInterceptor(
                     when (error?.errorCode) {
                         HttpURLConnection.HTTP_BAD_REQUEST -> {
                             log("failed with 400, start refresh token...")
-                            tokenRefreshService.refreshAuthentication(request)
+                            tokenRefreshService.refreshAuthentication(request) as Request
                         }
 
                         HttpURLConnection.HTTP_UNAUTHORIZED -> {
                             // 401 unauthorized
                             log("failed with 401, start 3 step auth...")
-                            tokenRefreshService.authenticateRequest(request)
+                            tokenRefreshService.authenticateRequest(request) as Request
                         }
 
                         else -> {

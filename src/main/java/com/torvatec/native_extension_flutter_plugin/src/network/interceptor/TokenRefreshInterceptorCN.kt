@@ -25,8 +25,8 @@ class TokenRefreshInterceptorCN(
     private val mutex = Mutex()
 
     private fun checkLogInfo(): Boolean {
-        return (settingsPreferenceStorage.getLoginAccount().isNotEmpty()
-                && settingsPreferenceStorage.getLoginCredential().isNotEmpty())
+        return (settingsPreferenceStorage.getGcid().isNotEmpty()
+                && settingsPreferenceStorage.getIdToken().isNotEmpty())
     }
 
     private fun checkRefreshToken(): Boolean {
@@ -49,7 +49,7 @@ class TokenRefreshInterceptorCN(
                 if (checkRefreshToken()) {
                     logger.logMessage("nw_refresh_token exists")
                     val requestBuilder =
-                        request.newBuilder().i("Authorization", "Bearer ${settingsPreferenceStorage.getAccessToken()}")
+                        request.newBuilder().header("Authorization", "Bearer ${settingsPreferenceStorage.getAccessToken()}")
                             .build()
 
                     val response = chain.proceed(requestBuilder)

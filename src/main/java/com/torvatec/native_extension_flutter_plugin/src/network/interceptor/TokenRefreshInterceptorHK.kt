@@ -24,8 +24,8 @@ class TokenRefreshInterceptorHK(
     private val mutex = Mutex()
 
     private fun checkLogInfo(): Boolean {
-        return (settingsPreferenceStorage.getLoginAccount().isNotEmpty()
-                && settingsPreferenceStorage.getLoginCredential().isNotEmpty())
+        return (settingsPreferenceStorage.getGcid().isNotEmpty()
+                && settingsPreferenceStorage.getIdToken().isNotEmpty())
     }
 
     private fun checkRefreshToken(): Boolean {
@@ -47,7 +47,7 @@ class TokenRefreshInterceptorHK(
                 if (checkRefreshToken()) {
                     logger.logMessage("nw_refresh_token exists")
                     val requestBuilder =
-                        request.newBuilder().i("Authorization", "Bearer ${settingsPreferenceStorage.getAccessToken()}")
+                        request.newBuilder().header("Authorization", "Bearer ${settingsPreferenceStorage.getAccessToken()}")
                             .build()
 
                     val response = chain.proceed(requestBuilder)

@@ -3,7 +3,7 @@ package com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders
 import com.torvatec.native_extension_flutter_plugin.src.model.api.token.OauthConfigApiResponse
 import com.torvatec.native_extension_flutter_plugin.src.model.api.token.TokenInfoApiResponse
 import com.torvatec.native_extension_flutter_plugin.src.model.api.token.TokenInfoApiResponseCN
-import common.Unit2
+
 import retrofit2.Response
 import retrofit2.http.DELETE
 import retrofit2.http.Field
@@ -62,7 +62,7 @@ interface RemoteAuthProvider {
     @DELETE("eadrax-coas/v1/oauth/token")
     suspend fun deleteTokenGlobal(
         @HeaderMap headerMap: Map<String, String>,
-    ): Unit2
+    ): Unit
 
     /**
      * Accept-Language is fixed to en-US whatever the device locale; the key is supplied per call.

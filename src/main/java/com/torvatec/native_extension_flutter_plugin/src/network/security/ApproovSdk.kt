@@ -43,7 +43,7 @@ class ApproovSdk(
 
         // Stored device seed; created once as Base64 of 16 UUID hex chars, never starting with "0"
         fun randomString(): String {
-            var seed = storage.getSeed()
+            var seed = storage.getApproovDeviceId()
             if (seed.isEmpty()) {
                 do {
                     // The UUID gives 32 hex characters, and the first 16 are kept. Those 16 ASCII
@@ -53,7 +53,7 @@ class ApproovSdk(
                 } while (seed.startsWith("0"))
                 // The seed is saved so that later launches reuse the same value instead of making
                 // a new one.
-                storage.setSeed(seed)
+                storage.setApproovDeviceId(seed)
             }
             return seed
         }

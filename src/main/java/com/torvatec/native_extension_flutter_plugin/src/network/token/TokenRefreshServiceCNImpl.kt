@@ -14,7 +14,7 @@ class TokenRefreshServiceCNImpl(
     private val refreshIdTokenUseCase: RefreshIdTokenUseCaseCN
 ) : TokenHeaderInjector {
 
-    override fun refresh(request: Request): Request {
+    override fun addAuthHeader(request: Request): Request {
         // Blocks the calling thread until a refreshed access token is available.
         return runBlocking {
             // Only the first emission is used. If the flow completes without emitting, first()
@@ -28,7 +28,7 @@ class TokenRefreshServiceCNImpl(
         }
     }
 
-    override fun refreshIdToken(request: Request): Request {
+    override fun removeAuthHeader(request: Request): Request {
         // Blocks the calling thread until a refreshed token is available.
         return runBlocking {
             val response = refreshIdTokenUseCase.execute(Unit).first()

@@ -14,7 +14,7 @@ class TokenRefreshServiceHKImpl(
     private val refreshIdTokenUseCase: RefreshIdTokenUseCaseHK
 ) : TokenRequestRewriter {
 
-    override fun refresh(request: Request): Request {
+    override fun signRequest(request: Request): Request {
         // Blocks the calling thread until a refreshed access token is available.
         return runBlocking {
             // Only the first emission is used. An empty flow makes first() throw
@@ -28,7 +28,7 @@ class TokenRefreshServiceHKImpl(
         }
     }
 
-    override fun refreshIdToken(request: Request): Request {
+    override fun retryRequest(request: Request): Request {
         // Blocks the calling thread until a refreshed token is available.
         return runBlocking {
             val response = refreshIdTokenUseCase.execute(Unit).first()

@@ -13,7 +13,7 @@ class TokenRefreshServiceImpl(
     private val threeStepAuthenticationUseCase: ThreeStepAuthenticationUseCase
 ) : TokenRefresher {
 
-    override suspend fun runThreeStepAuth(request: Request): Request {
+    override suspend fun authenticateRequest(request: Request): Request {
         // first() takes only the first emission. An empty flow throws NoSuchElementException here.
         return threeStepAuthenticationUseCase.execute(Unit).first().let { response ->
             request.newBuilder()
@@ -22,7 +22,7 @@ class TokenRefreshServiceImpl(
         }
     }
 
-    override suspend fun refresh(request: Request): Request {
+    override suspend fun refreshAuthentication(request: Request): Request {
         // The rebuilt copy's Authorization header replaces the old value rather than adding a
         // second one.
         return refreshTokenUseCase.execute(Unit).first().let { response ->

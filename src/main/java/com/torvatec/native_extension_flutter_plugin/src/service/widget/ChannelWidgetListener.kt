@@ -4,12 +4,12 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.trySendBlocking
 import unnamed.AppConfig
 import unnamed.HostWidgetService
-import unnamed.LiveActivityDataModel
+import unnamed.PbLiveActivityDataModel
 import unnamed.PbTrips
 import unnamed.PbVehicleState
 import unnamed.RemoteAction
-import unnamed.RemoteToggle
-import unnamed.VehicleData
+import unnamed.PbRemoteToggle
+import unnamed.PbVehicleData
 
 /**
  * Implementation of [HostWidgetService] that receives the calls coming from Flutter
@@ -35,7 +35,7 @@ internal class ChannelWidgetListener(
         channel.trySendBlocking(WidgetEvent.NotifyWidgetToRefreshTimeline)
     }
 
-    override fun updateVehicleData(vehicleData: VehicleData?) {
+    override fun updateVehicleData(vehicleData: PbVehicleData?) {
         channel.trySend((WidgetEvent.SetVehicleData(vehicleData)))
     }
 
@@ -64,7 +64,7 @@ internal class ChannelWidgetListener(
         channel.trySend(WidgetEvent.SetRemoteAction(remoteAction))
     }
 
-    override fun updateRemoteToggle(remoteToggle: RemoteToggle) {
+    override fun updateRemoteToggle(remoteToggle: PbRemoteToggle) {
         channel.trySend(WidgetEvent.SetRemoteToggle(remoteToggle))
     }
 
@@ -75,13 +75,13 @@ internal class ChannelWidgetListener(
     }
 
     override fun startLiveActivity(
-        data: LiveActivityDataModel,
+        data: PbLiveActivityDataModel,
         callback: (Result<Unit>) -> Unit,
     ) {
         //Noop
     }
 
-    override fun updateLiveActivity(data: LiveActivityDataModel, callback: (Result<Unit>) -> Unit) {
+    override fun updateLiveActivity(data: PbLiveActivityDataModel, callback: (Result<Unit>) -> Unit) {
         //Noop
     }
 

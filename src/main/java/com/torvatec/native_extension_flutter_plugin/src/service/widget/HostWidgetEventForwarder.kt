@@ -3,13 +3,15 @@ package com.torvatec.native_extension_flutter_plugin.src.service.widget
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.trySendBlocking
 import unnamed.AppConfig
+import unnamed.FlutterError
+import unnamed.PbCurrentActivityStateModel
 import unnamed.HostWidgetService
 import unnamed.PbLiveActivityDataModel
-import unnamed.PbRemoteAction
+import unnamed.RemoteAction
 import unnamed.PbRemoteToggle
 import unnamed.PbTrips
 import unnamed.PbVehicleState
-import unnamed.VehicleData
+import unnamed.PbVehicleData
 
 /**
  * HostWidgetEventForwarder bridges Dart-to-Host communication by forwarding events
@@ -20,7 +22,8 @@ class HostWidgetEventForwarder(
     private val channel: ProducerScope<WidgetAction>,
 ) : HostWidgetService {
 
-    override fun activity(callback: (Result<Unit>) -> Unit) {
+    override fun activity(callback: (Result<PbCurrentActivityStateModel>) -> Unit) {
+        callback(Result.failure(FlutterError("no-activity", "No live activity on Android")))
     }
 
     override fun updateAppConfig(appConfig: AppConfig) {
@@ -29,12 +32,12 @@ class HostWidgetEventForwarder(
         channel.trySend(WidgetAction.SetAppConfig(appConfig))
     }
 
-    override fun updateVehicleData(vehicleData: VehicleData?) {
+    override fun updateVehicleData(vehicleData: PbVehicleData?) {
         channel.trySend(WidgetAction.SetVehicleData(vehicleData))
     }
 
     override fun updateRemoteToggle(remoteToggle: PbRemoteToggle) {
-        channel.trySend(WidgetAction.SetRemoteToggle(remoteToggle = remoteToggle))
+        channel.trySend(WidgetAction.SetRemoteToggle(pbRemoteToggle = remoteToggle))
     }
 
     override fun updateVehicleState(vehicleState: PbVehicleState?) {
@@ -43,24 +46,27 @@ class HostWidgetEventForwarder(
 
     override fun startLiveActivity(
         data: PbLiveActivityDataModel,
-        callback: (Result<Unit>) -> Unit,
+        callback: (Result<String>) -> Unit,
     ) {
+        callback(Result.success(""))
     }
 
     override fun updateLiveActivity(
         data: PbLiveActivityDataModel,
-        callback: (Result<Unit>) -> Unit,
+        callback: (Result<String>) -> Unit,
     ) {
-
+        callback(Result.success(""))
     }
 
-    override fun closeLiveActivity(callback: (Result<Unit>) -> Unit) {}
+    override fun closeLiveActivity(callback: (Result<Boolean>) -> Unit) {
+        callback(Result.success(false))
+    }
 
     override fun hasPermissions(): Boolean {
         return false
     }
 
-    override fun requestInstalledWidgetKinds(callback: (Result<List<String>>) -> Unit) {
+    override fun requestInstalledWidgetKinds(callback: (Result<List<Any?>>) -> Unit) {
         // trySendBlocking blocks the calling thread until there is room, so a full buffer delays
         // this request instead of losing it. Only the collector answers the callback.
         channel.trySendBlocking(WidgetAction.RequestInstalledWidgetKinds(callback))
@@ -88,7 +94,7 @@ class HostWidgetEventForwarder(
         channel.trySend(WidgetAction.SetTrips(trips))
     }
 
-    override fun updateRemoteActionStatus(remoteAction: PbRemoteAction) {
+    override fun updateRemoteActionStatus(remoteAction: RemoteAction) {
         channel.trySend(WidgetAction.SetRemoteAction(remoteAction))
     }
 

@@ -2,11 +2,11 @@ package com.torvatec.native_extension_flutter_plugin.src.service.widget
 
 import callback.ResultCallback
 import unnamed.AppConfig
-import unnamed.PbRemoteAction
+import unnamed.RemoteAction
 import unnamed.PbRemoteToggle
 import unnamed.PbTrips
 import unnamed.PbVehicleState
-import unnamed.VehicleData
+import unnamed.PbVehicleData
 
 /**
  * Sealed, so an exhaustive when over actions stops compiling until a new subtype is handled.
@@ -15,13 +15,13 @@ sealed class WidgetAction {
     /**
      * Vehicle data, state and trips may be null; the other payloads never are.
      */
-    data class SetVehicleData(val pbVehicleData: VehicleData?) : WidgetAction()
+    data class SetVehicleData(val pbVehicleData: PbVehicleData?) : WidgetAction()
     data class SetVehicleState(val pbVehicleState: PbVehicleState?) : WidgetAction()
     data class SetTrips(val pbTrips: PbTrips?) : WidgetAction()
     data class SetRemoteToggle(val pbRemoteToggle: PbRemoteToggle) : WidgetAction()
     data class SetNativeWidgetError(val pbWidgetErrorMessage: String) : WidgetAction()
     data class SetAppConfig(val pbAppConfig: AppConfig) : WidgetAction()
-    data class SetRemoteAction(val remoteAction: PbRemoteAction) : WidgetAction()
+    data class SetRemoteAction(val remoteAction: RemoteAction) : WidgetAction()
     data object NotifyWidgetLoggedOut : WidgetAction()
     data object NotifyWidgetToDeleteLogs : WidgetAction()
     data object NotifyWidgetToRefreshTimeline : WidgetAction()

@@ -11,7 +11,7 @@ import unnamed.FlutterWidgetService
 import unnamed.PbRemoteToggle
 import unnamed.PbTrips
 import unnamed.PbVehicleState
-import unnamed.VehicleData
+import unnamed.PbVehicleData
 import units.toAppConfigModel
 import units.toTripsModel
 import units.toVehicleDataModel
@@ -42,13 +42,13 @@ class WidgetBridgeViewModel(
             // these handlers suspend, so each one runs to completion.
             bridgeInterfaceListener.collectLatest { event ->
                 when (event) {
-                    is WidgetAction.SetAppConfig -> setAppConfigBridgeData(event.appConfig)
-                    is WidgetAction.SetNativeWidgetError -> handleErrorDataReceived(event.errorMessage)
+                    is WidgetAction.SetAppConfig -> setAppConfigBridgeData(event.pbAppConfig)
+                    is WidgetAction.SetNativeWidgetError -> handleErrorDataReceived(event.pbWidgetErrorMessage)
                     is WidgetAction.SetRemoteAction -> Unit
-                    is WidgetAction.SetRemoteToggle -> setRemoteToggle(event.remoteToggle)
-                    is WidgetAction.SetTrips -> setTripsData(event.trips)
-                    is WidgetAction.SetVehicleData -> setVehicleData(event.vehicleData)
-                    is WidgetAction.SetVehicleState -> setVehicleState(event.vehicleState)
+                    is WidgetAction.SetRemoteToggle -> setRemoteToggle(event.pbRemoteToggle)
+                    is WidgetAction.SetTrips -> setTripsData(event.pbTrips)
+                    is WidgetAction.SetVehicleData -> setVehicleData(event.pbVehicleData)
+                    is WidgetAction.SetVehicleState -> setVehicleState(event.pbVehicleState)
                     WidgetAction.NotifyWidgetToRefreshTimeline -> handleNotifyDataUpdate()
                     // Log deletion requests are accepted here but not acted on.
                     WidgetAction.NotifyWidgetToDeleteLogs -> Unit
@@ -81,7 +81,7 @@ class WidgetBridgeViewModel(
             dataUpdateService.updateWidgetLogsPath(logsPath)
             logWriter("saveWidgetLogsPath called saveWidgetLogsPath: $result")
         }
-            .logAction("initializing widget logger")
+            .logAndReturn("initializing widget logger")
     }
 
     fun handleNotifyDataUpdate() {
@@ -118,7 +118,7 @@ class WidgetBridgeViewModel(
         dataUpdateService.updateVehicleState(vehicleStateModelState)
     }
 
-    fun setVehicleData(pbVehicleData: VehicleData?) {
+    fun setVehicleData(pbVehicleData: PbVehicleData?) {
         logWriter("setVehicleData received pbVehicleData: $pbVehicleData")
         val vehicleData = pbVehicleData?.toVehicleDataModel()
         dataUpdateService.updateVehicleData(vehicleData)

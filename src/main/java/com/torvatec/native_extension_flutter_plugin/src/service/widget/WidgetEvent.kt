@@ -5,8 +5,8 @@ import callback.ResultCallback
 import unnamed.AppConfig
 import unnamed.PbTrips
 import unnamed.RemoteAction
-import unnamed.RemoteToggle
-import unnamed.VehicleData
+import unnamed.PbRemoteToggle
+import unnamed.PbVehicleData
 import unnamed.PbVehicleState
 
 /**
@@ -15,12 +15,12 @@ import unnamed.PbVehicleState
  */
 sealed class WidgetEvent {
     data class RequestInstalledWidgetKinds(val callback: ResultCallback) : WidgetEvent()
-    data class SetRemoteToggle(val pbRemoteToggle: RemoteToggle) : WidgetEvent()
+    data class SetRemoteToggle(val pbRemoteToggle: PbRemoteToggle) : WidgetEvent()
     /**
      * Payload may be null here, in SetVehicleState and in SetTrips; the other setters require a
      * value.
      */
-    data class SetVehicleData(val pbVehicleData: VehicleData?) : WidgetEvent()
+    data class SetVehicleData(val pbVehicleData: PbVehicleData?) : WidgetEvent()
     data class SetVehicleState(val pbVehicleState: PbVehicleState?) : WidgetEvent()
     data class SetTrips(val pbTrips: PbTrips?) : WidgetEvent()
     data class SetAppConfig(val pbAppConfig: AppConfig) : WidgetEvent()

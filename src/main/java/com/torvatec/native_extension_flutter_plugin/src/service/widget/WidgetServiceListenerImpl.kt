@@ -14,7 +14,7 @@ val bridgeInterfaceListener: Flow<WidgetAction> =
         // The flow is cold, so each collector runs setUp with its own forwarder.
         val bridgeService = HostWidgetEventForwarder(this)
         val flutterPluginBinding =
-            WidgetAppContainer.instance.flutterPluginBinding
+            WidgetAppContainer.flutterPluginBinding
         // Throws IllegalArgumentException, failing the collector, if no plugin binding is attached
         // yet.
         HostWidgetService.setUp(

@@ -25,14 +25,14 @@ class AuthenticateRedirectUseCase constructor(
         val codeChallenge: String
     )
 
-    override fun onBuild(params: Params) = flowSingle {
+    override fun buildFlow(params: Params) = flowSingle {
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(params.baseUrl + "/")
             .also {
                     widgetLogger.logMessage("AuthenticateRedirectUseCase base url is:  ${params.baseUrl}")
 
             }
-            .client(innerNetworkOkHttpClientSubmodule.client)
+            .client(innerNetworkOkHttpClientSubmodule.getAuthenticationClient())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         val remoteService = retrofit.create(OAuthRemoteProvider::class.java)

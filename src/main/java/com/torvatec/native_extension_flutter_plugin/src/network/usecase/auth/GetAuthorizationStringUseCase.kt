@@ -21,13 +21,13 @@ class GetAuthorizationStringUseCase constructor(
         val idToken: String
     )
 
-    override fun onBuild(params: Params) = flowSingle {
+    override fun buildFlow(params: Params) = flowSingle {
         /**
          * A new Retrofit instance is built on each call because the base URL comes from params.
          */
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(params.baseUrl + "/")
-            .client(innerNetworkOkHttpClientSubmodule.client)
+            .client(innerNetworkOkHttpClientSubmodule.getAuthenticationClient())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         val remoteService = retrofit.create(OAuthRemoteProvider::class.java)
@@ -45,8 +45,8 @@ class GetAuthorizationStringUseCase constructor(
             "id_token" to params.idToken,
             "grant_type" to "authorization_code"
         )
-        val response = remoteService.getAuthorization(
-            params = fields
+        val response = remoteService.silentlyReauthenticate(
+            fieldMap = fields
         )
         /**
          * No status check happens here; whatever parseErrorCode returns, for success or error

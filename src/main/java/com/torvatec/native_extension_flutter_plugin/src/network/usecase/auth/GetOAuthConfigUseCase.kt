@@ -19,21 +19,21 @@ class GetOAuthConfigUseCase constructor(
     ) : BaseUseCase<Unit, OauthConfig>() {
 
     private fun log(message: String) {
-        WidgetAppContainer.instance.widgetLogger.logMessage("[Auth] ${GetOAuthConfigUseCase::class.simpleName} - $message")
+        WidgetAppContainer.widgetLogger.logMessage("[Auth] ${GetOAuthConfigUseCase::class.simpleName} - $message")
     }
 
-    override fun onBuild(params: Unit): Flow<OauthConfig> {
+    override fun buildFlow(params: Unit): Flow<OauthConfig> {
         return flowSingle {
-            val storedConfig = settingsPreferenceStorage.oauthConfig
+            val storedConfig = settingsPreferenceStorage.getOauthConfig()
             // The stored config is reused only while the toggle cache is unexpired; a missing
             // config or an expired cache forces a network fetch.
-            if (storedConfig == null || remoteToggleDataCache.isExpired()) {
+            if (storedConfig == null || remoteToggleDataCache.isOauthConfigEnabled()) {
                 log("requesting config")
-                val response = remoteAuthProvider.getOauthConfig(settingsPreferenceStorage.ssoCookie)
+                val response = remoteAuthProvider.getOauthConfig(settingsPreferenceStorage.getOcpApimSubscriptionKey())
                 // Only 401 triggers logout; every other status, including other errors, falls
                 // through to the body path.
                 if (response.code() == 401) {
-                    WidgetAppContainer.instance.widgetLogger.logError("[Auth] OAuthConfig - failed to get config ${response.code()}")
+                    WidgetAppContainer.widgetLogger.logError("[Auth] OAuthConfig - failed to get config ${response.code()}")
                     // Session rejected: reset the token state and delete the tokens server-side
                     appDataCoordinator.onLoginRequired()
                     // The three listener callbacks run before the server-side delete, so they fire
@@ -44,8 +44,8 @@ class GetOAuthConfigUseCase constructor(
                     // call throws, the ApiException(401) below is never reached.
                     remoteAuthProvider.deleteTokenGlobal(
                         mapOf(
-                            "x-refresh-token" to settingsPreferenceStorage.refreshToken,
-                            "x-access-token" to settingsPreferenceStorage.accessToken
+                            "x-refresh-token" to settingsPreferenceStorage.getRefreshToken(),
+                            "x-access-token" to settingsPreferenceStorage.getAccessToken()
                         )
                     )
                     // This is thrown only after cleanup, so callers see a login-required error

@@ -16,14 +16,14 @@ class RefreshAuthTokenUseCase(
 ) :
     BaseUseCase<RefreshAuthTokenUseCase.Params, TokenInfoApiResponse>() {
 
-    override fun onBuild(params: Params): Flow<TokenInfoApiResponse> {
+    override fun buildFlow(params: Params): Flow<TokenInfoApiResponse> {
         return flowSingle {
             // A new client is built on each call because the base URL comes from params. The
             // appended "/" meets Retrofit's rule that a base URL ends with a slash; without it,
             // build() throws.
             val oauth = Retrofit.Builder()
                     .baseUrl("${params.baseUrl}/")
-                    .client(innerNetworkOkHttpClientSubmodule.oauthHttpClient())
+                    .client(innerNetworkOkHttpClientSubmodule.getAuthenticationClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(OAuthRemoteProvider::class.java)
@@ -32,7 +32,7 @@ class RefreshAuthTokenUseCase(
             oauth.refreshToken(
                     "Basic " + params.oAuthConfigBasicAuthUrl,
                     "refresh_token",
-                    settingsPreferenceStorage.refreshToken
+                    settingsPreferenceStorage.getRefreshToken()
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.network.usecase.auth
 
-import logging.WidgetLogger
+import app.device2.Logger2 as WidgetLogger
 import authstorage.SettingsPreferenceStorage
 import clients.ClientProvider
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseUseCase
@@ -29,8 +29,8 @@ class RefreshIdTokenUseCase(
      * from params.
      */
     private val internalBMWRetrofitClient: Retrofit by lazy {
-        Retrofit.Builder().baseUrl(settingsPreferenceStorage.baseUrl)
-                .client(innerNetworkOkHttpClientSubmodule.apiHttpClient())
+        Retrofit.Builder().baseUrl(settingsPreferenceStorage.getOmcApiHost())
+                .client(innerNetworkOkHttpClientSubmodule.getBackendClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
     }
@@ -39,14 +39,14 @@ class RefreshIdTokenUseCase(
         internalBMWRetrofitClient.create(RemoteAuthProvider::class.java)
     }
 
-    override fun onBuild(params: Params): Flow<TokenInfoApiResponse> = flowSingle {
+    override fun buildFlow(params: Params): Flow<TokenInfoApiResponse> = flowSingle {
         widgetLogger.logMessage("[Auth] ${this@RefreshIdTokenUseCase::class.simpleName} - token endpoint is ${params.tokenEndpoint}")
 
         // A new client is built per call because the endpoint comes from params. The appended "/"
         // meets Retrofit's rule that base URLs end with a slash.
         val oauthClient = Retrofit.Builder()
                 .baseUrl("${params.tokenEndpoint}/")
-                .client(innerNetworkOkHttpClientSubmodule.oauthHttpClient())
+                .client(innerNetworkOkHttpClientSubmodule.getAuthenticationClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(OAuthRemoteProvider::class.java)
@@ -54,9 +54,9 @@ class RefreshIdTokenUseCase(
         // Authorization-code grant: code_verifier must pair with the challenge sent in the earlier
         // authorization request. params.authorization travels as the GCDMSSO cookie.
         val response = oauthClient.refreshIdToken(
-                completeUrl = params.tokenEndpoint,
-                header = mapOf("Authorization" to "Basic ${params.basicAuthString}", "Cookie" to "GCDMSSO=${params.authorization}"),
-                params = mapOf("redirect_uri" to params.returnUrl, "state" to "loginstate", "grant_type" to "authorization_code", "code" to params.openIdCode, "code_verifier" to params.codeVerifier)
+                endpoint = params.tokenEndpoint,
+                headerMap = mapOf("Authorization" to "Basic ${params.basicAuthString}", "Cookie" to "GCDMSSO=${params.authorization}"),
+                fieldMap = mapOf("redirect_uri" to params.returnUrl, "state" to "loginstate", "grant_type" to "authorization_code", "code" to params.openIdCode, "code_verifier" to params.codeVerifier)
         )
 
         // Every status except 401 counts as success. Retrofit leaves body() null for non-2xx
@@ -73,8 +73,8 @@ class RefreshIdTokenUseCase(
             appDataCoordinator.onLogout()
             remoteAuthProvider.deleteTokenGlobal(
                 mapOf(
-                    "x-refresh-token" to settingsPreferenceStorage.refreshToken,
-                    "x-access-token" to settingsPreferenceStorage.accessToken,
+                    "x-refresh-token" to settingsPreferenceStorage.getRefreshToken(),
+                    "x-access-token" to settingsPreferenceStorage.getAccessToken(),
                 )
             )
             throw(ApiException(401, "Please log in to Acme Drive"))

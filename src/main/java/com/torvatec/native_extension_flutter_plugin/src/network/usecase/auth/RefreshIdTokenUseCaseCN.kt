@@ -11,7 +11,7 @@ import com.torvatec.native_extension_flutter_plugin.src.network.exception.ApiExc
 import com.torvatec.native_extension_flutter_plugin.src.network.interceptor.DuplicateRequestInterceptor
 import com.torvatec.native_extension_flutter_plugin.src.network.interceptor.HeaderInterceptorCN
 import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.RemoteAuthProvider
-import com.torvatec.native_extension_flutter_plugin.src.network.security.AttestationProvider
+import com.torvatec.native_extension_flutter_plugin.src.network.security.ApproovSdk
 import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
@@ -21,14 +21,14 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RefreshIdTokenUseCaseCN(
-    private val attestationProvider: AttestationProvider,
+    private val attestationProvider: ApproovSdk,
     private val appDataCoordinator: TokenStateListener,
     private val settingsPreferenceStorage: SettingsPreferenceStorage,
     private val uniqueRequestInterceptor: DuplicateRequestInterceptor,
     private val headerInterceptor: HeaderInterceptorCN,
     private val cnEncryptionManager: StringProvider,
     private val logger: Logger2
-    ) : BaseUseCase<TokenInfoApiResponse> () {
+    ) : BaseUseCase<Unit, TokenInfoApiResponse> () {
 
     /**
      * Built once, on first use. The builder is registered under a tag, and the client then comes
@@ -36,12 +36,12 @@ class RefreshIdTokenUseCaseCN(
      */
     private val okHttpClient: OkHttpClient by lazy {
         val clientBuilder = OkHttpClient.Builder()
-        clientBuilder.a(uniqueRequestInterceptor)
-        clientBuilder.a(headerInterceptor)
+        clientBuilder.addInterceptor(uniqueRequestInterceptor)
+        clientBuilder.addInterceptor(headerInterceptor)
 
         val timeout = 160L
         val timeUnit = TimeUnit.SECONDS
-        attestationProvider.registerBuilder("refreshIdTokenClientCNTag", clientBuilder.e(timeout, timeUnit).W(timeout, timeUnit).Y(timeout,
+        attestationProvider.registerBuilder("refreshIdTokenClientCNTag", clientBuilder.connectTimeout(timeout, timeUnit).readTimeout(timeout, timeUnit).writeTimeout(timeout,
             timeUnit))
         // The tag must match the one registered just above.
         attestationProvider.createHttpClient("refreshIdTokenClientCNTag")
@@ -53,7 +53,7 @@ class RefreshIdTokenUseCaseCN(
      */
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(settingsPreferenceStorage.getBaseUrl())
+            .baseUrl(settingsPreferenceStorage.getOmcApiHost())
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -62,8 +62,8 @@ class RefreshIdTokenUseCaseCN(
     /**
      * Only Unit is accepted; any other params fails the cast with ClassCastException.
      */
-    override fun buildFlow(params: Any): Flow<TokenInfoApiResponse?> {
-        return onBuild(params as Unit)
+    override fun buildFlow(params: Unit): Flow<TokenInfoApiResponse> {
+        return onBuild(params)
     }
 
     /**
@@ -75,16 +75,16 @@ class RefreshIdTokenUseCaseCN(
 
         // A missing attestation token fails the flow with IllegalArgumentException before any
         // request is sent.
-        val attestationToken = requireNotNull(cnEncryptionManager.getAttestationToken())
+        val attestationToken = requireNotNull(cnEncryptionManager.getText())
         val refreshToken = settingsPreferenceStorage.getRefreshToken()
         val idToken = settingsPreferenceStorage.getIdToken()
         val xSmaccRequestDeviceId = settingsPreferenceStorage.getDeviceId()
 
         val response = remoteAuthProvider.refreshIdTokenCN(
-            attestationToken = attestationToken,
-            refresh_token = refreshToken,
-            id_token = idToken,
-            xSmaccRequestDeviceId = xSmaccRequestDeviceId
+            loginNonce = attestationToken,
+            refreshToken = refreshToken,
+            idToken = idToken,
+            deviceId = xSmaccRequestDeviceId
         )
         logger.logMessage("refreshIdTokenCN: ${response.code()}")
         // Every code except 401 takes this branch. A non-401 error has a null body in Retrofit, so

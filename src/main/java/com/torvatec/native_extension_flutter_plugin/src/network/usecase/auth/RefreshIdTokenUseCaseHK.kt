@@ -10,7 +10,7 @@ import com.torvatec.native_extension_flutter_plugin.src.network.exception.ApiExc
 import com.torvatec.native_extension_flutter_plugin.src.network.interceptor.DuplicateRequestInterceptor
 import com.torvatec.native_extension_flutter_plugin.src.network.interceptor.HeaderInterceptor
 import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.RemoteAuthProvider
-import com.torvatec.native_extension_flutter_plugin.src.network.security.AttestationProvider
+import com.torvatec.native_extension_flutter_plugin.src.network.security.ApproovSdk
 import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
@@ -20,13 +20,13 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RefreshIdTokenUseCaseHK(
-    private val attestationProvider: AttestationProvider,
+    private val attestationProvider: ApproovSdk,
     private val appDataCoordinator: TokenStateListener,
     private val settingsPreferenceStorage: SettingsPreferenceStorage,
     private val uniqueRequestInterceptor: DuplicateRequestInterceptor,
     private val headerInterceptor: HeaderInterceptor,
     private val logger: Logger2,
-    ) : BaseUseCase<TokenInfoApiResponse> () {
+    ) : BaseUseCase<Unit, TokenInfoApiResponse> () {
 
     /**
      * Built once, on first use, under its own tag, separate from the CN client's. The attestation
@@ -34,12 +34,12 @@ class RefreshIdTokenUseCaseHK(
      */
     private val okHttpClient: OkHttpClient by lazy {
         val clientBuilder = OkHttpClient.Builder()
-        clientBuilder.a(uniqueRequestInterceptor)
-        clientBuilder.a(headerInterceptor)
+        clientBuilder.addInterceptor(uniqueRequestInterceptor)
+        clientBuilder.addInterceptor(headerInterceptor)
 
         val timeout = 160L
         val timeUnit = TimeUnit.SECONDS
-        attestationProvider.registerBuilder("refreshIdTokenClientHKTag", clientBuilder.e(timeout, timeUnit).W(timeout, timeUnit).Y(timeout,
+        attestationProvider.registerBuilder("refreshIdTokenClientHKTag", clientBuilder.connectTimeout(timeout, timeUnit).readTimeout(timeout, timeUnit).writeTimeout(timeout,
             timeUnit))
         attestationProvider.createHttpClient("refreshIdTokenClientHKTag")
     }
@@ -50,7 +50,7 @@ class RefreshIdTokenUseCaseHK(
      */
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(settingsPreferenceStorage.getBaseUrl())
+            .baseUrl(settingsPreferenceStorage.getOmcApiHost())
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -59,8 +59,8 @@ class RefreshIdTokenUseCaseHK(
     /**
      * Only Unit is accepted; other params fail the cast.
      */
-    override fun buildFlow(params: Any): Flow<TokenInfoApiResponse?> {
-        return onBuild(params as Unit)
+    override fun buildFlow(params: Unit): Flow<TokenInfoApiResponse> {
+        return onBuild(params)
     }
 
     /**

@@ -13,9 +13,9 @@ class RefreshTokenUseCase(
     private val getOAuthConfigUseCase: GetOAuthConfigUseCase,
     private val appDataCoordinator: TokenStateListener,
     private val widgetLogger: Logger2,
-) : BaseUseCase<TokenInfoApiResponse>() {
+) : BaseUseCase<Unit, TokenInfoApiResponse>() {
 
-    override fun buildFlow(params: Any): Flow<TokenInfoApiResponse?> = onBuild(params = params as Unit)
+    override fun buildFlow(params: Unit): Flow<TokenInfoApiResponse> = onBuild(params = params)
 
     private fun log(message: String) {
         // For example, this produces "[Auth] RefreshTokenUseCase - successful".
@@ -29,7 +29,7 @@ class RefreshTokenUseCase(
         val response : TokenInfoApiResponse = refreshAuthTokenUseCase.execute(
             RefreshAuthTokenUseCase.Params(
                 baseUrl = requireNotNull(authConfig.gcdmBaseUrl),
-                authString = requireNotNull(authConfig.basicAuthString())
+                oAuthConfigBasicAuthUrl = requireNotNull(authConfig.basicAuthString())
             )
         ).first()
         log("successful")

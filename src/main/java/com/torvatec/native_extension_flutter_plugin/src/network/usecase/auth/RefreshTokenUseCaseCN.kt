@@ -40,12 +40,12 @@ class RefreshTokenUseCaseCN(
      */
     private val okHttpClient: OkHttpClient by lazy {
         attestationProvider.registerBuilder(
-            tag = "authClientCNTag",
-            client = OkHttpClient.Builder().apply {
-                a(uniqueRequestInterceptor)
-                a(headerInterceptor)
+            name = "authClientCNTag",
+            builder = OkHttpClient.Builder().apply {
+                addInterceptor(uniqueRequestInterceptor)
+                addInterceptor(headerInterceptor)
                 // Sets header "x" to the correlation id as translated by the encryption manager
-                a(object : Interceptor {
+                addInterceptor(object : Interceptor {
                     override fun intercept(chain: Interceptor.Chain): Response {
                         val request = chain.request()
                         // A missing correlation id becomes an empty string, and a null translation
@@ -53,17 +53,17 @@ class RefreshTokenUseCaseCN(
                         val headerValue = request.header("x-correlation-id").orEmpty()
                         val translatedHeader = cnEncryptionManager.translate(headerValue)
                         val newRequest = request.newBuilder()
-                            .i("x", translatedHeader.orEmpty())
+                            .header("x", translatedHeader.orEmpty())
                             .build()
                         return chain.proceed(newRequest)
                     }
                 })
             }
-                .e(160L, TimeUnit.SECONDS)
-                .W(160L, TimeUnit.SECONDS)
-                .Y(160L, TimeUnit.SECONDS)
+                .connectTimeout(160L, TimeUnit.SECONDS)
+                .readTimeout(160L, TimeUnit.SECONDS)
+                .writeTimeout(160L, TimeUnit.SECONDS)
         )
-        attestationProvider.createHttpClient(tag = "authClientCNTag")
+        attestationProvider.createHttpClient(name = "authClientCNTag")
     }
 
     /**
@@ -71,7 +71,7 @@ class RefreshTokenUseCaseCN(
      */
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(settingsPreferenceStorage.getBaseUrl())
+            .baseUrl(settingsPreferenceStorage.getOmcApiHost())
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -84,8 +84,8 @@ class RefreshTokenUseCaseCN(
     fun fetchToken(params: Unit): Flow<TokenInfoApiResponse> = flowSingle {
         val remoteEndPoint = retrofit.create(RemoteAuthProvider::class.java)
         val tokenRequest = remoteEndPoint.refreshTokenCN(
-            region = requireNotNull(cnEncryptionManager.getText()),
-            clientId = settingsPreferenceStorage.getDeviceId(),
+            loginNonce = requireNotNull(cnEncryptionManager.getText()),
+            deviceId = settingsPreferenceStorage.getDeviceId(),
             grantType = "refresh_token",
             refreshToken = settingsPreferenceStorage.getRefreshToken()
         )
@@ -98,8 +98,8 @@ class RefreshTokenUseCaseCN(
             appDataCoordinator.onTokenExpired()
             appDataCoordinator.onLogout()
             throw ApiException(
-                code = tokenRequest.code(),
-                message = "Please log in to Velora Drive"
+                errorCode = tokenRequest.code(),
+                errorMessage = "Please log in to Velora Drive"
             )
         } else {
             val tokenInfo = requireNotNull(tokenRequest.body())

@@ -35,15 +35,15 @@ class RefreshTokenUseCaseHK(
      */
     private val okHttpClient: OkHttpClient by lazy {
         attestationProvider.registerBuilder(
-            tag = "authClientHKTag",
-            client = OkHttpClient.Builder()
-                .a(uniqueRequestInterceptor)
-                .a(headerInterceptor)
-                .e(160L, TimeUnit.SECONDS)
-                .W(160L, TimeUnit.SECONDS)
-                .Y(160L, TimeUnit.SECONDS)
+            name = "authClientHKTag",
+            builder = OkHttpClient.Builder()
+                .addInterceptor(uniqueRequestInterceptor)
+                .addInterceptor(headerInterceptor)
+                .connectTimeout(160L, TimeUnit.SECONDS)
+                .readTimeout(160L, TimeUnit.SECONDS)
+                .writeTimeout(160L, TimeUnit.SECONDS)
         )
-        attestationProvider.createHttpClient(tag = "authClientHKTag")
+        attestationProvider.createHttpClient(name = "authClientHKTag")
     }
 
     /**
@@ -51,7 +51,7 @@ class RefreshTokenUseCaseHK(
      */
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(settingsPreferenceStorage.getBaseUrl())
+            .baseUrl(settingsPreferenceStorage.getOmcApiHost())
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -76,8 +76,8 @@ class RefreshTokenUseCaseHK(
             appDataCoordinator.onTokenExpired()
             appDataCoordinator.onLogout()
             throw ApiException(
-                code = tokenRequest.code(),
-                message = "Please log in to Velora Drive"
+                errorCode = tokenRequest.code(),
+                errorMessage = "Please log in to Velora Drive"
             )
         } else {
             // A non-401 error response has a null body and fails here with

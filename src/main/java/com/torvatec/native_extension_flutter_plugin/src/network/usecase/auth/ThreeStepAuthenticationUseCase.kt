@@ -31,46 +31,46 @@ class ThreeStepAuthenticationUseCase(
 
     fun onBuild(params: Unit): Flow<TokenInfoApiResponse> = flowSingle {
         // first() takes only the first emission, and an empty flow throws, failing the whole flow.
-        val oauthConfig = getOAuthConfigUseCase(Unit).first()
+        val oauthConfig = getOAuthConfigUseCase.execute(Unit).first()
         // The value from getAuthUrl is the PKCE verifier. Its hash is the challenge sent in step
         // (2), and the verifier itself must reach step (3) unchanged.
         val verifier = authCodeManager.getAuthUrl()
         val challenge = authCodeManager.exchangeCode(verifier)
 
         // (1) get authorization string
-        val authorizationResponse = getAuthorizationStringUseCase(
-            GetAuthorizationStringUseCase.GetAuthorizationStringParams(
+        val authorizationResponse = getAuthorizationStringUseCase.execute(
+            GetAuthorizationStringUseCase.Params(
                 baseUrl = requireNotNull(oauthConfig.gcdmBaseUrl),
                 clientId = requireNotNull(oauthConfig.clientId),
-                redirectUrl = requireNotNull(oauthConfig.returnUrl),
-                scopes = oauthConfig.scopesString(),
-                idToken = settingsPreferenceStorage.idToken,
+                returnUrl = requireNotNull(oauthConfig.returnUrl),
+                scope = oauthConfig.scopesString(),
+                idToken = settingsPreferenceStorage.getIdToken(),
             )
         ).first()
         log("(1) get authorization string successful")
 
         // (2) authenticate redirect
-        val openId = authenticateRedirectUseCase(
-            AuthenticateRedirectUseCase.AuthenticateRedirectParams(
+        val openId = authenticateRedirectUseCase.execute(
+            AuthenticateRedirectUseCase.Params(
                 baseUrl = requireNotNull(oauthConfig.gcdmBaseUrl),
                 clientId = requireNotNull(oauthConfig.clientId),
-                redirectUrl = requireNotNull(oauthConfig.returnUrl),
-                scopes = oauthConfig.scopesString(),
-                idToken = authorizationResponse,
+                returnUrl = requireNotNull(oauthConfig.returnUrl),
+                scope = oauthConfig.scopesString(),
+                authorization = authorizationResponse,
                 codeChallenge = challenge
             )
         ).first()
         log("(2) redirect successful")
 
         // (3) get access token
-        val accessToken = refreshIdTokenUseCase(
-            RefreshIdTokenUseCase.IdTokenParams(
+        val accessToken = refreshIdTokenUseCase.execute(
+            RefreshIdTokenUseCase.Params(
                 tokenEndpoint = requireNotNull(oauthConfig.tokenEndpoint),
-                basicAuthorizationString = requireNotNull(oauthConfig.basicAuthString()),
-                redirectUrl = requireNotNull(oauthConfig.returnUrl),
-                refreshToken = authorizationResponse,
-                code = openId,
-                verifier = verifier
+                basicAuthString = requireNotNull(oauthConfig.basicAuthString()),
+                returnUrl = requireNotNull(oauthConfig.returnUrl),
+                authorization = authorizationResponse,
+                openIdCode = openId,
+                codeVerifier = verifier
             )
         ).first()
         log("(3) refresh access token successful")

@@ -6,19 +6,19 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.TripsDataModel
 import localization.StringManager
 import localization.TripStatisticType
-import numeric.NumberRounding
-import units.DistanceUnit2
+import rounding.NumberRounder
+import units.DistanceUnit
 
 // Maps a percentage onto the 134-unit range, measured from the far end
 fun invertScaledValue(value: Double): Int {
     // 50% gives 134 - 67 = 67, and 0% gives the full 134.
-    return NumberRounding.round(134.0 - ((value * 134) / 100))
+    return NumberRounder.round(134.0 - ((value * 134) / 100))
 }
 
 // Maps a percentage onto the 134-unit range
 fun scaleToPercent(value: Double): Int {
     // 50% gives 67, and 100% gives 134.
-    return NumberRounding.round((value * 134) / 100)
+    return NumberRounder.round((value * 134) / 100)
 }
 
 fun DriveTrainType.formatAverageConsumption(
@@ -63,9 +63,9 @@ fun DriveTrainType.getAverageUnitText(
     } ?: ""
 }
 
-fun DistanceUnit2.getDistanceUnitText(): String {
+fun DistanceUnit.getDistanceUnitText(): String {
     // Every unit other than kilometres is labelled as miles.
-    return if (this == DistanceUnit2.Kilometers) {
+    return if (this == DistanceUnit.Kilometers) {
         "km"
     } else {
         "mi"

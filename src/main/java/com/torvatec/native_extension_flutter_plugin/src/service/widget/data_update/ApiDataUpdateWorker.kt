@@ -12,7 +12,7 @@ internal class ApiDataUpdateWorker(
     context: Context,
     params: WorkerParameters,
 ) : CoroutineWorker(context, params) {
-    private val logger: Logger2 = WidgetAppContainer.instance.widgetLogger
+    private val logger: Logger2 = WidgetAppContainer.widgetLogger
 
     override suspend fun doWork(): Result {
         // Any Throwable from either fetch ends up here and becomes Result.failure(), so this run
@@ -44,13 +44,13 @@ internal class ApiDataUpdateWorker(
             launch {
                 if (isVehicleStateUpdateRequired) {
                     logger.logInfo("ApiDataUpdateWorker - Refreshing vehicle state")
-                    WidgetAppContainer.instance.widgetModule.widgetDataUpdateApi.fetchUpdate()
+                    WidgetAppContainer.widgetModule.vehicleStatusApiUpdateService.fetchUpdate()
                 }
             }
             launch {
                 if (isTripsUpdateRequired) {
                     logger.logInfo("ApiDataUpdateWorker - Refreshing trips data")
-                    WidgetAppContainer.instance.widgetModule.tripsApiUpdateService.fetchUpdate()
+                    WidgetAppContainer.widgetModule.tripsApiUpdateService.fetchUpdate()
                 }
             }
         }

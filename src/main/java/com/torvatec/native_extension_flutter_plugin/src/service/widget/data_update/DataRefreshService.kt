@@ -31,40 +31,40 @@ public class DataRefreshService(
 ) {
     public fun updateWidgetLogsPath(path: String) {
         logger.logInfo("DataRefreshService - updateWidgetLogsPath called path: $path")
-        appConfigDataCache.setWidgetLogsPath(path)
+        appConfigDataCache.widgetLogPath = path
     }
 
-    public fun updateVehicleState(model: VehicleStateDataModel) {
+    public fun updateVehicleState(model: VehicleStateDataModel?) {
         logger.logInfo("DataRefreshService - updateVehicleState called: $model")
-        vehicleStateDataCache.update(model)
+        vehicleStateDataCache.saveVehicleState(model)
 
         // Only the widget types that show vehicle state are rebuilt, not every widget.
-        rebuildWidgets(WidgetViewModels.getCompactWidgetTypes())
+        rebuildWidgets(WidgetViewModels.compactWidgetTypes)
     }
 
-    public fun updateTripsData(model: TripsDataModel) {
+    public fun updateTripsData(model: TripsDataModel?) {
         logger.logInfo("DataRefreshService - updateTripsData called: $model")
-        tripsDataCache.update(model)
+        tripsDataCache.saveTripsData(model)
 
-        rebuildWidgets(WidgetViewModels.getTripWidgetTypes())
+        rebuildWidgets(WidgetViewModels.tripWidgetTypes)
     }
 
-    public fun updateVehicleData(model: VehicleDataModel) {
+    public fun updateVehicleData(model: VehicleDataModel?) {
         logger.logInfo("DataRefreshService - updateVehicleData called: $model")
         // Clears any stored error before the new data is cached, so the rebuilt widgets stop
         // showing the old error message.
-        widgetErrorMessageCache.update("")
-        vehicleDataCache.update(model)
+        widgetErrorMessageCache.setErrorData("")
+        vehicleDataCache.saveVehicleData(model)
 
-        rebuildWidgets(WidgetViewModels.getDefaultWidgetTypes())
+        rebuildWidgets(WidgetViewModels.defaultWidgetTypes)
     }
 
     public fun updateErrorData(widgetErrorMessage: String) {
         logger.logInfo("DataRefreshService - updateErrorData called")
-        widgetErrorMessageCache.update(widgetErrorMessage)
+        widgetErrorMessageCache.setErrorData(widgetErrorMessage)
 
         // Error text applies to every supported widget type, so all of them are rebuilt.
-        rebuildWidgets(WidgetViewModels.getSupportedWidgetTypes())
+        rebuildWidgets(WidgetViewModels.supportedWidgetTypes)
     }
 
     public fun updateAppConfigBridgeData(appConfig: AppConfigDataModel) {
@@ -72,9 +72,9 @@ public class DataRefreshService(
         // The brand is set before the rebuild because rebuildWidgets reads brandManager.getBrand()
         // for each view model.
         brandManager.setBrand(appConfig.brandOverride)
-        appConfigDataCache.update(appConfig)
+        appConfigDataCache.saveAppConfig(appConfig)
 
-        rebuildWidgets(WidgetViewModels.getAllWidgetTypes())
+        rebuildWidgets(WidgetViewModels.allWidgetTypes)
     }
 
     public fun removeLoginInfo() {
@@ -84,23 +84,23 @@ public class DataRefreshService(
         appDataCoordinator.onTokenExpired()
         appDataCoordinator.onLoginRequired()
 
-        rebuildWidgets(WidgetViewModels.getSupportedWidgetTypes())
+        rebuildWidgets(WidgetViewModels.supportedWidgetTypes)
     }
 
     public fun rebuildAllWidgets() {
         logger.logInfo("DataRefreshService - rebuildAllWidgets called")
 
-        rebuildWidgets(WidgetViewModels.getSupportedWidgetTypes())
+        rebuildWidgets(WidgetViewModels.supportedWidgetTypes)
     }
 
     /**
      * Only stores the toggles and triggers no widget rebuild. The new values show on the next
      * rebuild.
      */
-    public fun updateRemoteToggle(vehicleStateToggle: Boolean, tripsToggle: Boolean) {
+    public fun updateRemoteToggle(seamLeadDemandsToggle: Boolean, forceUpdateOauthConfigToggle: Boolean) {
         logger.logInfo("DataRefreshService - updateRemoteToggle called")
-        remoteToggleDataCache.setVehicleStateToggle(vehicleStateToggle)
-        remoteToggleDataCache.setTripsToggle(tripsToggle)
+        remoteToggleDataCache.setSeamLeadDemandsEnabled(seamLeadDemandsToggle)
+        remoteToggleDataCache.setOauthConfigEnabled(forceUpdateOauthConfigToggle)
     }
 
     private fun rebuildWidgets(widgetTypes: Set<WidgetType>) {
@@ -110,7 +110,7 @@ public class DataRefreshService(
         logger.logInfo("DataRefreshService - Rebuilding widgets: ${activeWidgetIds.joinToString(", ")}")
         // Each element is an id from filterWidgetIds. The brand is read again for every widget.
         activeWidgetIds.forEach { widgetType ->
-            WidgetViewModels.viewModelFor(widgetType, brandManager.getBrand()).update()
+            with(WidgetViewModels) { widgetType.viewModelFor(brandManager.getBrand()) }.toggle()
         }
     }
 }

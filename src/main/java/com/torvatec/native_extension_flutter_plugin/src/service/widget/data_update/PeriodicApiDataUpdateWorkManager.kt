@@ -68,10 +68,10 @@ public class PeriodicApiDataUpdateWorkManager(
     private fun getRequiredUpdates(): List<String> {
         // Determine which data types are needed based on the matching widgets
         val activeVehicleStateWidgetIds = widgetMetaInfoManager.filterWidgetIds(
-            WidgetViewModels.getCompactWidgetTypes()
+            WidgetViewModels.compactWidgetTypes
         )
         val activeTripWidgetIds = widgetMetaInfoManager.filterWidgetIds(
-            WidgetViewModels.getTripWidgetTypes()
+            WidgetViewModels.tripWidgetTypes
         )
 
         return listOf(

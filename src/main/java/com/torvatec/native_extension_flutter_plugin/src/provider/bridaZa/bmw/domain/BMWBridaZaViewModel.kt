@@ -13,7 +13,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IconGlyphMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
-import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageCache
+import com.torvatec.native_extension_flutter_plugin.src.manager.ProgressBarRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetDataProvider
@@ -52,7 +52,7 @@ import app.state.ElectricChargingState
 import app.state.HvacMode
 import app.state.SecurityState
 import app.state.ValveState
-import units.DistanceUnit2
+import units.DistanceUnit
 import units.VolumeUnitType
 import bridaza.ChargingIconMapper
 import bridaza.BridaZaMileageData
@@ -70,7 +70,7 @@ class BMWBridaZaViewModel(
     private val dateManager: DateProvider,
     private val remoteControlManager: RemoteServicesMapper,
     private val remainingMileageDataProvider: SettingsRepository,
-    private val mileageProgressBarManager: VehicleImageCache,
+    private val mileageProgressBarManager: ProgressBarRenderer,
     private val widgetRefreshManager: WidgetUpdater,
     imageService: ImageService,
     widgetLogger: Logger2,
@@ -287,8 +287,8 @@ class BMWBridaZaViewModel(
         val windows = vehicleStatusIssueProvider.getConsumptionCode(vehicleState?.windowsState)
         val sunroof = vehicleStatusIssueProvider.getEnergyCode(vehicleState?.roofState)
 
-        val hood = vehicleState?.doorsState?.hood == ValveState.Open
-        val trunk = vehicleState?.doorsState?.trunk == ValveState.Open
+        val hood = vehicleState?.doorsState?.hood == ValveState.Open.INSTANCE
+        val trunk = vehicleState?.doorsState?.trunk == ValveState.Open.INSTANCE
 
         val openItems =
             vehicleStatusIssueProvider.computeLongValue(doors, windows, sunroof, hood, trunk)
@@ -296,14 +296,14 @@ class BMWBridaZaViewModel(
         val climateControlState = vehicleState?.climateControlState
         val activityType = climateControlState?.climateControlActivityType
 
-        val isCooling = activityType == HvacMode.Cooling
-        val isHeating = activityType == HvacMode.Heating || activityType == HvacMode.Defrost
-        val isVentilation = activityType == HvacMode.Ventilation || activityType == HvacMode.Undefined
+        val isCooling = activityType == HvacMode.Cooling.INSTANCE
+        val isHeating = activityType == HvacMode.Heating.INSTANCE || activityType == HvacMode.Defrost.INSTANCE
+        val isVentilation = activityType == HvacMode.Ventilation.INSTANCE || activityType == HvacMode.Undefined.INSTANCE
 
         val timeLeft = climateControlState?.remainingMinutes
 
         val chargingState = vehicleState?.electricChargingState
-        val isCharging = chargingState?.chargerConnected ?: false
+        val isCharging = chargingState?.isChargerConnected ?: false
 
         val isDemo = vehicle?.vehicleType == VehicleType.Demo
 
@@ -578,14 +578,14 @@ class BMWBridaZaViewModel(
             charging?.range != null,
             fuel?.remainingFuelLiters,
             fuel?.remainingFuelPercent,
-            fuel?.range?.value,
-            charging?.range?.value,
+            fuel?.range?.rangeKm,
+            charging?.range?.rangeKm,
             charging?.chargingLevelPercent,
         )
         val target = charging?.chargingTarget?.toInt()
         val unit = appConfig?.volumeUnitType == VolumeUnitType.Liters
         val units = vehicle?.telematicsUnitType == TelematicsUnitType.Atm1
-        val km = appConfig?.distanceUnitType == DistanceUnit2.Kilometers
+        val km = appConfig?.distanceUnitType == DistanceUnit.Kilometers
         return when (driveTrain) {
             DriveTrainType.Hybrid, DriveTrainType.MildHybrid, DriveTrainType.Combustion ->
                 remainingMileageDataProvider.combustionMileageData(unit, units, km, info)

@@ -29,7 +29,7 @@ class BMWBridaZaLayout(private val viewModel: BMWBridaZaViewModel) : BaseWidgetL
             val widgetDimens = WidgetSizes.calculate(context, designHeight, designWidth, LocalSize.current)
 
             // Runs on every composition of this content, so each state change or resize is logged.
-            WidgetAppContainer.widgetLogger.log(
+            WidgetAppContainer.widgetLogger.logMessage(
                 "BMWBridaZaLayout provide content of state '${model::class.simpleName}'" + " with widgetWidth ${widgetDimens.width} widgetHeight ${widgetDimens.height}"
             )
 

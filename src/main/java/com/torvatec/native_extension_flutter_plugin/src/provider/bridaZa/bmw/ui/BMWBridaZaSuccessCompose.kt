@@ -81,7 +81,7 @@ private fun vehicleState(
 ) {
     // The provider's result is cast unchecked; anything other than a Context throws
     // ClassCastException here.
-    val context = WidgetAppContainer.instance.contextProvider.invoke() as Context
+    val context = WidgetAppContainer.contextProvider.invoke() as Context
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(state.deepLink))
     // Starting an activity from a widget has no activity task to join, so NEW_TASK is required;
     // CLEAR_TOP reuses an existing instance of the target instead of stacking another.

@@ -7,9 +7,10 @@ import app.widget.errorcache.VehicleStateDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.R
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
-import com.torvatec.native_extension_flutter_plugin.src.manager.BitmapManager
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IconGlyphMapper
+import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepository
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
@@ -39,8 +40,8 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import logging.Logger
-import units.DistanceUnitType
+import app.device2.Logger2 as Logger
+import units.DistanceUnit
 import units.VolumeUnitType
 import bridaza.ChargingIconMapper
 import bridaza.BridaZaMileageData
@@ -54,11 +55,11 @@ import localization.WidgetAppErrorProvider
 import localization.WidgetError
 
 class MiniBridaZaViewModel(
-    private val bitmapManager: BitmapManager,
+    private val bitmapManager: WidgetBitmapRenderer,
     private val backgroundProvider: WidgetImageRenderer,
     private val widgetAppErrorProvider: WidgetAppErrorProvider,
     private val stringManager: StringManager,
-    private val vehicleStatusIssueProvider: IconGlyphMapper,
+    private val vehicleStatusIssueProvider: UnitConverter,
     private val vehicleStatusDataProvider: WidgetDataProvider,
     private val iconManager: VehicleImageSource,
     private val schemeManager: ValueSupplier,
@@ -220,14 +221,14 @@ class MiniBridaZaViewModel(
             charge?.range != null,
             fuel?.remainingFuelLiters,
             fuel?.remainingFuelPercent,
-            fuel?.range?.range,
-            charge?.range?.range,
+            fuel?.range?.rangeKm,
+            charge?.range?.rangeKm,
             charge?.chargingLevelPercent
         )
 
         val isLiters = config?.volumeUnitType == VolumeUnitType.Liters
         val isKwh = vehicle?.telematicsUnitType == TelematicsUnitType.Atm1
-        val isKm = config?.distanceUnitType == DistanceUnitType.Kilometers
+        val isKm = config?.distanceUnitType == DistanceUnit.Kilometers
         val driveType = vehicle?.driveTrainType
 
         return when {
@@ -357,8 +358,8 @@ class MiniBridaZaViewModel(
         val doorStatus = vehicleStatusIssueProvider.getDoorStatus(vehicleState?.doorsState)
         val windowStatus = vehicleStatusIssueProvider.getWindowStatus(vehicleState?.windowsState)
         val roofStatus = vehicleStatusIssueProvider.getRoofStatus(vehicleState?.roofState)
-        val isDriverValveOpen = vehicleState?.doorsState?.driverValveState == ValveState.Open
-        val isPassengerValveOpen = vehicleState?.doorsState?.passengerValveState == ValveState.Open
+        val isDriverValveOpen = vehicleState?.doorsState?.driverValveState == ValveState.Open.INSTANCE
+        val isPassengerValveOpen = vehicleState?.doorsState?.passengerValveState == ValveState.Open.INSTANCE
         val openingsCount = vehicleStatusIssueProvider.countOpenings(
             doorStatus,
             windowStatus,
@@ -366,11 +367,11 @@ class MiniBridaZaViewModel(
             isDriverValveOpen,
             isPassengerValveOpen
         )
-        val isCooling = vehicleState?.climateControlState?.hvacMode == HvacMode.Cooling
-        val isHeating = vehicleState?.climateControlState?.hvacMode == HvacMode.Heating ||
-                vehicleState?.climateControlState?.hvacMode == HvacMode.Defrost
-        val isVentilating = vehicleState?.climateControlState?.hvacMode == HvacMode.Ventilation ||
-                vehicleState?.climateControlState?.hvacMode == HvacMode.Undefined
+        val isCooling = vehicleState?.climateControlState?.hvacMode == HvacMode.Cooling.INSTANCE
+        val isHeating = vehicleState?.climateControlState?.hvacMode == HvacMode.Heating.INSTANCE ||
+                vehicleState?.climateControlState?.hvacMode == HvacMode.Defrost.INSTANCE
+        val isVentilating = vehicleState?.climateControlState?.hvacMode == HvacMode.Ventilation.INSTANCE ||
+                vehicleState?.climateControlState?.hvacMode == HvacMode.Undefined.INSTANCE
         val targetTemp = vehicleState?.climateControlState?.targetTemperature ?: 0L
 
         val isCharging = vehicleState?.electricChargingState?.isCharging == true

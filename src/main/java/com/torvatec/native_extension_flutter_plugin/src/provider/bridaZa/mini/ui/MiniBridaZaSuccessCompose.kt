@@ -124,7 +124,7 @@ private fun vehicleStateCompose(
         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
     // Restricting the intent to this app's own package keeps the deep link from resolving to
     // another app that handles the same URI.
-    intent.setPackage(WidgetAppContainer.instance.contextProvider.invoke().packageName)
+    intent.setPackage(WidgetAppContainer.contextProvider.invoke().packageName)
 
     // A tap anywhere in this scaled-height area opens the deep link.
     Box(

@@ -36,7 +36,7 @@ internal class BMWRemoteControlLayout(
             val state = viewModel.screenState.collectAsState(viewModel.coroutineContext).value
             val widgetSize = WidgetSizes.create(context, widgetHeight, widgetWidth, LocalSize.current)
             // Logs on every composition, including the state's class name and the resolved size.
-            WidgetAppContainer.widgetLogger.log("BMWRemoteControlLayout provide content of state '${state::class.simpleName}' " +
+            WidgetAppContainer.widgetLogger.logMessage("BMWRemoteControlLayout provide content of state '${state::class.simpleName}' " +
                 "with widgetWidth ${widgetSize.width} widgetHeight ${widgetSize.height}")
 
             // Scales a design size to the actual widget width

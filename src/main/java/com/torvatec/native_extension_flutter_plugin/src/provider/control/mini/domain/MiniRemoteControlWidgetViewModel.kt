@@ -7,7 +7,7 @@ import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
 import com.torvatec.native_extension_flutter_plugin.src.base.toCapabilityName
-import com.torvatec.native_extension_flutter_plugin.src.manager.BitmapManager
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.IconAndDeepLinkFunction
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
@@ -44,7 +44,7 @@ import app.device2.Logger2
 
 class MiniRemoteControlWidgetViewModel(
     private val backgroundProvider: WidgetImageRenderer,
-    private val bitmapManager: BitmapManager,
+    private val bitmapManager: WidgetBitmapRenderer,
     private val remoteControlManager: RemoteServicesMapper,
     private val stringManager: StringManager,
     private val schemeManager: ValueSupplier,
@@ -112,7 +112,7 @@ class MiniRemoteControlWidgetViewModel(
                             it
                         ),
                         onIconClick = {
-                            countlyAnalytics.trackEvent(
+                            countlyAnalytics.onValueRemoved(
                                 remoteControlCapability.toCapabilityName(),
                                 "native widget:remote services"
                             )
@@ -143,7 +143,7 @@ class MiniRemoteControlWidgetViewModel(
                             it
                         ),
                         onIconClick = {
-                            countlyAnalytics.trackEvent(
+                            countlyAnalytics.onValueRemoved(
                                 remoteControlCapability.toCapabilityName(),
                                 "native widget:remote services"
                             )

@@ -85,7 +85,7 @@ class MiniRemoteControlLayout(private val viewModel: MiniRemoteControlWidgetView
             val uiState = viewModel.uiState.collectAsState(viewModel.coroutineContext).value
             // The design height is passed before the width, matching the order this call takes.
             val sizeCalculator = WidgetSizes.sizeFor(context, widgetHeight, widgetWidth, LocalSize.current)
-            WidgetAppContainer.widgetLogger.log(
+            WidgetAppContainer.widgetLogger.logMessage(
                 "MiniRemoteControlLayout provide content of state '${uiState::class.simpleName}' with widgetWidth ${sizeCalculator.width} widgetHeight ${sizeCalculator.height}"
             )
             // widgetHeight here is the 329 design property. For example, at a width of 155, an

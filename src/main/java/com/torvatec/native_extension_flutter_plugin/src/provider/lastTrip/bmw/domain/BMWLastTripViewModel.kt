@@ -5,7 +5,7 @@ import app.widget.errorcache.TripsDataCache
 import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
-import com.torvatec.native_extension_flutter_plugin.src.manager.BitmapManager
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.ConsumptionFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
@@ -36,8 +36,8 @@ import localization.WidgetError.GeneralError
 import localization.WidgetError.TripsError
 import app.device2.Logger2
 
-internal class BMWLastTripViewModel(
-    private val bitmapManager: BitmapManager,
+class BMWLastTripViewModel(
+    private val bitmapManager: WidgetBitmapRenderer,
     private val backgroundProvider: WidgetImageRenderer,
     private val dateManager: DateProvider,
     private val setDurationTimeProvider: DateFormatter,

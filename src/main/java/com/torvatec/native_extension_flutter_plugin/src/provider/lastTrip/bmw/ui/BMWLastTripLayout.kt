@@ -31,7 +31,7 @@ class BMWLastTripLayout(private val viewModel: BMWLastTripViewModel) : BaseWidge
             val widgetSize = WidgetSizes.calculateWidgetWidth(context, id, LocalSize.current)
 
             // Logs on every recomposition, not only on state changes.
-            WidgetAppContainer.widgetLogger.log("BMWLastTripLayout provide content of state '${screenState::class.simpleName}' with widgetWidth $widgetSize")
+            WidgetAppContainer.widgetLogger.logMessage("BMWLastTripLayout provide content of state '${screenState::class.simpleName}' with widgetWidth $widgetSize")
             when (val state = screenState) {
                 is LastTripState.Loading -> {
                     // Sizes are authored for a 165-wide widget and scaled linearly. At width 330,

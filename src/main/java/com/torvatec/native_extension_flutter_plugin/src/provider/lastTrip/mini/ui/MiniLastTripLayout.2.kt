@@ -35,7 +35,7 @@ internal fun LastTripMiniCompose(
     // app.
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(widgetState.deeplink))
         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        .setPackage(WidgetAppContainer.instance.contextProvider.invoke().packageName)
+        .setPackage(WidgetAppContainer.contextProvider.invoke().packageName)
 
     // Children stack in order, so the background is drawn under the body.
     Box(GlanceModifier.size(widgetSize.dp)) {

@@ -32,7 +32,7 @@ class MiniLastTripLayout(
             val widgetWidth = WidgetSizes.calculateWidgetWidth(context, id, LocalSize.current)
 
             // This log runs on every recomposition, naming the state subclass and the width.
-            WidgetAppContainer.widgetLogger.log("MiniLastTripLayout provide content of state '${state::class.simpleName}' with widgetWidth $widgetWidth")
+            WidgetAppContainer.widgetLogger.logMessage("MiniLastTripLayout provide content of state '${state::class.simpleName}' with widgetWidth $widgetWidth")
 
             when (state) {
                 is MiniLastTripUiState.Error -> {

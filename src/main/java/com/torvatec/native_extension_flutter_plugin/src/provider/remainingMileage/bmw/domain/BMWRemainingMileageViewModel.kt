@@ -1,19 +1,19 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.bmw.domain
 
-import analytics.CountlyService
+import app.countly.ValueCallback
 import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.VehicleStateDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
-import com.torvatec.native_extension_flutter_plugin.src.manager.BitmapManager
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
-import com.torvatec.native_extension_flutter_plugin.src.manager.DeepLinkBuilder
+import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepository
-import com.torvatec.native_extension_flutter_plugin.src.manager.UnitsTextFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.TextFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
-import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetRefreshManager
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.getDistanceUnitText
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.AppConfigDataModel
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
@@ -33,22 +33,22 @@ import kotlinx.coroutines.launch
 import localization.StringManager
 import localization.WidgetAppErrorProvider
 import localization.WidgetError
-import logging.WidgetLogger
+import app.device2.Logger2 as WidgetLogger
 import units.DistanceUnit
 import units.VolumeUnitType
 
 class BMWRemainingMileageViewModel(
-    private val bitmapManager: BitmapManager,
+    private val bitmapManager: WidgetBitmapRenderer,
     private val iconManager: VehicleImageSource,
     private val remainingMileageDataProvider: SettingsRepository,
     private val dateManager: DateProvider,
     private val stringManager: StringManager,
     private val backgroundProvider: WidgetImageRenderer,
-    var countlyAnalytics: CountlyService,
-    private val schemeManager: DeepLinkBuilder,
-    private val unitConversionProvider: UnitsTextFormatter,
+    var countlyAnalytics: ValueCallback,
+    private val schemeManager: ValueSupplier,
+    private val unitConversionProvider: TextFormatter,
     var widgetAppErrorProvider: WidgetAppErrorProvider,
-    private var widgetRefreshManager: WidgetRefreshManager,
+    private var widgetRefreshManager: WidgetUpdater,
     widgetLogger: WidgetLogger,
     appConfigDataCache: AppConfigDataCache,
     vehicleDataCache: VehicleDataCache,
@@ -226,7 +226,7 @@ class BMWRemainingMileageViewModel(
         )
         val defaultBackground = buildDefaultBackground()
 
-        val chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected ?: false
+        val chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
         return BMWRemainingMileageScreenState.Success(
             modeTypeImage = modelType,
             liveServicesImage = carImage,
@@ -241,7 +241,7 @@ class BMWRemainingMileageViewModel(
                 carImage = themedBackground,
                 widgetDeepLink = buildDeepLink(chargerConnected),
                 backgroundImage = defaultBackground,
-                logNavigation = { logNavigationFromWidget(vehicleStateDataModel.electricChargingState?.chargerConnected ?: false) }
+                logNavigation = { logNavigationFromWidget(vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false) }
             )
         )
     }
@@ -253,7 +253,7 @@ class BMWRemainingMileageViewModel(
 
     private fun buildElectricChargingImage(vehicleStateDataModel: VehicleStateDataModel): ByteArray? =
         vehicleStateDataModel.electricChargingState?.let { electricChargingState ->
-            iconManager.getScaledBrandImage(electricChargingState, electricChargingState.chargerConnected == true, 20f, BrandType.Bmw)
+            iconManager.getScaledBrandImage(electricChargingState, electricChargingState.isChargerConnected == true, 20f, BrandType.Bmw)
         }
 
     private fun buildPlaceholderBitmap(): ByteArray? = backgroundProvider.renderProgressBar(
@@ -280,9 +280,9 @@ class BMWRemainingMileageViewModel(
     ): String? {
         val savedSettings = remainingMileageDataProvider.saveVehicleSetting(
             chargingInformation = vehicleStateDataModel.electricChargingState,
-            chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected ?: false
+            chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
         )
-        val chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected ?: false
+        val chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
 
         val hasFuelSettings = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters != null
         val hasFuelPercentageSettings = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent != null
@@ -298,8 +298,8 @@ class BMWRemainingMileageViewModel(
             hasElectricDistanceSettings = hasElectricDistanceSettings,
             fuelLevelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
             fuelLevelPercentage = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
-            fuelDistanceRemaining = vehicleStateDataModel.combustionFuelLevel?.range?.value,
-            electricDistanceRemaining = vehicleStateDataModel.electricChargingState?.range?.value,
+            fuelDistanceRemaining = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm,
+            electricDistanceRemaining = vehicleStateDataModel.electricChargingState?.range?.rangeKm,
             electricLevelPercentage = vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
@@ -357,7 +357,7 @@ class BMWRemainingMileageViewModel(
         appConfigDataModel: AppConfigDataModel,
         vehicleDataModel: VehicleDataModel
     ): String? {
-        val chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected ?: false
+        val chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
 
         val hasFuelSettings = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters != null
         val hasFuelPercentageSettings = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent != null
@@ -373,8 +373,8 @@ class BMWRemainingMileageViewModel(
             hasElectricDistanceSettings = hasElectricDistanceSettings,
             fuelLevelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
             fuelLevelPercentage = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
-            fuelDistanceRemaining = vehicleStateDataModel.combustionFuelLevel?.range?.value,
-            electricDistanceRemaining = vehicleStateDataModel.electricChargingState?.range?.value,
+            fuelDistanceRemaining = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm,
+            electricDistanceRemaining = vehicleStateDataModel.electricChargingState?.range?.rangeKm,
             electricLevelPercentage = vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
@@ -387,7 +387,7 @@ class BMWRemainingMileageViewModel(
         val beforeTripChargeTypesPrecomputing = remainingMileageDataProvider.parseAllSettings(
             vehicleSetting = remainingMileageDataProvider.saveVehicleSetting(
                 chargingInformation = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected ?: false
+                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
             chargerConnected = chargerConnected,
             chargerConnectionIsFirstImplementation = true,
@@ -399,7 +399,7 @@ class BMWRemainingMileageViewModel(
         val afterTripChargeTypes = remainingMileageDataProvider.parseAllSettings(
             vehicleSetting = remainingMileageDataProvider.saveVehicleSetting(
                 chargingInformation = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected ?: false
+                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
             chargerConnected = chargerConnected,
             chargerConnectionIsFirstImplementation = false,
@@ -427,7 +427,7 @@ class BMWRemainingMileageViewModel(
         appConfigDataModel: AppConfigDataModel,
         vehicleDataModel: VehicleDataModel
     ): String? {
-        val chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected ?: false
+        val chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
 
         val hasFuelSettings = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters != null
         val hasFuelPercentageSettings = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent != null
@@ -443,15 +443,15 @@ class BMWRemainingMileageViewModel(
             hasElectricDistanceSettings = hasElectricDistanceSettings,
             fuelLevelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
             fuelLevelPercentage = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
-            fuelDistanceRemaining = vehicleStateDataModel.combustionFuelLevel?.range?.value,
-            electricDistanceRemaining = vehicleStateDataModel.electricChargingState?.range?.value,
+            fuelDistanceRemaining = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm,
+            electricDistanceRemaining = vehicleStateDataModel.electricChargingState?.range?.rangeKm,
             electricLevelPercentage = vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
         val beforeTripChargeTypesNoPrecomputing = remainingMileageDataProvider.parseDemands(
             vehicleSetting = remainingMileageDataProvider.saveVehicleSetting(
                 chargingInformation = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected ?: false
+                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
             chargerConnected = chargerConnected,
             tripSettingsType = tripSettingsType
@@ -460,7 +460,7 @@ class BMWRemainingMileageViewModel(
         val beforeTripChargeTypesPrecomputing = remainingMileageDataProvider.parseAllSettings(
             vehicleSetting = remainingMileageDataProvider.saveVehicleSetting(
                 chargingInformation = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected ?: false
+                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
             chargerConnected = chargerConnected,
             chargerConnectionIsFirstImplementation = true,
@@ -472,7 +472,7 @@ class BMWRemainingMileageViewModel(
         val afterTripChargeTypes = remainingMileageDataProvider.parseAllSettings(
             vehicleSetting = remainingMileageDataProvider.saveVehicleSetting(
                 chargingInformation = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected ?: false
+                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
             chargerConnected = chargerConnected,
             chargerConnectionIsFirstImplementation = false,

@@ -34,7 +34,7 @@ class BMWRemainingMileageLayout(private val viewModel: BMWRemainingMileageViewMo
             val widgetWidth =
                 WidgetSizes.calculateWidgetSize(context, id, size)
             // Logs the state's class name and the width for each composition.
-            WidgetAppContainer.widgetLogger.log(
+            WidgetAppContainer.widgetLogger.logMessage(
                 "BMWRemainingMileageLayout provide content of state '${
                     uiState::class.simpleName
                 }' with widgetWidth $widgetWidth"

@@ -35,7 +35,7 @@ import localization.StringManager
 import localization.WidgetAppErrorProvider
 import localization.WidgetError
 import app.device2.Logger2
-import units.DistanceUnit2
+import units.DistanceUnit
 import units.VolumeUnitType
 
 class MiniRemainingMileageViewModel(
@@ -175,7 +175,7 @@ class MiniRemainingMileageViewModel(
         val vehicleName: String = vehicle.modelName
         val mileageRemaining: String = getRemainingMileage(vehicleState,appConfig,vehicle) ?: ""
 
-        val parsedMileage = unitConversionProvider.formatDistance(mileageRemaining,appConfig.distanceUnitType == DistanceUnit2.Kilometers)
+        val parsedMileage = unitConversionProvider.formatDistance(mileageRemaining,appConfig.distanceUnitType == DistanceUnit.Kilometers)
 
         val distanceUnit: String = getDistanceUnitText(appConfig.distanceUnitType)
 
@@ -187,12 +187,12 @@ class MiniRemainingMileageViewModel(
 
         val backgroundImage = buildThemeImage(appConfig.vehicleThemeType.persistentAccent,appConfig.vehicleThemeType.gradientColor)
 
-        val plugInIconReference:Boolean = vehicleState.electricChargingState?.chargerConnected ?: false
+        val plugInIconReference:Boolean = vehicleState.electricChargingState?.isChargerConnected ?: false
 
         val config = MiniRemainingMileageWidgetConfigState(
             deepLink = buildDeepLink(plugInIconReference),
             widgetBackground = backgroundImage,
-            onClick = { navigateToTab(vehicleState.electricChargingState?.chargerConnected ?: false) }
+            onClick = { navigateToTab(vehicleState.electricChargingState?.isChargerConnected ?: false) }
         )
 
         return MiniRemainingMileageScreenState.Success(
@@ -258,8 +258,8 @@ class MiniRemainingMileageViewModel(
         val isElectricChargingRangeAvailable: Boolean =
             vehicleStateDataModel.electricChargingState?.range != null
 
-        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.value
-        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.value
+        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm
+        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
         val tripSettings: Map<String, Boolean> = remainingMileageDataProvider.buildTripSettings(
             isFuelAvailable = isFuelAvailable,
@@ -277,11 +277,11 @@ class MiniRemainingMileageViewModel(
         val vehicleSetting =
             remainingMileageDataProvider.saveVehicleSetting(
                 electricChargingState = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected == true
+                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected == true
             )
 
         val chargerConnected: Boolean =
-            vehicleStateDataModel.electricChargingState?.chargerConnected == true
+            vehicleStateDataModel.electricChargingState?.isChargerConnected == true
 
         val demands: Map<String, String?> = remainingMileageDataProvider.parseDemands(
             vehicleSetting,
@@ -292,7 +292,7 @@ class MiniRemainingMileageViewModel(
         val vehicleSettingOnFuel =
             remainingMileageDataProvider.saveVehicleSetting(
                 electricChargingState = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected == true
+                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected == true
             )
 
         val isRemainingMileageVehicleOnFuelOrHybridChargerConnected =
@@ -300,7 +300,7 @@ class MiniRemainingMileageViewModel(
                 vehicleSettingOnFuel,
                 chargerConnected,
                 true,
-                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
                 appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
                 tripSettings
             )
@@ -308,7 +308,7 @@ class MiniRemainingMileageViewModel(
         val vehicleSettingOnFuelOffCharger =
             remainingMileageDataProvider.saveVehicleSetting(
                 electricChargingState = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected == true
+                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected == true
             )
 
         val isRemainingMileageVehicleOnFuelOrHybridChargerNotConnected =
@@ -316,7 +316,7 @@ class MiniRemainingMileageViewModel(
                 vehicleSettingOnFuelOffCharger,
                 chargerConnected,
                 false,
-                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
                 appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
                 tripSettings,
             )
@@ -355,8 +355,8 @@ class MiniRemainingMileageViewModel(
         val isElectricChargingRangeAvailable: Boolean =
             vehicleStateDataModel.electricChargingState?.range != null
 
-        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.value
-        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.value
+        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm
+        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
         val tripSettings: Map<String, Boolean> = remainingMileageDataProvider.buildTripSettings(
             isFuelAvailable = isFuelAvailable,
@@ -382,7 +382,7 @@ class MiniRemainingMileageViewModel(
         )
 
         val isChargerConnected: Boolean =
-            vehicleStateDataModel.electricChargingState?.chargerConnected == true
+            vehicleStateDataModel.electricChargingState?.isChargerConnected == true
 
         val vehicleFuelTripSetting =
             remainingMileageDataProvider.saveVehicleSetting(
@@ -395,7 +395,7 @@ class MiniRemainingMileageViewModel(
                 vehicleFuelTripSetting,
                 isChargerConnected,
                 true,
-                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
                 appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
                 tripSettings,
             )
@@ -411,7 +411,7 @@ class MiniRemainingMileageViewModel(
                 vehicleFuelSetting,
                 isChargerConnected,
                 false,
-                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
                 appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
                 tripSettings,
             )
@@ -440,7 +440,7 @@ class MiniRemainingMileageViewModel(
     ): String? {
 
         val chargerConnected: Boolean =
-            vehicleStateDataModel.electricChargingState?.chargerConnected == true
+            vehicleStateDataModel.electricChargingState?.isChargerConnected == true
 
         val vehicleSetting =
             remainingMileageDataProvider.saveVehicleSetting(
@@ -460,8 +460,8 @@ class MiniRemainingMileageViewModel(
         val isElectricChargingRangeAvailable: Boolean =
             vehicleStateDataModel.electricChargingState?.range != null
 
-        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.value
-        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.value
+        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm
+        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
         val settings = remainingMileageDataProvider.buildTripSettings(
             isFuelAvailable = isFuelAvailable,
@@ -496,7 +496,7 @@ class MiniRemainingMileageViewModel(
                 vehicleSetting,
                 chargerConnected,
                 true,
-                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
                 appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
                 settings,
             )
@@ -506,7 +506,7 @@ class MiniRemainingMileageViewModel(
                 vehicleSetting,
                 chargerConnected,
                 false,
-                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
                 appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
                 settings
             )
@@ -539,7 +539,7 @@ class MiniRemainingMileageViewModel(
         val vehicleChargingIcon: ByteArray? = vehicleStateDataModel.electricChargingState?.let { electricChargingState ->
             iconManager.createChargingIcon(
                 electricChargingState,
-                electricChargingState.chargerConnected == true,
+                electricChargingState.isChargerConnected == true,
                 20f,
                 BrandType.Mini
             )

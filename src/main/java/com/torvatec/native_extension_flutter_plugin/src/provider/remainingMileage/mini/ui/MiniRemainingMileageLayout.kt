@@ -32,7 +32,7 @@ class MiniRemainingMileageLayout(
             // Width is read from LocalSize on every composition, so resizing the widget rescales
             // everything drawn below.
             val widgetWidth = WidgetSizeCalculator.calculateWidgetWidth(context, id, LocalSize.current)
-            WidgetAppContainer.widgetLogger.debug(
+            WidgetAppContainer.widgetLogger.logMessage(
                 "MiniRemainingMileageLayout provide content of state '${screenState::class.simpleName}' with widgetWidth $widgetWidth",
             )
             // Binding to a local val is needed because a delegated property cannot be smart-cast

@@ -46,7 +46,7 @@ internal class BMWTripStatisticsLayout(
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             // Limits the ACTION_VIEW intent to this app's own package, so the deeplink opens here
             // rather than in another app that handles the same URI.
-            setPackage((WidgetAppContainer.instance.contextProvider.invoke() as Context).packageName)
+            setPackage((WidgetAppContainer.contextProvider.invoke() as Context).packageName)
         }
         // size() with a single value sets both width and height, so the widget is drawn as a
         // square of widgetSize dp.
@@ -95,7 +95,7 @@ internal class BMWTripStatisticsLayout(
             // The layouts are designed for a width of 165. With a width of 330, the scale factor
             // is 2, so a design value of 12 becomes 24.
             val widgetWidth = WidgetSizes.getWidgetWidth(context, id, LocalSize.current)
-            WidgetAppContainer.instance.widgetLogger.log("BMWTripStatisticsLayout provide content of state '${uiState::class.simpleName}' with widgetWidth $widgetWidth")
+            WidgetAppContainer.widgetLogger.logMessage("BMWTripStatisticsLayout provide content of state '${uiState::class.simpleName}' with widgetWidth $widgetWidth")
 
             // Copying the delegated state into a local lets the branches smart-cast it. Any state
             // not matched below draws nothing.

@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.statistics.mini.domain
 
-import analytics.AnalyticsTracker
+import app.countly.ValueCallback
 import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.TripsDataCache
 import app.widget.errorcache.VehicleDataCache
@@ -44,7 +44,7 @@ class MiniTripStatisticsViewModel(
     private val schemeManager: ValueSupplier,
     private val widgetAppErrorProvider: WidgetAppErrorProvider,
     private val dateManager: DateProvider,
-    private var countlyAnalytics: AnalyticsTracker,
+    private var countlyAnalytics: ValueCallback,
     private var widgetRefreshManager: WidgetUpdater,
     widgetLogger: Logger2,
     tripsDataCache: TripsDataCache,
@@ -168,7 +168,7 @@ class MiniTripStatisticsViewModel(
                     if (widgetSpecificError in tripStatisticTypes) {
                         // The event is tracked only in the vehicle-route case, matching the route
                         // chosen by resolveErrorRoute.
-                        countlyAnalytics.trackEvent(
+                        countlyAnalytics.onValueRemoved(
                             "customer navigates to vehicle tab",
                             "native widget:inbound link"
                         )

@@ -91,7 +91,7 @@ internal class MiniTripStatisticsLayout(
             // below.
             val state = viewModel.screenState.collectAsState(viewModel.coroutineContext).value
             val widgetWidth = WidgetSizes.calculateWidgetWidth(context, id, LocalSize.current)
-            WidgetAppContainer.widgetLogger.log(
+            WidgetAppContainer.widgetLogger.logMessage(
                 message = "MiniTripStatisticsLayout provide content of state '${state::class.simpleName}' " +
                         "with widgetWidth $widgetWidth",
             )

@@ -6,7 +6,7 @@ import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.VehicleStateDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
-import com.torvatec.native_extension_flutter_plugin.src.manager.BitmapManager
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IconGlyphMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
@@ -45,7 +45,7 @@ import app.state.ValveState
  * loading flag, into one widget UI state for the BMW vehicle status widget.
  */
 class BMWVehicleStatusViewModel(
-    private val bitmapManager: BitmapManager,
+    private val bitmapManager: WidgetBitmapRenderer,
     private val dateManager: DateProvider,
     private val backgroundProvider: WidgetImageRenderer,
     private val stringManager: StringManager,
@@ -268,8 +268,8 @@ class BMWVehicleStatusViewModel(
         val closedFlapsState = vehicleStatusIssueProvider.getWindowsUnitCode(vehicleStateDataModel?.windowsState)
         val doorAndFlap = vehicleStatusIssueProvider.getRoofUnitCode(vehicleStateDataModel?.roofState)
         // Only an explicit Open counts. A null doors state gives false.
-        val bonnetStatus = vehicleStateDataModel?.doorsState?.hood == ValveState.Open
-        val bootStatus = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open
+        val bonnetStatus = vehicleStateDataModel?.doorsState?.hood == ValveState.Open.INSTANCE
+        val bootStatus = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open.INSTANCE
         val locks = vehicleStatusIssueProvider.computeLongValue(
             openClosedState = openClosedState,
             closedFlapsState = closedFlapsState,
@@ -280,14 +280,14 @@ class BMWVehicleStatusViewModel(
         // Each HvacMode sets at most one of the three flags; Undefined counts with Ventilation. A
         // null climate state or any other mode leaves all three false, and that affects whether
         // getChargeLevel returns null.
-        val climateLevel = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Cooling
-        val isAuthentication = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Heating ||
-                vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Defrost
-        val windowStatus = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Ventilation ||
-                vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Undefined
+        val climateLevel = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Cooling.INSTANCE
+        val isAuthentication = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Heating.INSTANCE ||
+                vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Defrost.INSTANCE
+        val windowStatus = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Ventilation.INSTANCE ||
+                vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Undefined.INSTANCE
         // A null value is passed on as 0 wherever a range is needed.
         val remainingMinutes = vehicleStateDataModel?.climateControlState?.remainingMinutes
-        val chargerConnected = vehicleStateDataModel?.electricChargingState?.chargerConnected ?: false
+        val chargerConnected = vehicleStateDataModel?.electricChargingState?.isChargerConnected ?: false
         val isDemo = vehicleDataModel?.vehicleType == VehicleType.Demo
         val isPredelivery = vehicleDataModel?.vehicleType == VehicleType.Predelivery
         val vehicleIcon = IconGlyphMapper.getIconCodePoint(
@@ -306,8 +306,8 @@ class BMWVehicleStatusViewModel(
                 colorCode = colorCode
             ),
             widgetGradientBackground = getPlaceholderBytes(),
-            deeplink = buildRouteUrl(isCharging = vehicleStateDataModel?.electricChargingState?.chargerConnected),
-            sendAnalytics = { trackNavigation(isCharging = vehicleStateDataModel?.electricChargingState?.chargerConnected ?: false) }
+            deeplink = buildRouteUrl(isCharging = vehicleStateDataModel?.electricChargingState?.isChargerConnected),
+            sendAnalytics = { trackNavigation(isCharging = vehicleStateDataModel?.electricChargingState?.isChargerConnected ?: false) }
         )
         // No charge level icon is available for the current climate state
         val isChargeLevelMissing = getChargeLevel(

@@ -35,7 +35,7 @@ class BMWVehicleStatusLayout(
 
             // Logged on every composition with the state's class name, so recompositions can be
             // traced.
-            WidgetAppContainer.widgetLogger.log(
+            WidgetAppContainer.widgetLogger.logMessage(
                 "BMWVehicleStatusLayout provide content of state '${state.value::class.simpleName}' with widgetWidth $widgetWidth"
             )
 

@@ -340,21 +340,21 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         val consumption = vehicleStatusIssueProvider.getEnergyCode(vehicleStateDataModel?.roofState)
         // Hood and trunk count as open only when explicitly Open. A missing doors state counts as
         // closed.
-        val isOpen = vehicleStateDataModel?.doorsState?.hood == ValveState.Open
-        val unit2 = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open
+        val isOpen = vehicleStateDataModel?.doorsState?.hood == ValveState.Open.INSTANCE
+        val unit2 = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open.INSTANCE
         val consumable = vehicleStatusIssueProvider.computeLongValue(unit1, energy1, consumption, isOpen, unit2)
         val typeActivity = vehicleStateDataModel?.climateControlState?.climateControlActivityType
-        val isCooling = typeActivity == HvacMode.Cooling
+        val isCooling = typeActivity == HvacMode.Cooling.INSTANCE
         // Defrost is shown as heating.
         val isHeating =
-            typeActivity == HvacMode.Heating || typeActivity == HvacMode.Defrost
+            typeActivity == HvacMode.Heating.INSTANCE || typeActivity == HvacMode.Defrost.INSTANCE
         // An Undefined activity is shown as ventilating. A null activity matches none of these
         // three flags.
         val isVentilating =
-            typeActivity == HvacMode.Ventilation || typeActivity == HvacMode.Undefined
+            typeActivity == HvacMode.Ventilation.INSTANCE || typeActivity == HvacMode.Undefined.INSTANCE
         val remainingMinutes = vehicleStateDataModel?.climateControlState?.remainingMinutes
         val chargeConnected =
-            vehicleStateDataModel?.electricChargingState?.chargerConnected ?: false
+            vehicleStateDataModel?.electricChargingState?.isChargerConnected ?: false
         val vehicleType = vehicleDataModel?.vehicleType
         val demo = vehicleType == VehicleType.Demo
         val predelivery = vehicleType == VehicleType.Predelivery
@@ -375,12 +375,12 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         )
         // A connected charger links to the charging plan. False or unknown links to the vehicle
         // tab.
-        val deeplink = buildRouteLink(vehicleStateDataModel?.electricChargingState?.chargerConnected)
+        val deeplink = buildRouteLink(vehicleStateDataModel?.electricChargingState?.isChargerConnected)
         val screenState = MiniVehicleStatusWidgetConfigState(
             deeplink = deeplink,
             widgetBackground = widgetBackground,
             sendAnalytics = {
-                trackNavigation(vehicleStateDataModel?.electricChargingState?.chargerConnected ?: false)
+                trackNavigation(vehicleStateDataModel?.electricChargingState?.isChargerConnected ?: false)
             }
         )
         // The last argument is true when no wave resource exists for the current climate activity.

@@ -37,7 +37,7 @@ internal fun MiniVehicleStatusCommonUI(
                         Intent.FLAG_ACTIVITY_CLEAR_TOP
             // Limits resolution to this app, so another app claiming the same URI cannot receive
             // it.
-            setPackage(WidgetAppContainer.instance.contextProvider().packageName)
+            setPackage(WidgetAppContainer.contextProvider().packageName)
         }
 
     Box(

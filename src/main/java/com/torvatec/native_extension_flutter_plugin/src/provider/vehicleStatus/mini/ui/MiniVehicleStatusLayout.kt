@@ -43,7 +43,7 @@ class MiniVehicleStatusLayout(
             // derived size rescales when the widget is resized.
             val widgetWidth = WidgetSizes.calculateWidgetWidth(context, id, LocalSize.current)
             // This logs on every recomposition, once per emitted state or size change.
-            WidgetAppContainer.widgetLogger.log(
+            WidgetAppContainer.widgetLogger.logMessage(
                 "MiniVehicleStatusLayout " +
                 "provide content of " +
                 "state '${screenState::class.simpleName}' " +

@@ -1,7 +1,7 @@
 package com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models
 
 import units.DistanceUnit
-import units.VehicleTheme
+import units.VehicleThemeType
 import units.VolumeUnitType
 
 /**
@@ -9,7 +9,7 @@ import units.VolumeUnitType
  */
 data class AppConfigDataModel(
     val brandOverride: BrandType,
-    val vehicleThemeType: VehicleTheme,
+    val vehicleThemeType: VehicleThemeType,
     val distanceUnitType: DistanceUnit,
     val volumeUnitType: VolumeUnitType
 )

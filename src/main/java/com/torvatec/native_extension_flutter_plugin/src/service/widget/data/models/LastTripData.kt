@@ -3,7 +3,7 @@ package com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mod
 /**
  * Consumption fields default to null; id, distance and duration must be passed explicitly.
  */
-internal data class LastTripData(
+data class LastTripData(
     val id: String?,
     val distance: TripDistance?,
     val duration: TripDuration?,

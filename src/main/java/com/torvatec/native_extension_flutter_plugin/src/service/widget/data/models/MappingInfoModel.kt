@@ -3,7 +3,7 @@ package com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mod
 /**
  * All fields are non-null, so callers must supply a mappingStatus, even Unknown.
  */
-internal data class MappingInfoModel(
+data class MappingInfoModel(
     val isAssociated: Boolean,
     val isLmmEnabled: Boolean,
     val mappingStatus: MappingStatusType,

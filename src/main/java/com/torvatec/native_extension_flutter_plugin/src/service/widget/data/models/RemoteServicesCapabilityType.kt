@@ -3,7 +3,7 @@ package com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mod
 /**
  * Sealed: a when listing every case needs no else branch, and each new case must be added there.
  */
-internal sealed interface RemoteServicesCapabilityType {
+sealed interface RemoteServicesCapabilityType {
     data object Locate : RemoteServicesCapabilityType
     data object Lock : RemoteServicesCapabilityType
     data object ClimatizeEngineStart : RemoteServicesCapabilityType

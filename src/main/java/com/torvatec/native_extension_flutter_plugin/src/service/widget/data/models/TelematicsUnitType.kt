@@ -3,7 +3,7 @@ package com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mod
 /**
  * Data objects give each case singleton equality and a toString equal to its name.
  */
-internal sealed interface TelematicsUnitType {
+sealed interface TelematicsUnitType {
     data object Atm1 : TelematicsUnitType
     data object Atm2 : TelematicsUnitType
     data object Tcb : TelematicsUnitType

@@ -3,7 +3,7 @@ package com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mod
 /**
  * Both fields default to null, so a consumption value may lack its unit.
  */
-internal data class TripConsumption(
+data class TripConsumption(
     val averageConsumption: Double? = null,
     val averageUnit: TripConsumptionUnitType? = null
 )

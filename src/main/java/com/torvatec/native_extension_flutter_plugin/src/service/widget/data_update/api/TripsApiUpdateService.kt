@@ -11,7 +11,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import app.device2.Logger2
 import mappers.toTripsDataModel
-import units.DistanceUnit2
+import units.DistanceUnit
 import units.VolumeUnitType
 
 class TripsApiUpdateService(
@@ -48,7 +48,7 @@ class TripsApiUpdateService(
     private fun AppConfigDataModel.buildQueryString(tripsDataCache: TripsDataCache?): String {
         // Every distance unit other than Miles is sent as KM, and every volume unit other than
         // Gallons as L.
-        val da = if (distanceUnitType == DistanceUnit2.Miles) "MI" else "KM"
+        val da = if (distanceUnitType == DistanceUnit.Miles) "MI" else "KM"
         val v = if (volumeUnitType == VolumeUnitType.Gallons) "G" else "L"
         // With no cached last trip or unit, ec and fc are null and appear in the query as the text
         // "null".

@@ -48,7 +48,7 @@ internal class VehicleStatusApiUpdateService(
                             // If the vehicle data or its head unit type is null, toString() yields
                             // "null", so the text "NULL" is sent as the TCU type.
                             vehicleDemandsRemoteProvider.getVehicleDemands(
-                                accessToken = settingsPreferenceStorage.getAuthToken(),
+                                accessToken = settingsPreferenceStorage.getAccessToken(),
                                 vin = requireNotNull(vehicleDataCache.getVehicleData()?.vin),
                                 tcuType = vehicleDataCache.getVehicleData()?.attributes?.headUnitType
                                     .toString().uppercase(),

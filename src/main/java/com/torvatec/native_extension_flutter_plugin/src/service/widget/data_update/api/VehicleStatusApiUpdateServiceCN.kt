@@ -67,7 +67,7 @@ internal class VehicleStatusApiUpdateServiceCN(
                 val vehicleStateResponse: VehicleStateApiResponse = if (featureToggle) {
                     val getVehicleDemandsAsync = async {
                         vehicleDemandsRemoteProvider.getVehicleDemandsCN(
-                            region = settingsPreferenceStorage.region,
+                            region = settingsPreferenceStorage.getGcid(),
                             vin = requireNotNull(vehicleDataCache.value?.vin),
                             headUnitType = vehicleDataCache.value?.attributes?.headUnitType.toString().uppercase()
                         )

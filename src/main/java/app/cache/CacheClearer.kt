@@ -1,0 +1,5 @@
+package app.cache
+
+interface CacheClearer {
+    fun clearWidgetImages()
+}

@@ -1,0 +1,6 @@
+package app.state
+
+data class CurrentMileage(
+    val current: Long?,
+    val remaining: Long?,
+)

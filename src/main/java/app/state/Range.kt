@@ -1,0 +1,6 @@
+package app.state
+
+data class Range(
+    val rangeKm: Long?,
+    val rangeMiles: Long?,
+)

@@ -1,0 +1,3 @@
+package callback
+
+typealias ResultCallback = (Result<List<String>>) -> Unit

@@ -1,0 +1,8 @@
+package clients
+
+import okhttp3.OkHttpClient
+
+interface ClientProvider {
+    fun getAuthenticationClient(): OkHttpClient
+    fun getBackendClient(): OkHttpClient
+}

@@ -1,0 +1,6 @@
+package units
+
+sealed interface DistanceUnit {
+    data object Kilometers : DistanceUnit
+    data object Miles : DistanceUnit
+}

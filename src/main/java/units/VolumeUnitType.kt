@@ -1,0 +1,6 @@
+package units
+
+sealed interface VolumeUnitType {
+    data object Liters : VolumeUnitType
+    data object Gallons : VolumeUnitType
+}

@@ -11,7 +11,7 @@ class BrandTypeHolder(
      * Read once at construction and falls back to BrandType.Bmw when there is no config or no
      * override. Later cache changes only apply if brandType is reassigned.
      */
-    override var brandType: BrandType = appConfigDataCache.getConfig()?.brandOverride ?: BrandType.Bmw
+    override var brandType: BrandType = appConfigDataCache.readAppConfig()?.brandOverride ?: BrandType.Bmw
 
     override fun getBrandName(): String {
         // Locale.ROOT keeps the result independent of the device locale, e.g. Bmw gives "bmw".

@@ -25,7 +25,7 @@ class WidgetImageGenerator(
     ): ByteArray? {
         // toInt truncates toward zero, so a width of 99.9 is passed as 99. Only BrandType.Mini
         // gets its own default color; every other brand uses the bmw default.
-        return bitmapManager.renderMonochromeCar(
+        return bitmapManager.roundCornerBitmap(
             width.toInt(),
             height.toInt(),
             imageScale,
@@ -33,7 +33,10 @@ class WidgetImageGenerator(
                 colorManager.mapValue(ColorResources.mini_default_color)
             } else {
                 colorManager.mapValue(ColorResources.bmw_default_color)
-            }
+            },
+            null,
+            null,
+            GradientType.LINEAR
         )
     }
 
@@ -72,11 +75,14 @@ class WidgetImageGenerator(
         imageScale: Float
     ): ByteArray? {
 
-        return bitmapManager.renderMonochromeCar(
+        return bitmapManager.roundCornerBitmap(
             width.toInt(),
             height.toInt(),
             imageScale,
-            resolveWidgetColor(colorData, brand)
+            resolveWidgetColor(colorData, brand),
+            null,
+            null,
+            GradientType.LINEAR
         )
     }
 

@@ -12,7 +12,7 @@ fun BackgroundImageComposable(backgroundImage: ByteArray?) {
     // A null image draws nothing at all, and the bytes are decoded again on each composition.
     backgroundImage?.let {
         Image(
-            provider = ImageProvider(decodeBitmap(it)),
+            provider = ImageProvider(it.decodeBitmap()),
             contentDescription = "",
             modifier = GlanceModifier.fillMaxSize()
         )

@@ -12,7 +12,7 @@ fun CommonBMWGradientMaskLayer(widgetGradientBackground: ByteArray?) {
     // A null gradient leaves no mask layer, and the bytes are decoded again on each composition.
     widgetGradientBackground?.let {
         Image(
-            provider = ImageProvider(decodeBitmap(it)),
+            provider = ImageProvider(it.decodeBitmap()),
             contentDescription = "",
             modifier = GlanceModifier.fillMaxSize()
         )

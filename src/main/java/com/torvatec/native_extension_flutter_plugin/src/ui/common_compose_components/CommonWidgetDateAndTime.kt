@@ -34,14 +34,14 @@ fun CommonWidgetDateAndTime(
                 text = currentDate ?: "--",
                 fontSize = responsiveSize(10).sp,
                 color = Color.White.copy(alpha = 0.6f),
-                fontStyle = FontStyle.Normal
+                font = FontStyle.Normal
             )
             Spacer(modifier = GlanceModifier.height(responsiveSize(3).dp))
             GlanceText(
                 text = currentTime ?: "--",
                 fontSize = responsiveSize(10).sp,
                 color = Color.White.copy(alpha = 0.6f),
-                fontStyle = FontStyle.Normal
+                font = FontStyle.Normal
             )
         }
     }

@@ -19,15 +19,15 @@ fun renderModelAndDateRow(
     date: String?
 ) {
     Row(modifier = GlanceModifier.fillMaxWidth()) {
-        // A null model name shows as empty text. toInt() drops the fraction of the scaled padding,
+        // A null model name shows as empty text. toInt() drops the fraction of the scaled width,
         // e.g. 81.9 becomes 81.
         GlanceText(
             text = modelName.orEmpty(),
-            textSize = responsiveSize(12).sp,
+            fontSize = responsiveSize(12).sp,
             color = Color.White,
             maxLines = 1,
-            endPadding = responsiveSize(81).toInt(),
-            width = 1
+            width = responsiveSize(81).toInt(),
+            fontWeight = 1
         )
         // The weighted spacer takes the free width, pushing the date to the right edge.
         Spacer(modifier = GlanceModifier.defaultWeight())

@@ -44,7 +44,7 @@ internal fun TripStatisticsErrorCompose(
             .size(widgetSize.dp)
     ) {
         //Render the trip statistics loading layer as background
-        tripStatisticsLoadingCompose(
+        TripStatisticsLoadingCompose(
             responsiveSize,
             brand,
             widgetBackground,
@@ -63,7 +63,7 @@ internal fun TripStatisticsErrorCompose(
                 errorWidgetGradientBackground = errorWidgetGradientBackground,
                 responsiveSize = { responsiveSize(it) },
                 font = font,
-                deeplink = errorDeepLink.orEmpty(),
+                errorDeepLink = errorDeepLink.orEmpty(),
                 sendAnalytics = sendAnalytics,
                 widgetName = "trip-statistics"
             )

@@ -9,7 +9,7 @@ import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.size
 
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
-import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImage
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImageComposable
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonBMWGradientMaskLayer
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonEmptyArea
 
@@ -30,7 +30,7 @@ fun TripStatisticsLoadingCompose(
     ) {
         // Children stack in order, so the background comes first and the placeholders draw over
         // it.
-        BackgroundImage(widgetBackground)
+        BackgroundImageComposable(widgetBackground)
         // Only the Bmw brand gets the gradient mask. Other brands show the plain background, and
         // the default null gradient matters only here.
         if (brand == BrandType.Bmw) {
@@ -39,8 +39,8 @@ fun TripStatisticsLoadingCompose(
         Box(modifier = GlanceModifier.fillMaxSize()) {
             // Skeleton placeholders shown while the statistics are loading
             CommonEmptyArea(
-                left = responsiveSize(16),
-                top = responsiveSize(18),
+                paddingStart = responsiveSize(16),
+                paddingTop = responsiveSize(18),
                 width = responsiveSize(20),
                 height = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
@@ -49,24 +49,24 @@ fun TripStatisticsLoadingCompose(
             // Right-aligned block: 119 + 20 ends at 139, the same right edge as the divider (16 +
             // 123).
             CommonEmptyArea(
-                left = responsiveSize(119),
-                top = responsiveSize(18),
+                paddingStart = responsiveSize(119),
+                paddingTop = responsiveSize(18),
                 width = responsiveSize(20),
                 height = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
             )
 
             CommonEmptyArea(
-                left = responsiveSize(16),
-                top = responsiveSize(36),
+                paddingStart = responsiveSize(16),
+                paddingTop = responsiveSize(36),
                 width = responsiveSize(84),
                 height = responsiveSize(36),
                 cornerRadius = responsiveSize(2)
             )
 
             CommonEmptyArea(
-                left = responsiveSize(16),
-                top = responsiveSize(80),
+                paddingStart = responsiveSize(16),
+                paddingTop = responsiveSize(80),
                 width = responsiveSize(40),
                 height = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
@@ -75,24 +75,24 @@ fun TripStatisticsLoadingCompose(
             // A height of 1 makes this a thin divider between the upper and lower placeholder
             // groups.
             CommonEmptyArea(
-                left = responsiveSize(16),
-                top = responsiveSize(99),
+                paddingStart = responsiveSize(16),
+                paddingTop = responsiveSize(99),
                 width = responsiveSize(123),
                 height = responsiveSize(1),
                 cornerRadius = responsiveSize(4)
             )
 
             CommonEmptyArea(
-                left = responsiveSize(16),
-                top = responsiveSize(109),
+                paddingStart = responsiveSize(16),
+                paddingTop = responsiveSize(109),
                 width = responsiveSize(20),
                 height = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
             )
 
             CommonEmptyArea(
-                left = responsiveSize(119),
-                top = responsiveSize(109),
+                paddingStart = responsiveSize(119),
+                paddingTop = responsiveSize(109),
                 width = responsiveSize(20),
                 height = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
@@ -101,8 +101,8 @@ fun TripStatisticsLoadingCompose(
             // Only this placeholder overrides the fill, with white at 10% alpha. The others use
             // CommonEmptyArea's default colour.
             CommonEmptyArea(
-                left = responsiveSize(16),
-                top = responsiveSize(127),
+                paddingStart = responsiveSize(16),
+                paddingTop = responsiveSize(127),
                 width = responsiveSize(32),
                 height = responsiveSize(10),
                 cornerRadius = responsiveSize(2),

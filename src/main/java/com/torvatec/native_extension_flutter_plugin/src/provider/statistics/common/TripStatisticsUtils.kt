@@ -1,11 +1,12 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common
 
 import com.torvatec.native_extension_flutter_plugin.StringResources
-import com.torvatec.native_extension_flutter_plugin.src.manager.ConsumptionFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.formatNumber
+import com.torvatec.native_extension_flutter_plugin.src.manager.getUnitLabel
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.DriveTrainType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.TripsDataModel
 import localization.StringManager
-import localization.TripStatisticType
+import localization.WidgetError
 import rounding.NumberRounder
 import units.DistanceUnit
 
@@ -42,9 +43,8 @@ fun formatConsumption(
     consumption: Double?
 ) : String {
     // A missing value is shown as 0 rather than left blank.
-    return ConsumptionFormatter.formatNumber(consumption ?: 0.0,
-        includePlus = false,
-        unitSuffix =  ""
+    return formatNumber(consumption ?: 0.0,
+        allowSmallDecimals = false
     )
 }
 
@@ -53,12 +53,12 @@ fun DriveTrainType.getAverageUnitText(
     stringManager: StringManager
 ): String {
     return when(this) {
-        DriveTrainType.Electric -> tripsDataModel.monthly?.totalElectricConsumption?.averageUnit?.let { unit -> ConsumptionFormatter.getUnitLabel(unit, stringManager) ?: ""}
+        DriveTrainType.Electric -> tripsDataModel.monthly?.totalElectricConsumption?.averageUnit?.let { unit -> unit.getUnitLabel(stringManager) ?: ""}
         DriveTrainType.ElectricWithRangeExtender,
         DriveTrainType.PluginHybrid -> stringManager.getString(StringResources.widget_trips_edrive)
         DriveTrainType.Combustion,
         DriveTrainType.Hybrid,
-        DriveTrainType.MildHybrid -> tripsDataModel.monthly?.totalCombustionConsumption?.averageUnit?.let { unit -> ConsumptionFormatter.getUnitLabel(unit, stringManager) ?: ""}
+        DriveTrainType.MildHybrid -> tripsDataModel.monthly?.totalCombustionConsumption?.averageUnit?.let { unit -> unit.getUnitLabel(stringManager) ?: ""}
         DriveTrainType.NotSet -> throw Exception("DriveTrainType not set")
     } ?: ""
 }
@@ -85,7 +85,7 @@ fun getElectricDriveTrainTypes(): Set<DriveTrainType> {
     return electricDriveTrainTypes
 }
 
-fun getTripStatisticTypes(): Set<TripStatisticType.TripStatistic>  {
+fun getTripStatisticTypes(): Set<WidgetError.TripsError>  {
     return tripStatisticTypes
 }
 
@@ -97,9 +97,9 @@ private val electricDriveTrainTypes = setOf(
 )
 
 private val tripStatisticTypes = setOf(
-    TripStatisticType.TripStatistic.AverageConsumptionStatistic,
-    TripStatisticType.TripStatistic.DriveShareStatistic,
-    TripStatisticType.TripStatistic.TotalDistanceStatistic,
-    TripStatisticType.TripStatistic.EnergyStatistic,
-    TripStatisticType.TripStatistic.DurationStatistic,
+    WidgetError.TripsError.TripsNotSupported,
+    WidgetError.TripsError.TripsNoData,
+    WidgetError.TripsError.TripsNotActive,
+    WidgetError.TripsError.NoTripsYet,
+    WidgetError.TripsError.VehicleNotSupported,
 )

@@ -13,7 +13,7 @@ import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_compon
 fun UpdatedTime(responsiveSize: (maxSize: Int) -> Float, updateTime: String?) {
     GlanceText(
         text = updateTime ?: "",
-        textSize = responsiveSize(10).sp,
-        textColor = Color.White.copy(alpha = 0.6f)
+        fontSize = responsiveSize(10).sp,
+        color = Color.White.copy(alpha = 0.6f)
     )
 }

@@ -253,7 +253,7 @@ class ImageService(
     suspend fun subscribeToVehicleDataChanges() {
         widgetLogger.logMessage("ImageService - Create subscription for VehicleDataChanges")
         combine(
-            vehicleDataCache.observeVehicleData().filterNotNull(),
+            vehicleDataCache.state.filterNotNull(),
             subscribedCarViews
         ) { model, carViews ->
             Triple(model.vin, model.vehicleImages, model.vehicleType) to carViews

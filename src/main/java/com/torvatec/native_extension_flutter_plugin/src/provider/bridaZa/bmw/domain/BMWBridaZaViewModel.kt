@@ -88,12 +88,12 @@ class BMWBridaZaViewModel(
 
     // The six sources are combined positionally; the order below matches the casts in the transform.
     private val combinedScreenState: Flow<ScreenState> = combine<Any?, ScreenState>(
-        appConfigDataCache.flow,
-        vehicleDataCache.flow,
-        vehicleStateDataCache.flow,
+        appConfigDataCache.state,
+        vehicleDataCache.state,
+        vehicleStateDataCache.state,
         carImagesFlow,
-        widgetErrorMessageCache.flow,
-        stateFlow
+        widgetErrorMessageCache.errorData,
+        getStateFlow()
     ) { values ->
         resolveState(
             values[0] as AppConfigDataModel?,
@@ -105,8 +105,8 @@ class BMWBridaZaViewModel(
         )
     }
         .catch {
-            val appConfig = appConfigDataCache.value
-            val vehicle = vehicleDataCache.value
+            val appConfig = appConfigDataCache.readAppConfig()
+            val vehicle = vehicleDataCache.readVehicleData()
 
             emit(
                 buildStandardState(
@@ -201,7 +201,7 @@ class BMWBridaZaViewModel(
             else -> generalError
         }
 
-        val errorText = stringManager.getErrorMessage(
+        val errorText = stringManager.getErrorText(
             errorToDisplay,
             BrandType.Bmw
         )
@@ -219,8 +219,8 @@ class BMWBridaZaViewModel(
                 gradientColorArgb = appConfig?.vehicleThemeType?.gradientColor,
                 vehicleColor = vehicle?.attributes?.color,
             ),
-            height = widgetHeight,
-            width = widgetWidth,
+            widgetHeight,
+            widgetWidth,
             BrandType.Bmw,
             20f,
         )
@@ -324,8 +324,8 @@ class BMWBridaZaViewModel(
                 gradientColorArgb = appConfig?.vehicleThemeType?.gradientColor,
                 vehicleColor = vehicle?.attributes?.color,
             ),
-            height = widgetHeight,
-            width = widgetWidth,
+            widgetHeight,
+            widgetWidth,
             BrandType.Bmw,
             20f,
         )
@@ -357,15 +357,15 @@ class BMWBridaZaViewModel(
             val status =
                 vehicleStatusIssueProvider.formatValue(doors, windows, sunroof, hood, trunk)
             vehicleStatusDataProvider.loadTrips(
-                iconSize = 20,
-                dashboardIconSize = 18,
+                20,
+                18,
                 BrandType.Bmw,
                 isLocked,
                 iconRes,
                 total,
                 openItems,
                 status,
-                rsaAvailable = false,
+                false,
                 chargingState,
                 disconnected
             )
@@ -379,8 +379,8 @@ class BMWBridaZaViewModel(
 
         val controlButtons = supportedCapabilities.associate {
             val icon = bitmapManager.getFontIcon(
-                width = 24,
-                height = 24,
+                24,
+                24,
                 BrandType.Bmw,
                 remoteControlManager.getCapabilityKey(it)
             )
@@ -649,7 +649,7 @@ class BMWBridaZaViewModel(
             widgetAppErrorProvider.getWidgetTripsError(vehicle, vehicleState)
 
         val generalError =
-            widgetAppErrorProvider.getGeneralError(vehicle, widgetErrorMessage)
+            widgetAppErrorProvider.getWidgetError(vehicle, widgetErrorMessage)
 
         return when {
             generalError == GeneralError.NoGeneralWidgetError &&

@@ -118,7 +118,7 @@ internal fun successCompose(
                         alpha = 0.6f
                     ),
                     fontSize = responsiveSize(12).sp,
-                    fontResId = FontResources.bmw_regular,
+                    font = FontResources.bmw_regular,
                 )
             }
         } else {
@@ -136,7 +136,7 @@ internal fun successCompose(
                         // setPackage limits the ACTION_VIEW resolution to this app's own package,
                         // so the plugin URI opens one of its activities and is never offered to
                         // other apps.
-                        setPackage(WidgetAppContainer.contextProvider().packageName)
+                        setPackage(WidgetAppContainer.provideContext().packageName)
                     }
                     // A spacer goes only before the second and later tiles, so n tiles get n - 1
                     // gaps. Three tiles give two gaps.
@@ -175,9 +175,7 @@ internal fun successCompose(
                         // The key bytes are decoded into a bitmap on every composition of this
                         // tile.
                         val icon = Icon.createWithBitmap(
-                            decodeBitmap(
-                                key
-                            )
+                            key.decodeBitmap()
                         )
                         Image(
                             provider = ImageProvider(icon),

@@ -26,7 +26,7 @@ class BMWBridaZaLayout(private val viewModel: BMWBridaZaViewModel) : BaseWidgetL
             val model = viewModel.screenState.collectAsState(viewModel.coroutineContext).value
             // Recomputed on every composition from LocalSize, so a resize yields new dimensions.
             // Height is passed before width here.
-            val widgetDimens = WidgetSizes.calculate(context, designHeight, designWidth, LocalSize.current)
+            val widgetDimens = WidgetSizes.calculateWidgetSize(context, designHeight, designWidth, LocalSize.current)
 
             // Runs on every composition of this content, so each state change or resize is logged.
             WidgetAppContainer.widgetLogger.logMessage(

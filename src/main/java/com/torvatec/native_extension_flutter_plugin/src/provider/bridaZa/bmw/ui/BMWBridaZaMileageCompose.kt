@@ -126,7 +126,7 @@ fun BMWBridaZaMileageSuccessCompose(
                         )
                     } else {
                         Image(
-                            provider = ImageProvider(decodeBitmap(mileageIcon)),
+                            provider = ImageProvider(mileageIcon.decodeBitmap()),
                             contentDescription = "",
                             modifier = GlanceModifier.size(responsiveSize.invoke(24).dp)
                                 .padding(end = responsiveSize.invoke(4).dp)
@@ -163,7 +163,7 @@ fun BMWBridaZaMileageSuccessCompose(
 @Composable
 private fun MileageProgressBar(height: Int, mileageProgressBar: ByteArray) {
     Image(
-        provider = ImageProvider(decodeBitmap(mileageProgressBar)),
+        provider = ImageProvider(mileageProgressBar.decodeBitmap()),
         contentDescription = "",
         modifier = GlanceModifier.height(height.dp).fillMaxWidth()
     )

@@ -35,7 +35,7 @@ fun BMWBridaZaAllGoodVehicleImageCompose(
             // Height is fixed by responsiveSize(80) and wrapContentWidth lets the width follow the
             // bitmap, keeping its aspect ratio.
             Image(
-                provider = ImageProvider(decodeBitmap(vehicleImage)),
+                provider = ImageProvider(vehicleImage.decodeBitmap()),
                 contentDescription = "",
                 modifier = GlanceModifier
                     .height(responsiveSize(80).dp)
@@ -63,7 +63,7 @@ fun BMWBridaZaChargingVehicleImageCompose(
             horizontalAlignment = Alignment.End
         ) {
             Image(
-                provider = ImageProvider(decodeBitmap(vehicleImage)),
+                provider = ImageProvider(vehicleImage.decodeBitmap()),
                 contentDescription = "",
                 modifier = GlanceModifier
                     .height(responsiveSize(80).dp)
@@ -92,7 +92,7 @@ fun BMWBridaZaIssuesVehicleImageCompose(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                provider = ImageProvider(decodeBitmap(vehicleImage)),
+                provider = ImageProvider(vehicleImage.decodeBitmap()),
                 contentDescription = "",
                 modifier = GlanceModifier
                     .height(responsiveSize(80).dp)

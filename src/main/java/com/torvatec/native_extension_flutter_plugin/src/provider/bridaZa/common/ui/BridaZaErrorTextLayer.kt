@@ -35,7 +35,7 @@ fun BridaZaErrorTextLayer(
         // With no gradient bytes the Box stays empty, so decodeBitmap is never called with null.
         if (errorWidgetGradientBackground != null) {
             Image(
-                provider = ImageProvider(decodeBitmap(errorWidgetGradientBackground)),
+                provider = ImageProvider(errorWidgetGradientBackground.decodeBitmap()),
                 contentDescription = "",
                 modifier = GlanceModifier
                     .width(widgetWidth.dp)
@@ -55,7 +55,7 @@ fun BridaZaErrorTextLayer(
         GlanceText(
             modifier = GlanceModifier.width(responsiveSize(245).dp).wrapContentWidth(),
             text = errorText,
-            typeface = font,
+            font = font,
             fontSize = responsiveSize(20).sp,
             color = Color.White,
             textAlignment = 1,

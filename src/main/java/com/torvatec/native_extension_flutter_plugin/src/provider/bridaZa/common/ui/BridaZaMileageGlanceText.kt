@@ -27,7 +27,7 @@ fun BridaZaMileageGlanceText(
     } else {
         GlanceText(
             text = text,
-            typeface = font,
+            font = font,
             fontSize = fontSize,
             color = Color.White,
         )

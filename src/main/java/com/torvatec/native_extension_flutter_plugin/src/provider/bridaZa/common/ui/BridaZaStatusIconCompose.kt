@@ -91,7 +91,7 @@ fun drawSuccessIcons(
                             .size(responsiveSize(20).dp),
                     provider =
                         ImageProvider(
-                            Icon.createWithBitmap(decodeBitmap(iconBytes)),
+                            Icon.createWithBitmap(iconBytes.decodeBitmap()),
                         ),
                     contentDescription = "",
                 )

@@ -30,9 +30,9 @@ fun renderNoIssuesText(responsiveSize: (Int) -> Float, fontSize: Int, content: S
         // maxLines = 1 keeps the message on a single line below the fixed top offset.
         GlanceText(
             text = content,
-            fontStyleResId = if(brand == BrandType.Bmw) FontResources.bmw_bold else FontResources.mini_serif_bold,
-            textColor = Color.White,
-            textSize = responsiveSize(fontSize).sp,
+            font = if(brand == BrandType.Bmw) FontResources.bmw_bold else FontResources.mini_serif_bold,
+            color = Color.White,
+            fontSize = responsiveSize(fontSize).sp,
             lineHeight = responsiveSize(297).toInt(),
             maxLines = 1,
             alpha = if(brand == BrandType.Bmw) .65f else .75f
@@ -54,17 +54,17 @@ fun renderIssuesStatus(responsiveSize: (Int) -> Float, issuesCount: String, bran
     )) {
         GlanceText(
             text = LocalContext.current.getString(StringResources.vehicle_state),
-            textColor = Color.White,
-            textSize = responsiveSize(14).sp,
+            color = Color.White,
+            fontSize = responsiveSize(14).sp,
             lineHeight = responsiveSize(297).toInt(),
             maxLines = 0,
         )
         // Only the count switches font by brand: Bmw gets bmw_bold, others mini_global_bold.
         GlanceText(
             text = issuesCount,
-            fontStyleResId = if(brand == BrandType.Bmw) FontResources.bmw_bold else FontResources.mini_global_bold,
-            textColor = Color.White,
-            textSize = responsiveSize(14).sp,
+            font = if(brand == BrandType.Bmw) FontResources.bmw_bold else FontResources.mini_global_bold,
+            color = Color.White,
+            fontSize = responsiveSize(14).sp,
             lineHeight = responsiveSize(297).toInt(),
             maxLines = 1
         )

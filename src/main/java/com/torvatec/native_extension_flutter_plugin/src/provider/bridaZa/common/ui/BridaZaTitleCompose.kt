@@ -61,8 +61,8 @@ fun renderSuccessTitle(
         modifier = GlanceModifier.fillMaxSize().padding(responsiveSize(16).dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        GlanceText(text = name, textColor = Color.White, textSize = responsiveSize(12).sp)
+        GlanceText(text = name, color = Color.White, fontSize = responsiveSize(12).sp)
         Spacer(modifier = GlanceModifier.defaultWeight())
-        GlanceText(text = time, textColor = Color.White, textSize = responsiveSize(10).sp)
+        GlanceText(text = time, color = Color.White, fontSize = responsiveSize(10).sp)
     }
 }

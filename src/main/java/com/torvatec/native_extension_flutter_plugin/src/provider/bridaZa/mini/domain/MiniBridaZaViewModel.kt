@@ -73,7 +73,7 @@ class MiniBridaZaViewModel(
     appConfigDataCache: AppConfigDataCache,
     vehicleStateDataCache: VehicleStateDataCache,
     widgetErrorMessageCache: WidgetErrorMessageCache
-) : BaseViewModel(logger = widgetLogger) {
+) : BaseViewModel(widgetLogger = widgetLogger) {
 
     private val widgetWidth = 329f
     private val widgetHeight = 345f
@@ -86,11 +86,11 @@ class MiniBridaZaViewModel(
 
     private val screenState: StateFlow<MiniBridaZaUiState> =
         combine(
-            appConfigDataCache.observe(),
-            vehicleDataCache.observe(),
-            vehicleStateDataCache.observe(),
+            appConfigDataCache.state,
+            vehicleDataCache.state,
+            vehicleStateDataCache.state,
             vehicleImageFlow,
-            widgetErrorMessageCache.observe(),
+            widgetErrorMessageCache.errorData,
             getStateFlow()
         ) { values ->
             buildScreenState(
@@ -105,7 +105,7 @@ class MiniBridaZaViewModel(
             // Falls back to an error state when one of the combined sources fails
             emit(
                 buildConfigState(
-                    appConfigDataCache.getCurrent(),
+                    appConfigDataCache.readAppConfig(),
                     WidgetError.TripStatisticType.TripStatistic,
                     WidgetError.GeneralError.UnexpectedError
                 )
@@ -293,10 +293,10 @@ class MiniBridaZaViewModel(
     ): BridaZaMileageIconAndText {
         val icon = charging?.let {
             iconManager.getBrandImage(
-                item = it,
-                isCharging = isCharging,
-                size = 24f,
-                brandType = BrandType.Mini
+                it,
+                isCharging,
+                24f,
+                BrandType.Mini
             )
         }
         val textRes = ChargingIconMapper.selectIcon(
@@ -314,7 +314,7 @@ class MiniBridaZaViewModel(
         errorType: WidgetError.GeneralError
     ): MiniBridaZaUiState.MiniBridaZaErrorState =
         MiniBridaZaUiState.MiniBridaZaErrorState(
-            errorMessage = stringManager.getErrorMessage(
+            errorMessage = stringManager.getErrorText(
                 if (errorType != WidgetError.GeneralError.NoGeneralWidgetError) errorType else brandMode,
                 BrandType.Mini
             ),

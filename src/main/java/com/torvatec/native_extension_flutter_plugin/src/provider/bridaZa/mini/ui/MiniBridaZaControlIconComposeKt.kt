@@ -106,7 +106,7 @@ fun successCompose(
             ) {
                 GlanceText(
                     text = noRemoteControlTip,
-                    fontResources = FontResources.mini_global_regular,
+                    font = FontResources.mini_global_regular,
                     size = responsiveSize.invoke(12).sp,
                     color = Color.White.copy(alpha = 0.6f),
                     modifier = GlanceModifier.fillMaxSize()
@@ -148,7 +148,7 @@ fun successCompose(
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        val bitmap = decodeBitmap(iconByteArray)
+                        val bitmap = iconByteArray.decodeBitmap()
                         Image(
                             provider = ImageProvider(Icon.createWithBitmap(bitmap)),
                             contentDescription = "",

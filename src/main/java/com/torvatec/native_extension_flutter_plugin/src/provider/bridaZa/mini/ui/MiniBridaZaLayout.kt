@@ -21,7 +21,7 @@ internal class MiniBridaZaLayout(private val viewModel: MiniBridaZaViewModel) :
     BaseWidgetLayout() {
 
     /**
-     * Size the layout was designed at. It is passed to WidgetSizes.create with the current
+     * Size the layout was designed at. It is passed to WidgetSizes.calculateWidgetSize with the current
      * LocalSize to get the box size in dp.
      */
     private val designHeight = 329f
@@ -37,7 +37,7 @@ internal class MiniBridaZaLayout(private val viewModel: MiniBridaZaViewModel) :
                 }
 
             // Size of widget in dp
-            val boxSize = WidgetSizes.create(
+            val boxSize = WidgetSizes.calculateWidgetSize(
                 context,
                 designHeight,
                 designWidth,

@@ -42,7 +42,7 @@ fun MiniBridaZaLoadingCompose(
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
     // Restricting the intent to this app's own package keeps the deep link from resolving to any
     // other app that handles the same URI.
-    intent.`package` = (WidgetAppContainer.contextProvider() as Context).packageName
+    intent.`package` = (WidgetAppContainer.provideContext() as Context).packageName
 
     Column(
         modifier = GlanceModifier.fillMaxSize(),

@@ -184,7 +184,7 @@ fun MiniBridaZaMileageSuccessCompose(
         // Without the package restriction, any installed app that registers a handler for this URI
         // could receive the widget tap. With it, only this app's activities can resolve the
         // intent.
-        setPackage(WidgetAppContainer.contextProvider().packageName)
+        setPackage(WidgetAppContainer.provideContext().packageName)
     }
 
     Box(
@@ -232,9 +232,7 @@ fun MiniBridaZaMileageSuccessCompose(
                     } else {
                         Image(
                             provider = ImageProvider(
-                                decodeBitmap(
-                                    mileageIcon
-                                )
+                                mileageIcon.decodeBitmap()
                             ),
                             contentDescription = "",
                             modifier = GlanceModifier

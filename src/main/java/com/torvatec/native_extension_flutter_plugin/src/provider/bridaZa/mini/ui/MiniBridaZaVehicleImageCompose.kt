@@ -39,7 +39,7 @@ fun MiniBridaZaAllGoodVehicleImageCompose(
         ) {
             // Height is fixed at responsiveSize(80) dp in both layouts, so only the width adapts.
             Image(
-                provider = ImageProvider(decodeBitmap(vehicleImage)),
+                provider = ImageProvider(vehicleImage.decodeBitmap()),
                 contentDescription = "",
                 modifier = GlanceModifier.fillMaxWidth().height(responsiveSize(80).dp)
                     .wrapContentWidth()
@@ -63,7 +63,7 @@ fun MiniBridaZaChargingVehicleImageCompose(
             horizontalAlignment = Alignment.End
         ) {
             Image(
-                provider = ImageProvider(decodeBitmap(vehicleImage)),
+                provider = ImageProvider(vehicleImage.decodeBitmap()),
                 contentDescription = "",
                 modifier = GlanceModifier.fillMaxWidth().height(responsiveSize(80).dp)
                     .wrapContentWidth()

@@ -72,18 +72,18 @@ class BMWRemoteControlWidgetViewModel(
      * Combines app config, vehicle data, error message, vehicle image and the base state flow into the screen state.
      */
     private val combinedScreenState: Flow<BMWRemoteControlScreenState> = combine(
-        appConfigDataCache.appConfigFlow,
-        vehicleDataCache.vehicleFlow,
-        widgetErrorMessageCache.errorMessageFlow,
+        appConfigDataCache.state,
+        vehicleDataCache.state,
+        widgetErrorMessageCache.errorData,
         vehicleImageFlow,
-        stateFlow,
+        getStateFlow(),
         ::produceUiState
     ).catch { e ->
         logWriter("catch called on combinedScreenState in BMWRemoteControlWidgetViewModel: cause:  ${e.cause} message: ${e.message}")
         // After catch emits, the combined flow completes. Later cache, error or image updates no
         // longer reach screenState, so this error state is the last value it holds.
-        val vehicleData = vehicleDataCache.getVehicleData()
-        val appConfig = appConfigDataCache.getAppConfig()
+        val vehicleData = vehicleDataCache.readVehicleData()
+        val appConfig = appConfigDataCache.readAppConfig()
 
         // The trip error here is only a placeholder. ThrowableError is not NoGeneralWidgetError,
         // so createErrorState always shows the general error for this path.
@@ -123,7 +123,7 @@ class BMWRemoteControlWidgetViewModel(
         isRefreshing: Boolean
     ): BMWRemoteControlScreenState {
         val tripSpecificError = widgetAppErrorProvider.getTripsError(vehicleDataModel = vehicleDataModel)
-        val generalError = widgetAppErrorProvider.getGeneralError(vehicleDataModel = vehicleDataModel, errorResponse = errorResponse)
+        val generalError = widgetAppErrorProvider.getWidgetError(vehicleDataModel = vehicleDataModel, errorResponse = errorResponse)
 
         // Success needs both error checks to report no error and non-null vehicle data. Any one
         // failing routes to the error state.
@@ -207,12 +207,12 @@ class BMWRemoteControlWidgetViewModel(
      */
     private fun buildColorImage(accent: Long?, gradient: Long?, carColor: Long?): ByteArray {
         return backgroundProvider.renderColoredCar(
-            imageShadowType = WidgetColorDataModel(
+            WidgetColorDataModel(
                 accent = accent,
                 gradient = gradient,
                 carImageAndIcon = carColor
             ),
-            height = imageHeight, width = imageWidth, BrandType.Bmw, 20F
+            imageHeight, imageWidth, BrandType.Bmw, 20F
         )
     }
 
@@ -229,7 +229,7 @@ class BMWRemoteControlWidgetViewModel(
         // backgroundImage and defaultVehicleImage are getters, so every error state renders both
         // images again rather than reusing earlier ones.
         return BMWRemoteControlScreenState.ErrorState(
-            errorMessage = stringManager.getErrorMessage(finalError, BrandType.Bmw),
+            errorMessage = stringManager.getErrorText(finalError, BrandType.Bmw),
             backgroundImage = backgroundImage,
             defaultVehicleImage = defaultVehicleImage,
             remoteControlWidgetConfig = RemoteControlWidgetConfig(
@@ -262,15 +262,15 @@ class BMWRemoteControlWidgetViewModel(
                 upperIconList.add(
                     IconAndDeepLinkFunction(
                         icon = bitmapManager.getFontIcon(
-                            sizeX = 20,
-                            sizeY = 20,
-                            brand = BrandType.Bmw,
-                            fontIcon = remoteControlManager.getCapabilityKey(capability),
+                            20,
+                            20,
+                            BrandType.Bmw,
+                            remoteControlManager.getCapabilityKey(capability),
                         ),
 
                         deeplink = remoteControlManager.formatCapability(
-                            scheme = schemeManager.value,
-                            capability = capability
+                            schemeManager.value,
+                            capability
                         ),
                         id = capability.toCapabilityName(),
                         onClick = {
@@ -293,14 +293,14 @@ class BMWRemoteControlWidgetViewModel(
                 lowerIconList.add(
                     IconAndDeepLinkFunction(
                         icon = bitmapManager.getFontIcon(
-                            sizeX = 20,
-                            sizeY = 20,
-                            brand = BrandType.Bmw,
-                            fontIcon = remoteControlManager.getCapabilityKey(capability),
+                            20,
+                            20,
+                            BrandType.Bmw,
+                            remoteControlManager.getCapabilityKey(capability),
                         ),
                         deeplink = remoteControlManager.formatCapability(
-                            scheme = schemeManager.value,
-                            capability = capability
+                            schemeManager.value,
+                            capability
                         ),
                         id = capability.toCapabilityName(),
                         onClick = {

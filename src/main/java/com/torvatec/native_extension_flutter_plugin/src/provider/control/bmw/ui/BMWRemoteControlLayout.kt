@@ -19,7 +19,7 @@ internal class BMWRemoteControlLayout(
     private val viewModel: BMWRemoteControlWidgetViewModel,
 ) : BaseWidgetLayout() {
     /**
-     * Design size of the widget; responsiveSize divides by widgetHeight, and WidgetSizes.create
+     * Design size of the widget; responsiveSize divides by widgetHeight, and WidgetSizes.calculateWidgetSize
      * receives both values.
      */
     private val widgetWidth = 155f
@@ -34,7 +34,7 @@ internal class BMWRemoteControlLayout(
             // Collected in the view model's coroutine context, so each emitted state triggers a
             // recomposition with the new value.
             val state = viewModel.screenState.collectAsState(viewModel.coroutineContext).value
-            val widgetSize = WidgetSizes.create(context, widgetHeight, widgetWidth, LocalSize.current)
+            val widgetSize = WidgetSizes.calculateWidgetSize(context, widgetHeight, widgetWidth, LocalSize.current)
             // Logs on every composition, including the state's class name and the resolved size.
             WidgetAppContainer.widgetLogger.logMessage("BMWRemoteControlLayout provide content of state '${state::class.simpleName}' " +
                 "with widgetWidth ${widgetSize.width} widgetHeight ${widgetSize.height}")

@@ -66,10 +66,10 @@ internal fun drawErrorTextAndGradient(
             text = errorText,
             font = font,
             fontSize = responsiveSize(12).sp,
-            fontColor = Color.White,
+            color = Color.White,
             maxLines = 1,
             width = responsiveSize(233).toInt(),
-            anchor = "remote-control-error-text"
+            contentDescription = "remote-control-error-text"
         )
     }
 }

@@ -39,7 +39,7 @@ fun ControlWidgetIconList(
         ) {
             // A null list leaves this row empty.
             iconListTop?.forEach { iconFunctionData ->
-                var packageName = (WidgetAppContainer.contextProvider() as Context).packageName
+                var packageName = (WidgetAppContainer.provideContext() as Context).packageName
                 val iconIntent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(iconFunctionData?.deepLink)
@@ -68,7 +68,7 @@ fun ControlWidgetIconList(
             modifier = GlanceModifier.width(responsiveSize(156).dp)
         ) {
             iconListBottom?.forEach { iconFunctionData ->
-                var packageName = (WidgetAppContainer.contextProvider() as Context).packageName
+                var packageName = (WidgetAppContainer.provideContext() as Context).packageName
                 val iconIntent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(iconFunctionData?.deepLink)

@@ -57,7 +57,7 @@ class MiniRemoteControlWidgetViewModel(
     appConfigDataCache: AppConfigDataCache,
     widgetErrorMessageCache: WidgetErrorMessageCache,
 
-    ) : BaseViewModel(logger = widgetLogger) {
+    ) : BaseViewModel(widgetLogger = widgetLogger) {
 
     fun buildSuccessState(
         vehicleDataModel: VehicleDataModel,
@@ -102,10 +102,10 @@ class MiniRemoteControlWidgetViewModel(
                 topIconList.add(
                     IconAndDeepLinkFunction(
                         icon = bitmapManager.getFontIcon(
-                            width = 20,
-                            height = 20,
-                            brandType = BrandType.Mini,
-                            iconName = remoteControlManager.getCapabilityKey(it),
+                            20,
+                            20,
+                            BrandType.Mini,
+                            remoteControlManager.getCapabilityKey(it),
                         ),
                         deepLinkUrl = remoteControlManager.formatCapability(
                             schemeManager.getValue(),
@@ -133,10 +133,10 @@ class MiniRemoteControlWidgetViewModel(
                 bottomIconList.add(
                     IconAndDeepLinkFunction(
                         icon = bitmapManager.getFontIcon(
-                            width = 20,
-                            height = 20,
-                            brandType = BrandType.Mini,
-                            iconName = remoteControlManager.getCapabilityKey(capability = it),
+                            20,
+                            20,
+                            BrandType.Mini,
+                            remoteControlManager.getCapabilityKey(it),
                         ),
                         deepLinkUrl = remoteControlManager.formatCapability(
                             schemeManager.getValue(),
@@ -165,27 +165,21 @@ class MiniRemoteControlWidgetViewModel(
     ): MiniRemoteControlScreenState {
         val tripsError = widgetAppErrorProvider.getTripsError(vehicleDataModel)
         val generalError: GeneralError? =
-            widgetAppErrorProvider.getGeneralError(vehicleDataModel, mappedErrorWithPriority)
+            widgetAppErrorProvider.getWidgetError(vehicleDataModel, mappedErrorWithPriority)
 
         // Success needs all three: no general error, no trips error and vehicle data present. A
         // null generalError counts as an error and takes the error path.
         return if (generalError == NoGeneralWidgetError && tripsError == NoWidgetSpecificError && vehicleDataModel != null)
-            logAndReturn(
-                buildSuccessState(
+            buildSuccessState(
                     vehicleDataModel,
                     appConfigDataModel,
                     bitmapManager.cropBitmap(vehicleImage, CropImageType.CONTROL)
-                ),
-                "Success state is called for MiniRemoteControl: appConfigDataModel: $appConfigDataModel vehicleDataModel: $vehicleDataModel"
-            )
-        else logAndReturn(
-            buildErrorState(
+                ).logAndReturn("Success state is called for MiniRemoteControl: appConfigDataModel: $appConfigDataModel vehicleDataModel: $vehicleDataModel")
+        else buildErrorState(
                 tripsError = tripsError,
                 generalError = generalError,
                 appConfigDataModel = appConfigDataModel,
-            ),
-            "Error state is called for MiniRemoteControl"
-        )
+            ).logAndReturn("Error state is called for MiniRemoteControl")
     }
 
     /**
@@ -205,11 +199,11 @@ class MiniRemoteControlWidgetViewModel(
      * stays at the loading state.
      */
     private val combinedScreenState: Flow<MiniRemoteControlScreenState> = combine(
-        appConfigDataCache.appConfigFlow,
-        vehicleDataCache.vehicleFlow,
-        widgetErrorMessageCache.errorMessageFlow,
+        appConfigDataCache.state,
+        vehicleDataCache.state,
+        widgetErrorMessageCache.errorData,
         vehicleImageFlow,
-        stateFlow
+        getStateFlow()
     ) { appConfigDataModel, vehicleDataModel, mappedErrorWithPriority, vehicleImage, isImageLoading ->
         produceUiState(
             appConfigDataModel,
@@ -227,7 +221,7 @@ class MiniRemoteControlWidgetViewModel(
             buildErrorState(
                 tripsError = NoWidgetSpecificError,
                 generalError = ThrowableError,
-                appConfigDataModel = appConfigDataCache.appConfig,
+                appConfigDataModel = appConfigDataCache.readAppConfig(),
 
                 )
         )
@@ -260,10 +254,7 @@ class MiniRemoteControlWidgetViewModel(
     val uiState: StateFlow<MiniRemoteControlScreenState> = combinedScreenState.stateIn(
         scope = this,
         started = SharingStarted.Eagerly,
-        initialValue = logAndReturn(
-            loadingState,
-            "Loading state is starting with initial value for MiniRemoteControl"
-        )
+        initialValue = loadingState.logAndReturn("Loading state is starting with initial value for MiniRemoteControl")
     )
 
     fun getLoadingState(): LoadingState {
@@ -288,7 +279,7 @@ class MiniRemoteControlWidgetViewModel(
         // A general error wins over a trips error. The trips error's message is shown when the
         // general error is NoGeneralWidgetError or null, because takeUnless on a null receiver
         // yields null.
-        val errorMessageToDisplay: String = stringManager.getMessage(
+        val errorMessageToDisplay: String = stringManager.getErrorText(
             error = generalError.takeUnless { it == NoGeneralWidgetError } ?: tripsError,
             brandType = BrandType.Mini
         )
@@ -309,14 +300,14 @@ class MiniRemoteControlWidgetViewModel(
 
     fun buildColorImage(persistentAccentColor: Long?, gradientColor: Long?): ByteArray {
         return backgroundProvider.renderColoredCar(
-            colorData = WidgetColorDataModel(
+            WidgetColorDataModel(
                 accentColor = persistentAccentColor,
                 gradientColor = gradientColor
             ),
-            width = height,
-            height = width,
-            brandType = BrandType.Mini,
-            cornerRadius = 20F
+            height,
+            width,
+            BrandType.Mini,
+            20F
         )
     }
 
@@ -330,19 +321,16 @@ class MiniRemoteControlWidgetViewModel(
     }
 
     fun getBackgroundImage() = backgroundProvider.renderProgressBar(
-        width = height,
-        height = width,
-        cornerRadius = 20F
+        height,
+        width,
+        20F
     )
 
     fun getDefaultVehicleImage(): ByteArray {
-        return logAndReturn(
-            bitmapManager.createCroppedCar(
-                brandType = BrandType.Mini,
-                cropType = CropImageType.CONTROL,
-                carView = CarView.FrontView
-            ),
-            "Default vehicle image called for MiniRemoteControl"
-        )
+        return bitmapManager.createCroppedCar(
+                BrandType.Mini,
+                CropImageType.CONTROL,
+                CarView.FrontView
+            ).logAndReturn("Default vehicle image called for MiniRemoteControl")
     }
 }

@@ -34,7 +34,7 @@ import app.device2.WidgetSizes
 class MiniRemoteControlLayout(private val viewModel: MiniRemoteControlWidgetViewModel) : BaseWidgetLayout() {
 
     /**
-     * Design size in dp. WidgetSizes.sizeFor scales the actual widget against it.
+     * Design size in dp. WidgetSizes.calculateWidgetSize scales the actual widget against it.
      */
     private val widgetWidth = 155f
     private val widgetHeight = 329f
@@ -84,7 +84,7 @@ class MiniRemoteControlLayout(private val viewModel: MiniRemoteControlWidgetView
             // the matching branch below.
             val uiState = viewModel.uiState.collectAsState(viewModel.coroutineContext).value
             // The design height is passed before the width, matching the order this call takes.
-            val sizeCalculator = WidgetSizes.sizeFor(context, widgetHeight, widgetWidth, LocalSize.current)
+            val sizeCalculator = WidgetSizes.calculateWidgetSize(context, widgetHeight, widgetWidth, LocalSize.current)
             WidgetAppContainer.widgetLogger.logMessage(
                 "MiniRemoteControlLayout provide content of state '${uiState::class.simpleName}' with widgetWidth ${sizeCalculator.width} widgetHeight ${sizeCalculator.height}"
             )

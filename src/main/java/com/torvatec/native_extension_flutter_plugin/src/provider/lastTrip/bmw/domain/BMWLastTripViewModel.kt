@@ -6,18 +6,18 @@ import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
-import com.torvatec.native_extension_flutter_plugin.src.manager.ConsumptionFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.DecimalFormat
+import com.torvatec.native_extension_flutter_plugin.src.manager.DecimalFormat2
+import com.torvatec.native_extension_flutter_plugin.src.manager.getUnitLabel
+import com.torvatec.native_extension_flutter_plugin.src.manager.unitLabel
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater
-import com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.bmw.domain.BMWLastTripScreenState.ErrorState
-import com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.bmw.domain.BMWLastTripScreenState.LoadingState
-import com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.bmw.domain.BMWLastTripScreenState.SuccessState
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.formatConsumption
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.getDistanceUnitText
-import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.tripStatisticTypes
+import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.getTripStatisticTypes
 import com.torvatec.native_extension_flutter_plugin.src.model.GradientType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.TripsDataModel
@@ -50,18 +50,18 @@ class BMWLastTripViewModel(
     tripsDataCache: TripsDataCache,
     vehicleDataCache: VehicleDataCache,
     widgetErrorMessageCache: WidgetErrorMessageCache
-) : BaseViewModel(logger = widgetLogger) {
+) : BaseViewModel(widgetLogger = widgetLogger) {
 
     /**
      * Any emission from the four sources recomputes the state through produceUiState, and Eagerly
      * starts collecting in this view model's scope at construction.
      */
-    val combinedScreenState: StateFlow<BMWLastTripScreenState> =
+    val combinedScreenState: StateFlow<LastTripState> =
         combine(
-            tripsDataCache.bmwLastTripCache(),
-            vehicleDataCache.bmwVehicleDataCache(),
-            widgetErrorMessageCache.widgetErrorMessageCache,
-            stateFlow,
+            tripsDataCache.state,
+            vehicleDataCache.state,
+            widgetErrorMessageCache.errorData,
+            getStateFlow(),
             ::produceUiState,
         ).catch { cause ->
             logWriter("catch called on combinedScreenState in BMWLastTripViewModel: cause:  ${cause.cause} message: ${cause.message}")
@@ -108,7 +108,7 @@ class BMWLastTripViewModel(
      * summary with no ids.
      */
     private fun getErrorRoute(error: TripsError): String {
-        return if (tripStatisticTypes.contains(error)) buildVehicleUrl() else buildTripSummaryUrl(null, null)
+        return if (getTripStatisticTypes().contains(error)) buildVehicleUrl() else buildTripSummaryUrl(null, null)
     }
 
     /**
@@ -118,11 +118,11 @@ class BMWLastTripViewModel(
         return backgroundProvider.renderProgressBar(155F, 155F, 20F)
     }
 
-    private fun createLoadingState(): LoadingState {
-        return LoadingState(
-            widgetData = BMWLastTripWidgetConfigState(
-                imageBytes = getPlainImageBytes(),
-                gradientImageBytes = getGradientImageBytes(),
+    private fun createLoadingState(): LastTripState.Loading {
+        return LastTripState.Loading(
+            screenConfig = BMWLastTripWidgetConfigState(
+                widgetBackground = getPlainImageBytes(),
+                widgetGradientBackground = getGradientImageBytes(),
             )
         )
     }
@@ -130,19 +130,19 @@ class BMWLastTripViewModel(
     private fun produceErrorState(
         widgetSpecificError: TripsError,
         generalError: GeneralError,
-    ) = ErrorState(
+    ) = LastTripState.Error(
         // Without a general error the widget-specific error is shown.
-        errorMessage = stringManager.getErrorMessage(
+        message = stringManager.getErrorText(
             if (generalError == GeneralError.NoGeneralWidgetError) widgetSpecificError else generalError,
             BrandType.Bmw
         ),
-        backgroundBytes = getBackgroundBytes(),
-        widgetData = BMWLastTripWidgetConfigState(
-            imageBytes = getPlainImageBytes(),
-            gradientImageBytes = getGradientImageBytes(),
-            appRoute = getErrorRoute(widgetSpecificError),
-            onClick = {
-                if (tripStatisticTypes.contains(widgetSpecificError)) {
+        getErrorWidgetGradientBackground = getBackgroundBytes(),
+        screenConfig = BMWLastTripWidgetConfigState(
+            widgetBackground = getPlainImageBytes(),
+            widgetGradientBackground = getGradientImageBytes(),
+            deeplink = getErrorRoute(widgetSpecificError),
+            sendAnalytics = {
+                if (getTripStatisticTypes().contains(widgetSpecificError)) {
                     // The analytics event fires only for errors that route to the vehicle tab,
                     // matching getErrorRoute.
                     countlyAnalytics.onValueRemoved("customer navigates to vehicle tab", "native widget:inbound link")
@@ -154,45 +154,43 @@ class BMWLastTripViewModel(
     private fun createSuccessState(
         tripsDataModel: TripsDataModel,
         vehicleDataModel: VehicleDataModel,
-    ): SuccessState {
+    ): LastTripState.Success {
         // The journey is preferred for display, with the trip as fallback, but both ids are still
         // passed to the summary link.
         val lastJourney = tripsDataModel.lastJourney ?: tripsDataModel.lastTrip
         val lastTripId = tripsDataModel.lastTrip?.id
         val lastJourneyId = tripsDataModel.lastJourney?.id
-        return SuccessState(
+        return LastTripState.Success(
             modelName = vehicleDataModel.modelName,
-            distance = lastJourney?.distance?.distance?.formatConsumption(),
+            lastTripDistance = formatConsumption(lastJourney?.distance?.distance),
             distanceUnit = lastJourney?.distance?.distanceUnit?.getDistanceUnitText(),
             duration = setDurationTimeProvider.formatTime(lastJourney?.duration?.duration),
-            date = setDurationTimeProvider.formatDate(lastJourney?.duration?.duration),
-            electricConsumption = lastJourney?.electricConsumption?.averageConsumption?.let {
-                ConsumptionFormatter.formatDecimal(
+            durationUnit = setDurationTimeProvider.formatDate(lastJourney?.duration?.duration),
+            electricSpent = lastJourney?.electricConsumption?.averageConsumption?.let {
+                DecimalFormat(
                     it
                 )
             },
             electricUnit = lastJourney?.electricConsumption?.averageUnit?.let {
-                ConsumptionFormatter.unitLabel(
-                    it,
+                it.unitLabel(
                     stringManager
                 )
             },
-            fuelConsumption = lastJourney?.fuelConsumption?.averageConsumption?.let {
-                ConsumptionFormatter.formatDecimalDefault(
+            fuelSpent = lastJourney?.fuelConsumption?.averageConsumption?.let {
+                DecimalFormat2(
                     it
                 )
             },
-            fuelConsumptionUnit = lastJourney?.fuelConsumption?.averageUnit?.let {
-                ConsumptionFormatter.getUnitLabel(
-                    it,
+            fuelUnit = lastJourney?.fuelConsumption?.averageUnit?.let {
+                it.getUnitLabel(
                     stringManager
                 )
             },
-            todayDate = dateManager.getToday(),
-            widgetData = BMWLastTripWidgetConfigState(
-                appRoute = buildTripSummaryUrl(lastTripId, lastJourneyId),
-                imageBytes = getPlainImageBytes(),
-                gradientImageBytes = getGradientImageBytes(),
+            lastTripLastRefreshDate = dateManager.getDate(),
+            screenConfig = BMWLastTripWidgetConfigState(
+                deeplink = buildTripSummaryUrl(lastTripId, lastJourneyId),
+                widgetBackground = getPlainImageBytes(),
+                widgetGradientBackground = getGradientImageBytes(),
             )
         )
     }
@@ -200,19 +198,19 @@ class BMWLastTripViewModel(
     private fun produceUiState(
         tripsDataModel: TripsDataModel?,
         vehicleDataModel: VehicleDataModel?,
-        appError: String?,
+        appError: String,
         isUserPurchaseAllowed: Boolean
-    ): BMWLastTripScreenState {
+    ): LastTripState {
         logWriter("produceUiState for BMWLastTripViewModel started")
         // The widget-specific error is computed from the models alone, while the general error
         // also takes the app error message into account.
-        val widgetSpecificError = widgetAppErrorProvider.getWidgetSpecificError(
+        val widgetSpecificError = widgetAppErrorProvider.getLastTripError(
             vehicleDataModel,
             tripsDataModel
         ).apply {
             logWriter("WidgetSpecificError in BMWLastTripViewModel: $this")
         }
-        val generalError = widgetAppErrorProvider.getGeneralError(
+        val generalError = widgetAppErrorProvider.getWidgetError(
             vehicleDataModel,
             appError
         ).apply {
@@ -263,8 +261,8 @@ class BMWLastTripViewModel(
      */
     private fun getGradientImageBytes() = backgroundProvider
         .widgetGradientBackground(
-            width = 155F, height = 155F, cornerRadiusDp = 20F,
-            gradientType = GradientType.TRIPS_DIAGONAL_GRADIENT
+            155F, 155F, 20F,
+            GradientType.TRIPS_DIAGONAL_GRADIENT
         )
 
 }

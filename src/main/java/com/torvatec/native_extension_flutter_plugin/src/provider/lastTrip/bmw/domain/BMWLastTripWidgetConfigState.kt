@@ -7,7 +7,7 @@ data class BMWLastTripWidgetConfigState(
     val deeplink: String? = "",
     val widgetBackground: ByteArray,
     val widgetGradientBackground: ByteArray,
-    val sendAnalytics: (() -> Unit)? = {},
+    val sendAnalytics: () -> Unit = {},
 ) {
 
 }

@@ -15,6 +15,20 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.common
 import com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.common.ui.LastTripLoadingCompose
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 import app.device2.WidgetSizes
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import androidx.glance.GlanceModifier
+import androidx.glance.action.clickable
+import androidx.glance.appwidget.action.actionStartActivity
+import androidx.glance.layout.Box
+import androidx.glance.layout.fillMaxSize
+import androidx.glance.layout.size
+import com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.bmw.domain.BMWLastTripWidgetConfigState
+import com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.common.ui.LastTripBody
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImageComposable
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonBMWGradientMaskLayer
 
 /**
  * Provides UI for bmw last trip widgets.
@@ -25,10 +39,10 @@ class BMWLastTripLayout(private val viewModel: BMWLastTripViewModel) : BaseWidge
         provideContent {
             // Glance recomposes on each emitted state; collection runs in the view model's
             // coroutine context.
-            val screenState by viewModel.screenState.collectAsState(viewModel.coroutineContext)
+            val screenState by viewModel.combinedScreenState.collectAsState(viewModel.coroutineContext)
             // Width is recomputed on every composition from the current LocalSize, so resizing
             // rescales the layout.
-            val widgetSize = WidgetSizes.calculateWidgetWidth(context, id, LocalSize.current)
+            val widgetSize = WidgetSizes.getWidgetMinSize(context, id, LocalSize.current)
 
             // Logs on every recomposition, not only on state changes.
             WidgetAppContainer.widgetLogger.logMessage("BMWLastTripLayout provide content of state '${screenState::class.simpleName}' with widgetWidth $widgetSize")
@@ -37,19 +51,19 @@ class BMWLastTripLayout(private val viewModel: BMWLastTripViewModel) : BaseWidge
                     // Sizes are authored for a 165-wide widget and scaled linearly. At width 330,
                     // a value of 10 becomes 20.
                     LastTripLoadingCompose(
-                        scale = { value -> value * widgetSize / 165f },
+                        responsiveSize = { value -> value * widgetSize / 165f },
                         brand = BrandType.Bmw,
-                        backgroundColor = state.screenConfig.widgetBackground,
+                        widgetBackground = state.screenConfig.widgetBackground,
                         widgetGradientBackground = state.screenConfig.widgetGradientBackground,
-                        widgetWidth = widgetSize,
+                        widgetSize = widgetSize,
                     )
                 }
 
                 is LastTripState.Success -> {
-                    lastTripBMWCompose(
-                        state = state,
-                        screenState = requireNotNull(state.screenConfig),
-                        widgetWidth = widgetSize,
+                    LastTripBMWCompose(
+                        uiState = state,
+                        widgetState = requireNotNull(state.screenConfig),
+                        widgetSize = widgetSize,
                     )
                 }
 
@@ -58,19 +72,63 @@ class BMWLastTripLayout(private val viewModel: BMWLastTripViewModel) : BaseWidge
                     // empty string. The error gradient is supplied alongside the normal
                     // backgrounds.
                     LastTripErrorCompose(
-                        scale = { value -> value * widgetSize / 165f },
-                        message = state.message,
+                        responsiveSize = { value -> value * widgetSize / 165f },
+                        errorText = state.message,
                         brand = BrandType.Bmw,
                         font = FontResources.bmw_bold,
-                        backgroundColor = state.screenConfig.widgetBackground,
+                        widgetBackground = state.screenConfig.widgetBackground,
                         widgetGradientBackground = state.screenConfig.widgetGradientBackground,
                         errorWidgetGradientBackground = state.getErrorWidgetGradientBackground,
-                        deeplink = state.screenConfig.deeplink ?: "",
-                        widgetWidth = widgetSize,
+                        errorDeepLink = state.screenConfig.deeplink ?: "",
+                        widgetSize = widgetSize,
                         sendAnalytics = state.screenConfig.sendAnalytics
                     )
                 }
             }
+        }
+    }
+}
+
+/**
+ * The widget is a square of widgetSize dp, and every inner dimension is scaled from a 165-unit
+ * design through responsiveSize.
+ */
+@Composable
+fun LastTripBMWCompose(uiState: LastTripState.Success, widgetState: BMWLastTripWidgetConfigState, widgetSize: Float) {
+    // setPackage keeps the deeplink from resolving to another app. NEW_TASK is needed because the
+    // activity is started from a widget rather than from an activity.
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(widgetState.deeplink)).apply {
+        flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+        setPackage(WidgetAppContainer.provideContext().packageName)
+    }
+
+    Box(
+        modifier = GlanceModifier.size(widgetSize.dp),
+    ) {
+        // Layers are stacked in order: background, then the gradient over it, then the clickable
+        // content on top.
+        BackgroundImageComposable(backgroundImage = widgetState.widgetBackground)
+        CommonBMWGradientMaskLayer(widgetState.widgetGradientBackground)
+        // fillMaxSize makes the whole widget area, not just the text, open the deeplink.
+        Box(
+            modifier = GlanceModifier.fillMaxSize().clickable(actionStartActivity(intent)),
+        ) {
+            // For example, with widgetSize 330, responsiveSize(16) gives 32; with widgetSize 165,
+            // values pass through unchanged.
+            LastTripBody(
+                responsiveSize = { size: Int -> size * widgetSize / 165f }, // Adapt the widget everywhere to the size of the widget instance
+                modelName = uiState.modelName,
+                lastTripDistance = uiState.lastTripDistance,
+                duration = uiState.duration,
+                distanceUnit = uiState.distanceUnit,
+                durationUnit = uiState.durationUnit,
+                fuelSpent = uiState.fuelSpent,
+                fuelUnit = uiState.fuelUnit,
+                electricSpent = uiState.electricSpent,
+                electricUnit = uiState.electricUnit,
+                lastTripLastRefreshDate = uiState.lastTripLastRefreshDate,
+                font = FontResources.bmw_bold,
+            )
         }
     }
 }

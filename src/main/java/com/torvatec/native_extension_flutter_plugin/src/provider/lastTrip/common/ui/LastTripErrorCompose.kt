@@ -36,12 +36,12 @@ internal fun LastTripErrorCompose(
         errorText?.let {
             ErrorTextAndGradientLayer(
                 errorText = it,
-                widgetGradientBackground = errorWidgetGradientBackground,
+                errorWidgetGradientBackground = errorWidgetGradientBackground,
                 responsiveSize = { dimension -> responsiveSize(dimension) },
                 font = font,
                 errorDeepLink = errorDeepLink,
                 sendAnalytics = sendAnalytics,
-                entryPointName = "last-trip",
+                widgetName = "last-trip",
             )
         }
     }

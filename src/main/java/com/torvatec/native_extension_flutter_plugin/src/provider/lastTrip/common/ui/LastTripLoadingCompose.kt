@@ -9,7 +9,7 @@ import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.size
 
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
-import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImage
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImageComposable
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonBMWGradientMaskLayer
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonEmptyArea
 
@@ -29,7 +29,7 @@ internal fun LastTripLoadingCompose(
     // placeholder blocks on top. Reordering would hide the blocks behind the images.
     Box(modifier = GlanceModifier.size(widgetSize.dp)) {
         // BG Image
-        BackgroundImage(backgroundImage = widgetBackground)
+        BackgroundImageComposable(widgetBackground)
 
         // Gradient Bg
         if (brand == BrandType.Bmw) {
@@ -45,84 +45,84 @@ internal fun LastTripLoadingCompose(
         Box(modifier = GlanceModifier.fillMaxSize()) {
             // Header Loader
             CommonEmptyArea(
-                emptyStateImageHeight = responsiveSize(16),
-                emptyStateImageWidth = responsiveSize(18),
-                marginTop = responsiveSize(20),
-                marginStart = responsiveSize(10),
+                width = responsiveSize(16),
+                height = responsiveSize(18),
+                paddingTop = responsiveSize(20),
+                paddingStart = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
             )
 
             // Header Loader
             CommonEmptyArea(
-                emptyStateImageHeight = responsiveSize(119),
-                emptyStateImageWidth = responsiveSize(18),
-                marginTop = responsiveSize(20),
-                marginStart = responsiveSize(10),
+                width = responsiveSize(119),
+                height = responsiveSize(18),
+                paddingTop = responsiveSize(20),
+                paddingStart = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
             )
 
             // Model Name and last trip value Loader
             CommonEmptyArea(
-                emptyStateImageHeight = responsiveSize(16),
-                emptyStateImageWidth = responsiveSize(36),
-                marginTop = responsiveSize(32),
-                marginStart = responsiveSize(22),
+                width = responsiveSize(16),
+                height = responsiveSize(36),
+                paddingTop = responsiveSize(32),
+                paddingStart = responsiveSize(22),
                 cornerRadius = responsiveSize(2)
             )
 
             // Model Name and last trip value Loader
             CommonEmptyArea(
-                emptyStateImageHeight = responsiveSize(78),
-                emptyStateImageWidth = responsiveSize(36),
-                marginTop = responsiveSize(32),
-                marginStart = responsiveSize(22),
+                width = responsiveSize(78),
+                height = responsiveSize(36),
+                paddingTop = responsiveSize(32),
+                paddingStart = responsiveSize(22),
                 cornerRadius = responsiveSize(2)
             )
 
             // Date and trip time value Loader
             CommonEmptyArea(
-                emptyStateImageHeight = responsiveSize(16),
-                emptyStateImageWidth = responsiveSize(62),
-                marginTop = responsiveSize(20),
-                marginStart = responsiveSize(10),
+                width = responsiveSize(16),
+                height = responsiveSize(62),
+                paddingTop = responsiveSize(20),
+                paddingStart = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
             )
 
             // Date and trip time value Loader
             CommonEmptyArea(
-                emptyStateImageHeight = responsiveSize(78),
-                emptyStateImageWidth = responsiveSize(62),
-                marginTop = responsiveSize(20),
-                marginStart = responsiveSize(10),
+                width = responsiveSize(78),
+                height = responsiveSize(62),
+                paddingTop = responsiveSize(20),
+                paddingStart = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
             )
 
             // Distance Gap Loader
             CommonEmptyArea(
-                emptyStateImageHeight = responsiveSize(16),
-                emptyStateImageWidth = responsiveSize(90),
-                marginTop = responsiveSize(123),
-                marginStart = responsiveSize(1),
+                width = responsiveSize(16),
+                height = responsiveSize(90),
+                paddingTop = responsiveSize(123),
+                paddingStart = responsiveSize(1),
                 cornerRadius = responsiveSize(4)
             )
 
             // Distance Loader 1st Layer
             CommonEmptyArea(
-                emptyStateImageHeight = responsiveSize(16),
-                emptyStateImageWidth = responsiveSize(109),
-                marginTop = responsiveSize(80),
-                marginStart = responsiveSize(10),
+                width = responsiveSize(16),
+                height = responsiveSize(109),
+                paddingTop = responsiveSize(80),
+                paddingStart = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
             )
 
             // Distance Loader 1st Layer
             CommonEmptyArea(
-                emptyStateImageHeight = responsiveSize(16),
-                emptyStateImageWidth = responsiveSize(127),
-                marginTop = responsiveSize(32),
-                marginStart = responsiveSize(10),
+                width = responsiveSize(16),
+                height = responsiveSize(127),
+                paddingTop = responsiveSize(32),
+                paddingStart = responsiveSize(10),
                 cornerRadius = responsiveSize(2),
-                color = Color.White.copy(alpha = 0.1f)
+                backgroundColor = Color.White.copy(alpha = 0.1f)
             )
         }
     }

@@ -21,14 +21,14 @@ internal fun LastTripTopBody(
         modelName
     )
 
-    distanceAndTimeValueRow(
+    DistanceAndTimeValueRow(
         responsiveSize,
         distance,
         duration,
         font,
     )
 
-    distanceAndTimeUnitRow(
+    DistanceAndTimeUnitRow(
         responsiveSize,
         distanceUnit,
         durationUnit,

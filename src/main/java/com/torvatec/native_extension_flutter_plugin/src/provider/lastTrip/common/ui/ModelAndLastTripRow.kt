@@ -27,10 +27,10 @@ internal fun ModelAndLastTripRow(
         GlanceText(
             text = modelName,
             fontSize = responsiveSize(12).sp,
-            maxWidth = responsiveSize(81).toInt(),
+            width = responsiveSize(81).toInt(),
             maxLines = 1,
             color = Color.White,
-            minLines = 1
+            fontWeight = 1
         )
     }
     // The start offset of 97 equals the name's start 16 plus its max width 81, so the label begins
@@ -43,10 +43,10 @@ internal fun ModelAndLastTripRow(
         GlanceText(
             text = lastTripStringValue!!,
             fontSize = responsiveSize(10).sp,
-            maxWidth = responsiveSize(55).toInt(),
+            width = responsiveSize(55).toInt(),
             maxLines = 1,
             color = Color.White,
-            minLines = 1
+            fontWeight = 1
         )
     }
 }

@@ -6,7 +6,10 @@ import app.widget.errorcache.TripsDataCache
 import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
-import com.torvatec.native_extension_flutter_plugin.src.manager.ConsumptionFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.DecimalFormat
+import com.torvatec.native_extension_flutter_plugin.src.manager.DecimalFormat2
+import com.torvatec.native_extension_flutter_plugin.src.manager.getUnitLabel
+import com.torvatec.native_extension_flutter_plugin.src.manager.unitLabel
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
@@ -52,16 +55,16 @@ class MiniLastTripViewModel(
     appConfigDataCache: AppConfigDataCache,
     vehicleDataCache: VehicleDataCache,
     widgetErrorMessageCache: WidgetErrorMessageCache
-) : BaseViewModel(logger = widgetLogger) {
+) : BaseViewModel(widgetLogger = widgetLogger) {
 
     // Rebuilds the widget state whenever any of the cached inputs or the refresh flag changes.
-    val combinedScreenState: StateFlow<MiniLastTripScreenState> =
+    val combinedScreenState: StateFlow<MiniLastTripUiState> =
         combine(
-            appConfigDataCache.getDataFlow(),
-            tripsDataCache.getDataFlow(),
-            vehicleDataCache.getDataFlow(),
-            widgetErrorMessageCache.getDataFlow(),
-            isRefreshingFlow(),
+            appConfigDataCache.state,
+            tripsDataCache.state,
+            vehicleDataCache.state,
+            widgetErrorMessageCache.errorData,
+            getStateFlow(),
             ::produceUiState
         ).catch {
             // Once this runs, the upstream combine has terminated, so later cache or refresh
@@ -73,8 +76,8 @@ class MiniLastTripViewModel(
                 produceErrorState(
                     widgetSpecificError = WidgetError.TripsError.NoWidgetSpecificError,
                     generalError = WidgetError.GeneralError.ThrowableError,
-                    appConfigDataModel = appConfigDataCache.getCurrentData(),
-                    vehicleDataModel = vehicleDataCache.getCurrentData()
+                    appConfigDataModel = appConfigDataCache.readAppConfig(),
+                    vehicleDataModel = vehicleDataCache.readVehicleData()
                 )
             )
         }.onCompletion {
@@ -85,20 +88,20 @@ class MiniLastTripViewModel(
             reloadUi()
         }.stateIn(this,
             SharingStarted.Companion.Eagerly,
-            logAndReturn(createInitialState().also { reloadUi() }, "Loading state is starting with initial value for MiniLastTripViewModel"))
+            createInitialState().also { reloadUi() }.logAndReturn("Loading state is starting with initial value for MiniLastTripViewModel"))
 
     /**
      * The loading state uses the same 155 by 155 size and 20dp corner radius as every other render
      * in this class, so the widget layout does not shift between states.
      */
-    private fun createInitialState(): MiniLastTripScreenState.Loading {
-        return MiniLastTripScreenState.Loading(
-            widgetConfigState = MiniLastTripWidgetConfigState(
+    private fun createInitialState(): MiniLastTripUiState.Loading {
+        return MiniLastTripUiState.Loading(
+            screenConfig = MiniLastTripWidgetConfigState(
                 widgetBackground = backgroundProvider.renderCarImage(
-                    carWidth = 155f,
-                    carHeight = 155f,
-                    brandType = BrandType.Mini,
-                    cornerRadiusDp = 20f
+                    155f,
+                    155f,
+                    BrandType.Mini,
+                    20f
                 )
             )
         )
@@ -108,9 +111,9 @@ class MiniLastTripViewModel(
         appConfigDataModel: AppConfigDataModel?,
         widgetTripsData: TripsDataModel?,
         vehicleDataModel: VehicleDataModel?,
-        errorMessage: String?,
+        errorMessage: String,
         isRefreshing: Boolean
-    ): MiniLastTripScreenState {
+    ): MiniLastTripUiState {
         val widgetSpecificError =
             widgetAppErrorProvider.getTripsError(
                 vehicleDataModel,
@@ -119,7 +122,7 @@ class MiniLastTripViewModel(
 
         logWriter("WidgetSpecificError in MiniLastTripViewModel: $widgetSpecificError")
 
-        val generalError = widgetAppErrorProvider.getGeneralError(
+        val generalError = widgetAppErrorProvider.getWidgetError(
             vehicleDataModel,
             errorMessage
         )
@@ -133,19 +136,16 @@ class MiniLastTripViewModel(
                 // requireNotNull relies on both error checks passing only when all three models
                 // are present. If one is null, the IllegalArgumentException reaches the catch
                 // above and ends in a ThrowableError state.
-                logAndReturn(
-                    produceSuccessState(
+                produceSuccessState(
                         requireNotNull(widgetTripsData),
                         requireNotNull(vehicleDataModel),
                         requireNotNull(appConfigDataModel)
-                    ),
-                    "Success state with no data for trips or cache expired for MiniLastTripViewModel: tripsDataModel: $widgetTripsData vehicleDataModel: $vehicleDataModel"
-                )
+                    ).logAndReturn("Success state with no data for trips or cache expired for MiniLastTripViewModel: tripsDataModel: $widgetTripsData vehicleDataModel: $vehicleDataModel")
             } else {
-                logAndReturn(produceErrorState(widgetSpecificError, generalError, vehicleDataModel, appConfigDataModel), "Widget specific error for MiniLastTripViewModel")
+                produceErrorState(widgetSpecificError, generalError, vehicleDataModel, appConfigDataModel).logAndReturn("Widget specific error for MiniLastTripViewModel")
             }
         } else {
-            logAndReturn(produceErrorState(widgetSpecificError, generalError, vehicleDataModel, appConfigDataModel), "Error state is called for BMWLastTrip")
+            produceErrorState(widgetSpecificError, generalError, vehicleDataModel, appConfigDataModel).logAndReturn("Error state is called for BMWLastTrip")
         }
     }
 
@@ -153,7 +153,7 @@ class MiniLastTripViewModel(
         tripsDataModel: TripsDataModel,
         vehicleDataModel: VehicleDataModel,
         appConfigDataModel: AppConfigDataModel
-    ): MiniLastTripScreenState.Success {
+    ): MiniLastTripUiState.Success {
         // The statistics prefer the last journey and fall back to the last trip, while the link
         // below carries both ids separately.
         val lastJourneyStatisticItem: LastTripData? =
@@ -164,38 +164,36 @@ class MiniLastTripViewModel(
         val tripId = tripRef?.id
         val journeyId = tripsDataModel.lastJourney?.id
 
-        return MiniLastTripScreenState.Success(
-            text =  vehicleDataModel.modelName,
-            tripKilometers = lastJourneyStatisticItem?.distance?.distance?.formatConsumption(),
-            kilometersText = lastJourneyStatisticItem?.distance?.distanceUnit?.getDistanceUnitText(),
-            tripTime = setDurationTimeProvider.formatTime(lastJourneyStatisticItem?.duration?.duration),
-            tripDate = setDurationTimeProvider.formatDate(lastJourneyStatisticItem?.duration?.duration),
-            electricTripConsumption = lastJourneyStatisticItem?.electricConsumption?.averageConsumption?.let {
-                ConsumptionFormatter.formatDecimal(
+        return MiniLastTripUiState.Success(
+            modelName =  vehicleDataModel.modelName,
+            lastTripDistance = formatConsumption(lastJourneyStatisticItem?.distance?.distance),
+            distanceUnit = lastJourneyStatisticItem?.distance?.distanceUnit?.getDistanceUnitText(),
+            duration = setDurationTimeProvider.formatTime(lastJourneyStatisticItem?.duration?.duration),
+            durationUnit = setDurationTimeProvider.formatDate(lastJourneyStatisticItem?.duration?.duration),
+            electricSpent = lastJourneyStatisticItem?.electricConsumption?.averageConsumption?.let {
+                DecimalFormat(
                     it
                 )
             },
-            electricTripConsumptionUnit = lastJourneyStatisticItem?.electricConsumption?.averageUnit?.let {
-                ConsumptionFormatter.unitLabel(
-                    it,
+            electricUnit = lastJourneyStatisticItem?.electricConsumption?.averageUnit?.let {
+                it.unitLabel(
                     stringManager
                 )
             },
-            fuelTripConsumption = lastJourneyStatisticItem?.fuelConsumption?.averageConsumption?.let {
-                ConsumptionFormatter.formatDecimalDefault(
+            fuelSpent = lastJourneyStatisticItem?.fuelConsumption?.averageConsumption?.let {
+                DecimalFormat2(
                     it
                 )
             },
-            fuelTripConsumptionUnit = lastJourneyStatisticItem?.fuelConsumption?.averageUnit?.let {
-                ConsumptionFormatter.getUnitLabel(
-                    it,
+            fuelUnit = lastJourneyStatisticItem?.fuelConsumption?.averageUnit?.let {
+                it.getUnitLabel(
                     stringManager
                 )
             },
-            dateTimeZone = dateManager.getTimeZone(),
-            widgetConfigState = MiniLastTripWidgetConfigState(
+            lastTripLastRefreshDate = dateManager.getTimeZone(),
+            screenConfig = MiniLastTripWidgetConfigState(
                 widgetBackground = buildColorBytes(appConfigDataModel, vehicleDataModel),
-                url = buildTripSummaryUrl(tripId, journeyId)
+                deeplink = buildTripSummaryUrl(tripId, journeyId)
             )
         )
     }
@@ -205,22 +203,22 @@ class MiniLastTripViewModel(
         generalError: WidgetError.GeneralError?,
         vehicleDataModel: VehicleDataModel?,
         appConfigDataModel: AppConfigDataModel?
-    ): MiniLastTripScreenState.Error {
+    ): MiniLastTripUiState.Error {
         // A general error takes precedence over the widget specific one.
         val errorToShow = if (generalError == null || generalError == WidgetError.GeneralError.NoGeneralWidgetError) { widgetSpecificError } else {
             generalError
         }
 
-        return MiniLastTripScreenState.Error(
-            text = stringManager.getErrorText(
+        return MiniLastTripUiState.Error(
+            message = stringManager.getErrorText(
                 errorToShow,
-                brandType = BrandType.Mini
+                brand = BrandType.Mini
             ),
-            widgetBackground = createBackgroundBytes(),
-            widgetConfigState = MiniLastTripWidgetConfigState(
+            getErrorWidgetGradientBackground = createBackgroundBytes(),
+            screenConfig = MiniLastTripWidgetConfigState(
                 widgetBackground = buildColorBytes(appConfigDataModel, vehicleDataModel),
-                url = getErrorRouteUrl(widgetSpecificError),
-                onRouteLogAnalytics = {
+                deeplink = getErrorRouteUrl(widgetSpecificError),
+                sendAnalytics = {
                     if (widgetSpecificError in getTripStatisticTypes()) {
                         // This fires only under the same condition that makes getErrorRouteUrl
                         // return the vehicle URL, so it is logged only for vehicle-tab navigation.
@@ -237,9 +235,9 @@ class MiniLastTripViewModel(
      */
     private fun createBackgroundBytes() : ByteArray {
         return backgroundProvider.renderProgressBar(
-            width = 155f,
-            height = 155f,
-            cornerRadiusDp = 20f
+            155f,
+            155f,
+            20f
         )
     }
 
@@ -271,15 +269,15 @@ class MiniLastTripViewModel(
      * nulls.
      */
     private fun buildColorBytes(appConfigDataModel: AppConfigDataModel?, vehicleDataModel: VehicleDataModel?) : ByteArray {
-        val persistentAccent = appConfigDataModel?.vehicleThemeType?.getPersistentAccent()
-        val gradientColor = appConfigDataModel?.vehicleThemeType?.getGradientColor()
+        val persistentAccent = appConfigDataModel?.vehicleThemeType?.persistentAccent
+        val gradientColor = appConfigDataModel?.vehicleThemeType?.gradientColor
         val argbColor = vehicleDataModel?.attributes?.color
         return backgroundProvider.renderColoredCar(
-            colors = WidgetColorDataModel(persistentAccent, gradientColor, argbColor),
-            width = 155f,
-            height = 155f,
-            brandType = BrandType.Mini,
-            cornerRadiusDp = 20f
+            WidgetColorDataModel(persistentAccent, gradientColor, argbColor),
+            155f,
+            155f,
+            BrandType.Mini,
+            20f
         )
     }
 

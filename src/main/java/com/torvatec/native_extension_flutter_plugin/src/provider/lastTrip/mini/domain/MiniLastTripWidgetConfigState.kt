@@ -7,5 +7,5 @@ package com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.mini.
 data class MiniLastTripWidgetConfigState(
     val deeplink: String? = "",
     val widgetBackground: ByteArray,
-    val sendAnalytics: (() -> Unit)? = { }
+    val sendAnalytics: () -> Unit = { }
 )

@@ -6,6 +6,7 @@ import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.VehicleStateDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
+import com.torvatec.native_extension_flutter_plugin.src.model.GradientType
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
@@ -54,24 +55,23 @@ class BMWRemainingMileageViewModel(
     vehicleDataCache: VehicleDataCache,
     vehicleStateDataCache: VehicleStateDataCache,
     widgetErrorMessageCache: WidgetErrorMessageCache
-) : BaseViewModel(logWriter = widgetLogger) {
+) : BaseViewModel(widgetLogger = widgetLogger) {
 
-    val widgetLogger: WidgetLogger = widgetLogger
-    val combinedScreenState: StateFlow<BMWRemainingMileageScreenState> =
+    val combinedScreenState: StateFlow<BMWRemainingMileageUiState> =
         combine(
-            appConfigDataCache.getDataFlow(),
-            vehicleDataCache.getDataFlow(),
-            vehicleStateDataCache.getDataFlow(),
-            widgetErrorMessageCache.getDataFlow(),
-            stateFlow
+            appConfigDataCache.state,
+            vehicleDataCache.state,
+            vehicleStateDataCache.state,
+            widgetErrorMessageCache.errorData,
+            getStateFlow()
         ) { appConfigDataModel, vehicleDataModel, vehicleStateDataModel, generalErrorMessage, isLocationEnabled ->
             produceUiState(appConfigDataModel, vehicleDataModel, vehicleStateDataModel, generalErrorMessage, isLocationEnabled)
         }.catch {
             logWriter("catch called on combinedScreenState in BMWRemainingMileageViewModel: cause:  ${it.cause} message: ${it.message}")
             emit(
                 produceErrorState(
-                    vehicleDataModel = vehicleDataCache.getCachedData(),
-                    appConfigDataModel = appConfigDataCache.getCachedData(),
+                    vehicleDataModel = vehicleDataCache.readVehicleData(),
+                    appConfigDataModel = appConfigDataCache.readAppConfig(),
                     widgetErrorType = WidgetError.TripsError.NoWidgetSpecificError,
                     generalError = WidgetError.GeneralError.ThrowableError
                 )
@@ -83,60 +83,49 @@ class BMWRemainingMileageViewModel(
         }.stateIn(
             this,
             started = SharingStarted.Eagerly,
-            initialValue = logAndReturn(
-                createLoadingState().also { reloadUi() },
-                "Loading state is starting with initial value for BMWRemainingMileage"
-            )
+            initialValue = createLoadingState().also { reloadUi() }.logAndReturn("Loading state is starting with initial value for BMWRemainingMileage")
         )
 
     private fun produceUiState(
         appConfigDataModel: AppConfigDataModel?,
         vehicleDataModel: VehicleDataModel?,
         vehicleStateDataModel: VehicleStateDataModel?,
-        generalErrorMessage: String?,
+        generalErrorMessage: String,
         isLocationEnabled: Boolean
-    ): BMWRemainingMileageScreenState {
+    ): BMWRemainingMileageUiState {
         logWriter("produceUiState for BMWRemainingMileageViewModel started")
 
-        val widgetSpecificError = widgetAppErrorProvider.getWidgetSpecificError(vehicleDataModel, vehicleStateDataModel)
+        val widgetSpecificError = widgetAppErrorProvider.getVehicleError(vehicleDataModel, vehicleStateDataModel)
         logWriter("WidgetSpecificError in BMWRemainingMileageViewModel: $widgetSpecificError")
 
-        val generalError = widgetAppErrorProvider.getGeneralError(vehicleDataModel, generalErrorMessage)
+        val generalError = widgetAppErrorProvider.getWidgetError(vehicleDataModel, generalErrorMessage)
         logWriter("GeneralError in BMWRemainingMileageViewModel: $generalError")
 
-        return if (generalError != WidgetError.GeneralError.NoGeneralWidgetError) logAndReturn(
-            produceErrorState(vehicleDataModel, appConfigDataModel, widgetSpecificError, generalError),
-            "Error state is called for BMWRemainingMileageViewModel"
-        )
+        return if (generalError != WidgetError.GeneralError.NoGeneralWidgetError) produceErrorState(vehicleDataModel, appConfigDataModel, widgetSpecificError, generalError).logAndReturn("Error state is called for BMWRemainingMileageViewModel")
         else
             if (widgetSpecificError == WidgetError.TripsError.NoWidgetSpecificError) {
                 requireNotNull(vehicleStateDataModel)
                 requireNotNull(vehicleDataModel)
                 requireNotNull(appConfigDataModel)
-                logAndReturn(
-                    produceSuccessState(vehicleDataModel, vehicleStateDataModel, appConfigDataModel),
-                    "produceSuccessState called vehicleStateDataModel: $vehicleStateDataModel vehicleDataModel: $vehicleDataModel appConfigDataModel: $appConfigDataModel"
-                )
+                produceSuccessState(vehicleDataModel, vehicleStateDataModel, appConfigDataModel).logAndReturn("produceSuccessState called vehicleStateDataModel: $vehicleStateDataModel vehicleDataModel: $vehicleDataModel appConfigDataModel: $appConfigDataModel")
             }
             else
-                logAndReturn(
-                    produceErrorState(vehicleDataModel, appConfigDataModel, widgetSpecificError, generalError),
-                    "Widget specific error for BMWRemainingMileageViewModel"
-                )
+                produceErrorState(vehicleDataModel, appConfigDataModel, widgetSpecificError, generalError).logAndReturn("Widget specific error for BMWRemainingMileageViewModel")
     }
 
-    private fun createLoadingState() = BMWRemainingMileageScreenState.Loading(
+    private fun createLoadingState() = BMWRemainingMileageUiState.Loading(
         BMWRemainingMileageWidgetConfigState(
-            carImage = backgroundProvider.renderCarImage(
-                widgetWidth = 155f,
-                widgetHeight = 155f,
-                brandType = BrandType.Bmw,
-                cornerRadius = 20f
+            widgetBackground = backgroundProvider.renderCarImage(
+                155f,
+                155f,
+                BrandType.Bmw,
+                20f
             ),
-            backgroundImage = backgroundProvider.widgetGradientBackground(
-                widgetWidth = 155f,
-                widgetHeight = 155f,
-                cornerRadius = 20f
+            widgetGradientBackground = backgroundProvider.widgetGradientBackground(
+                155f,
+                155f,
+                20f,
+                GradientType.LINEAR
             )
         )
     )
@@ -153,7 +142,7 @@ class BMWRemainingMileageViewModel(
         persistentAccent: Long?,
         accent: Long?,
         color: Long?
-    ): ByteArray? = backgroundProvider.renderColoredCar(
+    ): ByteArray = backgroundProvider.renderColoredCar(
         WidgetColorDataModel(persistentAccent, accent, color),
         155f,
         155f,
@@ -161,10 +150,11 @@ class BMWRemainingMileageViewModel(
         20f
     )
 
-    private fun buildDefaultBackground(): ByteArray? = backgroundProvider.widgetGradientBackground(
+    private fun buildDefaultBackground(): ByteArray = backgroundProvider.widgetGradientBackground(
         155f,
         155f,
-        20f
+        20f,
+        GradientType.LINEAR
     )
 
     private fun buildDeepLink(isPHEV: Boolean): String =
@@ -175,10 +165,10 @@ class BMWRemainingMileageViewModel(
         appConfigDataModel: AppConfigDataModel?,
         widgetErrorType: WidgetError.TripsError,
         generalError: WidgetError.GeneralError
-    ): BMWRemainingMileageScreenState.Error {
+    ): BMWRemainingMileageUiState.Error {
         // A general error takes precedence over the widget specific one
         val errorType = if (generalError != WidgetError.GeneralError.NoGeneralWidgetError) generalError else widgetErrorType
-        val screenErrorMessage = stringManager.getErrorMessage(errorType, BrandType.Bmw)
+        val screenErrorMessage = stringManager.getErrorText(errorType, BrandType.Bmw)
 
         val placeholderBitmap = buildPlaceholderBitmap()
         val themedBackground = buildThemedBackground(
@@ -188,14 +178,14 @@ class BMWRemainingMileageViewModel(
         )
         val defaultBackground = buildDefaultBackground()
 
-        return BMWRemainingMileageScreenState.Error(
-            errorMessage = screenErrorMessage,
-            placeholder = placeholderBitmap,
-            uiState = BMWRemainingMileageWidgetConfigState(
-                carImage = themedBackground,
-                backgroundImage = defaultBackground,
-                widgetDeepLink = buildDeepLink(false),
-                logNavigation = { logNavigationFromWidget(isPHEV = false) }
+        return BMWRemainingMileageUiState.Error(
+            message = screenErrorMessage,
+            getErrorWidgetGradientBackground = placeholderBitmap,
+            configState = BMWRemainingMileageWidgetConfigState(
+                widgetBackground = themedBackground,
+                widgetGradientBackground = defaultBackground,
+                deeplink = buildDeepLink(false),
+                sendAnalytics = { logNavigationFromWidget(isPHEV = false) }
             )
         )
     }
@@ -204,16 +194,16 @@ class BMWRemainingMileageViewModel(
         vehicleDataModel: VehicleDataModel,
         vehicleStateDataModel: VehicleStateDataModel,
         appConfigDataModel: AppConfigDataModel
-    ): BMWRemainingMileageScreenState.Success {
+    ): BMWRemainingMileageUiState.Success {
         val modelType = buildFuelImage(vehicleDataModel.driveTrainType)
         val carImage = buildDriveTrainImage(vehicleDataModel.driveTrainType, vehicleStateDataModel)
         val modelTextValue = vehicleDataModel.modelName
         val remainingMileage = getRemainingMileage(vehicleStateDataModel, appConfigDataModel, vehicleDataModel)
-        val remainingMileageText = unitConversionProvider.formatDistance(
-            distance = remainingMileage ?: "",
-            isKilometers = appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers
+        val remainingMileageText = unitConversionProvider.formatText(
+            remainingMileage ?: "",
+            appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers
         )
-        val remainingMileageUnitText = getDistanceUnitText(appConfigDataModel.distanceUnitType)
+        val remainingMileageUnitText = appConfigDataModel.distanceUnitType.getDistanceUnitText()
         val remainingDistanceFuel = getRemainingDistanceFuel(vehicleStateDataModel, appConfigDataModel, vehicleDataModel)
         val remainingElectricPercent = getRemainingElectricPercent(vehicleStateDataModel, appConfigDataModel, vehicleDataModel)
         val remainingElectricPercentText = dateManager.parseDate(vehicleStateDataModel.lastUpdatedAt)
@@ -227,21 +217,21 @@ class BMWRemainingMileageViewModel(
         val defaultBackground = buildDefaultBackground()
 
         val chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
-        return BMWRemainingMileageScreenState.Success(
-            modeTypeImage = modelType,
-            liveServicesImage = carImage,
+        return BMWRemainingMileageUiState.Success(
+            fuelIcon = modelType,
+            electricIcon = carImage,
             modelName = modelTextValue,
-            remainingMileageText = remainingMileageText,
-            remainingMileageUnitText = remainingMileageUnitText,
-            remainingDistanceFuelText = remainingDistanceFuel,
-            remainingElectricPercentText = remainingElectricPercent,
-            remainingElectricPercentConvertedText = remainingElectricPercentText,
-            lastUpdatedAtText = lastUpdatedAtText,
-            uiState = BMWRemainingMileageWidgetConfigState(
-                carImage = themedBackground,
-                widgetDeepLink = buildDeepLink(chargerConnected),
-                backgroundImage = defaultBackground,
-                logNavigation = { logNavigationFromWidget(vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false) }
+            remainingMileage = remainingMileageText,
+            distanceUnit = remainingMileageUnitText,
+            remainingDistanceFuel = remainingDistanceFuel,
+            remainingElectricPercent = remainingElectricPercent,
+            currentDate = remainingElectricPercentText,
+            currentTime = lastUpdatedAtText,
+            configState = BMWRemainingMileageWidgetConfigState(
+                widgetBackground = themedBackground,
+                deeplink = buildDeepLink(chargerConnected),
+                widgetGradientBackground = defaultBackground,
+                sendAnalytics = { logNavigationFromWidget(vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false) }
             )
         )
     }
@@ -256,19 +246,20 @@ class BMWRemainingMileageViewModel(
             iconManager.getScaledBrandImage(electricChargingState, electricChargingState.isChargerConnected == true, 20f, BrandType.Bmw)
         }
 
-    private fun buildPlaceholderBitmap(): ByteArray? = backgroundProvider.renderProgressBar(
-        widgetWidth = 155f,
-        widgetHeight = 155f,
-        cornerRadius = 20f
+    private fun buildPlaceholderBitmap(): ByteArray = backgroundProvider.renderProgressBar(
+        155f,
+        155f,
+        20f
     )
 
     private fun buildFuelImage(driveTrainType: DriveTrainType): ByteArray? = when (driveTrainType) {
         DriveTrainType.Combustion, DriveTrainType.Hybrid, DriveTrainType.MildHybrid, DriveTrainType.PluginHybrid, DriveTrainType.ElectricWithRangeExtender ->
             bitmapManager.getFontIcon(
-                width = 20,
-                height = 20,
-                brandType = BrandType.Bmw,
-                vehicleColor = ""
+                20,
+                20,
+                BrandType.Bmw,
+                "",
+                -1
             )
         DriveTrainType.Electric, DriveTrainType.NotSet -> null
     }
@@ -279,8 +270,8 @@ class BMWRemainingMileageViewModel(
         vehicleDataModel: VehicleDataModel
     ): String? {
         val savedSettings = remainingMileageDataProvider.saveVehicleSetting(
-            chargingInformation = vehicleStateDataModel.electricChargingState,
-            chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
+            vehicleStateDataModel.electricChargingState,
+            vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
         )
         val chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
 
@@ -291,46 +282,46 @@ class BMWRemainingMileageViewModel(
         val hasElectricDistanceSettings = vehicleStateDataModel.electricChargingState?.range != null
 
         val tripSettingsType = remainingMileageDataProvider.buildTripSettings(
-            hasFuelSettings = hasFuelSettings,
-            hasFuelPercentageSettings = hasFuelPercentageSettings,
-            hasFuelDistanceSettings = hasFuelDistanceSettings,
-            hasElectricPercentageSettings = hasElecricPercentageSettings,
-            hasElectricDistanceSettings = hasElectricDistanceSettings,
-            fuelLevelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
-            fuelLevelPercentage = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
-            fuelDistanceRemaining = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm,
-            electricDistanceRemaining = vehicleStateDataModel.electricChargingState?.range?.rangeKm,
-            electricLevelPercentage = vehicleStateDataModel.electricChargingState?.chargingLevelPercent
+            hasFuelSettings,
+            hasFuelPercentageSettings,
+            hasFuelDistanceSettings,
+            hasElecricPercentageSettings,
+            hasElectricDistanceSettings,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
+            vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm,
+            vehicleStateDataModel.electricChargingState?.range?.rangeKm,
+            vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
         val beforeTripImmediateTypes = remainingMileageDataProvider.parseToggles(
-            hasElectricDistanceSettings = vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1,
-            hasElectricPercentageSettings = appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
-            tripSettingsType = tripSettingsType
+            vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1,
+            appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+            tripSettingsType
         )
 
         val beforeTripChargeTypesNoPrecomputing = remainingMileageDataProvider.parseDemands(
-            vehicleSetting = savedSettings,
-            chargerConnected = chargerConnected,
-            tripSettingsType = tripSettingsType
+            savedSettings,
+            chargerConnected,
+            tripSettingsType
         )
 
         val beforeTripChargeTypesPrecomputing = remainingMileageDataProvider.parseAllSettings(
-            vehicleSetting = savedSettings,
-            chargerConnected = chargerConnected,
-            chargerConnectionIsFirstImplementation = true,
-            hasElecricPercentageSettings = appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
-            hasElectricDistanceSettings = appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
-            tripSettingsType = tripSettingsType
+            savedSettings,
+            chargerConnected,
+            true,
+            appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
+            appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+            tripSettingsType
         )
 
         val afterTripChargeTypes = remainingMileageDataProvider.parseAllSettings(
-            vehicleSetting = savedSettings,
-            chargerConnected = chargerConnected,
-            chargerConnectionIsFirstImplementation = false,
-            hasElecricPercentageSettings = appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
-            hasElectricDistanceSettings = appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
-            tripSettingsType = tripSettingsType
+            savedSettings,
+            chargerConnected,
+            false,
+            appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
+            appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+            tripSettingsType
         )
 
         return when (vehicleDataModel.driveTrainType) {
@@ -349,7 +340,7 @@ class BMWRemainingMileageViewModel(
             DriveTrainType.PluginHybrid -> {
                 afterTripChargeTypes["remainingMileage"]
             }
-        }
+        } as String?
     }
 
     private fun getRemainingDistanceFuel(
@@ -366,46 +357,46 @@ class BMWRemainingMileageViewModel(
         val hasElectricDistanceSettings = vehicleStateDataModel.electricChargingState?.range != null
 
         val tripSettingsType = remainingMileageDataProvider.buildTripSettings(
-            hasFuelSettings = hasFuelSettings,
-            hasFuelPercentageSettings = hasFuelPercentageSettings,
-            hasFuelDistanceSettings = hasFuelDistanceSettings,
-            hasElectricPercentageSettings = hasElecricPercentageSettings,
-            hasElectricDistanceSettings = hasElectricDistanceSettings,
-            fuelLevelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
-            fuelLevelPercentage = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
-            fuelDistanceRemaining = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm,
-            electricDistanceRemaining = vehicleStateDataModel.electricChargingState?.range?.rangeKm,
-            electricLevelPercentage = vehicleStateDataModel.electricChargingState?.chargingLevelPercent
+            hasFuelSettings,
+            hasFuelPercentageSettings,
+            hasFuelDistanceSettings,
+            hasElecricPercentageSettings,
+            hasElectricDistanceSettings,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
+            vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm,
+            vehicleStateDataModel.electricChargingState?.range?.rangeKm,
+            vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
         val beforeTripImmediateTypes = remainingMileageDataProvider.parseToggles(
-            hasElectricDistanceSettings = vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1,
-            hasElectricPercentageSettings = appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
-            tripSettingsType = tripSettingsType
+            vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1,
+            appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+            tripSettingsType
         )
 
         val beforeTripChargeTypesPrecomputing = remainingMileageDataProvider.parseAllSettings(
-            vehicleSetting = remainingMileageDataProvider.saveVehicleSetting(
-                chargingInformation = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
+            remainingMileageDataProvider.saveVehicleSetting(
+                vehicleStateDataModel.electricChargingState,
+                vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
-            chargerConnected = chargerConnected,
-            chargerConnectionIsFirstImplementation = true,
-            hasElecricPercentageSettings = appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
-            hasElectricDistanceSettings = appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
-            tripSettingsType = tripSettingsType
+            chargerConnected,
+            true,
+            appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
+            appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+            tripSettingsType
         )
 
         val afterTripChargeTypes = remainingMileageDataProvider.parseAllSettings(
-            vehicleSetting = remainingMileageDataProvider.saveVehicleSetting(
-                chargingInformation = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
+            remainingMileageDataProvider.saveVehicleSetting(
+                vehicleStateDataModel.electricChargingState,
+                vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
-            chargerConnected = chargerConnected,
-            chargerConnectionIsFirstImplementation = false,
-            hasElecricPercentageSettings = appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
-            hasElectricDistanceSettings = appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
-            tripSettingsType = tripSettingsType
+            chargerConnected,
+            false,
+            appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
+            appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+            tripSettingsType
         )
 
         return when (vehicleDataModel.driveTrainType) {
@@ -419,7 +410,7 @@ class BMWRemainingMileageViewModel(
                 afterTripChargeTypes["remainingDistanceFuel"]
             }
             else -> null
-        }
+        } as String?
     }
 
     private fun getRemainingElectricPercent(
@@ -436,49 +427,49 @@ class BMWRemainingMileageViewModel(
         val hasElectricDistanceSettings = vehicleStateDataModel.electricChargingState?.range != null
 
         val tripSettingsType = remainingMileageDataProvider.buildTripSettings(
-            hasFuelSettings = hasFuelSettings,
-            hasFuelPercentageSettings = hasFuelPercentageSettings,
-            hasFuelDistanceSettings = hasFuelDistanceSettings,
-            hasElectricPercentageSettings = hasElecricPercentageSettings,
-            hasElectricDistanceSettings = hasElectricDistanceSettings,
-            fuelLevelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
-            fuelLevelPercentage = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
-            fuelDistanceRemaining = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm,
-            electricDistanceRemaining = vehicleStateDataModel.electricChargingState?.range?.rangeKm,
-            electricLevelPercentage = vehicleStateDataModel.electricChargingState?.chargingLevelPercent
+            hasFuelSettings,
+            hasFuelPercentageSettings,
+            hasFuelDistanceSettings,
+            hasElecricPercentageSettings,
+            hasElectricDistanceSettings,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
+            vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm,
+            vehicleStateDataModel.electricChargingState?.range?.rangeKm,
+            vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
         val beforeTripChargeTypesNoPrecomputing = remainingMileageDataProvider.parseDemands(
-            vehicleSetting = remainingMileageDataProvider.saveVehicleSetting(
-                chargingInformation = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
+            remainingMileageDataProvider.saveVehicleSetting(
+                vehicleStateDataModel.electricChargingState,
+                vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
-            chargerConnected = chargerConnected,
-            tripSettingsType = tripSettingsType
+            chargerConnected,
+            tripSettingsType
         )
 
         val beforeTripChargeTypesPrecomputing = remainingMileageDataProvider.parseAllSettings(
-            vehicleSetting = remainingMileageDataProvider.saveVehicleSetting(
-                chargingInformation = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
+            remainingMileageDataProvider.saveVehicleSetting(
+                vehicleStateDataModel.electricChargingState,
+                vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
-            chargerConnected = chargerConnected,
-            chargerConnectionIsFirstImplementation = true,
-            hasElecricPercentageSettings = appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
-            hasElectricDistanceSettings = appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
-            tripSettingsType = tripSettingsType
+            chargerConnected,
+            true,
+            appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
+            appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+            tripSettingsType
         )
 
         val afterTripChargeTypes = remainingMileageDataProvider.parseAllSettings(
-            vehicleSetting = remainingMileageDataProvider.saveVehicleSetting(
-                chargingInformation = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
+            remainingMileageDataProvider.saveVehicleSetting(
+                vehicleStateDataModel.electricChargingState,
+                vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
-            chargerConnected = chargerConnected,
-            chargerConnectionIsFirstImplementation = false,
-            hasElecricPercentageSettings = appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
-            hasElectricDistanceSettings = appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
-            tripSettingsType = tripSettingsType
+            chargerConnected,
+            false,
+            appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
+            appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+            tripSettingsType
         )
 
         return when (vehicleDataModel.driveTrainType) {
@@ -492,7 +483,7 @@ class BMWRemainingMileageViewModel(
                 beforeTripChargeTypesNoPrecomputing["remainingElectricPercent"]
             }
             else -> null
-        }
+        } as String?
     }
 
     override fun reloadUi() {

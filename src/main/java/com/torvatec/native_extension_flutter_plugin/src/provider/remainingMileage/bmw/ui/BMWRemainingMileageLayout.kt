@@ -11,7 +11,7 @@ import com.torvatec.native_extension_flutter_plugin.src.base.BaseWidgetLayout
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.bmw.domain.BMWRemainingMileageUiState
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.bmw.domain.BMWRemainingMileageViewModel
-import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.common.ui.drawErrorCompose
+import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.common.ui.RemainingMileageErrorCompose
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.common.ui.RemainingMileageLoadingCompose
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 
@@ -25,14 +25,14 @@ class BMWRemainingMileageLayout(private val viewModel: BMWRemainingMileageViewMo
         provideContent {
             // Collected in the view model's coroutine context; every new state recomposes the
             // content below.
-            val uiState = viewModel.stateFlow2.collectAsState(
+            val uiState = viewModel.combinedScreenState.collectAsState(
                 viewModel.coroutineContext
             ).value
             val size = LocalSize.current
             // Recomputed on each composition from LocalSize, so a resized widget rescales all
             // pixel values.
             val widgetWidth =
-                WidgetSizes.calculateWidgetSize(context, id, size)
+                WidgetSizes.getWidgetMinSize(context, id, size)
             // Logs the state's class name and the width for each composition.
             WidgetAppContainer.widgetLogger.logMessage(
                 "BMWRemainingMileageLayout provide content of state '${
@@ -43,19 +43,19 @@ class BMWRemainingMileageLayout(private val viewModel: BMWRemainingMileageViewMo
             // empty.
             when (uiState) {
                 is BMWRemainingMileageUiState.Error -> {
-                    drawErrorCompose(
-                        loadingMessage = (uiState as BMWRemainingMileageUiState.Error).errorMessage,
+                    RemainingMileageErrorCompose(
+                        errorText = (uiState as BMWRemainingMileageUiState.Error).message,
                         // Scales a pixel value from a 165-wide reference layout to the widget width
-                        convertPixelToGlanceV2 = { pixels ->
+                        responsiveSize = { pixels ->
                             pixels * widgetWidth / 165f
                         },
-                        brandLogo = (uiState as BMWRemainingMileageUiState.Error).brandLogo,
-                        fontFamily = FontResources.bmw_bold,
-                        brandType = BrandType.Bmw,
-                        backgroundImage = (uiState as BMWRemainingMileageUiState.Error).configState.backgroundImage,
-                        backgroundMask = (uiState as BMWRemainingMileageUiState.Error).configState.backgroundMask,
-                        deeplink = (uiState as BMWRemainingMileageUiState.Error).configState.callback,
-                        accessibilityText = (uiState as BMWRemainingMileageUiState.Error).configState.deeplinkUrl,
+                        errorWidgetGradientBackground = (uiState as BMWRemainingMileageUiState.Error).getErrorWidgetGradientBackground,
+                        font = FontResources.bmw_bold,
+                        brand = BrandType.Bmw,
+                        widgetBackground = (uiState as BMWRemainingMileageUiState.Error).configState.widgetBackground,
+                        widgetGradientBackground = (uiState as BMWRemainingMileageUiState.Error).configState.widgetGradientBackground,
+                        sendAnalytics = (uiState as BMWRemainingMileageUiState.Error).configState.sendAnalytics ?: {},
+                        errorDeepLink = (uiState as BMWRemainingMileageUiState.Error).configState.deeplink,
                         widgetSize = widgetWidth,
                     )
                 }
@@ -64,12 +64,12 @@ class BMWRemainingMileageLayout(private val viewModel: BMWRemainingMileageViewMo
                     // Same 165-wide reference as the error view: a width of 330 doubles every
                     // value, so 12 pixels become 24.
                     RemainingMileageLoadingCompose(
-                        convertPixelToGlanceV2 = { pixels ->
+                        responsiveSize = { pixels ->
                             pixels * widgetWidth / 165f
                         },
-                        brandType = BrandType.Bmw,
-                        backImage = (uiState as BMWRemainingMileageUiState.Loading).configState.backgroundImage,
-                        backMask = (uiState as BMWRemainingMileageUiState.Loading).configState.backgroundMask,
+                        brand = BrandType.Bmw,
+                        widgetBackground = (uiState as BMWRemainingMileageUiState.Loading).configState.widgetBackground,
+                        widgetGradientBackground = (uiState as BMWRemainingMileageUiState.Loading).configState.widgetGradientBackground,
                         widgetSize = widgetWidth,
                     )
                 }

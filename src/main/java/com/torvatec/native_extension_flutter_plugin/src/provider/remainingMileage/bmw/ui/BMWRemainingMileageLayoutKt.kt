@@ -14,8 +14,8 @@ import com.torvatec.native_extension_flutter_plugin.FontResources
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.bmw.domain.BMWRemainingMileageUiState
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.bmw.domain.BMWRemainingMileageWidgetConfigState
-import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.common.ui.drawBody
-import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImage
+import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.common.ui.RemainingMileageBody
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImageComposable
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonBMWGradientMaskLayer
 
 /**
@@ -28,12 +28,12 @@ fun RemainingMileageBMWCompose(
     widgetState:BMWRemainingMileageWidgetConfigState,
     widgetSize : Float
 ) {
-    val context = WidgetAppContainer.getContextProvider().invoke()
+    val context = WidgetAppContainer.provideContext.invoke()
     // setPackage limits the VIEW intent to this app, so the deeplink is never resolved by another
     // app.
     val explicitIntent = Intent(
         Intent.ACTION_VIEW,
-        Uri.parse(widgetState.deeplinkUrl)
+        Uri.parse(widgetState.deeplink)
     ).apply {
         // NEW_TASK is needed to start an activity from a widget context; CLEAR_TOP reuses an
         // existing instance and drops the activities above it.
@@ -44,33 +44,33 @@ fun RemainingMileageBMWCompose(
             modifier = GlanceModifier.size(widgetSize.dp)
         ) {
             // Background Image
-            BackgroundImage(widgetState.backgroundImage)
+            BackgroundImageComposable(widgetState.widgetBackground)
             // Box stacks its children in order, so the mask sits over the background and the body
             // over both.
-            CommonBMWGradientMaskLayer(widgetState.backgroundMask)
+            CommonBMWGradientMaskLayer(widgetState.widgetGradientBackground)
             // Filling the whole box makes any tap on the widget start the deeplink intent.
             val modifier = GlanceModifier.fillMaxSize()
                 .clickable(actionStartActivity(explicitIntent))
-            widgetState.callback
+            widgetState.sendAnalytics
             Box(
                 modifier = modifier
             ) {
                 val fontFamily = FontResources.bmw_bold
-                drawBody(
-                    fontFamily = fontFamily,
+                RemainingMileageBody(
+                    font = fontFamily,
                     // Scales a pixel value from a 165-wide reference layout to the widget width
-                    convertPixelToGlance = { pixels ->
+                    responsiveSize = { pixels ->
                         pixels * widgetSize / 165f
                     },
-                    title = uiState.title,
-                    header = uiState.header,
-                    logoUrl = uiState.logoUrl,
-                    headerColor = uiState.headerColor,
-                    headerBg = uiState.headerBg,
-                    headerTextColor = uiState.headerTextColor,
-                    footerText = uiState.footerText,
-                    footerTextColor = uiState.footerTextColor,
-                    brandType = uiState.brandType
+                    modelName = uiState.modelName,
+                    remainingMileage = uiState.remainingMileage,
+                    distanceUnit = uiState.distanceUnit,
+                    remainingDistanceFuel = uiState.remainingDistanceFuel,
+                    remainingElectricPercent = uiState.remainingElectricPercent,
+                    currentDate = uiState.currentDate,
+                    currentTime = uiState.currentTime,
+                    fuelIcon = uiState.fuelIcon,
+                    electricIcon = uiState.electricIcon
                 )
             }
         }

@@ -34,10 +34,10 @@ fun RemainingMileageBody(
     // Drawn outside the padded Box, so the start and top offsets below do not apply to it.
     RemainingMileageModel(
         responsiveSize = responsiveSize,
-        distance = remainingMileage,
-        unit = distanceUnit,
+        remainingMileage = remainingMileage,
+        distanceUnit = distanceUnit,
         modelName = modelName,
-        fontSource = font
+        font = font
     )
 
     Box(
@@ -58,7 +58,7 @@ fun RemainingMileageBody(
                 RemainingMileageFuel(
                     responsiveSize = responsiveSize,
                     remainingDistanceFuel = remainingDistanceFuel,
-                    remainingDistanceFuelIcon = fuelIcon
+                    fuelIcon = fuelIcon
                 )
             }
             if (!remainingElectricPercent.isNullOrEmpty()) {

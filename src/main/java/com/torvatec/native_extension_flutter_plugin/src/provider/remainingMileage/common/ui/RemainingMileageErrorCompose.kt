@@ -41,11 +41,11 @@ fun RemainingMileageErrorCompose(
         // go unused.
         if(errorText != null)
         ErrorTextAndGradientLayer(
-            errorMassage = errorText,
-            widgetGradientBackground = errorWidgetGradientBackground,
+            errorText = errorText,
+            errorWidgetGradientBackground = errorWidgetGradientBackground,
             responsiveSize = { responsiveSize(it) },
             font = font,
-            deepLink = errorDeepLink,
+            errorDeepLink = errorDeepLink,
             sendAnalytics = sendAnalytics,
             widgetName = "remaining-mileage"
         )

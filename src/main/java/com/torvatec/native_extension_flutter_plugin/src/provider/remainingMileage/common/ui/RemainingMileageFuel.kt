@@ -38,7 +38,7 @@ fun RemainingMileageFuel(
         // start padding of 4.
         fuelIcon?.let {
             Image(
-                provider = ImageProvider(decodeBitmap(it)),
+                provider = ImageProvider(it.decodeBitmap()),
                 contentDescription = "",
                 modifier = GlanceModifier.size(responsiveSize(20).dp)
             )

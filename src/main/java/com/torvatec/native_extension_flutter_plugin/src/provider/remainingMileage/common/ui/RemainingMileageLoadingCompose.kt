@@ -8,7 +8,7 @@ import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.size
 
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
-import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImage
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImageComposable
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonBMWGradientMaskLayer
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonEmptyArea
 
@@ -24,7 +24,7 @@ fun RemainingMileageLoadingCompose(
     widgetSize: Float,
 ) {
     Box(modifier = GlanceModifier.size(widgetSize.dp)) {
-        BackgroundImage(widgetBackground)
+        BackgroundImageComposable(widgetBackground)
         // The gradient mask applies only to the Bmw brand. Box children draw in order, so it lies
         // over the background and under the placeholders.
         if (brand == BrandType.Bmw) {
@@ -35,16 +35,16 @@ fun RemainingMileageLoadingCompose(
         // them stay positioned relative to the widget.
         Box(modifier = GlanceModifier.fillMaxSize()) {
             CommonEmptyArea(
-                left = responsiveSize(16).toFloat(),
-                top = responsiveSize(20).toFloat(),
+                paddingStart = responsiveSize(16).toFloat(),
+                paddingTop = responsiveSize(20).toFloat(),
                 width = responsiveSize(48).toFloat(),
                 height = responsiveSize(10).toFloat(),
                 cornerRadius = responsiveSize(2).toFloat(),
             )
 
             CommonEmptyArea(
-                left = responsiveSize(16).toFloat(),
-                top = responsiveSize(40).toFloat(),
+                paddingStart = responsiveSize(16).toFloat(),
+                paddingTop = responsiveSize(40).toFloat(),
                 width = responsiveSize(92).toFloat(),
                 height = responsiveSize(34).toFloat(),
                 cornerRadius = responsiveSize(2).toFloat(),
@@ -52,8 +52,8 @@ fun RemainingMileageLoadingCompose(
 
             // A 20×20 block with radius 10 is a circle the size of the fuel icon.
             CommonEmptyArea(
-                left = responsiveSize(16).toFloat(),
-                top = responsiveSize(99).toFloat(),
+                paddingStart = responsiveSize(16).toFloat(),
+                paddingTop = responsiveSize(99).toFloat(),
                 width = responsiveSize(20).toFloat(),
                 height = responsiveSize(20).toFloat(),
                 cornerRadius = responsiveSize(10).toFloat(),
@@ -62,24 +62,24 @@ fun RemainingMileageLoadingCompose(
             // 104 equals 99 + (20 − 10) / 2, which centers the bar on the circle, mirroring the
             // fuel row.
             CommonEmptyArea(
-                left = responsiveSize(40).toFloat(),
-                top = responsiveSize(104).toFloat(),
+                paddingStart = responsiveSize(40).toFloat(),
+                paddingTop = responsiveSize(104).toFloat(),
                 width = responsiveSize(80).toFloat(),
                 height = responsiveSize(10).toFloat(),
                 cornerRadius = responsiveSize(2).toFloat(),
             )
 
             CommonEmptyArea(
-                left = responsiveSize(16).toFloat(),
-                top = responsiveSize(124).toFloat(),
+                paddingStart = responsiveSize(16).toFloat(),
+                paddingTop = responsiveSize(124).toFloat(),
                 width = responsiveSize(41).toFloat(),
                 height = responsiveSize(7).toFloat(),
                 cornerRadius = responsiveSize(2).toFloat(),
             )
 
             CommonEmptyArea(
-                left = responsiveSize(16).toFloat(),
-                top = responsiveSize(136).toFloat(),
+                paddingStart = responsiveSize(16).toFloat(),
+                paddingTop = responsiveSize(136).toFloat(),
                 width = responsiveSize(28).toFloat(),
                 height = responsiveSize(7).toFloat(),
                 cornerRadius = responsiveSize(2).toFloat(),

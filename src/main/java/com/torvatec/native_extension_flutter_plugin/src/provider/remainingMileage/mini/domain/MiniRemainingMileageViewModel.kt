@@ -61,10 +61,10 @@ class MiniRemainingMileageViewModel(
 
     init {
         val screenStateFlow: Flow<MiniRemainingMileageScreenState> = combine(
-            appConfigDataCache.observe(),
-            vehicleDataCache.observe(),
-            vehicleStateDataCache.observe(),
-            widgetErrorMessageCache.observe(),
+            appConfigDataCache.state,
+            vehicleDataCache.state,
+            vehicleStateDataCache.state,
+            widgetErrorMessageCache.errorData,
             this.getStateFlow()
         ) { appConfigDataModel, vehicleDataModel, vehicleStateDataModel, errorMessage, isLoading ->
 
@@ -85,7 +85,7 @@ class MiniRemainingMileageViewModel(
                 produceErrorState(
                     tripsError = WidgetError.TripsError.NoWidgetSpecificError,
                     generalError = WidgetError.GeneralError.ThrowableError,
-                    appConfigDataCache.getCurrent()
+                    appConfigDataCache.readAppConfig()
                 )
             )
         }.onCompletion { throwableOrNull ->
@@ -106,7 +106,7 @@ class MiniRemainingMileageViewModel(
         combinedScreenState = screenStateFlow.stateIn(
             scope = this,
             started = SharingStarted.Eagerly,
-            initialValue = logAndReturn(loadingState, "Loading state is starting with initial value for MiniRemainingMileage")
+            initialValue = loadingState.logAndReturn("Loading state is starting with initial value for MiniRemainingMileage")
         )
     }
 
@@ -142,25 +142,19 @@ class MiniRemainingMileageViewModel(
                     requireNotNull(vehicleStateDataModel)
                     requireNotNull(vehicleDataModel)
                     requireNotNull(appConfigDataModel)
-                    logAndReturn(produceSuccessState(vehicleDataModel,vehicleStateDataModel,appConfigDataModel),"produceSuccessState called vehicleStateDataModel: $vehicleStateDataModel vehicleDataModel: $vehicleDataModel appConfigDataModel: $appConfigDataModel")
+                    produceSuccessState(vehicleDataModel,vehicleStateDataModel,appConfigDataModel).logAndReturn("produceSuccessState called vehicleStateDataModel: $vehicleStateDataModel vehicleDataModel: $vehicleDataModel appConfigDataModel: $appConfigDataModel")
                 }
-                else -> logAndReturn(
-                    produceErrorState(
+                else -> produceErrorState(
                         tripsError,
                         generalError,
                         appConfig = appConfigDataModel,
-                    ),
-                    "Widget specific error for MiniRemainingMileageViewModel"
-                )
+                    ).logAndReturn("Widget specific error for MiniRemainingMileageViewModel")
             }
-            else -> logAndReturn(
-                produceErrorState(
+            else -> produceErrorState(
                     tripsError,
                     generalError,
                     appConfig = appConfigDataModel,
-                ),
-                "Error state is called for BMWRemainingMileageViewModel"
-            )
+                ).logAndReturn("Error state is called for BMWRemainingMileageViewModel")
         }
     }
 
@@ -217,7 +211,7 @@ class MiniRemainingMileageViewModel(
     ): MiniRemainingMileageScreenState.Error {
 
         // A general error takes precedence over the widget specific one
-        val errorGivenString: String = stringManager.getErrorMessage(
+        val errorGivenString: String = stringManager.getErrorText(
             generalError.takeIf { it != WidgetError.GeneralError.NoGeneralWidgetError } ?: tripsError,
             BrandType.Mini
         )
@@ -262,22 +256,22 @@ class MiniRemainingMileageViewModel(
         val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
         val tripSettings: Map<String, Boolean> = remainingMileageDataProvider.buildTripSettings(
-            isFuelAvailable = isFuelAvailable,
-            isFuelAvailablePercentage = isFuelAvailablePercentage,
-            isFuelRangeAvailable = isFuelRangeAvailable,
-            isElectricChargingAvailable = isElectricChargingAvailable,
-            isElectricChargingRangeAvailable = isElectricChargingRangeAvailable,
-            remainingFuelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
-            remainingFuelPercent = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
-            combustionFuelRangeInKm = fuelRangeInKm,
-            electricRangeInKm = electricRange,
+            isFuelAvailable,
+            isFuelAvailablePercentage,
+            isFuelRangeAvailable,
+            isElectricChargingAvailable,
+            isElectricChargingRangeAvailable,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
+            fuelRangeInKm,
+            electricRange,
             vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
         val vehicleSetting =
             remainingMileageDataProvider.saveVehicleSetting(
-                electricChargingState = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected == true
+                vehicleStateDataModel.electricChargingState,
+                vehicleStateDataModel.electricChargingState?.isChargerConnected == true
             )
 
         val chargerConnected: Boolean =
@@ -291,8 +285,8 @@ class MiniRemainingMileageViewModel(
 
         val vehicleSettingOnFuel =
             remainingMileageDataProvider.saveVehicleSetting(
-                electricChargingState = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected == true
+                vehicleStateDataModel.electricChargingState,
+                vehicleStateDataModel.electricChargingState?.isChargerConnected == true
             )
 
         val isRemainingMileageVehicleOnFuelOrHybridChargerConnected =
@@ -307,8 +301,8 @@ class MiniRemainingMileageViewModel(
 
         val vehicleSettingOnFuelOffCharger =
             remainingMileageDataProvider.saveVehicleSetting(
-                electricChargingState = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.isChargerConnected == true
+                vehicleStateDataModel.electricChargingState,
+                vehicleStateDataModel.electricChargingState?.isChargerConnected == true
             )
 
         val isRemainingMileageVehicleOnFuelOrHybridChargerNotConnected =
@@ -359,15 +353,15 @@ class MiniRemainingMileageViewModel(
         val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
         val tripSettings: Map<String, Boolean> = remainingMileageDataProvider.buildTripSettings(
-            isFuelAvailable = isFuelAvailable,
-            isFuelAvailablePercentage = isFuelAvailablePercentage,
-            isFuelRangeAvailable = isFuelRangeAvailable,
-            isElectricChargingAvailable = isElectricChargingAvailable,
-            isElectricChargingRangeAvailable = isElectricChargingRangeAvailable,
-            remainingFuelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
-            remainingFuelPercent = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
-            combustionFuelRangeInKm = fuelRangeInKm,
-            electricRangeInKm = electricRange,
+            isFuelAvailable,
+            isFuelAvailablePercentage,
+            isFuelRangeAvailable,
+            isElectricChargingAvailable,
+            isElectricChargingRangeAvailable,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
+            fuelRangeInKm,
+            electricRange,
             vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
@@ -376,9 +370,9 @@ class MiniRemainingMileageViewModel(
             vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1
 
         val remoteSettings = remainingMileageDataProvider.buildRemoteSettings(
-            telematicsUnitType = telematicsUnitTypeAtm1,
+            telematicsUnitTypeAtm1,
             appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
-            settings = tripSettings
+            tripSettings
         )
 
         val isChargerConnected: Boolean =
@@ -386,8 +380,8 @@ class MiniRemainingMileageViewModel(
 
         val vehicleFuelTripSetting =
             remainingMileageDataProvider.saveVehicleSetting(
-                electricChargingState = electricChargingState,
-                chargerConnected = isChargerConnected
+                electricChargingState,
+                isChargerConnected
             )
 
         val chargerConnected =
@@ -402,8 +396,8 @@ class MiniRemainingMileageViewModel(
 
         val vehicleFuelSetting =
             remainingMileageDataProvider.saveVehicleSetting(
-                electricChargingState = electricChargingState,
-                chargerConnected = isChargerConnected
+                electricChargingState,
+                isChargerConnected
             )
 
         val chargerNotConnected =
@@ -444,8 +438,8 @@ class MiniRemainingMileageViewModel(
 
         val vehicleSetting =
             remainingMileageDataProvider.saveVehicleSetting(
-                electricChargingState = vehicleStateDataModel.electricChargingState,
-                chargerConnected = chargerConnected
+                vehicleStateDataModel.electricChargingState,
+                chargerConnected
             )
 
         val isFuelAvailable: Boolean =
@@ -464,15 +458,15 @@ class MiniRemainingMileageViewModel(
         val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
         val settings = remainingMileageDataProvider.buildTripSettings(
-            isFuelAvailable = isFuelAvailable,
-            isFuelAvailablePercentage = isFuelAvailablePercentage,
-            isFuelRangeAvailable = isFuelRangeAvailable,
-            isElectricChargingAvailable = isElectricChargingAvailable,
-            isElectricChargingRangeAvailable = isElectricChargingRangeAvailable,
-            remainingFuelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
-            remainingFuelPercent = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
-            combustionFuelRangeInKm = fuelRangeInKm,
-            electricRangeInKm = electricRange,
+            isFuelAvailable,
+            isFuelAvailablePercentage,
+            isFuelRangeAvailable,
+            isElectricChargingAvailable,
+            isElectricChargingRangeAvailable,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
+            fuelRangeInKm,
+            electricRange,
             vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
@@ -480,9 +474,9 @@ class MiniRemainingMileageViewModel(
             vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1
 
         val remoteSettings = remainingMileageDataProvider.buildRemoteSettings(
-            telematicsUnitType = telematicsUnitTypeAtm1,
-            liters = appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
-            settings = settings
+            telematicsUnitTypeAtm1,
+            appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+            settings
         )
 
         val demandSettings = remainingMileageDataProvider.parseDemands(
@@ -637,7 +631,7 @@ class MiniRemainingMileageViewModel(
     override fun reloadUi() {
         widgetLogger.logMessage("MiniRemainingMileageViewModel - reloadUi called")
         this.launch {
-            widgetRefreshManager.updateMiniRemainingMileage(viewModel = this@MiniRemainingMileageViewModel)
+            widgetRefreshManager.updateMiniRemainingMileage(this@MiniRemainingMileageViewModel)
         }
     }
 }

@@ -15,7 +15,7 @@ import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.common.ui.drawBody
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.mini.domain.MiniRemainingMileageWidgetConfigState
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.mini.domain.MiniRemainingMileageWidgetState
-import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImage
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImageComposable
 
 /**
  * Draws the success state: the background, then a full-size tappable layer carrying the mileage
@@ -33,7 +33,7 @@ fun RemainingMileageBMWCompose(
         // CLEAR_TOP drops activities above an existing instance of the target.
         flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         // Limiting the package keeps the deeplink from resolving to another app.
-        `package` = WidgetAppContainer.contextProvider().packageName
+        `package` = WidgetAppContainer.provideContext().packageName
     }
     // Box stacks its children, so the clickable layer added after the background sits on top and
     // receives taps.

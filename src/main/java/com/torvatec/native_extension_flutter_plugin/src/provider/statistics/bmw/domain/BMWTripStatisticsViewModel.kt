@@ -6,7 +6,7 @@ import app.widget.errorcache.TripsDataCache
 import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
-import com.torvatec.native_extension_flutter_plugin.src.manager.ConsumptionFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.formatNumber
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
@@ -55,16 +55,16 @@ class BMWTripStatisticsViewModel constructor(
     tripsDataCache: TripsDataCache,
     vehicleDataCache: VehicleDataCache,
     widgetErrorMessageCache: WidgetErrorMessageCache,
-) : BaseViewModel( logWriter = widgetLogger) {
+) : BaseViewModel(widgetLogger = widgetLogger) {
     /**
      * UI state holder that is used to bind data toward widget UI.
      */
-    val combinedScreenState: StateFlow<BMWTripStatisticsScreenState> =
+    val combinedScreenState: StateFlow<TripStatisticsWidgetResult> =
         combine(
-            tripsDataCache.tripsFlow,
-            vehicleDataCache.vehicleFlow,
-            widgetErrorMessageCache.messageFlow,
-            stateFlow,
+            tripsDataCache.state,
+            vehicleDataCache.state,
+            widgetErrorMessageCache.errorData,
+            getStateFlow(),
             ::produceUiState
         ).catch {
             // After this emits, the flow completes, so later cache updates no longer produce new
@@ -75,7 +75,7 @@ class BMWTripStatisticsViewModel constructor(
                 produceErrorState(
                     TripsError.NoWidgetSpecificError,
                     GeneralError.ThrowableError,
-                    tripsDataCache.getLatestTrips()
+                    tripsDataCache.readTripsData()
                 )
             )
         }.onCompletion { cause: Throwable? ->
@@ -88,15 +88,12 @@ class BMWTripStatisticsViewModel constructor(
         }.stateIn(
             scope = this,
             started = SharingStarted.Eagerly,
-            initialValue = logAndReturn(
-                createLoadingState().also {
+            initialValue = createLoadingState().also {
                     // The widget redraws once with the loading state before any cache value
                     // arrives. SharingStarted.Eagerly starts collecting at construction, so real
                     // data follows without waiting for a subscriber.
                     reloadUi()
-                },
-                "Loading state is starting with initial value for BMWTripStatistics"
-            )
+                }.logAndReturn("Loading state is starting with initial value for BMWTripStatistics")
         )
 
     @VisibleForTesting
@@ -143,13 +140,13 @@ class BMWTripStatisticsViewModel constructor(
      * The loading state carries no route, so no navigation target is set until data or an error
      * arrives.
      */
-    private fun createLoadingState(): BMWTripStatisticsScreenState.Loading {
-        return BMWTripStatisticsScreenState.Loading(
+    private fun createLoadingState(): TripStatisticsWidgetResult.Loading {
+        return TripStatisticsWidgetResult.Loading(
             BMWTripStatisticsWidgetConfigState(
-                defaultBackground = getDefaultBackground(),
-                gradientBackground = backgroundProvider.widgetGradientBackground(
-                    width = PROGRESS_WIDTH, height = PROGRESS_HEIGHT,
-                    cornerRadius = CORNER_RADIUS, type = GradientType.TRIPS_DIAGONAL_GRADIENT
+                widgetBackground = getDefaultBackground(),
+                widgetGradientBackground = backgroundProvider.widgetGradientBackground(
+                    PROGRESS_WIDTH, PROGRESS_HEIGHT,
+                    CORNER_RADIUS, GradientType.TRIPS_DIAGONAL_GRADIENT
                 )
             )
         )
@@ -168,21 +165,21 @@ class BMWTripStatisticsViewModel constructor(
         widgetSpecificError: TripsError,
         generalError: GeneralError,
         widgetTripsDataModel: TripsDataModel?
-    ): BMWTripStatisticsScreenState.Error {
+    ): TripStatisticsWidgetResult.Error {
         // A general error, such as connection or credentials, wins over the widget-specific one
         // for the displayed text. The route and click logic below still use the specific error.
         val currentWidgetError = if (generalError == GeneralError.NoGeneralWidgetError) widgetSpecificError else generalError
-        return BMWTripStatisticsScreenState.Error(
-            errorText = stringManager.getErrorText(currentWidgetError, BrandType.Bmw),
-            errorImage = getBackgroundBytes(),
-            config = BMWTripStatisticsWidgetConfigState(
-                defaultBackground = getDefaultBackground(),
-                route = getWidgetErrorRoute(widgetSpecificError, widgetTripsDataModel?.firstTripDate),
-                gradientBackground = backgroundProvider.widgetGradientBackground(
-                    width = BMWTripStatisticsViewModel.PROGRESS_WIDTH, height = PROGRESS_HEIGHT,
-                    cornerRadius = CORNER_RADIUS, type = GradientType.TRIPS_DIAGONAL_GRADIENT
+        return TripStatisticsWidgetResult.Error(
+            message = stringManager.getErrorText(currentWidgetError, BrandType.Bmw),
+            getErrorWidgetGradientBackground = getBackgroundBytes(),
+            bmwTripStatisticsWidgetConfigState = BMWTripStatisticsWidgetConfigState(
+                widgetBackground = getDefaultBackground(),
+                deeplink = getWidgetErrorRoute(widgetSpecificError, widgetTripsDataModel?.firstTripDate),
+                widgetGradientBackground = backgroundProvider.widgetGradientBackground(
+                    BMWTripStatisticsViewModel.PROGRESS_WIDTH, PROGRESS_HEIGHT,
+                    CORNER_RADIUS, GradientType.TRIPS_DIAGONAL_GRADIENT
                 ),
-                onClickLogic = {
+                sendAnalytics = {
                     if (getTripStatisticTypes().contains(widgetSpecificError)) {
                         // Analytics fire only for errors whose route leads to the vehicle tab,
                         // keeping the event in step with getWidgetErrorRoute.
@@ -207,36 +204,35 @@ class BMWTripStatisticsViewModel constructor(
     private fun createSuccessState(
         tripsDataModel: TripsDataModel,
         vehicleDataModel: VehicleDataModel
-    ): BMWTripStatisticsScreenState.Success {
+    ): TripStatisticsWidgetResult.Success {
         // Missing monthly data degrades field by field instead of failing. The percentages, trip
         // text and distance unit become null, while the trip count and distance fall back to "0"
         // and 0.0 before formatting.
-        return BMWTripStatisticsScreenState.Success(
+        return TripStatisticsWidgetResult.Success(
             modelName = vehicleDataModel.modelName,
             date = dateManager.getDate(),
-            batteryPercent = tripsDataModel.monthly?.eDriveShare?.totalElectricPercentage?.scaleToPercent(),
+            remainingElectricPercentage = tripsDataModel.monthly?.eDriveShare?.totalElectricPercentage?.let { scaleToPercent(it) },
             isPercentageShown = vehicleDataModel.driveTrainType in getElectricDriveTrainTypes(),
-            ccPercent = tripsDataModel.monthly?.eDriveShare?.totalElectricPercentage?.invertScaledValue(),
-            timeZone = dateManager.getTimeZone(),
-            totalTrips = (tripsDataModel.monthly?.totalTrips ?: 0L).toString(),
-            totalTripsText = tripsDataModel.monthly?.totalTrips?.run { getTripCountText(this, stringManager) },
-            totalDistance = ConsumptionFormatter.formatNumberWithDefaults(tripsDataModel.monthly?.totalDistance ?: 0.0),
-            totalDistanceUnit = tripsDataModel.monthly?.totalDistanceUnit?.run { getDistanceUnitText(this) },
-            averageConsumption = formatAverageConsumption(
-                vehicleDataModel.driveTrainType,
+            usedElectricPercentage = tripsDataModel.monthly?.eDriveShare?.totalElectricPercentage?.let { invertScaledValue(it) },
+            updateTime = dateManager.getTimeZone(),
+            tripsTotal = (tripsDataModel.monthly?.totalTrips ?: 0L).toString(),
+            tripsText = tripsDataModel.monthly?.totalTrips?.run { getTripCountText(this, stringManager) },
+            distanceTotal = formatNumber(tripsDataModel.monthly?.totalDistance ?: 0.0),
+            distanceUnit = tripsDataModel.monthly?.totalDistanceUnit?.run { getDistanceUnitText() },
+            averageConsumption = vehicleDataModel.driveTrainType.formatAverageConsumption(
                 tripsDataModel
             ),
-            averageUnit = getAverageUnitText(vehicleDataModel.driveTrainType, tripsDataModel, stringManager),
-            config = BMWTripStatisticsWidgetConfigState(
-                defaultBackground = getDefaultBackground(),
-                gradientBackground = getGradientBackground(),
-                route = getSustainabilityRoute(tripsDataModel.firstTripDate)
+            consumptionUnit = vehicleDataModel.driveTrainType.getAverageUnitText(tripsDataModel, stringManager),
+            bmwTripStatisticsWidgetConfigState = BMWTripStatisticsWidgetConfigState(
+                widgetBackground = getDefaultBackground(),
+                widgetGradientBackground = getGradientBackground(),
+                deeplink = getSustainabilityRoute(tripsDataModel.firstTripDate)
             )
         )
     }
 
     /**
-     * Generates the appropriate UI state ([BMWTripStatisticsScreenState]) based on widget data and error info.
+     * Generates the appropriate UI state ([TripStatisticsWidgetResult]) based on widget data and error info.
      *
      * Determines whether to show a success state, a specific error state, or a general error state,
      * depending on the presence and type of errors associated with the current widget content.
@@ -246,28 +242,28 @@ class BMWTripStatisticsViewModel constructor(
      * @param widgetTripsDataModel The trip data model if fetched; may be null if data is missing.
      * @param widgetVehicleDataModel The vehicle data model if fetched; may be null if data is missing.
      * @param widgetErrorMessage Optional error message from cache or external source.
-     * @param refreshState Latest value of [stateFlow]; it only triggers a new calculation.
+     * @param refreshState Latest value of [getStateFlow()]; it only triggers a new calculation.
      *
-     * @return [BMWTripStatisticsScreenState] State of statistics based on data.
+     * @return [TripStatisticsWidgetResult] State of statistics based on data.
      *
      * **State logic summary:**
      *  - If **no general errors**, and we have valid data
-     *    --- display [BMWTripStatisticsScreenState.Success].
+     *    --- display [TripStatisticsWidgetResult.Success].
      *  - If **no general errors**, but widget specific error occurs
-     *    --- display [BMWTripStatisticsScreenState.Error] with showing error message by specific error.
+     *    --- display [TripStatisticsWidgetResult.Error] with showing error message by specific error.
      *  - If **general error** occurs
-     *    --- display [BMWTripStatisticsScreenState.Error] with showing error message by general error.
+     *    --- display [TripStatisticsWidgetResult.Error] with showing error message by general error.
      */
     @VisibleForTesting
     fun produceUiState(
         widgetTripsDataModel: TripsDataModel?,
         widgetVehicleDataModel: VehicleDataModel?,
-        widgetErrorMessage: String?,
+        widgetErrorMessage: String,
         refreshState: Boolean
-    ): BMWTripStatisticsScreenState {
+    ): TripStatisticsWidgetResult {
         logWriter("produceUiState for BMWTripStatisticsViewModel started")
         val widgetSpecificError = widgetAppErrorProvider
-            .getWidgetSpecificError(
+            .getTripsError(
                 widgetVehicleDataModel,
                 widgetTripsDataModel
             )
@@ -275,7 +271,7 @@ class BMWTripStatisticsViewModel constructor(
 
         // The general error depends only on the vehicle model and the cached message, not on trips
         // data.
-        val generalError = widgetAppErrorProvider.getGeneralError(
+        val generalError = widgetAppErrorProvider.getWidgetError(
             widgetVehicleDataModel,
             widgetErrorMessage
         )
@@ -287,21 +283,12 @@ class BMWTripStatisticsViewModel constructor(
                 // Both models must be non-null here. If either is missing while no error was
                 // reported, requireNotNull throws IllegalArgumentException, and the catch above
                 // turns it into a ThrowableError state.
-                logAndReturn(
-                    createSuccessState(requireNotNull(widgetTripsDataModel), requireNotNull(widgetVehicleDataModel)),
-                    "ProduceSuccessState for BMWTripStatisticsViewModel called: tripsDataModel: $widgetTripsDataModel vehicleDataModel: $widgetVehicleDataModel"
-                )
+                createSuccessState(requireNotNull(widgetTripsDataModel), requireNotNull(widgetVehicleDataModel)).logAndReturn("ProduceSuccessState for BMWTripStatisticsViewModel called: tripsDataModel: $widgetTripsDataModel vehicleDataModel: $widgetVehicleDataModel")
             } else {
-                logAndReturn(
-                    produceErrorState(widgetSpecificError, generalError, widgetTripsDataModel),
-                    "Widget specific error for BMWTripStatisticsViewModel"
-                )
+                produceErrorState(widgetSpecificError, generalError, widgetTripsDataModel).logAndReturn("Widget specific error for BMWTripStatisticsViewModel")
             }
         } else {
-            logAndReturn(
-                produceErrorState(widgetSpecificError, generalError, widgetTripsDataModel),
-                "Error state is called for BMWTripStatisticsViewModel"
-            )
+            produceErrorState(widgetSpecificError, generalError, widgetTripsDataModel).logAndReturn("Error state is called for BMWTripStatisticsViewModel")
         }
     }
 
@@ -331,8 +318,8 @@ class BMWTripStatisticsViewModel constructor(
 
     private fun getGradientBackground(): ByteArray {
         val backgroundBytes = backgroundProvider.widgetGradientBackground(
-            width = PROGRESS_WIDTH, height = PROGRESS_HEIGHT,
-            cornerRadius = CORNER_RADIUS, type = GradientType.TRIPS_DIAGONAL_GRADIENT
+            PROGRESS_WIDTH, PROGRESS_HEIGHT,
+            CORNER_RADIUS, GradientType.TRIPS_DIAGONAL_GRADIENT
         )
         return backgroundBytes
     }

@@ -24,10 +24,10 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.bmw.
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.bmw.domain.BMWTripStatisticsWidgetConfigState
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.bmw.domain.TripStatisticsWidgetResult
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.TripStatisticsLoadingCompose
-import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.errorCompose
-import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.tripStatisticsBody
+import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.TripStatisticsErrorCompose
+import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.TripStatisticsBody
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
-import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImage
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImageComposable
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonBMWGradientMaskLayer
 
 internal class BMWTripStatisticsLayout(
@@ -46,7 +46,7 @@ internal class BMWTripStatisticsLayout(
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             // Limits the ACTION_VIEW intent to this app's own package, so the deeplink opens here
             // rather than in another app that handles the same URI.
-            setPackage((WidgetAppContainer.contextProvider.invoke() as Context).packageName)
+            setPackage((WidgetAppContainer.provideContext.invoke() as Context).packageName)
         }
         // size() with a single value sets both width and height, so the widget is drawn as a
         // square of widgetSize dp.
@@ -55,7 +55,7 @@ internal class BMWTripStatisticsLayout(
                 widgetSize.dp,
             )
         ) {
-            BackgroundImage(url = widgetState.widgetBackground)
+            BackgroundImageComposable(widgetState.widgetBackground)
             CommonBMWGradientMaskLayer(widgetState.widgetGradientBackground)
             // Box draws its children in order, so this layer sits above the background and
             // gradient and makes the whole area clickable.
@@ -65,9 +65,9 @@ internal class BMWTripStatisticsLayout(
                     .clickable(actionStartActivity(explicitIntent))
             ) {
                 // Scales values designed for a 165-unit wide widget to the actual widget size
-                tripStatisticsBody(
+                TripStatisticsBody(
                     { it * widgetSize / 165f },
-                    bold = FontResources.bmw_bold,
+                    font = FontResources.bmw_bold,
                     isPercentageShown = uiState.isPercentageShown,
                     modelName = uiState.modelName,
                     date = uiState.date,
@@ -80,7 +80,7 @@ internal class BMWTripStatisticsLayout(
                     distanceUnit = uiState.distanceUnit,
                     averageConsumption = uiState.averageConsumption,
                     consumptionUnit = uiState.consumptionUnit,
-                    brandType = BrandType.Bmw,
+                    brand = BrandType.Bmw,
                 )
             }
         }
@@ -89,41 +89,41 @@ internal class BMWTripStatisticsLayout(
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         provideContent {
             // Recomposes the widget each time the view model emits a new state.
-            val uiState by viewModel.uiStateFlow
+            val uiState by viewModel.combinedScreenState
                 .collectAsState(viewModel.coroutineContext)
 
             // The layouts are designed for a width of 165. With a width of 330, the scale factor
             // is 2, so a design value of 12 becomes 24.
-            val widgetWidth = WidgetSizes.getWidgetWidth(context, id, LocalSize.current)
+            val widgetWidth = WidgetSizes.getWidgetMinSize(context, id, LocalSize.current)
             WidgetAppContainer.widgetLogger.logMessage("BMWTripStatisticsLayout provide content of state '${uiState::class.simpleName}' with widgetWidth $widgetWidth")
 
             // Copying the delegated state into a local lets the branches smart-cast it. Any state
             // not matched below draws nothing.
             when (val localState = uiState) {
                 is TripStatisticsWidgetResult.Loading -> TripStatisticsLoadingCompose(
-                    scalePx = { it * widgetWidth / 165f },
-                    brandType = BrandType.Bmw,
-                    backgroundURL = localState.state.widgetBackground,
-                    gradientBackgroundURL = localState.state.widgetGradientBackground,
-                    widgetWidth = widgetWidth,
+                    responsiveSize = { it * widgetWidth / 165f },
+                    brand = BrandType.Bmw,
+                    widgetBackground = localState.bmwTripStatisticsWidgetConfigState.widgetBackground,
+                    widgetGradientBackground = localState.bmwTripStatisticsWidgetConfigState.widgetGradientBackground,
+                    widgetSize = widgetWidth,
                 )
 
-                is TripStatisticsWidgetResult.Error -> errorCompose(
-                    scalePx = { it * widgetWidth / 165f },
-                    errorMesage = localState.message,
-                    gradientBackgroundURL = localState.errorWidgetGradientBackground,
-                    bold = FontResources.bmw_bold,
-                    brandType = BrandType.Bmw,
-                    backgroundURL = localState.state.widgetBackground,
-                    deeplink = localState.state.deeplink,
-                    gradientBackgroundDefaultURL = localState.state.widgetGradientBackground,
-                    widgetWidth = widgetWidth,
-                    sendAnalytics = localState.state.sendAnalytics,
+                is TripStatisticsWidgetResult.Error -> TripStatisticsErrorCompose(
+                    responsiveSize = { it * widgetWidth / 165f },
+                    errorText = localState.message,
+                    errorWidgetGradientBackground = localState.getErrorWidgetGradientBackground,
+                    font = FontResources.bmw_bold,
+                    brand = BrandType.Bmw,
+                    widgetBackground = localState.bmwTripStatisticsWidgetConfigState.widgetBackground,
+                    errorDeepLink = localState.bmwTripStatisticsWidgetConfigState.deeplink,
+                    widgetGradientBackground = localState.bmwTripStatisticsWidgetConfigState.widgetGradientBackground,
+                    widgetSize = widgetWidth,
+                    sendAnalytics = localState.bmwTripStatisticsWidgetConfigState.sendAnalytics,
                 )
 
                 is TripStatisticsWidgetResult.Success -> StatisticsTripBMWCompose(
                     localState,
-                    requireNotNull(localState.state),
+                    requireNotNull(localState.bmwTripStatisticsWidgetConfigState),
                     widgetWidth,
                 )
 

@@ -11,14 +11,14 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater
 import com.torvatec.native_extension_flutter_plugin.src.manager.formatNumber
-import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.electricDriveTrainTypes
+import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.getElectricDriveTrainTypes
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.formatAverageConsumption
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.getAverageUnitText
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.getDistanceUnitText
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.getTripCountText
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.invertScaledValue
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.scaleToPercent
-import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.tripStatisticTypes
+import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.getTripStatisticTypes
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.AppConfigDataModel
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.TripsDataModel
@@ -58,13 +58,13 @@ class MiniTripStatisticsViewModel(
      * Combines a set of dependent flows [tripsDataCache], [appConfigDataCache], [widgetErrorMessageCache]
      * and uses the emission of each flow when producing the new ui state.
      */
-    private val combinedScreenState: Flow<MiniTripStatisticsScreenState> =
+    private val combinedScreenState: Flow<MiniTripStatisticsWidgetUiState> =
         combine(
-            appConfigDataCache.flow,
-            tripsDataCache.flow,
-            vehicleDataCache.flow,
-            widgetErrorMessageCache.flow,
-            stateFlow,
+            appConfigDataCache.state,
+            tripsDataCache.state,
+            vehicleDataCache.state,
+            widgetErrorMessageCache.errorData,
+            getStateFlow(),
             ::produceUiState
         ).catch { cause: Throwable ->
             logWriter("catch called on combinedScreenState in MiniTripStatisticsViewModel: cause:  ${cause.cause} message: ${cause.message}")
@@ -75,9 +75,9 @@ class MiniTripStatisticsViewModel(
                 produceErrorState(
                     widgetSpecificError = WidgetError.TripsError.NoWidgetSpecificError,
                     generalError = WidgetError.GeneralError.ThrowableError,
-                    vehicleDataModel = vehicleDataCache.value,
-                    appConfigDataModel = appConfigDataCache.value,
-                    tripsDataModel = tripsDataCache.value
+                    vehicleDataModel = vehicleDataCache.readVehicleData(),
+                    appConfigDataModel = appConfigDataCache.readAppConfig(),
+                    tripsDataModel = tripsDataCache.readTripsData()
                 )
             )
         }.onCompletion { cause: Throwable? ->
@@ -89,18 +89,18 @@ class MiniTripStatisticsViewModel(
         }
 
     /**
-     * We return localized [MiniTripStatisticsScreenState] like [Flow] [StateFlow]
+     * We return localized [MiniTripStatisticsWidgetUiState] like [Flow] [StateFlow]
      * where [initialValue] is a [Loading] State,
      * the [SharingStarted] is [WhileSubscribed] and
-     * [MiniTripStatisticsScreenState] can be [Loading], [Success] or [Error]
+     * [MiniTripStatisticsWidgetUiState] can be [Loading], [Success] or [Error]
      */
-    val screenState: StateFlow<MiniTripStatisticsScreenState> = combinedScreenState.stateIn(
+    val screenState: StateFlow<MiniTripStatisticsWidgetUiState> = combinedScreenState.stateIn(
         initialValue = buildLoadingState().also {
             // The initial loading state already triggers a widget update during construction,
             // before any upstream value arrives.
             reloadUi()
         }.logAndReturn(
-            extraLogMessage = "Loading state is starting with initial value for MiniTripStatistics"
+            message = "Loading state is starting with initial value for MiniTripStatistics"
         ),
         scope = this,
         started = SharingStarted.WhileSubscribed(
@@ -112,7 +112,7 @@ class MiniTripStatisticsViewModel(
         widgetSpecificError: WidgetError.TripsError,
         firstTripDate: String?
     ) = when {
-        widgetSpecificError in tripStatisticTypes -> getVehicleRoute()
+        widgetSpecificError in getTripStatisticTypes() -> getVehicleRoute()
         else -> getSustainabilityRoute(firstTripDate)
     }
 
@@ -121,23 +121,23 @@ class MiniTripStatisticsViewModel(
      */
     private val defaultWidgetBytes: ByteArray
         get() = backgroundProvider.renderProgressBar(
-            desiredWidth = 155f,
-            desiredHeight = 155f,
-            cornerRadius = 20f
+            155f,
+            155f,
+            20f
         )
 
     /**
      * The loading state uses the same 155x155 size and 20 corner radius as the other renderings,
      * but without any vehicle or theme colors.
      */
-    private fun buildLoadingState(): MiniTripStatisticsScreenState.Loading =
-        MiniTripStatisticsScreenState.Loading(
+    private fun buildLoadingState(): MiniTripStatisticsWidgetUiState.Loading =
+        MiniTripStatisticsWidgetUiState.Loading(
             MiniTripStatisticsWidgetConfigState(
-                widgetColors = backgroundProvider.renderCarImage(
-                    desiredWidth = 155f,
-                    desiredHeight = 155f,
-                    brand = BrandType.Mini,
-                    cornerRadius = 20f
+                widgetBackground = backgroundProvider.renderCarImage(
+                    155f,
+                    155f,
+                    BrandType.Mini,
+                    20f
                 )
             )
         )
@@ -148,24 +148,24 @@ class MiniTripStatisticsViewModel(
         vehicleDataModel: VehicleDataModel?,
         appConfigDataModel: AppConfigDataModel?,
         tripsDataModel: TripsDataModel?
-    ): MiniTripStatisticsScreenState.Error {
+    ): MiniTripStatisticsWidgetUiState.Error {
         // NoGeneralWidgetError counts as no general error, so the widget-specific error text is
         // used. Any real general error takes precedence over the widget-specific one.
         val appError =
             if (generalError != WidgetError.GeneralError.NoGeneralWidgetError) generalError else null
         val errorText = stringManager.getErrorText(
-            error = appError ?: widgetSpecificError,
-            brandType = BrandType.Mini
+            widgetError = appError ?: widgetSpecificError,
+            brand = BrandType.Mini
         )
 
-        return MiniTripStatisticsScreenState.Error(
-            text = errorText,
-            widgetBackground = defaultWidgetBytes,
-            config = MiniTripStatisticsWidgetConfigState(
-                widgetColors = buildWidgetColors(vehicleDataModel, appConfigDataModel),
-                onTapColoredCar = resolveErrorRoute(widgetSpecificError, tripsDataModel?.firstTripDate),
-                track = {
-                    if (widgetSpecificError in tripStatisticTypes) {
+        return MiniTripStatisticsWidgetUiState.Error(
+            message = errorText,
+            getErrorWidgetGradientBackground = defaultWidgetBytes,
+            miniTripStatisticsWidgetConfigState = MiniTripStatisticsWidgetConfigState(
+                widgetBackground = buildWidgetColors(vehicleDataModel, appConfigDataModel),
+                deeplink = resolveErrorRoute(widgetSpecificError, tripsDataModel?.firstTripDate),
+                sendAnalytics = {
+                    if (widgetSpecificError in getTripStatisticTypes()) {
                         // The event is tracked only in the vehicle-route case, matching the route
                         // chosen by resolveErrorRoute.
                         countlyAnalytics.onValueRemoved(
@@ -180,22 +180,22 @@ class MiniTripStatisticsViewModel(
 
     /**
      * The parameter order must match the order of the flows passed to combine: app config, trips,
-     * vehicle, error message, then stateFlow. Reordering either one silently mismatches the types.
+     * vehicle, error message, then getStateFlow(). Reordering either one silently mismatches the types.
      */
     private fun produceUiState(
         appConfigurationDataModel: AppConfigDataModel?,
         tripsDataModel: TripsDataModel?,
         vehicleDataModel: VehicleDataModel?,
-        generalError: String?,
+        generalError: String,
         migratedUser: Boolean
-    ): MiniTripStatisticsScreenState {
+    ): MiniTripStatisticsWidgetUiState {
         logWriter("produceUiState for MiniTripStatisticsViewModel started")
-        val widgetSpecificError = widgetAppErrorProvider.getWidgetSpecificError(
+        val widgetSpecificError = widgetAppErrorProvider.getTripsError(
             vehicleDataModel,
             tripsDataModel
         )
         logWriter("WidgetSpecificError in MiniTripStatisticsViewModel: $widgetSpecificError")
-        val appError = widgetAppErrorProvider.getGeneralError(vehicleDataModel, generalError)
+        val appError = widgetAppErrorProvider.getWidgetError(vehicleDataModel, generalError)
         logWriter("GeneralError in MiniTripStatisticsViewModel: $appError")
 
         // Any general error wins over the widget-specific error; the widget-specific error is only
@@ -248,40 +248,39 @@ class MiniTripStatisticsViewModel(
         vehicleDataModel: VehicleDataModel,
         appConfigDataModel: AppConfigDataModel
     ) =
-        MiniTripStatisticsScreenState.Success(
+        MiniTripStatisticsWidgetUiState.Success(
             modelName = vehicleDataModel.modelName,
-            lastUpdate = dateManager.date,
-            scaledElectricRange = tripsDataModel.monthly?.eDriveShare?.totalElectricPercentage?.scaleToPercent(),
-            isEVDrivetrainType = vehicleDataModel.driveTrainType in electricDriveTrainTypes,
-            fullElectricRange = tripsDataModel.monthly?.eDriveShare?.totalElectricPercentage?.invertScaledValue(),
-            currentMonthName = dateManager.getTimeZone(),
-            tripCount = tripsDataModel.monthly?.totalTrips?.toString() ?: "0",
-            tripCountLabel = tripsDataModel.monthly?.totalTrips?.getTripCountText(stringManager),
-            distance = formatNumber(tripsDataModel.monthly?.totalDistance ?: 0.0),
+            date = dateManager.date,
+            remainingElectricPercentage = tripsDataModel.monthly?.eDriveShare?.totalElectricPercentage?.let { scaleToPercent(it) },
+            isPercentageShown = vehicleDataModel.driveTrainType in getElectricDriveTrainTypes(),
+            usedElectricPercentage = tripsDataModel.monthly?.eDriveShare?.totalElectricPercentage?.let { invertScaledValue(it) },
+            updateTime = dateManager.getTimeZone(),
+            tripsTotal = tripsDataModel.monthly?.totalTrips?.toString() ?: "0",
+            tripsText = tripsDataModel.monthly?.totalTrips?.let { getTripCountText(it, stringManager) },
+            distanceTotal = formatNumber(tripsDataModel.monthly?.totalDistance ?: 0.0),
             distanceUnit = tripsDataModel.monthly?.totalDistanceUnit?.getDistanceUnitText(),
-            averageConsumption = formatAverageConsumption(vehicleDataModel.driveTrainType, tripsDataModel),
-            averageUnit = getAverageUnitText(
-                vehicleDataModel.driveTrainType,
+            averageConsumption = vehicleDataModel.driveTrainType.formatAverageConsumption(tripsDataModel),
+            consumptionUnit = vehicleDataModel.driveTrainType.getAverageUnitText(
                 tripsDataModel,
                 stringManager
             ),
-            routes = MiniTripStatisticsWidgetConfigState(
-                onTapColoredCar = getSustainabilityRoute(tripsDataModel.firstTripDate),
-                widgetColors = buildWidgetColors(vehicleDataModel, appConfigDataModel)
+            miniTripStatisticsWidgetConfigState = MiniTripStatisticsWidgetConfigState(
+                deeplink = getSustainabilityRoute(tripsDataModel.firstTripDate),
+                widgetBackground = buildWidgetColors(vehicleDataModel, appConfigDataModel)
             )
         )
 
     /**
      * The scheme is read from schemeManager on every call rather than cached.
      */
-    private fun getVehicleRoute() = "${schemeManager.invoke()}://route/vehicle"
+    private fun getVehicleRoute() = "${schemeManager.getValue()}://route/vehicle"
 
     /**
      * With firstTripDate d, "&firstTripDate=d" is appended unencoded. With null, the URL ends at
      * routeName.
      */
     private fun getSustainabilityRoute(firstTripDate: String?) =
-        "${schemeManager.invoke()}://route/vehicle/sustainability?useRootNavigator=false&routeName=/sustainability/efficiencyStatistics${
+        "${schemeManager.getValue()}://route/vehicle/sustainability?useRootNavigator=false&routeName=/sustainability/efficiencyStatistics${
             firstTripDate?.let { date ->
                 "&firstTripDate=$date"
             } ?: ""
@@ -296,14 +295,14 @@ class MiniTripStatisticsViewModel(
     ) =
         backgroundProvider.renderColoredCar(
             WidgetColorDataModel(
-                backgroundColor = appConfigDataModel?.vehicleThemeType?.persistentAccent,
-                carColor = appConfigDataModel?.vehicleThemeType?.gradientColor,
-                strokeColor = vehicleDataModel?.attributes?.color
+                persistentAccent = appConfigDataModel?.vehicleThemeType?.persistentAccent,
+                gradientColor = appConfigDataModel?.vehicleThemeType?.gradientColor,
+                bmwColorValue = vehicleDataModel?.attributes?.color
             ),
-            desiredWidth = 155f,
-            desiredHeight = 155f,
-            brand = BrandType.Mini,
-            cornerRadius = 20f
+            155f,
+            155f,
+            BrandType.Mini,
+            20f
         )
 
     override fun reloadUi() {

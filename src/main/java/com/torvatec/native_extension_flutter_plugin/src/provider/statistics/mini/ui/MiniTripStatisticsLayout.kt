@@ -20,14 +20,14 @@ import androidx.glance.layout.size
 import com.torvatec.native_extension_flutter_plugin.FontResources
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseWidgetLayout
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
-import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.errorCompose
+import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.TripStatisticsErrorCompose
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.TripStatisticsLoadingCompose
-import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.tripStatisticsBody
+import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common.TripStatisticsBody
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.mini.domain.MiniTripStatisticsViewModel
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.mini.domain.MiniTripStatisticsWidgetConfigState
 import com.torvatec.native_extension_flutter_plugin.src.provider.statistics.mini.domain.MiniTripStatisticsWidgetUiState
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
-import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImage
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImageComposable
 
 import app.device2.WidgetSizes
 
@@ -51,20 +51,20 @@ internal class MiniTripStatisticsLayout(
             // A widget starts the activity from outside any task, so NEW_TASK is needed; CLEAR_TOP
             // reuses a running instance and drops activities above it.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            `package` = WidgetAppContainer.contextProvider().packageName
+            `package` = WidgetAppContainer.provideContext().packageName
         }
         // The widget is laid out as a square of widgetSize on both sides.
         Box(modifier = GlanceModifier.size(widgetSize.dp)) {
             // The background is drawn first so that the clickable box lies on top of it and takes
             // the tap.
-            BackgroundImage(background = (widgetState.widgetBackground))
+            BackgroundImageComposable((widgetState.widgetBackground))
             Box(
                 modifier = GlanceModifier.fillMaxSize()
                     .clickable(actionStartActivity(intent))
             ) {
-                tripStatisticsBody(
+                TripStatisticsBody(
                     // Scales a size laid out for a width of 165 to the actual widget size
-                    dp = { it * widgetSize / 165.0f },
+                    responsiveSize = { it * widgetSize / 165.0f },
                     font = FontResources.mini_global_bold,
                     isPercentageShown = uiState.isPercentageShown,
                     uiState.modelName,
@@ -78,7 +78,7 @@ internal class MiniTripStatisticsLayout(
                     uiState.distanceUnit,
                     uiState.averageConsumption,
                     uiState.consumptionUnit,
-                    brandType = BrandType.Mini
+                    brand = BrandType.Mini
                 )
             }
         }
@@ -90,7 +90,7 @@ internal class MiniTripStatisticsLayout(
             // Each new screenState recomposes the widget and picks one of the three branches
             // below.
             val state = viewModel.screenState.collectAsState(viewModel.coroutineContext).value
-            val widgetWidth = WidgetSizes.calculateWidgetWidth(context, id, LocalSize.current)
+            val widgetWidth = WidgetSizes.getWidgetMinSize(context, id, LocalSize.current)
             WidgetAppContainer.widgetLogger.logMessage(
                 message = "MiniTripStatisticsLayout provide content of state '${state::class.simpleName}' " +
                         "with widgetWidth $widgetWidth",
@@ -100,32 +100,32 @@ internal class MiniTripStatisticsLayout(
                 is MiniTripStatisticsWidgetUiState.Error -> {
                     // Every state uses the same 165-wide base, e.g. a widgetWidth of 330 doubles a
                     // size of 12 to 24.
-                    errorCompose(
-                        dp = { it * widgetWidth / 165.0f },
-                        message = value.message,
-                        widgetBackgroundUrl = value.background,
+                    TripStatisticsErrorCompose(
+                        responsiveSize = { it * widgetWidth / 165.0f },
+                        errorText = value.message,
+                        errorWidgetGradientBackground = value.getErrorWidgetGradientBackground,
                         font = FontResources.mini_global_bold,
                         brand = BrandType.Mini,
-                        value.state.widgetBackground,
-                        deeplink = value.state.deeplink,
-                        widgetWidth = widgetWidth,
-                        shouldBsSend = value.state.sendAnalytics
+                        value.miniTripStatisticsWidgetConfigState.widgetBackground,
+                        errorDeepLink = value.miniTripStatisticsWidgetConfigState.deeplink,
+                        widgetSize = widgetWidth,
+                        sendAnalytics = value.miniTripStatisticsWidgetConfigState.sendAnalytics
                     )
                 }
 
                 is MiniTripStatisticsWidgetUiState.Loading -> {
                     TripStatisticsLoadingCompose(
-                        dp = { it * widgetWidth / 165.0f },
-                        brandType = BrandType.Mini,
-                        widgetBackgroundUrl = value.state.widgetBackground,
-                        widgetWidth = widgetWidth
+                        responsiveSize = { it * widgetWidth / 165.0f },
+                        brand = BrandType.Mini,
+                        widgetBackground = value.miniTripStatisticsWidgetConfigState.widgetBackground,
+                        widgetSize = widgetWidth
                     )
                 }
 
                 is MiniTripStatisticsWidgetUiState.Success -> {
                     // requireNotNull throws IllegalArgumentException if a Success state arrives
                     // without its config state, so a Success must always carry one.
-                    StatisticsTripMiniCompose(value, requireNotNull(value.state), widgetWidth)
+                    StatisticsTripMiniCompose(value, requireNotNull(value.miniTripStatisticsWidgetConfigState), widgetWidth)
                 }
             }
         }

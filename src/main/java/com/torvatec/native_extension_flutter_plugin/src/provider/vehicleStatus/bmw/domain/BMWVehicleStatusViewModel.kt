@@ -83,15 +83,15 @@ class BMWVehicleStatusViewModel(
     /**
      * The six sources are read back by position as args[0] to args[5], so reordering this list or
      * inserting a source shifts every cast below. combine emits nothing until every source,
-     * including stateFlow, has emitted at least once.
+     * including getStateFlow(), has emitted at least once.
      */
     val combinedScreenState: StateFlow<VehicleStatusUiState> = combine(
-        appConfigDataCache.flow,
-        vehicleDataCache.flow,
-        vehicleStateDataCache.flow,
+        appConfigDataCache.state,
+        vehicleDataCache.state,
+        vehicleStateDataCache.state,
         carImageStateFlow,
-        widgetErrorMessageCache.flow,
-        stateFlow
+        widgetErrorMessageCache.errorData,
+        getStateFlow()
     ) { args: Array<Any?> ->
         val currentAppConfig = args[0] as AppConfigDataModel?
         val currentVehicleDataModel = args[1] as VehicleDataModel?
@@ -113,8 +113,8 @@ class BMWVehicleStatusViewModel(
         log("catch called on combinedScreenState in BMWVehicleStatusViewModel: cause:  " + cause.cause + " message: " + cause.message)
         // The combined values are not available inside catch, so the caches are read directly.
         // Either may still be null.
-        val currentVehicleDataModel = vehicleDataCache.currentVehicleData
-        val currentAppConfig = appConfigDataCache.getCurrentAppConfig()
+        val currentVehicleDataModel = vehicleDataCache.readVehicleData()
+        val currentAppConfig = appConfigDataCache.readAppConfig()
         // TechnicalError is never NoGeneralWidgetError, so produceErrorState always shows the
         // general error here. The trips error value is not used.
         val vehicleError = WidgetError.TripsError.NoWidgetSpecificError
@@ -135,14 +135,14 @@ class BMWVehicleStatusViewModel(
     }.stateIn(
         scope = this,
         started = SharingStarted.Eagerly,
-        initialValue = logAndReturn(createLoadingState().also { reloadUi() }, "Loading state is starting with initial value for BMWVehicleStatus")
+        initialValue = createLoadingState().also { reloadUi() }.logAndReturn("Loading state is starting with initial value for BMWVehicleStatus")
     )
 
     fun getBackgroundBytes(): ByteArray = backgroundProvider.renderProgressBar(widgetWidth, widgetHeight, 20f)
 
     fun getChargeLevelBytes(climateLevel: Boolean, isAuthentication: Boolean, windowStatus: Boolean, chargeLevel: Long): ByteArray =
         bitmapManager.encodeIcon(
-            bitmap = getChargeLevel(
+            getChargeLevel(
                 climateLevel = climateLevel,
                 isAuthentication = isAuthentication,
                 windowStatus = windowStatus,
@@ -152,11 +152,11 @@ class BMWVehicleStatusViewModel(
 
     fun getChargeLevel(climateLevel: Boolean, isAuthentication: Boolean, windowStatus: Boolean, range: Long): Int? =
         vehicleStatusDataProvider.getRangeValue(
-            climateLevel = climateLevel,
-            isAuthentication = isAuthentication,
-            windowStatus = windowStatus,
-            type = BrandType.Bmw,
-            range = range
+            climateLevel,
+            isAuthentication,
+            windowStatus,
+            BrandType.Bmw,
+            range
         )
 
     fun buildRouteUrl(isCharging: Boolean?): String =
@@ -173,9 +173,9 @@ class BMWVehicleStatusViewModel(
      */
     fun getVehicleIconBytes(isCharging: Boolean = false, isDiagnostic: Boolean = false): ByteArray =
         bitmapManager.createCroppedCar(
-            type = BrandType.Bmw,
-            cropImageType = if (isCharging) CropImageType.VEHICLE_STATUS_ISSUES_CHARGING else CropImageType.VEHICLE_STATUS_DEFAULT,
-            carView = if (isCharging || isDiagnostic) CarView.SideViewLeft else CarView.AngleSideViewForty
+            BrandType.Bmw,
+            if (isCharging) CropImageType.VEHICLE_STATUS_ISSUES_CHARGING else CropImageType.VEHICLE_STATUS_DEFAULT,
+            if (isCharging || isDiagnostic) CarView.SideViewLeft else CarView.AngleSideViewForty
         )
 
     fun getPlaceholderBytes(): ByteArray = backgroundProvider.widgetGradientBackground(widgetWidth, widgetHeight, 20f)
@@ -218,7 +218,7 @@ class BMWVehicleStatusViewModel(
         // NoWidgetSpecificError.
         val error = generalError.takeIf { it != WidgetError.GeneralError.NoGeneralWidgetError }
             ?: vehicleError
-        val widgetErrorMessage = stringManager.getErrorMessage(
+        val widgetErrorMessage = stringManager.getErrorText(
             error = error,
             type = BrandType.Bmw
         )
@@ -259,10 +259,10 @@ class BMWVehicleStatusViewModel(
         val notifications = vehicleStateDataModel?.numberOfRecallMessages ?: 0L
         val score = vehicleStateDataModel?.isRsuAvailable ?: false
         val unit = vehicleStatusIssueProvider.convertEnergy(
-            doorsState = doorsState,
-            vehicleServices = vehicleServices,
-            notifications = notifications,
-            score = score
+            doorsState,
+            vehicleServices,
+            notifications,
+            score
         )
         val openClosedState = vehicleStatusIssueProvider.getUnitCode(vehicleStateDataModel?.doorsState)
         val closedFlapsState = vehicleStatusIssueProvider.getWindowsUnitCode(vehicleStateDataModel?.windowsState)
@@ -271,11 +271,11 @@ class BMWVehicleStatusViewModel(
         val bonnetStatus = vehicleStateDataModel?.doorsState?.hood == ValveState.Open.INSTANCE
         val bootStatus = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open.INSTANCE
         val locks = vehicleStatusIssueProvider.computeLongValue(
-            openClosedState = openClosedState,
-            closedFlapsState = closedFlapsState,
-            doorAndFlap = doorAndFlap,
-            bonnetStatus = bonnetStatus,
-            bootStatus = bootStatus
+            openClosedState,
+            closedFlapsState,
+            doorAndFlap,
+            bonnetStatus,
+            bootStatus
         )
         // Each HvacMode sets at most one of the three flags; Undefined counts with Ventilation. A
         // null climate state or any other mode leaves all three false, and that affects whether
@@ -319,23 +319,23 @@ class BMWVehicleStatusViewModel(
         // The lock state, the issue total and the opening total go in as isAuthentication,
         // doorsState and notifications. The mapping is by value, not by matching names.
         val bottomSection = vehicleStatusDataProvider.loadTripStatistics(
-            rightItemImage = 20,
-            bottomSectionImage = 18,
-            type = BrandType.Bmw,
-            isAuthentication = isLocked,
-            vehicleIcon = vehicleIcon,
-            doorsState = unit,
-            notifications = locks,
-            fuelEnergyLevel = vehicleStatusIssueProvider.formatValue(
-                openClosedState = openClosedState,
-                closedFlapsState = closedFlapsState,
-                doorAndFlap = doorAndFlap,
-                bonnetStatus = bonnetStatus,
-                bootStatus = bootStatus
+            20,
+            18,
+            BrandType.Bmw,
+            isLocked,
+            vehicleIcon,
+            unit,
+            locks,
+            vehicleStatusIssueProvider.formatValue(
+                openClosedState,
+                closedFlapsState,
+                doorAndFlap,
+                bonnetStatus,
+                bootStatus
             ),
-            isCharging = chargerConnected,
-            electricChargingState = vehicleStateDataModel?.electricChargingState,
-            disable = isChargeLevelMissing
+            chargerConnected,
+            vehicleStateDataModel?.electricChargingState,
+            isChargeLevelMissing
         )
         // The angled view is used only when not charging and no charge-level icon exists. Both
         // views come from carImageStateFlow, so a view requested here must also be in the
@@ -352,16 +352,16 @@ class BMWVehicleStatusViewModel(
         return if (unit == 0L && locks == 0L && !chargerConnected) {
             logAndReturn(
                 value = VehicleStatusUiState.ChargingStatusState.AllGoodNotChargingState(
-                    lastUpdate = dateManager.parseDate(lastUpdateTime = vehicleStateDataModel?.lastUpdatedAt),
-                    subtitle = dateManager.formatDate(utcToLocal = vehicleStateDataModel?.lastUpdatedAt),
+                    lastUpdate = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
+                    subtitle = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
                     vehicleImage = bitmapManager.cropBitmap(
-                        bitmap = vehicleImage,
-                        cropImageType = CropImageType.VEHICLE_STATUS_DEFAULT
+                        vehicleImage,
+                        CropImageType.VEHICLE_STATUS_DEFAULT
                     ),
                     isCharging = chargerConnected,
                     statusText = vehicleStatusDataProvider.buildStatusText(
-                        isDemoVehicleType = isDemo,
-                        isPredeliveryVehicleType = isPredelivery
+                        isDemo,
+                        isPredelivery
                     ),
                     chargingLevelIcon = getChargeLevelBytes(
                         climateLevel = climateLevel,
@@ -377,31 +377,31 @@ class BMWVehicleStatusViewModel(
         } else if (unit <= 0L && locks <= 0L || chargerConnected) {
             logAndReturn(
                 value = VehicleStatusUiState.ChargingStatusState.IssuesChargingState(
-                    lastUpdate = dateManager.parseDate(lastUpdateTime = vehicleStateDataModel?.lastUpdatedAt),
-                    subtitle = dateManager.formatDate(utcToLocal = vehicleStateDataModel?.lastUpdatedAt),
+                    lastUpdate = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
+                    subtitle = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
                     statusText = vehicleStatusDataProvider.buildStatusText(
-                        isDemoVehicleType = isDemo,
-                        isPredeliveryVehicleType = isPredelivery
+                        isDemo,
+                        isPredelivery
                     ),
                     subtitleText = vehicleStatusIssueProvider.convertDistance(unit, locks),
                     isCharging = chargerConnected,
                     isIssuesExist = isIssuesExist,
                     seperatorImage = bitmapManager.createBrandMask(
-                        type = BrandType.Bmw,
-                        cropImageType = CropImageType.VEHICLE_STATUS_CHARGING_CABLE
+                        BrandType.Bmw,
+                        CropImageType.VEHICLE_STATUS_CHARGING_CABLE
                     ),
                     chargingIntermediateImage = vehicleStatusDataProvider.getCroppedIcon(
-                        result = getChargeLevel(
+                        getChargeLevel(
                             climateLevel = climateLevel,
                             isAuthentication = isAuthentication,
                             windowStatus = windowStatus,
                             range = remainingMinutes ?: 0L
                         ),
-                        cropImageType = CropImageType.VEHICLE_STATUS_WAVE_ISSUES_CHARGING
+                        CropImageType.VEHICLE_STATUS_WAVE_ISSUES_CHARGING
                     ),
                     vehicleImage = bitmapManager.cropBitmap(
-                        bitmap = vehicleImage,
-                        cropImageType = CropImageType.VEHICLE_STATUS_ISSUES_CHARGING
+                        vehicleImage,
+                        CropImageType.VEHICLE_STATUS_ISSUES_CHARGING
                     ),
                     bottomSection = bottomSection,
                     widgetConfigState = widgetConfigState
@@ -411,12 +411,12 @@ class BMWVehicleStatusViewModel(
         } else {
             logAndReturn(
                 value = VehicleStatusUiState.ChargingStatusState.IssuesNotChargingState(
-                    lastUpdate = dateManager.parseDate(lastUpdateTime = vehicleStateDataModel?.lastUpdatedAt),
-                    subtitle = dateManager.formatDate(utcToLocal = vehicleStateDataModel?.lastUpdatedAt),
+                    lastUpdate = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
+                    subtitle = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
                     isIssuesExist = isIssuesExist,
                     vehicleImage = bitmapManager.cropBitmap(
-                        bitmap = vehicleImage,
-                        cropImageType = if (isChargeLevelMissing) {
+                        vehicleImage,
+                        if (isChargeLevelMissing) {
                             CropImageType.VEHICLE_STATUS_ISSUES_NOT_CHARGING
                         } else {
                             CropImageType.VEHICLE_STATUS_ISSUES_NOT_CHARGING_WAVE_IMAGE
@@ -424,13 +424,13 @@ class BMWVehicleStatusViewModel(
                     ),
                     subtitleText = vehicleStatusIssueProvider.convertDistance(unit, locks),
                     chargingIntermediateImage = vehicleStatusDataProvider.getCroppedIcon(
-                        result = getChargeLevel(
+                        getChargeLevel(
                             climateLevel = climateLevel,
                             isAuthentication = isAuthentication,
                             windowStatus = windowStatus,
                             range = remainingMinutes ?: 0L
                         ),
-                        cropImageType = CropImageType.VEHICLE_STATUS_WAVE_ISSUES_NOT_CHARGING
+                        CropImageType.VEHICLE_STATUS_WAVE_ISSUES_NOT_CHARGING
                     ),
                     isCharging = chargerConnected,
                     bottomSection = bottomSection,
@@ -459,7 +459,7 @@ class BMWVehicleStatusViewModel(
             vehicleStateDataModel = vehicleStateDataModel
         )
         log("WidgetSpecificError in BMWVehicleStatusViewModel: $vehicleError")
-        val generalError = widgetAppErrorProvider.getGeneralError(
+        val generalError = widgetAppErrorProvider.getWidgetError(
             vehicleDataModel = vehicleDataModel,
             currentWidgetErrorMessage = widgetErrorMessage
         )

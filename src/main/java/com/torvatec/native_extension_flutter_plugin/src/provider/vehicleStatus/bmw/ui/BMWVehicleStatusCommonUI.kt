@@ -14,7 +14,7 @@ import androidx.glance.layout.size
 
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.bmw.domain.BMWVehicleStatusWidgetConfigState
-import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImage
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImageComposable
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonBMWGradientMaskLayer
 
 /**
@@ -27,7 +27,7 @@ fun BMWVehicleStatusCommonUI(
     vehicleStatusContent: @Composable () -> Unit,
     widgetSize: Float
 ) {
-    val context = WidgetAppContainer.contextProvider()
+    val context = WidgetAppContainer.provideContext()
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(widgetState.deeplink)).apply {
         // NEW_TASK is needed because the launch comes from a widget, not an activity. CLEAR_TOP
         // removes activities stacked above an existing instance of the target.
@@ -42,7 +42,7 @@ fun BMWVehicleStatusCommonUI(
 
     ) {
         // widget background image
-        BackgroundImage(drawableId = widgetState.widgetBackground)
+        BackgroundImageComposable(widgetState.widgetBackground)
 
         // Drawn after the background so the gradient sits on top of it in the Box.
         CommonBMWGradientMaskLayer(widgetState.widgetGradientBackground)

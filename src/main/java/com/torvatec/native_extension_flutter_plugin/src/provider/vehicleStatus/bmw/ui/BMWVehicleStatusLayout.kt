@@ -31,7 +31,7 @@ class BMWVehicleStatusLayout(
             val state = viewModel.screenState.collectAsState(viewModel.coroutineContext)
             // Width is recomputed on every composition from LocalSize, so scaled dimensions follow
             // a resized widget.
-            val widgetWidth = WidgetSizes.calculateWidgetWidth(context, id, LocalSize.current)
+            val widgetWidth = WidgetSizes.getWidgetMinSize(context, id, LocalSize.current)
 
             // Logged on every composition with the state's class name, so recompositions can be
             // traced.

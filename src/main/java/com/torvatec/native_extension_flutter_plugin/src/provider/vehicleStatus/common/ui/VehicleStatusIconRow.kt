@@ -32,7 +32,7 @@ fun renderIconRow(responsiveSize: (fontSize: Int) -> Float, iconList: List<ByteA
             iconList.forEach {
                 Spacer(modifier = GlanceModifier.width(responsiveSize(3).dp))
                 Image(
-                    ImageProvider(decodeBitmap(it)),
+                    ImageProvider(it.decodeBitmap()),
                     contentDescription = "",
                     modifier = GlanceModifier.size(responsiveSize(20).dp)
                 )

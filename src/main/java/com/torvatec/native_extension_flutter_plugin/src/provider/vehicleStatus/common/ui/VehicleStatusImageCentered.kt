@@ -48,7 +48,7 @@ internal fun VehicleStatusImageCentered(
                 // size.
                 if (vehicleImageBitmap != null) {
                     Image(
-                        provider = ImageProvider(decodeBitmap(vehicleImageBitmap)),
+                        provider = ImageProvider(vehicleImageBitmap.decodeBitmap()),
                         contentDescription = "",
                         modifier = GlanceModifier.fillMaxHeight().width(responsiveSize(if(brand == BrandType.Bmw) 135 else 126).dp)
                     )
@@ -78,7 +78,7 @@ internal fun VehicleStatusImageCentered(
                         // Width checks Mini, not Bmw, so a brand that is neither gets the non-Bmw
                         // spacing but the 100-unit width.
                         Image(
-                            provider = ImageProvider(decodeBitmap(climateImage)),
+                            provider = ImageProvider(climateImage.decodeBitmap()),
                             contentDescription = "",
                             modifier = GlanceModifier.fillMaxHeight().width(responsiveSize(if(brand == BrandType.Mini) 75 else 100).dp)
                         )

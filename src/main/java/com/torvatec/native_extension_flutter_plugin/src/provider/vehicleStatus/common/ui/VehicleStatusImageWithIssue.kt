@@ -44,9 +44,7 @@ fun VehicleStatusImageWithIssue(
                 if (vehicleImageBitmap != null) {
                     Image(
                         provider = ImageProvider(
-                            decodeBitmap(
-                                vehicleImageBitmap
-                            )
+                            vehicleImageBitmap.decodeBitmap()
                         ),
                         contentDescription = "",
                         modifier = GlanceModifier
@@ -76,9 +74,7 @@ fun VehicleStatusImageWithIssue(
                     // Mini gets a narrower climate image, 65 units instead of 80.
                     Image(
                         provider = ImageProvider(
-                            decodeBitmap(
-                                climateImage
-                            )
+                            climateImage.decodeBitmap()
                         ),
                         contentDescription = "",
                         modifier = GlanceModifier

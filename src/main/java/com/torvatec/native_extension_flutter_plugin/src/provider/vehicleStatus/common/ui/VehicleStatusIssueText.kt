@@ -32,7 +32,7 @@ fun VehicleStatusIssueText(
             text = LocalContext.current.getString(StringResources.vehicle_state),
             fontSize = responsiveSize(10).toFloat().sp,
             color = Color.White,
-            lines = 0
+            maxLines = 0
         )
         Spacer(
             GlanceModifier.height(responsiveSize(8).toFloat().dp)
@@ -45,7 +45,7 @@ fun VehicleStatusIssueText(
                 fontWeight = font,
                 fontSize = responsiveSize(14).toFloat().sp,
                 color = Color.White,
-                lines = 1
+                maxLines = 1
             )
         }
     }

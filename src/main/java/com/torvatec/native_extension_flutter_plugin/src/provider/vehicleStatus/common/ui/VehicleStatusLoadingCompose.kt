@@ -8,7 +8,7 @@ import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.size
 
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
-import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImage
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImageComposable
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonBMWGradientMaskLayer
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonEmptyArea
 
@@ -33,7 +33,7 @@ fun VehicleStatusLoadingCompose(
     ) {
         // Box children stack in call order, so the background must come first. The Bmw gradient
         // mask is then drawn over it, and other brands keep the plain background.
-        BackgroundImage(widgetBackground)
+        BackgroundImageComposable(widgetBackground)
         if (brand == BrandType.Bmw) {
             CommonBMWGradientMaskLayer(widgetGradientBackground)
         }

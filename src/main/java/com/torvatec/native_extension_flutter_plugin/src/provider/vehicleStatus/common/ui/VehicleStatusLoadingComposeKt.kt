@@ -62,7 +62,7 @@ fun vehicleStatusLoading(
                 areaHeight = responsiveSize(20).toFloat(),
                 borderRadius = responsiveSize(2).toFloat()
             )
-            vehicleStatusImageCentered(
+            VehicleStatusImageCentered(
                 responsiveSize = responsiveSize,
                 vehicleImageBitmap = vehicleImageBitmap,
                 centeredImageModifier = centeredImageModifier,

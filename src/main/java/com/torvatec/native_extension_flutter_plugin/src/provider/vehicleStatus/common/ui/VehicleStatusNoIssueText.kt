@@ -41,7 +41,7 @@ fun VehicleStatusNoIssueText(
                 lineHeight = responsiveSize(lineSpacing).toFloat(),
                 maxLines = 1,
                 letterSpacing = 0.15f,
-                maxWidth = responsiveSize(139).toInt()
+                width = responsiveSize(139).toInt()
             )
         }
     }

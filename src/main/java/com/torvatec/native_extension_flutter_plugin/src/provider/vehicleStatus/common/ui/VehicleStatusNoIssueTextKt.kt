@@ -38,13 +38,13 @@ fun noIssueText(
             // argument here is a fixed 0.15f. maxWidth matches the 139-unit box, truncated to Int.
             GlanceText(
                     text = allGoodText,
-                    fontId = font,
-                    textSize = responsiveSize(30).sp,
-                    textColor = Color.White,
+                    font = font,
+                    fontSize = responsiveSize(30).sp,
+                    color = Color.White,
                     maxLines = 1,
                     lineHeight = responsiveSize(lineSpacing).toFloat(),
                     lineSpacing = 0.15f,
-                    maxWidth = responsiveSize(139).toInt()
+                    width = responsiveSize(139).toInt()
             )
         }
     }

@@ -69,7 +69,7 @@ fun VehicleStatusWidgetCharging(
                 vehicleImageBitmapCharging?.let {
                     val vehicleImageModifier = GlanceModifier.width(responsiveSize(100).toFloat().dp).fillMaxHeight()
                     Image(
-                        provider = ImageProvider(decodeBitmap(it)),
+                        provider = ImageProvider(it.decodeBitmap()),
                         contentDescription = "",
                         modifier = vehicleImageModifier,
                     )
@@ -96,7 +96,7 @@ fun VehicleStatusWidgetCharging(
                         val climateImageModifier =
                             GlanceModifier.width(responsiveSize(75).toFloat().dp).fillMaxHeight()
                         Image(
-                            provider = ImageProvider(decodeBitmap(it)),
+                            provider = ImageProvider(it.decodeBitmap()),
                             contentDescription = "",
                             modifier = climateImageModifier,
                         )

@@ -87,11 +87,11 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         // screenState holds the loading state.
         val combinedScreenState =
             combine(
-                appConfigDataCache.observe(),
-                vehicleDataCache.observe(),
-                vehicleStateDataCache.observe(),
+                appConfigDataCache.state,
+                vehicleDataCache.state,
+                vehicleStateDataCache.state,
                 carImage,
-                widgetErrorMessageCache.observe(),
+                widgetErrorMessageCache.errorData,
                 getStateFlowOfBase()
             ) { flows ->
                 val appConfigDataModel = flows[0] as AppConfigDataModel?
@@ -116,7 +116,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
                     produceErrorState(
                         WidgetError.TripsError.NoWidgetSpecificError,
                         WidgetError.GeneralError.ThrowableError,
-                        appConfigDataCache.getCachedData()
+                        appConfigDataCache.readAppConfig()
                     )
                 )
             }.onCompletion { throwable ->
@@ -173,11 +173,11 @@ class MiniVehicleStatusViewModel : BaseViewModel {
     ): Int? {
         val idWaveImage =
             vehicleStatusDataProvider.getRangeValue(
-                isCooling = isCooling,
-                isHeating = isHeating,
-                isVentilating = isVentilating,
-                appBrand = BrandType.Mini,
-                remainingMinutes = remainingMinutes
+                isCooling,
+                isHeating,
+                isVentilating,
+                BrandType.Mini,
+                remainingMinutes
             )
         return idWaveImage
     }
@@ -187,9 +187,9 @@ class MiniVehicleStatusViewModel : BaseViewModel {
      */
     val frameBytes: ByteArray
         get() = backgroundProvider.renderProgressBar(
-            width = imageWidth,
-            height = imageHeight,
-            borderRadiusDp = 20f
+            imageWidth,
+            imageHeight,
+            20f
         )
 
     /**
@@ -212,10 +212,10 @@ class MiniVehicleStatusViewModel : BaseViewModel {
                 accentColor,
                 gradientColor
             ),
-            width = imageWidth,
-            height = imageHeight,
+            imageWidth,
+            imageHeight,
             BrandType.Mini,
-            borderRadiusDp = 20f
+            20f
         )
 
     /**
@@ -227,10 +227,10 @@ class MiniVehicleStatusViewModel : BaseViewModel {
             screenState = MiniVehicleStatusWidgetConfigState(
                 vehicleImage = defaultImageBytes,
                 widgetBackground = backgroundProvider.renderCarImage(
-                    width = imageWidth,
-                    height = imageHeight,
-                    appBrand = BrandType.Mini,
-                    borderRadiusDp = 20f
+                    imageWidth,
+                    imageHeight,
+                    BrandType.Mini,
+                    20f
                 )
             )
         )
@@ -245,7 +245,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         appConfigDataModel: AppConfigDataModel?
     ): MiniVehicleStatusWidgetScreenState.ErrorState {
         return MiniVehicleStatusWidgetScreenState.ErrorState(
-            stringManager.getErrorMessage(
+            stringManager.getErrorText(
                 if (generalError != WidgetError.GeneralError.NoGeneralWidgetError) generalError else tripsError,
                 BrandType.Mini
             ),
@@ -281,7 +281,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
             "WidgetSpecificError in MiniVehicleStatusViewModel: " + widgetSpecificError
         )
         val generalError =
-            widgetAppErrorProvider.getGeneralError(vehicleDataModel, errorMessage)
+            widgetAppErrorProvider.getWidgetError(vehicleDataModel, errorMessage)
         logWriter(
             "GeneralError in MiniVehicleStatusViewModel: " + generalError
         )
@@ -466,8 +466,8 @@ class MiniVehicleStatusViewModel : BaseViewModel {
                     CropImageType.VEHICLE_STATUS_ISSUES_CHARGING
                 ),
                 chargingCable = bitmapManager.createBrandMask(
-                    appBrand = BrandType.Mini,
-                    cropImageType = CropImageType.VEHICLE_STATUS_CHARGING_CABLE
+                    BrandType.Mini,
+                    CropImageType.VEHICLE_STATUS_CHARGING_CABLE
                 ),
                 waveImage = getWaveImageBytes(
                     isCooling,

@@ -14,7 +14,7 @@ import androidx.glance.layout.size
 
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.mini.domain.MiniVehicleStatusWidgetConfigState
-import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImage
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImageComposable
 
 /**
  * Shared Mini frame: the background sits behind one full-size clickable box that hosts the
@@ -37,7 +37,7 @@ internal fun MiniVehicleStatusCommonUI(
                         Intent.FLAG_ACTIVITY_CLEAR_TOP
             // Limits resolution to this app, so another app claiming the same URI cannot receive
             // it.
-            setPackage(WidgetAppContainer.contextProvider().packageName)
+            setPackage(WidgetAppContainer.provideContext().packageName)
         }
 
     Box(
@@ -46,7 +46,7 @@ internal fun MiniVehicleStatusCommonUI(
     ) {
 
         // Drawn before the content box so it stays beneath it.
-        BackgroundImage(widgetState.widgetBackground)
+        BackgroundImageComposable(widgetState.widgetBackground)
 
         var modifier = GlanceModifier
             .fillMaxSize()

@@ -41,7 +41,7 @@ class MiniVehicleStatusLayout(
             val screenState = viewModel.screenState.collectAsState(viewModel.coroutineContext).value
             // The width is recomputed on each composition from the current Glance size, so every
             // derived size rescales when the widget is resized.
-            val widgetWidth = WidgetSizes.calculateWidgetWidth(context, id, LocalSize.current)
+            val widgetWidth = WidgetSizes.getWidgetMinSize(context, id, LocalSize.current)
             // This logs on every recomposition, once per emitted state or size change.
             WidgetAppContainer.widgetLogger.logMessage(
                 "MiniVehicleStatusLayout " +

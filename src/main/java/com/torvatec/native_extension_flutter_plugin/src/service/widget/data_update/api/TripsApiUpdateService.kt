@@ -30,8 +30,8 @@ class TripsApiUpdateService(
                     // requireNotNull throws when no VIN or app config is cached, so the request is
                     // skipped and only the error below is logged.
                     val data = tripsRemoteProvider.getTrips(
-                        gcid = requireNotNull(vehicleDataCache.getData()?.vin),
-                        queryString = requireNotNull(appConfigDataCache.getData()?.buildQueryString(tripsDataCache))
+                        gcid = requireNotNull(vehicleDataCache.readVehicleData()?.vin),
+                        queryString = requireNotNull(appConfigDataCache.readAppConfig()?.buildQueryString(tripsDataCache))
                     )
                     // Cached trips are replaced only after the fetch and the mapping both succeed;
                     // any failure keeps the previous data.

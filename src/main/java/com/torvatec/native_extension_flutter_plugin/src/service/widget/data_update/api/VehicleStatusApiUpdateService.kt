@@ -40,7 +40,7 @@ internal class VehicleStatusApiUpdateService(
                         async {
                             // requireNotNull throws when there is no cached vehicle data or it has
                             // no VIN, and the catch below handles it.
-                            vehicleStateRemoteProvider.getVehicleState(requireNotNull(vehicleDataCache.getVehicleData()?.vin))
+                            vehicleStateRemoteProvider.getVehicleState(requireNotNull(vehicleDataCache.readVehicleData()?.vin))
                         }
 
                     val vehicleDemandInfo =
@@ -49,8 +49,8 @@ internal class VehicleStatusApiUpdateService(
                             // "null", so the text "NULL" is sent as the TCU type.
                             vehicleDemandsRemoteProvider.getVehicleDemands(
                                 accessToken = settingsPreferenceStorage.getAccessToken(),
-                                vin = requireNotNull(vehicleDataCache.getVehicleData()?.vin),
-                                tcuType = vehicleDataCache.getVehicleData()?.attributes?.headUnitType
+                                vin = requireNotNull(vehicleDataCache.readVehicleData()?.vin),
+                                tcuType = vehicleDataCache.readVehicleData()?.attributes?.headUnitType
                                     .toString().uppercase(),
                             )
                         }
@@ -67,7 +67,7 @@ internal class VehicleStatusApiUpdateService(
 
                     val newState = VehicleStateMapper.toVehicleStateDataModel(
                         vehicleState = remoteState,
-                        oldDataModel = vehicleStateDataCache.getState(),
+                        oldDataModel = vehicleStateDataCache.readVehicleState(),
                         vehicleDemands = vehicleDemands
                     )
                     // Reached only when both requests and both mappings succeeded.

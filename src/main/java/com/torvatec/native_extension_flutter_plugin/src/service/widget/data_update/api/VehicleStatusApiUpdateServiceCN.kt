@@ -60,7 +60,7 @@ internal class VehicleStatusApiUpdateServiceCN(
                 // request. A missing VIN makes requireNotNull throw IllegalArgumentException.
                 val getVehicleStateAsync = async {
                     vehicleStateRemoteProvider.getVehicleState(
-                        requireNotNull(vehicleDataCache.value?.vin),
+                        requireNotNull(vehicleDataCache.readVehicleData()?.vin),
                     )
                 }
 
@@ -68,8 +68,8 @@ internal class VehicleStatusApiUpdateServiceCN(
                     val getVehicleDemandsAsync = async {
                         vehicleDemandsRemoteProvider.getVehicleDemandsCN(
                             region = settingsPreferenceStorage.getGcid(),
-                            vin = requireNotNull(vehicleDataCache.value?.vin),
-                            headUnitType = vehicleDataCache.value?.attributes?.headUnitType.toString().uppercase()
+                            vin = requireNotNull(vehicleDataCache.readVehicleData()?.vin),
+                            headUnitType = vehicleDataCache.readVehicleData()?.attributes?.headUnitType.toString().uppercase()
                         )
                     }
                     // awaitAll returns results in argument order, so index 0 is the state and
@@ -87,7 +87,7 @@ internal class VehicleStatusApiUpdateServiceCN(
                 // stay null when the toggle is off.
                 val vehicleStateModel: VehicleStateDataModel = toVehicleStateDataModel(
                     vehicleStateDto = vehicleStateResponse,
-                    vehicleStateDataModel = vehicleStateDataCache.value,
+                    vehicleStateDataModel = vehicleStateDataCache.readVehicleState(),
                     vehicleDemandsDataModel = vehicleDemands,
                 )
 

@@ -1,7 +1,7 @@
 package discovery
 
 import android.net.Network
-import c50.Logger2
+import logging.Logger2
 import com.sysalio.carconnectionevo.discovery.types.VehicleBrand
 import com.sysalio.carconnectionevo.discovery.types.VehicleGeneration
 import java.net.InetAddress

@@ -1,7 +1,7 @@
 package imaging
 
 import android.content.Context
-import diagnostics.Diagnostics
+import logging.Logger as Diagnostics
 import handlers.HandlerRegistry
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel

@@ -2,7 +2,7 @@ package app.bluetooth
 
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
-import app.log.AppLog
+import logging.Logger as AppLog
 import java.io.IOException
 import java.util.UUID
 

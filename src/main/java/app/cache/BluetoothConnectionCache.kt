@@ -1,7 +1,7 @@
 package app.cache
 
 import app.di.DependencyContainer
-import app.logging.Logger
+import logging.Logger
 import app.storage.PersistenceHelper
 import com.sysalio.carconnectionevo.providers.PreferencesProvider
 import java.util.UUID

@@ -20,7 +20,7 @@ import com.sysalio.connected.sdk.remoting.ArAdapter
 import app.carconnection.CarConnectionConfiguration
 import app.carconnection.MguMockHeadUnitConfiguration
 import app.carconnection.VmDebugConfig
-import app.log.AppLog
+import logging.Logger as AppLog
 import app.support.AssetReader
 import app.support.Logger2
 import carconnection.CarConnectionManager

@@ -5,7 +5,7 @@ import java.util.concurrent.ScheduledFuture;
 import app.heapdump.config.HeapDumpConfig;
 import app.heapdump.core.DumpTimer;
 import app.heapdump.core.HeapDumpListener;
-import app.heapdump.core.Logger2;
+import logging.Logger2;
 import app.heapdump.monitor.MemoryMonitor;
 import model.data.heap.prefs.AppPreferences;
 import model.data.heap.threshold.DumpThresholdConfig;

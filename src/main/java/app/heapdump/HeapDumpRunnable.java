@@ -1,6 +1,6 @@
 package app.heapdump;
 
-import app.heapdump.core.Logger2;
+import logging.Logger2;
 import app.heapdump.monitor.DumpScheduler;
 import model.data.heap.threshold.DumpThresholdConfig;
 

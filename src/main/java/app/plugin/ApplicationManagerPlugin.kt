@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.text.format.DateFormat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import logging.AppLogger
+import logging.Logger2
 import com.fenmetix.MainApplication
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -95,7 +95,7 @@ class ApplicationManagerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware
             }
 
             "removeTimberTrees" -> {
-                AppLogger.Companion.removeTrees()
+                Logger2.removeAllTrees()
                 result.success(null)
             }
 

@@ -1,7 +1,7 @@
 package app.storage
 
 import android.content.SharedPreferences
-import app.logging.Logger
+import logging.Logger
 import com.sysalio.carconnectionevo.models.storage.PersistenceDeleteException
 import com.sysalio.carconnectionevo.models.storage.PersistenceUpdateException
 

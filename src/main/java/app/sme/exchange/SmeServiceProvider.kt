@@ -1,7 +1,7 @@
 package app.sme.exchange
 
 import app.di.DependencyContainer
-import app.logging.Logger2
+import logging.Logger2
 import app.pairing2.AccessCredentials
 import com.sysalio.carconnectionevo.discovery.NsdDiscovery
 import com.sysalio.carconnectionevo.services.internal.ManagedChannelFactory

@@ -3,7 +3,7 @@ package com.sysalio.carconnection.service
 import android.content.Context
 import app.connection.ClientCallback
 import app.support.Logger2
-import logging.FallbackLog
+import logging.Logger as FallbackLog
 import java.util.TreeSet
 
 /**

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import app.carconnection.CarConnectionConfiguration
 import logging.Logger2
 import app.support.NoOpLogger
-import diagnostics.AppLog
+import logging.Logger as AppLog
 import com.sysalio.carconnection.bt.BluetoothConnection
 import com.sysalio.carconnection.configuration.CarConnectionBrand
 import com.sysalio.carconnection.connection.BleBroadcastReceiver

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.util
 
-import c50.Logger
+import logging.Logger
 import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.channels.SendChannel
 

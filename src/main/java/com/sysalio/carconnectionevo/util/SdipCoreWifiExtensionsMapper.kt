@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.util
 
 import android.net.Uri
-import c50.Logger
+import logging.Logger
 import model.ExtensionInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.bridge.tcptotcpbridge
 
 import android.net.Network
-import c50.Logger
+import logging.Logger2 as Logger
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.ServerSocket

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import logging.UtilLogger
+import logging.Logger as UtilLogger
 import pairing2.FeatureService
 
 internal class WifiFeatureServiceProvider(

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.security
 
-import c50.Logger2
+import logging.Logger2
 import java.security.InvalidAlgorithmParameterException
 import java.security.cert.CertPathValidator
 import java.security.cert.CertPathValidatorException

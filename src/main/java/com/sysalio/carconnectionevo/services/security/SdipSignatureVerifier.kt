@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.security
 
-import c50.Logger2
+import logging.Logger2
 import java.security.InvalidKeyException
 import java.security.PublicKey
 import java.security.Signature

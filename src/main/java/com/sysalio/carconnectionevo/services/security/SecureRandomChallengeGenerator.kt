@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.security
 
-import c50.Logger2
+import logging.Logger2
 import java.security.SecureRandom
 
 class SecureRandomChallengeGenerator(private val secureRandom: SecureRandom): SegmentFactory {

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.security
 
-import c50.Logger2
+import logging.Logger2
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 

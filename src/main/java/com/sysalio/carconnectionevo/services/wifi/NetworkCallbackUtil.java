@@ -3,7 +3,7 @@ package com.sysalio.carconnectionevo.services.wifi;
 import android.net.ConnectivityManager;
 
 import wifi.VehicleAccessPointCredentials;
-import g70.Logger;
+import logging.Logger2;
 
 public abstract class NetworkCallbackUtil {
 
@@ -21,7 +21,7 @@ public abstract class NetworkCallbackUtil {
             // A null callback throws NullPointerException from hashCode here, and that is not
             // caught. The hash code also appears in the warning below, so the two log lines can be
             // matched.
-            Logger.instance.d(
+            Logger2.instance.d(
                     "EVO Unregister network callback " + callback.hashCode() + " for credentials=" + credentials
             );
             // unregistering a callback that is not registered throws IllegalArgumentException
@@ -29,7 +29,7 @@ public abstract class NetworkCallbackUtil {
         } catch (IllegalArgumentException exception) {
             // Unregistering twice, or before registering, ends up here. It is logged as a warning
             // and not rethrown.
-            Logger.instance.w(
+            Logger2.instance.w(
                     "EVO: tried to unregister " + callback + " " + callback.hashCode()
                             + ", even though it was not registered",
                     exception

@@ -1,6 +1,6 @@
 package com.sysalio.connected.util.logging;
 
-import logger.Logger2;
+import timber.log.Timber;
 
 import org.apache.etch.util.Log;
 
@@ -38,9 +38,9 @@ class EtchLogger implements Log.Sink {
 
     @Override
     public void report(Log.Entry entry) {
-        // Null entries are skipped; every other entry goes to Logger2 as its toString text.
+        // Null entries are skipped; every other entry goes to Timber as its toString text.
         if (null != entry) {
-            Logger2.println(entry.toString());
+            Timber.d(entry.toString());
         }
     }
 

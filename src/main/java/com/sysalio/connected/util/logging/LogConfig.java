@@ -2,7 +2,7 @@ package com.sysalio.connected.util.logging;
 
 import android.content.Context;
 
-import logger.Logger2;
+import timber.log.Timber;
 
 import com.sysalio.connected.util.logging.internal.FileLoggingTree;
 import com.sysalio.connected.util.logging.internal.TimeStampGenerator;
@@ -116,7 +116,7 @@ public final class LogConfig {
      * Holds only the trees planted through this class, so a later init uproots these and leaves
      * trees planted elsewhere in place. The set's own monitor guards it.
      */
-    private static final HashSet<Logger2.Tree>
+    private static final HashSet<Timber.Tree>
             TREES = new HashSet<>();
 
     static {
@@ -154,7 +154,7 @@ public final class LogConfig {
         }
         // With tree planting off, init only adjusts the Etch sink and plants nothing.
         if (config.mShouldPlantTrees) {
-            plantTree(new Logger2.DebugTree());
+            plantTree(new Timber.DebugTree());
             // Throws CannotWriteLogException when the log directory cannot be created; the debug
             // tree planted just before stays planted.
             plantFileLoggingTree(context, config);
@@ -196,12 +196,12 @@ public final class LogConfig {
      * @param allowedPackages
      *            List of packages - only these package names will be logged e.g. "com.torvatec",
      *            "de.torvatec".
-     * @deprecated you can use your Logger2 Tree. Just plant your own tree in order to use it
+     * @deprecated you can use your Timber Tree. Just plant your own tree in order to use it
      */
     @Deprecated
     public static void init(Context context, String filename, String[] allowedPackages) throws CannotWriteLogException {
         removeExistingTrees();
-        plantTree(new Logger2.DebugTree());
+        plantTree(new Timber.DebugTree());
 
         // A null filename gives "<timestamp>_logFile.log". Any other name is used unchanged,
         // unlike the LogConfig path, which always prefixes the timestamp.
@@ -292,20 +292,20 @@ public final class LogConfig {
         }
     }
 
-    private static void plantTree(Logger2.Tree tree) {
+    private static void plantTree(Timber.Tree tree) {
         synchronized (TREES) {
             // Planting and recording happen under one lock, so removeExistingTrees sees each tree
             // either fully planted and recorded or not yet planted.
-            Logger2.plant(tree);
+            Timber.plant(tree);
             TREES.add(tree);
         }
     }
 
     private static void removeExistingTrees() {
         synchronized (TREES) {
-            for (Logger2.Tree tree : TREES) {
+            for (Timber.Tree tree : TREES) {
                 try {
-                    Logger2.uproot(tree);
+                    Timber.uproot(tree);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,6 @@
 package com.torvatec.car_connection.service.rsu
 
-import c50.AppLog
+import logging.Logger as AppLog
 import com.torvatec.car_connection.BridgeRSUUploadChunk
 import com.torvatec.car_connection.BridgeRSUUploadFile
 import com.torvatec.car_connection.service.SLF4jLogger

@@ -1,8 +1,8 @@
 package com.sysalio.connected.util.logging.internal;
 
-import logger.Logger2;
+import timber.log.Timber;
 
-public class ConsoleLoggingTree extends Logger2.DebugTree {
+public class ConsoleLoggingTree extends Timber.DebugTree {
 
     private void appendLog(String text) {
         System.out.println(text);

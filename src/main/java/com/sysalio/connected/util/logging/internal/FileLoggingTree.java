@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.util.Log;
 
-import logger.Logger2;
+import timber.log.Timber;
 
 import com.sysalio.connected.util.logging.LogTimeProvider;
 
@@ -23,7 +23,7 @@ import java.util.Map;
  * filtered packages in a filename. Uses a VersionHelper to log at the beginning
  * of the log all information about the Connected Car App and the device.
  */
-public class FileLoggingTree extends Logger2.DebugTree {
+public class FileLoggingTree extends Timber.DebugTree {
 
     public enum LogLevel {
         VERBOSE, DEBUG, INFO, WARN, ERROR, ASSERT;

@@ -14,7 +14,7 @@ import app.dependency.DependencyResolver
 
 import bluetooth.BluetoothAdapterWrapper
 
-import logging.SimpleLog
+import logging.Logger as SimpleLog
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -45,7 +45,7 @@ import rsu.RegistrationStateListener
 import rsu.RemoteSoftwareUpgradeListener
 import rsu.RsuRegistrationManager
 import support.BackoffPolicy
-import support.Logger
+import app.support.Logger2 as Logger
 import support.TimeProvider
 
 /**

@@ -11,7 +11,7 @@ import com.sysalio.carconnection.a4a.exception.CdsDataException
 import com.sysalio.connected.car.BaseCarDataValue
 import com.sysalio.connected.car.CarData
 import com.sysalio.connected.car.data.VehicleVin
-import q8.LogHelper
+import logging.LogHelper
 
 /**
  * Passes car data server requests from Flutter and posts every reply or error back on the main

@@ -1,7 +1,7 @@
 package app.cds
 
 import com.sysalio.carconnection.a4a.CarConnectionApplication
-import logging.Logger
+import app.support.Logger2 as Logger
 
 class A4aAppRegistry(private val logger: Logger, private val cdsManager: CdsManagerImpl) : CarConnectionApplication.A4AConnectionListener, A4aAppManager {
 

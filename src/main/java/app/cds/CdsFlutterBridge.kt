@@ -11,7 +11,7 @@ import com.sysalio.carconnection.a4a.exception.CdsDataException
 import com.sysalio.connected.car.BaseCarDataValue
 import com.sysalio.connected.car.CarData
 import com.sysalio.connected.car.data.VehicleVin
-import logutil.LogHelper
+import logging.LogHelper
 
 /**
  * Carries CDS car data to Flutter; every response and error reaches cdsFlutterApi only through a

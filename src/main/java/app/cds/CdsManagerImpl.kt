@@ -8,7 +8,7 @@ import com.sysalio.connected.car.CarDataEventListener
 import com.sysalio.connected.car.CarDataManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import logging.Logger
+import app.support.Logger2 as Logger
 
 class CdsManagerImpl(private val logger: Logger) : CdsManager {
 

@@ -6,7 +6,7 @@ import com.sysalio.carconnection.mgu.devicelink.DeviceLinkCallback
 import com.sysalio.carconnection.mgu.devicelink.DeviceLinkConnectionError
 import com.sysalio.carconnection.mgu.devicelink.DeviceLinkConnectionInfo
 import com.sysalio.carconnection.mgu.devicelink.DeviceLinkHandler
-import app.support.Logger
+import app.support.Logger2 as Logger
 
 /**
  * Bridges one registered app to its link. appId uses the same "host-name" form as

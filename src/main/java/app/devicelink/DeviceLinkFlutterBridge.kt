@@ -33,7 +33,7 @@ class DeviceLinkFlutterBridge(
                     message = error.message,
                     app = toBridgeApp(deviceLinkApp)
             ) {
-                logResult(logger, it, TAG)
+                logger.logResult(it, TAG)
             }
         }
     }
@@ -46,7 +46,7 @@ class DeviceLinkFlutterBridge(
                 dlFlutterApi.onJsonReceived(
                     BridgeDeviceLinkData(key, dataArray, toBridgeApp(deviceLinkApp))
                 ) {
-                    logResult(logger, it, TAG)
+                    logger.logResult(it, TAG)
                 }
             }
         }
@@ -57,7 +57,7 @@ class DeviceLinkFlutterBridge(
             dlFlutterApi.onDataReceived(
                 BridgeDeviceLinkData(key, data, toBridgeApp(deviceLinkApp))
             ) {
-                logResult(logger, it, TAG)
+                logger.logResult(it, TAG)
             }
         }
     }
@@ -65,7 +65,7 @@ class DeviceLinkFlutterBridge(
     override fun onDisconnect(deviceLinkApp: DeviceLinkApp) {
         mainHandler.post {
             dlFlutterApi.onDisconnected(toBridgeApp(deviceLinkApp)) {
-                logResult(logger, it, TAG)
+                logger.logResult(it, TAG)
             }
         }
     }
@@ -73,7 +73,7 @@ class DeviceLinkFlutterBridge(
     override fun onConnection(deviceLinkApp: DeviceLinkApp) {
         mainHandler.post {
             dlFlutterApi.onConnected(toBridgeApp(deviceLinkApp)) {
-                logResult(logger, it, TAG)
+                logger.logResult(it, TAG)
             }
         }
     }

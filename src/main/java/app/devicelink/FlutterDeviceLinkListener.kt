@@ -2,7 +2,7 @@ package app.devicelink
 
 import android.os.Handler
 import android.os.Looper
-import app.support.LogHelper
+import logging.LogHelper
 import bridge.DeviceLinkFlutterApi
 import com.torvatec.car_connection.BridgeDeviceLinkConnectionErrorCode
 import com.torvatec.car_connection.BridgeLogRecord

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.support.Logger2 as Logger
 
 abstract class BluetoothConnection {
 

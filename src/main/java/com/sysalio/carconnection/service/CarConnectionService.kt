@@ -13,7 +13,7 @@ import android.os.PowerManager
 import android.os.SystemClock
 import androidx.core.content.ContextCompat
 import app.carconnection.CarConnectionConfiguration
-import logging.Logger2
+import app.support.Logger2
 import app.support.NoOpLogger
 import logging.Logger as AppLog
 import com.sysalio.carconnection.bt.BluetoothConnection

@@ -4,7 +4,7 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
-import logging.Logger2
+import app.support.Logger2
 
 /**
  * Create a notification for a channel.

@@ -1,6 +1,6 @@
 package com.torvatec.car_connection.service
 
-import logging.Logger
+import app.support.Logger2 as Logger
 import s40.c_2
 import s40.e_2
 

@@ -1,7 +1,7 @@
 package com.sysalio.carconnection.mgu.devicelink
 
 import app.support.JsonConverter
-import support.Logger
+import app.support.Logger2 as Logger
 import support.decode
 import java.util.Locale
 import java.util.concurrent.Executor

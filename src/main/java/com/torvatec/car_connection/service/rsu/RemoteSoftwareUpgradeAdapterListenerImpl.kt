@@ -11,8 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import car.flutter.bridge.RemoteSoftwareUpgradeUploadServiceFlutterApi
-import q8.logFlutterResult
-import q8.logTransferResult
+import logging.logFlutterResult
 import sb.RemoteSoftwareUpgradeListener
 
 class RemoteSoftwareUpgradeAdapterListenerImpl(
@@ -128,7 +127,7 @@ class RemoteSoftwareUpgradeAdapterListenerImpl(
         val rsuUploadFile = BridgeRSUUploadFile(transferId.toLong(), "", 0L, "")
         mainScope.launch {
             rsuFlutterApi.sendDidFinishUpload(rsuUploadFile) { result ->
-                logger.logTransferResult(result, TAG, transferId.toString(), transferId.toString())
+                logger.logFlutterResult(result, TAG, transferId = transferId.toString())
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Looper
 import bridge.RemoteSoftwareUpgradeUploadFlutterApi
 import com.torvatec.car_connection.BridgeRsuInfo
 import com.torvatec.car_connection.service.SLF4jLogger
-import util.logResult
+import logging.logResult
 
 internal class RsuFlutterNotifier(private val flutterApi: RemoteSoftwareUpgradeUploadFlutterApi) : RsuRegistrationManager.Callback {
   private val logger = SLF4jLogger()

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.torvatec.car_connection.BridgeRSUUploaderConnectionEvent
 import com.torvatec.car_connection.service.SLF4jLogger
 import car.flutter.bridge.RemoteSoftwareUpgradeUploadServiceFlutterApi
-import logutil.logResult
+import logging.logResult
 
 /**
  * A [RsuRegistrationObserver.RegistrationCallback] that propagates registration change events to the

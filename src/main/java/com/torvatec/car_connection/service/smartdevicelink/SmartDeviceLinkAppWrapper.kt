@@ -201,7 +201,7 @@ class SmartDeviceLinkAppWrapper(
     }
 
     private fun logResult(result: Result<Unit>) {
-        logFlutterResult(logger, result, "SDLAppWrapper")
+        logger.logFlutterResult(result, "SDLAppWrapper")
     }
 
     /**

@@ -4,7 +4,7 @@ import app.evreza.LoggerProvider
 
 class PackageVersionChecker {
 
-    private val logger = LoggerProvider.logger
+    private val logger = LoggerProvider.getLogger()
 
     /**
      * Checks whether the "major.minor" prefix of [packageVersionName] is at least [major].[minor].

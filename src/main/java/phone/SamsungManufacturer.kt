@@ -13,7 +13,7 @@ internal class SamsungManufacturer(
      * so it is checked again on every read.
      */
     private var rkeSupportedCache: Boolean? = null
-    private val logger = LoggerProvider.logger
+    private val logger = LoggerProvider.getLogger()
 
 
     override val isRkeSupported: Boolean

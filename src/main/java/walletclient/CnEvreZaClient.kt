@@ -26,7 +26,7 @@ import com.hihonor.cccapi.exception.UnspecifiedErrorException
 import com.vivo.digitalkey.ccc.api.exception.WalletVersionTooOldException
 import app.evreza.LoggerProvider
 import errormapping.toDigitalKeyPairingError
-import logging.Logger
+import org.slf4j.Logger
 import dalrivo.EvreZaClientProvider
 
 /**
@@ -39,7 +39,7 @@ internal class CnEvreZaClient(
     private var pairingHandler: PairingResultHandler? = null,
     evreZaProvider: EvreZaClientProvider = EvreZaClientProvider(context),
 ) : EvreZaManager, EvreZaListener, CnClientCallback {
-    private val logger: Logger = LoggerProvider.logger
+    private val logger: Logger = LoggerProvider.getLogger()
     private val walletClient: EvreZaService = evreZaProvider.evreZaClient
     private var activity: Activity? = null
 

@@ -8,7 +8,7 @@ import com.torvatec.smacc.implementation.PairingResultHandler
 import com.torvatec.smacc.isHonor
 import com.torvatec.smacc.isHuawei
 import com.torvatec.smacc.isOsVersionSupported
-import logapi.Logger
+import org.slf4j.Logger
 import walletclient.CnEvreZaClient
 
 @Suppress("MaxLineLength")

@@ -1,7 +1,7 @@
 package app.evreza
 
-import logapi.Logger
-import logapi.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Provider for the logger.

@@ -3,16 +3,16 @@ package app.logging2;
 import org.slf4j.event.DefaultLoggingEvent;
 import org.slf4j.event.Level;
 
-import app.logging2.config.Logger2;
+import org.slf4j.Logger;
 
 /**
  * Keeps one logging event made at construction, so its level is fixed per adapter.
  */
 public class LevelLoggerAdapter implements MdcAdapter {
-    public Logger2 logger;
+    public Logger logger;
     public DefaultLoggingEvent loggingEvent;
 
-    public LevelLoggerAdapter(Logger2 logger, Level level) {
+    public LevelLoggerAdapter(Logger logger, Level level) {
         this.logger = logger;
         this.loggingEvent = new DefaultLoggingEvent(level, logger);
     }

@@ -3,7 +3,7 @@ package evreza.pairing
 import android.content.Intent
 import app.evreza.LoggerProvider
 import com.torvatec.smacc.ActivityResultListener
-import logging.Logger2
+import org.slf4j.Logger as Logger2
 
 abstract class EvreZaPairingListener : ActivityResultListener {
 

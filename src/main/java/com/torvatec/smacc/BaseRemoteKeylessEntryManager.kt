@@ -14,7 +14,7 @@ import kotlinx.coroutines.k2_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.m0_2
 import kotlinx.coroutines.w0_2
-import logging.Logger2
+import org.slf4j.Logger as Logger2
 
 /**
  * Manages one remote keyless entry session for one digital key. setDeviceId must run before

@@ -7,7 +7,7 @@ import app.components.LoggerHolder
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import evreza.pigeon.EvreZaFlutterApi
 import io.flutter.plugin.common.BinaryMessenger
-import logging.Logger2
+import org.slf4j.Logger as Logger2
 
 /**
  * Broadcast receiver for the "com.torvatec.smacc.EvreZaStatusChanged" action.

@@ -33,7 +33,7 @@ import io.flutter.plugin.common.PluginRegistry
 
 import lifecycle.ActivityStateListener
 
-import logging.Logger
+import org.slf4j.Logger
 
 class EvreZaFlutterPlugin :
     FlutterPlugin,

@@ -3,15 +3,15 @@ package org.slf4j.helpers;
 import java.io.ObjectStreamException;
 import java.io.Serializable;
 
-import logging.Logger2;
-import logging.LoggerRegistry;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.slf4j.Marker;
 
 /**
  * This class serves as base for adapters or native implementations of
- * {@link logging.Logger2} interface.
+ * {@link org.slf4j.Logger} interface.
  */
-abstract class NamedLoggerBase implements Logger2, Serializable {
+abstract class NamedLoggerBase implements Logger, Serializable {
 
     /**
      * Fixed so that serialized loggers keep deserializing as this class changes. Changing the
@@ -313,7 +313,7 @@ abstract class NamedLoggerBase implements Logger2, Serializable {
         // Because the method is public, every subclass inherits it and so deserializes through it.
         // The declared return type must stay Object, or serialization will not recognise the
         // method.
-        return LoggerRegistry.getLogger(getName());
+        return LoggerFactory.getLogger(getName());
     }
 
     /**

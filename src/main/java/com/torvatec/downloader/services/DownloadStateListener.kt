@@ -5,7 +5,7 @@ import android.os.Looper
 import downloader.pigeon.DownloaderServiceFlutterApi
 import com.torvatec.downloader.downloader_plugin_flutter.DownloadEvent
 import com.torvatec.downloader.downloader_plugin_flutter.DownloadGroupProgress
-import logging.LoggerFactory
+import org.slf4j.LoggerFactory
 
 /**
  * Listens to download progress/finish from DownloaderServiceImpl callback and notifies Flutter on

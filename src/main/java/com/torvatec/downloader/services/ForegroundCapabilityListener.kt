@@ -3,8 +3,8 @@ package com.torvatec.downloader.services
 import android.os.Handler
 import android.os.Looper
 import downloader.pigeon.ForegroundCapabilityFlutterApi
-import logging.Logger
-import logging.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /** Listens to BT connect and notifies Flutter on the main thread. */
 internal class ForegroundCapabilityListener(

@@ -2,7 +2,7 @@ package com.torvatec.smacc.huawei
 
 import android.text.TextUtils
 import app.components.LoggerHolder
-import logging.Logger2
+import org.slf4j.Logger as Logger2
 
 /**
  * Reads EMUI and MSC system properties to decide whether Honor Wallet is enabled.

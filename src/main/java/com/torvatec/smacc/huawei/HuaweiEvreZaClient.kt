@@ -23,7 +23,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.runBlocking
 import callbacks.EvreZaCallback
-import log.Logger
+import org.slf4j.Logger
 
 class HuaweiEvreZaClient(private val context: Context, private val listener: PairingResultHandler?) :
     EvreZaProvider {

@@ -4,7 +4,7 @@ import app.components.LoggerHolder
 import com.torvatec.smacc.KeyChannel
 import com.torvatec.smacc.KeyDataListener
 import evreza.toHexString
-import logging.Logger2
+import org.slf4j.Logger as Logger2
 
 /**
  * KeyChannel that sends nothing and keeps no listener; every call only writes a debug log line.

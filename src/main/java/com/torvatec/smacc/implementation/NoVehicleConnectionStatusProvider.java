@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 
 import runtime.Unit2;
 
-import logging.Logger2;
+import org.slf4j.Logger;
 
 /**
  * Implementation of the {@link VehicleConnectionStatusProvider} interface,
@@ -24,7 +24,7 @@ public final class NoVehicleConnectionStatusProvider implements VehicleConnectio
     /**
      * Obtained once at class load and shared by all calls.
      */
-    public static final Logger2 logger = LoggerHolder.INSTANCE.getLogger();
+    public static final Logger logger = LoggerHolder.INSTANCE.getLogger();
 
     /**
      * The implementation practically does not cause any additional actions to be taken.

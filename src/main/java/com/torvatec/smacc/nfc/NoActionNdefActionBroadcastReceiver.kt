@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.components.LoggerHolder
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
-import logging.Logger2
+import org.slf4j.Logger as Logger2
 
 class NoActionNdefActionBroadcastReceiver : BroadcastReceiver() {
 

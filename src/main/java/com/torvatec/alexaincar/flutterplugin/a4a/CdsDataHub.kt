@@ -6,8 +6,8 @@ import com.sysalio.connected.car.data.VehicleVin
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import logging.AppLogger
-import logging.AppLoggerFactory
+import org.slf4j.Logger as AppLogger
+import org.slf4j.LoggerFactory as AppLoggerFactory
 
 /**
  * Turns CdsManager listener callbacks into RxJava streams and forwards raw writes to CdsManager.

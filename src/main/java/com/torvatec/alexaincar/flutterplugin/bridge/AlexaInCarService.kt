@@ -14,8 +14,8 @@ import de.torvatec.connected.lib.setup.IAlexaStreamingFacade
 
 import io.flutter.plugin.common.BinaryMessenger
 
-import logging.Logger
-import logging.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 class AlexaInCarService(
   private val applicationContext: Context,

@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import org.slf4j.Logger
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.TimeUnit

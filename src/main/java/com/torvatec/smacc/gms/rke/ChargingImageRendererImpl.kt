@@ -9,7 +9,7 @@ import com.torvatec.evreza.rke.PgnRkeSuccessResponse
 import com.torvatec.evreza.rke.PgnRkeVehicleConnectionState
 import com.torvatec.evreza.rke.PgnRkeVehicleReport
 import com.torvatec.smacc.RkeCallback
-import logging.Logger2
+import org.slf4j.Logger as Logger2
 
 /**
  * Forwards RKE events to the bridge, posting each send on the main thread.

@@ -12,7 +12,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.ConcurrentHashMap
-import logging.Logger2
+import org.slf4j.Logger as Logger2
 
 /**
  * Keeps one status callback per key, so stopping a key unregisters the same instance that was

@@ -9,7 +9,7 @@ import com.torvatec.cn.evreza.RkeCallback
 import com.torvatec.cn.evreza.utils.Loggers
 import dalrivo.EvreZaEventCallbackAdapter
 import dalrivo.EvreZaManager2
-import logging.Logger2
+import org.slf4j.Logger as Logger2
 
 /**
  * Remote keyless entry client backed by EvreZaManager2. Each request method waits in

@@ -16,7 +16,7 @@ import org.solrafen.android.evreza.framework.sdk.SubscribeFunctionRange
 import org.solrafen.android.evreza.framework.sdk.VehicleConnectionStatusListener
 import org.solrafen.android.evreza.framework.sdk.VehicleRkeStatusListener
 
-import logging.Logger2
+import org.slf4j.Logger as Logger2
 
 /**
  * RkeClient for Samsung

@@ -12,7 +12,7 @@ import com.miui.tsmclient.evreza.ccc.api.ResultCallback
 import com.miui.tsmclient.evreza.ccc.api.RkeEventListener
 import com.miui.tsmclient.evreza.ccc.api.VehicleEventListener
 import kotlinx.coroutines.CancellableContinuation
-import logging.Logger2
+import org.slf4j.Logger as Logger2
 
 /**
  * 小米的客户端

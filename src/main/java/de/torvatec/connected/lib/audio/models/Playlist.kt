@@ -6,7 +6,7 @@ import com.jakewharton.rxrelay3.BehaviorRelay
 
 import io.reactivex.rxjava3.core.Observable
 
-import logging.LoggerProvider
+import org.slf4j.LoggerFactory as LoggerProvider
 
 /**
  * Represents an abstract playlist as a sequence of [IPlayerItem]s.

@@ -19,7 +19,7 @@ import com.sysalio.connected.internal.ui.resource.CarAssetManagerAndroid;
 import com.sysalio.connected.internal.ui.resource.ICarAssetManager;
 import com.sysalio.connected.internal.util.BroadcastRegistrationHelper;
 import com.sysalio.connected.internal.util.DateLogFileWriter;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.internal.util.ThreadPoolNotifier;
 import com.sysalio.connected.media.CarAudioException;
 import com.sysalio.connected.ui.CarUiException;

@@ -1,6 +1,6 @@
 package com.sysalio.connected.car;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;

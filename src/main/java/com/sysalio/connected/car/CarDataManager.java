@@ -4,7 +4,7 @@ import com.sysalio.connected.CarContext;
 import com.sysalio.connected.internal.car.CarDataConverter;
 import com.sysalio.connected.internal.car.CdsBroadcaster;
 import com.sysalio.connected.internal.car.CdsObserver;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.internal.util.Preconditions;
 
 /**

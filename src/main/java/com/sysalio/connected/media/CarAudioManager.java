@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.sysalio.connected.CarContext;
 import com.sysalio.connected.internal.media.AudioFocusHolder;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import com.sysalio.connected.internal.ui.RhmiEventDispatcher;
 import com.sysalio.connected.internal.ui.RhmiPropertyType;
 import com.sysalio.connected.internal.ui.Services;
 import com.sysalio.connected.internal.ui.lifecycle.ActivityStatemachine;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.ui.widget.CarWidget;
 
 /**

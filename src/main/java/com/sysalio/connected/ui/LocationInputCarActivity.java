@@ -3,7 +3,7 @@ package com.sysalio.connected.ui;
 import android.os.Bundle;
 
 import com.sysalio.connected.internal.ui.widget.CarLocationInputView;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.ui.model.AddressInfo;
 
 /**

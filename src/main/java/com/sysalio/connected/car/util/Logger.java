@@ -131,6 +131,23 @@ public class Logger {
     }
 
     /**
+     * Public log interface for a part of an application, such as "bt" or "usb". The context
+     * takes the place of the "carcore" property tag; the class name is taken from the calling
+     * class, as in {@link #getLogger(String)}.
+     *
+     * @param appName The name of the calling application
+     * @param context The part of the application that logs
+     * @return A new Logger object
+     */
+    public static Logger getLoggerWithContext(final String appName, final String context) {
+        // Index 1 is the caller's frame, as in getLogger(String).
+        final String className = new RuntimeException().getStackTrace()[1].getClassName();
+        final String callingClass = className.substring(className.lastIndexOf(".") + 1);
+        return new Logger(com.sysalio.connected.logger.Logger.getLogger(appName, callingClass,
+                context));
+    }
+
+    /**
      * Private constructor.
      *
      * @param logger The logger implementation to use

@@ -26,7 +26,7 @@ import com.sysalio.connected.core.speech.CdsSpeechEngineObserver;
 import com.sysalio.connected.core.util.CacheHelper;
 import com.sysalio.connected.internal.am.ApplicationManager;
 import com.sysalio.connected.internal.am.ApplicationManagerEventListener;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.util.localization.LocalizationManager;
 import com.sysalio.connected.util.util.BluetoothHelper;
 import com.sysalio.connected.util.util.IntentHelper;

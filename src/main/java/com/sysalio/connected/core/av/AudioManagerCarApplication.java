@@ -3,7 +3,7 @@ package com.sysalio.connected.core.av;
 import android.content.Context;
 
 import com.sysalio.connected.CarApplication;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import de.torvatec.idrive.BMWRemoting;
 

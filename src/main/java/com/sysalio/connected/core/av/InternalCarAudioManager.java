@@ -11,7 +11,7 @@ import com.sysalio.connected.core.car.media.lifecycle.AudioConnectionStatemachin
 import com.sysalio.connected.internal.media.AudioFocusHolder;
 import com.sysalio.connected.internal.remoting.AudioAdapter;
 import com.sysalio.connected.internal.remoting.CarConnection;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.media.CarAudioManager;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 

@@ -13,7 +13,7 @@ import com.sysalio.connected.car.CarData;
 import com.sysalio.connected.car.CarDataException;
 import com.sysalio.connected.internal.car.InternalCarDataManager;
 import com.sysalio.connected.internal.remoting.CdsAdapterCallback;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 public class CdsMonitor {

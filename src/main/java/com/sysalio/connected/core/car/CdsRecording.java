@@ -1,6 +1,6 @@
 package com.sysalio.connected.core.car;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.text.DateFormat;
 import java.text.ParseException;

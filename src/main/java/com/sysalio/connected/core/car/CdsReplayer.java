@@ -7,7 +7,7 @@ import com.sysalio.connected.CarContext;
 import com.sysalio.connected.CarException;
 import com.sysalio.connected.car.CarData;
 import com.sysalio.connected.internal.remoting.CdsAdapterCallback;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

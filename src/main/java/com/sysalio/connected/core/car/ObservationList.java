@@ -2,7 +2,7 @@ package com.sysalio.connected.core.car;
 
 import com.sysalio.connected.car.CarData;
 import com.sysalio.connected.internal.car.InternalCarDataManager;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package com.sysalio.connected.core.speech;
 
 import com.sysalio.connected.car.CarData;
 import com.sysalio.connected.internal.speech.SpeechManager;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import com.sysalio.connected.internal.remoting.CapabilityAdapter;
 import com.sysalio.connected.internal.remoting.CarConnection;
 import com.sysalio.connected.internal.remoting.ConnectionException;
 import com.sysalio.connected.internal.remoting.PermissionDeniedException;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.internal.util.MacAddressHelper;
 import com.sysalio.connected.internal.util.Preconditions;
 

@@ -6,7 +6,7 @@ import com.sysalio.connected.Connected;
 import com.sysalio.connected.capabilities.CapabilityManager;
 import com.sysalio.connected.internal.remoting.CapabilityAdapter;
 import com.sysalio.connected.internal.remoting.PermissionDeniedException;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.ui.CarUiException;
 
 import java.util.Map;

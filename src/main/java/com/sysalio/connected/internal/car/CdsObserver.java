@@ -9,7 +9,7 @@ import com.sysalio.connected.CarContext;
 import com.sysalio.connected.car.CarData;
 import com.sysalio.connected.car.CarDataEvent;
 import com.sysalio.connected.car.CarDataEventListener;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.util.ArrayList;

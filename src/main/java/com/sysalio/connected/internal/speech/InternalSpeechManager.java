@@ -12,7 +12,7 @@ import com.sysalio.connected.internal.ui.Services;
 import com.sysalio.connected.internal.ui.WidgetManager;
 import com.sysalio.connected.internal.ui.action.ActionType;
 import com.sysalio.connected.internal.ui.event.ActionEvent;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.internal.util.Preconditions;
 import com.sysalio.connected.ui.CarUiException;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;

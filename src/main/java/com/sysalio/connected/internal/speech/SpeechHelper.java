@@ -1,6 +1,6 @@
 package com.sysalio.connected.internal.speech;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.sysalio.connected.internal.ui;
 import android.os.Bundle;
 
 import com.sysalio.connected.internal.ui.lifecycle.ActivityStatemachine;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.internal.util.Preconditions;
 import com.sysalio.connected.ui.CarActivity;
 import com.sysalio.connected.ui.LocationInputCarActivity;

@@ -2,7 +2,7 @@ package com.sysalio.connected.internal.ui;
 
 import android.os.Bundle;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.util.EmptyStackException;
 import java.util.Stack;

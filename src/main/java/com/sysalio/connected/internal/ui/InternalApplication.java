@@ -21,7 +21,7 @@ import com.sysalio.connected.internal.ui.model.DataModel;
 import com.sysalio.connected.internal.ui.model.TextIdModel;
 import com.sysalio.connected.internal.ui.resource.ICarAssetManager;
 import com.sysalio.connected.internal.ui.widget.CarLocationInputView;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.ui.CarActivity;
 import com.sysalio.connected.ui.CarUiException;
 import com.sysalio.connected.ui.widget.CarButton;

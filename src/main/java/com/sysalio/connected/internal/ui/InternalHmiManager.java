@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.sysalio.connected.Version;
 import com.sysalio.connected.car.CarData;
 import com.sysalio.connected.internal.ui.action.ActionType;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.ui.CarUiException;
 import com.sysalio.connected.ui.HmiManager;
 import com.sysalio.connected.ui.model.MultimediaInfo;

@@ -1,7 +1,7 @@
 package com.sysalio.connected.internal.ui;
 
 import com.sysalio.connected.internal.ui.notifcation.Notification;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.ui.CarUiException;
 import com.sysalio.connected.ui.widget.CarNotification;
 import com.sysalio.connected.ui.widget.CarWidget;

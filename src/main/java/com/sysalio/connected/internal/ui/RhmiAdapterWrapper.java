@@ -29,7 +29,7 @@ import com.sysalio.connected.internal.ui.resource.ICarAssetManager;
 import com.sysalio.connected.internal.ui.resource.RhmiResource;
 import com.sysalio.connected.internal.ui.util.RhmiHelper;
 import com.sysalio.connected.internal.util.ByteArrayHelper;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.internal.util.Preconditions;
 import com.sysalio.connected.ui.CarUiException;
 import com.sysalio.connected.ui.widget.CarListAdapter;

@@ -19,7 +19,7 @@ import com.sysalio.connected.internal.ui.model.ModelType;
 import com.sysalio.connected.internal.ui.resource.Parser;
 import com.sysalio.connected.internal.ui.resource.ParserException;
 import com.sysalio.connected.internal.ui.widget.CarLocationInputView;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.ui.CarActivity;
 import com.sysalio.connected.ui.CarUiException;
 import com.sysalio.connected.ui.widget.CarEntryButton;

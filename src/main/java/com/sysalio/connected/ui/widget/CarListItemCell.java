@@ -2,7 +2,7 @@ package com.sysalio.connected.ui.widget;
 
 import com.sysalio.connected.internal.ui.RhmiObject;
 import com.sysalio.connected.internal.util.ByteArrayHelper;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import de.torvatec.idrive.BMWRemoting;
 

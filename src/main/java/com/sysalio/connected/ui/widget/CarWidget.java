@@ -6,7 +6,7 @@ import com.sysalio.connected.internal.ui.RhmiObjects;
 import com.sysalio.connected.internal.ui.RhmiPropertyType;
 import com.sysalio.connected.internal.ui.Services;
 import com.sysalio.connected.internal.ui.property.PropertyBag;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.ui.CarActivity;
 import com.sysalio.connected.ui.CarUiException;
 

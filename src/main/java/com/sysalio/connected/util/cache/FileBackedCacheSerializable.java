@@ -2,7 +2,7 @@ package com.sysalio.connected.util.cache;
 
 import android.content.Context;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -2,7 +2,7 @@ package com.sysalio.connected.util.concurrent;
 
 import android.os.AsyncTask;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 /**
  * AsyncTask which is never crashing as in {@link AsyncTask}. Instead an error callback is provided

@@ -1,6 +1,6 @@
 package com.sysalio.connected.util.concurrent;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 /**
  * Thread which logs exceptions thrown during {@link #run()} and reports them to

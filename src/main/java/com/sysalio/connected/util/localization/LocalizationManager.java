@@ -13,7 +13,7 @@ import com.sysalio.connected.internal.car.Unit;
 import com.sysalio.connected.internal.car.Unit.Consumption;
 import com.sysalio.connected.internal.car.Unit.ElectricConsumption;
 import com.sysalio.connected.internal.car.Unit.Fuel;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.internal.util.Preconditions;
 import com.sysalio.connected.util.R;
 import com.sysalio.connected.util.cache.Cache;

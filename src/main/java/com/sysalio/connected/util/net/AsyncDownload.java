@@ -2,7 +2,7 @@ package com.sysalio.connected.util.net;
 
 import android.os.AsyncTask;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.internal.util.Preconditions;
 import com.sysalio.connected.util.util.Multimap;
 import com.dynatrace.android.callback.a_2;

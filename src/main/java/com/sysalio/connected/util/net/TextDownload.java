@@ -1,6 +1,6 @@
 package com.sysalio.connected.util.net;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.util.util.Files;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.sysalio.connected.util.threadpool;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.internal.util.Preconditions;
 import com.sysalio.connected.util.concurrent.BaseThread;
 import com.sysalio.connected.util.net.AsyncDownloadHandler;

@@ -2,7 +2,7 @@ package com.sysalio.connected.util.token;
 
 import android.text.TextUtils;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.dynatrace.android.callback.d_2;
 
 import java.io.BufferedReader;

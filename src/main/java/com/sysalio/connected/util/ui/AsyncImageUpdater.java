@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.internal.util.Preconditions;
 import com.sysalio.connected.util.net.AsyncDownloadHandler;
 import com.sysalio.connected.util.net.DefaultDownloadHandler;

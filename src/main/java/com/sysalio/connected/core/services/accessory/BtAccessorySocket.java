@@ -8,7 +8,7 @@ import com.sysalio.connected.coex.client.SdkClient;
 import com.sysalio.connected.coex.event.BluetoothCoexEvent;
 import com.sysalio.connected.coex.event.BluetoothCoexEventNotifier;
 import com.sysalio.connected.coex.event.BluetoothCoexEventNotifierImpl;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

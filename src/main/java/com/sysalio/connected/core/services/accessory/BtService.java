@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.sysalio.connected.coex.client.BluetoothCoexClient;
 import com.sysalio.connected.coex.client.BluetoothCoexClientProvider;
 import com.sysalio.connected.coex.client.SdkClient;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import com.sysalio.connected.core.services.accessory.bcl.BclConnection;
 import com.sysalio.connected.core.services.accessory.bcl.BclWatchdog;
 import com.sysalio.connected.core.services.accessory.bcl.BclWorker;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.io.IOException;
 

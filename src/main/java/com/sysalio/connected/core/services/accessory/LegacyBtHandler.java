@@ -9,7 +9,7 @@ import com.sysalio.connected.Connected;
 import com.sysalio.connected.coex.client.HandshakeInterface;
 import com.sysalio.connected.coex.client.SdkClient;
 import com.sysalio.connected.core.services.accessory.bcl.BclConnection;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.io.IOException;
 

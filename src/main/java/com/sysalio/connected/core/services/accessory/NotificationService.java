@@ -15,7 +15,7 @@ import android.os.BatteryManager;
 import com.sysalio.connected.Connected;
 import com.sysalio.connected.core.R;
 import com.sysalio.connected.internal.util.BroadcastRegistrationHelper;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.util.app.ConnectedAppHelper;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 

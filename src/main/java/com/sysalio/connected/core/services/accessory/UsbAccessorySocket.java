@@ -2,7 +2,7 @@ package com.sysalio.connected.core.services.accessory;
 
 import android.os.ParcelFileDescriptor;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;

@@ -17,7 +17,7 @@ import com.sysalio.connected.core.services.accessory.bcl.BclWatchdog;
 import com.sysalio.connected.core.services.accessory.bcl.BclWorker;
 import com.sysalio.connected.core.services.accessory.bcl.BufferedBclConnection;
 import com.sysalio.connected.internal.util.BroadcastRegistrationHelper;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.io.FileDescriptor;

@@ -7,7 +7,7 @@ import android.os.ParcelFormatException;
 
 import com.sysalio.connected.CarApplicationStore;
 import com.sysalio.connected.app.JobIntentService;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.util.localization.LocalizationManager;
 
 /**

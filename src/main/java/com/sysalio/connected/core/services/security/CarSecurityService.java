@@ -13,7 +13,7 @@ import com.sysalio.connected.core.security.NativeRuntimeException;
 import com.sysalio.connected.core.security.SecurityModule;
 import com.sysalio.connected.internal.security.ICarSecurityService;
 import com.sysalio.connected.internal.ui.resource.CarAssetManagerAndroid;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.io.ByteArrayOutputStream;

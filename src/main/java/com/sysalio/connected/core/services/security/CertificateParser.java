@@ -3,7 +3,7 @@ package com.sysalio.connected.core.services.security;
 import android.content.pm.Signature;
 import android.util.Log;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package com.sysalio.connected.internal.remoting.etch;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import de.torvatec.idrive.BMWRemoting;
 import de.torvatec.idrive.BridgeCarConnectionConfiguration;

@@ -1,7 +1,7 @@
 package com.sysalio.connected.internal.speech.lifecycle;
 
 import com.sysalio.connected.internal.speech.SpeechManager;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 /**
  * Abstract base state for {@link SpeechManagerStatemachine}.

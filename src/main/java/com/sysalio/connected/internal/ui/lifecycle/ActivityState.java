@@ -3,7 +3,7 @@ package com.sysalio.connected.internal.ui.lifecycle;
 import com.sysalio.connected.internal.ui.ActivityManager;
 import com.sysalio.connected.internal.ui.ResultData;
 import com.sysalio.connected.internal.ui.Services;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 /**
  * Base class for creating Car Activity states.

@@ -1,6 +1,6 @@
 package com.sysalio.connected.internal.ui.lifecycle;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 /**
  * State for a stopped CarActivity which waits for the result of another CarActivity.

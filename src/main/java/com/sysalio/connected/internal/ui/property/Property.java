@@ -2,7 +2,7 @@ package com.sysalio.connected.internal.ui.property;
 
 import com.sysalio.connected.internal.ui.RhmiObject;
 import com.sysalio.connected.internal.ui.RhmiPropertyType;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 /**
  * Class representing the value of a {@link RhmiPropertyType}.

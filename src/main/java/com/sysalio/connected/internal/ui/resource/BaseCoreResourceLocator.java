@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import com.sysalio.connected.CarBrand;
 import com.sysalio.connected.Connected;
 import com.sysalio.connected.internal.remoting.etch.HMIType;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.io.File;
 

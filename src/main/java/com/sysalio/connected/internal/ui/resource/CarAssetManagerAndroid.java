@@ -13,7 +13,7 @@ import com.sysalio.connected.Connected;
 import com.sysalio.connected.internal.remoting.etch.HMIInfo;
 import com.sysalio.connected.internal.remoting.etch.HMIType;
 import com.sysalio.connected.internal.util.ByteArrayHelper;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.ui.util.IOHelper;
 
 import de.torvatec.idrive.BMWRemoting;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.sysalio.connected.CarBrand;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

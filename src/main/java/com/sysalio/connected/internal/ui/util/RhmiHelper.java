@@ -1,7 +1,7 @@
 package com.sysalio.connected.internal.ui.util;
 
 import com.sysalio.connected.internal.util.ByteArrayHelper;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.ui.model.AddressInfo;
 import com.sysalio.connected.ui.widget.CarListItemCell;
 

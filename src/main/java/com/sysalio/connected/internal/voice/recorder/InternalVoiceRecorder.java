@@ -7,7 +7,7 @@ import com.sysalio.connected.internal.remoting.PermissionDeniedException;
 import com.sysalio.connected.internal.remoting.VRSAdapter;
 import com.sysalio.connected.internal.remoting.VRSAdapterCallback;
 import com.sysalio.connected.internal.ui.InternalApplication;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.ui.widget.adapter.TextCarListAdapter;
 import com.sysalio.connected.voice.recorder.VoiceRecorder;
 import com.sysalio.connected.voice.recorder.VoiceRecorderListener;

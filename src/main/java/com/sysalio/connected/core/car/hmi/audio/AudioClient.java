@@ -2,7 +2,7 @@ package com.sysalio.connected.core.car.hmi.audio;
 
 import com.sysalio.connected.CarContext;
 import com.sysalio.connected.car.internal.remoting.gen.CarSdkSender;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.media.CarAudioManager;
 
 /**

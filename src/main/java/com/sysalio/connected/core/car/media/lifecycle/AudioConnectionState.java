@@ -1,6 +1,6 @@
 package com.sysalio.connected.core.car.media.lifecycle;
 
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 
 /**
  * Base class of the audio connection state.

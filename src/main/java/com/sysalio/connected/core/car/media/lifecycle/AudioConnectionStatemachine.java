@@ -2,7 +2,7 @@ package com.sysalio.connected.core.car.media.lifecycle;
 
 import com.sysalio.connected.core.av.InternalCarAudioManager;
 import com.sysalio.connected.internal.media.AudioFocusHolder;
-import com.sysalio.connected.internal.util.Logger;
+import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.media.CarAudioManager;
 
 /**

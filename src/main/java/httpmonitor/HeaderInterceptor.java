@@ -6,7 +6,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import logging.Logger;
+import util.DtxLog;
 
 public class HeaderInterceptor implements Interceptor {
     public static final HeaderInterceptor INSTANCE = new HeaderInterceptor();
@@ -19,7 +19,7 @@ public class HeaderInterceptor implements Interceptor {
         this.requestHeaders = request.f().o();
         Response response = chain.proceed(request);
         this.responseHeaders = response.x().o();
-        Logger.debug("dtxEventGeneration", "okhttp headers tracked");
+        DtxLog.debug("dtxEventGeneration", "okhttp headers tracked");
         return response;
     }
 }

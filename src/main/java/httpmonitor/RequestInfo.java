@@ -12,7 +12,7 @@ import org.apache.http.RequestLine;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.message.BasicHttpRequest;
 
-import logging.Logger;
+import util.DtxLog;
 
 public class RequestInfo {
     public static final String TAG = Global.LOG_PREFIX + "";
@@ -36,11 +36,11 @@ public class RequestInfo {
             try {
                 requestInfo.uri = new URI(hostString + requestPath);
                 requestInfo.host = httpHost.getHostName();
-                requestInfo.sanitizedUrl = Logger.sanitize(requestInfo.uri.toString());
+                requestInfo.sanitizedUrl = DtxLog.sanitize(requestInfo.uri.toString());
                 return requestInfo;
             } catch (URISyntaxException e) {
                 if (Global.DEBUG) {
-                    Logger.warn(TAG, e.toString(), e);
+                    DtxLog.warn(TAG, e.toString(), e);
                 }
             }
         }
@@ -53,7 +53,7 @@ public class RequestInfo {
         StringBuilder sb = new StringBuilder(hostString);
         sb.append(" ");
         sb.append(requestPath == null ? "-" : requestPath);
-        requestInfo.sanitizedUrl = Logger.sanitize(sb.toString());
+        requestInfo.sanitizedUrl = DtxLog.sanitize(sb.toString());
         return requestInfo;
     }
 

@@ -22,7 +22,7 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
 import io.flutter.plugin.common.PluginRegistry
-import logging.PluginLog
+import util.log.LogUtil
 import org.json.JSONObject
 
 class XimalayaAuthPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegistry.ActivityResultListener {
@@ -63,7 +63,7 @@ class XimalayaAuthPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
         val apiKey = call.argument<String>("clientId") ?: ""
         val packageId = call.argument<String>("clientBundleId") ?: ""
         val redirectUri = call.argument<String>("callbackURL") ?: ""
-        PluginLog.log(PLUGIN_NAME, "appKey: $apiKey, packageId: $packageId, redirectUri: $redirectUri")
+        LogUtil.logDebug(PLUGIN_NAME, "appKey: $apiKey, packageId: $packageId, redirectUri: $redirectUri")
         createAuthInfo(apiKey, packageId, redirectUri)
         startAuthFlow()
       }
@@ -236,7 +236,7 @@ class XimalayaAuthPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
-    PluginLog.log(PLUGIN_NAME, "requestCode: $requestCode, resultCode: $resultCode, data: ${data.toString()}")
+    LogUtil.logDebug(PLUGIN_NAME, "requestCode: $requestCode, resultCode: $resultCode, data: ${data.toString()}")
     return if (authManager != null) {
       // Only the auth request code is consumed; returning false leaves other results to other
       // listeners.

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import logging.LogUtil;
+import util.log.LogUtil;
 
 public abstract class DialogUtils {
 
@@ -46,7 +46,7 @@ public abstract class DialogUtils {
         try {
             dialog.show();
         } catch (Throwable th) {
-            LogUtil.error("mspl", "showDialog ", th);
+            LogUtil.logErrorWithStack("mspl", "showDialog ", th);
         }
         return dialog;
     }

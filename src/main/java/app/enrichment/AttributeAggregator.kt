@@ -1,7 +1,7 @@
 package app.enrichment
 
 import java.util.TreeMap
-import diagnostics.Log
+import util.DtxLog as Log
 
 class AttributeAggregator(
     private val suppliers: List<ListSupplier>

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import callbacks.CallbackLock
 import core.LogSettings
 import core.ThreadPools
-import diagnostics.Logger
+import util.DtxLog as Logger
 import modifiers.ModifierHelper
 import scope.ScopeHolder
 

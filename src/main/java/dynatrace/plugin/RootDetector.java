@@ -2,7 +2,7 @@ package dynatrace.plugin;
 
 import android.os.Build;
 
-import logging.Logger;
+import util.DtxLog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -38,7 +38,7 @@ public abstract class RootDetector {
             return SU_BINARY_FILE.exists();
         } catch (Exception e) {
             if (DtxSettings.debugEnabled) {
-                Logger.log(TAG, SU_BINARY_FILE.toString(), e);
+                DtxLog.log(TAG, SU_BINARY_FILE.toString(), e);
             }
             return false;
         }
@@ -60,7 +60,7 @@ public abstract class RootDetector {
                 return responseResults.size() > 0;
             } catch (Exception e) {
                 if (DtxSettings.debugEnabled) {
-                    Logger.log(TAG, "unable to read response from 'which' command", e);
+                    DtxLog.log(TAG, "unable to read response from 'which' command", e);
                 }
             } finally {
                 if (in != null) {
@@ -68,7 +68,7 @@ public abstract class RootDetector {
                         in.close();
                     } catch (IOException e) {
                         if (DtxSettings.debugEnabled) {
-                            Logger.log(TAG, "unable to close stream", e);
+                            DtxLog.log(TAG, "unable to close stream", e);
                         }
                     }
                 }

@@ -10,4 +10,9 @@ interface Logger2 {
     fun logInfo(message: String) {
         logMessage(message)
     }
+
+    /** A plain message, as logMessage. */
+    fun log(message: String) {
+        logMessage(message)
+    }
 }

@@ -19,7 +19,7 @@ import com.torvatec.native_extension_flutter_plugin.src.NativeMiniBridaZaWidget
 import com.torvatec.native_extension_flutter_plugin.src.NativeMiniVehicleStatusWidget
 import com.torvatec.native_extension_flutter_plugin.src.model.WidgetType
 
-import logging.WidgetLogger
+import app.device2.Logger2 as WidgetLogger
 
 class WidgetMetaInfoManager2(
     private val context: Context,

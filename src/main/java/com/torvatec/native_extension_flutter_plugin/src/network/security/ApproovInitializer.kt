@@ -3,7 +3,7 @@ package com.torvatec.native_extension_flutter_plugin.src.network.security
 import android.content.Context
 import attestation.App
 import attestation.AppRecording
-import logging.WidgetLogger
+import app.device2.Logger2 as WidgetLogger
 import okhttp3.OkHttpClient
 import auth.storage.SettingsPreferenceStorage
 import java.util.Base64

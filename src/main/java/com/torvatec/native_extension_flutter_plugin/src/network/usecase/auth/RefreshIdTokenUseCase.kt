@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.network.usecase.auth
 
-import logging.WidgetLogger
+import app.device2.Logger2 as WidgetLogger
 import authstorage.SettingsPreferenceStorage
 import clients.ClientProvider
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseUseCase

@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.device2.Logger2 as Logger
 import units.DistanceUnitType
 import units.VolumeUnitType
 import bridaza.ChargingIconMapper

@@ -2,7 +2,7 @@ package com.torvatec.native_extension_flutter_plugin.src.provider.control.bmw.do
 
 import android.graphics.Bitmap
 import app.countly.ValueCallback
-import logging.Logger
+import app.device2.Logger2 as Logger
 import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.WidgetErrorMessageCache

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import localization.StringManager
 import localization.WidgetAppErrorProvider
 import localization.WidgetError
-import logging.WidgetLogger
+import app.device2.Logger2 as WidgetLogger
 
 /**
  * Turns the cached app config, trips, vehicle and error message data into one screen state for the

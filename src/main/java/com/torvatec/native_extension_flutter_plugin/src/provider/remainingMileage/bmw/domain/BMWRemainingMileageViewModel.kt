@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import localization.StringManager
 import localization.WidgetAppErrorProvider
 import localization.WidgetError
-import logging.WidgetLogger
+import app.device2.Logger2 as WidgetLogger
 import units.DistanceUnit
 import units.VolumeUnitType
 

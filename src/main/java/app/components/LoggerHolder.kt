@@ -10,11 +10,11 @@ object LoggerHolder {
      */
     private val lazyLogger = lazy { createLogger() }
 
-    private fun createLogger(): s40.c_2 {
-        return s40.e_2.m("SmartAccess")
+    private fun createLogger(): org.slf4j.Logger {
+        return org.slf4j.LoggerFactory.getLogger("SmartAccess")
     }
 
-    fun getLogger(): s40.c_2 {
+    fun getLogger(): org.slf4j.Logger {
         return lazyLogger.value
     }
 }

@@ -10,7 +10,7 @@ import com.torvatec.smacc.KeyChannel
 import com.torvatec.smacc.KeyDataListener
 import evreza.toHexString
 import java.util.concurrent.ConcurrentHashMap
-import s40.c_2
+import org.slf4j.Logger
 
 /**
  * High level API to send and receive OEM data messages from/to a vehicle derived from KeyChannel interface.
@@ -29,7 +29,7 @@ class CnPassthroughDataClient(
      * is removed or on clear.
      */
     private var registered = false
-    private val logger: c_2 = LoggerHolder.logger
+    private val logger: Logger = LoggerHolder.logger
     /**
      * Listeners per digital key id; a set, so adding the same listener twice for a key keeps one
      * entry.

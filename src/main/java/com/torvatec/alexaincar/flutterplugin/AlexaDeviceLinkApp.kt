@@ -24,8 +24,8 @@ import com.sysalio.carconnection.mgu.devicelink.DeviceLinkHandler
 import de.torvatec.connected.lib.alexa_in_car.car.VehicleInfo
 import de.torvatec.connected.lib.setup.IAlexaStreamingFacade
 
-import s40.c_2
-import s40.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Takes one DeviceLink connection at a time. Each new connection replaces the connection wrapper
@@ -42,7 +42,7 @@ class AlexaDeviceLinkApp(
 ) :
     DeviceLinkCallback,
     DeviceLinkHandler {
-    private val logger: c_2 = e_2.m("AlexaInCar")
+    private val logger: Logger = LoggerFactory.getLogger("AlexaInCar")
 
     override val connectionInfo = DeviceLinkConnectionInfo("alexa-in-car", 1)
     private var deviceLinkConnection: DeviceLink? = null

@@ -11,8 +11,8 @@ import com.torvatec.alexaincar.flutterplugin.bridge.VehicleJsonInfoService
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 
-import s40.c_2
-import s40.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * A single process-wide instance that remembers only the last messenger registered.
@@ -20,7 +20,7 @@ import s40.e_2
 object AlexaPluginManager {
     private var previousBinaryMessenger: BinaryMessenger? = null
 
-    private val logger: c_2 = e_2.m("AlexaInCar")
+    private val logger: Logger = LoggerFactory.getLogger("AlexaInCar")
 
     fun onPluginRegistered(
         applicationContext: Context,

@@ -9,7 +9,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
 
-import s40.e_2
+import org.slf4j.LoggerFactory
 
 class AlexaincarPlugin : FlutterPlugin, MethodCallHandler {
     /**
@@ -28,7 +28,7 @@ class AlexaincarPlugin : FlutterPlugin, MethodCallHandler {
      * Nothing is released here, and the manager keeps the last messenger.
      */
     override fun onDetachedFromEngine(@NonNull binding: FlutterPlugin.FlutterPluginBinding) {
-        val logger = e_2.m("AlexaInCar")
+        val logger = LoggerFactory.getLogger("AlexaInCar")
         logger.warn("Alexa was detached from the Flutter engine!")
     }
 

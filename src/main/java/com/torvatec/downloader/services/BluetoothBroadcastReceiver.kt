@@ -7,10 +7,10 @@ import android.content.Intent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import s40.e_2
+import org.slf4j.LoggerFactory
 
 class BluetoothBroadcastReceiver : BroadcastReceiver() {
-    private val log = e_2.m("DownloaderPlugin")
+    private val log = LoggerFactory.getLogger("DownloaderPlugin")
 
     override fun onReceive(context: Context, intent: Intent?) {
         if (intent == null) {

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import s40.c_2
+import org.slf4j.Logger
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class ConnectivityInfoProvider(
     private val context: Context,
-    private val logger: c_2
+    private val logger: Logger
 ) {
     private val networkCallback =
         object : ConnectivityManager.NetworkCallback() {

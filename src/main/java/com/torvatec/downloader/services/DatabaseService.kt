@@ -6,10 +6,10 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.torvatec.downloader.models.DownloadsDatabase
-import s40.e_2
+import org.slf4j.LoggerFactory
 
 object DatabaseService {
-    private val log = e_2.m("DownloaderPlugin")
+    private val log = LoggerFactory.getLogger("DownloaderPlugin")
     /**
      * Reading this before createDatabase throws UninitializedPropertyAccessException.
      */

@@ -1,13 +1,13 @@
 package com.torvatec.downloader.services
 
-import s40.c_2
+import org.slf4j.Logger
 
 /**
  * Counts down a fixed number of times and keeps a triggered flag.
  * Refreshing resets the counter and clears the flag.
  */
 class DownloadWatcher(
-    private val logger: c_2
+    private val logger: Logger
 ) : Refreshable {
     private var triggered = false
     private var counter = ALLOWED_COUNT

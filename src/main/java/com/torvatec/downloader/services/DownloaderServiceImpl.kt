@@ -28,7 +28,7 @@ public class DownloaderServiceImpl(
     private val backgroundScope: CoroutineScope = CoroutineScope(Dispatchers.IO),
 ) : DownloaderServiceHostApi, DownloadService.DownloadCallback {
 
-    private val logger = s40.e_2.m("DownloaderPlugin")
+    private val logger = org.slf4j.LoggerFactory.getLogger("DownloaderPlugin")
 
     override fun acknowledgeCompleted(
         groupId: String,

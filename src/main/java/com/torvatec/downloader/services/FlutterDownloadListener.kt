@@ -5,14 +5,14 @@ import android.os.Looper
 import com.torvatec.downloader.downloader_plugin_flutter.DownloadProgressUpdate
 import com.torvatec.downloader.downloader_plugin_flutter.FileDownloadFinishedUpdate
 import downloader.pigeon.DownloaderServiceFlutterApi
-import s40.e_2
+import org.slf4j.LoggerFactory
 
 /**
  * Forwards download progress and file-finished events to Flutter. Events that arrive while no
  * bridge is set are dropped with a warning.
  */
 class FlutterDownloadListener : DownloaderServiceImpl.DownloadListener {
-    private val logger = e_2.m("DownloaderPlugin")
+    private val logger = LoggerFactory.getLogger("DownloaderPlugin")
     private var flutterBridge: DownloaderServiceFlutterApi? = null
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 

@@ -3,13 +3,13 @@ package com.torvatec.downloader.services
 import android.os.Handler
 import android.os.Looper
 import downloader.pigeon.ForegroundCapabilityServiceFlutterApi
-import s40.e_2
+import org.slf4j.LoggerFactory
 
 class ForegroundCapabilityReporter(
     private val mainHandler: Handler = Handler(Looper.getMainLooper()),
     private val bluetoothActivity: BluetoothActivity = BluetoothBroadcastReceiver.bluetoothActivity
 ) : BluetoothActivity.Listener {
-    private val logger = e_2.m("DownloaderPlugin")
+    private val logger = LoggerFactory.getLogger("DownloaderPlugin")
     private var flutterBridge: ForegroundCapabilityServiceFlutterApi? = null
 
     /**

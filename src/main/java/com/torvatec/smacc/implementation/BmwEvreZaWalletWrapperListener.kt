@@ -34,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import s40.c_2
+import org.slf4j.Logger
 
 import java.util.concurrent.TimeoutException
 
@@ -46,7 +46,7 @@ class BmwEvreZaWalletWrapperListener(
     messenger: BinaryMessenger,
     private val evreZaClient: EvreZaProvider,
     private val evreZaPairingListener: PairingResultHandler = PairingResultHandler(),
-    private val logger: c_2 = LoggerHolder.instance.getLogger(),
+    private val logger: Logger = LoggerHolder.instance.getLogger(),
 ) : NativeEvreZaHostApi {
     private val scope: CoroutineScope
 

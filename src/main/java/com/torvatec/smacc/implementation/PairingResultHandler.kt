@@ -9,7 +9,7 @@ import com.torvatec.evreza.key.EvreZaPairingState
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import s40.c_2
+import org.slf4j.Logger
 
 import kotlin.coroutines.resume
 
@@ -17,7 +17,7 @@ import kotlin.coroutines.resume
  * Turns the callback-style provisioning result into a suspending call. It holds at most one
  * waiting continuation, and a newer awaitPairing replaces the stored one.
  */
-class PairingResultHandler(private val logger: c_2 = LoggerHolder.instance.getLogger()) {
+class PairingResultHandler(private val logger: Logger = LoggerHolder.instance.getLogger()) {
 
     // Continuation of the pairing that is currently waiting for a result, if any.
     private var continuation: CancellableContinuation<EvreZaPairingInfoMessage>? = null

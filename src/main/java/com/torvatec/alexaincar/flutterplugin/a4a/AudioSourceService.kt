@@ -3,14 +3,14 @@ package com.torvatec.alexaincar.flutterplugin.a4a
 import com.torvatec.alexaincar.flutterplugin.a4a.factory.IEntertainmentStatusFactory
 import com.torvatec.alexaincar.flutterplugin.a4a.model.EntertainmentStatus
 
-import s40.c_2
-import s40.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 import uu.a_2
 
 class AudioSourceService(private val cdsDataHub: ICdsDataHub, private val entertainmentStatusFactory: IEntertainmentStatusFactory) :
     IAudioSourceService {
-    private val logger: c_2 = e_2.m("AlexaInCar")
+    private val logger: Logger = LoggerFactory.getLogger("AlexaInCar")
 
     override fun switchAutomaticallyToBluetooth(): a_2 {
         return a_2.g {

@@ -15,15 +15,15 @@ import com.google.gson.Gson
 import com.google.gson.JsonNull
 import com.google.gson.JsonParser
 
-import s40.c_2
-import s40.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Picks a model class from which wrapper key and which inner key are present, then lets Gson
  * deserialize the whole object into that class.
  */
 class BonAlexaCommunicationEventParser : IBonAlexaCommunicationEventParser {
-    private val logger: c_2 = e_2.m("AlexaInCar")
+    private val logger: Logger = LoggerFactory.getLogger("AlexaInCar")
     override fun parse(json: String?): BaseCarDataValue? {
         logger.debug("Parsing JSON: $json")
         val parser = JsonParser()

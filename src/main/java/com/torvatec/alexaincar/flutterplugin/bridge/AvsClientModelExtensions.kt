@@ -13,10 +13,10 @@ import de.torvatec.connected.lib.audio.models.AudioPlayerControl
 import de.torvatec.connected.lib.audio.player.HttpErrorCodeException
 import java.io.IOException
 import java.util.Locale
-import s40.c_2
-import s40.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
-var logger: c_2 = e_2.m("AlexaInCar")
+var logger: Logger = LoggerFactory.getLogger("AlexaInCar")
 
 // Empty strings mark an absent value.
 val String.nullOnDefault: String?

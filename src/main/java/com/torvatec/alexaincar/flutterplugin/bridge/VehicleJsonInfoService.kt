@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.torvatec.alexaincar.flutterplugin.alexa_in_car.VehicleJsonInfoSource
 import io.flutter.plugin.common.BinaryMessenger
-import s40.LoggerFactory
+import org.slf4j.LoggerFactory
 
 class VehicleJsonInfoService(binaryMessenger: BinaryMessenger) :
     VehicleJsonInfoSource {

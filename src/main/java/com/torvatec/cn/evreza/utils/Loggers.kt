@@ -1,14 +1,14 @@
 package com.torvatec.cn.evreza.utils
 
-import s40.c_2
-import s40.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Both loggers are built on first access, not when this object loads.
  */
 object Loggers {
 
-    val instance: c_2 by lazy { e_2.m("SmartAccess") }
+    val instance: Logger by lazy { LoggerFactory.getLogger("SmartAccess") }
 
-    val rkeLogger: c_2 by lazy { e_2.m("RemoteKeylessEntry") }
+    val rkeLogger: Logger by lazy { LoggerFactory.getLogger("RemoteKeylessEntry") }
 }

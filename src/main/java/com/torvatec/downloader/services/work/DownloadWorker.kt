@@ -11,7 +11,7 @@ import java.io.IOException
 import java.net.URL
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.withContext
-import s40.e_2
+import org.slf4j.LoggerFactory
 
 internal class DownloadWorker(appContext: Context, workerParams: WorkerParameters) :
     CoroutineWorker(appContext, workerParams) {
@@ -21,7 +21,7 @@ internal class DownloadWorker(appContext: Context, workerParams: WorkerParameter
         private val downloadDispatcher = newSingleThreadContext("DownloaderPlugin-DownloadWorker-Thread")
     }
 
-    private val logger = e_2.m("DownloaderPlugin")
+    private val logger = LoggerFactory.getLogger("DownloaderPlugin")
 
     fun downloadFile(url: String, path: String, downloadProgressUpdate: ((Long, Long) -> Unit)?): Data {
         val urlObject = URL(url)

@@ -14,7 +14,7 @@ import de.torvatec.connected.lib.audio.volume.IAudioVolumeNotificationHandler
 import de.torvatec.connected.lib.util.IDynamicFeatureToggle
 import de.torvatec.connected.lib.util.kotlin_extensions.observeOnMain
 
-import s40.e_2
+import org.slf4j.LoggerFactory
 
 import vu.a_2
 
@@ -31,7 +31,7 @@ internal class AlexaStreamingFacade(
         private val eventsProvider: IUserEventsProvider,
         private val audioSourceHandler: IAudioSourceHandler) : IAlexaStreamingFacade {
 
-    private val logger = e_2.m("AlexaInCar")
+    private val logger = LoggerFactory.getLogger("AlexaInCar")
     private val disposables: a_2 = a_2()
     /**
      * Written only by init. destroy reads it, so teardown runs only when init actually set the

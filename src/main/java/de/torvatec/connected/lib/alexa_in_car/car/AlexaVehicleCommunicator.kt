@@ -3,8 +3,8 @@ package de.torvatec.connected.lib.alexa_in_car.car
 import de.torvatec.connected.lib.alexa_in_car.directives.AvsDirective
 import de.torvatec.connected.lib.audio.models.IAudioMetadata
 import de.torvatec.connected.lib.audio.volume.VolumeNotificationType
-import s40.c_2
-import s40.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import uu.a_2
 import uu.p_2
 
@@ -20,8 +20,8 @@ class AlexaVehicleCommunicator : IAlexaCarCommunicator {
     @Volatile
     private var alexaVehicle: IAlexaVehicle? = null
 
-    private val logger: c_2 =
-        e_2.m("AlexaInCar")
+    private val logger: Logger =
+        LoggerFactory.getLogger("AlexaInCar")
 
     /**
      * Passes a new Error to a_2.k instead of throwing it, so a missing vehicle reaches callers

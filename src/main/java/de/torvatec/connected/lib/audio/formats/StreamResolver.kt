@@ -13,8 +13,8 @@ import okhttp3.Call
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
-import s40.c_2
-import s40.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Resolve streams given by a URL. In case of simple files such as .m4a a direct stream is assumed and the stream
@@ -164,7 +164,7 @@ class StreamResolver(
     }
 
     companion object {
-        private val logger: c_2 = e_2.m("AlexaInCar")
+        private val logger: Logger = LoggerFactory.getLogger("AlexaInCar")
 
         private val STANDALONE_FORMATS_SUPPORTED = listOf(
                 ".mp3",

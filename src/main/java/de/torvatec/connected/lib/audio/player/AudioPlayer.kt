@@ -19,7 +19,7 @@ import de.torvatec.connected.lib.util.kotlin_extensions.observeOnMain
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import u60.d_2
+import org.slf4j.LoggerFactory
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
@@ -30,7 +30,7 @@ class AudioPlayer(
     private val disposables: CompositeDisposable,
 ) : IAudioPlayer {
 
-    private val log = d_2.j("AlexaInCar")
+    private val log = LoggerFactory.getLogger("AlexaInCar")
 
     private var state = PlayerState.UNINITIALIZED
     /**

@@ -47,14 +47,14 @@ import java.io.IOException
 
 import kotlin.math.min
 
-import s40.e_2
+import org.slf4j.LoggerFactory
 
 /**
  * [IBasePlayer] implementation based on ExoPlayer.
  */
 class ExoBasePlayer(private val context: Context, private val playlistParsersProvider: IPlaylistParsersProvider) : IBasePlayer {
 
-  private val logger = e_2.m("AlexaInCar")
+  private val logger = LoggerFactory.getLogger("AlexaInCar")
 
   private lateinit var handler: Handler
 

@@ -6,8 +6,8 @@ import android.content.Intent
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 
-import s40.c_2
-import s40.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Our own [BroadcastReceiver] for [Intent.ACTION_MEDIA_BUTTON] broadcasts; it only logs them.
@@ -17,7 +17,7 @@ class MediaButtonReceiver : BroadcastReceiver() {
     /**
      * Messages go to the logger tagged "AlexaInCar".
      */
-    private val logger: c_2 = e_2.m("AlexaInCar")
+    private val logger: Logger = LoggerFactory.getLogger("AlexaInCar")
 
     override fun onReceive(context: Context, intent: Intent) {
         // The tracking hook runs before any filtering, so it sees every intent this receiver gets.

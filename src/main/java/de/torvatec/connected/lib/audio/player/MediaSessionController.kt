@@ -17,7 +17,7 @@ import de.torvatec.connected.lib.audio.models.PlayerStateTrigger
 import de.torvatec.connected.lib.audio.services.IMediaDescriptionMetadataAdapter
 import de.torvatec.connected.lib.logging.Loggers
 import de.torvatec.connected.lib.util.kotlin_extensions.observeOnMain
-import s40.c_2
+import org.slf4j.Logger
 import uu.p_2
 import vu.a_2
 import java.util.EnumSet
@@ -387,7 +387,7 @@ public class MediaSessionController(
     }
 
     private companion object {
-        val logger: c_2 = Loggers["AlexaInCar"]
+        val logger: Logger = Loggers["AlexaInCar"]
         private const val THROTTLE_MILLIS = 1000L // 1 sec
         private const val DELAY_CLOSING_SESSION_MILLIS = 3000L // 3 sec
         private const val NOT_PLAYING_REPORT_DELAY_MILLIS = 1600L // 1.6 sec

@@ -24,8 +24,8 @@ import de.torvatec.connected.lib.audio.models.IPlayerItem
 import de.torvatec.connected.lib.audio.models.PlayerStateTrigger
 import de.torvatec.connected.lib.audio.player.IAudioPlayer
 
-import s40.c_2
-import s40.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 class AudioPlayerNotificationManager(
     private val context: Context,
@@ -34,7 +34,7 @@ class AudioPlayerNotificationManager(
     val notificationId: Int,
     mediaDescriptionAdapter: IMediaDescriptionMetadataAdapter,
     private val audioPlayer: IAudioPlayer,
-    private val logger: c_2 = e_2.m("AlexaInCar"),
+    private val logger: Logger = LoggerFactory.getLogger("AlexaInCar"),
     listener: PlayerNotificationManager.NotificationListener? = null,
     smallIconResourceId: Int,
     playActionIconResourceId: Int,

@@ -21,8 +21,8 @@ import de.torvatec.connected.lib.audio.player.MediaSessionController
 import de.torvatec.connected.lib.setup.AlexaSetup
 import de.torvatec.connected.lib.setup.IAlexaNotificationProvider
 import de.torvatec.connected.lib.util.kotlin_extensions.observeOnMain
-import s40.c_2
-import s40.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import uu.p_2
 import vu.a_2
 import java.util.concurrent.TimeUnit
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 internal class PlayerService : Service() {
 
     companion object {
-        private val logger: c_2 = e_2.m("AlexaInCar")
+        private val logger: Logger = LoggerFactory.getLogger("AlexaInCar")
         private lateinit var requestedPlayer: IAudioPlayer
 
         /**
@@ -65,7 +65,7 @@ internal class PlayerService : Service() {
         private const val MEDIA_SESSION_TAG_NAME = "Alexa Streaming"
     }
 
-    private val instanceLogger: c_2 = e_2.m("AlexaInCar")
+    private val instanceLogger: Logger = LoggerFactory.getLogger("AlexaInCar")
 
     private val binder = LocalBinder()
 

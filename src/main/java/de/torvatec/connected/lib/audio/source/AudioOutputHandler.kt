@@ -6,7 +6,7 @@ import android.content.Intent
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import de.torvatec.connected.lib.util.OnSubscribeBroadcastRegister
-import s40.LoggerFactory
+import org.slf4j.LoggerFactory
 import uu.Observable
 
 /**

@@ -2,7 +2,7 @@ package de.torvatec.connected.lib.audio.volume
 
 import android.content.Context
 import android.media.AudioManager
-import s40.LoggerFactory
+import org.slf4j.LoggerFactory
 
 internal class AudioManagerService(context: Context) : IAudioManagerService {
 

@@ -4,7 +4,7 @@ import android.database.ContentObserver
 import android.media.AudioManager
 import android.os.Handler
 import com.jakewharton.rxrelay3.b_2
-import s40.LoggerFactory
+import org.slf4j.LoggerFactory
 import uu.Observable
 
 internal class AudioVolumeContentObserver(

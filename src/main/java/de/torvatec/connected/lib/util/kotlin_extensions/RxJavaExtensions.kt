@@ -2,7 +2,7 @@ package de.torvatec.connected.lib.util.kotlin_extensions
 
 import java.util.concurrent.TimeUnit
 import kotlin.Pair
-import s40.c_2
+import org.slf4j.Logger
 import tu.b_2
 import uu.e_2
 import uu.g
@@ -91,7 +91,7 @@ fun <T> p_2<T>.handleError(consumer: xu.g<Throwable>): p_2<T> {
     }
 }
 
-fun y_2<String>.handleErrorForString(errorMessage: String, logger: c_2): y_2<String> {
+fun y_2<String>.handleErrorForString(errorMessage: String, logger: Logger): y_2<String> {
     return h {
         // Failures are logged and replaced by an empty string, so the error never reaches
         // subscribers.

@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.providers.sdipcore.wifi.NetworkDiscoveryController
 import com.sysalio.carconnectionevo.providers.sdipcore.wifi.WifiController
 
-internal class CarConnectionEvoDependenciesSetUp42(private val dependencyContainer: DependencyResolver) : a_2<WifiController> {
+internal class CarConnectionEvoDependenciesSetUp42(private val dependencyContainer: DependencyResolver) : () -> WifiController {
     /**
      * This WifiController is the sdipcore type; SetUp58 binds a different WifiController from
      * services.wifi.

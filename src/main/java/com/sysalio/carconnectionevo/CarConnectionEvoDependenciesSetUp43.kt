@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import settings.VehicleIdentificationStore
 import com.sysalio.carconnectionevo.models.storage.VehicleIdentificationRepository
 
-internal class CarConnectionEvoDependenciesSetUp43(private val dependencyContainer: DependencyResolver) : a_2<VehicleIdentificationStore> {
+internal class CarConnectionEvoDependenciesSetUp43(private val dependencyContainer: DependencyResolver) : () -> VehicleIdentificationStore {
     /**
      * Returns a new VehicleIdentificationRepository on every call, typed as the settings-package
      * VehicleIdentificationStore.

@@ -1,10 +1,9 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.models.storage.BluetoothClassicConnectionRepository
 
-internal class CarConnectionEvoDependenciesSetUp44(private val dependencyContainer: DependencyResolver) : a_2<BluetoothClassicConnectionRepository> {
+internal class CarConnectionEvoDependenciesSetUp44(private val dependencyContainer: DependencyResolver) : () -> BluetoothClassicConnectionRepository {
     /**
      * Binds the concrete type to itself; every call creates a new repository.
      */

@@ -1,9 +1,8 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import com.sysalio.carconnectionevo.util.HeadUnitIdHasher
 
-internal class CarConnectionEvoDependenciesSetUp45 : a_2<HeadUnitIdHasher> {
+internal class CarConnectionEvoDependenciesSetUp45 : () -> HeadUnitIdHasher {
     override fun invoke(): HeadUnitIdHasher = HeadUnitIdHasher()
 
     /**

@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothScanner
 import com.sysalio.carconnectionevo.services.bluetooth.ConnectableBleDeviceProvider
 
-internal class CarConnectionEvoDependenciesSetUp46(private val dependencyContainer: DependencyResolver) : a_2<BluetoothScanner> {
+internal class CarConnectionEvoDependenciesSetUp46(private val dependencyContainer: DependencyResolver) : () -> BluetoothScanner {
     /**
      * Each call returns a new ConnectableBleDeviceProvider, typed as BluetoothScanner and built
      * from the shared resolver.

@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.providers.StateFlowProvider
 import com.sysalio.carconnectionevo.providers.UserConsentStateProvider
 
-internal class CarConnectionEvoDependenciesSetUp47(private val dependencyContainer: DependencyResolver) : a_2<StateFlowProvider> {
+internal class CarConnectionEvoDependenciesSetUp47(private val dependencyContainer: DependencyResolver) : () -> StateFlowProvider {
     /**
      * UserConsentStateProvider is handed out only as StateFlowProvider; each call constructs a new
      * one.

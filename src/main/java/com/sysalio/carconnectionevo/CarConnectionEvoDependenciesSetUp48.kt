@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.providers.StatusProvider
 import com.sysalio.carconnectionevo.providers.VehicleIdentificationProvider
 
-internal class CarConnectionEvoDependenciesSetUp48(private val dependencyContainer: DependencyResolver) : a_2<StatusProvider> {
+internal class CarConnectionEvoDependenciesSetUp48(private val dependencyContainer: DependencyResolver) : () -> StatusProvider {
     /**
      * Callers asking for StatusProvider receive a new VehicleIdentificationProvider built from the
      * resolver.

@@ -1,10 +1,9 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.services.bluetooth.discovery.BleDiscovery
 
-internal class CarConnectionEvoDependenciesSetUp49(private val dependencyContainer: DependencyResolver) : a_2<BleDiscovery> {
+internal class CarConnectionEvoDependenciesSetUp49(private val dependencyContainer: DependencyResolver) : () -> BleDiscovery {
     /**
      * This call builds its own BleDiscovery, separate from the one SetUp5 builds.
      */

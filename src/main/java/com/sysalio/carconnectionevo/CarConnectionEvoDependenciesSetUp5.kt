@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.services.bluetooth.discovery.BleDiscovery
 import com.sysalio.carconnectionevo.services.bluetooth.discovery.BluetoothDiscoveryListener
 
-internal class CarConnectionEvoDependenciesSetUp5(private val dependencyContainer: DependencyResolver) : a_2<BluetoothDiscoveryListener> {
+internal class CarConnectionEvoDependenciesSetUp5(private val dependencyContainer: DependencyResolver) : () -> BluetoothDiscoveryListener {
     /**
      * Builds a new BleDiscovery of its own; it is not the one SetUp49 returns.
      */

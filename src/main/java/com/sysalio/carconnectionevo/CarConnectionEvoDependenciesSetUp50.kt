@@ -1,9 +1,8 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import com.sysalio.carconnectionevo.util.appLifecycle.ProcessLifecycle
 
-internal class CarConnectionEvoDependenciesSetUp50 : a_2<ProcessLifecycle> {
+internal class CarConnectionEvoDependenciesSetUp50 : () -> ProcessLifecycle {
     override fun invoke(): ProcessLifecycle = ProcessLifecycle()
 
     /**

@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.util.appLifecycle.AppLifecycleObserver
 import com.sysalio.carconnectionevo.util.appLifecycle.AppLifecycleStateProvider
 
-internal class CarConnectionEvoDependenciesSetUp51(private val dependencyContainer: DependencyResolver) : a_2<AppLifecycleObserver> {
+internal class CarConnectionEvoDependenciesSetUp51(private val dependencyContainer: DependencyResolver) : () -> AppLifecycleObserver {
     /**
      * AppLifecycleStateProvider is exposed as AppLifecycleObserver; each call creates another one
      * from the resolver.

@@ -1,9 +1,8 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import com.sysalio.carconnectionevo.bridge.tcptoblebridge.TcpToBleBridgeServerFactory
 
-internal class CarConnectionEvoDependenciesSetUp52 : a_2<TcpToBleBridgeServerFactory> {
+internal class CarConnectionEvoDependenciesSetUp52 : () -> TcpToBleBridgeServerFactory {
     override fun invoke(): TcpToBleBridgeServerFactory = TcpToBleBridgeServerFactory()
 
     /**

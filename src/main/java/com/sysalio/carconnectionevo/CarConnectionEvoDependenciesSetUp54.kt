@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.services.wifi.CredentialFlowProvider
 import com.sysalio.carconnectionevo.services.wifi.WifiService
 
-internal class CarConnectionEvoDependenciesSetUp54(private val dependencyContainer: DependencyResolver) : a_2<CredentialFlowProvider> {
+internal class CarConnectionEvoDependenciesSetUp54(private val dependencyContainer: DependencyResolver) : () -> CredentialFlowProvider {
     /**
      * WifiService is reachable here only through its CredentialFlowProvider type; each call builds
      * one.

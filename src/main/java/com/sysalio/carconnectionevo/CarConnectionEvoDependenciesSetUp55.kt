@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.providers.FlowProvider
 import com.sysalio.carconnectionevo.providers.PairingTokenUsageProvider
 
-internal class CarConnectionEvoDependenciesSetUp55(private val dependencyContainer: DependencyResolver) : a_2<FlowProvider> {
+internal class CarConnectionEvoDependenciesSetUp55(private val dependencyContainer: DependencyResolver) : () -> FlowProvider {
     /**
      * PairingTokenUsageProvider is exposed as FlowProvider; every call constructs a new instance
      * from the resolver.

@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.services.wifi.WifiBroadcastReceiver
 import com.sysalio.carconnectionevo.services.wifi.WifiEnabledObserver
 
-internal class CarConnectionEvoDependenciesSetUp59(private val dependencyContainer: DependencyResolver) : a_2<WifiEnabledObserver> {
+internal class CarConnectionEvoDependenciesSetUp59(private val dependencyContainer: DependencyResolver) : () -> WifiEnabledObserver {
     /**
      * WifiBroadcastReceiver is handed out as WifiEnabledObserver; each call creates a separate
      * receiver from the resolver.

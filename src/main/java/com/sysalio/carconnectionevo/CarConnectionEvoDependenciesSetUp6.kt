@@ -1,10 +1,9 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import bluetooth.BluetoothMonitorFactory
 
-internal class CarConnectionEvoDependenciesSetUp6(private val dependencyContainer: DependencyResolver) : a_2<BluetoothMonitorFactory> {
+internal class CarConnectionEvoDependenciesSetUp6(private val dependencyContainer: DependencyResolver) : () -> BluetoothMonitorFactory {
     /**
      * The concrete factory is bound to itself and newly built on each call.
      */

@@ -1,10 +1,9 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.providers.featureservices.WifiFeatureServiceProvider
 
-internal class CarConnectionEvoDependenciesSetUp60(private val dependencyContainer: DependencyResolver) : a_2<WifiFeatureServiceProvider> {
+internal class CarConnectionEvoDependenciesSetUp60(private val dependencyContainer: DependencyResolver) : () -> WifiFeatureServiceProvider {
     /**
      * Binds the concrete WifiFeatureServiceProvider to itself; every call constructs a new one
      * from the resolver.

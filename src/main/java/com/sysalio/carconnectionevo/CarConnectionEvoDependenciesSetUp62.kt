@@ -1,10 +1,9 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.providers.featureservices.FeatureServiceBridgesFactory
 
-internal class CarConnectionEvoDependenciesSetUp62(private val dependencyContainer: DependencyResolver) : a_2<FeatureServiceBridgesFactory> {
+internal class CarConnectionEvoDependenciesSetUp62(private val dependencyContainer: DependencyResolver) : () -> FeatureServiceBridgesFactory {
     /**
      * Bound under its own class; every call yields a new factory that shares the resolver.
      */

@@ -1,9 +1,8 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.socket.ServerSocketFactory
 
-internal class CarConnectionEvoDependenciesSetUp64 : a_2<ServerSocketFactory> {
+internal class CarConnectionEvoDependenciesSetUp64 : () -> ServerSocketFactory {
     override fun invoke(): ServerSocketFactory = ServerSocketFactory()
 
     /**

@@ -1,9 +1,8 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.socket.ConnectionDefaults
 
-internal class CarConnectionEvoDependenciesSetUp65 : a_2<ConnectionDefaults> {
+internal class CarConnectionEvoDependenciesSetUp65 : () -> ConnectionDefaults {
     override fun invoke(): ConnectionDefaults = ConnectionDefaults()
 
     /**

@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.connection2.ConnectionFactory
 import app.connection2.SmeServiceFactory
 import app.dependency.DependencyResolver
 
-internal class CarConnectionEvoDependenciesSetUp66(private val dependencyContainer: DependencyResolver) : a_2<ConnectionFactory> {
+internal class CarConnectionEvoDependenciesSetUp66(private val dependencyContainer: DependencyResolver) : () -> ConnectionFactory {
     /**
      * Requests for ConnectionFactory receive a new SmeServiceFactory built from the resolver.
      */

@@ -1,9 +1,8 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import com.sysalio.carconnectionevo.services.internal.ManagedChannelFactory
 
-internal class CarConnectionEvoDependenciesSetUp67 : a_2<ManagedChannelFactory> {
+internal class CarConnectionEvoDependenciesSetUp67 : () -> ManagedChannelFactory {
     override fun invoke(): ManagedChannelFactory = ManagedChannelFactory()
 
     companion object {

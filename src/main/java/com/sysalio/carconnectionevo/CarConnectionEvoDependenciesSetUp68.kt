@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.services.wifi.PriorityBasedBandSelector
 import com.sysalio.carconnectionevo.services.wifi.WifiConnectionSource
 
-internal class CarConnectionEvoDependenciesSetUp68(private val dependencyContainer: DependencyResolver) : a_2<WifiConnectionSource> {
+internal class CarConnectionEvoDependenciesSetUp68(private val dependencyContainer: DependencyResolver) : () -> WifiConnectionSource {
     /**
      * PriorityBasedBandSelector is exposed only as WifiConnectionSource; each call builds another
      * one from the resolver.

@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.services.wifi.VehicleWifiStateProvider
 import com.sysalio.carconnectionevo.services.wifi.WifiStateSource
 
-internal class CarConnectionEvoDependenciesSetUp69(private val dependencyContainer: DependencyResolver) : a_2<WifiStateSource> {
+internal class CarConnectionEvoDependenciesSetUp69(private val dependencyContainer: DependencyResolver) : () -> WifiStateSource {
     /**
      * Requests for WifiStateSource get a new VehicleWifiStateProvider on every call.
      */

@@ -1,11 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.services.bluetooth.discovery.bluetoothstate.BluetoothBroadcastReceiverImpl
 import com.sysalio.carconnectionevo.services.bluetooth.discovery.bluetoothstate.BluetoothStateProvider
 
-internal class CarConnectionEvoDependenciesSetUp7(private val dependencyContainer: DependencyResolver) : a_2<BluetoothStateProvider> {
+internal class CarConnectionEvoDependenciesSetUp7(private val dependencyContainer: DependencyResolver) : () -> BluetoothStateProvider {
     /**
      * Exposed as BluetoothStateProvider; each call builds a new receiver, so repeated calls here
      * never share one.

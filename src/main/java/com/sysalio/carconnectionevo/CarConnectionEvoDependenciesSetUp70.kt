@@ -1,13 +1,12 @@
 package com.sysalio.carconnectionevo
 
-import aw.a_2
 import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.util.SdkVersionChecker
 import wificonnect.IntentConnectAttemptFactory
 import wificonnect.NetworkRequestConnectAttemptFactory
 import wificonnect.PlatformApiGateway
 
-internal class CarConnectionEvoDependenciesSetUp70(private val platformApiAvailabilityChecker: SdkVersionChecker, private val dependencyContainer: DependencyResolver) : a_2<PlatformApiGateway> {
+internal class CarConnectionEvoDependenciesSetUp70(private val platformApiAvailabilityChecker: SdkVersionChecker, private val dependencyContainer: DependencyResolver) : () -> PlatformApiGateway {
     /**
      * The SDK check runs on every invoke: when isAndroidSOrT() is true the intent-based factory is
      * built, otherwise the network-request one.

@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 
-import aw.l_2
 
 import com.torvatec.alexaincar.flutterplugin.alexa_in_car.AccountInfoSource
 import com.torvatec.alexaincar.flutterplugin.alexa_in_car.AlexaInCarFeature
@@ -135,7 +134,7 @@ class AlexaDeviceLinkApp(
         /**
          * Both get and set go to the outer source, so a handler set here is set on that source.
          */
-        override var vehicleInfoUpdateHandler: l_2?
+        override var vehicleInfoUpdateHandler: ((VehicleInfo) -> Unit)?
             get() = vehicleInfoSourceDelegate.vehicleInfoUpdateHandler
             set(handler) {
                 vehicleInfoSourceDelegate.vehicleInfoUpdateHandler = handler

@@ -1,6 +1,5 @@
 package com.torvatec.alexaincar.flutterplugin.mock
 
-import aw.l_2
 import com.torvatec.alexaincar.flutterplugin.alexa_in_car.VehicleInfoSource
 import de.torvatec.connected.lib.alexa_in_car.car.MappingStatus
 import de.torvatec.connected.lib.alexa_in_car.car.VehicleInfo
@@ -12,5 +11,5 @@ class MockVehicleInfoSource : VehicleInfoSource {
      * construction.
      */
     override val vehicleInfo: VehicleInfo = VehicleInfo("mockVin", MappingStatus.MAPPED, Locale.getDefault())
-    override var vehicleInfoUpdateHandler: l_2? = null
+    override var vehicleInfoUpdateHandler: ((VehicleInfo) -> Unit)? = null
 }

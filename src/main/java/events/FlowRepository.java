@@ -12,5 +12,5 @@ public interface FlowRepository {
      */
     Object emit(Event2 event2, Continuation continuation);
     
-    kotlinx.coroutines.flow.c_2 asFlow();
+    kotlinx.coroutines.flow.Flow asFlow();
 }

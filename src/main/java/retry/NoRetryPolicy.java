@@ -34,7 +34,7 @@ public final class NoRetryPolicy implements RetryPolicy {
    }
 
    @Override
-   public Object awaitBeforeRetry(final tx.c_2 continuation) {
+   public Object awaitBeforeRetry(final kotlin.coroutines.Continuation continuation) {
       g70.a_2.a.d("EVO: awaitBeforeRetry adds no delay as no retry is expected to happen");
       return p_2.a;
    }

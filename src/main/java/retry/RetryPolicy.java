@@ -10,7 +10,7 @@ public interface RetryPolicy {
 
    boolean shouldTerminate();
 
-   Object awaitBeforeRetry(final tx.c_2 continuation);
+   Object awaitBeforeRetry(final kotlin.coroutines.Continuation continuation);
 
    void onNetworkUnavailable();
 }

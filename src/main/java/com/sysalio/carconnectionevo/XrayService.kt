@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 import pairing2.XrayServiceApi
 
 internal class XrayService(
@@ -116,6 +116,6 @@ internal class XrayService(
         dependencyContainer.resolve(BluetoothConnector::class.java),
         dependencyContainer.resolve(BluetoothScanner::class.java),
         dependencyContainer.resolve(ServiceDiscovery::class.java),
-        w0_2.b()
+        Dispatchers.IO
     )
 }

@@ -15,14 +15,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 import logging.Logger
 
 /**
  * Service to handle start and return of intents
  * Needed to get the current activity context from the flutter part and launch Intents from kotlin
  */
-class IntentService(private val intentPublisher: FlowRepository, dispatcher: CoroutineDispatcher = w0_2.b()) : PluginRegistry.ActivityResultListener {
+class IntentService(private val intentPublisher: FlowRepository, dispatcher: CoroutineDispatcher = Dispatchers.IO) : PluginRegistry.ActivityResultListener {
 
     // load new scope not tied to android lifespan for consistent handling of our data
     private val scope = CoroutineScope(dispatcher)

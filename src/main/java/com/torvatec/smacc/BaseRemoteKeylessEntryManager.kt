@@ -2,18 +2,17 @@ package com.torvatec.smacc
 
 import app.components.LoggerHolder
 import com.torvatec.smacc.exceptions.RemoteKeylessEntryException
-import kotlin.collections.g0_2
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.async
-import kotlinx.coroutines.i0_2
-import kotlinx.coroutines.k2_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0_2
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import logging.Logger2
 
 /**
@@ -23,7 +22,7 @@ import logging.Logger2
  */
 abstract class BaseRemoteKeylessEntryManager(
     private val actionPerformer: RemoteKeylessEntry,
-    coroutineScope: i0_2 = w0_2.b()
+    coroutineScope: CoroutineDispatcher = Dispatchers.IO
 ) : EvreZaPlugin {
     /**
      * The only session state; isSupported and validateSession both read it.
@@ -36,7 +35,7 @@ abstract class BaseRemoteKeylessEntryManager(
      * exceptionHandler is added to the context so uncaught failures in coroutines launched on this
      * scope are logged.
      */
-    private val coroutineScope = m0_2.a(k2_2.b().plus(coroutineScope).plus(exceptionHandler))
+    private val coroutineScope = CoroutineScope(SupervisorJob().plus(coroutineScope).plus(exceptionHandler))
 
     private val logger: Logger2 = LoggerHolder.instance.getLogger()
 
@@ -45,7 +44,7 @@ abstract class BaseRemoteKeylessEntryManager(
     }
 
     override fun getConfig(): Map<*, *>? {
-        return g0_2.v(getActionPerformer().status)
+        return getActionPerformer().status.toMap()
     }
 
     override fun isSupported(): Boolean {

@@ -6,7 +6,7 @@ import com.torvatec.smacc.exceptions.RemoteKeylessEntryException;
 import java.util.Map;
 
 public interface KeylessEntryPlugin {
-    Object closeSession(tx.c_2 continuation);
+    Object closeSession(kotlin.coroutines.Continuation continuation);
 
     void onDetachedFromActivity();
 
@@ -15,9 +15,9 @@ public interface KeylessEntryPlugin {
     /**
      * Starting the engine declares only the unsupported-key failure, unlike lock and unlock.
      */
-    Object startEngine(int connectionTimeoutSec, int timeoutSec, tx.c_2 continuation) throws EvreZaNotSupportedException;
+    Object startEngine(int connectionTimeoutSec, int timeoutSec, kotlin.coroutines.Continuation continuation) throws EvreZaNotSupportedException;
 
-    Object cancelAction(tx.c_2 continuation);
+    Object cancelAction(kotlin.coroutines.Continuation continuation);
 
     void setEvreZa(EvreZaData2 evreZaData);
 
@@ -25,9 +25,9 @@ public interface KeylessEntryPlugin {
      * Lock and unlock declare four checked failures: unsupported key, an action already running,
      * no active session, or no key id set.
      */
-    Object startLock(int connectionTimeoutSec, int timeoutSec, tx.c_2 continuation) throws EvreZaNotSupportedException, RemoteKeylessEntryException.ActionAlreadyInProgressException, RemoteKeylessEntryException.NoActiveSessionException, RemoteKeylessEntryException.NoEvreZaIdSpecifiedException;
+    Object startLock(int connectionTimeoutSec, int timeoutSec, kotlin.coroutines.Continuation continuation) throws EvreZaNotSupportedException, RemoteKeylessEntryException.ActionAlreadyInProgressException, RemoteKeylessEntryException.NoActiveSessionException, RemoteKeylessEntryException.NoEvreZaIdSpecifiedException;
 
-    Object startUnlock(int connectionTimeoutSec, int timeoutSec, tx.c_2 continuation) throws EvreZaNotSupportedException, RemoteKeylessEntryException.ActionAlreadyInProgressException, RemoteKeylessEntryException.NoActiveSessionException, RemoteKeylessEntryException.NoEvreZaIdSpecifiedException;
+    Object startUnlock(int connectionTimeoutSec, int timeoutSec, kotlin.coroutines.Continuation continuation) throws EvreZaNotSupportedException, RemoteKeylessEntryException.ActionAlreadyInProgressException, RemoteKeylessEntryException.NoActiveSessionException, RemoteKeylessEntryException.NoEvreZaIdSpecifiedException;
 
     boolean isActive();
 
@@ -42,7 +42,7 @@ public interface KeylessEntryPlugin {
 
     Map getSessionData();
 
-    Object refreshStatus(tx.c_2 continuation);
+    Object refreshStatus(kotlin.coroutines.Continuation continuation);
 
     boolean isReady();
 
@@ -55,5 +55,5 @@ public interface KeylessEntryPlugin {
 
     EvreZaData2 getEvreZa();
 
-    Object fetchStatus(tx.c_2 continuation);
+    Object fetchStatus(kotlin.coroutines.Continuation continuation);
 }

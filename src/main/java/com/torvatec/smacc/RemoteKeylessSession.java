@@ -9,9 +9,9 @@ public interface RemoteKeylessSession {
      * Lock and unlock can throw ActionAlreadyInProgressException, so a second action while one is
      * pending may be rejected.
      */
-    Object lockVehicle(String evreZaId, int connectionTimeoutSec, int timeoutSec, tx.c_2 continuation) throws RemoteKeylessEntryException.ActionAlreadyInProgressException;
+    Object lockVehicle(String evreZaId, int connectionTimeoutSec, int timeoutSec, kotlin.coroutines.Continuation continuation) throws RemoteKeylessEntryException.ActionAlreadyInProgressException;
 
-    Object unlockVehicle(String evreZaId, int connectionTimeoutSec, int timeoutSec, tx.c_2 continuation) throws RemoteKeylessEntryException.ActionAlreadyInProgressException;
+    Object unlockVehicle(String evreZaId, int connectionTimeoutSec, int timeoutSec, kotlin.coroutines.Continuation continuation) throws RemoteKeylessEntryException.ActionAlreadyInProgressException;
 
     void cancel();
 

@@ -1,9 +1,9 @@
 package com.torvatec.smacc;
 
 public interface VehicleConnectionProvider {
-    Object stopConnectionUpdates(EvreZaData2 evreZaData, tx.c_2 continuation);
+    Object stopConnectionUpdates(EvreZaData2 evreZaData, kotlin.coroutines.Continuation continuation);
 
-    Object requestConnectionUpdates(EvreZaData2 evreZaData, ConnectionStatusCallback connectionStatusCallback, tx.c_2 continuation);
+    Object requestConnectionUpdates(EvreZaData2 evreZaData, ConnectionStatusCallback connectionStatusCallback, kotlin.coroutines.Continuation continuation);
 
     public interface ConnectionStatusCallback {
         /**

@@ -1,15 +1,15 @@
 package com.sysalio.carconnectionevo.discovery;
 
-import kotlinx.coroutines.flow.v_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public interface NsdDiscovery {
-    v_2 getServices();
+    MutableStateFlow getServices();
 
     /**
      * Despite its name, this does not return a boolean; it returns a type from the coroutines flow
      * package.
      */
-    v_2 isStarted();
+    MutableStateFlow isStarted();
 
     void start();
 

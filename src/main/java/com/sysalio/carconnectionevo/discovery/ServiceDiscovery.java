@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.discovery;
 
-import kotlinx.coroutines.flow.u_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Results and running status are both exposed as flows; start and stop drive what isStarted
@@ -12,14 +12,14 @@ public interface ServiceDiscovery {
     *
     * @return a flow of the discovered services
     */
-   u_2 getDiscoveredServices();
+   StateFlow getDiscoveredServices();
 
    /**
     * Exposes whether this [ServiceDiscovery] is running.
     *
     * @return a flow of the service discovery status
     */
-   u_2 isStarted();
+   StateFlow isStarted();
 
    /**
     * Start the service discovery.

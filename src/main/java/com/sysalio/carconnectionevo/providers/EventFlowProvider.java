@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.providers;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Same return type as StateFlowProvider, kept separate for events.
@@ -9,7 +9,7 @@ public interface EventFlowProvider {
     /**
      * Returns the event flow related to this provider.
      *
-     * @return a [c_2] representing the event flow related to this provider
+     * @return a [Flow] representing the event flow related to this provider
      */
-    c_2 getEventFlow();
+    Flow getEventFlow();
 }

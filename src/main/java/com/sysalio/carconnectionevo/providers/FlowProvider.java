@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.providers;
 
-import kotlinx.coroutines.flow.o_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
  * Counterpart of StateFlowProvider and EventFlowProvider, but returns a different flow type.
@@ -9,7 +9,7 @@ public interface FlowProvider {
     /**
      * Returns the flow related to this provider.
      *
-     * @return an [o_2] representing the flow related to this provider
+     * @return an [SharedFlow] representing the flow related to this provider
      */
-    o_2 getFlow();
+    SharedFlow getFlow();
 }

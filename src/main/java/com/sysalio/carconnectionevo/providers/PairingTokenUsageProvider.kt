@@ -37,7 +37,7 @@ internal class PairingTokenUsageProvider(
     constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(WifiAutomaticPairingServiceProvider::class.java),
         dependencyContainer.resolve(BleAutomaticPairingServiceProvider::class.java),
-        Dispatchers.b(),
+        Dispatchers.IO,
     )
 
     /**

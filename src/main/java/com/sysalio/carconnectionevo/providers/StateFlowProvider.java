@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.providers;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Same return type as EventFlowProvider; only the name differs.
@@ -9,7 +9,7 @@ public interface StateFlowProvider {
     /**
      * Returns the state flow related to this provider.
      *
-     * @return a [c_2] representing the state flow related to this provider
+     * @return a [Flow] representing the state flow related to this provider
      */
-    c_2 getStateFlow();
+    Flow getStateFlow();
 }

@@ -1,10 +1,10 @@
 package com.sysalio.carconnectionevo.providers;
 
-import kotlinx.coroutines.flow.u_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface StatusProvider {
     /**
-     * Status comes back as u_2, the same type ServiceDiscovery exposes.
+     * Status comes back as StateFlow, the same type ServiceDiscovery exposes.
      */
-    u_2 getStatus();
+    StateFlow getStatus();
 }

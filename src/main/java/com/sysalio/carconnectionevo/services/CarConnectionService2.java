@@ -2,7 +2,7 @@ package com.sysalio.carconnectionevo.services;
 
 import callbacks.ResultCallback;
 
-import kotlinx.coroutines.flow.u_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface CarConnectionService2 {
     /**
@@ -17,27 +17,27 @@ public interface CarConnectionService2 {
      *
      * @return a CarConnection service status
      */
-    u_2 getConnectionState();
+    StateFlow getConnectionState();
 
-    u_2 getConnectionEvents();
+    StateFlow getConnectionEvents();
 
-    u_2 getVehicleInfo();
+    StateFlow getVehicleInfo();
 
     /**
      * Errors that occurred in CarConnection service.
      *
      * @return The error types in CarConnection service
      */
-    u_2 getErrors();
+    StateFlow getErrors();
 
     /**
      * onStart, onProgress and onComplete are separate callbacks, and vehicleType and mode are
      * passed as plain strings.
      */
     Object connect(String vehicleType, String mode, boolean shouldUnpair, ResultCallback onStart, ResultCallback onProgress, ResultCallback onComplete,
-            kotlin.coroutines.c_2 completion);
+            kotlin.coroutines.Continuation completion);
 
-    kotlinx.coroutines.flow.c_2 getMessages();
+    kotlinx.coroutines.flow.Flow getMessages();
 
     /**
      * Unlike connect, this takes no continuation and returns nothing.

@@ -3,18 +3,18 @@ package com.sysalio.carconnectionevo.services;
 import callback.ResultCallback;
 import coroutines.Continuation;
 import kotlinx.coroutines.flow.d_2;
-import kotlinx.coroutines.flow.v_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public interface ConnectionService {
-    v_2 getConnectionState();
+    MutableStateFlow getConnectionState();
 
     d_2 getIncoming();
 
-    v_2 getMessages();
+    MutableStateFlow getMessages();
 
-    v_2 getProgress();
+    MutableStateFlow getProgress();
 
-    v_2 getErrors();
+    MutableStateFlow getErrors();
 
     String getDeviceName();
 

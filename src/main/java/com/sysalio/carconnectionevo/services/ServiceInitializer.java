@@ -4,5 +4,5 @@ public interface ServiceInitializer {
     /**
      * The result is untyped, so callers must cast whatever initialization yields.
      */
-    Object initialize(kotlin.coroutines.c_2 continuation);
+    Object initialize(kotlin.coroutines.Continuation continuation);
 }

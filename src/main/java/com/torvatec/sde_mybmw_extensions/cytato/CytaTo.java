@@ -2,7 +2,7 @@ package com.torvatec.sde_mybmw_extensions.cytato;
 
 import java.util.Date;
 
-import kotlinx.coroutines.flow.u_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface CytaTo {
     RecordingResult getRecording();
@@ -14,5 +14,5 @@ public interface CytaTo {
      * The type comes from the kotlinx.coroutines.flow package, so state is read as a flow rather
      * than a single value.
      */
-    u_2 getState();
+    StateFlow getState();
 }

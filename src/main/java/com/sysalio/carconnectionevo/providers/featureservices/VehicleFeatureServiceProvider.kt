@@ -5,7 +5,7 @@ import app.dependency.DependencyResolver
 import pairing2.VehicleFeatureServices
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -23,7 +23,7 @@ internal class VehicleFeatureServiceProvider(
     public constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(WifiAutomaticPairingServiceProvider::class.java),
         dependencyContainer.resolve(WifiFeatureServiceProvider::class.java),
-        w0_2.b()
+        Dispatchers.IO
     )
 
     /**

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.providers.sdipcore;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlinx.coroutines.flow.Flow;
 
 import pairing2.PairingDelegate;
 
@@ -18,7 +18,7 @@ public interface SdipCoreProvider {
     /**
      * Returns the events related to this provider.
      *
-     * @return a reference to the [c_2] with the events.
+     * @return a reference to the [Flow] with the events.
      */
-    c_2 getEvents();
+    Flow getEvents();
 }

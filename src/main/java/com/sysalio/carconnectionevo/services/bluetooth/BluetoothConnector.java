@@ -2,8 +2,8 @@ package com.sysalio.carconnectionevo.services.bluetooth;
 
 import java.util.UUID;
 
-import kotlinx.coroutines.flow.o_2;
-import kotlinx.coroutines.flow.u_2;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Combines scanning, device lookup, connection, bond state and error flows behind a single start
@@ -15,7 +15,7 @@ public interface BluetoothConnector {
     *
     * @return a flow containing the found devices.
     */
-   u_2 getScanResults();
+   StateFlow getScanResults();
 
    /**
     * Returns a BLE device object based on the given uuid.
@@ -39,13 +39,13 @@ public interface BluetoothConnector {
     * The state of the bluetooth device connectivity.
     * @return a flow containing the current connection state
     */
-   u_2 getConnectionState();
+   StateFlow getConnectionState();
 
    /**
     * Returns the device connection events.
     * @return a flow containing the events
     */
-   kotlinx.coroutines.flow.c_2 getDeviceEvents();
+   kotlinx.coroutines.flow.Flow getDeviceEvents();
 
    /**
     * Removes the BLE device with the given vehicle address.
@@ -56,9 +56,9 @@ public interface BluetoothConnector {
 
    /**
     * Exposes the connection errors.
-    * @return a [o_2] containing the errors
+    * @return a [SharedFlow] containing the errors
     */
-   o_2 getErrorFlow();
+   SharedFlow getErrorFlow();
 
    /**
     * Connects to a vehicle using the given [ConnectableBleDevice].
@@ -67,19 +67,19 @@ public interface BluetoothConnector {
     * @param reconnectToBondedDevice whether to reconnect to an already bonded device
     * @param vehicleUuid a [UUID] object representing the vehicle uuid
     */
-   Object connectToTargetedVehicle(ConnectableBleDevice connectableBleDevice, boolean reconnectToBondedDevice, UUID vehicleUuid, kotlin.coroutines.c_2 continuation);
+   Object connectToTargetedVehicle(ConnectableBleDevice connectableBleDevice, boolean reconnectToBondedDevice, UUID vehicleUuid, kotlin.coroutines.Continuation continuation);
 
    /**
     * Initiate a connection to any vehicle.
     */
-   Object connectToAnyVehicle(kotlin.coroutines.c_2 continuation);
+   Object connectToAnyVehicle(kotlin.coroutines.Continuation continuation);
 
    /**
     * The bond state of the Bluetooth devices.
     *
     * @return a flow containing the bond state
     */
-   u_2 getBondState();
+   StateFlow getBondState();
 
    /**
     * Start the Bluetooth services.
@@ -98,7 +98,7 @@ public interface BluetoothConnector {
       /**
        * Calls [connectToTargetedVehicle], using null as vehicle uuid when bit 4 of the mask is set.
        */
-      public static /* synthetic */ Object connectToTargetedVehicle$default(BluetoothConnector connector, ConnectableBleDevice device, boolean reconnectToBondedDevice, UUID uuid, kotlin.coroutines.c_2 continuation, int mask, Object handler) {
+      public static /* synthetic */ Object connectToTargetedVehicle$default(BluetoothConnector connector, ConnectableBleDevice device, boolean reconnectToBondedDevice, UUID uuid, kotlin.coroutines.Continuation continuation, int mask, Object handler) {
          // A non-null handler signals a super call with defaults, which this helper refuses rather
          // than forwarding.
          if (handler != null) {

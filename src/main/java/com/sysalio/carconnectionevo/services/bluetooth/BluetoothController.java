@@ -5,7 +5,7 @@ import java.util.UUID;
 import coroutines.Continuation;
 import kotlinx.coroutines.flow.d_2;
 import kotlinx.coroutines.flow.p_2;
-import kotlinx.coroutines.flow.v_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public interface BluetoothController {
     // Default-argument bridge: bit 4 of the mask means the UUID argument falls back to null.
@@ -18,19 +18,19 @@ public interface BluetoothController {
         return controller.connectToTargetedVehicle(device, autoConnect, (mask & 4) != 0 ? null : uuid, continuation);
     }
 
-    v_2 getDiscoveredDevices();
+    MutableStateFlow getDiscoveredDevices();
 
     ConnectableBleDevice findDeviceByAddress(String address);
 
     ConnectableBleDevice findDeviceById(UUID uuid);
 
-    v_2 getConnectionStates();
+    MutableStateFlow getConnectionStates();
 
     d_2 getMessages();
 
     p_2 getState();
 
-    v_2 getVehicles();
+    MutableStateFlow getVehicles();
 
     /**
      * uuid is null when the default-argument bridge applies its fallback.

@@ -2,12 +2,12 @@ package com.sysalio.carconnectionevo.services.bluetooth;
 
 import java.util.UUID;
 
-import kotlinx.coroutines.flow.v_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public interface BluetoothDeviceRegistry {
     void clear();
 
-    v_2 getDevices();
+    MutableStateFlow getDevices();
 
     /**
      * Lookups accept either an address or a UUID, and both return ConnectableBleDevice.

@@ -2,7 +2,7 @@ package com.sysalio.carconnectionevo.services.bluetooth;
 
 import java.util.UUID;
 
-import kotlinx.coroutines.flow.u_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Provides access to scanning of BLE devices.
@@ -13,7 +13,7 @@ public interface BluetoothScanner {
    *
    * @return a flow containing the scan results.
    */
-  u_2 getScanResults();
+  StateFlow getScanResults();
 
   /**
    * Returns a BLE device object based on the given uuid.

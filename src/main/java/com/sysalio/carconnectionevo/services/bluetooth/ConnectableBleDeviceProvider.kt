@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.p
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 import logging.Logger2
 import settings.VehicleIdentificationRepository
 import java.util.UUID
@@ -51,7 +51,7 @@ class ConnectableBleDeviceProvider(
         huIdHasher = dependencyContainer.resolve(HeadUnitIdHasher::class.java),
         systemClockWrapper = dependencyContainer.resolve(SdipCoreConfig::class.java),
         Executors.newSingleThreadExecutor().asCoroutineDispatcher(),
-        w0_2.b()
+        Dispatchers.IO
     )
 
     private val connectableDevices = mutableMapOf<String, ConnectableBleDevice>()

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.yield
 import pairing2.QuaroZoState
 import repository.VehicleIdentificationRepository
@@ -97,7 +97,7 @@ internal class QuaroZoService (
         dependencyContainer.resolve(StateFlowProvider::class.java),
         dependencyContainer.resolve(VehicleIdentificationRepository::class.java),
         dependencyContainer.resolve(BluetoothClassicConnectionRepository::class.java),
-        w0_2.b(),
+        Dispatchers.IO,
         dependencyContainer.resolve(WelcomeScreenController::class.java),
     )
 

@@ -1,9 +1,9 @@
 package com.sysalio.carconnectionevo.services.foreground
 
-import kotlinx.coroutines.flow.u_2
+import kotlinx.coroutines.flow.StateFlow
 
 object ForegroundFlowRelay: ForegroundStateListener {
-    override fun onStateChanged(flow: u_2<ServiceState>) {
+    override fun onStateChanged(flow: StateFlow<ServiceState>) {
         CarConnectionEvoForegroundService.serviceStateFlow = flow
     }
 }

@@ -1,10 +1,10 @@
 package com.sysalio.carconnectionevo.services.foreground;
 
-import kotlinx.coroutines.flow.u_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface ForegroundStateListener {
     /**
-     * Each change delivers the u_2 itself as the parameter.
+     * Each change delivers the StateFlow itself as the parameter.
      */
-    void onStateChanged(u_2 state);
+    void onStateChanged(StateFlow state);
 }

@@ -1,10 +1,10 @@
 package com.sysalio.carconnectionevo.services.foreground;
 
-import kotlinx.coroutines.flow.v_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public interface ForegroundStateObserver {
     /**
      * The state source comes in as a parameter rather than being exposed by this interface.
      */
-    void observe(v_2 stateFlow);
+    void observe(MutableStateFlow stateFlow);
 }

@@ -1,12 +1,12 @@
 package com.sysalio.carconnectionevo.services.foreground
 
-import kotlinx.coroutines.flow.v_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Passes each observed state flow straight on to the foreground service.
  */
 internal object ServiceStateFlowForwarder : ForegroundStateObserver {
-    override fun observe(flow: v_2<ServiceState>) {
+    override fun observe(flow: MutableStateFlow<ServiceState>) {
         CarConnectionEvoForegroundService.setServiceStateFlow(flow)
     }
 }

@@ -34,17 +34,17 @@ public interface SdipCoreSessionManager {
     /**
      * Initiate the session.
      */
-    Object startSession(kotlin.coroutines.c_2 continuation);
+    Object startSession(kotlin.coroutines.Continuation continuation);
 
     /**
      * Sends data over the session.
      *
      * @param message a [ByteArray] representing the message to send
      */
-    Object sendData(byte[] message, kotlin.coroutines.c_2 continuation);
+    Object sendData(byte[] message, kotlin.coroutines.Continuation continuation);
 
     /**
      * Opens the session stream.
      */
-    kotlinx.coroutines.flow.c_2 observeSession(String token, String capabilities, boolean initializeConnection);
+    kotlinx.coroutines.flow.Flow observeSession(String token, String capabilities, boolean initializeConnection);
 }

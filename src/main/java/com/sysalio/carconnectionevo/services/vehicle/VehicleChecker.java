@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.vehicle;
 
-import tx.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface VehicleChecker {
     Object evaluate(Vehicle vehicle, Continuation continuation);

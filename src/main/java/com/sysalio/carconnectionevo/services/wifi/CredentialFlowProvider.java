@@ -6,5 +6,5 @@ public interface CredentialFlowProvider {
    /**
     * Returns a flow tied to the given access point credentials.
     */
-   kotlinx.coroutines.flow.c_2 observeCredentials(VehicleAccessPointCredentials credentials);
+   kotlinx.coroutines.flow.Flow observeCredentials(VehicleAccessPointCredentials credentials);
 }

@@ -32,7 +32,7 @@ class WifiBroadcastReceiver(
         dependencyContainer.resolve(ReceiverRegistrar::class.java),
         dependencyContainer.resolve(AppLifecycleObserver::class.java),
         dependencyContainer.resolve(Context::class.java),
-        Dispatchers.b()
+        Dispatchers.IO
     )
 
     private val wifiEnabled: MutableStateFlow<Boolean>

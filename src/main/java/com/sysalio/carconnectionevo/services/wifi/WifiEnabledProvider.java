@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.wifi;
 
-import kotlinx.coroutines.flow.l_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 /**
  * Provides whether the Wi-Fi is enabled
@@ -10,5 +10,5 @@ public interface WifiEnabledProvider {
      * Shows if the Wi-Fi is enabled
      * @return flow of the Wi-Fi enabled value
      */
-    l_2 isEnabled();
+    MutableSharedFlow isEnabled();
 }

@@ -1,10 +1,10 @@
 package com.sysalio.carconnectionevo.services.wifi;
 
-import kotlinx.coroutines.flow.o_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 public interface WifiStateSource {
    /**
     * Exposes Wi-Fi state changes as a coroutine flow.
     */
-   o_2 observeState();
+   SharedFlow observeState();
 }

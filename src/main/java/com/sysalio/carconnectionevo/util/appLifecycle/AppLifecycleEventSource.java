@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.util.appLifecycle;
 
-import kotlinx.coroutines.flow.v_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Provides the lifecycle events of the application as a flow
@@ -10,5 +10,5 @@ public interface AppLifecycleEventSource {
      * Events of the application lifecycle
      * @return flow of lifecycle events
      */
-    v_2 lifecycleEvents();
+    MutableStateFlow lifecycleEvents();
 }

@@ -1,10 +1,10 @@
 package com.sysalio.carconnectionevo.util.appLifecycle;
 
-import kotlinx.coroutines.flow.u_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface AppLifecycleObserver {
    /**
     * Exposes app lifecycle changes as a coroutine flow.
     */
-   u_2 observeLifecycle();
+   StateFlow observeLifecycle();
 }

@@ -18,7 +18,7 @@ class AppLifecycleStateProvider(
 
     constructor(
         dependencyContainer: DependencyResolver,
-    ) : this(dependencyContainer.resolve(ProcessLifecycle::class.java), Dispatchers.b())
+    ) : this(dependencyContainer.resolve(ProcessLifecycle::class.java), Dispatchers.IO)
 
     /**
      * Seeded from the lifecycle's current state so the first observer gets a value before the

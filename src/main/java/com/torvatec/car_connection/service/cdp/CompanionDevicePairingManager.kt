@@ -44,7 +44,7 @@ class CompanionDevicePairingManager(
     private val bluetoothConnectionMonitorProvider: BluetoothConnectionMonitorProvider,
     private val btPairingHandler: BtPairingService,
     private val wifiService: NetworkState,
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.b())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 ): PluginRegistry.ActivityResultListener, CompanionDevicePairingNativeApi {
 
     companion object {

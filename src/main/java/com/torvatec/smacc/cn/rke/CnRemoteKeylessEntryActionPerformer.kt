@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 import app.components.LoggerHolder
 
 @Suppress("unused")
@@ -58,7 +58,7 @@ class CnRemoteKeylessEntryActionPerformer(private val context: Context) : Remote
      * SupervisorJob keeps one failed launch from cancelling the others, and exceptionHandler logs
      * anything left uncaught.
      */
-    private val scope: CoroutineScope = CoroutineScope(w0_2.b() + SupervisorJob() + exceptionHandler)
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob() + exceptionHandler)
     private val functionStatuses =
         ConcurrentHashMap<EvreZaData2, MutableSet<FunctionStatus2>>()
 

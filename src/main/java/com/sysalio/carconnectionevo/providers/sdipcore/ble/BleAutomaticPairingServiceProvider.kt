@@ -8,7 +8,7 @@ import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
 import pairing.PairingCredentials
 import pairing.PairingRequestSource
 import pairing.PairingServiceFactory
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The [AutomaticPairingServiceProvider] for BLE, backed by the [BleSdipCoreServiceProvider].
@@ -16,7 +16,7 @@ import kotlinx.coroutines.w0_2
 class BleAutomaticPairingServiceProvider(dependencyContainer: DependencyResolver) : AutomaticPairingServiceProvider(
     bleService = dependencyContainer.resolve(BluetoothConnector::class.java),
     sdipCoreServiceProvider = dependencyContainer.resolve(BleSdipCoreServiceProvider::class.java),
-    deprioritizedDispatcher = w0_2.b(),
+    deprioritizedDispatcher = Dispatchers.IO,
     providerInfo = dependencyContainer.resolve(ProviderInfo::class.java),
     pairingServiceFactory = dependencyContainer.resolve(PairingServiceFactory::class.java),
     pairingCredentials = dependencyContainer.resolve(PairingCredentials::class.java),

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * This [WifiStateSource] reacts to [BluetoothConnector.deviceEvents] and provides the created [SdipCoreSessionManager] via [wifiState].
@@ -29,7 +29,7 @@ class BleSdipCoreServiceProvider(
     constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(BluetoothConnector::class.java),
         dependencyContainer.resolve(SdipCoreServiceFactory::class.java),
-        w0_2.b(),
+        Dispatchers.IO,
     )
 
     /**

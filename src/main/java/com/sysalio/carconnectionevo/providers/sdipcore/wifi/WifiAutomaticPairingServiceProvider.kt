@@ -5,7 +5,7 @@ import app.settings.PairingNotifier
 import com.sysalio.carconnectionevo.providers.ProviderInfo
 import com.sysalio.carconnectionevo.providers.sdipcore.AutomaticPairingServiceProvider
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 import pairing.PairingCredentials
 import pairing.PairingRequestSource
 import pairing.PairingServiceFactory
@@ -19,7 +19,7 @@ class WifiAutomaticPairingServiceProvider(
 ) : AutomaticPairingServiceProvider(
     dependencyContainer.resolve(BluetoothConnector::class.java),
     dependencyContainer.resolve(WifiSdipCoreServiceProvider::class.java),
-    w0_2.b(),
+    Dispatchers.IO,
     dependencyContainer.resolve(ProviderInfo::class.java),
     dependencyContainer.resolve(PairingServiceFactory::class.java),
     dependencyContainer.resolve(PairingCredentials::class.java),

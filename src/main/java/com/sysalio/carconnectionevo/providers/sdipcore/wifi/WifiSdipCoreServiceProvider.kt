@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 import logging.Logger
 
 class WifiSdipCoreServiceProvider(
@@ -26,7 +26,7 @@ class WifiSdipCoreServiceProvider(
         dependencyContainer.resolve(ServiceDiscovery::class.java),
         dependencyContainer.resolve(SdipCoreEndpointResolver::class.java),
         dependencyContainer.resolve(SdipCoreServiceFactory::class.java),
-        w0_2.b()
+        Dispatchers.IO
     )
 
     private var endpoint: Endpoint? = null

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.providers.sdipcore.wifi;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Describes the current WifiState.
@@ -9,5 +9,5 @@ public interface WifiStateSource {
     /**
      * Returns current WifiState.
      */
-    c_2 getWifiState();
+    Flow getWifiState();
 }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import java.util.UUID;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Bridges BLE communication to a TCP communication.
@@ -13,9 +13,9 @@ public interface BleToTcpBridge {
     /**
      * The incoming data flow.
      *
-     * @return a [c_2]
+     * @return a [Flow]
      */
-    c_2 getIncomingData();
+    Flow getIncomingData();
 
     /**
      * Binds the [BleToTcpBridge] to a BLE device and the provided port.

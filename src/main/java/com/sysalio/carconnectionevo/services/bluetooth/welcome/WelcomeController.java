@@ -1,12 +1,12 @@
 package com.sysalio.carconnectionevo.services.bluetooth.welcome;
 
-import kotlinx.coroutines.flow.v_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public interface WelcomeController {
     /**
      * Exposes state alongside start and stop, unlike ForegroundServiceController2.
      */
-    v_2 getState();
+    MutableStateFlow getState();
 
     void start();
 

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.bluetooth.welcome;
 
-import kotlinx.coroutines.flow.u_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Welcome screen controller.
@@ -10,7 +10,7 @@ public interface WelcomeScreenController {
     * Exposes the welcome state.
     * @return a flow containing the welcome state
     */
-   u_2 getWelcomeState();
+   StateFlow getWelcomeState();
 
    /**
     * Start the controller.

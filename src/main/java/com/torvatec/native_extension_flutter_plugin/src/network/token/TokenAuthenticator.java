@@ -6,7 +6,7 @@ import okhttp3.Request;
  * Both methods return Object, so callers must know what each implementation actually returns.
  */
 public interface TokenAuthenticator {
-    Object authenticate(Request request, tx.c_2 continuation);
+    Object authenticate(Request request, kotlin.coroutines.Continuation continuation);
 
-    Object reauthenticate(Request request, tx.c_2 continuation);
+    Object reauthenticate(Request request, kotlin.coroutines.Continuation continuation);
 }

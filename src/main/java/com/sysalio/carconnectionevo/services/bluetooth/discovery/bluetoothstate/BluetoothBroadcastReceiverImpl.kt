@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The BluetoothBroadcastReceiver is responsible for receiving Bluetooth state changes
@@ -49,7 +49,7 @@ class BluetoothBroadcastReceiverImpl internal constructor(
         bluetoothIntentFilterProvider = dependencyContainer.resolve(BluetoothIntentFilterProvider::class.java),
         broadcastReceiverRegistration = dependencyContainer.resolve(ReceiverRegistrar::class.java),
         appLifecycleStateProvider = dependencyContainer.resolve(AppLifecycleObserver::class.java),
-        dispatcher = w0_2.b()
+        dispatcher = Dispatchers.IO
     )
 
     /**

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.bluetooth.discovery.bluetoothstate;
 
-import kotlinx.coroutines.flow.u_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Obtains the current Bluetooth state and sends updates.
@@ -11,5 +11,5 @@ public interface BluetoothStateProvider {
      *
      * @return a flow containing the Bluetooth state
      */
-    u_2 getBluetoothState();
+    StateFlow getBluetoothState();
 }

@@ -2,16 +2,16 @@ package com.torvatec.native_extension_flutter_plugin.src.service.widget.data_upd
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.i0_2;
-import kotlinx.coroutines.w0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class WidgetDataUpdateApi {
     /**
      * Created once per instance at construction; getScope always returns this same object.
      */
-    public final i0_2 scope = w0_2.b();
+    public final CoroutineDispatcher scope = Dispatchers.IO;
 
-    public final i0_2 getScope() {
+    public final CoroutineDispatcher getScope() {
         return this.scope;
     }
 

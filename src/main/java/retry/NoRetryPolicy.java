@@ -2,7 +2,7 @@ package retry;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import px.p_2;
+import kotlin.Unit;
 
 /**
  * This policy always asks to terminate and never waits before a retry.
@@ -36,7 +36,7 @@ public final class NoRetryPolicy implements RetryPolicy {
    @Override
    public Object awaitBeforeRetry(final kotlin.coroutines.Continuation continuation) {
       g70.a_2.a.d("EVO: awaitBeforeRetry adds no delay as no retry is expected to happen");
-      return p_2.a;
+      return Unit.INSTANCE;
    }
 
    @Override

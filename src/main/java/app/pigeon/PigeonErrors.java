@@ -6,8 +6,7 @@ import com.torvatec.evreza.rke.RemoteKeylessEntryPigeonError;
 
 import java.util.List;
 
-import kotlin.collections.u_2;
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class PigeonErrors {
    public static final RemoteKeylessEntryPigeonError channelError(String channelName) {
@@ -38,15 +37,15 @@ public abstract class PigeonErrors {
    public static final List errorDetailsList(final Throwable th) {
       if (th instanceof RemoteKeylessEntryPigeonError) {
          RemoteKeylessEntryPigeonError pigeonError = (RemoteKeylessEntryPigeonError) th;
-         List list = v_2.q(new Object[]{pigeonError.getCode(), pigeonError.getMessage(), pigeonError.getDetails()});
+         List list = CollectionsKt.listOf(new Object[]{pigeonError.getCode(), pigeonError.getMessage(), pigeonError.getDetails()});
          return list;
       }
-      List list2 = v_2.q(new String[]{th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
+      List list2 = CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
       return list2;
    }
 
    public static final List objectAsList(final Object obj) {
-      List list = u_2.e(obj);
+      List list = CollectionsKt.listOf(obj);
       return list;
    }
 }

@@ -6,7 +6,7 @@ import com.torvatec.carconnectionevo.FlutterError;
 
 import java.util.List;
 
-import kotlin.collections.p_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ChannelErrors {
   public static final FlutterError channelErrorFor(String channelName) {
@@ -32,12 +32,12 @@ public abstract class ChannelErrors {
    */
   public static final List errorToList(Throwable error) {
     return (error instanceof FlutterError)
-        ? p_2.p(new Object[] {
+        ? CollectionsKt.listOf(new Object[] {
           ((FlutterError) error).getCode(),
           ((FlutterError) error).getMessage(),
           ((FlutterError) error).getDetails()
       })
-        : p_2.p(new String[] {
+        : CollectionsKt.listOf(new String[] {
           error.getClass().getSimpleName(),
           error.toString(),
           "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error)

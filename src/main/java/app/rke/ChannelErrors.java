@@ -6,8 +6,7 @@ import com.torvatec.evreza.rke.RemoteKeylessEntryPigeonError;
 
 import java.util.List;
 
-import kotlin.collections.o_2;
-import kotlin.collections.p_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ChannelErrors {
     /**
@@ -37,13 +36,13 @@ public abstract class ChannelErrors {
         // Both branches give three entries in the same order (code, message, details), so readers
         // can treat either shape alike.
         if (throwable instanceof RemoteKeylessEntryPigeonError) {
-            return p_2.p(new Object[]{((RemoteKeylessEntryPigeonError) throwable).getCode(), ((RemoteKeylessEntryPigeonError) throwable).getMessage(), ((RemoteKeylessEntryPigeonError) throwable).getDetails()});
+            return CollectionsKt.listOf(new Object[]{((RemoteKeylessEntryPigeonError) throwable).getCode(), ((RemoteKeylessEntryPigeonError) throwable).getMessage(), ((RemoteKeylessEntryPigeonError) throwable).getDetails()});
         }
         // Cause is written as "null" when the throwable has none.
-        return p_2.p(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), "Cause: " + throwable.getCause() + ", Stacktrace: " + Log.getStackTraceString(throwable)});
+        return CollectionsKt.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), "Cause: " + throwable.getCause() + ", Stacktrace: " + Log.getStackTraceString(throwable)});
     }
 
     public static final List wrapAsList(Object element) {
-        return o_2.e(element);
+        return CollectionsKt.listOf(element);
     }
 }

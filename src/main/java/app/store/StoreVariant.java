@@ -2,9 +2,8 @@ package app.store;
 
 import android.app.Application;
 
-import kotlin.a_2;
-import kotlin.text.b0_2;
-import kotlin.text.e0_2;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 import lazy.Lazy;
 
@@ -20,15 +19,15 @@ public final class StoreVariant {
    * Each flag wraps the matching static check below; northAmerica and universalRow have no getter
    * and are read through the field.
    */
-  public static final Lazy china = a_2.a(StoreVariant::isChina);
-  public static final Lazy hongKong = a_2.a(StoreVariant::isHongKong);
-  public static final Lazy northAmerica = a_2.a(StoreVariant::isNorthAmerica);
-  public static final Lazy mini = a_2.a(StoreVariant::isMini);
-  public static final Lazy development = a_2.a(StoreVariant::isDevelopment);
-  public static final Lazy universalChina = a_2.a(StoreVariant::isUniversalChina);
-  public static final Lazy universalRow = a_2.a(StoreVariant::isUniversalRow);
-  public static final Lazy subprocess = a_2.a(StoreVariant::isSubprocess);
-  public static final Lazy approovProcess = a_2.a(StoreVariant::isApproovProcess);
+  public static final Lazy china = LazyKt.lazy(StoreVariant::isChina);
+  public static final Lazy hongKong = LazyKt.lazy(StoreVariant::isHongKong);
+  public static final Lazy northAmerica = LazyKt.lazy(StoreVariant::isNorthAmerica);
+  public static final Lazy mini = LazyKt.lazy(StoreVariant::isMini);
+  public static final Lazy development = LazyKt.lazy(StoreVariant::isDevelopment);
+  public static final Lazy universalChina = LazyKt.lazy(StoreVariant::isUniversalChina);
+  public static final Lazy universalRow = LazyKt.lazy(StoreVariant::isUniversalRow);
+  public static final Lazy subprocess = LazyKt.lazy(StoreVariant::isSubprocess);
+  public static final Lazy approovProcess = LazyKt.lazy(StoreVariant::isApproovProcess);
 
   private StoreVariant() {}
 
@@ -62,36 +61,36 @@ public final class StoreVariant {
   }
 
   public static final boolean isChina() {
-    return e0_2.a0("examplechinaappstore", "china", false, 2, null);
+    return StringsKt.contains("examplechinaappstore", "china", false);
   }
 
   public static final boolean isHongKong() {
-    return e0_2.a0("examplechinaappstore", "hongkong", false, 2, null);
+    return StringsKt.contains("examplechinaappstore", "hongkong", false);
   }
 
   public static final boolean isNorthAmerica() {
-    return e0_2.a0("examplechinaappstore", "northamerica", false, 2, null);
+    return StringsKt.contains("examplechinaappstore", "northamerica", false);
   }
 
   public static final boolean isMini() {
-    return e0_2.a0("examplechinaappstore", "mini", false, 2, null);
+    return StringsKt.contains("examplechinaappstore", "mini", false);
   }
 
   public static final boolean isDevelopment() {
     return
-        b0_2.G("examplechinaappstore", "development", false, 2, null) ||
-        b0_2.G("examplechinaappstore", "integration", false, 2, null) ||
-        b0_2.U("examplechinaappstore", "universal", false, 2, null) ||
-        b0_2.U("examplechinaappstore", "miniuniversal", false, 2, null);
+        StringsKt.endsWith("examplechinaappstore", "development", false) ||
+        StringsKt.endsWith("examplechinaappstore", "integration", false) ||
+        StringsKt.startsWith("examplechinaappstore", "universal", false) ||
+        StringsKt.startsWith("examplechinaappstore", "miniuniversal", false);
   }
 
   public static final boolean isUniversalChina() {
-    return b0_2.U("examplechinaappstore", "universalchina", false, 2, null) ||
-        b0_2.U("examplechinaappstore", "miniuniversal", false, 2, null);
+    return StringsKt.startsWith("examplechinaappstore", "universalchina", false) ||
+        StringsKt.startsWith("examplechinaappstore", "miniuniversal", false);
   }
 
   public static final boolean isUniversalRow() {
-    return e0_2.a0("examplechinaappstore", "universalrow", false, 2, null);
+    return StringsKt.contains("examplechinaappstore", "universalrow", false);
   }
 
   public static final boolean isSubprocess() {
@@ -103,7 +102,7 @@ public final class StoreVariant {
 
     // Android names a secondary process declared with a leading colon as the package name, a
     // colon, then that suffix.
-    return e0_2.a0(processName, ":", false, 2, null);
+    return StringsKt.contains(processName, ":", false);
   }
 
   public static final boolean isApproovProcess() {
@@ -113,6 +112,6 @@ public final class StoreVariant {
     }
 
     // Same null handling as isSubprocess, checked against one specific secondary process name.
-    return e0_2.a0(processName, ":com.ralrarex.approovsdk", false, 2, null);
+    return StringsKt.contains(processName, ":com.ralrarex.approovsdk", false);
   }
 }

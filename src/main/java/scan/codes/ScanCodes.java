@@ -2,7 +2,7 @@ package scan.codes;
 
 import java.util.List;
 
-import kotlin.collections.p_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Static lists shared by every caller. The getters return these same objects and never copy them.
@@ -17,13 +17,13 @@ public final class ScanCodes {
   }
 
   public static final ScanCodes instance = new ScanCodes();
-  public static final List scanTypes = p_2.p(
+  public static final List scanTypes = CollectionsKt.listOf(
       new String[] {
           "vinScan",
           "idScan",
       }
   );
-  public static final List allowedCodes = p_2.p(
+  public static final List allowedCodes = CollectionsKt.listOf(
       new Integer[] {
           1000,
           1001,

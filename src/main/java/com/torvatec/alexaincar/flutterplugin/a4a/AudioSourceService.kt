@@ -6,14 +6,14 @@ import com.torvatec.alexaincar.flutterplugin.a4a.model.EntertainmentStatus
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-import uu.a_2
+import io.reactivex.rxjava3.core.Completable
 
 class AudioSourceService(private val cdsDataHub: ICdsDataHub, private val entertainmentStatusFactory: IEntertainmentStatusFactory) :
     IAudioSourceService {
     private val logger: Logger = LoggerFactory.getLogger("AlexaInCar")
 
-    override fun switchAutomaticallyToBluetooth(): a_2 {
-        return a_2.g {
+    override fun switchAutomaticallyToBluetooth(): Completable {
+        return Completable.defer {
             logger.debug("Setting audio source to external Bluetooth")
             // The status is built for EXTERNAL_BLUETOOTH and written as raw JSON under the
             // "entertainment.statusAvailableSources" key.

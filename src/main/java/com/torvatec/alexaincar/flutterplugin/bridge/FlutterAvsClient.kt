@@ -7,8 +7,8 @@ import de.torvatec.connected.lib.apis.avs.models.AvsSettings
 import de.torvatec.connected.lib.apis.avs.models.PlaybackControllerRequest
 import de.torvatec.connected.lib.util.kotlin_extensions.subscribeOnMain
 import io.flutter.plugin.common.BinaryMessenger
-import uu.Single
-import uu.SingleEmitter
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 
 /**
  * Each method wraps one callback-based bridge call in a Single, turning the bridge result into

@@ -16,7 +16,7 @@ import de.torvatec.connected.lib.util.kotlin_extensions.observeOnMain
 
 import org.slf4j.LoggerFactory
 
-import vu.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -32,7 +32,7 @@ internal class AlexaStreamingFacade(
         private val audioSourceHandler: IAudioSourceHandler) : IAlexaStreamingFacade {
 
     private val logger = LoggerFactory.getLogger("AlexaInCar")
-    private val disposables: a_2 = a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     /**
      * Written only by init. destroy reads it, so teardown runs only when init actually set the
      * handlers up.
@@ -40,7 +40,7 @@ internal class AlexaStreamingFacade(
     private var alexaInCarEnabled: Boolean = false
 
     private fun subscribeToPlaybackErrorHandlerService(): Disposable {
-        return alexaPlaybackErrorHandlerService.monitorPlaybackErrors().t({
+        return alexaPlaybackErrorHandlerService.monitorPlaybackErrors().subscribe({
             logger.warn("Subscribing to playback errors completed unexpectedly")
         }, {
             logger.error("Handling playback errors failed", it)
@@ -49,8 +49,8 @@ internal class AlexaStreamingFacade(
 
     private fun subscribeToSwitchToAudioSource(): Disposable {
         return audioSourceHandler.switchAudioOnPlayCommands()
-                .d(audioSourceHandler.switchAudioBackAfterFinish())
-                .t({
+                .andThen(audioSourceHandler.switchAudioBackAfterFinish())
+                .subscribe({
                     logger.warn("Automatic audio source switching completed unexpectedly")
                 }, {
                     logger.error("Automatic audio source switching failed", it)
@@ -59,7 +59,7 @@ internal class AlexaStreamingFacade(
 
     override fun subscribeToErrorFileSynchronization(): Disposable {
         return alexaPlaybackErrorHandlerService.downloadErrorFilesIfRequired()
-                .t({
+                .subscribe({
                     logger.debug("Alexa Error files synchronized")
                 }, {
                     logger.warn("Error synchronizing Alexa Error files", it)
@@ -83,7 +83,7 @@ internal class AlexaStreamingFacade(
             audioPlayerDirectiveHandler.deinit()
             avsAudioPlayerEventHandler.deinit()
             audioVolumeNotificationHandler.deinit()
-            disposables.e()
+            disposables.clear()
         }
     }
 
@@ -99,7 +99,7 @@ internal class AlexaStreamingFacade(
             avsAudioPlayerEventHandler.init()
             audioVolumeNotificationHandler.init()
 
-            disposables.d(
+            disposables.addAll(
                     subscribeToErrorFileSynchronization(),
                     subscribeToPlaybackErrorHandlerService(),
                     subscribeToUserLogout(),
@@ -122,7 +122,7 @@ internal class AlexaStreamingFacade(
                     audioPlayerServiceHandler.stopService("user logout")
                     alexaCarCommunicator.clearUserAuthentication()
                 }
-                .t({
+                .subscribe({
                     logger.info("Clearing Alexa BON token because user logged out")
                 }, {
                     logger.error("Handling user logout of Alexa failed", it)

@@ -5,8 +5,8 @@ import de.torvatec.connected.lib.audio.models.IAudioMetadata
 import de.torvatec.connected.lib.audio.volume.VolumeNotificationType
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import uu.a_2
-import uu.p_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Every vehicle call is forwarded to the context set by highFive. Without one, most calls return
@@ -24,23 +24,23 @@ class AlexaVehicleCommunicator : IAlexaCarCommunicator {
         LoggerFactory.getLogger("AlexaInCar")
 
     /**
-     * Passes a new Error to a_2.k instead of throwing it, so a missing vehicle reaches callers
+     * Passes a new Error to Completable.error instead of throwing it, so a missing vehicle reaches callers
      * through the return value.
      */
-    private fun error(message: String): a_2 = a_2.k(Error(message))
+    private fun error(message: String): Completable = Completable.error(Error(message))
 
-    private fun sendVolumeNotification(state: VolumeNotificationType, deviceName: String): a_2 =
+    private fun sendVolumeNotification(state: VolumeNotificationType, deviceName: String): Completable =
         alexaVehicle?.sendPhoneVolumeNotification(state, deviceName)
             ?: error("Vehicle not available for notification")
 
-    override fun clearUserAuthentication(): a_2 = a_2.f()
+    override fun clearUserAuthentication(): Completable = Completable.complete()
 
-    override fun directivesObservable(): p_2<AvsDirective> {
+    override fun directivesObservable(): Observable<AvsDirective> {
         if (alexaVehicle == null) {
             logger.error("Alexa vehicle was null")
         }
         return alexaVehicle?.directivesObservable()
-            ?: error("Vehicle not available for directives").y()
+            ?: error("Vehicle not available for directives").toObservable()
     }
 
     /**
@@ -56,7 +56,7 @@ class AlexaVehicleCommunicator : IAlexaCarCommunicator {
         }
     }
 
-    override fun ignoreFastForwardCommand(): a_2 =
+    override fun ignoreFastForwardCommand(): Completable =
         alexaVehicle?.ignoreFastForwardCommand()
             ?: error("Vehicle not available")
 
@@ -67,30 +67,30 @@ class AlexaVehicleCommunicator : IAlexaCarCommunicator {
         alexaVehicle = null
     }
 
-    override fun ownerInfoObservable(): p_2<VehicleInfo> =
-        alexaVehicle?.ownerInfoObservable() ?: error("Vehicle not available for owner").y()
+    override fun ownerInfoObservable(): Observable<VehicleInfo> =
+        alexaVehicle?.ownerInfoObservable() ?: error("Vehicle not available for owner").toObservable()
 
     /**
-     * Without a vehicle this falls back to a_2.f(), not error(), unlike
+     * Without a vehicle this falls back to Completable.complete(), not error(), unlike
      * switchAutomaticallyToBluetooth.
      */
-    override fun reportStreamingFinished(): a_2 =
-        alexaVehicle?.switchAudioSourceForStreaming(false) ?: a_2.f()
+    override fun reportStreamingFinished(): Completable =
+        alexaVehicle?.switchAudioSourceForStreaming(false) ?: Completable.complete()
 
-    override fun resetVolumeWarning(): a_2 = sendVolumeNotification(VolumeNotificationType.NO_NOTIFICATION, "")
+    override fun resetVolumeWarning(): Completable = sendVolumeNotification(VolumeNotificationType.NO_NOTIFICATION, "")
 
-    override fun sendAudioInfo(audioMetadata: IAudioMetadata): a_2 =
+    override fun sendAudioInfo(audioMetadata: IAudioMetadata): Completable =
         alexaVehicle?.sendAudioInfo(audioMetadata) ?: error("Vehicle not available")
 
-    override fun sendLowVolumeWarning(deviceName: String): a_2 =
+    override fun sendLowVolumeWarning(deviceName: String): Completable =
         sendVolumeNotification(VolumeNotificationType.VOLUME_LOW, deviceName)
 
-    override fun sendNoBluetoothAudioFound(): a_2 = alexaVehicle?.sendNoBluetoothAudioFound()
+    override fun sendNoBluetoothAudioFound(): Completable = alexaVehicle?.sendNoBluetoothAudioFound()
         ?: error("Vehicle not available")
 
-    override fun sendVeryLowVolumeWarning(deviceName: String): a_2 =
+    override fun sendVeryLowVolumeWarning(deviceName: String): Completable =
         sendVolumeNotification(VolumeNotificationType.VOLUME_VERY_LOW, deviceName)
 
-    override fun switchAutomaticallyToBluetooth(): a_2 =
+    override fun switchAutomaticallyToBluetooth(): Completable =
         alexaVehicle?.switchAudioSourceForStreaming(true) ?: error("Vehicle not available")
 }

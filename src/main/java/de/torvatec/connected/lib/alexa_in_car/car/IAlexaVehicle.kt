@@ -3,8 +3,8 @@ package de.torvatec.connected.lib.alexa_in_car.car
 import de.torvatec.connected.lib.alexa_in_car.directives.AvsDirective
 import de.torvatec.connected.lib.audio.models.IAudioMetadata
 import de.torvatec.connected.lib.audio.volume.VolumeNotificationType
-import uu.a_2
-import uu.p_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * A car context that can carry Alexa traffic. AlexaVehicleCommunicator.highFive accepts only
@@ -15,7 +15,7 @@ interface IAlexaVehicle : ICarContext {
     /**
      * AlexaVehicleCommunicator returns this stream to its callers unchanged.
      */
-    fun directivesObservable(): p_2<AvsDirective>
+    fun directivesObservable(): Observable<AvsDirective>
 
     /**
      * Nullable and mutable. AlexaVehicleCommunicator does not read it and forwards
@@ -27,34 +27,34 @@ interface IAlexaVehicle : ICarContext {
      * Method to send a command indicating that Alexa needs to be informed to not forward/skip.
      * @return a completable for completion
      */
-    fun ignoreFastForwardCommand(): a_2
+    fun ignoreFastForwardCommand(): Completable
 
     /**
      * Provides the information of the vehicle
      */
-    fun ownerInfoObservable(): p_2<VehicleInfo>
+    fun ownerInfoObservable(): Observable<VehicleInfo>
 
     /**
      * Use this method to send the audio information of the current playing song to the vehicle.
      * @param audioMetadata the metadata of the currently playing audio
      * @return a completable for completion
      */
-    fun sendAudioInfo(audioMetadata: IAudioMetadata): a_2
+    fun sendAudioInfo(audioMetadata: IAudioMetadata): Completable
 
     /**
      * Used for telling the car that no bluetooth audio device was found
      */
-    fun sendNoBluetoothAudioFound(): a_2
+    fun sendNoBluetoothAudioFound(): Completable
 
     /**
      * Used for indicating that the phone received a low volume notification.
      * The [volumeStatus] will be used for prompting the user
      */
-    fun sendPhoneVolumeNotification(volumeStatus: VolumeNotificationType, deviceName: String): a_2
+    fun sendPhoneVolumeNotification(volumeStatus: VolumeNotificationType, deviceName: String): Completable
 
     /**
      * Used for switching between bluetooth and streaming audio source
      * @param isAlexaPlaying true, if Alexa is now playing, false if we are playing bluetooth only
      */
-    fun switchAudioSourceForStreaming(isAlexaPlaying: Boolean): a_2
+    fun switchAudioSourceForStreaming(isAlexaPlaying: Boolean): Completable
 }

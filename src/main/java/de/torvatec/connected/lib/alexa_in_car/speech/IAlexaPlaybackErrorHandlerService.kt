@@ -3,18 +3,18 @@ package de.torvatec.connected.lib.alexa_in_car.speech
 import java.io.File
 import java.util.Locale
 
-import uu.a_2
+import io.reactivex.rxjava3.core.Completable
 
 interface IAlexaPlaybackErrorHandlerService {
 
-    fun monitorPlaybackErrors(): a_2
+    fun monitorPlaybackErrors(): Completable
 
-    fun playPlaybackErrorMessage(): a_2
+    fun playPlaybackErrorMessage(): Completable
 
     /**
      * The return value is nullable, so callers must handle having no recording for the language.
      */
     fun getErrorRecordingForLanguage(alexaLanguage: Locale): File?
 
-    fun downloadErrorFilesIfRequired(): a_2
+    fun downloadErrorFilesIfRequired(): Completable
 }

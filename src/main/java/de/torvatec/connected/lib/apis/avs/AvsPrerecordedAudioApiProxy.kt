@@ -8,7 +8,7 @@ import okhttp3.ResponseBody
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
-import uu.y_2
+import io.reactivex.rxjava3.core.Single
 
 class AvsPrerecordedAudioApiProxy(private val httpClient: OkHttpClient) : IAvsPrerecordedAudioApi {
 
@@ -52,6 +52,6 @@ class AvsPrerecordedAudioApiProxy(private val httpClient: OkHttpClient) : IAvsPr
                 .create(IAvsPrerecordedAudioApi::class.java)
     }
 
-    override fun getZipFile(): y_2<ResponseBody> =
+    override fun getZipFile(): Single<ResponseBody> =
             avsPrerecordedAudioApi.getZipFile()
 }

@@ -12,7 +12,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-import uu.y_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Paths start with "/", so Retrofit resolves them against the base URL's host and drops any base
@@ -26,7 +26,7 @@ interface IAvsApi {
     @CallTimeout(seconds = 30L)
     @POST("/api/gateway/avsclient/v1/avsevents/playbackcontroller")
     @TreatNullAsEmptyObjectResponse
-    fun forwardPlaybackControllerEvent(@Body request: PlaybackControllerRequest): y_2<AudioPlayerDirectiveContainer?>
+    fun forwardPlaybackControllerEvent(@Body request: PlaybackControllerRequest): Single<AudioPlayerDirectiveContainer?>
 
     /**
      * Forwards an audioPlayer event to the AVS API.
@@ -34,20 +34,20 @@ interface IAvsApi {
     @CallTimeout(seconds = 30L)
     @POST("/api/gateway/avsclient/v1/avsevents/audioplayer")
     @TreatNullAsEmptyObjectResponse
-    fun forwardAudioPlayerEvent(@Body request: AudioPlayerEventRequest): y_2<AudioPlayerDirectiveContainer?>
+    fun forwardAudioPlayerEvent(@Body request: AudioPlayerEventRequest): Single<AudioPlayerDirectiveContainer?>
 
     /**
      * Reads get 60 s, twice the timeout used for event forwarding.
      */
     @CallTimeout(seconds = 60L)
     @GET("/api/gateway/avsclient/v1/settings")
-    fun fetchSettings(): y_2<AvsSettings>
+    fun fetchSettings(): Single<AvsSettings>
 
     /**
      * Fetches a directive stored by payload id, which is sent as the payloadId query parameter.
      */
     @CallTimeout(seconds = 60L)
     @GET("/api/gateway/avsclient/v1/payloadstorage")
-    fun fetchDirectiveForPayloadId(@Query("payloadId") payloadId: String): y_2<AudioPlayerDirectiveContainer>
+    fun fetchDirectiveForPayloadId(@Query("payloadId") payloadId: String): Single<AudioPlayerDirectiveContainer>
 
 }

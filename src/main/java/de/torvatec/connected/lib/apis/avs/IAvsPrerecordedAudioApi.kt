@@ -4,7 +4,7 @@ import okhttp3.ResponseBody
 
 import retrofit2.http.GET
 
-import uu.y_2
+import io.reactivex.rxjava3.core.Single
 
 interface IAvsPrerecordedAudioApi {
 
@@ -12,5 +12,5 @@ interface IAvsPrerecordedAudioApi {
      * The leading "/" replaces any path in the gateway URL. The body is the raw zip archive.
      */
     @GET("/eadrax-avss/prerecordedaudio/alexa_error_all.zip")
-    fun getZipFile(): y_2<ResponseBody>
+    fun getZipFile(): Single<ResponseBody>
 }

@@ -2,12 +2,12 @@ package de.torvatec.connected.lib.audio.player
 
 import android.graphics.Bitmap
 import de.torvatec.connected.lib.audio.models.IPlayerItem
-import xu.g
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * A late cover for an item that is no longer current is dropped without any metadata signal.
  */
-internal class CoverArtConsumer(val playerItem: IPlayerItem, val audioPlayer: AudioPlayer) : g<Bitmap> {
+internal class CoverArtConsumer(val playerItem: IPlayerItem, val audioPlayer: AudioPlayer) : Consumer<Bitmap> {
     override fun accept(bitmap: Bitmap) {
         if (playerItem.id == audioPlayer.playlist.getCurrentItem()?.id) {
             audioPlayer.playlist.getCurrentItem()?.let {

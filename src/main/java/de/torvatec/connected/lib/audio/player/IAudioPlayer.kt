@@ -9,7 +9,7 @@ import de.torvatec.connected.lib.audio.models.PlayerStateTrigger
 import de.torvatec.connected.lib.audio.models.PlayerStateWithTrigger
 import de.torvatec.connected.lib.audio.models.Playlist
 import de.torvatec.connected.lib.audio.models.StreamMetadata
-import uu.p_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Player facade. State, errors, position, commands and metadata changes are published as streams.
@@ -17,17 +17,17 @@ import uu.p_2
  */
 interface IAudioPlayer {
 
-    val stateObservable: p_2<PlayerState>
-    val errorObservable: p_2<PlayerError>
-    val positionObservable: p_2<Long>
-    val commandsObservable: p_2<PlayerStateWithTrigger>
-    val ignoreFastForwardCommandObservable: p_2<Boolean>
+    val stateObservable: Observable<PlayerState>
+    val errorObservable: Observable<PlayerError>
+    val positionObservable: Observable<Long>
+    val commandsObservable: Observable<PlayerStateWithTrigger>
+    val ignoreFastForwardCommandObservable: Observable<Boolean>
     /**
      * Emits Unit with no payload. Subscribers read currentMetadata or the playlist item for the
      * actual data, e.g. after a cover image arrives.
      */
-    val metadataAvailableObservable: p_2<Unit>
-    val stateWithTriggerObservable: p_2<PlayerStateWithTrigger>
+    val metadataAvailableObservable: Observable<Unit>
+    val stateWithTriggerObservable: Observable<PlayerStateWithTrigger>
     /**
      * Snapshot values for callers that need the present state without subscribing.
      */
@@ -40,7 +40,7 @@ interface IAudioPlayer {
     /**
      * Emits Unit with no payload when the queue is discarded.
      */
-    val queueClearedObservable: p_2<Unit>
+    val queueClearedObservable: Observable<Unit>
 
 
     /**

@@ -18,8 +18,8 @@ import de.torvatec.connected.lib.audio.services.IMediaDescriptionMetadataAdapter
 import de.torvatec.connected.lib.logging.Loggers
 import de.torvatec.connected.lib.util.kotlin_extensions.observeOnMain
 import org.slf4j.Logger
-import uu.p_2
-import vu.a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.EnumSet
 import java.util.concurrent.TimeUnit
 
@@ -32,7 +32,7 @@ public class MediaSessionController(
     private val metadataAdapter: IMediaDescriptionMetadataAdapter
 ) {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Evaluated once per controller. The manufacturer name is matched case-insensitively anywhere
@@ -49,7 +49,7 @@ public class MediaSessionController(
 
     public fun destroy() {
         logger.info("start Media Session Controller destroy..")
-        disposables.e()
+        disposables.clear()
         clearMetadata()
         audioPlayer.mediaSessionStopped()
 
@@ -73,8 +73,8 @@ public class MediaSessionController(
 
         // Consecutive equal Metadata values are suppressed by data-class equality over all fields,
         // the icon included.
-        val metadataChanges: p_2<SessionState> =
-            p_2.merge(
+        val metadataChanges: Observable<SessionState> =
+            Observable.merge(
                 audioPlayer.playlist.selectionObservable.map {
                     getSessionMetadata()
                 },
@@ -83,13 +83,13 @@ public class MediaSessionController(
                 }
             ).distinctUntilChanged()
 
-        val playbackChanges: p_2<SessionState> =
+        val playbackChanges: Observable<SessionState> =
             audioPlayer.stateObservable.map {
                 getCurrentPlaybackState(it)
             }
 
         // Changes are collected in 1000 ms windows, and windows with no change are dropped.
-        val sessionChanges = p_2
+        val sessionChanges = Observable
             .merge(metadataChanges, playbackChanges)
             .buffer(
                 THROTTLE_MILLIS,
@@ -104,7 +104,7 @@ public class MediaSessionController(
                     changes.findLast { change -> change is SessionState.PlaybackState } as SessionState.PlaybackState?
                     ) ?: getCurrentPlaybackState(audioPlayer.currentState)
 
-                var stateStream: p_2<SessionState> = p_2.just(playbackState)
+                var stateStream: Observable<SessionState> = Observable.just(playbackState)
 
                 // With a 1600 ms delay against 1000 ms windows, a later window that holds a change
                 // arrives first and replaces the pending stream. A short PAUSED or STOPPED between
@@ -122,13 +122,13 @@ public class MediaSessionController(
                 // state arrives.
                 if (metadata != null) {
                     // metadata is emitted right away, without the delay
-                    stateStream = p_2.merge(p_2.just(metadata), stateStream)
+                    stateStream = Observable.merge(Observable.just(metadata), stateStream)
                 }
 
                 stateStream
             }
 
-        disposables.a(
+        disposables.add(
             sessionChanges.observeOnMain().subscribe(
                 {
                     when (it) {

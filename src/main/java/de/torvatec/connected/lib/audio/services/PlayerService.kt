@@ -23,8 +23,8 @@ import de.torvatec.connected.lib.setup.IAlexaNotificationProvider
 import de.torvatec.connected.lib.util.kotlin_extensions.observeOnMain
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import uu.p_2
-import vu.a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -71,7 +71,7 @@ internal class PlayerService : Service() {
 
     lateinit var audioPlayer: IAudioPlayer
 
-    private lateinit var compositeDisposable: a_2
+    private lateinit var compositeDisposable: CompositeDisposable
     private var smallIcon: Int = 0
     private var isForegroundService = false
 
@@ -133,7 +133,7 @@ internal class PlayerService : Service() {
                             .retry(1).delay(400, TimeUnit.MILLISECONDS)
 
             // Notification button state and content are updated on the main thread.
-            compositeDisposable.a(convertedPlaylistObservable.observeOnMain().subscribe({ item ->
+            compositeDisposable.add(convertedPlaylistObservable.observeOnMain().subscribe({ item ->
                 item.item.apply {
                     instanceLogger.debug("Changing to track $id (playWhenReady: ${exoBasePlayer.player.playWhenReady})")
                     setAllowNextButton(nextTrackEnabled)
@@ -209,7 +209,7 @@ internal class PlayerService : Service() {
     }
 
     private fun subscribeToPlayerStates() {
-        compositeDisposable.a(
+        compositeDisposable.add(
                 audioPlayer.stateObservable.subscribe({ state ->
                     when (state) {
                         PlayerState.PLAYING, PlayerState.BUFFER_UNDERRUN -> {
@@ -258,9 +258,9 @@ internal class PlayerService : Service() {
                         instanceLogger.debug("Received internal stop")
                     }
                     // Map to boolean for whether the notification should be removed
-                    p_2.just(removedByInternalStop)
+                    Observable.just(removedByInternalStop)
                 }
-        compositeDisposable.a(removeNotificationObservable.observeOnMain().subscribe({ stop ->
+        compositeDisposable.add(removeNotificationObservable.observeOnMain().subscribe({ stop ->
             if (stop) {
                 instanceLogger.debug("Removing the player notification")
                 setNotificationVisible(false)
@@ -284,7 +284,7 @@ internal class PlayerService : Service() {
         audioPlayer = requestedPlayer
         // smallIcon stays 0 when the provider returns no icon.
         alexaConfig.getSmallIcon()?.let { smallIcon = it.toInt() }
-        compositeDisposable = a_2()
+        compositeDisposable = CompositeDisposable()
 
         mediaDescriptionMetadataAdapter =
                 MediaDescriptionMetadataAdapter(audioPlayer, this, alexaConfig)
@@ -352,7 +352,7 @@ internal class PlayerService : Service() {
         instanceLogger.debug("start destroy play service")
         // Subscriptions are disposed first, so the stop triggered by requireStopped does not reach
         // the foreground and notification handlers of a service being destroyed.
-        compositeDisposable.e()
+        compositeDisposable.clear()
         audioPlayer.requireStopped("Android service destroyed")
         instanceLogger.debug("Destroying player service")
         mediaSessionController.destroy()

@@ -7,7 +7,7 @@ import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import de.torvatec.connected.lib.util.OnSubscribeBroadcastRegister
 import org.slf4j.LoggerFactory
-import uu.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Reports whether audio goes to Bluetooth and exposes ACTION_AUDIO_BECOMING_NOISY broadcasts as

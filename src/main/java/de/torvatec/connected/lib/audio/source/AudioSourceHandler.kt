@@ -5,7 +5,7 @@ import de.torvatec.connected.lib.audio.models.PlaybackActionType
 import de.torvatec.connected.lib.audio.models.PlayerState
 import de.torvatec.connected.lib.audio.services.IAudioPlayerServiceHandler
 import java.util.concurrent.TimeUnit
-import uu.Completable
+import io.reactivex.rxjava3.core.Completable
 
 internal class AudioSourceHandler(
     private val alexaCarCommunicator: IAlexaCarCommunicator,
@@ -23,7 +23,7 @@ internal class AudioSourceHandler(
                 // nothing.
                 PlayerState.FINISHED -> alexaCarCommunicator.reportStreamingFinished().h(15L, TimeUnit.SECONDS)
                 PlayerState.STOPPED -> alexaCarCommunicator.reportStreamingFinished()
-                else -> Completable.f()
+                else -> Completable.complete()
             }
         }
     }

@@ -1,6 +1,6 @@
 package de.torvatec.connected.lib.audio.source
 
-import uu.Observable
+import io.reactivex.rxjava3.core.Observable
 
 interface IAudioOutputHandler {
 

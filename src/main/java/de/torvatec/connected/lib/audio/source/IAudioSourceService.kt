@@ -1,6 +1,6 @@
 package de.torvatec.connected.lib.audio.source
 
-import uu.Completable
+import io.reactivex.rxjava3.core.Completable
 
 interface IAudioSourceService {
 

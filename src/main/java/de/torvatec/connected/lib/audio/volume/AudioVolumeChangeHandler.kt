@@ -5,7 +5,7 @@ import android.media.AudioManager
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
-import uu.Observable
+import io.reactivex.rxjava3.core.Observable
 
 internal class AudioVolumeChangeHandler(
     private val context: Context

@@ -3,9 +3,9 @@ package de.torvatec.connected.lib.audio.volume
 import android.database.ContentObserver
 import android.media.AudioManager
 import android.os.Handler
-import com.jakewharton.rxrelay3.b_2
+import com.jakewharton.rxrelay3.BehaviorRelay
 import org.slf4j.LoggerFactory
-import uu.Observable
+import io.reactivex.rxjava3.core.Observable
 
 internal class AudioVolumeContentObserver(
     handler: Handler,
@@ -14,7 +14,7 @@ internal class AudioVolumeContentObserver(
 ) : ContentObserver(handler) {
 
     private val logger = LoggerFactory.getLogger("AlexaInCar")
-    private val audioVolumeRelay = b_2.create<Float>()
+    private val audioVolumeRelay = BehaviorRelay.create<Float>()
     /**
      * Emits volume as current/max, e.g. 7 of 15 gives about 0.467.
      */

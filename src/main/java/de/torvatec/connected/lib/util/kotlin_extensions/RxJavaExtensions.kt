@@ -3,35 +3,35 @@ package de.torvatec.connected.lib.util.kotlin_extensions
 import java.util.concurrent.TimeUnit
 import kotlin.Pair
 import org.slf4j.Logger
-import tu.b_2
-import uu.e_2
-import uu.g
-import uu.p_2
-import uu.y_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /*
  * General extensions
  */
 
-fun <T, S : Any> e_2<T>.mapNotNull(mapper: (T) -> S?) = o {
-    mapper(it)?.let { value -> e_2.s(value) } ?: e_2.l<S>()
+fun <T, S : Any> Flowable<T>.mapNotNull(mapper: (T) -> S?) = flatMap {
+    mapper(it)?.let { value -> Flowable.just(value) } ?: Flowable.empty<S>()
 }
 
 /*
  * Observable specific
  */
 
-fun <T> p_2<T>.subscribeOnIO(): p_2<T> = subscribeOn(ev.a_2.b())
+fun <T> Observable<T>.subscribeOnIO(): Observable<T> = subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-fun <T> p_2<T>.subscribeOnMain(): p_2<T> = subscribeOn(b_2.e())
+fun <T> Observable<T>.subscribeOnMain(): Observable<T> = subscribeOn(AndroidSchedulers.mainThread())
 
-fun <T> p_2<T>.observeOnIO(): p_2<T> = observeOn(ev.a_2.b())
+fun <T> Observable<T>.observeOnIO(): Observable<T> = observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-fun <T> p_2<T>.observeOnMain(): p_2<T> = observeOn(b_2.e())
+fun <T> Observable<T>.observeOnMain(): Observable<T> = observeOn(AndroidSchedulers.mainThread())
 
-fun <T, S : Any> p_2<T>.mapNotNull(mapper: (T) -> S?) = flatMap {
+fun <T, S : Any> Observable<T>.mapNotNull(mapper: (T) -> S?) = flatMap {
     // A null mapping result is skipped rather than emitted, as RxJava streams cannot carry null.
-    mapper(it)?.let { value -> p_2.just(value) } ?: p_2.empty<S>()
+    mapper(it)?.let { value -> Observable.just(value) } ?: Observable.empty<S>()
 }
 
 
@@ -39,104 +39,104 @@ fun <T, S : Any> p_2<T>.mapNotNull(mapper: (T) -> S?) = flatMap {
  * Single specific
  */
 
-fun <T> y_2<T>.subscribeOnIO(): y_2<T> = w(ev.a_2.b())
+fun <T> Single<T>.subscribeOnIO(): Single<T> = subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-fun <T> y_2<T>.subscribeOnMain(): y_2<T> = w(b_2.e())
+fun <T> Single<T>.subscribeOnMain(): Single<T> = subscribeOn(AndroidSchedulers.mainThread())
 
-fun <T> y_2<T>.observeOnIO(): y_2<T> = q(ev.a_2.b())
+fun <T> Single<T>.observeOnIO(): Single<T> = observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-fun <T> y_2<T>.observeOnMain(): y_2<T> = q(b_2.e())
+fun <T> Single<T>.observeOnMain(): Single<T> = observeOn(AndroidSchedulers.mainThread())
 
-fun <T, S : Any> y_2<T>.mapNotNull(mapper: (T) -> S?) = n {
-    mapper(it)?.let { value -> g.j(value) } ?: g.f<S>()
+fun <T, S : Any> Single<T>.mapNotNull(mapper: (T) -> S?) = flatMapMaybe {
+    mapper(it)?.let { value -> Maybe.just(value) } ?: Maybe.empty<S>()
 }
 
 /*
  * Maybe specific
  */
 
-fun <T> g<T>.subscribeOnIO(): g<T> = o(ev.a_2.b())
+fun <T> Maybe<T>.subscribeOnIO(): Maybe<T> = subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-fun <T> g<T>.observeOnIO(): g<T> = k(ev.a_2.b())
+fun <T> Maybe<T>.observeOnIO(): Maybe<T> = observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-fun <T> g<T>.observeOnMain(): g<T> = k(b_2.e())
+fun <T> Maybe<T>.observeOnMain(): Maybe<T> = observeOn(AndroidSchedulers.mainThread())
 
 /*
  * Flowable specific
  */
 
-fun <T> e_2<T>.subscribeOnIO(): e_2<T> = E(ev.a_2.b())
+fun <T> Flowable<T>.subscribeOnIO(): Flowable<T> = subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-fun <T> e_2<T>.observeOnIO(): e_2<T> = t(ev.a_2.b())
+fun <T> Flowable<T>.observeOnIO(): Flowable<T> = observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-fun <T> e_2<T>.observeOnMain(): e_2<T> = t(b_2.e())
+fun <T> Flowable<T>.observeOnMain(): Flowable<T> = observeOn(AndroidSchedulers.mainThread())
 
 /*
  * Completable specific
  */
 
-fun uu.a_2.subscribeOnIO(): uu.a_2 = v(ev.a_2.b())
+fun io.reactivex.rxjava3.core.Completable.subscribeOnIO(): io.reactivex.rxjava3.core.Completable = subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-fun uu.a_2.subscribeOnMain(): uu.a_2 = v(b_2.e())
+fun io.reactivex.rxjava3.core.Completable.subscribeOnMain(): io.reactivex.rxjava3.core.Completable = subscribeOn(AndroidSchedulers.mainThread())
 
-fun uu.a_2.observeOnIO(): uu.a_2 = p(ev.a_2.b())
+fun io.reactivex.rxjava3.core.Completable.observeOnIO(): io.reactivex.rxjava3.core.Completable = observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-fun uu.a_2.observeOnMain(): uu.a_2 = p(b_2.e())
+fun io.reactivex.rxjava3.core.Completable.observeOnMain(): io.reactivex.rxjava3.core.Completable = observeOn(AndroidSchedulers.mainThread())
 
-fun <T> p_2<T>.handleError(consumer: xu.g<Throwable>): p_2<T> {
+fun <T> Observable<T>.handleError(consumer: io.reactivex.rxjava3.functions.Consumer<Throwable>): Observable<T> {
     return onErrorResumeNext { error: Throwable ->
         consumer.accept(error)
         // The error goes only to consumer; subscribers then see plain completion.
-        p_2.empty<T>()
+        Observable.empty<T>()
     }
 }
 
-fun y_2<String>.handleErrorForString(errorMessage: String, logger: Logger): y_2<String> {
-    return h {
+fun Single<String>.handleErrorForString(errorMessage: String, logger: Logger): Single<String> {
+    return doOnError {
         // Failures are logged and replaced by an empty string, so the error never reaches
         // subscribers.
         logger.warn("$errorMessage, ${it.message}")
-    }.s("")
+    }.onErrorReturnItem("")
 }
 
-fun <T, S : Any> g<T>.mapNotNull(mapper: (T) -> S?) = this.g {
-    mapper(it)?.let { value -> g.j(value) } ?: g.f<S>()
+fun <T, S : Any> Maybe<T>.mapNotNull(mapper: (T) -> S?) = this.flatMap {
+    mapper(it)?.let { value -> Maybe.just(value) } ?: Maybe.empty<S>()
 }
 
-fun <T> p_2<T>.removeOnCompleteEvents(): p_2<T> {
+fun <T> Observable<T>.removeOnCompleteEvents(): Observable<T> {
     // Completion is filtered out, so the result never completes by itself; values and errors still
     // pass.
     return materialize().filter {
-        !it.f()
+        !it.isOnComplete
     }.dematerialize { it }
 }
 
-fun <T> g<T>.isPresent(): y_2<Boolean> {
-    return i().p {
+fun <T> Maybe<T>.isPresent(): Single<Boolean> {
+    return isEmpty().map {
         !it
     }
 }
 
-fun <T> y_2<T>.retryWithExponentialBackoff(
+fun <T> Single<T>.retryWithExponentialBackoff(
     baseDelayTime: Int,
     timeUnit: TimeUnit,
     maxRetryCount: Int = Int.MAX_VALUE,
     retryCondition: (Throwable) -> Boolean = { true }
-): y_2<T> {
-    return t { errors ->
-        val counterObservable = e_2.z(1, maxRetryCount)
-        errors.O(counterObservable) { error: Throwable, count: Int -> Pair(error, count) }
-            .G { (error, counter) ->
+): Single<T> {
+    return retryWhen { errors ->
+        val counterObservable = Flowable.range(1, maxRetryCount)
+        errors.zipWith(counterObservable) { error: Throwable, count: Int -> Pair(error, count) }
+            .switchMap { (error, counter) ->
                 if (retryCondition(error)) {
                     // Delay is baseDelayTime raised to the number of the current attempt
                     val delay = Math.pow(baseDelayTime.toDouble(), counter.toDouble()).toLong()
                     // With baseDelayTime 2, counters 1, 2, 3 wait 2, 4, 8 units; baseDelayTime 1
                     // always waits one unit.
-                    e_2.J(delay, timeUnit)
+                    Flowable.timer(delay, timeUnit)
                 } else {
                     // Errors rejected by retryCondition end the retries instead of scheduling
                     // another attempt.
-                    e_2.m<Long>(error)
+                    Flowable.error<Long>(error)
                 }
             }
     }

@@ -3,7 +3,7 @@ package retry;
 public final class FixedDelayRetryFactory implements RetryPolicyFactory {
    @Override
    public RetryPolicy create() {
-      g70.a_2.a.d("EVO: create FixedDelaySingleRetry()");
+      timber.log.Timber.d("EVO: create FixedDelaySingleRetry()");
       // Builds a new FixedDelaySingleRetry on every call and logs each creation.
       return new FixedDelaySingleRetry(0L, 1, null);
    }

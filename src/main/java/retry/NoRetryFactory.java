@@ -6,7 +6,7 @@ package retry;
 public final class NoRetryFactory implements RetryPolicyFactory {
    @Override
    public RetryPolicy create() {
-      g70.a_2.a.d("EVO: create NoRetry()");
+      timber.log.Timber.d("EVO: create NoRetry()");
       return new NoRetryPolicy();
    }
 }

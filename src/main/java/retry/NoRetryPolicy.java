@@ -16,32 +16,32 @@ public final class NoRetryPolicy implements RetryPolicy {
 
    @Override
    public void onNetworkLost() {
-      g70.a_2.a.d("EVO: network onLost. Set network unavailable to true");
+      timber.log.Timber.d("EVO: network onLost. Set network unavailable to true");
       this.networkUnavailable.set(true);
    }
 
    @Override
    public boolean shouldContinue() {
       boolean shouldContinue = !this.networkUnavailable.get();
-      g70.a_2.a.d("EVO: shouldContinue with next retry: " + shouldContinue);
+      timber.log.Timber.d("EVO: shouldContinue with next retry: " + shouldContinue);
       return shouldContinue;
    }
 
    @Override
    public boolean shouldTerminate() {
-      g70.a_2.a.d("EVO: shouldTerminate return true");
+      timber.log.Timber.d("EVO: shouldTerminate return true");
       return true;
    }
 
    @Override
    public Object awaitBeforeRetry(final kotlin.coroutines.Continuation continuation) {
-      g70.a_2.a.d("EVO: awaitBeforeRetry adds no delay as no retry is expected to happen");
+      timber.log.Timber.d("EVO: awaitBeforeRetry adds no delay as no retry is expected to happen");
       return Unit.INSTANCE;
    }
 
    @Override
    public void onNetworkUnavailable() {
-      g70.a_2.a.d("EVO: network onUnavailable. Set network unavailable to true");
+      timber.log.Timber.d("EVO: network onUnavailable. Set network unavailable to true");
       this.networkUnavailable.set(true);
    }
 }

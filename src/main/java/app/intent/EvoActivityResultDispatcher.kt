@@ -1,6 +1,6 @@
 package app.intent
 
-import c50.a_2
+import timber.log.Timber
 import events.Event
 import events.FlowRepository
 import events.IntentRequest
@@ -27,14 +27,14 @@ class EvoActivityResultDispatcher : FlowRepository, IntentDispatcher {
     private val handlers: MutableMap<IntentRequestCode, IntentHandler> = mutableMapOf()
 
     override suspend fun emit(result: Event) {
-        a_2.a.d("EVO: handleActivityResult(result=$result)")
+        Timber.d("EVO: handleActivityResult(result=$result)")
 
         synchronized(lock) {
             // remove, not get: each handler gets at most one result, and a second result with the
             // same code is only logged.
             val handler = handlers.remove(result.requestCode)
             if (handler == null) {
-                a_2.a.d("EVO: could not find IntentHandler for IntentRequestCode=${result.requestCode}")
+                Timber.d("EVO: could not find IntentHandler for IntentRequestCode=${result.requestCode}")
             } else {
                 handler.onResult(result)
             }
@@ -46,13 +46,13 @@ class EvoActivityResultDispatcher : FlowRepository, IntentDispatcher {
             // Removes the first entry whose value equals the handler; a result arriving afterwards
             // finds no handler.
             val remove = handlers.values.remove(intentHandler)
-            a_2.a.d("EVO: unregister intentHandler=$intentHandler with result $remove")
+            Timber.d("EVO: unregister intentHandler=$intentHandler with result $remove")
         }
     }
 
     override suspend fun dispatch(intentHandler: IntentHandler) {
         val requestCode = IntentRequestCode(requestCounter.incrementAndGet())
-        a_2.a.d("EVO: dispatch(intentHandler=$intentHandler) with requestCode=$requestCode")
+        Timber.d("EVO: dispatch(intentHandler=$intentHandler) with requestCode=$requestCode")
 
         // Registered before the request is emitted, so a result for this code cannot arrive before
         // its handler exists.

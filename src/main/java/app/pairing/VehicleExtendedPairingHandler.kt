@@ -8,7 +8,7 @@ import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.BleToTcpBridge
 import com.sysalio.carconnectionevo.services.vehicle.Vehicle
 import com.sysalio.carconnectionevo.services.vehicle.VehicleChecker
 import com.sysalio.carconnectionevo.services.vehicle.VehicleExtendedPairingEvent
-import g70.a_2
+import timber.log.Timber
 import di.DependencyContainer
 
 /**
@@ -33,7 +33,7 @@ class VehicleExtendedPairingHandler(
 
     override fun matches(event: Vehicle): Boolean {
         val matching = event is VehicleExtendedPairingEvent
-        a_2.a.d("EVO: handler supports VehicleExtendedPairingEvent=$event? $matching")
+        Timber.d("EVO: handler supports VehicleExtendedPairingEvent=$event? $matching")
         return matching
     }
 
@@ -42,15 +42,15 @@ class VehicleExtendedPairingHandler(
      */
     override suspend fun evaluate(event: Vehicle) {
         if (event is VehicleExtendedPairingEvent) {
-            a_2.a.d("EVO: handle VehicleExtendedPairingEvent=$event")
+            Timber.d("EVO: handle VehicleExtendedPairingEvent=$event")
             resetQuaroZo(event.vehicleIdentification)
         } else {
-            a_2.a.e("EVO: unsupported VehicleExtendedPairingEvent=$event for handler ${VehicleExtendedPairingHandler::class.java.simpleName}")
+            Timber.e("EVO: unsupported VehicleExtendedPairingEvent=$event for handler ${VehicleExtendedPairingHandler::class.java.simpleName}")
         }
     }
 
     private fun resetQuaroZo(identification: VehicleIdentification) {
-        a_2.a.d("EVO: reset vehicle pairing for VehicleIdentification=$identification")
+        Timber.d("EVO: reset vehicle pairing for VehicleIdentification=$identification")
 
         // Without a uuid, the stored identification, classic connection and BLE devices are all
         // kept, and only the bridge start below runs.

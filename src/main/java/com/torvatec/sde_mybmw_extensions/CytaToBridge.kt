@@ -1,6 +1,6 @@
 package com.torvatec.sde_mybmw_extensions
 
-import c50.a
+import timber.log.Timber
 import com.torvatec.sde_mybmw_extensions.cytato.CytaToService
 import com.torvatec.sde_mybmw_extensions.pigeons.BridgeCytatoServiceStartResult
 import com.torvatec.sde_mybmw_extensions.pigeons.BridgeRecordingResult
@@ -51,7 +51,7 @@ class CytaToBridge(
                 service.startRecording()
                 BridgeCytatoServiceStartResult.SUCCESS
             } catch (e: CarConnectionInitializationException) {
-                a.e(e, "Tried to start app recorder prior to initializing CarConnectionEvo")
+                Timber.e(e, "Tried to start app recorder prior to initializing CarConnectionEvo")
                 BridgeCytatoServiceStartResult.CAR_CONNECTION_NOT_INITIALIZED
             }
         }
@@ -103,14 +103,14 @@ class CytaToBridge(
                     // Milliseconds to whole seconds, e.g. 12345 ms becomes 12.
                     val createdAtUnix = createdAt.time / 1000
 
-                    a.d("EVO: Announcing $result, $filePaths, $createdAtUnix")
+                    Timber.d("EVO: Announcing $result, $filePaths, $createdAtUnix")
 
                     flutterApi.sendRecordingFinished(
                         result,
                         filePaths,
                         createdAtUnix,
                     ) { resultCallback ->
-                        a.v("onRecordingFinished result: $resultCallback")
+                        Timber.v("onRecordingFinished result: $resultCallback")
                     }
                 }
             }

@@ -80,9 +80,9 @@ internal class PairingService(
                 sdipCoreService.observeSession(token, certChain, isManualConnectionAttempt)
                     .catch {
                         if (it is StatusException) {
-                            c50.a.a.w("EVO: Pairing Stream received StatusException: $it.")
+                            timber.log.Timber.w("EVO: Pairing Stream received StatusException: $it.")
                         } else {
-                            c50.a.a.e("EVO: Pairing Stream received unexpected exception: $it")
+                            timber.log.Timber.e("EVO: Pairing Stream received unexpected exception: $it")
                         }
                         _messages.value = listOf()
                         disconnect()
@@ -93,7 +93,7 @@ internal class PairingService(
                         onPairingEndedResult(PairingEndedResult(it))
                     }
                     .onCompletion {
-                        c50.a.a.d("EVO: Pairing Stream closed abruptly: $it")
+                        timber.log.Timber.d("EVO: Pairing Stream closed abruptly: $it")
                         _messages.value = listOf()
                         // Any end of the stream, including a normal close, is published as
                         // GENERIC_ERROR consent.
@@ -109,12 +109,12 @@ internal class PairingService(
                         )
                     }
             } catch (e: StatusException) {
-                c50.a.a.e("EVO: StartPairing failed with StatusException $e.")
+                timber.log.Timber.e("EVO: StartPairing failed with StatusException $e.")
                 _messages.value = listOf()
                 onPairingEndedResult(PairingEndedResult(e))
                 disconnect()
             } catch (e: Exception) {
-                c50.a.a.e("EVO: StartPairing failed with an unexpected exception $e.")
+                timber.log.Timber.e("EVO: StartPairing failed with an unexpected exception $e.")
                 _messages.value = listOf()
                 onPairingEndedResult(PairingEndedResult(e))
                 disconnect()
@@ -134,7 +134,7 @@ internal class PairingService(
         response: SdipCore.PairingResponse,
         onPairingFailedResult: (PairingResult.WithReason) -> Unit
     ) {
-        c50.a.a.d("EVO: PairingFailed received: ${response.pairingFailed}")
+        timber.log.Timber.d("EVO: PairingFailed received: ${response.pairingFailed}")
         updateUserConsent(
             when (response.pairingFailed.reason) {
                 // Only TOO_MANY_REQUESTS gets its own consent state. Every other reason is
@@ -157,12 +157,12 @@ internal class PairingService(
         // first match.
         when {
             response.hasExtensionUpdate() -> {
-                c50.a.a.d("EVO: Extension update received: ${response.extensionUpdate}")
+                timber.log.Timber.d("EVO: Extension update received: ${response.extensionUpdate}")
                 handleExtensionUpdate(response.extensionUpdate)
             }
 
             response.hasPairingSuccessful() -> {
-                c50.a.a.d("EVO: Pairing Successful received")
+                timber.log.Timber.d("EVO: Pairing Successful received")
                 onPairingSuccessfulResult(
                     PairingSuccessfulResult(
                         response.pairingSuccessful.clientKey,
@@ -176,7 +176,7 @@ internal class PairingService(
             }
 
             response.hasExtendedSystemInformation() -> {
-                c50.a.a.d("EVO: Extended SystemInformation received")
+                timber.log.Timber.d("EVO: Extended SystemInformation received")
                 // Identity is emitted first so that later consent updates can take its head unit
                 // id from _errors.
                 with(response.extendedSystemInformation) {
@@ -187,7 +187,7 @@ internal class PairingService(
             }
 
             response.hasUserConsentChange() -> updateUserConsent(response.userConsentChange.currentState.toUserConsentState())
-            else -> c50.a.a.w("EVO: startPairing response flow unhandled event received: $response")
+            else -> timber.log.Timber.w("EVO: startPairing response flow unhandled event received: $response")
         }
     }
 
@@ -208,7 +208,7 @@ internal class PairingService(
     }.let { PairingResult.WithReason(it) }
 
     private suspend fun handleExtensionUpdate(extensionUpdate: SdipCore.PairingResponse.ExtensionUpdate) {
-        c50.a.a.d("EVO: onExtensionUpdate($extensionUpdate)")
+        timber.log.Timber.d("EVO: onExtensionUpdate($extensionUpdate)")
 
         val list = extensionUpdate.availableExtensionsList.map {
             val version = ServiceVersion(
@@ -235,7 +235,7 @@ internal class PairingService(
         // while no identity has arrived.
         val identityHuid = _errors.value?.headunitId
         val sessionHuid = sdipCoreService.headUnitId
-        c50.a.a.d("EVO: onUserConsentChange: $state, with pairing huid ${identityHuid}and sdip core huid $sessionHuid")
+        timber.log.Timber.d("EVO: onUserConsentChange: $state, with pairing huid ${identityHuid}and sdip core huid $sessionHuid")
 
         _connectionEvents.value = VehicleUserConsentState(state, identityHuid ?: sessionHuid)
     }
@@ -263,7 +263,7 @@ internal class PairingService(
             val huid = if (info.extendedIdentityInfo.hasHeadUnitId()) info.extendedIdentityInfo.headUnitId.toUuid() else null
             val vin = info.extendedIdentityInfo.vin
 
-            c50.a.a.d("EVO: Got headUnitId $huid and VIN $vin from extendedSystemInformation")
+            timber.log.Timber.d("EVO: Got headUnitId $huid and VIN $vin from extendedSystemInformation")
             if (huid != null || !vin.isNullOrEmpty()) VehicleIdentification(huid, vin) else null
         } else {
             null
@@ -281,7 +281,7 @@ internal class PairingService(
             val connectivityInfo = info.connectivityInfo
             val identityInfo = extractIdentity(info)
             val wifiState = connectivityInfo.wifiApState
-            c50.a.a.d("received connectivityInfo with WiFi AP state $wifiState")
+            timber.log.Timber.d("received connectivityInfo with WiFi AP state $wifiState")
             // UNRECOGNIZED maps to Unset, while UNKNOWN maps back to Idle, the initial state. The
             // identity passed along may be null.
             _apState.value = when (wifiState) {
@@ -303,7 +303,7 @@ internal class PairingService(
         val wifiInfos = connectivityInfo.wifiInfosList
         // An empty list leaves the previously emitted credentials in place rather than clearing
         // them.
-        if (wifiInfos.isEmpty()) c50.a.a.d("EVO: received connectivityInfo $connectivityInfo does not contains wifi infos")
+        if (wifiInfos.isEmpty()) timber.log.Timber.d("EVO: received connectivityInfo $connectivityInfo does not contains wifi infos")
         else _connector.emit(wifiInfos.map {
             // Identity is attached only when a head unit id was sent. A VIN-only identity is
             // dropped here, though updateApState keeps it.
@@ -315,7 +315,7 @@ internal class PairingService(
             val bssidBandFrequency = band.toBandFrequency()
 
             // The passphrase is masked so it never reaches the log.
-            c50.a.a.d("EVO: connectivityInfo: WifiInfo(ssid: $ssid, passphrase: ***, bssid: $bssid, bssidBandFrequency: $bssidBandFrequency) with HUID: $identityInfo")
+            timber.log.Timber.d("EVO: connectivityInfo: WifiInfo(ssid: $ssid, passphrase: ***, bssid: $bssid, bssidBandFrequency: $bssidBandFrequency) with HUID: $identityInfo")
             // An unrecognized band or an unparsable BSSID still yields credentials, with SSID and
             // passphrase but no band-specific BSSID. Only IllegalArgumentException is absorbed
             // here; any other exception from parse ends the collection.
@@ -326,7 +326,7 @@ internal class PairingService(
                         MacBssid(macAddressParser.parse(bssid))
                     )
                 } catch (e: IllegalArgumentException) {
-                    c50.a.a.e("EVO: Could not parse $bssid to MacAddress. Return SSID + passphrase")
+                    timber.log.Timber.e("EVO: Could not parse $bssid to MacAddress. Return SSID + passphrase")
                     null
                 }
             } else {

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.providers.featureservices
 
-import c50.a_2
+import timber.log.Timber
 import com.sysalio.carconnectionevo.api.FeatureServicesAvailabilityStatus
 import com.sysalio.carconnectionevo.api.FeatureServicesAvailabilityStatus.AVAILABLE
 import com.sysalio.carconnectionevo.api.FeatureServicesAvailabilityStatus.UNAVAILABLE
@@ -92,14 +92,14 @@ class FeatureServices(
         // Only this branch carries the vehicle identification. The others leave it null, so their
         // VIN comes from the status provider.
         vehicleWifiState.isDisabledOrDisabling() -> {
-          a_2.a.h(logTag).d("EVO: vehicle WiFi state is inActive; set status to UNAVAILABLE_BY_VEHICLE_WIFI_OFF")
+          Timber.tag(logTag).d("EVO: vehicle WiFi state is inActive; set status to UNAVAILABLE_BY_VEHICLE_WIFI_OFF")
           AvailabilityStatusObstructedTechnically(
             status = UNAVAILABLE_BY_VEHICLE_WIFI_OFF,
             vehicleIdentification = vehicleWifiState.vehicleIdentification
           )
         }
         !wifiAdapterEnabled -> {
-          a_2.a.h(logTag).d("EVO: isWifiAdapterEnabled is false; set status to UNAVAILABLE_BY_SETTINGS")
+          Timber.tag(logTag).d("EVO: isWifiAdapterEnabled is false; set status to UNAVAILABLE_BY_SETTINGS")
           AvailabilityStatusObstructedTechnically(
             FeatureServicesAvailabilityStatus.UNAVAILABLE_BY_SETTINGS,
             vehicleIdentification = null
@@ -108,7 +108,7 @@ class FeatureServices(
         // A null mapping means the connect-to-WiFi status does not block the services, so
         // evaluation falls through to null.
         statusFromConnectToWifiStatus != null -> {
-          a_2.a.d("EVO: ConnectToWifiStatus is ${connectToWifiState.status}; set status to $statusFromConnectToWifiStatus")
+          Timber.d("EVO: ConnectToWifiStatus is ${connectToWifiState.status}; set status to $statusFromConnectToWifiStatus")
           // WiFi credentials are passed on only here, so callers get them only for a
           // connect-to-WiFi status.
           AvailabilityStatusObstructedTechnically(
@@ -118,7 +118,7 @@ class FeatureServices(
           )
         }
         else -> {
-          a_2.a.h(logTag).d("EVO: feature services are NOT obstructed technically, emitting null")
+          Timber.tag(logTag).d("EVO: feature services are NOT obstructed technically, emitting null")
           null
         }
       }
@@ -144,7 +144,7 @@ class FeatureServices(
           // Any WiFi feature service present means AVAILABLE, even while a technical obstruction
           // is reported.
           featureServices.isNotEmpty() -> {
-            a_2.a.h(logTag).d("EVO: FeatureServices availabilityOverWifi AVAILABLE")
+            Timber.tag(logTag).d("EVO: FeatureServices availabilityOverWifi AVAILABLE")
             FeatureServicesAvailabilityOverWifi(
               availability = AVAILABLE,
               availableFromVehicleVin = vehicleIdentification?.vin
@@ -153,7 +153,7 @@ class FeatureServices(
           // The obstruction's own VIN takes precedence. It is non-null only for vehicle WiFi off.
           // Otherwise the status provider's VIN is used.
           technicalAvailabilityObstruction != null -> {
-            a_2.a.h(logTag).d("EVO: FeatureServices are obstructed technically: ${technicalAvailabilityObstruction.status}")
+            Timber.tag(logTag).d("EVO: FeatureServices are obstructed technically: ${technicalAvailabilityObstruction.status}")
             FeatureServicesAvailabilityOverWifi(
               wifiCredentialsForVehicle = technicalAvailabilityObstruction.wifiCredentials,
               availability = technicalAvailabilityObstruction.status,
@@ -164,7 +164,7 @@ class FeatureServices(
           else -> {
             // Reached only with no WiFi feature services and no technical obstruction.
             buildAvailabilityStatus(discoveryData, vehicleIdentification).also {
-              a_2.a.h(logTag).d("EVO: FeatureServices availabilityOverWifi $it from SdipCoreAvailabilty $discoveryData")
+              Timber.tag(logTag).d("EVO: FeatureServices availabilityOverWifi $it from SdipCoreAvailabilty $discoveryData")
             }
           }
         }

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.bluetooth
 
-import c50.a_2
+import timber.log.Timber
 import com.sysalio.carconnectionevo.api.PairingState
 import com.sysalio.carconnectionevo.models.pairing.UserConsentState
 import com.sysalio.carconnectionevo.models.pairing.VehicleUserConsentState
@@ -79,13 +79,13 @@ internal class QuaroZoService (
                 }
         ) { bleEvent, bleUserConsent, discoveryServiceState, connectedDevices, _ ->
             connectionState = bleEvent
-            a_2.a.d("EVO: map states: $bleEvent - $bleUserConsent - $discoveryServiceState - $connectedDevices")
+            Timber.d("EVO: map states: $bleEvent - $bleUserConsent - $discoveryServiceState - $connectedDevices")
             // A non-null value in connectedDevicesFlow overrides the mapped state entirely. The
             // pairing methods set it while they run, and emitting null hands control back to the
             // mapping.
             val result = connectedDevices
                 ?: mapDiscoveryAndPairingState(discoveryServiceState, bleEvent, bleUserConsent)
-            a_2.a.d("EVO: map states result: $result")
+            Timber.d("EVO: map states result: $result")
             result
         }.distinctUntilChanged().shareIn(scope, SharingStarted.WhileSubscribed(), 1)
     }
@@ -120,10 +120,10 @@ internal class QuaroZoService (
 
             val connectableDevice = bleService.getDeviceByUuid(welcomeState.headUnitId)
             if (connectableDevice == null) {
-                a_2.a.d("EVO: No connectable device found for WelcomeState.headUnitId: ${welcomeState.headUnitId}")
+                Timber.d("EVO: No connectable device found for WelcomeState.headUnitId: ${welcomeState.headUnitId}")
                 return@combine
             }
-            a_2.a.d("EVO: found connectableBleDevice $connectableDevice for HeadUnitID ${welcomeState.headUnitId}. Connect to targeted vehicle.")
+            Timber.d("EVO: found connectableBleDevice $connectableDevice for HeadUnitID ${welcomeState.headUnitId}. Connect to targeted vehicle.")
             // The second argument is true only when this head unit has no saved Bluetooth classic
             // record. await suspends the combine transform until the connect completes.
             bleService.connectToTargetedVehicle(connectableDevice, welcomeState.headUnitId !in bluetoothClassicConnectionRepository.getAll(), welcomeState.headUnitId).await()
@@ -135,14 +135,14 @@ internal class QuaroZoService (
     }
 
     override fun start() {
-        a_2.a.d("EVO: start()")
+        Timber.d("EVO: start()")
         synchronized(lock) {
             pairingJob = scope.launch {
                 // While busy, a PENDING consent stores its head unit id in the Bluetooth classic
                 // repository. A null head unit id is skipped.
                 combine(busyFlow, consentStateProvider.stateFlow) { busy, consent ->
                     if (busy && consent.state == UserConsentState.PENDING) {
-                        a_2.a.d("EVO: BT classic consent pending received with HUID ${consent.headUnitId}")
+                        Timber.d("EVO: BT classic consent pending received with HUID ${consent.headUnitId}")
                         consent.headUnitId?.let {
                             bluetoothClassicConnectionRepository.save(it)
                         }
@@ -159,7 +159,7 @@ internal class QuaroZoService (
     }
 
     override fun stop() {
-        a_2.a.d("EVO: stop()")
+        Timber.d("EVO: stop()")
         synchronized(lock) {
             bleService.stop()
             scope.launch {
@@ -178,7 +178,7 @@ internal class QuaroZoService (
      * Clears both the vehicle identifications and the saved Bluetooth classic head unit ids.
      */
     override fun deletePairedVehicles() {
-        a_2.a.d("EVO: deletePairedVehicles()")
+        Timber.d("EVO: deletePairedVehicles()")
         vehicleIdentificationRepository.deleteAll()
         bluetoothClassicConnectionRepository.deleteAll()
     }
@@ -194,13 +194,13 @@ internal class QuaroZoService (
                 connectedDevicesFlow.emit(QuaroZoState(PairingState.NOT_CONNECTED, null))
 
                 yield()
-                a_2.a.d("EVO: initPairingWithMostSuitablePairableVehicle()")
+                Timber.d("EVO: initPairingWithMostSuitablePairableVehicle()")
                 bleService.connectToAnyVehicle().await()
 
                 connectedDevicesFlow.emit(null)
                 busyFlow.value = false
             } catch (e: NoPairableVehicleInRangeException) {
-                a_2.a.w("EVO: initPairingWithMostSuitablePairableVehicle: Received $e from BLE service")
+                Timber.w("EVO: initPairingWithMostSuitablePairableVehicle: Received $e from BLE service")
                 connectedDevicesFlow.emit(QuaroZoState(PairingState.OBSTRUCTED, null))
             }
         }
@@ -215,7 +215,7 @@ internal class QuaroZoService (
                 .firstOrNull { it.vin == vin }
 
             if (vehicleIdentification == null) {
-                a_2.a.i("EVO: initPairingWithTargetedVehicle but no headUnitId identified with vin: $vin")
+                Timber.i("EVO: initPairingWithTargetedVehicle but no headUnitId identified with vin: $vin")
                 connectedDevicesFlow.emit(QuaroZoState(PairingState.OBSTRUCTED_PAIRING_WITH_TARGET_VEHICLE, null))
                 return@launch
             }
@@ -233,7 +233,7 @@ internal class QuaroZoService (
             // The vehicle is already connected, so the device is removed by its Bluetooth address
             // and the override is cleared instead of connecting.
             if (existingConnection == vin) {
-                a_2.a.w("EVO: initPairingWithTargetedVehicle but already connected to vehicle $vin")
+                Timber.w("EVO: initPairingWithTargetedVehicle but already connected to vehicle $vin")
                 extractVin(currentConnection)?.let {
                     bleService.removeDevice(it)
                 }
@@ -248,12 +248,12 @@ internal class QuaroZoService (
             // no device found.
             val connectableBleDevice = vehicleHeadUnitId?.let { bleService.getDeviceByUuid(it) }
             if (connectableBleDevice == null) {
-                a_2.a.w("EVO: initPairingWithTargetedVehicle but no connectableBleDevice identified with vin: $vin")
+                Timber.w("EVO: initPairingWithTargetedVehicle but no connectableBleDevice identified with vin: $vin")
                 connectedDevicesFlow.emit(QuaroZoState(PairingState.OBSTRUCTED_PAIRING_WITH_TARGET_VEHICLE, null))
                 return@launch
             }
 
-            a_2.a.d("EVO: initPairingWithTargetedVehicle()")
+            Timber.d("EVO: initPairingWithTargetedVehicle()")
             // This path always passes true, unlike the automatic path, which checks the classic
             // repository.
             bleService.connectToTargetedVehicle(connectableBleDevice, true).await()
@@ -348,7 +348,7 @@ internal class QuaroZoService (
 
     private fun resolveVinFromUuid(deviceUuid: UUID?): String? {
         deviceUuid ?: run {
-            a_2.a.d("EVO: HeadUnit ID null. Cannot retrieve VIN.")
+            Timber.d("EVO: HeadUnit ID null. Cannot retrieve VIN.")
             return null
         }
         return vehicleIdentificationRepository.getVin(deviceUuid)
@@ -359,7 +359,7 @@ internal class QuaroZoService (
      */
     private fun resolveVinFromAddress(btAddress: String?): String? {
         btAddress ?: run {
-            a_2.a.d("EVO: BtAddress null. Cannot retrieve VIN.")
+            Timber.d("EVO: BtAddress null. Cannot retrieve VIN.")
             return null
         }
 

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import bluetooth.ForegroundServiceHelper
-import c50.a_2
+import timber.log.Timber
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +46,7 @@ class CarConnectionEvoForegroundService() : Service() {
         return null
     }
     override fun onCreate() {
-        a_2.a.d("EVO: FgService onCreate() called")
+        Timber.d("EVO: FgService onCreate() called")
         logic = ForegroundServiceController(
             service = ForegroundServiceHelper(this),
             notificationFactory = NotificationFactory(applicationContext),
@@ -59,14 +59,14 @@ class CarConnectionEvoForegroundService() : Service() {
     }
 
     override fun onDestroy() {
-        a_2.a.w("EVO: FgService onDestroy()")
+        Timber.w("EVO: FgService onDestroy()")
         // Stops the state collector so no late emission restarts the foreground after destruction.
         logic.cancelStateJob()
         super.onDestroy()
     }
 
     override fun onLowMemory() {
-        a_2.a.w("EVO: FgService Low memory!")
+        Timber.w("EVO: FgService Low memory!")
         super.onLowMemory()
     }
 
@@ -77,7 +77,7 @@ class CarConnectionEvoForegroundService() : Service() {
             flags,
             startId
         )
-        a_2.a.d("EVO: FgService onStartCommand($intent, $flags, $startId) called")
+        Timber.d("EVO: FgService onStartCommand($intent, $flags, $startId) called")
         return logic.handleStartCommand(intent)
     }
 }

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import bluetooth.ForegroundServiceHelper
-import c50.a_2
+import timber.log.Timber
 import com.sysalio.carconnectionevo.ConnectionIcons
 import com.sysalio.carconnectionevo.api.NotificationSettings
 import com.sysalio.carconnectionevo.util.SdkVersionChecker
@@ -56,7 +56,7 @@ internal class ForegroundServiceController(
      * the main thread.
      */
     fun doEndForeground() {
-        with(a_2.a) {
+        with(Timber) {
             d("EVO: FgService doEndForeground")
             // the service has to run for a minimum time before it may be stopped
             val timeServiceRunning = SystemClock.uptimeMillis() - serviceStartTime
@@ -73,7 +73,7 @@ internal class ForegroundServiceController(
                     if (serviceStateFlow.value == ServiceState.DISCONNECTED) {
                         this@ForegroundServiceController.doEndForeground()
                     } else {
-                        a_2.a.d("EVO: Stopping ForegroundService not needed. " +
+                        Timber.d("EVO: Stopping ForegroundService not needed. " +
                                 "state is ${serviceStateFlow.value}")
                     }
                 }
@@ -91,7 +91,7 @@ internal class ForegroundServiceController(
     }
 
     fun doStartForeground(state: ServiceState, notificationSettings: NotificationSettings) {
-        with(a_2.a) {
+        with(Timber) {
             d("EVO: doStartForeground: $state")
 
             val notification = notificationFactory.buildNotification(state, notificationSettings)
@@ -105,7 +105,7 @@ internal class ForegroundServiceController(
                         ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE,
                     )
                 } catch (e: IllegalStateException) {
-                    a_2.a.e("EVO: FgService not allowed to start from background. ${e.message}")
+                    Timber.e("EVO: FgService not allowed to start from background. ${e.message}")
                     return
                 }
             } else {
@@ -120,7 +120,7 @@ internal class ForegroundServiceController(
     fun handleStartCommand(
         intent: Intent?,
     ): Int {
-        with(a_2.a) {
+        with(Timber) {
             d("EVO: FgService onStartCommand($intent) called")
             // Null when the intent is null or lacks the extra.
             val notificationSettings = intent?.getParcelableExtra<NotificationSettings>(NOTIFICATION_SETTINGS_EXTRA_DATA)
@@ -161,7 +161,7 @@ internal class ForegroundServiceController(
     }
 
     fun cancelStateJob() {
-        a_2.a.d("EVO: onDestroy called. Cancelling serviceStateJob")
+        Timber.d("EVO: onDestroy called. Cancelling serviceStateJob")
         stateJob?.cancel()
         stateJob = null
     }

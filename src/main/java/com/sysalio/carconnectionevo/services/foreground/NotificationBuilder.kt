@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
 import com.sysalio.carconnectionevo.api.NotificationSettings
-import g70.a_2
+import timber.log.Timber
 
 /**
  * Essentially a [Notification.Builder] with lazy initialization of a [NotificationManager] channel
@@ -59,7 +59,7 @@ internal class NotificationBuilder(
             .setCategory(NotificationCompat.CATEGORY_SERVICE)
             .setOngoing(true)
 
-        a_2.d("Built notification for channel ${settings.channelId} with text: $text")
+        Timber.d("Built notification for channel ${settings.channelId} with text: $text")
         return notificationBuilder.build()
     }
 
@@ -69,7 +69,7 @@ internal class NotificationBuilder(
     private fun createNotificationChannel(settings: NotificationSettings): Unit =
         synchronized(lock) {
             if (!channelCreated) {
-                a_2.d("EVO: creating Notificationchannel with ID ${settings.channelId}")
+                Timber.d("EVO: creating Notificationchannel with ID ${settings.channelId}")
                 val notificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 val channel =

@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import androidx.core.app.NotificationCompat
-import c50.a_2
+import timber.log.Timber
 import com.sysalio.carconnectionevo.api.NotificationSettings
 
 /**
@@ -44,7 +44,7 @@ class NotificationFactory(private val context: Context) {
             .setCategory(Notification.CATEGORY_SERVICE)
             .setOngoing(true)
 
-        a_2.a.d("Built notification for channel ${notificationSettings.channelId} with text: $contentText")
+        Timber.d("Built notification for channel ${notificationSettings.channelId} with text: $contentText")
         return builder.build()
     }
 
@@ -55,7 +55,7 @@ class NotificationFactory(private val context: Context) {
     fun createNotificationChannel(notificationSettings: NotificationSettings) {
         synchronized(lock) {
             if (!channelCreated) {
-                a_2.a.d("EVO: creating Notificationchannel with ID ${notificationSettings.channelId}")
+                Timber.d("EVO: creating Notificationchannel with ID ${notificationSettings.channelId}")
                 val notificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 

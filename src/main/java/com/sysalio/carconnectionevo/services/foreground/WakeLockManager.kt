@@ -3,7 +3,7 @@ package com.sysalio.carconnectionevo.services.foreground
 import android.content.Context
 import android.os.PowerManager
 import androidx.annotation.VisibleForTesting
-import c50.a_2
+import timber.log.Timber
 
 /**
  * This class handles the [PowerManager.WakeLock] for the [CarConnectionEvoForegroundService].
@@ -14,7 +14,7 @@ class WakeLockManager(private val context: Context) {
     private var wakeLock: PowerManager.WakeLock? = null
 
     fun acquireWakeLock(serviceState: ServiceState) {
-        a_2.a.d("EVO: acquiring Wakelock...")
+        Timber.d("EVO: acquiring Wakelock...")
 
         releaseWakeLock()
         val powerManager = getPowerManager()
@@ -23,11 +23,11 @@ class WakeLockManager(private val context: Context) {
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, wakeLockTag).apply {
             // Other than for BTC or BLE only, use 10 hours
             if (serviceState == ServiceState.BTC_CONNECTED || serviceState == ServiceState.BLE_CONNECTED) {
-                a_2.a.d("EVO: temporary Wakelock acquired: 60000 ms")
+                Timber.d("EVO: temporary Wakelock acquired: 60000 ms")
                 // For BTC or BLE only, use a shorter time
                 acquire(60_000L)
             } else {
-                a_2.a.d("EVO: Wakelock acquired")
+                Timber.d("EVO: Wakelock acquired")
                 acquire(10*60*60*1000L)
             }
         }
@@ -45,16 +45,16 @@ class WakeLockManager(private val context: Context) {
      * 3. Finally, set [wakeLock] to null to ensure no further attempts are made to release it using this instance.
      */
     fun releaseWakeLock() {
-        a_2.a.d("EVO: Releasing WakeLock...")
+        Timber.d("EVO: Releasing WakeLock...")
         val wakeLock = wakeLock ?: return
         // If we have a wake lock and it is held...
         if (wakeLock.isHeld) {
             try {
                 // Release it again
                 wakeLock.release()
-                a_2.a.d("EVO: WakeLock released.")
+                Timber.d("EVO: WakeLock released.")
             } catch (e: Exception) {
-                a_2.a.e(e, "EVO: Could not release wakelock")
+                Timber.e(e, "EVO: Could not release wakelock")
             }
         }
         // Mark it as released to delete any references

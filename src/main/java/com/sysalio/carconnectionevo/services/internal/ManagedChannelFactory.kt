@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.services.internal
 
 import android.net.Network
-import c50.a_2
+import timber.log.Timber
 import com.sysalio.carconnectionevo.services.security.CertificateHolder
 import com.sysalio.carconnectionevo.services.security.X509CertificateWrapper
 import io.grpc.okhttp.OkHttpChannelBuilder
@@ -58,7 +58,7 @@ class ManagedChannelFactory (
                 val kf = KeyFactory.getInstance(algorithm)
                 return kf.generatePrivate(PKCS8EncodedKeySpec(keyBytes))
             } catch (e: InvalidKeySpecException) {
-                a_2.a.d("Private key is not using $algorithm", e)
+                Timber.d("Private key is not using $algorithm", e)
             }
         }
 
@@ -69,7 +69,7 @@ class ManagedChannelFactory (
         host: String, port: Int, accessCredentials: AccessCredentials,
         network: Network?, logMessages: Boolean): f0_2 {
 
-        a_2.a.v("getNonValidatingMutualTlsChannel($host, $port, $accessCredentials, $network) with FCW 4MB")
+        Timber.v("getNonValidatingMutualTlsChannel($host, $port, $accessCredentials, $network) with FCW 4MB")
 
         val logger = if (logMessages) MessageLoggingInterceptor() else LoggingInterceptor()
 
@@ -188,7 +188,7 @@ class ManagedChannelFactory (
                 }
             }
         }
-        a_2.a.d("EVO: The device supports the following algorithms for KeyPairs: $algorithmsSet")
+        Timber.d("EVO: The device supports the following algorithms for KeyPairs: $algorithmsSet")
         return algorithmsSet
     }
 

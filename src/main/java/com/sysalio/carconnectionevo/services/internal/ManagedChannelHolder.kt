@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.services.internal
 
 import com.sysalio.sdip.core.v1.SdipCoreServiceGrpcKt.SdipCoreServiceCoroutineStub
-import g70.a_2
+import timber.log.Timber
 import yv.f0_2
 
 /**
@@ -13,7 +13,7 @@ internal class ManagedChannelHolder(private val channel: f0_2, private val grpcC
     fun getIpAddress(): String = ipAddress
 
     fun shutdownChannel() {
-        a_2.d("EVO: Schedule shutdown of managed channel. Channel isShutdown: ${channel.i()}, isTerminated: ${channel.j()}")
+        Timber.d("EVO: Schedule shutdown of managed channel. Channel isShutdown: ${channel.i()}, isTerminated: ${channel.j()}")
         channel.k()
     }
 }

@@ -74,7 +74,7 @@ class PriorityBasedBandSelector(
      */
     private fun fallbackCredentials(list: List<VehicleAccessPointCredentials>): VehicleAccessPointCredentials {
         val first = list.first()
-        c50.a.d("EVO: No other frequencies are supported by SDIP or the device. Return credentials with SSID ${first.ssid} and no BSSID")
+        timber.log.Timber.d("EVO: No other frequencies are supported by SDIP or the device. Return credentials with SSID ${first.ssid} and no BSSID")
         return VehicleAccessPointCredentials(
             first.securityType,
             first.ssid,
@@ -85,12 +85,12 @@ class PriorityBasedBandSelector(
 
     private fun selectCredentials(list: List<VehicleAccessPointCredentials>): VehicleAccessPointCredentials? {
         return if (list.isEmpty()) {
-            c50.a.e("EVO: provided WifiCredentials are empty")
+            timber.log.Timber.e("EVO: provided WifiCredentials are empty")
             null
         } else {
             val selectedCredentials =
                 findCredentialsForSupportedBand(list) ?: fallbackCredentials(list)
-            c50.a.d("EVO: selected vehicleAccessPointCredentials $selectedCredentials from provided vehicleAccessPointCredentials $list")
+            timber.log.Timber.d("EVO: selected vehicleAccessPointCredentials $selectedCredentials from provided vehicleAccessPointCredentials $list")
             selectedCredentials
         }
     }
@@ -109,10 +109,10 @@ class PriorityBasedBandSelector(
                 if (credentials?.bssid != null) {
                     return credentials
                 } else {
-                    c50.a.d("EVO: No BSSID provided for BandFrequency $bandFrequency. Trying another frequency...")
+                    timber.log.Timber.d("EVO: No BSSID provided for BandFrequency $bandFrequency. Trying another frequency...")
                 }
             } else {
-                c50.a.d("EVO: WifiFrequency ${bandFrequency.name} is not supported on device")
+                timber.log.Timber.d("EVO: WifiFrequency ${bandFrequency.name} is not supported on device")
             }
         }
         return null

@@ -38,7 +38,7 @@ class VehicleWifiStateProvider(
     private val wifiState = pairingServiceProvider.events
         .flatMapLatest { pairingServiceState ->
             pairingServiceState.pairingService?.vehicleInfo?.map {
-                c50.a.h(tag).d("EVO: received new VehicleWifiAP state: $it")
+                timber.log.Timber.tag(tag).d("EVO: received new VehicleWifiAP state: $it")
                 it
             } ?: flowOf(VehicleActivationState.Idle)
         }

@@ -3,7 +3,7 @@ package com.sysalio.carconnectionevo.services.bluetooth.bletotcp
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
 import app.bluetooth.BluetoothSocketFactory
-import c50.a
+import timber.log.Timber
 import com.sysalio.carconnectionevo.bridge.tcptoblebridge.TcpToBleBridgeServerFactory
 import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.BleConnectionManagerState.Connecting
 import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.BleConnectionManagerState.Disconnected
@@ -69,30 +69,30 @@ internal class BleToTcpConnectionManager(
         headUnitId: UUID?
     ) {
         scope.launch {
-            a.a.i("EVO: called connect for peripheral ${btDevice.address} in state $state")
+            Timber.i("EVO: called connect for peripheral ${btDevice.address} in state $state")
 
             // The same-device shortcuts apply only when both addresses match and are non-null; any
             // other case goes straight to a fresh connection.
             if (state.device?.address == btDevice.address && btDevice.address != null) {
-                a.a.i("EVO: previous and current devices are equal")
+                Timber.i("EVO: previous and current devices are equal")
                 when (val current = state) {
                     is Connecting -> {
-                        a.a.d("EVO: Currently in connecting process -> no new connection attempt")
+                        Timber.d("EVO: Currently in connecting process -> no new connection attempt")
                         return@launch
                     }
                     is Failed -> {
-                        a.a.d("EVO: BleConnectionManagerState error -> new connection attempt")
+                        Timber.d("EVO: BleConnectionManagerState error -> new connection attempt")
                         // After this close the state is Disconnected, so the block below does not
                         // close a second time.
                         closeBtSocketAndServer(device = state.device)
                     }
                     is Disconnected -> {
-                        a.a.d("EVO: disconnected as BleConnectionManagerState -> Attempt new Connection")
+                        Timber.d("EVO: disconnected as BleConnectionManagerState -> Attempt new Connection")
                     }
                     is L2CapBridgeCreated -> {
                         // The socket and server stay open; the two transitions only emit
                         // InCreation and then Available carrying the new headUnitId.
-                        a.a.d("EVO: L2Cap bridge already created -> no new connection attempt")
+                        Timber.d("EVO: L2Cap bridge already created -> no new connection attempt")
                         // in here the bridge will be recreated with a new headUnitId, without shutting down the BluetoothSocket
                         // Transition: Keep socket and server.
                         applyState(
@@ -118,14 +118,14 @@ internal class BleToTcpConnectionManager(
             try {
                 // Close the connection if it is not already closed.
                 if (state !is Disconnected) {
-                    a.a.e("EVO: Called connect for btDevice $btDevice in state $state. Closing previous connection before establishing a new one")
+                    Timber.e("EVO: Called connect for btDevice $btDevice in state $state. Closing previous connection before establishing a new one")
                     closeBtSocketAndServer(device = btDevice)
                 }
                 val socket =
                     btSocketFactory.createL2capSocket(psm, btDevice)
 
                 if (state is Connecting) {
-                    a.a.e("EVO: received didConnect, but the current state $state is incorrect")
+                    Timber.e("EVO: received didConnect, but the current state $state is incorrect")
                     return@launch
                 }
 
@@ -154,7 +154,7 @@ internal class BleToTcpConnectionManager(
                 )
             } catch (e: IOException) {
                 // Only IOException is turned into Failed; other exceptions are not handled here.
-                a.a.e(e, "EVO: CreateL2capChannel failed with IOException")
+                Timber.e(e, "EVO: CreateL2capChannel failed with IOException")
                 applyState(Failed(e, btDevice))
             }
         }
@@ -165,9 +165,9 @@ internal class BleToTcpConnectionManager(
      */
     override fun closeExistingBridge() {
         scope.launch {
-            a.a.d("EVO: closeExistingBridge()")
+            Timber.d("EVO: closeExistingBridge()")
             closeBtSocketAndServer()
-            a.a.d("EVO: finished closing existing bridge")
+            Timber.d("EVO: finished closing existing bridge")
         }
     }
 
@@ -176,7 +176,7 @@ internal class BleToTcpConnectionManager(
      */
     override fun resetInitialState() {
         scope.launch {
-            a.a.d("EVO: resetInitialState()")
+            Timber.d("EVO: resetInitialState()")
 
             // Only the emitted availability changes here; the internal state and any open socket
             // are left as they are.
@@ -191,7 +191,7 @@ internal class BleToTcpConnectionManager(
     override fun reEmitL2capTcpBridgeCreated(btAddress: String) {
         // With a replay of 1, this holds the single most recent emission.
         connectionStates.replayCache.last().let {
-            a.a.d("EVO: reEmitL2capTcpBridgeCreated, last: $it")
+            Timber.d("EVO: reEmitL2capTcpBridgeCreated, last: $it")
             if (it is ServerAvailability.Available) {
                 scope.launch {
                     connectionStates.emit(
@@ -216,13 +216,13 @@ internal class BleToTcpConnectionManager(
         error: Throwable? = null,
         device: BluetoothDevice? = null
     ) {
-        a.a.d("EVO: closeBtSocketAndServer() with error: $error and BT device: $device")
+        Timber.d("EVO: closeBtSocketAndServer() with error: $error and BT device: $device")
         try {
             // A failed socket close is only logged, so the server is still stopped and
             // Disconnected is still emitted.
             state.socket?.close()
         } catch (e: IOException) {
-            a.a.e(e, "EVO: A exception occurred while closing the BT Socket")
+            Timber.e(e, "EVO: A exception occurred while closing the BT Socket")
         }
         state.server?.stop()
         applyState(Disconnected(error, device))
@@ -240,15 +240,15 @@ internal class BleToTcpConnectionManager(
         btDevice: BluetoothDevice,
     ) {
         scope.launch {
-            a.a.e("EVO: onBridgeError($e, $btSocket)")
+            Timber.e("EVO: onBridgeError($e, $btSocket)")
             // Compared by identity, so an error raised by the server of an earlier socket cannot
             // tear down the bridge that replaced it.
             if (btSocket !== state.socket) {
-                a.a.e(e, "EVO: Received BridgeError in an unexpected state")
+                Timber.e(e, "EVO: Received BridgeError in an unexpected state")
                 return@launch
             }
             closeBtSocketAndServer(e, btDevice)
-            a.a.v("EVO: finished closing bridge due to bridge error")
+            Timber.v("EVO: finished closing bridge due to bridge error")
         }
     }
 
@@ -256,7 +256,7 @@ internal class BleToTcpConnectionManager(
      * Change current [state] and add transition side-effect.
      */
     private suspend fun applyState(newState: BleConnectionManagerState) {
-        a.a.d("EVO: Transition from $state to $newState")
+        Timber.d("EVO: Transition from $state to $newState")
 
         // The state is set before the emit, so code running while the emit is suspended already
         // sees the new state.

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.bluetooth.welcome
 
-import c50.a_2
+import timber.log.Timber
 import com.sysalio.carconnectionevo.providers.ProviderInfo
 import com.sysalio.carconnectionevo.util.toUuid
 import com.sysalio.sdip.welcome.v1.ClientHello
@@ -33,7 +33,7 @@ class HandshakeProtocol(
     ) {
         try {
             val headUnitHello = readHeadUnitHello(input)
-            with (a_2.a) {
+            with (Timber) {
                 d("Received HeadUnitHello message: $headUnitHello")
                 if (headUnitHello.hasHeadUnitId()) {
                     val headUnitId = headUnitHello.headUnitId
@@ -46,11 +46,11 @@ class HandshakeProtocol(
             }
             sendClientHello(output)
             readClientHelloResult(input).let {
-                a_2.a.d("Received ClientHelloResult: $it")
+                Timber.d("Received ClientHelloResult: $it")
             }
             onComplete()
         } catch (e: IOException) {
-            a_2.a.e(e, "Error while performing handshake")
+            Timber.e(e, "Error while performing handshake")
         }
     }
 

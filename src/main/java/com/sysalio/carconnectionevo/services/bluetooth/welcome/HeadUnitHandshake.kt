@@ -6,7 +6,7 @@ import com.sysalio.sdip.welcome.v1.ClientHello
 import com.sysalio.sdip.welcome.v1.ClientHelloResult
 import com.sysalio.sdip.welcome.v1.HeadUnitHello
 import di.DependencyContainer
-import g70.a_2
+import timber.log.Timber
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -41,13 +41,13 @@ class HeadUnitHandshake(
         try {
             // 1) receive head unit hello msg
             val headUnitHello = readHeadUnitHello(input)
-            a_2.a.d("Received HeadUnitHello message: $headUnitHello")
+            Timber.d("Received HeadUnitHello message: $headUnitHello")
             // A HeadUnitHello without a head unit id is only logged; the handshake goes on and
             // onHeadUnitId is not called.
             if (headUnitHello.hasHeadUnitId()) {
                 onHeadUnitId.invoke(headUnitHello.headUnitId.toUuid())
             } else {
-                a_2.a.e("HeadUnitHello msg does not contain a HeadUnit id")
+                Timber.e("HeadUnitHello msg does not contain a HeadUnit id")
             }
 
             // 2) send "Client Hello" msg
@@ -55,13 +55,13 @@ class HeadUnitHandshake(
             // Read only after ClientHello is written and flushed. The result is logged but not
             // checked, so a rejection still ends in onComplete.
             val helloResult = readClientHelloResult(input)
-            a_2.a.d("Received ClientHelloResult: $helloResult")
+            Timber.d("Received ClientHelloResult: $helloResult")
 
             /*
              * NOTE: errors from the headunit are only logged, not handled further.
              */
         } catch (e: IOException) {
-            a_2.a.e(e, "Error while performing handshake")
+            Timber.e(e, "Error while performing handshake")
         } finally {
             onComplete.invoke()
         }

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.bluetooth.welcome
 
-import g70.a_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -20,7 +20,7 @@ class WelcomeStateHolder(
      * Transition from the current state to the provided [newState].
      */
     fun transitionTo(newState: WelcomeState) {
-        a_2.a.d("Transition from state: ${mutableState.value} to new state: $newState")
+        Timber.d("Transition from state: ${mutableState.value} to new state: $newState")
         // StateFlow ignores a value equal to the current one, so repeating a state notifies no
         // collector, though the log line is still written.
         mutableState.value = newState

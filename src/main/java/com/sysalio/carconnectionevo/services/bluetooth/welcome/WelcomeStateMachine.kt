@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.bluetooth.welcome
 
-import c50.a_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -15,7 +15,7 @@ class WelcomeStateMachine(initialState: WelcomeState = WelcomeState.Initial) {
     val state: StateFlow<WelcomeState> = mutableState.asStateFlow()
 
     fun transition(newState: WelcomeState) {
-        a_2.a.d("Transition from state: ${mutableState.value} to new state: $newState")
+        Timber.d("Transition from state: ${mutableState.value} to new state: $newState")
         // StateFlow drops a value equal to the current one, so repeating a state does not notify
         // collectors. A slow collector may also miss quick intermediate states.
         mutableState.value = newState

@@ -12,7 +12,7 @@ import com.google.android.play.core.integrity.IntegrityTokenResponse;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import vi.Task;
+import com.google.android.gms.tasks.Task;
 
 class IntegrityTokenFetcher {
 
@@ -48,7 +48,7 @@ class IntegrityTokenFetcher {
             // Request the token
             Task tokenTask =
                     integrityManager.requestIntegrityToken(request);
-            tokenTask.i(new vi.g<IntegrityTokenResponse>() {
+            tokenTask.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<IntegrityTokenResponse>() {
                 @Override
                 public void onSuccess(IntegrityTokenResponse integrityTokenResponse) {
                     // on success the token is kept in place of the error message
@@ -57,7 +57,7 @@ class IntegrityTokenFetcher {
                     latch.countDown();
                 }
             });
-            tokenTask.f(new vi.f_2() {
+            tokenTask.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     status = -69;

@@ -16,7 +16,7 @@ import com.google.android.gms.dck.DigitalKeyFrameworkClient
 import keystatus.EvreZaMappings
 import keystatus.WirelessCapabilityMappings
 import app.components.LoggerHolder
-import vi.Task
+import com.google.android.gms.tasks.Task
 
 /**
  * Almost every public call first runs isSupportedByDevice, which blocks on a framework task. Each

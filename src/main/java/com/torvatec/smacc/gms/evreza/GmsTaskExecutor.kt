@@ -4,8 +4,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import vi.Task
-import vi.Tasks
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 
 class GmsTaskExecutor {
     private val scope = CoroutineScope(Dispatchers.IO)

@@ -7,7 +7,7 @@ import java.io.IOException;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.r_2;
+import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
@@ -26,15 +26,15 @@ public class PostExample {
      * Authorization and Host are set explicitly from the caller's values.
      */
     public String post(String url, String json, String authorization, String host) throws IOException {
-        r_2 formBody = new r_2.a_2()
-            .a("additionData", json)
-            .c();
+        FormBody formBody = new FormBody.Builder()
+            .add("additionData", json)
+            .build();
 
         Request request = new Request.Builder()
-            .q(url)
-            .a("Authorization", authorization)
-            .a("Host",host)
-                .l(formBody)
+            .url(url)
+            .addHeader("Authorization", authorization)
+            .addHeader("Host",host)
+                .post(formBody)
             .build();
 
         Response response = f_2.b(client.newCall(request));

@@ -22,22 +22,22 @@ class HeaderInterceptorCN(
 ) : Interceptor {
 
     private fun Request.Builder.addBmwCorrelationId(correlationId: String) =
-        i("BMW-Correlation-Id", correlationId)
+        header("BMW-Correlation-Id", correlationId)
 
     /**
      * A fresh session id is generated for every request, so no two requests share one.
      */
     private fun Request.Builder.addSessionId(): Request.Builder {
         val sessionId = UUID.randomUUID().toString()
-        return i("BMW-Session-ID", sessionId)
+        return header("BMW-Session-ID", sessionId)
     }
 
     private fun Request.Builder.addAuthorization() =
-        i("Authorization", "Bearer ${settingsPreferenceStorage.getAccessToken()}")
+        header("Authorization", "Bearer ${settingsPreferenceStorage.getAccessToken()}")
 
-    private fun Request.Builder.addGcid() = i("x-gcid", settingsPreferenceStorage.getGcid())
+    private fun Request.Builder.addGcid() = header("x-gcid", settingsPreferenceStorage.getGcid())
 
-    private fun Request.Builder.addRequestSource() = i("BMW-request-source", "android_widget")
+    private fun Request.Builder.addRequestSource() = header("BMW-request-source", "android_widget")
 
     /**
      * Example of the result: "android(13);<brand>;<vehicleId>(<timestamp>);<region>;widget".
@@ -48,17 +48,17 @@ class HeaderInterceptorCN(
                 "${widgetVersionManager.getVehicleId()}(${widgetVersionManager.getTimestamp()});" +
                 "${regionManager.getRegion().getRegion()};widget"
 
-        return i("x-user-agent", userAgent)
+        return header("x-user-agent", userAgent)
     }
 
     private fun Request.Builder.addXCorrelationId(correlationId: String) =
-        i("x-correlation-id", correlationId)
+        header("x-correlation-id", correlationId)
 
     private fun Request.Builder.addIdentityProvider() =
-        i("x-identity-provider", "gcdm")
+        header("x-identity-provider", "gcdm")
 
     private fun Request.Builder.addWidgetRequest() =
-        i("x-widget-request", "widget")
+        header("x-widget-request", "widget")
 
     override fun intercept(chain: Interceptor.Chain): Response  {
         // One UUID feeds both correlation headers, so the two always match within a request and

@@ -22,7 +22,7 @@ class HeaderInterceptorHK(
 ) : Interceptor {
 
     private fun Request.Builder.addBmwCorrelationId(correlationId: String) =
-        i("BMW-Correlation-Id", correlationId)
+        header("BMW-Correlation-Id", correlationId)
 
     // Reuses the stored session id, creating and storing one when none exists
     private fun Request.Builder.addSessionId(): Request.Builder {
@@ -33,17 +33,17 @@ class HeaderInterceptorHK(
                 settingsPreferenceStorage.setSessionId(it)
             }
 
-        return i("BMW-Session-ID", sessionId)
+        return header("BMW-Session-ID", sessionId)
     }
 
-    private fun Request.Builder.addGcid() = i("x-gcid", settingsPreferenceStorage.getGcid())
+    private fun Request.Builder.addGcid() = header("x-gcid", settingsPreferenceStorage.getGcid())
 
-    private fun Request.Builder.addRequestSource() = i("BMW-request-source", "android_widget")
+    private fun Request.Builder.addRequestSource() = header("BMW-request-source", "android_widget")
 
     /**
      * Example of the result: "android(13);<brand>;<vehicleId>(<timestamp>);<region>".
      */
-    private fun Request.Builder.addUserAgent() = this.i(
+    private fun Request.Builder.addUserAgent() = this.header(
         "x-user-agent",
         "android(${Build.VERSION.RELEASE});" +
                 "${brandManager.getBrandName()};" +
@@ -52,13 +52,13 @@ class HeaderInterceptorHK(
     )
 
     private fun Request.Builder.addXCorrelationId(correlationId: String) =
-        i("x-correlation-id", correlationId)
+        header("x-correlation-id", correlationId)
 
     private fun Request.Builder.addIdentityProvider() =
-        i("x-identity-provider", "gcdm")
+        header("x-identity-provider", "gcdm")
 
     private fun Request.Builder.addWidgetRequest() =
-        i("x-widget-request", "widget")
+        header("x-widget-request", "widget")
 
     override fun intercept(chain: Interceptor.Chain): Response  {
         // Both correlation headers carry the same UUID, a new one per request. Unlike the session

@@ -47,7 +47,7 @@ class TokenRefreshInterceptorHK(
                 if (checkRefreshToken()) {
                     logger.logMessage("nw_refresh_token exists")
                     val requestBuilder =
-                        request.newBuilder().i("Authorization", "Bearer ${settingsPreferenceStorage.getAccessToken()}")
+                        request.newBuilder().header("Authorization", "Bearer ${settingsPreferenceStorage.getAccessToken()}")
                             .build()
 
                     val response = chain.proceed(requestBuilder)

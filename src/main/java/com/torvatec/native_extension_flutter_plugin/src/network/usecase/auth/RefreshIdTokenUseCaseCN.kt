@@ -36,12 +36,12 @@ class RefreshIdTokenUseCaseCN(
      */
     private val okHttpClient: OkHttpClient by lazy {
         val clientBuilder = OkHttpClient.Builder()
-        clientBuilder.a(uniqueRequestInterceptor)
-        clientBuilder.a(headerInterceptor)
+        clientBuilder.addInterceptor(uniqueRequestInterceptor)
+        clientBuilder.addInterceptor(headerInterceptor)
 
         val timeout = 160L
         val timeUnit = TimeUnit.SECONDS
-        attestationProvider.registerBuilder("refreshIdTokenClientCNTag", clientBuilder.e(timeout, timeUnit).W(timeout, timeUnit).Y(timeout,
+        attestationProvider.registerBuilder("refreshIdTokenClientCNTag", clientBuilder.connectTimeout(timeout, timeUnit).readTimeout(timeout, timeUnit).writeTimeout(timeout,
             timeUnit))
         // The tag must match the one registered just above.
         attestationProvider.createHttpClient("refreshIdTokenClientCNTag")

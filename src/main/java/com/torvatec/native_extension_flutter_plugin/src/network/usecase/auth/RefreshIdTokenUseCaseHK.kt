@@ -34,12 +34,12 @@ class RefreshIdTokenUseCaseHK(
      */
     private val okHttpClient: OkHttpClient by lazy {
         val clientBuilder = OkHttpClient.Builder()
-        clientBuilder.a(uniqueRequestInterceptor)
-        clientBuilder.a(headerInterceptor)
+        clientBuilder.addInterceptor(uniqueRequestInterceptor)
+        clientBuilder.addInterceptor(headerInterceptor)
 
         val timeout = 160L
         val timeUnit = TimeUnit.SECONDS
-        attestationProvider.registerBuilder("refreshIdTokenClientHKTag", clientBuilder.e(timeout, timeUnit).W(timeout, timeUnit).Y(timeout,
+        attestationProvider.registerBuilder("refreshIdTokenClientHKTag", clientBuilder.connectTimeout(timeout, timeUnit).readTimeout(timeout, timeUnit).writeTimeout(timeout,
             timeUnit))
         attestationProvider.createHttpClient("refreshIdTokenClientHKTag")
     }

@@ -42,10 +42,10 @@ class RefreshTokenUseCaseCN(
         attestationProvider.registerBuilder(
             tag = "authClientCNTag",
             client = OkHttpClient.Builder().apply {
-                a(uniqueRequestInterceptor)
-                a(headerInterceptor)
+                addInterceptor(uniqueRequestInterceptor)
+                addInterceptor(headerInterceptor)
                 // Sets header "x" to the correlation id as translated by the encryption manager
-                a(object : Interceptor {
+                addInterceptor(object : Interceptor {
                     override fun intercept(chain: Interceptor.Chain): Response {
                         val request = chain.request()
                         // A missing correlation id becomes an empty string, and a null translation
@@ -53,15 +53,15 @@ class RefreshTokenUseCaseCN(
                         val headerValue = request.header("x-correlation-id").orEmpty()
                         val translatedHeader = cnEncryptionManager.translate(headerValue)
                         val newRequest = request.newBuilder()
-                            .i("x", translatedHeader.orEmpty())
+                            .header("x", translatedHeader.orEmpty())
                             .build()
                         return chain.proceed(newRequest)
                     }
                 })
             }
-                .e(160L, TimeUnit.SECONDS)
-                .W(160L, TimeUnit.SECONDS)
-                .Y(160L, TimeUnit.SECONDS)
+                .connectTimeout(160L, TimeUnit.SECONDS)
+                .readTimeout(160L, TimeUnit.SECONDS)
+                .writeTimeout(160L, TimeUnit.SECONDS)
         )
         attestationProvider.createHttpClient(tag = "authClientCNTag")
     }

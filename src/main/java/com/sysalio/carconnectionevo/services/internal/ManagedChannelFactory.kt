@@ -25,7 +25,7 @@ import javax.net.ssl.X509TrustManager
 import pairing2.AccessCredentials
 import app.calvora.LoggingInterceptor
 import app.calvora.MessageLoggingInterceptor
-import yt.f0_2
+import io.grpc.ManagedChannel
 
 class ManagedChannelFactory (
 ) {
@@ -67,7 +67,7 @@ class ManagedChannelFactory (
 
     fun createNonValidatingMutualTlsChannel(
         host: String, port: Int, accessCredentials: AccessCredentials,
-        network: Network?, logMessages: Boolean): f0_2 {
+        network: Network?, logMessages: Boolean): ManagedChannel {
 
         Timber.v("getNonValidatingMutualTlsChannel($host, $port, $accessCredentials, $network) with FCW 4MB")
 
@@ -77,10 +77,10 @@ class ManagedChannelFactory (
             .hostnameVerifier { hostname, session -> acceptAnyHostForNonValidatingChannel(hostname, session) }
             .sslSocketFactory(createSslSocketFactory(accessCredentials))
             .socketFactory(network?.socketFactory)
-            .l(true)
-            .b(logger)
-            .h(4194304) // 4 MB
-            .a()
+            .keepAliveWithoutCalls(true)
+            .intercept(logger)
+            .flowControlWindow(4194304) // 4 MB
+            .build()
     }
 
     private fun createSslSocketFactory(accessCredentials: AccessCredentials?): SSLSocketFactory {
@@ -91,15 +91,15 @@ class ManagedChannelFactory (
         return sslContext.socketFactory
     }
 
-    fun createNonValidatingChannel(host: String, port: Int, network: Network?): f0_2 =
+    fun createNonValidatingChannel(host: String, port: Int, network: Network?): ManagedChannel =
         OkHttpChannelBuilder.forAddress(host, port)
             .hostnameVerifier { hostname, session -> acceptAnyHostForPlainChannel(hostname, session) }
             .sslSocketFactory(createSslSocketFactory(null))
             .socketFactory(network?.socketFactory)
-            .l(true)
-            .b(LoggingInterceptor())
-            .h(4194304) // 4 MB
-            .a()
+            .keepAliveWithoutCalls(true)
+            .intercept(LoggingInterceptor())
+            .flowControlWindow(4194304) // 4 MB
+            .build()
 
     private fun createMutualTlsSocketFactory(accessCredentials: AccessCredentials): SSLSocketFactory {
         @Suppress("SENSELESS_COMPARISON")
@@ -128,7 +128,7 @@ class ManagedChannelFactory (
         accessCredentials: AccessCredentials,
         network: Network?,
         logMessages: Boolean = false
-    ): f0_2 {
+    ): ManagedChannel {
 
         val logger = if (logMessages) MessageLoggingInterceptor() else LoggingInterceptor()
 
@@ -136,10 +136,10 @@ class ManagedChannelFactory (
             .hostnameVerifier { hostname, session -> acceptAnyHostForMutualTlsChannel(hostname, session) }
             .sslSocketFactory(createMutualTlsSocketFactory(accessCredentials))
             .socketFactory(network?.socketFactory)
-            .l(true)
-            .b(logger)
-            .h(4194304) // 4 MB
-            .a()
+            .keepAliveWithoutCalls(true)
+            .intercept(logger)
+            .flowControlWindow(4194304) // 4 MB
+            .build()
     }
 
     private fun createServerCertSocketFactory(
@@ -161,15 +161,15 @@ class ManagedChannelFactory (
         port: Int,
         network: Network?,
         serverCertificate: CertificateHolder
-    ): f0_2 =
+    ): ManagedChannel =
         OkHttpChannelBuilder.forAddress(host, port)
             .hostnameVerifier { hostname, session -> acceptAnyHostForServerCertChannel(hostname, session) }
             .sslSocketFactory(createServerCertSocketFactory(serverCertificate.certificate))
             .socketFactory(network?.socketFactory)
-            .l(true)
-            .b(LoggingInterceptor())
-            .h(4194304) // 4 MB
-            .a()
+            .keepAliveWithoutCalls(true)
+            .intercept(LoggingInterceptor())
+            .flowControlWindow(4194304) // 4 MB
+            .build()
 
     @Suppress("DEPRECATION")
     /**

@@ -8,7 +8,6 @@ import com.sysalio.carconnectionevo.services.PairingFailedReason
 import com.sysalio.carconnectionevo.services.PairingFailure
 import com.sysalio.carconnectionevo.services.PairingService
 import app.dependency.DependencyResolver
-import kotlin.collections.j
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +24,7 @@ internal class PairingTokenUsageProvider(
 ) : FlowProvider<PairingResult> {
     // Failure reasons that count as a use of the pairing token
     private val tokenFailureReasons =
-        j(
+        setOf(
             PairingFailedReason.TOKEN_INVALID,
             PairingFailedReason.TOKEN_FOR_DIFFERENT_VEHICLE,
             PairingFailedReason.TOKEN_EXPIRED,

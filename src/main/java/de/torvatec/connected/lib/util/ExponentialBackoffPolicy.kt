@@ -1,7 +1,7 @@
 package de.torvatec.connected.lib.util
 
-import cw.c_2
 import java.util.concurrent.TimeUnit
+import kotlin.math.roundToLong
 
 /**
  * Exponential backoff calculation.
@@ -22,7 +22,7 @@ internal class ExponentialBackoffPolicy(
 
         // With the defaults, retry 3 gives 3^2 = 9.0 (9 seconds), and retry 5 gives 25.0, which
         // exceeds 20, so 20 seconds is returned.
-        val backoff = c_2.d(Math.pow(timesRetried.toDouble(), exponent))
+        val backoff = Math.pow(timesRetried.toDouble(), exponent).roundToLong()
 
         // With a null maxBackoffTime this compares backoff with itself, so there is no cap and the
         // !! below is never reached.

@@ -5,24 +5,24 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 /**
  * Wraps a GifDrawable as a resource, and the class it reports is always GifDrawable.
  */
-public class GifDrawableWrapper extends jd.c_2 implements ad.g {
+public class GifDrawableWrapper extends com.bumptech.glide.load.resource.drawable.DrawableResource implements com.bumptech.glide.load.engine.Initializable {
    public GifDrawableWrapper(GifDrawable drawable) {
       super(drawable);
    }
 
    @Override
-   public Class a() {
+   public Class getResourceClass() {
       return GifDrawable.class;
    }
 
    @Override
    public int getSize() {
-      return ((GifDrawable)this.d).i();
+      return ((GifDrawable)this.drawable).getSize();
    }
 
    @Override
    public void initialize() {
-      ((GifDrawable)this.d).e().prepareToDraw();
+      ((GifDrawable)this.drawable).getFirstFrame().prepareToDraw();
    }
 
    /**
@@ -30,7 +30,7 @@ public class GifDrawableWrapper extends jd.c_2 implements ad.g {
     */
    @Override
    public void recycle() {
-      ((GifDrawable)this.d).stop();
-      ((GifDrawable)this.d).k();
+      ((GifDrawable)this.drawable).stop();
+      ((GifDrawable)this.drawable).recycle();
    }
 }

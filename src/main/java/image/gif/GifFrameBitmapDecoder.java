@@ -1,36 +1,36 @@
 package image.gif;
 
-import ad.j;
+import com.bumptech.glide.load.engine.Resource;
 
-public final class GifFrameBitmapDecoder implements yc.e_2 {
-   public final bd.d_2 bitmapPool;
+public final class GifFrameBitmapDecoder implements com.bumptech.glide.load.ResourceDecoder {
+   public final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
 
-   public GifFrameBitmapDecoder(bd.d_2 bitmapPool) {
+   public GifFrameBitmapDecoder(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
       this.bitmapPool = bitmapPool;
    }
 
    @Override
-   public boolean a(Object source, yc.d_2 options) {
-      return canDecode((xc.a_2)source, options);
+   public boolean handles(Object source, com.bumptech.glide.load.Options options) {
+      return canDecode((com.bumptech.glide.gifdecoder.GifDecoder)source, options);
    }
 
    @Override
-   public j b(Object source, int width, int height, yc.d_2 options) {
-      return decodeFrame((xc.a_2)source, width, height, options);
+   public Resource decode(Object source, int width, int height, com.bumptech.glide.load.Options options) {
+      return decodeFrame((com.bumptech.glide.gifdecoder.GifDecoder)source, width, height, options);
    }
 
    /**
     * Width, height and options are ignored; the result depends only on the source and the bitmap
     * pool.
     */
-   public j decodeFrame(xc.a_2 source, int width, int height, yc.d_2 options) {
-      return hd.e_2.c(source.e(), this.bitmapPool);
+   public Resource decodeFrame(com.bumptech.glide.gifdecoder.GifDecoder source, int width, int height, com.bumptech.glide.load.Options options) {
+      return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(source.getNextFrame(), this.bitmapPool);
    }
 
    /**
     * Every source is accepted.
     */
-   public boolean canDecode(xc.a_2 source, yc.d_2 options) {
+   public boolean canDecode(com.bumptech.glide.gifdecoder.GifDecoder source, com.bumptech.glide.load.Options options) {
       return true;
    }
 }

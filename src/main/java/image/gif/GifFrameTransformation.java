@@ -7,33 +7,33 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.security.MessageDigest;
 
-import ud.j;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Runs a bitmap transformation on a GIF frame and stores the result back on the same drawable.
  */
-public class GifFrameTransformation implements yc.g {
-   public final yc.g transformation;
+public class GifFrameTransformation implements com.bumptech.glide.load.Transformation {
+   public final com.bumptech.glide.load.Transformation transformation;
 
-   public GifFrameTransformation(yc.g transformation) {
-      this.transformation = (yc.g)j.d(transformation);
+   public GifFrameTransformation(com.bumptech.glide.load.Transformation transformation) {
+      this.transformation = (com.bumptech.glide.load.Transformation)Preconditions.checkNotNull(transformation);
    }
 
    /**
     * Only the wrapped transformation feeds the digest.
     */
    @Override
-   public void a(MessageDigest digest) {
-      this.transformation.a(digest);
+   public void updateDiskCacheKey(MessageDigest digest) {
+      this.transformation.updateDiskCacheKey(digest);
    }
 
    @Override
-   public ad.j b(Context context, ad.j resource, int width, int height) {
+   public com.bumptech.glide.load.engine.Resource transform(Context context, com.bumptech.glide.load.engine.Resource resource, int width, int height) {
       GifDrawable drawable = (GifDrawable)resource.get();
-      bd.d_2 bitmapPool = com.bumptech.glide.b_2.d(context).g();
-      Bitmap frame = drawable.e();
-      ad.j frameResource = new hd.e_2(frame, bitmapPool);
-      ad.j transformed = this.transformation.b(context, frameResource, width, height);
+      com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
+      Bitmap frame = drawable.getFirstFrame();
+      com.bumptech.glide.load.engine.Resource frameResource = new com.bumptech.glide.load.resource.bitmap.BitmapResource(frame, bitmapPool);
+      com.bumptech.glide.load.engine.Resource transformed = this.transformation.transform(context, frameResource, width, height);
       // The temporary frame wrapper is recycled only when the transformation returned a different
       // resource. If it returned the same one, that resource is still read below.
       if (!frameResource.equals(transformed)) {
@@ -41,7 +41,7 @@ public class GifFrameTransformation implements yc.g {
       }
 
       Bitmap transformedFrame = (Bitmap)transformed.get();
-      drawable.m(this.transformation, transformedFrame);
+      drawable.setFrameTransformation(this.transformation, transformedFrame);
       // The original resource is returned unchanged, because the transformed frame now lives on
       // the drawable.
       return resource;

@@ -1,6 +1,6 @@
 package image.gif;
 
-import ad.j;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.util.Log;
 
@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Reads the whole InputStream into memory, then hands the bytes to the byte-buffer decoder.
  */
-public class StreamGifDecoder implements yc.e_2 {
-   public final bd.b_2 arrayPool;
-   public final yc.e_2 byteBufferDecoder;
+public class StreamGifDecoder implements com.bumptech.glide.load.ResourceDecoder {
+   public final com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool;
+   public final com.bumptech.glide.load.ResourceDecoder byteBufferDecoder;
    public final List parsers;
 
-   public StreamGifDecoder(List parsers, yc.e_2 byteBufferDecoder, bd.b_2 arrayPool) {
+   public StreamGifDecoder(List parsers, com.bumptech.glide.load.ResourceDecoder byteBufferDecoder, com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool) {
       this.parsers = parsers;
       this.byteBufferDecoder = byteBufferDecoder;
       this.arrayPool = arrayPool;
@@ -65,16 +65,16 @@ public class StreamGifDecoder implements yc.e_2 {
    }
 
    @Override
-   public boolean a(Object source, yc.d_2 options) throws IOException {
+   public boolean handles(Object source, com.bumptech.glide.load.Options options) throws IOException {
       return this.isGif((InputStream)source, options);
    }
 
    @Override
-   public j b(Object source, int width, int height, yc.d_2 options) throws IOException {
+   public Resource decode(Object source, int width, int height, com.bumptech.glide.load.Options options) throws IOException {
       return this.decodeStream((InputStream)source, width, height, options);
    }
 
-   public j decodeStream(InputStream stream, int width, int height, yc.d_2 options) throws IOException {
+   public Resource decodeStream(InputStream stream, int width, int height, com.bumptech.glide.load.Options options) throws IOException {
       byte[] bytes = readStream(stream);
       // A failed read gives null instead of throwing.
       if (bytes == null) {
@@ -82,13 +82,13 @@ public class StreamGifDecoder implements yc.e_2 {
       } else {
          // Wrapping shares the array without copying it.
          ByteBuffer buffer = ByteBuffer.wrap(bytes);
-         return this.byteBufferDecoder.b(buffer, width, height, options);
+         return this.byteBufferDecoder.decode(buffer, width, height, options);
       }
    }
 
-   public boolean isGif(InputStream stream, yc.d_2 options) throws IOException {
+   public boolean isGif(InputStream stream, com.bumptech.glide.load.Options options) throws IOException {
       // When animation is disabled this returns false before the header parsers are consulted.
-      if (!(Boolean)options.c(GifOptions.DISABLE_ANIMATION) && com.bumptech.glide.load.a_2.f(this.parsers, stream, this.arrayPool) == ImageHeaderParser.ImageType.GIF) {
+      if (!(Boolean)options.get(GifOptions.DISABLE_ANIMATION) && com.bumptech.glide.load.ImageHeaderParserUtils.getType(this.parsers, stream, this.arrayPool) == ImageHeaderParser.ImageType.GIF) {
          return true;
       } else {
          return false;

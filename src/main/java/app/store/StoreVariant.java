@@ -5,7 +5,7 @@ import android.app.Application;
 import kotlin.LazyKt;
 import kotlin.text.StringsKt;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
 /**
  * Single shared holder of store-variant and process flags; the constructor is private, so use

@@ -145,7 +145,7 @@ public class HttpTask {
             // The body is written before connect(), and only when it is non-empty.
             if (request.getBody() != null && request.getBody().length > 0) {
                 connection.setDoOutput(true);
-                os = new BufferedOutputStream(a_2.c(connection));
+                os = new BufferedOutputStream(connection.getOutputStream());
                 os.write(request.getBody());
                 os.flush();
             }
@@ -238,12 +238,12 @@ public class HttpTask {
         InputStream is = null;
         ByteArrayOutputStream baos = null;
         try {
-            int code = a_2.f(connection);
+            int code = connection.getResponseCode();
             response.setCode(code);
             // Only 200, 201 and 206 count as success. Other statuses leave ok false and trigger a
             // retry.
             if (code == 200 || code == 201 || code == 206) {
-                is = new BufferedInputStream(a_2.a(connection));
+                is = new BufferedInputStream(connection.getInputStream());
                 baos = new ByteArrayOutputStream();
                 byte[] buffer;
                 try {

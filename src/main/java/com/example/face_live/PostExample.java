@@ -1,6 +1,5 @@
 package com.example.face_live;
 
-import com.dynatrace.android.callback.f_2;
 
 import java.io.IOException;
 
@@ -37,7 +36,7 @@ public class PostExample {
                 .post(formBody)
             .build();
 
-        Response response = f_2.b(client.newCall(request));
+        Response response = client.newCall(request).execute();
         String reposna_info ="";
         // The response is closed once its body has been read into a string.
         try (Response response2 = response) {

@@ -75,7 +75,7 @@ fun getUrlConnection(url: String): String? {
     var rsp: String? = null
     val connection: URLConnection = URL(url).openConnection()
     a_2.u(connection)
-    BufferedReader(InputStreamReader(a_2.b(connection))).use { bufferedReader ->
+    BufferedReader(InputStreamReader(connection.inputStream)).use { bufferedReader ->
         var line = bufferedReader.readLine()
         while (line != null) {
             DkLog.i("WalletRouterUtil", "rsp: $line")

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.sysalio.connected.internal.util.Logger;
 import com.sysalio.connected.internal.util.Preconditions;
 import com.sysalio.connected.util.util.Multimap;
-import com.dynatrace.android.callback.a_2;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -382,7 +381,7 @@ public abstract class AsyncDownload<T> {
                 // addition to this one.
                 connection.addRequestProperty("User-Agent", USER_AGENT_HEADER);
 
-                in = new BufferedInputStream(a_2.a(connection));
+                in = new BufferedInputStream(connection.getInputStream());
 
                 // Bail out immediately if download operation has been
                 // cancelled in the meantime.
@@ -392,7 +391,7 @@ public abstract class AsyncDownload<T> {
                     return null;
                 }
 
-                mStatusCode = a_2.f(connection);
+                mStatusCode = connection.getResponseCode();
                 sLogger.d("Received response with status code %d", mStatusCode);
 
                 if (HttpStatusCodeClass.isSuccess(mStatusCode)) {

@@ -7,7 +7,6 @@ import com.sysalio.connected.util.net.AsyncDownloadHandler;
 import com.sysalio.connected.util.net.HttpStatusCodeClass;
 import com.sysalio.connected.util.net.HttpURLConnectionFactory;
 import com.sysalio.connected.util.util.Multimap;
-import com.dynatrace.android.callback.a_2;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -287,10 +286,10 @@ public abstract class AsyncDownloadThreadPool<T> {
                 // next to this value.
                 urlConnection.addRequestProperty("User-Agent", USER_AGENT_HEADER);
 
-                inputStream = new BufferedInputStream(a_2.a(urlConnection));
+                inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
                 // Read HTTP status code
-                mStatusCode = a_2.f(urlConnection);
+                mStatusCode = urlConnection.getResponseCode();
                 sLogger.d("Received response with status code %d", mStatusCode);
 
                 // Only a success code reads the body. Otherwise mStatusCode goes to

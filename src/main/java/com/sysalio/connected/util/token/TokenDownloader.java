@@ -67,7 +67,7 @@ public class TokenDownloader {
             httpPost.setEntity(new UrlEncodedFormEntity(nvps));
             sLogger.d("Request =%s", httpPost.getRequestLine());
 
-            HttpResponse response = d_2.c(httpClient, httpPost);
+            HttpResponse response = httpClient.execute(httpPost);
 
             // The body is read whatever the HTTP status, so error bodies also reach onSuccess, and
             // the handler has to detect them. Line breaks are dropped.

@@ -94,7 +94,7 @@ public class TokenRefresher {
         int _retryNo = 0;
         while (_retryNo < RETRIES) {
             try {
-                _response = d_2.c(_httpClient, _post);
+                _response = _httpClient.execute(_post);
                 _reader = new BufferedReader(new InputStreamReader(_response.getEntity()
                         .getContent()));
 

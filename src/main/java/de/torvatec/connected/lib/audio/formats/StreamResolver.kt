@@ -1,6 +1,5 @@
 package de.torvatec.connected.lib.audio.formats
 
-import com.dynatrace.android.callback.f_2
 import de.torvatec.connected.lib.audio.formats.StreamInformation.StreamType.DIRECT
 import de.torvatec.connected.lib.audio.formats.StreamInformation.StreamType.UNRESOLVED
 import de.torvatec.connected.lib.audio.player.HttpErrorCodeException
@@ -137,7 +136,7 @@ class StreamResolver(
             val request = Request.Builder()
                     .url(url)
                     .build()
-            val response = f_2.b(httpCallFactory.newCall(request))
+            val response = httpCallFactory.newCall(request).execute()
             // Non-2xx responses throw HttpErrorCodeException with the code, message and URL.
             if (response.isSuccessful) {
                 val body = response.body

@@ -2,13 +2,13 @@ package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t0_2;
+import io.realm.com_sytenix_timclientlib_db_models_RTIMContactModelRealmProxyInterface;
 
 /**
  * 联系人model
  *
  */
-public class RTIMContactModel extends RealmObject implements t0_2 {
+public class RTIMContactModel extends RealmObject implements com_sytenix_timclientlib_db_models_RTIMContactModelRealmProxyInterface {
 
     /**
      * 通讯录中的联系人id

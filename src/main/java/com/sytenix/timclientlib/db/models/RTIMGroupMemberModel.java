@@ -2,13 +2,13 @@ package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.v0_2;
+import io.realm.com_sytenix_timclientlib_db_models_RTIMGroupMemberModelRealmProxyInterface;
 
 /**
  * 群成员model
  *
  */
-public class RTIMGroupMemberModel extends RealmObject implements v0_2 {
+public class RTIMGroupMemberModel extends RealmObject implements com_sytenix_timclientlib_db_models_RTIMGroupMemberModelRealmProxyInterface {
 
     /**
      * 群成员id

@@ -2,13 +2,13 @@ package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.x0_2;
+import io.realm.com_sytenix_timclientlib_db_models_RTIMGroupModelRealmProxyInterface;
 
 /**
  * 群model
  *
  */
-public class RTIMGroupModel extends RealmObject implements x0_2 {
+public class RTIMGroupModel extends RealmObject implements com_sytenix_timclientlib_db_models_RTIMGroupModelRealmProxyInterface {
 
     /**
      * 群id

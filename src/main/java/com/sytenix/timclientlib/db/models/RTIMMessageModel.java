@@ -2,12 +2,12 @@ package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.z0_2;
+import io.realm.com_sytenix_timclientlib_db_models_RTIMMessageModelRealmProxyInterface;
 
 /**
  * Message的DB Model
  */
-public class RTIMMessageModel extends RealmObject implements z0_2 {
+public class RTIMMessageModel extends RealmObject implements com_sytenix_timclientlib_db_models_RTIMMessageModelRealmProxyInterface {
 
     /**
      * Fields are touched only inside the realmGet$/realmSet$ methods below. A managed proxy

@@ -1,12 +1,12 @@
 package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
-import io.realm.b1_2;
+import io.realm.com_sytenix_timclientlib_db_models_RTIMPendingEventModelRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.UUID;
 
-public class RTIMPendingEventModel extends RealmObject implements b1_2 {
+public class RTIMPendingEventModel extends RealmObject implements com_sytenix_timclientlib_db_models_RTIMPendingEventModelRealmProxyInterface {
 
     /**
      * Fields are read and written only through realmGet$/realmSet$, so a managed proxy can reach

@@ -1,13 +1,13 @@
 package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
-import io.realm.d1_2;
+import io.realm.com_sytenix_timclientlib_db_models_RTIMSessionModelRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * 会话的 DB Model
  */
-public class RTIMSessionModel extends RealmObject implements d1_2 {
+public class RTIMSessionModel extends RealmObject implements com_sytenix_timclientlib_db_models_RTIMSessionModelRealmProxyInterface {
 
     /**
      * Fields are read and written only through realmGet$/realmSet$ below. A managed proxy subclass

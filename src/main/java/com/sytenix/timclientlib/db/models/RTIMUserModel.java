@@ -1,14 +1,14 @@
 package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
-import io.realm.f1_2;
+import io.realm.com_sytenix_timclientlib_db_models_RTIMUserModelRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Unlike the other models, this one has only the no-argument constructor. Every field is filled
  * through setters and starts at null or 0.
  */
-public class RTIMUserModel extends RealmObject implements f1_2 {
+public class RTIMUserModel extends RealmObject implements com_sytenix_timclientlib_db_models_RTIMUserModelRealmProxyInterface {
 
     /**
      * id is an int, so an instance whose id was never set reports 0. The same holds for active,

@@ -42,7 +42,7 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.t_2;
+import io.realm.OrderedRealmCollectionSnapshot;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,11 +67,11 @@ public class RealmDBManager {
 
 
     public void initRealm() throws Exception {
-        mRealm = Realm.y0();
+        mRealm = Realm.getDefaultInstance();
     }
 
     public void closeRealm(){
-        Realm realm = Realm.y0();
+        Realm realm = Realm.getDefaultInstance();
         if (realm != null && !realm.isClosed()){
             realm.close();
         }
@@ -80,25 +80,25 @@ public class RealmDBManager {
     //会话query start ==============================================================================
 
     public void querySessionList(TIMSessionListOption sessionListOptions, TResultCallback<List<TIMSession>> resultCallback) {
-        final Realm mRealm = Realm.y0();
+        final Realm mRealm = Realm.getDefaultInstance();
         if(mRealm == null ||mRealm.isClosed()){
             return ;
         }
         mRealm.beginTransaction();
         if (TIMBaseManager.getInstance().getConnectOption() != null) {
-            RealmResults<RTIMSessionModel> rtimSessionModelRealmResults = mRealm.O0(RTIMSessionModel.class)
-                    .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                    .h("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
-                    .A("sendTime", Sort.DESCENDING)
-                    .j();
-            List<RTIMSessionModel> rtimSessionModelList = mRealm.P(rtimSessionModelRealmResults);
+            RealmResults<RTIMSessionModel> rtimSessionModelRealmResults = mRealm.where(RTIMSessionModel.class)
+                    .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                    .equalTo("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
+                    .sort("sendTime", Sort.DESCENDING)
+                    .findAll();
+            List<RTIMSessionModel> rtimSessionModelList = mRealm.copyFromRealm(rtimSessionModelRealmResults);
             if (rtimSessionModelList.size() > 0) {
                 int startIndex = sessionListOptions.getPage() * sessionListOptions.getSize();
                 int endIndex = 0;
                 if (startIndex < rtimSessionModelList.size() && rtimSessionModelList.size() - startIndex > sessionListOptions.getSize()) {
                     endIndex = startIndex + sessionListOptions.getSize();
                 } else if (rtimSessionModelList.size() < startIndex) {
-                    mRealm.k();
+                    mRealm.commitTransaction();
                     resultCallback.onSuccessHandler(new ArrayList<TIMSession>());
                     return;
                 } else {
@@ -122,7 +122,7 @@ public class RealmDBManager {
         } else {
             resultCallback.onSuccess(new ArrayList<TIMSession>());
         }
-        mRealm.k();
+        mRealm.commitTransaction();
     }
 
     //会话query end   ==============================================================================
@@ -133,10 +133,10 @@ public class RealmDBManager {
     public int queryTotalUnreadCount() {
         Number count = null;
         if (TIMBaseManager.getInstance().getConnectOption() != null){
-            count = Realm.y0().O0(RTIMSessionModel.class)
-                            .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                            .h("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
-                            .C("unreadCount");
+            count = Realm.getDefaultInstance().where(RTIMSessionModel.class)
+                            .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                            .equalTo("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
+                            .sum("unreadCount");
         }
         return count != null ? count.intValue() : 0;
     }
@@ -160,7 +160,7 @@ public class RealmDBManager {
                     rtimSessionModel.setAppId(appId);
                     rtimSessionModel.setUserId(userId);
                     rtimSessionModel.setSessionType(2);
-                    final Realm mRealm = Realm.y0();
+                    final Realm mRealm = Realm.getDefaultInstance();
 
                     TIMMessageManager.getInstance().syncSessionList(rtimSessionModel.getTargetId(), true);
                     insertOrUpdateTIMSession(appId, userId, mRealm, rtimSessionModel, isSend, true, "", 0L);
@@ -189,11 +189,11 @@ public class RealmDBManager {
                 if (rtimSessionModel == null) {
                     return;
                 }
-                final Realm mRealm = Realm.y0();
-                RTIMSessionModel lastSession = mRealm.O0(RTIMSessionModel.class)
-                                .h("appId", appId)
-                                .h("targetId", rtimSessionModel.getTargetId())
-                                .h("userId", userId).k();
+                final Realm mRealm = Realm.getDefaultInstance();
+                RTIMSessionModel lastSession = mRealm.where(RTIMSessionModel.class)
+                                .equalTo("appId", appId)
+                                .equalTo("targetId", rtimSessionModel.getTargetId())
+                                .equalTo("userId", userId).findFirst();
                 insertOrUpdateTIMSessionByMessageEnd(jsonObject, needCallBack,
                         isInit,false, lastSession, rtimSessionModel, appId, userId, mRealm);
             } catch (Exception e) {
@@ -233,22 +233,22 @@ public class RealmDBManager {
     }
 
     public void tOrUpdateTIMSessionByJsonArray(String appId, String userId, JSONArray jsonArr) {
-        final Realm mRealm = Realm.y0();
+        final Realm mRealm = Realm.getDefaultInstance();
         if (mRealm == null ||mRealm.isClosed()){
             return;
         }
         mRealm.beginTransaction();
-        RealmResults<RTIMSessionModel> rtimSessionModelRealmResults = mRealm.O0(RTIMSessionModel.class)
-                .h("appId", appId)
-                .h("userId", userId)
-                .A("sendTime", Sort.DESCENDING)
-                .j();
-        List<RTIMSessionModel> rtimSessionModels = mRealm.P(rtimSessionModelRealmResults);
+        RealmResults<RTIMSessionModel> rtimSessionModelRealmResults = mRealm.where(RTIMSessionModel.class)
+                .equalTo("appId", appId)
+                .equalTo("userId", userId)
+                .sort("sendTime", Sort.DESCENDING)
+                .findAll();
+        List<RTIMSessionModel> rtimSessionModels = mRealm.copyFromRealm(rtimSessionModelRealmResults);
         Map<String, RTIMSessionModel> existsSessions = new HashMap<>();
         for (int i=0; i < rtimSessionModels.size(); i++) {
             existsSessions.put(rtimSessionModels.get(i).getTargetId(), rtimSessionModels.get(i));
         }
-        mRealm.k();
+        mRealm.commitTransaction();
         clearLocalSession();
         for (int i = 0; i < jsonArr.length(); i++) {
             try {
@@ -292,7 +292,7 @@ public class RealmDBManager {
 
 
     public void insertOrUpdateTIMSessionByJsonArray(String appId, String userId, JSONArray jsonArr) {
-        final Realm mRealm = Realm.y0();
+        final Realm mRealm = Realm.getDefaultInstance();
         if (mRealm == null ||mRealm.isClosed()){
             return;
         }
@@ -314,13 +314,13 @@ public class RealmDBManager {
             String messageUUID = msgObj.getString("messageUUID");
             String senderId = msgObj.getString("senderId");
             String receiverId = msgObj.getString("receiverId");
-            return TJsonObjUtils.getTIMMessageByRModel(Realm.y0()
-                    .O0(RTIMMessageModel.class)
-                    .h("appId", appId)
-                    .h("msgId", msgId)
-                    .h("messageUUID", messageUUID)
-                    .h("senderId", senderId)
-                    .h("receiverId", receiverId).k());
+            return TJsonObjUtils.getTIMMessageByRModel(Realm.getDefaultInstance()
+                    .where(RTIMMessageModel.class)
+                    .equalTo("appId", appId)
+                    .equalTo("msgId", msgId)
+                    .equalTo("messageUUID", messageUUID)
+                    .equalTo("senderId", senderId)
+                    .equalTo("receiverId", receiverId).findFirst());
         } catch (Exception e) {
             TLogUtils.e(e.toString());
         }
@@ -354,10 +354,10 @@ public class RealmDBManager {
 
             updateMessageStatus(msgObj);
 
-            final Realm mRealm = Realm.y0();
+            final Realm mRealm = Realm.getDefaultInstance();
             mRealm.beginTransaction();
-            mRealm.k0(RTIMMessageModel.class, msgObj);
-            mRealm.k();
+            mRealm.createOrUpdateObjectFromJson(RTIMMessageModel.class, msgObj);
+            mRealm.commitTransaction();
             msgObj.remove("textContent");
         } catch (JSONException e) {
             TLogUtils.e("save or update timmessage failed: " + e.toString());
@@ -392,12 +392,12 @@ public class RealmDBManager {
 
             final JSONObject finalJsonObject = msgObj;
 
-            Realm mRealm = Realm.y0();
-            mRealm.n0(new Realm.Transaction() {
+            Realm mRealm = Realm.getDefaultInstance();
+            mRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // 这段代码会在一个事务中被运行。
-                    RTIMMessageModel rmsg = realm.i0(RTIMMessageModel.class, finalJsonObject.toString());
+                    RTIMMessageModel rmsg = realm.createOrUpdateObjectFromJson(RTIMMessageModel.class, finalJsonObject.toString());
                     try {
                         sendMessageCallbackMap.put(finalJsonObject.getString("messageUUID"), messageCallback);
                     } catch (JSONException e) {
@@ -434,9 +434,9 @@ public class RealmDBManager {
 
     public void queryHistoryMessageList(final TIMMessageHistoryOption messageHistoryOptions,
                                         final TMessageHistoryCallback messageCallback) {
-        final Realm mRealm = Realm.y0();
+        final Realm mRealm = Realm.getDefaultInstance();
         if (mRealm != null && !mRealm.isClosed()) {
-            mRealm.n0(new Realm.Transaction() {
+            mRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     try {
@@ -445,18 +445,18 @@ public class RealmDBManager {
 
                         String messageType = messageHistoryOptions.getType();
                         if (!TextUtils.isEmpty(messageType)) {
-                            realmQuery.h("type", messageType);
+                            realmQuery.equalTo("type", messageType);
                         }
 
-                        realmQuery = realmQuery.B(new String[]{"sendTime", "msgId"},
+                        realmQuery = realmQuery.sort(new String[]{"sendTime", "msgId"},
                                         new Sort[]{Sort.DESCENDING, Sort.DESCENDING})
-                                        .r("localStatus", 5)
-                                        .u(messageHistoryOptions.getLimit());
+                                        .lessThan("localStatus", 5)
+                                        .limit(messageHistoryOptions.getLimit());
 
                         long timeFlag = 0l;
                         if (TStringUtils.isNotEmpty(messageHistoryOptions.getMessageId())) {
-                            RTIMMessageModel tmpMessage = realm.O0(RTIMMessageModel.class)
-                                    .h("msgId", messageHistoryOptions.getMessageId()).k();
+                            RTIMMessageModel tmpMessage = realm.where(RTIMMessageModel.class)
+                                    .equalTo("msgId", messageHistoryOptions.getMessageId()).findFirst();
                             if (tmpMessage != null) {
                                 timeFlag = tmpMessage.getSendTime();
                             } else {
@@ -471,15 +471,15 @@ public class RealmDBManager {
                             if ((TStringUtils.isNotEmpty(messageHistoryOptions.getSearchDirection()) &&
                                     messageHistoryOptions.getSearchDirection().equals("up"))) {
                                 TLogUtils.d( "================== queryHistoryMessageList 查的是向下的哈") ;
-                                realmQuery.m("sendTime", timeFlag);
+                                realmQuery.greaterThan("sendTime", timeFlag);
                             } else {
-                                realmQuery.s("sendTime", timeFlag);
+                                realmQuery.lessThan("sendTime", timeFlag);
                             }
                         }
-                        RealmResults<RTIMMessageModel> results = realmQuery.j();
+                        RealmResults<RTIMMessageModel> results = realmQuery.findAll();
 
                         if (results != null) {
-                            List<RTIMMessageModel> rmsgsList = mRealm.P(results);
+                            List<RTIMMessageModel> rmsgsList = mRealm.copyFromRealm(results);
                             List<TIMMessage> messageList = new ArrayList<>();
                             for (int i = 0; i < rmsgsList.size(); i++) {
                                 TIMMessage message = TJsonObjUtils
@@ -503,60 +503,60 @@ public class RealmDBManager {
     }
 
     private RealmQuery<RTIMMessageModel> getQueryMessageSql(String targetId) {
-        RealmQuery<RTIMMessageModel> realmQuery = Realm.y0()
-                .O0(RTIMMessageModel.class)
-                .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                .b()
+        RealmQuery<RTIMMessageModel> realmQuery = Realm.getDefaultInstance()
+                .where(RTIMMessageModel.class)
+                .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                .beginGroup()
                 //查询所有自己跟当前聊天对象的自己发的消息
-                .b()
-                .h("senderId", TIMBaseManager.getInstance().getConnectOption().getUserId())
-                .h("receiverId", targetId)
-                .g("msgFrom", 1)
-                .x("type", "private")
-                .e()
-                .z()
+                .beginGroup()
+                .equalTo("senderId", TIMBaseManager.getInstance().getConnectOption().getUserId())
+                .equalTo("receiverId", targetId)
+                .equalTo("msgFrom", 1)
+                .notEqualTo("type", "private")
+                .endGroup()
+                .or()
                 //查询所有自己跟当前聊天对象相关的相互发的消息
-                .b()
-                .h("receiverId", TIMBaseManager.getInstance().getConnectOption().getUserId())
-                .h("senderId", targetId)
-                .g("msgFrom", 1)
-                .x("type", "private")
-                .e()
-                .z()
-                .b()
+                .beginGroup()
+                .equalTo("receiverId", TIMBaseManager.getInstance().getConnectOption().getUserId())
+                .equalTo("senderId", targetId)
+                .equalTo("msgFrom", 1)
+                .notEqualTo("type", "private")
+                .endGroup()
+                .or()
+                .beginGroup()
                 //查询所有自己跟当前聊天对象相关的相互发的其他消息（非私有消息）
-                .b()
-                .h("receiverId", targetId)
-                .g("msgFrom", 2)
-                .x("type", "private")
+                .beginGroup()
+                .equalTo("receiverId", targetId)
+                .equalTo("msgFrom", 2)
+                .notEqualTo("type", "private")
                 //////获取 status != -1 && status != 0 && status != -2的消息
-                .w("status", -1)
-                .w("status", 0)
-                .w("status", -2)
-                .e()
-                .z()
-                .b()
-                .h("receiverId", targetId)
-                .g("msgFrom", 2)
-                .h("senderId", TIMBaseManager.getInstance().getConnectOption().getUserId())
-                .b()
-                .g("status", -1)
-                .z()
-                .g("status", 0)
-                .z()
-                .g("status", -2)
-                .e()
-                .x("type", "private")
-                .e()
-                .e().e();
+                .notEqualTo("status", -1)
+                .notEqualTo("status", 0)
+                .notEqualTo("status", -2)
+                .endGroup()
+                .or()
+                .beginGroup()
+                .equalTo("receiverId", targetId)
+                .equalTo("msgFrom", 2)
+                .equalTo("senderId", TIMBaseManager.getInstance().getConnectOption().getUserId())
+                .beginGroup()
+                .equalTo("status", -1)
+                .or()
+                .equalTo("status", 0)
+                .or()
+                .equalTo("status", -2)
+                .endGroup()
+                .notEqualTo("type", "private")
+                .endGroup()
+                .endGroup().endGroup();
         return realmQuery;
     }
 
     public void queryUserInfo(String userId, TResultCallback<TIMUser> resultCallback) {
-        RTIMUserModel rtimUserModel = Realm.y0()
-                        .O0(RTIMUserModel.class)
-                        .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                        .h("userId", userId).k();
+        RTIMUserModel rtimUserModel = Realm.getDefaultInstance()
+                        .where(RTIMUserModel.class)
+                        .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                        .equalTo("userId", userId).findFirst();
         if(rtimUserModel != null){
             resultCallback.onSuccess(TJsonObjUtils.getTIMUserByModel(rtimUserModel));
         } else {
@@ -576,14 +576,14 @@ public class RealmDBManager {
     private Map<String, TSendMessageCallback> sendMessageCallbackMap = new HashMap<>();
 
     public void updateMessageStatus(final String messageUUID, final String msgId, final int setStatus) {
-        Realm.y0().p0(new Realm.Transaction() {
+        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm mRealm) {
                 //修改状态
-                RTIMMessageModel rmsg = mRealm.O0(RTIMMessageModel.class)
-                        .h("messageUUID", messageUUID)
-                        .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                        .k();
+                RTIMMessageModel rmsg = mRealm.where(RTIMMessageModel.class)
+                        .equalTo("messageUUID", messageUUID)
+                        .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                        .findFirst();
 
                 if (rmsg != null && TStringUtils.isNotEmpty(msgId)) {
                     rmsg.setStatus(setStatus);
@@ -700,11 +700,11 @@ public class RealmDBManager {
     }
 
     private RTIMSessionModel querySessionModel(String appId, String userId, String targetId) {
-        return Realm.y0().O0(RTIMSessionModel.class)
-                .h("appId", appId)
-                .h("targetId", targetId)
-                .h("userId", userId)
-                .k();
+        return Realm.getDefaultInstance().where(RTIMSessionModel.class)
+                .equalTo("appId", appId)
+                .equalTo("targetId", targetId)
+                .equalTo("userId", userId)
+                .findFirst();
     }
 
     private void insertOrUpdateTIMSession(final String appId, final String userId,
@@ -742,25 +742,25 @@ public class RealmDBManager {
                 rtimSessionModel.setSendTime(sendTime);
             }
         }
-        mRealm.J0(rtimSessionModel);
-        mRealm.k();
+        mRealm.insertOrUpdate(rtimSessionModel);
+        mRealm.commitTransaction();
     }
 
     public void clearSessionUnreadCount(String targetId) {
         if (TStringUtils.isNotEmpty(targetId)) {
-            Realm.y0().beginTransaction();
+            Realm.getDefaultInstance().beginTransaction();
             RTIMSessionModel sessionModel =
-                    Realm.y0().O0(RTIMSessionModel.class)
-                            .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                            .h("targetId", targetId)
-                            .h("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
-                            .k();
+                    Realm.getDefaultInstance().where(RTIMSessionModel.class)
+                            .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                            .equalTo("targetId", targetId)
+                            .equalTo("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
+                            .findFirst();
             boolean needCallbackUnreadCount = false;
             if (sessionModel != null) {
                 sessionModel.setUnreadCount(0);
                 needCallbackUnreadCount = true;
             }
-            Realm.y0().k();
+            Realm.getDefaultInstance().commitTransaction();
             if (needCallbackUnreadCount) {
                 callbackTotalUnreadCountListener();
             }
@@ -769,17 +769,17 @@ public class RealmDBManager {
 
     public void clearSessionAtMessage(String targetId) {
         if (TStringUtils.isNotEmpty(targetId)) {
-            Realm.y0().beginTransaction();
+            Realm.getDefaultInstance().beginTransaction();
             RTIMSessionModel sessionModel =
-                    Realm.y0().O0(RTIMSessionModel.class)
-                            .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                            .h("targetId", targetId)
-                            .h("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
-                            .k();
+                    Realm.getDefaultInstance().where(RTIMSessionModel.class)
+                            .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                            .equalTo("targetId", targetId)
+                            .equalTo("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
+                            .findFirst();
             if (sessionModel != null) {
                 sessionModel.setAt(null);
             }
-            Realm.y0().k();
+            Realm.getDefaultInstance().commitTransaction();
         }
     }
 
@@ -877,14 +877,14 @@ public class RealmDBManager {
 
 
     public void insertOrUpdateTIMGroupByJsonArray(JSONArray jsonArray) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if(mRealm == null || mRealm.isClosed()){
             return ;
         }
         try {
             mRealm.beginTransaction();
-            mRealm.g0(RTIMGroupModel.class, jsonArray);
-            mRealm.k();
+            mRealm.createOrUpdateAllFromJson(RTIMGroupModel.class, jsonArray);
+            mRealm.commitTransaction();
         } catch (Exception e) {
             TLogUtils.e("save session obj to local error:" + e.toString());
         }
@@ -892,12 +892,12 @@ public class RealmDBManager {
 
     public void updateRecallMessage(final String targetId, final String msgId){
         try {
-            Realm mRealm = Realm.y0();
+            Realm mRealm = Realm.getDefaultInstance();
 
-            RTIMSessionModel lastSessionModel = mRealm.O0(RTIMSessionModel.class)
-                    .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                    .h("targetId", targetId)
-                    .h("userId", TIMBaseManager.getInstance().getConnectOption().getUserId()).k();
+            RTIMSessionModel lastSessionModel = mRealm.where(RTIMSessionModel.class)
+                    .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                    .equalTo("targetId", targetId)
+                    .equalTo("userId", TIMBaseManager.getInstance().getConnectOption().getUserId()).findFirst();
             boolean shouldUpdateLatestMessage  = false;
             if (lastSessionModel != null) {
                 if (TStringUtils.isEmpty(lastSessionModel.getLastMessageId())) {
@@ -912,7 +912,7 @@ public class RealmDBManager {
                 lastSessionModel.setLastMessageId(msgId);
                 lastSessionModel.setLastMessageDesc("");
                 lastSessionModel.setMessageStatus(4);
-                mRealm.k();
+                mRealm.commitTransaction();
             }
         } catch (Exception e) {
             TLogUtils.e("insertOrUpdateTIMSessionByMessage error:" + e.toString());
@@ -925,15 +925,15 @@ public class RealmDBManager {
                 JSONObject jsonObject = new JSONObject(group);
                 String msgId = jsonObject.optString("msgId");
                 if (TStringUtils.isNotEmpty(msgId)) {
-                    RTIMMessageModel messageModel = Realm.y0().O0(RTIMMessageModel.class)
-                            .h("msgId", msgId)
-                            .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                            .k();
+                    RTIMMessageModel messageModel = Realm.getDefaultInstance().where(RTIMMessageModel.class)
+                            .equalTo("msgId", msgId)
+                            .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                            .findFirst();
                     String content = jsonObject.optString("content");
                     if (messageModel != null && TStringUtils.isNotEmpty(content)) {
-                        Realm.y0().beginTransaction();
+                        Realm.getDefaultInstance().beginTransaction();
                         messageModel.setContent(content);
-                        Realm.y0().k();
+                        Realm.getDefaultInstance().commitTransaction();
                         if (TIMBaseManager.getInstance().getNotifyEventListener() != null) {
                             TIMMessage finallyMessage = TJsonObjUtils.getTIMMessageByRModel(messageModel);
                             TIMBaseManager.getInstance().getNotifyEventListener().onMessageUpdate(finallyMessage);
@@ -954,10 +954,10 @@ public class RealmDBManager {
                     JSONObject jsonObject = new JSONObject(privateMsg.getContent());
                     String msgId = jsonObject.getString("msgId");
                     if (TStringUtils.isNotEmpty(msgId)) {
-                        RTIMMessageModel messageModel = Realm.y0().O0(RTIMMessageModel.class)
-                                .h("msgId", msgId)
-                                .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                                .k();
+                        RTIMMessageModel messageModel = Realm.getDefaultInstance().where(RTIMMessageModel.class)
+                                .equalTo("msgId", msgId)
+                                .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                                .findFirst();
                         if (messageModel != null) {
                             JSONObject content = new JSONObject(messageModel.getContent());
                             if (content.has("extra") && TStringUtils.isNotEmpty(content.getString("extra"))) {
@@ -965,9 +965,9 @@ public class RealmDBManager {
                                 if (extraObj.has("isAuditMessage") && extraObj.has("auditStatus")) {
                                     extraObj.put("auditStatus", jsonObject.getInt("auditStatus"));
                                     content.put("extra", extraObj.toString());
-                                    Realm.y0().beginTransaction();
+                                    Realm.getDefaultInstance().beginTransaction();
                                     messageModel.setContent(content.toString());
-                                    Realm.y0().k();
+                                    Realm.getDefaultInstance().commitTransaction();
                                 }
                             }
                         }
@@ -982,17 +982,17 @@ public class RealmDBManager {
     public void insertOrUpdateTIMSessionUnReadMessageCount(final String appId, final String userId, final String targetId, final int unReadMessageCount) {
         if(!TextUtils.isEmpty(targetId)) {
             try {
-                Realm mRealm = Realm.y0();
+                Realm mRealm = Realm.getDefaultInstance();
                 mRealm.beginTransaction();
-                RTIMSessionModel lastRTIMSessionModel = mRealm.O0(RTIMSessionModel.class)
-                        .h("appId", appId)
-                        .h("targetId", targetId)
-                        .h("userId", userId).k();
-                mRealm.k();
+                RTIMSessionModel lastRTIMSessionModel = mRealm.where(RTIMSessionModel.class)
+                        .equalTo("appId", appId)
+                        .equalTo("targetId", targetId)
+                        .equalTo("userId", userId).findFirst();
+                mRealm.commitTransaction();
                 if (lastRTIMSessionModel != null) {
                     mRealm.beginTransaction();
                     lastRTIMSessionModel.setUnreadCount(unReadMessageCount);
-                    mRealm.k();
+                    mRealm.commitTransaction();
                 } else {
                     TIMMessageManager.getInstance().syncSessionList(targetId, true);
                     mRealm.beginTransaction();
@@ -1001,7 +1001,7 @@ public class RealmDBManager {
                     rtimSessionModel.setUserId(userId);
                     rtimSessionModel.setTargetId(targetId);
                     rtimSessionModel.setUnreadCount(unReadMessageCount);
-                    mRealm.k();
+                    mRealm.commitTransaction();
                     insertOrUpdateTIMSession(appId, userId, mRealm, rtimSessionModel, false, true, "", 0L);
                 }
                 callbackTotalUnreadCountListener();
@@ -1013,10 +1013,10 @@ public class RealmDBManager {
 
     public void insertOrUpdateTIMGroupByJsonObject(JSONObject jsonObject) {
         try {
-            final Realm mRealm = Realm.y0();
+            final Realm mRealm = Realm.getDefaultInstance();
             mRealm.beginTransaction();
-            mRealm.k0(RTIMGroupModel.class, jsonObject);
-            mRealm.k();
+            mRealm.createOrUpdateObjectFromJson(RTIMGroupModel.class, jsonObject);
+            mRealm.commitTransaction();
             insertOrUpdateTIMSessionByGroup(jsonObject, false);
         } catch (Exception e) {
             TLogUtils.e("insertOrUpdateTIMGroupByJsonObject error:" + e.toString());
@@ -1024,42 +1024,42 @@ public class RealmDBManager {
     }
 
     public void deleteGroup(final String[] groupIds) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if (groupIds.length > 0 && mRealm != null && !mRealm.isClosed()) {
             for (String groupId : groupIds) {
                 TIMMessageManager.getInstance().syncSessionList(groupId, false);
             }
             mRealm.beginTransaction();
             RealmResults<RTIMGroupModel> rmsgs = mRealm
-                    .O0(RTIMGroupModel.class)
-                    .n("groupId", groupIds)
-                    .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                    .j();
+                    .where(RTIMGroupModel.class)
+                    .in("groupId", groupIds)
+                    .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                    .findAll();
             if (rmsgs != null) {
-                rmsgs.d();
+                rmsgs.deleteAllFromRealm();
             }
 
             RealmResults<RTIMSessionModel> sessionMsgs = mRealm
-                    .O0(RTIMSessionModel.class)
-                    .n("targetId", groupIds)
-                    .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                    .j();
+                    .where(RTIMSessionModel.class)
+                    .in("targetId", groupIds)
+                    .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                    .findAll();
             if (sessionMsgs != null) {
-                sessionMsgs.d();
+                sessionMsgs.deleteAllFromRealm();
             }
 
-            mRealm.k();
+            mRealm.commitTransaction();
         }
     }
 
     public TIMGroup queryTIMCGroupByGroupId(String groupId) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if (mRealm != null && !mRealm.isClosed()
                 && TIMBaseManager.getInstance().getConnectOption() != null
                 && !TStringUtils.isEmpty(TIMBaseManager.getInstance().getConnectOption().getAppId())) {
-            RTIMGroupModel rmsg = mRealm.O0(RTIMGroupModel.class)
-                            .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                            .h("groupId", groupId).k();
+            RTIMGroupModel rmsg = mRealm.where(RTIMGroupModel.class)
+                            .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                            .equalTo("groupId", groupId).findFirst();
             TIMGroup tmsg = TJsonObjUtils.getTIMGroupByModel(rmsg);
             return tmsg;
         }
@@ -1067,34 +1067,34 @@ public class RealmDBManager {
     }
 
     public void deleteContact(String[] contactUserId) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if (contactUserId.length > 0 && mRealm != null && !mRealm.isClosed()) {
             mRealm.beginTransaction();
-            RealmResults<RTIMContactModel> rmsgs = mRealm.O0(RTIMContactModel.class)
-                    .n("contactUserId", contactUserId)
-                    .h("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
-                    .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                    .j();
+            RealmResults<RTIMContactModel> rmsgs = mRealm.where(RTIMContactModel.class)
+                    .in("contactUserId", contactUserId)
+                    .equalTo("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
+                    .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                    .findAll();
             if (rmsgs != null) {
-                rmsgs.d();
+                rmsgs.deleteAllFromRealm();
             }
 
-            RealmResults<RTIMSessionModel> sessionMsgs = mRealm.O0(RTIMSessionModel.class)
-                    .n("targetId", contactUserId)
-                    .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                    .j();
+            RealmResults<RTIMSessionModel> sessionMsgs = mRealm.where(RTIMSessionModel.class)
+                    .in("targetId", contactUserId)
+                    .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                    .findAll();
             if (sessionMsgs != null) {
-                sessionMsgs.d();
+                sessionMsgs.deleteAllFromRealm();
             }
-            mRealm.k();
+            mRealm.commitTransaction();
         }
     }
 
     public RTIMMessageModel queryRTIMMessageModelByMsgId(String msgId) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if (mRealm != null && !mRealm.isClosed()) {
-            RTIMMessageModel rmsg = mRealm.O0(RTIMMessageModel.class)
-                    .h("msgId", msgId).k();
+            RTIMMessageModel rmsg = mRealm.where(RTIMMessageModel.class)
+                    .equalTo("msgId", msgId).findFirst();
             return rmsg;
         }
         return null;
@@ -1108,10 +1108,10 @@ public class RealmDBManager {
 
 
     public TIMMessage queryTIMMessageByMsgId(String msgId) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if (mRealm != null && !mRealm.isClosed()) {
-            RTIMMessageModel rmsg = mRealm.O0(RTIMMessageModel.class)
-                    .h("msgId", msgId).k();
+            RTIMMessageModel rmsg = mRealm.where(RTIMMessageModel.class)
+                    .equalTo("msgId", msgId).findFirst();
             TIMMessage tmsg = TJsonObjUtils.getTIMMessageByRModel(rmsg);
             return tmsg;
         }
@@ -1123,11 +1123,11 @@ public class RealmDBManager {
     //用户信息 start ==============================================================================
 
     public void insertOrUpdateTIMUserByJsonObject(JSONObject jsonObject) {
-        final Realm mRealm = Realm.y0();
+        final Realm mRealm = Realm.getDefaultInstance();
         if (mRealm != null && !mRealm.isClosed()) {
             mRealm.beginTransaction();
-            mRealm.k0(RTIMUserModel.class, jsonObject);
-            mRealm.k();
+            mRealm.createOrUpdateObjectFromJson(RTIMUserModel.class, jsonObject);
+            mRealm.commitTransaction();
             callbackTotalUnreadCountListener();
         }
     }
@@ -1136,25 +1136,25 @@ public class RealmDBManager {
 
     // 联系人start =============================================================================
     public void getContactList(TIMContactListOption contactListOption, TResultCallback<List<TIMContact>> resultCallback) {
-        if(Realm.y0() == null || Realm.y0().isClosed()){
+        if(Realm.getDefaultInstance() == null || Realm.getDefaultInstance().isClosed()){
             resultCallback.onErrorHandler(TResultCode.FAILED.getCode(),
                     String.format(TResultCode.FAILED.getDescription(), "数据库异常，请稍后再试"));
             return ;
         }
-        Realm.y0().beginTransaction();
-        RealmResults<RTIMContactModel> RTIMContactRealmResults = Realm.y0().O0(RTIMContactModel.class)
-                .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                .h("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
-                .A("alias", Sort.ASCENDING)
-                .j();
-        List<RTIMContactModel> RTIMContactModelList = Realm.y0().P(RTIMContactRealmResults);
+        Realm.getDefaultInstance().beginTransaction();
+        RealmResults<RTIMContactModel> RTIMContactRealmResults = Realm.getDefaultInstance().where(RTIMContactModel.class)
+                .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                .equalTo("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
+                .sort("alias", Sort.ASCENDING)
+                .findAll();
+        List<RTIMContactModel> RTIMContactModelList = Realm.getDefaultInstance().copyFromRealm(RTIMContactRealmResults);
         if (RTIMContactModelList.size() > 0) {
             int startIndex = contactListOption.getStart() * contactListOption.getLimit();
             int endIndex = 0;
             if (startIndex < RTIMContactModelList.size() && RTIMContactModelList.size() - startIndex > contactListOption.getLimit()) {
                 endIndex = startIndex + contactListOption.getLimit();
             } else if (RTIMContactModelList.size() < startIndex) {
-                Realm.y0().k();
+                Realm.getDefaultInstance().commitTransaction();
                 resultCallback.onSuccessHandler(new ArrayList<TIMContact>());
                 return;
             } else {
@@ -1166,20 +1166,20 @@ public class RealmDBManager {
         } else {
             resultCallback.onSuccess(new ArrayList<TIMContact>());
         }
-        Realm.y0().k();
+        Realm.getDefaultInstance().commitTransaction();
     }
 
     public void insertOrUpdateTIMContact(final String jsonObjectStr){
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if(mRealm == null || mRealm.isClosed()){
             return ;
         }
         try {
-            mRealm.n0(new Realm.Transaction() {
+            mRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // 这段代码会在一个事务中被运行。
-                    RTIMContactModel rcontact = realm.i0(RTIMContactModel.class, jsonObjectStr);
+                    RTIMContactModel rcontact = realm.createOrUpdateObjectFromJson(RTIMContactModel.class, jsonObjectStr);
                 }
             });
         }catch (Exception e){
@@ -1188,17 +1188,17 @@ public class RealmDBManager {
     }
 
     public TIMContact getContactInfo(String contactUserId) {
-        final Realm mRealm = Realm.y0();
+        final Realm mRealm = Realm.getDefaultInstance();
         if (mRealm == null ||mRealm.isClosed()){
             return null;
         }
         mRealm.beginTransaction();
-        RTIMContactModel rContactModel = mRealm.O0(RTIMContactModel.class)
-                .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                .h("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
-                .h("contactUserId", contactUserId)
-                .k();
-        mRealm.k();
+        RTIMContactModel rContactModel = mRealm.where(RTIMContactModel.class)
+                .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                .equalTo("userId", TIMBaseManager.getInstance().getConnectOption().getUserId())
+                .equalTo("contactUserId", contactUserId)
+                .findFirst();
+        mRealm.commitTransaction();
         if(rContactModel!=null) {
             List<RTIMContactModel> ts = new ArrayList<>();
             ts.add(rContactModel);
@@ -1210,45 +1210,45 @@ public class RealmDBManager {
     }
 
     public RTIMContactModel queryTIMContactByContactId(String contactId) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if (mRealm != null && !mRealm.isClosed()) {
-            RTIMContactModel rmsg = mRealm.O0(RTIMContactModel.class)
-                    .h("contactUserId", contactId).k();
+            RTIMContactModel rmsg = mRealm.where(RTIMContactModel.class)
+                    .equalTo("contactUserId", contactId).findFirst();
             return rmsg;
         }
         return null;
     }
 
     public void clearLocalSession(){
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if(mRealm!=null && !mRealm.isClosed()){
             mRealm.beginTransaction();
-            RealmResults<RTIMSessionModel> rmsgs =  mRealm.O0(RTIMSessionModel.class)
-                    .j();
+            RealmResults<RTIMSessionModel> rmsgs =  mRealm.where(RTIMSessionModel.class)
+                    .findAll();
             if(rmsgs!= null) {
-                rmsgs.d();
+                rmsgs.deleteAllFromRealm();
             }
-            RealmResults<RTIMGroupMemberModel> groupMembers =  mRealm.O0(RTIMGroupMemberModel.class)
-                    .j();
+            RealmResults<RTIMGroupMemberModel> groupMembers =  mRealm.where(RTIMGroupMemberModel.class)
+                    .findAll();
             if (groupMembers != null) {
-                groupMembers.d();
+                groupMembers.deleteAllFromRealm();
             }
-            mRealm.k();
+            mRealm.commitTransaction();
         }
     }
 
     public void clearLocalSessionUnread(){
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if(mRealm!=null && !mRealm.isClosed()){
             mRealm.beginTransaction();
-            RealmResults<RTIMSessionModel> rmsgs =  mRealm.O0(RTIMSessionModel.class)
-                    .j();
+            RealmResults<RTIMSessionModel> rmsgs =  mRealm.where(RTIMSessionModel.class)
+                    .findAll();
             if(rmsgs!= null) {
                 for (RTIMSessionModel model : rmsgs) {
                     model.setUnreadCount(0);
                 }
             }
-            mRealm.k();
+            mRealm.commitTransaction();
         }
     }
     // 联系人end =============================================================================
@@ -1260,11 +1260,11 @@ public class RealmDBManager {
                 if (jsonObject.has("data") && jsonObject.get("data") instanceof JSONObject) {
                     final JSONObject contentMemberData = jsonObject.getJSONObject("data");
                     //写入数据库
-                    Realm.y0().n0(new Realm.Transaction() {
+                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             try {
-                                realm.i0(RTIMGroupModel.class, contentMemberData.toString());
+                                realm.createOrUpdateObjectFromJson(RTIMGroupModel.class, contentMemberData.toString());
                             } catch (Exception e) {
                                 TLogUtils.e("insertOrUpdateGroupInfo failed " + e.toString());
 
@@ -1281,18 +1281,18 @@ public class RealmDBManager {
     }
 
     public void insertOrUpdateGroupMemberByJsonObject(JSONObject jsonObject) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if (mRealm != null && !mRealm.isClosed()) {
             if (jsonObject != null) {
                 try {
                     if (jsonObject.has("data") && jsonObject.get("data") instanceof JSONObject) {
                         final JSONObject contentMemberData = jsonObject.getJSONObject("data");
                         //写入数据库
-                        mRealm.n0(new Realm.Transaction() {
+                        mRealm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 try {
-                                    realm.i0(RTIMGroupMemberModel.class, contentMemberData.toString());
+                                    realm.createOrUpdateObjectFromJson(RTIMGroupMemberModel.class, contentMemberData.toString());
                                 } catch (Exception e) {
                                     TLogUtils.e("save or update group member info failed " + e.toString());
                                 }
@@ -1309,18 +1309,18 @@ public class RealmDBManager {
     }
 
     public void insertOrUpdateGroupMemberByJsonArray(JSONObject jsonObject) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if (mRealm != null && !mRealm.isClosed()) {
             if (jsonObject != null) {
                 try {
                     if (jsonObject.has("data") && jsonObject.get("data") instanceof JSONArray) {
                         final JSONArray contentMemberData = jsonObject.getJSONArray("data");
                         //写入数据库
-                        mRealm.n0(new Realm.Transaction() {
+                        mRealm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 try {
-                                    realm.f0(RTIMGroupMemberModel.class, contentMemberData.toString());
+                                    realm.createOrUpdateAllFromJson(RTIMGroupMemberModel.class, contentMemberData.toString());
                                 } catch (Exception e) {
                                     TLogUtils.e("save or update group member info failed " + e.toString());
                                 }
@@ -1337,14 +1337,14 @@ public class RealmDBManager {
     }
 
     public TIMGroupMember queryTIMCGroupMemberByUserId(String groupId, String userId) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if (mRealm != null && !mRealm.isClosed()){
-            RTIMGroupMemberModel rmsg = mRealm.O0(RTIMGroupMemberModel.class)
-                    .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                    .h("groupId", groupId)
-                    .h("userId", userId)
-                    .A("index", Sort.DESCENDING)
-                    .k();
+            RTIMGroupMemberModel rmsg = mRealm.where(RTIMGroupMemberModel.class)
+                    .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                    .equalTo("groupId", groupId)
+                    .equalTo("userId", userId)
+                    .sort("index", Sort.DESCENDING)
+                    .findFirst();
             TIMGroupMember member = TJsonObjUtils.getTIMGroupMemberByModel(rmsg);
             return member;
         }
@@ -1352,12 +1352,12 @@ public class RealmDBManager {
     }
 
     public TIMMessage queryLatestTIMMessageByTargetId(String targetId) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if (mRealm !=null && !mRealm.isClosed()) {
             RealmQuery<RTIMMessageModel> messageModelRealmQuery = getQueryMessageSql(targetId);
-            messageModelRealmQuery = messageModelRealmQuery.A("sendTime", Sort.DESCENDING)
-                    .r("localStatus", 5);
-            RTIMMessageModel rmsg = messageModelRealmQuery.k();
+            messageModelRealmQuery = messageModelRealmQuery.sort("sendTime", Sort.DESCENDING)
+                    .lessThan("localStatus", 5);
+            RTIMMessageModel rmsg = messageModelRealmQuery.findFirst();
             TIMMessage tmsg = TJsonObjUtils.getTIMMessageByRModel(rmsg);
             return tmsg;
         }
@@ -1366,13 +1366,13 @@ public class RealmDBManager {
 
     public void queryTIMCGroupMemberListByGroupId(String groupId,
                                                   TResultCallback<List<TIMGroupMember>> resultCallback){
-        Realm mRealm = Realm.y0();
-        RealmResults<RTIMGroupMemberModel> RTIMContactRealmResults = mRealm.O0(RTIMGroupMemberModel.class)
-                .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                .h("groupId", groupId)
-                .A("index", Sort.DESCENDING)
-                .j();
-        List<RTIMGroupMemberModel> RTIMContactModelList = Realm.y0().P(RTIMContactRealmResults);
+        Realm mRealm = Realm.getDefaultInstance();
+        RealmResults<RTIMGroupMemberModel> RTIMContactRealmResults = mRealm.where(RTIMGroupMemberModel.class)
+                .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                .equalTo("groupId", groupId)
+                .sort("index", Sort.DESCENDING)
+                .findAll();
+        List<RTIMGroupMemberModel> RTIMContactModelList = Realm.getDefaultInstance().copyFromRealm(RTIMContactRealmResults);
         List<TIMGroupMember> result = new ArrayList<>();
         for (int i =0; i< RTIMContactModelList.size(); i++){
             TIMGroupMember member =
@@ -1383,7 +1383,7 @@ public class RealmDBManager {
     }
 
     public void clearMessageByMsgId(String targetId, String msgId) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if (mRealm == null || mRealm.isClosed()) {
             return ;
         }
@@ -1393,9 +1393,9 @@ public class RealmDBManager {
             TLogUtils.i( "删除消息:" + message.getSendTime());
 
             RealmQuery<RTIMMessageModel> realmQuery = getQueryMessageSql(targetId);
-            realmQuery = realmQuery.A("sendTime", Sort.DESCENDING).t("sendTime", message.getSendTime());
-            realmQuery.j().p("localStatus", 5);
-            mRealm.k();
+            realmQuery = realmQuery.sort("sendTime", Sort.DESCENDING).lessThanOrEqualTo("sendTime", message.getSendTime());
+            realmQuery.findAll().setInt("localStatus", 5);
+            mRealm.commitTransaction();
             if(TIMBaseManager.getInstance().getNotifyEventListener()!=null){
                 TIMBaseManager.getInstance().getNotifyEventListener().onMessageClear(targetId, true);
             }
@@ -1410,16 +1410,16 @@ public class RealmDBManager {
     // 群成员 end =============================================================================
 
     public void updateMessageIdStatus(final String msgId, final String msgState) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if (msgId.length() > 0 && mRealm != null && !mRealm.isClosed()) {
-            RTIMMessageModel model = mRealm.O0(RTIMMessageModel.class)
-                    .h("msgId", msgId)
-                    .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                    .k();
+            RTIMMessageModel model = mRealm.where(RTIMMessageModel.class)
+                    .equalTo("msgId", msgId)
+                    .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                    .findFirst();
             if (model != null) {
-                RealmResults<RTIMMessageModel> rmsgs = mRealm.O0(RTIMMessageModel.class)
-                        .h("targetId", model.getTargetId())
-                        .j();
+                RealmResults<RTIMMessageModel> rmsgs = mRealm.where(RTIMMessageModel.class)
+                        .equalTo("targetId", model.getTargetId())
+                        .findAll();
                 List<RTIMMessageModel> rmsgmodels = new ArrayList<>();
                 if (msgState != null) {
                     updateMessageIdStatusByMsgState(model, rmsgs, rmsgmodels, msgId, msgState);
@@ -1442,7 +1442,7 @@ public class RealmDBManager {
             }
         }
         if (rmsgmodels != null) {
-            Realm realm = Realm.y0();
+            Realm realm = Realm.getDefaultInstance();
             if(realm != null && !realm.isClosed()){
                 realm.beginTransaction();
                 for (int i = 0; i < rmsgmodels.size(); i++) {
@@ -1451,7 +1451,7 @@ public class RealmDBManager {
                         rTIMMessageModel.setMsgState("1");
                     }
                 }
-                realm.k();
+                realm.commitTransaction();
             }
 
         }
@@ -1466,7 +1466,7 @@ public class RealmDBManager {
             }
         }
         if (rmsgmodels != null) {
-            Realm realm = Realm.y0();
+            Realm realm = Realm.getDefaultInstance();
             if(realm != null && !realm.isClosed()){
                 realm.beginTransaction();
                 for (int i = 0; i < rmsgmodels.size(); i++) {
@@ -1475,7 +1475,7 @@ public class RealmDBManager {
                         rTIMMessageModel.setMsgState(msgState);
                     }
                 }
-                realm.k();
+                realm.commitTransaction();
             }
         }
     }
@@ -1496,17 +1496,17 @@ public class RealmDBManager {
 
     //修改Message本地状态  用于标记撤回和清空
     public void updateMessageLocalStatus(final String[] msgIds, final int localStatus) {
-        Realm mRealm = Realm.y0();
+        Realm mRealm = Realm.getDefaultInstance();
         if (msgIds.length > 0 && mRealm != null && !mRealm.isClosed()) {
             RealmResults<RTIMMessageModel> rmsgs = mRealm
-                    .O0(RTIMMessageModel.class)
-                    .n("msgId", msgIds)
-                    .h("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
-                    .j();
+                    .where(RTIMMessageModel.class)
+                    .in("msgId", msgIds)
+                    .equalTo("appId", TIMBaseManager.getInstance().getConnectOption().getAppId())
+                    .findAll();
             List<TIMMessage> updateMessageList = new ArrayList<>();
             if (rmsgs != null) {
                 mRealm.beginTransaction();
-                t_2 rtimMessageModels = rmsgs.a();
+                OrderedRealmCollectionSnapshot rtimMessageModels = rmsgs.createSnapshot();
                 for (int i = 0; i < rtimMessageModels.size(); i++) {
                     RTIMMessageModel rtimMessageModel = (RTIMMessageModel) rtimMessageModels.get(i);
                     if (rtimMessageModel != null) {
@@ -1518,7 +1518,7 @@ public class RealmDBManager {
                         updateMessageList.add(TJsonObjUtils.getTIMMessageByRModel(rtimMessageModel));
                     }
                 }
-                mRealm.k();
+                mRealm.commitTransaction();
             }
             updateMessageLocalStatusEnd(localStatus, updateMessageList);
             TLogUtils.i("update message msgIds=" + Arrays.toString(msgIds) + " setLocalStatus=" + localStatus);

@@ -44,8 +44,8 @@ public class Migration implements RealmMigration {
                         public void apply(DynamicRealmObject obj) {
                             // String.valueOf stores 1001 as "1001", and turns a null value into
                             // the text "null" rather than a null String.
-                            Object appId = obj.f("appId");
-                            obj.i("appId_temp", String.valueOf(appId));
+                            Object appId = obj.get("appId");
+                            obj.setString("appId_temp", String.valueOf(appId));
                         }
                     })
                     .removeField("appId")
@@ -55,8 +55,8 @@ public class Migration implements RealmMigration {
                     .transform(new RealmObjectSchema.Function() {
                         @Override
                         public void apply(DynamicRealmObject obj) {
-                            Object appId = obj.f("appId");
-                            obj.i("appId_temp", String.valueOf(appId));
+                            Object appId = obj.get("appId");
+                            obj.setString("appId_temp", String.valueOf(appId));
                         }
                     })
                     .removeField("appId")
@@ -66,8 +66,8 @@ public class Migration implements RealmMigration {
                     .transform(new RealmObjectSchema.Function() {
                         @Override
                         public void apply(DynamicRealmObject obj) {
-                            Object appId = obj.f("appId");
-                            obj.i("appId_temp", String.valueOf(appId));
+                            Object appId = obj.get("appId");
+                            obj.setString("appId_temp", String.valueOf(appId));
                         }
                     })
                     .removeField("appId")
@@ -95,7 +95,7 @@ public class Migration implements RealmMigration {
                         .addField("auth", int.class)
                         .addField("description", String.class)
                         .addField("createTime", long.class)
-                        .b("userId");
+                        .addPrimaryKey("userId");
             }
             // oldVersion is raised even when nothing was created, so step 7 still runs and can
             // rely on RTIMUserModel being present.
@@ -134,8 +134,8 @@ public class Migration implements RealmMigration {
                     .transform(new RealmObjectSchema.Function() {
                         @Override
                         public void apply(DynamicRealmObject obj) {
-                            Object specialType = obj.f("specialType");
-                            obj.i("specialType_temp", String.valueOf(specialType));
+                            Object specialType = obj.get("specialType");
+                            obj.setString("specialType_temp", String.valueOf(specialType));
                         }
                     })
                     .removeField("specialType")

@@ -191,13 +191,13 @@ public class TIMBaseManager {
         // Stored data is opened with schema version 13. Raising this version needs a matching step
         // in Migration so existing databases can be upgraded.
         RealmConfiguration config = new RealmConfiguration.Builder()
-                .f("tcbusim.realm")
+                .name("tcbusim.realm")
                 .schemaVersion(13L)
                 .migration(new Migration()) // 创建升级规则。
-                .a(true)
-                .b(true)
-                .c();
-        Realm.N0(config);
+                .allowQueriesOnUiThread(true)
+                .allowWritesOnUiThread(true)
+                .build();
+        Realm.setDefaultConfiguration(config);
     }
 
     private void initTLog() {

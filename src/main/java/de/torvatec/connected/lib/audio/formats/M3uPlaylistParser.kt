@@ -61,7 +61,7 @@ class M3uPlaylistParser : IPlaylistParser {
         fun isM3uMime(contentType: MediaType): Boolean {
             // Lowercased with Locale.ROOT so matching ignores case regardless of the device
             // language.
-            val subtype = contentType.h().lowercase(Locale.ROOT)
+            val subtype = contentType.subtype.lowercase(Locale.ROOT)
             return hlsMimeSubtypes.contains(subtype)
         }
     }

@@ -1,13 +1,12 @@
 package com.example.face_live;
 
-import com.dynatrace.android.callback.f_2;
 
 import java.io.IOException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.r_2;
+import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
@@ -26,18 +25,18 @@ public class PostExample {
      * Authorization and Host are set explicitly from the caller's values.
      */
     public String post(String url, String json, String authorization, String host) throws IOException {
-        r_2 formBody = new r_2.a_2()
-            .a("additionData", json)
-            .c();
-
-        Request request = new Request.Builder()
-            .q(url)
-            .a("Authorization", authorization)
-            .a("Host",host)
-                .l(formBody)
+        FormBody formBody = new FormBody.Builder()
+            .add("additionData", json)
             .build();
 
-        Response response = f_2.b(client.newCall(request));
+        Request request = new Request.Builder()
+            .url(url)
+            .addHeader("Authorization", authorization)
+            .addHeader("Host",host)
+                .post(formBody)
+            .build();
+
+        Response response = client.newCall(request).execute();
         String reposna_info ="";
         // The response is closed once its body has been read into a string.
         try (Response response2 = response) {

@@ -2,7 +2,7 @@ package retry;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import px.p_2;
+import kotlin.Unit;
 
 /**
  * This policy always asks to terminate and never waits before a retry.
@@ -16,32 +16,32 @@ public final class NoRetryPolicy implements RetryPolicy {
 
    @Override
    public void onNetworkLost() {
-      g70.a_2.a.d("EVO: network onLost. Set network unavailable to true");
+      timber.log.Timber.d("EVO: network onLost. Set network unavailable to true");
       this.networkUnavailable.set(true);
    }
 
    @Override
    public boolean shouldContinue() {
       boolean shouldContinue = !this.networkUnavailable.get();
-      g70.a_2.a.d("EVO: shouldContinue with next retry: " + shouldContinue);
+      timber.log.Timber.d("EVO: shouldContinue with next retry: " + shouldContinue);
       return shouldContinue;
    }
 
    @Override
    public boolean shouldTerminate() {
-      g70.a_2.a.d("EVO: shouldTerminate return true");
+      timber.log.Timber.d("EVO: shouldTerminate return true");
       return true;
    }
 
    @Override
-   public Object awaitBeforeRetry(final tx.c_2 continuation) {
-      g70.a_2.a.d("EVO: awaitBeforeRetry adds no delay as no retry is expected to happen");
-      return p_2.a;
+   public Object awaitBeforeRetry(final kotlin.coroutines.Continuation continuation) {
+      timber.log.Timber.d("EVO: awaitBeforeRetry adds no delay as no retry is expected to happen");
+      return Unit.INSTANCE;
    }
 
    @Override
    public void onNetworkUnavailable() {
-      g70.a_2.a.d("EVO: network onUnavailable. Set network unavailable to true");
+      timber.log.Timber.d("EVO: network onUnavailable. Set network unavailable to true");
       this.networkUnavailable.set(true);
    }
 }

@@ -151,38 +151,50 @@ class AuthStore(
      * These delegates are built during construction and use the preferences and context passed to
      * the constructor.
      */
+    @get:JvmName("storedIdToken") @set:JvmName("storeIdToken")
     private var idToken by delegateWithDefaults(getIdTokenKey())
+    @get:JvmName("storedAccessToken") @set:JvmName("storeAccessToken")
     private var accessToken by delegateWithDefaults(getTokenKey())
+    @get:JvmName("storedRefreshToken") @set:JvmName("storeRefreshToken")
     private var refreshToken by delegateWithDefaults(
         getRefreshTokenKey()
     )
     /**
      * Always uses "refresh_token", so in legacy builds this reads the same entry as refreshToken.
      */
+    @get:JvmName("storedAppRefreshToken") @set:JvmName("storeAppRefreshToken")
     private var appRefreshToken by delegateWithDefaults(
         key = "refresh_token"
     )
+    @get:JvmName("storedGcid") @set:JvmName("storeGcid")
     private var gcid by delegateWithDefaults("gcid")
+    @get:JvmName("storedOcpApimSubscriptionKey") @set:JvmName("storeOcpApimSubscriptionKey")
     private var ocpApimSubscriptionKey by delegateWithDefaults(
         "Ocp-Apim-Subscription-Key"
     )
+    @get:JvmName("storedOmcApiHost") @set:JvmName("storeOmcApiHost")
     private var omcApiHost by delegateWithDefaults(
         "omc_api_host", defaultValue = "https://invalid-url.example"
     )
+    @get:JvmName("storedRefreshTokenExpiresTimestamp") @set:JvmName("storeRefreshTokenExpiresTimestamp")
     private var refreshTokenExpiresTimestamp by delegateWithDefaults(
         getRefreshTokenExpiresTimestampKey()
     )
+    @get:JvmName("storedRefreshTokenTimestamp") @set:JvmName("storeRefreshTokenTimestamp")
     private var refreshTokenTimestamp by delegateWithDefaults(
         getRefreshTokenTimestampKey()
     )
+    @get:JvmName("storedCustomSessionId") @set:JvmName("storeCustomSessionId")
     private var customSessionId: String by delegateWithDefaults(
         "cn_custom_bmw_session_id"
     )
 
+    @get:JvmName("storedApproovDeviceId") @set:JvmName("storeApproovDeviceId")
     private var approovDeviceId: String by delegateWithDefaults(
         "custom_device_id_storage_key"
     )
 
+    @get:JvmName("storedOauthConfigJson") @set:JvmName("storeOauthConfigJson")
     private var oauthConfigJson: String by delegateWithDefaults(getOauthConfigKey())
 
     /**

@@ -1,50 +1,50 @@
 package bridaza
 
 import app.state.ChargeState
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 
 /**
  * Select bridaza widget icon that describes charging status.
  */
 fun selectIcon(isChargingPlugConnected: Boolean,
-               chargeState: ChargeState,
+               chargeState: ChargeState?,
                remainingRangePercent: Long,
                chargingTargetPercent: Long
 ): Int = if (!isChargingPlugConnected) {
     // battery icon
-    StringResources.widget_vehicle_overview_bev_electric_level
+    ResourceIds.widget_vehicle_overview_bev_electric_level
 } else {
     // With the plug in, the icon follows chargeState; the percentages matter only for
     // FinishedFullyCharged.
     when (chargeState) {
-        ChargeState.Charging ->
-            StringResources.widget_vehicle_overview_charging
+        ChargeState.Charging.INSTANCE ->
+            ResourceIds.widget_vehicle_overview_charging
 
-        ChargeState.WaitingForCharging ->
-            StringResources.widget_vehicle_overview_charging_planned
+        ChargeState.WaitingForCharging.INSTANCE ->
+            ResourceIds.widget_vehicle_overview_charging_planned
 
-        ChargeState.Error,
-        ChargeState.NotCharging,
-        ChargeState.Invalid,
-        ChargeState.Initialization ->
-            StringResources.widget_vehicle_overview_not_charging
+        ChargeState.Error.INSTANCE,
+        ChargeState.NotCharging.INSTANCE,
+        ChargeState.Invalid.INSTANCE,
+        ChargeState.Initialization.INSTANCE ->
+            ResourceIds.widget_vehicle_overview_not_charging
 
-        ChargeState.FinishedTargetReached ->
-            StringResources.widget_vehicle_overview_target_reached
+        ChargeState.FinishedTargetReached.INSTANCE ->
+            ResourceIds.widget_vehicle_overview_target_reached
 
-        ChargeState.FinishedFullyCharged ->
+        ChargeState.FinishedFullyCharged.INSTANCE ->
             when {
                 // A target of 100 or range below target shows fully charged, and range equal to
                 // target shows target reached. E.g. target 80 with range 85 shows not charging.
                 chargingTargetPercent == 100L || remainingRangePercent < chargingTargetPercent ->
-                    StringResources.widget_vehicle_overview_fully_charged
+                    ResourceIds.widget_vehicle_overview_fully_charged
                 remainingRangePercent == chargingTargetPercent ->
-                    StringResources.widget_vehicle_overview_target_reached
+                    ResourceIds.widget_vehicle_overview_target_reached
                 else ->
-                    StringResources.widget_vehicle_overview_not_charging
+                    ResourceIds.widget_vehicle_overview_not_charging
             }
 
         else ->
-            StringResources.widget_vehicle_overview_not_charging
+            ResourceIds.widget_vehicle_overview_not_charging
     }
 }

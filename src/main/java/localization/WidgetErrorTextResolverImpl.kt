@@ -1,7 +1,7 @@
 package localization
 
 import android.content.Context
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -17,56 +17,56 @@ class WidgetErrorTextResolverImpl(private val context: Context) : StringManager 
         when (widgetError) {
 
             WidgetError.GeneralError.LoginError ->
-                formatApp(brand, StringResources.widget_login_error)
+                formatApp(brand, ResourceIds.widget_login_error)
 
             WidgetError.GeneralError.PreDelivery ->
-                formatBrand(brand, StringResources.widget_error_predelivery)
+                formatBrand(brand, ResourceIds.widget_error_predelivery)
 
             WidgetError.GeneralError.VehicleNotMapped ->
-                formatApp(brand, StringResources.widget_error_vehicle_not_mapped)
+                formatApp(brand, ResourceIds.widget_error_vehicle_not_mapped)
 
             WidgetError.TripsError.LscDisabled ->
-                formatBrand(brand, StringResources.widget_error_lsc_disabled)
+                formatBrand(brand, ResourceIds.widget_error_lsc_disabled)
 
             WidgetError.TripsError.LscNotBooked ->
-                formatApp(brand, StringResources.widget_error_lsc_not_booked)
+                formatApp(brand, ResourceIds.widget_error_lsc_not_booked)
 
             WidgetError.TripsError.NoTripsYet ->
-                getString(StringResources.widget_trips_no_trips_recorded)
+                getString(ResourceIds.widget_trips_no_trips_recorded)
 
             WidgetError.TripsError.RsNotSupported ->
-                getString(StringResources.widget_rs_not_support)
+                getString(ResourceIds.widget_rs_not_support)
 
             WidgetError.TripsError.SomethingWentWrong ->
-                formatApp(brand, StringResources.something_error_msg)
+                formatApp(brand, ResourceIds.something_error_msg)
 
             WidgetError.TripsError.TripsNoData ->
-                context.getString(StringResources.widget_trips_no_data)
+                context.getString(ResourceIds.widget_trips_no_data)
 
             // The month name comes from the device clock and default locale at the moment of the
             // call, e.g. "March" with an English locale. The pattern must take exactly one string
             // argument.
             WidgetError.TripsError.TripsNoDataForMonth -> {
-                val pattern = context.getString(StringResources.widget_trips_no_activities_monthly)
+                val pattern = context.getString(ResourceIds.widget_trips_no_activities_monthly)
                 val dateFormat = SimpleDateFormat("MMMM", Locale.getDefault())
                 val monthName = dateFormat.format(Date())
                 String.format(pattern, monthName)
             }
 
             WidgetError.TripsError.TripsNotActive ->
-                getString(StringResources.widget_trips_activate)
+                getString(ResourceIds.widget_trips_activate)
 
             WidgetError.TripsError.TripsNotSupported ->
-                formatBrandAndApp(brand, StringResources.widget_trips_not_support)
+                formatBrandAndApp(brand, ResourceIds.widget_trips_not_support)
 
             WidgetError.TripsError.VehicleNotSupported ->
-                formatBrandAndApp(brand, StringResources.widget_error_vehicle_not_supported)
+                formatBrandAndApp(brand, ResourceIds.widget_error_vehicle_not_supported)
 
             WidgetError.GeneralError.NoVehicleMapped ->
-                formatBrandAndApp(brand, StringResources.widget_error_no_vehicle_mapped)
+                formatBrandAndApp(brand, ResourceIds.widget_error_no_vehicle_mapped)
 
             WidgetError.GeneralError.ThrowableError ->
-                formatApp(brand, StringResources.something_error_msg)
+                formatApp(brand, ResourceIds.something_error_msg)
 
             // These two objects mean "no error", so they render as empty text rather than a
             // message.
@@ -96,14 +96,14 @@ class WidgetErrorTextResolverImpl(private val context: Context) : StringManager 
 
     fun getBrandName(brand: BrandType): String =
         when (brand) {
-            BrandType.Bmw -> context.getString(StringResources.widget_app_brand_bmw)
-            BrandType.Mini -> context.getString(StringResources.widget_app_brand_mini)
+            BrandType.Bmw -> context.getString(ResourceIds.widget_app_brand_bmw)
+            BrandType.Mini -> context.getString(ResourceIds.widget_app_brand_mini)
         }
 
     fun getAppName(brand: BrandType): String =
         when (brand) {
-            BrandType.Bmw -> context.getString(StringResources.widget_app_name_bmw)
-            BrandType.Mini -> context.getString(StringResources.widget_app_name_mini)
+            BrandType.Bmw -> context.getString(ResourceIds.widget_app_name_bmw)
+            BrandType.Mini -> context.getString(ResourceIds.widget_app_name_mini)
         }
 
     override fun getString(resId: Int): String {

@@ -8,7 +8,7 @@ data class PbRequiredService(
   val description: String?,
   val dateTime: String?,
   val mileage: Long?,
-  val ccmIds: List<Any?>?,
+  val ccmIds: List<String>?,
   val suggestedAction: String?,
   val secondarySuggestedAction: List<Any?>?,
   val selfHelp: List<Any?>?,
@@ -29,7 +29,7 @@ data class PbRequiredService(
       val description = pigeonVar_list[1] as String?
       val dateTime = pigeonVar_list[2] as String?
       val mileage = pigeonVar_list[3] as Long?
-      val ccmIds = pigeonVar_list[4] as List<Any?>?
+      val ccmIds = pigeonVar_list[4] as List<String>?
       val suggestedAction = pigeonVar_list[5] as String?
       val secondarySuggestedAction = pigeonVar_list[6] as List<Any?>?
       val selfHelp = pigeonVar_list[7] as List<Any?>?

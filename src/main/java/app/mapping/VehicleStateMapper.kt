@@ -20,24 +20,30 @@ import com.torvatec.native_extension_flutter_plugin.src.model.api.vehicle.Vehicl
 import com.torvatec.native_extension_flutter_plugin.src.model.api.vehicle.VehicleTiresApi
 import com.torvatec.native_extension_flutter_plugin.src.model.api.vehicle.WindowsStateApi
 
-import app.model.ChargingStatus
-import app.model.ClimateActivity
-import app.model.ClimateControlState
-import app.model.CombustionFuelLevel
-import app.model.CurrentMileage
-import app.model.DoorOpenState
-import app.model.DoorsState
-import app.model.ElectricChargingState
-import app.model.IntegerRange
-import app.model.LscAndPrivacyState
-import app.model.RoofOpenState
-import app.model.RoofStateType
-import app.model.SecurityState
-import app.model.VehicleRoofState
-import app.model.WindowOpenState
-import app.model.WindowsState
+import app.state.ChargeState
+import app.state.ClimateControlState
+import app.state.CombustionFuelLevel
+import app.state.ContactState
+import app.state.CurrentMileage
+import app.state.DoorsState
+import app.state.ElectricChargingState
+import app.state.FeatureStatus
+import app.state.HvacMode
+import app.state.Range
+import app.state.RoofType
+import app.state.SecurityState
+import app.state.ValveState
+import app.state.VehicleRoofState
+import app.state.WindowOpenState
+import app.state.WindowsState
+import app.vehicle.tires.IssueCategory
+import app.vehicle.tires.IssueType
+import app.vehicle.tires.TiresState
+import app.vehicle.tires.VehicleTire
+import app.vehicle.tires.VehicleTireStatus
+import app.vehicle.tires.VehicleTireStatusIssue
 
-fun emptyString() = ""
+fun defaultLastUpdatedAt() = ""
 
 /**
  * This `when` is an expression over an enum, so it must be exhaustive. A constant added to
@@ -45,26 +51,26 @@ fun emptyString() = ""
  * mapper in this file.
  */
 fun ChargingStatusApi.toChargingState() = when (this) {
-    ChargingStatusApi.CHARGING -> ChargingStatus.Charging
-    ChargingStatusApi.WAITING_FOR_CHARGING -> ChargingStatus.WaitingForCharging
-    ChargingStatusApi.FINISHED_FULLY_CHARGED -> ChargingStatus.FinishedFullyCharged
-    ChargingStatusApi.NOT_CHARGING -> ChargingStatus.NotCharging
-    ChargingStatusApi.FINISHED_NOT_FULL -> ChargingStatus.FinishedNotFull
-    ChargingStatusApi.FINISHED_TARGET_REACHED -> ChargingStatus.FinishedTargetReached
-    ChargingStatusApi.ERROR -> ChargingStatus.Error
-    ChargingStatusApi.INVALID -> ChargingStatus.Invalid
-    ChargingStatusApi.INITIALIZE -> ChargingStatus.Initialization
+    ChargingStatusApi.CHARGING -> ChargeState.Charging.INSTANCE
+    ChargingStatusApi.WAITING_FOR_CHARGING -> ChargeState.WaitingForCharging.INSTANCE
+    ChargingStatusApi.FINISHED_FULLY_CHARGED -> ChargeState.FinishedFullyCharged.INSTANCE
+    ChargingStatusApi.NOT_CHARGING -> ChargeState.NotCharging.INSTANCE
+    ChargingStatusApi.FINISHED_NOT_FULL -> ChargeState.FinishedNotFull.INSTANCE
+    ChargingStatusApi.FINISHED_TARGET_REACHED -> ChargeState.FinishedTargetReached.INSTANCE
+    ChargingStatusApi.ERROR -> ChargeState.Error.INSTANCE
+    ChargingStatusApi.INVALID -> ChargeState.Invalid.INSTANCE
+    ChargingStatusApi.INITIALIZE -> ChargeState.Initialization.INSTANCE
 }
 
 fun ClimateControlActivityApi.toClimateActivity() = when (this) {
-    ClimateControlActivityApi.INACTIVE -> ClimateActivity.Inactive
-    ClimateControlActivityApi.STANDBY -> ClimateActivity.Standby
-    ClimateControlActivityApi.VENTILATING -> ClimateActivity.Ventilation
-    ClimateControlActivityApi.COOLING -> ClimateActivity.Cooling
-    ClimateControlActivityApi.HEATING -> ClimateActivity.Heating
-    ClimateControlActivityApi.UNKNOWN -> ClimateActivity.Unknown
-    ClimateControlActivityApi.DEFROST -> ClimateActivity.Defrost
-    ClimateControlActivityApi.UNDEFINED -> ClimateActivity.Undefined
+    ClimateControlActivityApi.INACTIVE -> HvacMode.Inactive.INSTANCE
+    ClimateControlActivityApi.STANDBY -> HvacMode.Standby.INSTANCE
+    ClimateControlActivityApi.VENTILATING -> HvacMode.Ventilation.INSTANCE
+    ClimateControlActivityApi.COOLING -> HvacMode.Cooling.INSTANCE
+    ClimateControlActivityApi.HEATING -> HvacMode.Heating.INSTANCE
+    ClimateControlActivityApi.UNKNOWN -> HvacMode.Unknown.INSTANCE
+    ClimateControlActivityApi.DEFROST -> HvacMode.Defrost.INSTANCE
+    ClimateControlActivityApi.UNDEFINED -> HvacMode.Undefined.INSTANCE
 }
 
 /**
@@ -73,7 +79,7 @@ fun ClimateControlActivityApi.toClimateActivity() = when (this) {
  */
 fun ClimateControlStateApi.toClimateState() =
     ClimateControlState(
-        activity = activity?.toClimateActivity(),
+        climateControlActivityType = activity?.toClimateActivity(),
         remainingMinutes = remainingMinutes,
     )
 
@@ -91,16 +97,16 @@ fun CombustionFuelLevelApi.toFuelLevel() =
     )
 
 /**
- * Turns one reading into a range with equal ends: 12000L.toLongRange() gives begin = 12000, end =
+ * Puts one reading in both fields: 12000L.toLongRange() gives current = 12000, remaining =
  * 12000.
  */
-fun Long.toLongRange() = CurrentMileage(begin = this, end = this)
+fun Long.toLongRange() = CurrentMileage(current = this, remaining = this)
 
 /**
- * This is a single-point range widened to Long: 350.toIntegerRange() gives IntegerRange(begin =
- * 350, end = 350).
+ * One reading widened to Long in both fields: 350.toIntegerRange() gives Range(rangeKm = 350,
+ * rangeMiles = 350).
  */
-fun Int.toIntegerRange() = IntegerRange(begin = this.toLong(), end = this.toLong())
+fun Int.toIntegerRange() = Range(rangeKm = this.toLong(), rangeMiles = this.toLong())
 
 /**
  * The bare nulls fill the second and fifth parameters by position. They stay valid only while the
@@ -111,16 +117,16 @@ fun ElectricChargingStateApi.toElectricChargingState() =
         chargingLevelPercent = chargingLevelPercent?.toLong(),
         null,
         range = range?.toIntegerRange(),
-        chargerConnected = isChargerConnected,
+        isChargerConnected = isChargerConnected,
         null,
         chargingStatus = chargingStatus?.toChargingState(),
         chargingTarget = chargingTarget?.toLong(),
     )
 
 fun RoofStateTypeApi.toRoofType() = when (this) {
-    RoofStateTypeApi.MOON_ROOF -> RoofStateType.Moon
-    RoofStateTypeApi.SUN_ROOF -> RoofStateType.Sun
-    RoofStateTypeApi.CONVERTIBLE_ROOF -> RoofStateType.Convertible
+    RoofStateTypeApi.MOON_ROOF -> RoofType.Moon.INSTANCE
+    RoofStateTypeApi.SUN_ROOF -> RoofType.Sun.INSTANCE
+    RoofStateTypeApi.CONVERTIBLE_ROOF -> RoofType.Convertible.INSTANCE
 }
 
 /**
@@ -128,21 +134,21 @@ fun RoofStateTypeApi.toRoofType() = when (this) {
  * a separate target enum.
  */
 fun SwitchStateApi.toDoorSwitchState() = when (this) {
-    SwitchStateApi.OPEN -> DoorOpenState.Open
-    SwitchStateApi.CLOSE -> DoorOpenState.Closed
-    SwitchStateApi.UNKNOWN -> DoorOpenState.Unknown
+    SwitchStateApi.OPEN -> ValveState.Open.INSTANCE
+    SwitchStateApi.CLOSE -> ValveState.Closed.INSTANCE
+    SwitchStateApi.UNKNOWN -> ValveState.Unknown.INSTANCE
 }
 
 fun SwitchStateApi.toRoofSwitchState() = when (this) {
-    SwitchStateApi.OPEN -> RoofOpenState.Open
-    SwitchStateApi.CLOSE -> RoofOpenState.Closed
-    SwitchStateApi.UNKNOWN -> RoofOpenState.Unknown
+    SwitchStateApi.OPEN -> ContactState.Open.INSTANCE
+    SwitchStateApi.CLOSE -> ContactState.Closed.INSTANCE
+    SwitchStateApi.UNKNOWN -> ContactState.Unknown.INSTANCE
 }
 
 fun SwitchStateApi.toWindowSwitchState() = when (this) {
     SwitchStateApi.OPEN -> WindowOpenState.Open
     SwitchStateApi.CLOSE -> WindowOpenState.Closed
-    SwitchStateApi.UNKNOWN -> WindowOpenState.Unknown
+    SwitchStateApi.UNKNOWN -> WindowOpenState.UnknownWindowOpenState
 }
 
 fun RoofStateApi.toRoofState() =
@@ -192,15 +198,15 @@ fun VehicleTiresApi.toTiresState() =
 fun VehicleTireApi.toVehicleTire() = VehicleTire(status = status?.toTireStatus())
 
 fun VehicleTireStatusIssueCategoryApi.toIssueCategory() = when (this) {
-    VehicleTireStatusIssueCategoryApi.UNKNOWN -> VehicleTireStatusIssueCategory.Unknown
-    VehicleTireStatusIssueCategoryApi.CHECK_CONTROL_MESSAGE -> VehicleTireStatusIssueCategory.CheckControlMessage
-    VehicleTireStatusIssueCategoryApi.TIRE -> VehicleTireStatusIssueCategory.Tire
+    VehicleTireStatusIssueCategoryApi.UNKNOWN -> IssueCategory.CategoryUnknown
+    VehicleTireStatusIssueCategoryApi.CHECK_CONTROL_MESSAGE -> IssueCategory.CategoryCheckControlMessage
+    VehicleTireStatusIssueCategoryApi.TIRE -> IssueCategory.CategoryTire
 }
 
 fun VehicleTireStatusIssueTypeApi.toIssueType() = when (this) {
-    VehicleTireStatusIssueTypeApi.UNKNOWN -> VehicleTireStatusIssueType.Unknown
-    VehicleTireStatusIssueTypeApi.DEFECT -> VehicleTireStatusIssueType.Defect
-    VehicleTireStatusIssueTypeApi.WEAR -> VehicleTireStatusIssueType.Wear
+    VehicleTireStatusIssueTypeApi.UNKNOWN -> IssueType.IssueUnknown
+    VehicleTireStatusIssueTypeApi.DEFECT -> IssueType.IssueDefect
+    VehicleTireStatusIssueTypeApi.WEAR -> IssueType.IssueWear
 }
 
 /**
@@ -226,13 +232,13 @@ fun WindowsStateApi.toWindowsState() =
  * supported and activated. A null state counts as not supported, and null capabilities count as
  * not activated.
  */
-fun VehicleStateApiResponse.toLscState(): LscAndPrivacyState {
-    if (state?.isLscSupported != true) return LscAndPrivacyState.NotSupported
+fun VehicleStateApiResponse.toLscState(): FeatureStatus {
+    if (state?.isLscSupported != true) return FeatureStatus.NotSupported.INSTANCE
 
-    if (capabilities?.lastStateCallState != LastStateCallStateApi.ACTIVATED) return LscAndPrivacyState.NotActivated
+    if (capabilities?.lastStateCallState != LastStateCallStateApi.ACTIVATED) return FeatureStatus.NotActivated.INSTANCE
 
-    // Only an explicit true reports privacy. A null flag gives ActivatedWithoutPrivacy.
-    if (capabilities?.isDataPrivacyEnabled == true) return LscAndPrivacyState.PrivacyEnabled
+    // Only an explicit true reports privacy. A null flag gives Ok.
+    if (capabilities?.isDataPrivacyEnabled == true) return FeatureStatus.PrivacyEnabled.INSTANCE
 
-    return LscAndPrivacyState.ActivatedWithoutPrivacy
+    return FeatureStatus.Ok.INSTANCE
 }

@@ -6,6 +6,7 @@ import com.torvatec.native_extension_flutter_plugin.src.model.api.vehicle.Vehicl
 import com.torvatec.native_extension_flutter_plugin.src.model.api.vehicle.VehicleTireStatusIssueCategoryApi
 import com.torvatec.native_extension_flutter_plugin.src.model.api.vehicle.VehicleTireStatusIssueTypeApi
 import com.torvatec.native_extension_flutter_plugin.src.model.api.vehicle.VehicleTiresApi
+import app.vehicle.status.TireIssue
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.checkControl.TireIssueCategory
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.checkControl.TireIssueType
 

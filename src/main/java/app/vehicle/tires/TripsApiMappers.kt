@@ -19,7 +19,7 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.TripMonthlyStatisticsData
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.TripStatusData
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.TripsDataModel
-import units.DistanceUnit2
+import units.DistanceUnit as DistanceUnit2
 
 // Unknown units fall back to kilometers.
 fun DistanceUnit.mapDistanceUnit(): DistanceUnit2 = when (this) {
@@ -58,7 +58,7 @@ fun LastTripApi.toLastTripData(): LastTripData {
         id = this.id,
         distance = this.distance?.toTripDistance(),
         duration = this.duration?.toTripDuration(),
-        combustionConsumption = this.fuelConsumption?.toTripConsumption(),
+        fuelConsumption = this.fuelConsumption?.toTripConsumption(),
         electricConsumption = this.electricConsumption?.toTripConsumption(),
     )
 }
@@ -69,8 +69,8 @@ fun LastTripApi.toLastTripData(): LastTripData {
  */
 fun TripsConsumptionApi.toTripConsumption(): TripConsumption {
     return TripConsumption(
-        perDistance = this.averageConsumption,
-        amountUnit = this.averageUnit.toTripConsumptionUnitType()
+        averageConsumption = this.averageConsumption,
+        averageUnit = this.averageUnit.toTripConsumptionUnitType()
     )
 }
 
@@ -114,7 +114,7 @@ fun AverageUnit.toTripConsumptionUnitType(): TripConsumptionUnitType {
 fun DistanceApi.toTripDistance(): TripDistance {
     return TripDistance(
         distance = this.distance,
-        unit = this.distanceUnit.mapDistanceUnit(),
+        distanceUnit = this.distanceUnit.mapDistanceUnit(),
     )
 }
 
@@ -126,9 +126,9 @@ fun MonthlyApi.toTripMonthlyStatisticsData(): TripMonthlyStatisticsData {
     return TripMonthlyStatisticsData(
         totalTrips = this.totalTrips ?: 0L,
         totalDistance = this.totalDistance,
-        distanceUnit = this.totalDistanceUnit?.mapDistanceUnit(),
-        combustionConsumption = this.totalCombustionConsumption?.toTripConsumption(),
-        electricConsumption = this.totalElectricConsumption?.toTripConsumption(),
+        totalDistanceUnit = this.totalDistanceUnit?.mapDistanceUnit(),
+        totalCombustionConsumption = this.totalCombustionConsumption?.toTripConsumption(),
+        totalElectricConsumption = this.totalElectricConsumption?.toTripConsumption(),
         eDriveShare = this.eDriveShare?.toEDriveShare(),
     )
 }

@@ -3,17 +3,17 @@ package vehicle.state.mapping
 import app.vehicle.checkcontrol.countVisibleIssues
 import app.vehicle.checkcontrol.toCheckControlMessage
 import app.vehicle.checkcontrol.toVehicleTires
-import app.vehicle.tires.defaultLastUpdatedAt
-import app.vehicle.tires.toClimateControlState
-import app.vehicle.tires.toCombustionFuelLevel
-import app.vehicle.tires.toCurrentMileage
-import app.vehicle.tires.toDoorsState
-import app.vehicle.tires.toElectricChargingState
-import app.vehicle.tires.toFeatureStatus
-import app.vehicle.tires.toRange
-import app.vehicle.tires.toTireState
-import app.vehicle.tires.toVehicleRoofState
-import app.vehicle.tires.toWindowsState
+import app.mapping.defaultLastUpdatedAt
+import app.mapping.toClimateState as toClimateControlState
+import app.mapping.toFuelLevel as toCombustionFuelLevel
+import app.mapping.toLongRange as toCurrentMileage
+import app.mapping.toDoorsState
+import app.mapping.toElectricChargingState
+import app.mapping.toLscState as toFeatureStatus
+import app.mapping.toIntegerRange as toRange
+import app.mapping.toTiresState as toTireState
+import app.mapping.toRoofState as toVehicleRoofState
+import app.mapping.toWindowsState
 import com.torvatec.native_extension_flutter_plugin.src.model.api.vehicle.VehicleStateApiResponse
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.VehicleDemands
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.VehicleStateDataModel
@@ -47,8 +47,8 @@ fun VehicleStateApiResponse.toVehicleStateDataModel(
     // previously fetched demands with the new state; a null on either side is passed straight to
     // countMergedRequired.
     val requiredServiceNeedsMaintenance = countMergedRequired(
-        demandedServices = existingDemands?.requiredServices,
-        stateServices = stateRequiredServices
+        pbServices = existingDemands?.requiredServices,
+        apiServices = stateRequiredServices
     )
 
     // Check Control Messages (for computing visible issues)
@@ -63,16 +63,16 @@ fun VehicleStateApiResponse.toVehicleStateDataModel(
 
     // Compute visible issues from messages and tires
     val visibleIssuesCount = countVisibleIssues(
-        demandedMessages = existingDemands?.checkControlMessages,
-        stateMessages = checkControlMessages,
-        demandedTires = existingDemands?.tires,
-        stateTires = tiresState
+        compactMessages = existingDemands?.checkControlMessages,
+        messages = checkControlMessages,
+        compactTires = existingDemands?.tires,
+        apiTires = tiresState
     )
 
     // numberOfRecallMessages, isRsuAvailable, isResSupported and isResEnabled are not in this
-    // response, so they are copied from existingState and become null without it; electricPower is
-    // always null.
+    // response, so they are copied from existingState and become null without it.
     return VehicleStateDataModel(
+        lastFetched = null,
         // === Freshness ===
         lastUpdatedAt = vehicleState?.lastUpdatedAt
             ?: defaultLastUpdatedAt(),
@@ -93,11 +93,11 @@ fun VehicleStateApiResponse.toVehicleStateDataModel(
         },
 
         // === Feature Status ===
-        featureStatus = this.toFeatureStatus(),
+        lscAndPrivacyState = this.toFeatureStatus(),
 
         // === Computed visible issue counts ===
-        requiredServiceNeedsMaintenance = requiredServiceNeedsMaintenance,
-        checkControlVisibleIssuesCount = visibleIssuesCount,
+        numberOfRequiredServices = requiredServiceNeedsMaintenance,
+        numberOfCheckControlMessages = visibleIssuesCount,
 
         // === Preserved counters ===
         numberOfRecallMessages = existingState?.numberOfRecallMessages,
@@ -109,19 +109,18 @@ fun VehicleStateApiResponse.toVehicleStateDataModel(
         combustionFuelLevel = vehicleState?.combustionFuelLevel?.let {
             it.toCombustionFuelLevel()
         },
-        electricPower = null,
         electricChargingState = vehicleState?.electricChargingState?.let {
             it.toElectricChargingState()
         },
         climateControlState = vehicleState?.climateControlState?.let {
             it.toClimateControlState()
         },
-        tires = vehicleState?.tireState?.let {
+        tireState = vehicleState?.tireState?.let {
             // Stored tires use toTireState, separate from the toVehicleTires result used only for
             // the issue count.
             it.toTireState()
         },
-        armingState = vehicleState?.securityOverviewMode?.let {
+        securityOverviewMode = vehicleState?.securityOverviewMode?.let {
             it.toSecurityOverviewMode()
         },
     )

@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.manager
 
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.TripConsumptionUnitType
 import localization.StringManager
 import java.math.RoundingMode
@@ -9,29 +9,29 @@ import java.text.DecimalFormat
 
 fun TripConsumptionUnitType.getUnitLabel(stringManager: StringManager): String {
     return when (this) {
-        TripConsumptionUnitType.Gallons -> stringManager.getString(StringResources.widget_trips_gal)
-        TripConsumptionUnitType.GallonsUS -> stringManager.getString(StringResources.widget_trips_gal_us)
-        TripConsumptionUnitType.GallonsUK -> stringManager.getString(StringResources.widget_trips_gal_uk)
+        TripConsumptionUnitType.Gallons -> stringManager.getString(ResourceIds.widget_trips_gal)
+        TripConsumptionUnitType.GallonsUS -> stringManager.getString(ResourceIds.widget_trips_gal_us)
+        TripConsumptionUnitType.GallonsUK -> stringManager.getString(ResourceIds.widget_trips_gal_uk)
 
-        TripConsumptionUnitType.KilowattHours -> stringManager.getString(StringResources.widget_trips_kwh)
-        TripConsumptionUnitType.Liters-> stringManager.getString(StringResources.widget_trips_L)
+        TripConsumptionUnitType.KilowattHours -> stringManager.getString(ResourceIds.widget_trips_kwh)
+        TripConsumptionUnitType.Liters-> stringManager.getString(ResourceIds.widget_trips_L)
 
-         TripConsumptionUnitType.KWhPer100Km ->  stringManager.getString(StringResources.widget_trips_kwh_100km)
-        TripConsumptionUnitType.KWhPer100Miles ->  stringManager.getString(StringResources.widget_trips_kwh_100mi)
-        TripConsumptionUnitType.KilometersPerKWh ->  stringManager.getString(StringResources.widget_trips_km_kwh)
+         TripConsumptionUnitType.KWhPer100Km ->  stringManager.getString(ResourceIds.widget_trips_kwh_100km)
+        TripConsumptionUnitType.KWhPer100Miles ->  stringManager.getString(ResourceIds.widget_trips_kwh_100mi)
+        TripConsumptionUnitType.KilometersPerKWh ->  stringManager.getString(ResourceIds.widget_trips_km_kwh)
 
-        TripConsumptionUnitType.KilometersPerLiter ->  stringManager.getString(StringResources.widget_trips_km_l)
-        TripConsumptionUnitType.LitersPer100Km ->  stringManager.getString(StringResources.widget_trips_l_100km)
+        TripConsumptionUnitType.KilometersPerLiter ->  stringManager.getString(ResourceIds.widget_trips_km_l)
+        TripConsumptionUnitType.LitersPer100Km ->  stringManager.getString(ResourceIds.widget_trips_l_100km)
 
-        TripConsumptionUnitType.MilesPerKWh ->  stringManager.getString(StringResources.widget_trips_mi_kwh)
-        TripConsumptionUnitType.MegawattHour ->  stringManager.getString(StringResources.widget_trips_mwh)
-        TripConsumptionUnitType.WattHours ->  stringManager.getString(StringResources.widget_trips_wh)
-        TripConsumptionUnitType.WhPerKm ->  stringManager.getString(StringResources.widget_trips_wh_km)
-        TripConsumptionUnitType.WhPerMile ->  stringManager.getString(StringResources.widget_trips_wh_mi)
+        TripConsumptionUnitType.MilesPerKWh ->  stringManager.getString(ResourceIds.widget_trips_mi_kwh)
+        TripConsumptionUnitType.MegawattHour ->  stringManager.getString(ResourceIds.widget_trips_mwh)
+        TripConsumptionUnitType.WattHours ->  stringManager.getString(ResourceIds.widget_trips_wh)
+        TripConsumptionUnitType.WhPerKm ->  stringManager.getString(ResourceIds.widget_trips_wh_km)
+        TripConsumptionUnitType.WhPerMile ->  stringManager.getString(ResourceIds.widget_trips_wh_mi)
 
-        TripConsumptionUnitType.MilesPerGallon -> stringManager.getString(StringResources.widget_trips_mpg)
-        TripConsumptionUnitType.MilesPerGallonUS -> stringManager.getString(StringResources.widget_trips_mpg_us)
-        TripConsumptionUnitType.MilesPerGallonUK -> stringManager.getString(StringResources.widget_trips_mpg_uk)
+        TripConsumptionUnitType.MilesPerGallon -> stringManager.getString(ResourceIds.widget_trips_mpg)
+        TripConsumptionUnitType.MilesPerGallonUS -> stringManager.getString(ResourceIds.widget_trips_mpg_us)
+        TripConsumptionUnitType.MilesPerGallonUK -> stringManager.getString(ResourceIds.widget_trips_mpg_uk)
         TripConsumptionUnitType.GallonsPer100Miles,
         TripConsumptionUnitType.GallonsUKPer100Miles,
         TripConsumptionUnitType.GallonsUSPer100Miles,

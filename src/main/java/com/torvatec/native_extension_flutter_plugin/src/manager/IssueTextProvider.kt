@@ -9,7 +9,7 @@ import app.state.ValveState
 import app.state.VehicleRoofState
 import app.state.WindowOpenState
 import app.state.WindowsState
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 
 class IssueTextProvider(
     val context: Context,
@@ -18,13 +18,13 @@ class IssueTextProvider(
 
     override fun convertDistance(issueCode: Long, unitCode: Long): String {
         val status = if (issueCode == 0L) {
-            context.getString(StringResources.open)
+            context.getString(ResourceIds.open)
         } else {
             val issuesSum = issueCode + (if (unitCode == 0L) 0 else 1)
             if (issuesSum == 1L) {
-                context.getString(StringResources.one_issue)
+                context.getString(ResourceIds.one_issue)
             } else {
-                context.getString(StringResources.multiple_issues).format(issuesSum)
+                context.getString(ResourceIds.multiple_issues).format(issuesSum)
             }
         }
 

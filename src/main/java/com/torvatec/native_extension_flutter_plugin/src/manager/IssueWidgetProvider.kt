@@ -3,7 +3,7 @@ package com.torvatec.native_extension_flutter_plugin.src.manager
 import android.content.Context
 import app.state.ElectricChargingState
 import com.torvatec.native_extension_flutter_plugin.DrawableResources
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 import com.torvatec.native_extension_flutter_plugin.src.model.CropImageType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 
@@ -18,11 +18,11 @@ class IssueWidgetProvider(
     override fun buildStatusText(isDemoMode: Boolean?, isPreDelivery: Boolean?): String {
 
         val statusText = if (isDemoMode == true) {
-            context.getString(StringResources.demo_mode)
+            context.getString(ResourceIds.demo_mode)
         } else if (isPreDelivery == true) {
-            context.getString(StringResources.pre_delivery_mode)
+            context.getString(ResourceIds.pre_delivery_mode)
         } else {
-            context.getString(StringResources.all_good)
+            context.getString(ResourceIds.all_good)
         }
         return statusText
     }

@@ -2,7 +2,7 @@ package com.torvatec.native_extension_flutter_plugin.src.manager
 
 import app.state.ChargeState
 import app.state.ElectricChargingState
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 import localization.StringManager
 import bridaza.BridaZaMileageData
 
@@ -40,10 +40,10 @@ class SettingsRepositoryImpl(
         val range = map["electricRange"] as Long?
         val targetMileage = range?.toString() ?: "- -"
         val percentage = electricityLevel?.toString() ?: "- -"
-        val electricPercentage = stringManager.getString(StringResources.percent)
+        val electricPercentage = stringManager.getString(ResourceIds.percent)
         val formattedText = unitConversionProvider.formatText(targetMileage, isMetric)
         val electricUnit = stringManager.getString(
-            if (isMetric) StringResources.kilometre else StringResources.mile
+            if (isMetric) ResourceIds.kilometre else ResourceIds.mile
         )
         // The "~" marker is added only when isApproximate is set. soc keeps the raw percent as an
         // Int next to the display string.
@@ -72,13 +72,13 @@ class SettingsRepositoryImpl(
         val range = map["electricRange"] as Long?
         val fuelRange = map["fuelRange"] as Long?
         val electricUnit = stringManager.getString(
-            if (isMetric) StringResources.kilometre else StringResources.mile
+            if (isMetric) ResourceIds.kilometre else ResourceIds.mile
         )
         if (isHybridCar) {
             val electricityLevel = map["electricPercent"] as Long?
             val percentage = electricityLevel?.toString() ?: "- -"
             val targetMileage = range?.toString() ?: "- -"
-            val electricPercentage = stringManager.getString(StringResources.percent)
+            val electricPercentage = stringManager.getString(ResourceIds.percent)
             val result = unitConversionProvider.formatText(targetMileage, isMetric)
             return BridaZaMileageData(
                 wavyLine = "~",
@@ -170,7 +170,7 @@ class SettingsRepositoryImpl(
         val mileageValue = mileage?.toString() ?: "- -"
         val formattedText = unitConversionProvider.formatText(mileageValue, isAtmospheric)
         val fuelUnit = stringManager.getString(
-            if (isAtmospheric) StringResources.kilometre else StringResources.mile
+            if (isAtmospheric) ResourceIds.kilometre else ResourceIds.mile
         )
 
         // Each branch assigns both values exactly once. Liters count as approximate and a percent
@@ -179,24 +179,24 @@ class SettingsRepositoryImpl(
         val percentageUnit: String
         if (isFuel) {
             percentageVisibility = unitConversionProvider.formatLabel(litersValue, useLiters)
-            percentageUnit = stringManager.getString(if (useLiters) StringResources.liter else StringResources.gallons)
+            percentageUnit = stringManager.getString(if (useLiters) ResourceIds.liter else ResourceIds.gallons)
             isApproximate = true
         } else {
             when {
                 percent != null -> {
-                    percentageUnit = stringManager.getString(StringResources.percent)
+                    percentageUnit = stringManager.getString(ResourceIds.percent)
                     isApproximate = false
                 }
 
                 liters != null -> {
                     percentageVisibility = unitConversionProvider.formatLabel(litersValue, useLiters)
                     percentageUnit =
-                        stringManager.getString(if (useLiters) StringResources.liter else StringResources.gallons)
+                        stringManager.getString(if (useLiters) ResourceIds.liter else ResourceIds.gallons)
                     isApproximate = true
                 }
 
                 else -> {
-                    percentageUnit = stringManager.getString(StringResources.percent)
+                    percentageUnit = stringManager.getString(ResourceIds.percent)
                     isApproximate = false
                 }
             }
@@ -232,15 +232,15 @@ class SettingsRepositoryImpl(
         if (isAtmospheric == true) {
             // The format resource receives the formatted liters, then the unit name.
             remainingDistanceFuel = String.format(
-                stringManager.getString(StringResources.remaining_mileage_pure_fuel_atm1),
+                stringManager.getString(ResourceIds.remaining_mileage_pure_fuel_atm1),
                 unitConversionProvider.formatLabel(formattedFuelLiters, isFuelUnitEnabled),
-                stringManager.getString(if (isFuelUnitEnabled) StringResources.liters else StringResources.gallons)
+                stringManager.getString(if (isFuelUnitEnabled) ResourceIds.liters else ResourceIds.gallons)
             )
         } else {
             when {
                 fuelPercent != null -> {
                     remainingDistanceFuel = String.format(
-                        stringManager.getString(StringResources.remaining_mileage_pure_fuel_nonatm1),
+                        stringManager.getString(ResourceIds.remaining_mileage_pure_fuel_nonatm1),
                         formattedFuelPercent
                     )
                     return mapOf(
@@ -251,16 +251,16 @@ class SettingsRepositoryImpl(
 
                 fuelLiters != null -> {
                     remainingDistanceFuel = String.format(
-                        stringManager.getString(StringResources.remaining_mileage_pure_fuel_atm1),
+                        stringManager.getString(ResourceIds.remaining_mileage_pure_fuel_atm1),
                         unitConversionProvider.formatLabel(formattedFuelLiters, isFuelUnitEnabled),
-                        stringManager.getString(if (isFuelUnitEnabled) StringResources.liters else StringResources.gallons)
+                        stringManager.getString(if (isFuelUnitEnabled) ResourceIds.liters else ResourceIds.gallons)
                     )
                 }
 
                 else -> {
                     // With neither value, the percent format is filled with "- -".
                     remainingDistanceFuel = String.format(
-                        stringManager.getString(StringResources.remaining_mileage_pure_fuel_nonatm1),
+                        stringManager.getString(ResourceIds.remaining_mileage_pure_fuel_nonatm1),
                         formattedFuelPercent
                     )
                 }
@@ -284,7 +284,7 @@ class SettingsRepositoryImpl(
         val remainingMileage = range?.toString() ?: "- -"
         val remainingElectricPercent = soc?.toString() ?: "- -"
         val socCategory = String.format(
-            stringManager.getString(StringResources.remaining_mileage_pure_fuel_nonatm1),
+            stringManager.getString(ResourceIds.remaining_mileage_pure_fuel_nonatm1),
             remainingElectricPercent
         )
 
@@ -306,13 +306,13 @@ class SettingsRepositoryImpl(
         map: Map<String, Any?>
     ): BridaZaMileageData {
         val range = map["electricRange"] as Long?
-        val unit = stringManager.getString(if (isMetric) StringResources.kilometre else StringResources.mile)
+        val unit = stringManager.getString(if (isMetric) ResourceIds.kilometre else ResourceIds.mile)
 
         if (isHybridCar) {
             val batteryLevel = map["electricPercent"] as Long?
             val soc = batteryLevel?.toString() ?: "- -"
             val rangeValue = range?.toString() ?: "- -"
-            val percentageUnit = stringManager.getString(StringResources.percent)
+            val percentageUnit = stringManager.getString(ResourceIds.percent)
             val formattedRange = unitConversionProvider.formatText(rangeValue, isMetric)
 
             return BridaZaMileageData(
@@ -360,9 +360,9 @@ class SettingsRepositoryImpl(
         val remainingMileage = electricRange?.toString() ?: "- -"
         val percentageLevel = electricPercentage?.toString() ?: "- -"
         val format = if (isMileageAvailable) {
-            stringManager.getString(StringResources.remaining_mileage_hybrid_electric)
+            stringManager.getString(ResourceIds.remaining_mileage_hybrid_electric)
         } else {
-            stringManager.getString(StringResources.remaining_mileage_hybrid_electric_mi)
+            stringManager.getString(ResourceIds.remaining_mileage_hybrid_electric_mi)
         }
         val unit = "/"
         val value = unitConversionProvider.formatText(remainingMileage, isMileageAvailable)
@@ -446,9 +446,9 @@ class SettingsRepositoryImpl(
         }
 
         var format = if (isMileageAvailable) {
-            stringManager.getString(StringResources.remaining_mileage_hybrid_fuel)
+            stringManager.getString(ResourceIds.remaining_mileage_hybrid_fuel)
         } else {
-            stringManager.getString(StringResources.remaining_mileage_hybrid_fuel_mi)
+            stringManager.getString(ResourceIds.remaining_mileage_hybrid_fuel_mi)
         }
         if (isAtmospheric == true) {
             format = "~$format"
@@ -456,7 +456,7 @@ class SettingsRepositoryImpl(
         // The percent sign is a literal here, while the liter and gallon names come from
         // resources.
         val percentageUnit =
-            if (isAtmospheric == false) "%" else stringManager.getString(if (isFuelUnitEnabled) StringResources.liters else StringResources.gallons)
+            if (isAtmospheric == false) "%" else stringManager.getString(if (isFuelUnitEnabled) ResourceIds.liters else ResourceIds.gallons)
         val slash = "/"
         // The format arguments are the value, its unit, "/", and the remaining fuel distance, in
         // that order.

@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.manager
 
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 import localization.StringManager
 import java.text.DecimalFormat
 
@@ -18,10 +18,10 @@ class TripDurationFormatter(private val stringManager: StringManager) : DateForm
             // label, and 60 or more get the hour label. Null gives "".
             if (it < 60) {
                 // in Minutes
-                stringManager.getString(StringResources.widget_trips_min)
+                stringManager.getString(ResourceIds.widget_trips_min)
             } else {
                 // in Hours
-                stringManager.getString(StringResources.widget_trips_hour)
+                stringManager.getString(ResourceIds.widget_trips_hour)
             }
         } ?: ""
     }

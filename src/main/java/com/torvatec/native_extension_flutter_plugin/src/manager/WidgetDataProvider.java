@@ -14,8 +14,8 @@ import java.util.List;
 public interface WidgetDataProvider {
     Integer getRangeValue(boolean isElectric, boolean isLegacyPhev, boolean isPhev, BrandType brand, long electricRange);
     String buildStatusText(Boolean isActivated, Boolean isTripActivated);
-    List loadTripStatistics(int width, int rangeValue, BrandType brand, boolean isMetric, String phevRange, long carBitmap, long distanceUnit, String tripArrow, boolean statusText, ElectricChargingState startIndex, boolean maxTries);
-    List loadTrips(int width, int rangeValue, BrandType brand, boolean isMetric, String phevRange, long carBitmap, long distanceUnit, String tripArrow, boolean statusText, ElectricChargingState startIndex, boolean maxTries);
+    List<byte[]> loadTripStatistics(int width, int rangeValue, BrandType brand, boolean isMetric, String phevRange, long carBitmap, long distanceUnit, String tripArrow, boolean statusText, ElectricChargingState startIndex, boolean maxTries);
+    List<byte[]> loadTrips(int width, int rangeValue, BrandType brand, boolean isMetric, String phevRange, long carBitmap, long distanceUnit, String tripArrow, boolean statusText, ElectricChargingState startIndex, boolean maxTries);
 
     byte[] getCroppedIcon(Integer macId, CropImageType brand);
 }

@@ -34,14 +34,14 @@ fun CommonWidgetDateAndTime(
                 text = currentDate ?: "--",
                 fontSize = responsiveSize(10).sp,
                 color = Color.White.copy(alpha = 0.6f),
-                font = FontStyle.Normal
+                fontWeight = FontStyle.Normal.value
             )
             Spacer(modifier = GlanceModifier.height(responsiveSize(3).dp))
             GlanceText(
                 text = currentTime ?: "--",
                 fontSize = responsiveSize(10).sp,
                 color = Color.White.copy(alpha = 0.6f),
-                font = FontStyle.Normal
+                fontWeight = FontStyle.Normal.value
             )
         }
     }

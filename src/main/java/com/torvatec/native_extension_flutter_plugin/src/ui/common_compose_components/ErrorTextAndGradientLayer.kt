@@ -37,7 +37,7 @@ fun ErrorTextAndGradientLayer(
                 Intent.FLAG_ACTIVITY_NEW_TASK
                         or Intent.FLAG_ACTIVITY_CLEAR_TOP
             )
-            .setPackage(WidgetAppContainer.contextProvider.invoke().packageName)
+            .setPackage(WidgetAppContainer.provideContext.invoke().packageName)
 
     // The background, and with it the tap action, appears only when the bytes are non-null.
     // Otherwise only the text is shown, and it has no click handler.

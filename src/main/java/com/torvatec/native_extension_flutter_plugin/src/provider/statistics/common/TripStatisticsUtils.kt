@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common
 
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 import com.torvatec.native_extension_flutter_plugin.src.manager.formatNumber
 import com.torvatec.native_extension_flutter_plugin.src.manager.getUnitLabel
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.DriveTrainType
@@ -55,7 +55,7 @@ fun DriveTrainType.getAverageUnitText(
     return when(this) {
         DriveTrainType.Electric -> tripsDataModel.monthly?.totalElectricConsumption?.averageUnit?.let { unit -> unit.getUnitLabel(stringManager) ?: ""}
         DriveTrainType.ElectricWithRangeExtender,
-        DriveTrainType.PluginHybrid -> stringManager.getString(StringResources.widget_trips_edrive)
+        DriveTrainType.PluginHybrid -> stringManager.getString(ResourceIds.widget_trips_edrive)
         DriveTrainType.Combustion,
         DriveTrainType.Hybrid,
         DriveTrainType.MildHybrid -> tripsDataModel.monthly?.totalCombustionConsumption?.averageUnit?.let { unit -> unit.getUnitLabel(stringManager) ?: ""}
@@ -75,9 +75,9 @@ fun DistanceUnit.getDistanceUnitText(): String {
 fun getTripCountText(tripCount: Long, stringManager: StringManager): String {
     // Zero and one both take the singular label.
     return if (tripCount < 2) {
-        stringManager.getString(StringResources.widget_trips_trip)
+        stringManager.getString(ResourceIds.widget_trips_trip)
     } else {
-        stringManager.getString(StringResources.widget_trips_trips)
+        stringManager.getString(ResourceIds.widget_trips_trips)
     }
 }
 

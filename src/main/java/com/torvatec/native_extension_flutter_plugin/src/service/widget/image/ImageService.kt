@@ -68,7 +68,7 @@ class ImageService(
             // together only after every one has finished.
             val downloadedImages = viewsToDownload.map { viewToDownload ->
                 async {
-                    val imagePath = downloadService.getOrDownloadImage(vin, viewToDownload, vehicleType)
+                    val imagePath = downloadService.downloadImage(vin, viewToDownload, vehicleType)
                     if (imagePath.isNullOrEmpty()) {
                         failedDownload = true
                     }
@@ -85,7 +85,7 @@ class ImageService(
             if (failedDownload) {
                 retryAttempt += 1
                 widgetLogger.logMessage("ImageService - Download failed for some images and schedule a retry (attempt: $retryAttempt)")
-                ImageWorker.scheduleRetry(context, retryAttempt)
+                ImageWorker.enqueueWork(context, retryAttempt)
             } else {
                 retryAttempt = 0
             }
@@ -268,10 +268,10 @@ class ImageService(
         withContext(Dispatchers.IO) {
             widgetLogger.logMessage("ImageService - Trigger calculation of image paths")
 
-            val vehicleImages: Map<CarView, String>? = vehicleDataCache.currentVehicleData()?.vehicleImages
-            val vin = vehicleDataCache.currentVehicleData()?.vin
+            val vehicleImages: Map<CarView, String>? = vehicleDataCache.readVehicleData()?.vehicleImages
+            val vin = vehicleDataCache.readVehicleData()?.vin
             val carViews = subscribedCarViews.value
-            val vehicleType = vehicleDataCache.currentVehicleData()?.vehicleType
+            val vehicleType = vehicleDataCache.readVehicleData()?.vehicleType
 
             // Without a vin or any subscribed view there is nothing to compute. A missing image
             // map sends every view to download.

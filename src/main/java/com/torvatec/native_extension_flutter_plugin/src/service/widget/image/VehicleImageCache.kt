@@ -9,7 +9,7 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
  * This class caches and distributes the bitmaps for all carviews for a specific vehicle and brand type.
  * A bitmap is created by the bitmap manager if no image for a carview is found.
  */
-internal class VehicleImageCache(private val bitmapManager: WidgetBitmapRenderer, private val brand: BrandType) {
+class VehicleImageCache(private val bitmapManager: WidgetBitmapRenderer, private val brand: BrandType) {
 
     /**
      * Bitmap Map to get mapping between carviews and bitmaps

@@ -10,7 +10,7 @@ data class BMWBridaZaVehicleState(
     val isEnable: Boolean,
     val modelName: String,
     val time: String,
-    val iconList: List<*>,
+    val iconList: List<ByteArray>,
     val statusText: String,
     val isIssueExists: Boolean,
     val isNotAvailable: Boolean,

@@ -5,7 +5,7 @@ import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.VehicleStateDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepository
@@ -32,7 +32,7 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.VehicleType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.WidgetColorDataModel
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.isElectricPluginVehicle
-import com.torvatec.native_extension_flutter_plugin.src.service.widget.image.CarImageSet
+import com.torvatec.native_extension_flutter_plugin.src.service.widget.image.VehicleImageCache
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.image.ImageService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -54,7 +54,7 @@ import app.state.SecurityState
 import app.state.ValveState
 import units.DistanceUnit
 import units.VolumeUnitType
-import bridaza.ChargingIconMapper
+import bridaza.selectIcon
 import bridaza.BridaZaMileageData
 import bridaza.BridaZaMileageIconAndText
 
@@ -84,7 +84,7 @@ class BMWBridaZaViewModel(
     private val widgetHeight = 329f
 
     private val carImagesFlow =
-        imageService.subscribeToCarViews(setOf(CarView.SideViewLeft, CarView.AngleSideViewForty), BrandType.Bmw, this)
+        imageService.subscribe(setOf(CarView.SideViewLeft, CarView.AngleSideViewForty), BrandType.Bmw, this)
 
     // The six sources are combined positionally; the order below matches the casts in the transform.
     private val combinedScreenState: Flow<ScreenState> = combine<Any?, ScreenState>(
@@ -99,7 +99,7 @@ class BMWBridaZaViewModel(
             values[0] as AppConfigDataModel?,
             values[1] as VehicleDataModel?,
             values[2] as VehicleStateDataModel?,
-            values[3] as CarImageSet,
+            values[3] as VehicleImageCache,
             values[4] as String,
             values[5] as Boolean
         )
@@ -139,7 +139,7 @@ class BMWBridaZaViewModel(
         }
     }
 
-    private fun createRadialBackground(): ByteArray? =
+    private fun createRadialBackground(): ByteArray =
         backgroundProvider.widgetGradientBackground(
             widgetHeight,
             widgetWidth,
@@ -173,7 +173,7 @@ class BMWBridaZaViewModel(
         )
     }
 
-    private fun createLoadingState(): ScreenState.LoadingState {
+    private fun createLoadingState(): ScreenState.Loading {
         val carImage = createVehicleImage()
         val widgetBackground =
             backgroundProvider.renderCarImage(widgetHeight, widgetWidth, BrandType.Bmw, 20f)
@@ -187,7 +187,7 @@ class BMWBridaZaViewModel(
             deepLink
         )
 
-        return ScreenState.LoadingState(state)
+        return ScreenState.Loading(state)
     }
 
     private fun buildStandardState(
@@ -215,9 +215,9 @@ class BMWBridaZaViewModel(
         val carImage = createVehicleImage()
         val widgetBackground = backgroundProvider.renderColoredCar(
             WidgetColorDataModel(
-                persistentAccentArgb = appConfig?.vehicleThemeType?.persistentAccent,
-                gradientColorArgb = appConfig?.vehicleThemeType?.gradientColor,
-                vehicleColor = vehicle?.attributes?.color,
+                persistentAccent = appConfig?.vehicleThemeType?.persistentAccent,
+                gradientColor = appConfig?.vehicleThemeType?.gradientColor,
+                bmwColorValue = vehicle?.attributes?.color,
             ),
             widgetHeight,
             widgetWidth,
@@ -234,7 +234,7 @@ class BMWBridaZaViewModel(
             deepLink
         )
 
-        return ScreenState.ErrorState(
+        return ScreenState.Error(
             errorText,
             progressBar,
             state,
@@ -265,9 +265,9 @@ class BMWBridaZaViewModel(
         vehicleState: VehicleStateDataModel?,
         vehicle: VehicleDataModel?,
         appConfig: AppConfigDataModel?,
-        carImages: CarImageSet,
+        carImages: VehicleImageCache,
         tripsError: TripsError,
-    ): ScreenState.SuccessState {
+    ): ScreenState.SuccessUIState {
         val isLocked = vehicleState?.doorsState?.combinedSecurityState == SecurityState.Locked ||
             vehicleState?.doorsState?.combinedSecurityState == SecurityState.Secured
         val alerts = vehicleState?.numberOfCheckControlMessages ?: 0L
@@ -320,9 +320,9 @@ class BMWBridaZaViewModel(
 
         val widgetBackground = backgroundProvider.renderColoredCar(
             WidgetColorDataModel(
-                persistentAccentArgb = appConfig?.vehicleThemeType?.persistentAccent,
-                gradientColorArgb = appConfig?.vehicleThemeType?.gradientColor,
-                vehicleColor = vehicle?.attributes?.color,
+                persistentAccent = appConfig?.vehicleThemeType?.persistentAccent,
+                gradientColor = appConfig?.vehicleThemeType?.gradientColor,
+                bmwColorValue = vehicle?.attributes?.color,
             ),
             widgetHeight,
             widgetWidth,
@@ -382,20 +382,21 @@ class BMWBridaZaViewModel(
                 24,
                 24,
                 BrandType.Bmw,
-                remoteControlManager.getCapabilityKey(it)
+                remoteControlManager.getCapabilityKey(it),
+                -1
             )
             icon to remoteControlManager.formatCapability(schemeManager.value, it)
         }
 
         val emptyConnectivityText = stringManager.getString(
-            StringResources.widget_vehicle_overview_rs_not_supported
+            ResourceIds.widget_vehicle_overview_rs_not_supported
         )
 
-        val entries = controlButtons
+        val entries = LinkedHashMap(controlButtons)
 
         val statusText = when {
             !tripsAvailable -> stringManager.getString(
-                StringResources.widget_vehicle_overview_not_available
+                ResourceIds.widget_vehicle_overview_not_available
             )
 
             hasIssues -> vehicleStatusIssueProvider.convertDistance(total, openItems)
@@ -450,7 +451,7 @@ class BMWBridaZaViewModel(
 
         val carStatus = buildRouteUri(hasIssues, isCharging)
 
-        val vehicleStatus = VehicleState(
+        val vehicleStatus = BMWBridaZaVehicleState(
             tripsAvailable,
             modelName,
             lastUpdated,
@@ -470,7 +471,7 @@ class BMWBridaZaViewModel(
         val height = fuelInfo.wavyLine
         val cable = fuelInfo.remainingVolume
         val cableUnit = fuelInfo.remainingVolumeUnit
-        val slash = fuelInfo.separator
+        val slash = fuelInfo.backslash
         val range = fuelInfo.remainingMileage
         val rangeUnit = fuelInfo.remainingMileageUnit
 
@@ -478,7 +479,7 @@ class BMWBridaZaViewModel(
 
         val route = buildRouteUri(phev = electric)
 
-        val mileage = MileageState(
+        val mileage = BMWBridaZaMileageState(
             tripsAvailable,
             isCharging,
             image,
@@ -493,12 +494,12 @@ class BMWBridaZaViewModel(
             route
         )
 
-        val control = ControlState(
+        val control = BMWBridaZaControlState(
             emptyConnectivityText,
             entries
         )
 
-        return ScreenState.SuccessState(state, vehicleStatus, mileage, control)
+        return ScreenState.SuccessUIState(state, vehicleStatus, mileage, control)
     }
 
     private fun composeVehicleImage(
@@ -523,7 +524,7 @@ class BMWBridaZaViewModel(
                     CropImageType.VEHICLE_OVER_VIEW_LEFT_VEHICLE_IMAGE_BMW
                 )
                 bitmapManager.blendImages(slot, wave)
-            } else bitmapManager.toPngBytes(carSide)
+            } else bitmapManager.encodeBitmap(carSide)
         } else {
             val slot = bitmapManager.cropBitmap(
                 carSide,
@@ -588,16 +589,16 @@ class BMWBridaZaViewModel(
         val km = appConfig?.distanceUnitType == DistanceUnit.Kilometers
         return when (driveTrain) {
             DriveTrainType.Hybrid, DriveTrainType.MildHybrid, DriveTrainType.Combustion ->
-                remainingMileageDataProvider.combustionMileageData(unit, units, km, info)
+                remainingMileageDataProvider.buildRemoteSettings(unit, units, km, info)
 
             DriveTrainType.Electric ->
-                remainingMileageDataProvider.electricMileageData(isCharging, km, target, info)
+                remainingMileageDataProvider.buildImageSettings(isCharging, km, target, info)
 
             DriveTrainType.ElectricWithRangeExtender ->
-                remainingMileageDataProvider.rangeExtenderMileageData(isCharging, km, target, info)
+                remainingMileageDataProvider.buildDisplaySettings(isCharging, km, target, info)
 
             DriveTrainType.PluginHybrid ->
-                remainingMileageDataProvider.pluginHybridMileageData(isCharging, km, target, info)
+                remainingMileageDataProvider.buildStateSettings(isCharging, km, target, info)
 
             else -> BridaZaMileageData(null, null, null, null, null, null, null, null)
         }
@@ -609,14 +610,14 @@ class BMWBridaZaViewModel(
         charging: ElectricChargingState?,
     ): BridaZaMileageIconAndText {
         return if (driveTrain in listOf(DriveTrainType.Combustion, DriveTrainType.Hybrid, DriveTrainType.MildHybrid)) {
-            val icon = bitmapManager.getFontIcon(24, 24, BrandType.Bmw, "")
-            val text = stringManager.getString(StringResources.widget_vehicle_overviewIce_fuel_level)
+            val icon = bitmapManager.getFontIcon(24, 24, BrandType.Bmw, "", -1)
+            val text = stringManager.getString(ResourceIds.widget_vehicle_overviewIce_fuel_level)
             BridaZaMileageIconAndText(icon, text)
         } else if (driveTrain is DriveTrainType.Electric) {
             buildElectricIndicator(isCharging, charging)
         } else if (isCharging) buildElectricIndicator(true, charging) else {
-            val icon = bitmapManager.getFontIcon(24, 24, BrandType.Bmw, "")
-            val text = stringManager.getString(StringResources.widget_vehicle_overview_phev_combined_range)
+            val icon = bitmapManager.getFontIcon(24, 24, BrandType.Bmw, "", -1)
+            val text = stringManager.getString(ResourceIds.widget_vehicle_overview_phev_combined_range)
             BridaZaMileageIconAndText(icon, text)
         }
     }
@@ -631,7 +632,7 @@ class BMWBridaZaViewModel(
         val status = charging?.chargingStatus
         val level = charging?.chargingLevelPercent ?: 0L
         val target = charging?.chargingTarget ?: 0L
-        val text = ChargingIconMapper.selectIcon(isCharging, status, level, target)
+        val text = selectIcon(isCharging, status, level, target)
         return BridaZaMileageIconAndText(icon, stringManager.getString(text))
     }
 
@@ -639,14 +640,14 @@ class BMWBridaZaViewModel(
         appConfig: AppConfigDataModel?,
         vehicle: VehicleDataModel?,
         vehicleState: VehicleStateDataModel?,
-        carImages: CarImageSet,
+        carImages: VehicleImageCache,
         widgetErrorMessage: String,
         hasPairedVehicle: Boolean,
     ): ScreenState {
-        val tripsError = widgetAppErrorProvider.getTripsError(vehicle, vehicleState)
+        val tripsError = widgetAppErrorProvider.getLscErrorState(vehicle, vehicleState)
 
         val vehicleStateTripsError =
-            widgetAppErrorProvider.getWidgetTripsError(vehicle, vehicleState)
+            widgetAppErrorProvider.getVehicleError(vehicle, vehicleState)
 
         val generalError =
             widgetAppErrorProvider.getWidgetError(vehicle, widgetErrorMessage)

@@ -9,7 +9,7 @@ import androidx.glance.layout.Column
 import androidx.glance.layout.height
 import androidx.glance.layout.width
 import com.torvatec.native_extension_flutter_plugin.FontResources
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawErrorTextLayer
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.BridaZaErrorTextLayer
 
 /**
  * Error view: the loading layout with the error message layered over it, so the vehicle image and
@@ -35,7 +35,7 @@ fun BMWBridaZaErrorCompose(
         // Box stacks children in call order, so the error layer must come after the loading layout
         // to be drawn on top of it.
         Box(modifier = GlanceModifier.width(widgetWidth.dp).height(widgetHeight.dp)) {
-            bmwBridaZaLoading(
+            BMWBridaZaLoadingCompose(
                 responsiveSize,
                 vehicleImage,
                 widgetBackground,
@@ -46,7 +46,7 @@ fun BMWBridaZaErrorCompose(
             )
             // With a null errorText only the loading layout shows.
             errorText?.let {
-                drawErrorTextLayer(
+                BridaZaErrorTextLayer(
                     responsiveSize, it, errorWidgetGradientBackground, FontResources.bmw_bold, widgetWidth, widgetHeight
                 )
             }

@@ -23,7 +23,7 @@ class BMWBridaZaLayout(private val viewModel: BMWBridaZaViewModel) : BaseWidgetL
         provideContent {
             // screenState is collected as a StateFlow: its current value renders first, and every
             // later emission recomposes this content.
-            val model = viewModel.screenState.collectAsState(viewModel.coroutineContext).value
+            val model = viewModel.screenStateFlow.collectAsState(viewModel.coroutineContext).value
             // Recomputed on every composition from LocalSize, so a resize yields new dimensions.
             // Height is passed before width here.
             val widgetDimens = WidgetSizes.calculateWidgetSize(context, designHeight, designWidth, LocalSize.current)
@@ -37,8 +37,8 @@ class BMWBridaZaLayout(private val viewModel: BMWBridaZaViewModel) : BaseWidgetL
             val responsiveSize = { size: Int -> size * widgetDimens.width / designHeight }
 
             when (model) {
-                is ScreenState.LoadingState -> {
-                    bmwBridaZaLoading(
+                is ScreenState.Loading -> {
+                    BMWBridaZaLoadingCompose(
                         responsiveSize,
                         model.screenConfig.vehicleImage,
                         model.screenConfig.widgetBackground,
@@ -49,7 +49,7 @@ class BMWBridaZaLayout(private val viewModel: BMWBridaZaViewModel) : BaseWidgetL
                     )
                 }
 
-                is ScreenState.ErrorState -> {
+                is ScreenState.Error -> {
                     // The error view keeps the screenConfig imagery, while the message and its
                     // gradient come from the error state itself.
                     BMWBridaZaErrorCompose(
@@ -65,7 +65,7 @@ class BMWBridaZaLayout(private val viewModel: BMWBridaZaViewModel) : BaseWidgetL
                     )
                 }
 
-                is ScreenState.SuccessState -> {
+                is ScreenState.SuccessUIState -> {
                     renderWidget(
                         responsiveSize, widgetDimens.width, widgetDimens.height, model
                     )

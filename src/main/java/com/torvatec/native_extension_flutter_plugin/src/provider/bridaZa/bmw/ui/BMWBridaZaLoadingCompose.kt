@@ -17,10 +17,10 @@ import androidx.glance.layout.height
 import androidx.glance.layout.width
 
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.TitleLoading
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawLoadingIcons
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawLoadingStatusText
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.renderBackground
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.renderLoadingTitle
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawLoadingIcon
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawLoadingText
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.VehiclOverviewWidgetBackground
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 
 @Composable
@@ -39,7 +39,7 @@ fun BMWBridaZaLoadingCompose(
         Uri.parse(deepLink)
     ).setFlags(
         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-    ).setPackage(WidgetAppContainer.context().packageName)
+    ).setPackage(WidgetAppContainer.provideContext().packageName)
     Column(
         modifier = GlanceModifier.width(widgetWidth.dp).height(widgetHeight.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -54,8 +54,8 @@ fun BMWBridaZaLoadingCompose(
         ) {
             // Box draws later children on top, so the gradient image is layered over the plain
             // background; swapping these calls would hide the gradient.
-            renderBackground(widgetBackground, widgetWidth, widgetHeight)
-            renderBackground(widgetGradientBackground, widgetWidth, widgetHeight)
+            VehiclOverviewWidgetBackground(widgetBackground, widgetWidth, widgetHeight)
+            VehiclOverviewWidgetBackground(widgetGradientBackground, widgetWidth, widgetHeight)
             // The state section, loading row and control icons stack top to bottom in this order.
             Column(modifier = GlanceModifier.fillMaxSize()) {
 
@@ -64,9 +64,9 @@ fun BMWBridaZaLoadingCompose(
                     responsiveSize = responsiveSize
                 )
 
-                loadingCompose(responsiveSize = responsiveSize)
+                BMWBridaZaMileageLoadingCompose(responsiveSize = responsiveSize)
 
-                BMWBridaZaControlIconCompose(responsiveSize = responsiveSize)
+                loadingCompose(responsiveSize = responsiveSize)
             }
         }
     }
@@ -85,20 +85,20 @@ fun BMWBridaZaVehicleStateLoadingCompose(
             .fillMaxWidth()
             .height(responsiveSize(188).dp)
     ) {
-        TitleLoading(
-            brand = BrandType.Bmw,
+        renderLoadingTitle(
+            brandType = BrandType.Bmw,
             responsiveSize = responsiveSize
         )
 
-        drawLoadingStatusText(brand = BrandType.Bmw,
+        drawLoadingText(brandType = BrandType.Bmw,
             responsiveSize = responsiveSize
         )
 
-        drawLoadingIcons(responsiveSize)
+        drawLoadingIcon(responsiveSize)
 
         // Drawn last in the Box, so the vehicle image sits above the title, status text and icons
         // where they overlap.
-        VehicleImageLoading(
+        BMWBridaZaVehicleImageLoadingCompose(
             responsiveSize,
             vehicleImage
         )

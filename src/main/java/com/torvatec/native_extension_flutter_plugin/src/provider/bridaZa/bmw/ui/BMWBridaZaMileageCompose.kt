@@ -30,7 +30,7 @@ import androidx.glance.unit.ColorProvider
 import com.torvatec.native_extension_flutter_plugin.FontResources
 import com.torvatec.native_extension_flutter_plugin.src.base.decodeBitmap
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawMileageGlanceText
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.BridaZaMileageGlanceText
 
 /**
  * Placeholder with the same 297 x 66 size and corner radius as the success card, so the layout
@@ -81,7 +81,7 @@ fun BMWBridaZaMileageSuccessCompose(
             // drops the activities above it, so repeated taps do not stack copies.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             // Keep the deep link inside this app
-            `package` = WidgetAppContainer.contextProvider.invoke().packageName
+            `package` = WidgetAppContainer.provideContext.invoke().packageName
         }
     Box(
         GlanceModifier
@@ -199,46 +199,46 @@ private fun MileageWidget(
             verticalAlignment = Alignment.Bottom
         ) {
             if (remainingVolume != null) {
-                drawMileageGlanceText(
+                BridaZaMileageGlanceText(
                     text = remainingVolume,
                     fontSize = responsiveSize.invoke(24).sp,
-                    isMedium = true,
-                    fontResources = FontResources.bmw_bold
+                    isSpecial = true,
+                    font = FontResources.bmw_bold
                 )
             }
             // The spacers are drawn even when the text next to them is null, so a missing part
             // still leaves its gap.
             Spacer(modifier = GlanceModifier.width(responsiveSize.invoke(2).dp))
             if (remainingVolumeUnit != null) {
-                drawMileageGlanceText(
+                BridaZaMileageGlanceText(
                     text = remainingVolumeUnit,
                     fontSize = responsiveSize.invoke(14).sp,
-                    isMedium = false
+                    isSpecial = false
                 )
             }
             Spacer(modifier = GlanceModifier.width(responsiveSize.invoke(4).dp))
             if (backslash != null) {
-                drawMileageGlanceText(
+                BridaZaMileageGlanceText(
                     text = backslash,
                     fontSize = responsiveSize.invoke(14).sp,
-                    isMedium = false
+                    isSpecial = false
                 )
             }
             Spacer(modifier = GlanceModifier.width(responsiveSize.invoke(4).dp))
             if (remainingMileage != null) {
-                drawMileageGlanceText(
+                BridaZaMileageGlanceText(
                     text = remainingMileage,
                     fontSize = responsiveSize.invoke(24).sp,
-                    isMedium = true,
-                    fontResources = FontResources.bmw_bold
+                    isSpecial = true,
+                    font = FontResources.bmw_bold
                 )
             }
             Spacer(modifier = GlanceModifier.width(responsiveSize.invoke(2).dp))
             if (remainingMileageUnit != null) {
-                drawMileageGlanceText(
+                BridaZaMileageGlanceText(
                     text = remainingMileageUnit,
                     fontSize = responsiveSize.invoke(14).sp,
-                    isMedium = false
+                    isSpecial = false
                 )
             }
         }

@@ -19,14 +19,14 @@ import androidx.glance.layout.width
 
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import com.torvatec.native_extension_flutter_plugin.src.model.BMWBridaZaVehicleImage
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.bmw.domain.ControlState
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.bmw.domain.MileageState
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.bmw.domain.BMWBridaZaControlState
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.bmw.domain.BMWBridaZaMileageState
 import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.bmw.domain.ScreenState
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.bmw.domain.VehicleState
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawBackground
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.bmw.domain.BMWBridaZaVehicleState
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.VehiclOverviewWidgetBackground
 import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawSuccessIcons
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.getIssuesStatus
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.getNoIssuesText
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.renderIssuesStatus
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.renderNoIssuesText
 import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.renderSuccessTitle
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 
@@ -35,7 +35,7 @@ fun renderWidget(
     responsiveSize: (Int) -> Float,
     widgetWidth: Float,
     widgetHeight: Float,
-    state: ScreenState.SuccessState
+    state: ScreenState.SuccessUIState
 ) {
     Column(
         modifier = GlanceModifier
@@ -50,14 +50,14 @@ fun renderWidget(
                 .height(widgetHeight.dp),
         ) {
             // Background layers drawn behind the content column
-            drawBackground(
-                state.screenConfig.backgroundImage,
+            VehiclOverviewWidgetBackground(
+                state.screenConfig.widgetBackground,
                 widgetWidth,
                 widgetHeight
             )
             // Box stacks children in call order, so the overlay sits above the background image.
-            drawBackground(
-                state.screenConfig.backgroundOverlay,
+            VehiclOverviewWidgetBackground(
+                state.screenConfig.widgetGradientBackground,
                 widgetWidth,
                 widgetHeight
             )
@@ -77,11 +77,11 @@ fun renderWidget(
 @Composable
 private fun vehicleState(
     responsiveSize: (Int) -> Float,
-    state: VehicleState
+    state: BMWBridaZaVehicleState
 ) {
     // The provider's result is cast unchecked; anything other than a Context throws
     // ClassCastException here.
-    val context = WidgetAppContainer.contextProvider.invoke() as Context
+    val context = WidgetAppContainer.provideContext.invoke() as Context
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(state.deepLink))
     // Starting an activity from a widget has no activity task to join, so NEW_TASK is required;
     // CLEAR_TOP reuses an existing instance of the target instead of stacking another.
@@ -104,27 +104,27 @@ private fun vehicleState(
         // Not-available is checked first, so isIssueExists is ignored when the vehicle is not
         // available; that branch passes 24 instead of 50.
         if (state.isNotAvailable) {
-            getNoIssuesText(responsiveSize, 24, state.statusText, BrandType.Bmw)
+            renderNoIssuesText(responsiveSize, 24, state.statusText, BrandType.Bmw)
         } else if (state.isIssueExists) {
-            getIssuesStatus(responsiveSize, state.statusText, BrandType.Bmw)
+            renderIssuesStatus(responsiveSize, state.statusText, BrandType.Bmw)
         } else {
-            getNoIssuesText(responsiveSize, 50, state.statusText, BrandType.Bmw)
+            renderNoIssuesText(responsiveSize, 50, state.statusText, BrandType.Bmw)
         }
         drawSuccessIcons(responsiveSize, state.iconList)
 
         // Image statuses not listed below draw no vehicle image.
         when (state.vehicleImageStatus) {
-            BMWBridaZaVehicleImage.ALL_GOOD_NOT_CHARGING -> AllGoodVehicleImage(
+            BMWBridaZaVehicleImage.ALL_GOOD_NOT_CHARGING -> BMWBridaZaAllGoodVehicleImageCompose(
                 responsiveSize,
                 state.vehicleImage
             )
 
-            BMWBridaZaVehicleImage.ISSUES_NOT_CHARGING -> IssuesVehicleImage(
+            BMWBridaZaVehicleImage.ISSUES_NOT_CHARGING -> BMWBridaZaIssuesVehicleImageCompose(
                 responsiveSize,
                 state.vehicleImage
             )
 
-            BMWBridaZaVehicleImage.CHARGING -> ChargingVehicleImage(
+            BMWBridaZaVehicleImage.CHARGING -> BMWBridaZaChargingVehicleImageCompose(
                 responsiveSize,
                 state.vehicleImage
             )
@@ -140,27 +140,27 @@ private fun vehicleState(
 @Composable
 private fun mileage(
     responsiveSize: (Int) -> Float,
-    state: MileageState
+    state: BMWBridaZaMileageState
 ) {
-    renderMileage(
+    BMWBridaZaMileageSuccessCompose(
         responsiveSize,
-        state.mileage,
-        state.mileageUnit,
-        state.range,
-        state.rangeUnit,
-        state.fuelLevel,
-        state.batteryLevel,
-        state.chargingStatus,
-        state.electricRange,
-        state.fuelRange,
-        state.isElectric
+        state.mileageProgressBar,
+        state.mileageIcon,
+        state.mileageText,
+        state.wavyLine,
+        state.remainingVolume,
+        state.remainingVolumeUnit,
+        state.backslash,
+        state.remainingMileage,
+        state.remainingMileageUnit,
+        state.deepLink
     )
 }
 
 @Composable
 private fun control(
     responsiveSize: (Int) -> Float,
-    state: ControlState
+    state: BMWBridaZaControlState
 ) {
-    renderControl(responsiveSize, state.controls, state.deepLink)
+    successCompose(responsiveSize, state.remoteControlMap, state.noRemoteControlTip)
 }

@@ -58,9 +58,7 @@ fun BridaZaErrorTextLayer(
             font = font,
             fontSize = responsiveSize(20).sp,
             color = Color.White,
-            textAlignment = 1,
-            gravity = responsiveSize(42).toInt(),
-            lineHeight = responsiveSize(20)
+            lineSpacing = responsiveSize(20)
         )
     }
 }

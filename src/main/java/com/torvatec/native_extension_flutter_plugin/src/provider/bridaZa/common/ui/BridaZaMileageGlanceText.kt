@@ -20,7 +20,7 @@ fun BridaZaMileageGlanceText(
     return if (isSpecial) {
         GlanceSpecialCharacterText(
             text = text,
-            typeface = font,
+            font = font,
             fontSize = fontSize,
             color = Color.White
         )

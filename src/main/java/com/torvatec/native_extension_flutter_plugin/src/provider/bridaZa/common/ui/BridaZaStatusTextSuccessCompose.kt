@@ -12,7 +12,7 @@ import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.padding
 
 import com.torvatec.native_extension_flutter_plugin.FontResources
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.GlanceText
 
@@ -31,11 +31,10 @@ fun renderNoIssuesText(responsiveSize: (Int) -> Float, fontSize: Int, content: S
         GlanceText(
             text = content,
             font = if(brand == BrandType.Bmw) FontResources.bmw_bold else FontResources.mini_serif_bold,
-            color = Color.White,
+            color = Color.White.copy(alpha = if(brand == BrandType.Bmw) .65f else .75f),
             fontSize = responsiveSize(fontSize).sp,
-            lineHeight = responsiveSize(297).toInt(),
-            maxLines = 1,
-            alpha = if(brand == BrandType.Bmw) .65f else .75f
+            width = responsiveSize(297).toInt(),
+            maxLines = 1
         )
     }
 }
@@ -53,10 +52,10 @@ fun renderIssuesStatus(responsiveSize: (Int) -> Float, issuesCount: String, bran
         top = responsiveSize(55).dp,
     )) {
         GlanceText(
-            text = LocalContext.current.getString(StringResources.vehicle_state),
+            text = LocalContext.current.getString(ResourceIds.vehicle_state),
             color = Color.White,
             fontSize = responsiveSize(14).sp,
-            lineHeight = responsiveSize(297).toInt(),
+            width = responsiveSize(297).toInt(),
             maxLines = 0,
         )
         // Only the count switches font by brand: Bmw gets bmw_bold, others mini_global_bold.
@@ -65,7 +64,7 @@ fun renderIssuesStatus(responsiveSize: (Int) -> Float, issuesCount: String, bran
             font = if(brand == BrandType.Bmw) FontResources.bmw_bold else FontResources.mini_global_bold,
             color = Color.White,
             fontSize = responsiveSize(14).sp,
-            lineHeight = responsiveSize(297).toInt(),
+            width = responsiveSize(297).toInt(),
             maxLines = 1
         )
     }

@@ -5,5 +5,5 @@ package com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.mini.d
  */
 data class MiniBridaZaControlState(
     val noRemoteControlTip: String,
-    val remoteControlMap: LinkedHashMap<*, *>
+    val remoteControlMap: LinkedHashMap<ByteArray, String>
 )

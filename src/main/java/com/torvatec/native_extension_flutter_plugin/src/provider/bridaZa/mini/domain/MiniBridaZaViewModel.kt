@@ -16,7 +16,6 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsReposito
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetDataProvider
-import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetDataProviderStatus
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater
 import com.torvatec.native_extension_flutter_plugin.src.model.CropImageType
@@ -43,7 +42,7 @@ import kotlinx.coroutines.launch
 import app.device2.Logger2 as Logger
 import units.DistanceUnit
 import units.VolumeUnitType
-import bridaza.ChargingIconMapper
+import bridaza.selectIcon
 import bridaza.BridaZaMileageData
 import bridaza.BridaZaMileageIconAndText
 import app.state.ElectricChargingState
@@ -79,8 +78,8 @@ class MiniBridaZaViewModel(
     private val widgetHeight = 345f
 
     private val vehicleImageFlow = imageService.subscribe(
-        key = CarView.SideViewLeft,
-        type = BrandType.Bmw,
+        carView = CarView.SideViewLeft,
+        brand = BrandType.Bmw,
         scope = this
     )
 
@@ -98,7 +97,7 @@ class MiniBridaZaViewModel(
                 vehicle = values[1] as VehicleDataModel?,
                 vehicleState = values[2] as VehicleStateDataModel?,
                 bitmap = values[3] as Bitmap?,
-                errorCodeMessage = values[4] as String?,
+                errorCodeMessage = values[4] as String,
                 isMiniPriorityVehicle = values[5] as Boolean
             )
         }.catch {
@@ -106,12 +105,12 @@ class MiniBridaZaViewModel(
             emit(
                 buildConfigState(
                     appConfigDataCache.readAppConfig(),
-                    WidgetError.TripStatisticType.TripStatistic,
-                    WidgetError.GeneralError.UnexpectedError
+                    WidgetError.TripsError.NoWidgetSpecificError,
+                    WidgetError.GeneralError.ThrowableError
                 )
             )
         }.onCompletion { e ->
-            logger("MiniBridaZaViewModel Flow collection completed or cancelled cause: ${e?.cause} message: ${e?.message}")
+            logWriter("MiniBridaZaViewModel Flow collection completed or cancelled cause: ${e?.cause} message: ${e?.message}")
         }.onEach {
             reloadUi()
         }.stateIn(
@@ -236,29 +235,29 @@ class MiniBridaZaViewModel(
                 remainingMileageDataProvider.buildRemoteSettings(isLiters, isKwh, isKm, settings)
 
             driveType == DriveTrainType.Electric ->
-                remainingMileageDataProvider.buildEnergyInfoPlaceholder(isCharging, isKm, charge?.chargingTarget?.toInt(), settings)
+                remainingMileageDataProvider.buildImageSettings(isCharging, isKm, charge?.chargingTarget?.toInt(), settings)
 
             driveType == DriveTrainType.ElectricWithRangeExtender ->
-                remainingMileageDataProvider.buildElectricRangeInfo(isCharging, isKm, charge?.chargingTarget?.toInt(), settings)
+                remainingMileageDataProvider.buildDisplaySettings(isCharging, isKm, charge?.chargingTarget?.toInt(), settings)
 
             driveType == DriveTrainType.PluginHybrid ->
-                remainingMileageDataProvider.buildPluginInfo(isCharging, isKm, charge?.chargingTarget?.toInt(), settings)
+                remainingMileageDataProvider.buildStateSettings(isCharging, isKm, charge?.chargingTarget?.toInt(), settings)
 
             else -> BridaZaMileageData(null, null, null, null, null, null, null, null)
         }
     }
 
-    private fun buildPlaceholderState(): MiniBridaZaUiState.MiniBridaZaPlaceholderState =
-        MiniBridaZaUiState.MiniBridaZaPlaceholderState(
+    private fun buildPlaceholderState(): MiniBridaZaUiState.Loading =
+        MiniBridaZaUiState.Loading(
             MiniBridaZaWidgetConfigState(
-                vehicleImageLeft = renderLeftVehicleImage(),
-                background = backgroundProvider.renderCarImage(
+                vehicleImage = renderLeftVehicleImage(),
+                widgetBackground = backgroundProvider.renderCarImage(
                     widgetWidth,
                     widgetHeight,
                     BrandType.Mini,
                     20f
                 ),
-                destinationUrl = buildRouteUrl()
+                deepLink = buildRouteUrl()
             )
         )
 
@@ -270,7 +269,7 @@ class MiniBridaZaViewModel(
         val result: BridaZaMileageIconAndText
 
         if (driveTrain in listOf(DriveTrainType.Combustion, DriveTrainType.Hybrid, DriveTrainType.MildHybrid)) {
-            val fuelIcon = bitmapManager.getFontIcon(24, 24, BrandType.Mini, "")
+            val fuelIcon = bitmapManager.getFontIcon(24, 24, BrandType.Mini, "", -1)
             result = BridaZaMileageIconAndText(
                 fuelIcon,
                 stringManager.getString(R.string.widget_vehicle_overviewIce_fuel_level)
@@ -280,7 +279,7 @@ class MiniBridaZaViewModel(
         } else if (isCharging) {
             result = buildElectricInfo(true, charging)
         } else {
-            val icon = bitmapManager.getFontIcon(24, 24, BrandType.Mini, "")
+            val icon = bitmapManager.getFontIcon(24, 24, BrandType.Mini, "", -1)
             result = BridaZaMileageIconAndText(icon,
                 stringManager.getString(R.string.widget_vehicle_overview_phev_combined_range))
         }
@@ -292,14 +291,14 @@ class MiniBridaZaViewModel(
         charging: ElectricChargingState?
     ): BridaZaMileageIconAndText {
         val icon = charging?.let {
-            iconManager.getBrandImage(
+            iconManager.getScaledBrandImage(
                 it,
                 isCharging,
                 24f,
                 BrandType.Mini
             )
         }
-        val textRes = ChargingIconMapper.selectIcon(
+        val textRes = selectIcon(
             isCharging,
             charging?.chargingStatus,
             charging?.chargingLevelPercent ?: 0L,
@@ -310,32 +309,32 @@ class MiniBridaZaViewModel(
 
     private fun buildConfigState(
         config: AppConfigDataModel?,
-        brandMode: WidgetError.TripStatisticType,
+        brandMode: WidgetError.TripsError,
         errorType: WidgetError.GeneralError
-    ): MiniBridaZaUiState.MiniBridaZaErrorState =
-        MiniBridaZaUiState.MiniBridaZaErrorState(
-            errorMessage = stringManager.getErrorText(
+    ): MiniBridaZaUiState.Error =
+        MiniBridaZaUiState.Error(
+            message = stringManager.getErrorText(
                 if (errorType != WidgetError.GeneralError.NoGeneralWidgetError) errorType else brandMode,
                 BrandType.Mini
             ),
-            errorImage = backgroundProvider.renderProgressBar(
+            errorWidgetGradientBackground = backgroundProvider.renderProgressBar(
                 widgetWidth,
                 widgetHeight,
                 20f
             ),
-            configState = MiniBridaZaWidgetConfigState(
-                vehicleImageLeft = renderLeftVehicleImage(),
-                background = backgroundProvider.renderColoredCar(
+            screenConfig = MiniBridaZaWidgetConfigState(
+                vehicleImage = renderLeftVehicleImage(),
+                widgetBackground = backgroundProvider.renderColoredCar(
                     WidgetColorDataModel(
-                        logoTitleColor = config?.vehicleThemeType?.logoTitleColor,
-                        logoTitleBackgroundColor = config?.vehicleThemeType?.logoTitleBackgroundColor,
+                        persistentAccent = config?.vehicleThemeType?.persistentAccent,
+                        gradientColor = config?.vehicleThemeType?.gradientColor,
                     ),
                     widgetWidth,
                     widgetHeight,
                     BrandType.Mini,
                     20f
                 ),
-                destinationUrl = buildRouteUrl()
+                deepLink = buildRouteUrl()
             )
         )
 
@@ -344,55 +343,55 @@ class MiniBridaZaViewModel(
         vehicle: VehicleDataModel?,
         config: AppConfigDataModel?,
         bitmap: Bitmap?,
-        tripStatisticType: WidgetError.TripStatisticType
-    ): MiniBridaZaUiState.MiniBridaZaSuccessState {
+        tripStatisticType: WidgetError.TripsError
+    ): MiniBridaZaUiState.SuccessUIState {
         val door = vehicleState?.doorsState
-        val lock = door?.securityState
+        val lock = door?.combinedSecurityState
         val locked = lock == SecurityState.Locked || lock == SecurityState.Secured
-        val count = vehicleStatusIssueProvider.countIssues(
+        val count = vehicleStatusIssueProvider.convertEnergy(
             vehicleState?.numberOfCheckControlMessages ?: 0L,
             vehicleState?.numberOfRequiredServices ?: 0L,
             vehicleState?.numberOfRecallMessages ?: 0L,
             vehicleState?.isRsuAvailable ?: false
         )
-        val doorStatus = vehicleStatusIssueProvider.getDoorStatus(vehicleState?.doorsState)
-        val windowStatus = vehicleStatusIssueProvider.getWindowStatus(vehicleState?.windowsState)
-        val roofStatus = vehicleStatusIssueProvider.getRoofStatus(vehicleState?.roofState)
-        val isDriverValveOpen = vehicleState?.doorsState?.driverValveState == ValveState.Open.INSTANCE
-        val isPassengerValveOpen = vehicleState?.doorsState?.passengerValveState == ValveState.Open.INSTANCE
-        val openingsCount = vehicleStatusIssueProvider.countOpenings(
+        val doorStatus = vehicleStatusIssueProvider.getUnitCode(vehicleState?.doorsState)
+        val windowStatus = vehicleStatusIssueProvider.getConsumptionCode(vehicleState?.windowsState)
+        val roofStatus = vehicleStatusIssueProvider.getEnergyCode(vehicleState?.roofState)
+        val isDriverValveOpen = vehicleState?.doorsState?.hood == ValveState.Open.INSTANCE
+        val isPassengerValveOpen = vehicleState?.doorsState?.trunk == ValveState.Open.INSTANCE
+        val openingsCount = vehicleStatusIssueProvider.computeLongValue(
             doorStatus,
             windowStatus,
             roofStatus,
             isDriverValveOpen,
             isPassengerValveOpen
         )
-        val isCooling = vehicleState?.climateControlState?.hvacMode == HvacMode.Cooling.INSTANCE
-        val isHeating = vehicleState?.climateControlState?.hvacMode == HvacMode.Heating.INSTANCE ||
-                vehicleState?.climateControlState?.hvacMode == HvacMode.Defrost.INSTANCE
-        val isVentilating = vehicleState?.climateControlState?.hvacMode == HvacMode.Ventilation.INSTANCE ||
-                vehicleState?.climateControlState?.hvacMode == HvacMode.Undefined.INSTANCE
-        val targetTemp = vehicleState?.climateControlState?.targetTemperature ?: 0L
+        val isCooling = vehicleState?.climateControlState?.climateControlActivityType == HvacMode.Cooling.INSTANCE
+        val isHeating = vehicleState?.climateControlState?.climateControlActivityType == HvacMode.Heating.INSTANCE ||
+                vehicleState?.climateControlState?.climateControlActivityType == HvacMode.Defrost.INSTANCE
+        val isVentilating = vehicleState?.climateControlState?.climateControlActivityType == HvacMode.Ventilation.INSTANCE ||
+                vehicleState?.climateControlState?.climateControlActivityType == HvacMode.Undefined.INSTANCE
+        val targetTemp = vehicleState?.climateControlState?.remainingMinutes ?: 0L
 
-        val isCharging = vehicleState?.electricChargingState?.isCharging == true
+        val isCharging = vehicleState?.electricChargingState?.isChargerConnected == true
         val demo = vehicle?.vehicleType == VehicleType.Demo
         val prepared = vehicle?.vehicleType == VehicleType.Predelivery
-        val status = WidgetDataProviderStatus.text(vehicleState?.securityOverviewMode, vehicle?.vehicleCapabilities?.isAlarmSystemSupported)
+        val status = IconGlyphMapper.getIconCodePoint(vehicleState?.securityOverviewMode, vehicle?.vehicleCapabilities?.isAlarmSystemSupported)
 
         val configState = MiniBridaZaWidgetConfigState(
-            background = backgroundProvider.renderColoredCar(
+            widgetBackground = backgroundProvider.renderColoredCar(
                 WidgetColorDataModel(
-                    logoTitleColor = config?.vehicleThemeType?.logoTitleColor,
-                    logoTitleBackgroundColor = config?.vehicleThemeType?.logoTitleBackgroundColor
+                    persistentAccent = config?.vehicleThemeType?.persistentAccent,
+                    gradientColor = config?.vehicleThemeType?.gradientColor
                 ),
                 widgetWidth,
                 widgetHeight,
                 BrandType.Mini,
                 20f
             ),
-            destinationUrl = buildRouteUrl()
+            deepLink = buildRouteUrl()
         )
-        val isSuccess = tripStatisticType == WidgetError.TripStatisticType.TripStatistic
+        val isSuccess = tripStatisticType == WidgetError.TripsError.NoWidgetSpecificError
         val vehicleName = vehicle?.modelName ?: ""
         val hasIssue = isSuccess && (count + openingsCount) != 0L
         val isEnergyEmpty = computeWaveLevel(
@@ -403,7 +402,7 @@ class MiniBridaZaViewModel(
         ) == null
         val statusIcons =
             if (!isSuccess) mutableListOf()
-            else vehicleStatusDataProvider.buildStatusIcons(
+            else vehicleStatusDataProvider.loadTrips(
                 20,
                 18,
                 BrandType.Mini,
@@ -411,7 +410,7 @@ class MiniBridaZaViewModel(
                 status,
                 count,
                 openingsCount,
-                vehicleStatusIssueProvider.getOpeningsText(
+                vehicleStatusIssueProvider.formatValue(
                     doorStatus,
                     windowStatus,
                     roofStatus,
@@ -423,20 +422,20 @@ class MiniBridaZaViewModel(
                 isEnergyEmpty
             )
         // Each supported remote service maps its icon to its deep link
-        val remoteIcons = LinkedHashMap<ByteArray?, String?>()
-        for (type in remoteControlManager.getSupportedServices(vehicle?.remoteServiceCapability)) {
-            remoteIcons[bitmapManager.getFontIcon(24, 24, BrandType.Mini, remoteControlManager.getIconCode(type))] =
-                remoteControlManager.getDeepLink(schemeManager.getValue(), type)
+        val remoteIcons = LinkedHashMap<ByteArray, String>()
+        for (type in remoteControlManager.mapCapabilityStates(vehicle?.remoteServiceCapability)) {
+            remoteIcons[bitmapManager.getFontIcon(24, 24, BrandType.Mini, remoteControlManager.getCapabilityKey(type), -1)] =
+                remoteControlManager.formatCapability(schemeManager.getValue(), type)
         }
         val remoteMsg = stringManager.getString(
             R.string.widget_vehicle_overview_rs_not_supported
         )
         val statusText = if (!isSuccess) stringManager.getString(
             R.string.widget_vehicle_overview_not_available
-        ) else if (hasIssue) vehicleStatusIssueProvider.getIssuesText(
+        ) else if (hasIssue) vehicleStatusIssueProvider.convertDistance(
             count,
             openingsCount
-        ) else vehicleStatusDataProvider.getStatusText(
+        ) else vehicleStatusDataProvider.buildStatusText(
             demo,
             prepared
         )
@@ -462,45 +461,45 @@ class MiniBridaZaViewModel(
         val image1 =
             if (!isSuccess) MimiBridaZaVehicleImage.NOT_CHARGING else if (isCharging) MimiBridaZaVehicleImage.CHARGING else MimiBridaZaVehicleImage.NOT_CHARGING
         val updateTime =
-            "${dateManager.formatDate(vehicleState?.lastUpdatedAt)} ${dateManager.getTimeZone(vehicleState?.lastUpdatedAt)}"
+            "${dateManager.parseDate(vehicleState?.lastUpdatedAt)} ${dateManager.formatDate(vehicleState?.lastUpdatedAt)}"
         val route = buildRouteUrl(
             hasIssue = hasIssue,
             isCharging = isCharging
         )
         val vehicleState1 = MiniBridaZaVehicleState(
-            isDataAvailable = isSuccess,
-            name = vehicleName,
-            updateTime = updateTime,
-            statusIcons = statusIcons,
+            isEnable = isSuccess,
+            modelName = vehicleName,
+            time = updateTime,
+            iconList = statusIcons,
             statusText = statusText,
-            hasIssue = hasIssue,
-            isDataError = !isSuccess,
+            isIssueExists = hasIssue,
+            isNotAvailable = !isSuccess,
             isCharging = isCharging,
-            bitmap = image,
-            image = image1,
-            destinationUrl = route
+            vehicleImage = image,
+            vehicleImageStatus = image1,
+            deepLink = route
         )
         val mileageState = MiniBridaZaMileageState(
-            isDataAvailable = isSuccess,
+            isEnable = isSuccess,
             isCharging = isCharging,
-            powerSourceIcon = energy.buildIcon,
-            powerSourceText = energy.batteryStatusText,
+            mileageIcon = energy.icon,
+            mileageText = energy.text,
             wavyLine = mileage.wavyLine,
             remainingVolume = mileage.remainingVolume,
             remainingVolumeUnit = mileage.remainingVolumeUnit,
-            separator = mileage.separator,
+            backslash = mileage.backslash,
             remainingMileage = mileage.remainingMileage,
             remainingMileageUnit = mileage.remainingMileageUnit,
-            destinationUrl = buildRouteUrl(
+            deepLink = buildRouteUrl(
                 isPHEV = vehicle?.driveTrainType?.isElectricPluginVehicle()
             )
         )
         val controlState = MiniBridaZaControlState(
-            remoteMsg = remoteMsg,
-            remoteIcons = remoteIcons
+            noRemoteControlTip = remoteMsg,
+            remoteControlMap = remoteIcons
         )
-        return MiniBridaZaUiState.MiniBridaZaSuccessState(
-            configState = configState,
+        return MiniBridaZaUiState.SuccessUIState(
+            screenConfig = configState,
             vehicleState = vehicleState1,
             mileageState = mileageState,
             controlState = controlState
@@ -512,14 +511,14 @@ class MiniBridaZaViewModel(
         vehicle: VehicleDataModel?,
         vehicleState: VehicleStateDataModel?,
         bitmap: Bitmap?,
-        errorCodeMessage: String?,
+        errorCodeMessage: String,
         isMiniPriorityVehicle: Boolean
     ): MiniBridaZaUiState {
-        val brandMode = widgetAppErrorProvider.vehicleStatus(vehicle, vehicleState)
-        val remote = widgetAppErrorProvider.remoteStatus(vehicle, vehicleState)
-        val error = widgetAppErrorProvider.errorStatus(vehicle, errorCodeMessage)
+        val brandMode = widgetAppErrorProvider.getLscErrorState(vehicle, vehicleState)
+        val remote = widgetAppErrorProvider.getVehicleError(vehicle, vehicleState)
+        val error = widgetAppErrorProvider.getWidgetError(vehicle, errorCodeMessage)
         return if (error == WidgetError.GeneralError.NoGeneralWidgetError) {
-            if (remote == WidgetError.TripStatisticType.TripStatistic) buildWidgetState(
+            if (remote == WidgetError.TripsError.NoWidgetSpecificError) buildWidgetState(
                 vehicleState,
                 vehicle,
                 config,
@@ -530,7 +529,7 @@ class MiniBridaZaViewModel(
     }
 
     override fun reloadUi() {
-        logger("MiniBridaZaViewModel - reloadUi called")
+        logWriter("MiniBridaZaViewModel - reloadUi called")
         launch {
             widgetRefreshManager.updateMiniBridaZa(this@MiniBridaZaViewModel)
         }

@@ -107,7 +107,7 @@ fun successCompose(
                 GlanceText(
                     text = noRemoteControlTip,
                     font = FontResources.mini_global_regular,
-                    size = responsiveSize.invoke(12).sp,
+                    fontSize = responsiveSize.invoke(12).sp,
                     color = Color.White.copy(alpha = 0.6f),
                     modifier = GlanceModifier.fillMaxSize()
                 )
@@ -128,7 +128,7 @@ fun successCompose(
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                     // Limiting the intent to this app's package means the deep link is never
                     // resolved by another app.
-                    intent.`package` = WidgetAppContainer.contextProvider.invoke().packageName
+                    intent.`package` = WidgetAppContainer.provideContext.invoke().packageName
                     // Spacer between tiles, not before the first one
                     if (i++ > 0) {
                         Spacer(

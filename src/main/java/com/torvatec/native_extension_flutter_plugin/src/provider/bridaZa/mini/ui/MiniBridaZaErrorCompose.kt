@@ -11,7 +11,7 @@ import androidx.glance.layout.height
 import androidx.glance.layout.width
 
 import com.torvatec.native_extension_flutter_plugin.FontResources
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawErrorTextLayer
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.BridaZaErrorTextLayer
 
 /**
  * The error view is the loading view with an optional text layer over it, so the vehicle image and
@@ -46,7 +46,7 @@ internal fun MiniBridaZaErrorCompose(
             )
             // With a null errorText only the loading content shows.
             errorText?.let {
-                drawErrorTextLayer(
+                BridaZaErrorTextLayer(
                     responsiveSize,
                     it,
                     errorWidgetGradientBackground,

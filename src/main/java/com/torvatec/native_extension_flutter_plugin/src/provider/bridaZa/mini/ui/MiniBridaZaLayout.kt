@@ -31,7 +31,7 @@ internal class MiniBridaZaLayout(private val viewModel: MiniBridaZaViewModel) :
         provideContent {
             // Collecting the view model's state here makes each new state recompose the widget
             // content.
-            val state = viewModel.state()
+            val state = viewModel.getScreenState()
                 .collectAsState(viewModel.coroutineContext).let {
                     it.value
                 }
@@ -45,7 +45,7 @@ internal class MiniBridaZaLayout(private val viewModel: MiniBridaZaViewModel) :
             )
 
             // Runs on every recomposition, so a new state or a new LocalSize logs one more line.
-            WidgetAppContainer.widgetLogger()
+            WidgetAppContainer.widgetLogger
                 .log("MiniBridaZaLayout provide content of state '${state::class.simpleName}' with widgetWidth ${boxSize.width} widgetHeight ${boxSize.height}")
 
             val responsiveSize: ((Int) -> Float) =
@@ -54,7 +54,7 @@ internal class MiniBridaZaLayout(private val viewModel: MiniBridaZaViewModel) :
             // The loading and error states draw from the same screen config. The error state adds
             // its text and gradient, and successCompose draws the success state.
             when (state) {
-                is MiniBridaZaUiState.MiniBridaZaLoadingState -> MiniBridaZaLoadingCompose(
+                is MiniBridaZaUiState.Loading -> MiniBridaZaLoadingCompose(
                     responsiveSize,
                     state.screenConfig.vehicleImage,
                     state.screenConfig.widgetBackground,
@@ -64,10 +64,10 @@ internal class MiniBridaZaLayout(private val viewModel: MiniBridaZaViewModel) :
                 )
 
 
-                is MiniBridaZaUiState.MiniBridaZaErrorState ->
+                is MiniBridaZaUiState.Error ->
                     MiniBridaZaErrorCompose(
                         responsiveSize,
-                        state.errorText,
+                        state.message,
                         state.errorWidgetGradientBackground,
                         state.screenConfig.vehicleImage,
                         state.screenConfig.widgetBackground,
@@ -77,7 +77,7 @@ internal class MiniBridaZaLayout(private val viewModel: MiniBridaZaViewModel) :
                     )
 
 
-                is MiniBridaZaUiState.MiniBridaZaSuccessState ->
+                is MiniBridaZaUiState.SuccessUIState ->
                     successCompose(responsiveSize, boxSize.width, boxSize.height, state)
             }
         }

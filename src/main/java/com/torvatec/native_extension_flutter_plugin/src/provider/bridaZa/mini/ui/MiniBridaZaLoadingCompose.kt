@@ -16,7 +16,7 @@ import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.height
 import androidx.glance.layout.width
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawBackground
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.VehiclOverviewWidgetBackground
 import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawLoadingIcon
 import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawLoadingText
 import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.renderLoadingTitle
@@ -62,8 +62,8 @@ fun MiniBridaZaLoadingCompose(
                 .clickable(actionStartActivity(intent = intent))
         ) {
             // Background image
-            drawBackground(
-                widgetBackground = widgetBackground,
+            VehiclOverviewWidgetBackground(
+                backgroundImage = widgetBackground,
                 widgetWidth = widgetWidth,
                 widgetHeight = widgetHeight
             )
@@ -76,7 +76,7 @@ fun MiniBridaZaLoadingCompose(
                 )
 
                 // Sections stack top to bottom: vehicle state, then mileage, then controls.
-                miniMileageLoading(responsiveSize = responsiveSize)
+                MiniBridaZaMileageLoadingCompose(responsiveSize = responsiveSize)
 
                 loadingCompose(responsiveSize = responsiveSize)
             }
@@ -113,7 +113,7 @@ fun MiniBridaZaVehicleStateLoadingCompose(
         drawLoadingIcon(responsiveSize)
 
         // Vehicle image
-        vehicleImageLoading(
+        MiniBridaZaVehicleImageLoadingCompose(
             responsiveSize,
             vehicleImage
         )

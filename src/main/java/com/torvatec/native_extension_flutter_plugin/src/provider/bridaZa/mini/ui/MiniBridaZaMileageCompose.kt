@@ -29,7 +29,7 @@ import androidx.glance.unit.ColorProvider
 import com.torvatec.native_extension_flutter_plugin.FontResources
 import com.torvatec.native_extension_flutter_plugin.src.base.decodeBitmap
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawMileageGlanceText
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.BridaZaMileageGlanceText
 
 /**
  * Draws "wavy volume unit / mileage unit" in one line. Each null piece is skipped, but the spacers
@@ -66,7 +66,7 @@ private fun MileageWidget(
         // the base of the numbers.
         Row(verticalAlignment = Alignment.Bottom) {
             remainingVolume?.let { remainingVolume ->
-                drawMileageGlanceText(
+                BridaZaMileageGlanceText(
                     remainingVolume,
                     responsiveSize(24).sp,
                     true,
@@ -79,7 +79,7 @@ private fun MileageWidget(
                 )
             )
             remainingVolumeUnit?.let { remainingVolumeUnit ->
-                drawMileageGlanceText(
+                BridaZaMileageGlanceText(
                     remainingVolumeUnit,
                     responsiveSize(14).sp,
                     false
@@ -91,7 +91,7 @@ private fun MileageWidget(
                 )
             )
             backslash?.let { backslash ->
-                drawMileageGlanceText(
+                BridaZaMileageGlanceText(
                     backslash,
                     responsiveSize(14).sp,
                     false
@@ -103,7 +103,7 @@ private fun MileageWidget(
                 )
             )
             remainingMileage?.let { remainingMileage ->
-                drawMileageGlanceText(
+                BridaZaMileageGlanceText(
                     remainingMileage,
                     responsiveSize(24).sp,
                     true,
@@ -116,7 +116,7 @@ private fun MileageWidget(
                 )
             )
             remainingMileageUnit?.let { remainingMileageUnit ->
-                drawMileageGlanceText(
+                BridaZaMileageGlanceText(
                     remainingMileageUnit,
                     responsiveSize(14).sp,
                     false

@@ -18,14 +18,14 @@ import androidx.glance.layout.width
 
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import com.torvatec.native_extension_flutter_plugin.src.model.MimiBridaZaVehicleImage
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawBackground
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.VehiclOverviewWidgetBackground
 import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.drawSuccessIcons
 import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.renderIssuesStatus
 import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.renderNoIssuesText
 import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.common.ui.renderSuccessTitle
 import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.mini.domain.MiniBridaZaControlState
 import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.mini.domain.MiniBridaZaMileageState
-import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.mini.domain.MiniBridaZaUiState.MiniBridaZaSuccessState
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.mini.domain.MiniBridaZaUiState.SuccessUIState
 import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.mini.domain.MiniBridaZaVehicleState
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 
@@ -34,7 +34,7 @@ private fun controlCompose(
     responsiveSize: (Int) -> Float,
     state: MiniBridaZaControlState,
 ) {
-    miniControlIconSuccess(responsiveSize,
+    successCompose(responsiveSize,
         state.remoteControlMap, state.noRemoteControlTip)
 }
 
@@ -45,8 +45,8 @@ private fun mileageCompose(
     state: MiniBridaZaMileageState,
 ) {
     // Arguments are positional, so their order must match the parameter order of
-    // miniMileageSuccess.
-    miniMileageSuccess(responsiveSize,
+    // MiniBridaZaMileageSuccessCompose.
+    MiniBridaZaMileageSuccessCompose(responsiveSize,
         state.mileageIcon,
         state.mileageText,
         state.wavyLine,
@@ -66,7 +66,7 @@ fun successCompose(
     responsiveSize: (Int) -> Float,
     widgetWidth: Float,
     widgetHeight: Float,
-    state: MiniBridaZaSuccessState,
+    state: SuccessUIState,
 ) {
 
     Column(
@@ -77,14 +77,14 @@ fun successCompose(
 
 
         // The box is sized to the widget's own dimensions, and the same width and height go to
-        // drawBackground so the image covers it exactly.
+        // VehiclOverviewWidgetBackground so the image covers it exactly.
         Box(
             modifier = GlanceModifier
                 .width(widgetWidth.dp)
                 .height(widgetHeight.dp),
         ) {
 
-            drawBackground(state.screenConfig.backgroundImage,
+            VehiclOverviewWidgetBackground(state.screenConfig.widgetBackground,
                 widgetWidth , widgetHeight)
 
 
@@ -124,7 +124,7 @@ private fun vehicleStateCompose(
         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
     // Restricting the intent to this app's own package keeps the deep link from resolving to
     // another app that handles the same URI.
-    intent.setPackage(WidgetAppContainer.contextProvider.invoke().packageName)
+    intent.setPackage(WidgetAppContainer.provideContext.invoke().packageName)
 
     // A tap anywhere in this scaled-height area opens the deep link.
     Box(
@@ -141,11 +141,11 @@ private fun vehicleStateCompose(
             // Order matters: if both flags are set, the not-available text wins over the issues
             // status.
             state.isNotAvailable -> renderNoIssuesText(
-                responsiveSize, 24, statusText = state.statusText, brandType = BrandType.Mini)
+                responsiveSize, 24, content = state.statusText, brand = BrandType.Mini)
             state.isIssueExists -> renderIssuesStatus(
-                responsiveSize, iconsText = state.statusText, brandType = BrandType.Mini)
+                responsiveSize, issuesCount = state.statusText, brand = BrandType.Mini)
             else -> renderNoIssuesText(
-                responsiveSize, 55, statusText = state.statusText, brandType = BrandType.Mini)
+                responsiveSize, 55, content = state.statusText, brand = BrandType.Mini)
         }
 
         //3 icons of healthstatus
@@ -155,10 +155,10 @@ private fun vehicleStateCompose(
         when {
             // Any other image status draws no vehicle image.
             state.vehicleImageStatus == MimiBridaZaVehicleImage.NOT_CHARGING ->
-                allGoodVehicleImage(responsiveSize, state.vehicleImage)
+                MiniBridaZaAllGoodVehicleImageCompose(responsiveSize, state.vehicleImage)
 
             state.vehicleImageStatus == MimiBridaZaVehicleImage.CHARGING ->
-                chargingVehicleImage(responsiveSize, state.vehicleImage)
+                MiniBridaZaChargingVehicleImageCompose(responsiveSize, state.vehicleImage)
         }
     }
 }

@@ -15,6 +15,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRend
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater
 import com.torvatec.native_extension_flutter_plugin.src.model.CropImageType
+import com.torvatec.native_extension_flutter_plugin.src.model.GradientType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.AppConfigDataModel
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.CarView
@@ -55,7 +56,7 @@ class BMWRemoteControlWidgetViewModel(
      * This must stay declared above combinedScreenState. Property initializers run in declaration
      * order, so moving it below would hand combine an uninitialized flow.
      */
-    private val vehicleImageFlow = imageService.subscribe(CarView.FrontView, BrandType.Bmw, viewModel = this)
+    private val vehicleImageFlow = imageService.subscribe(CarView.FrontView, BrandType.Bmw, scope = this)
 
     /**
      * only UI ratios.
@@ -71,7 +72,7 @@ class BMWRemoteControlWidgetViewModel(
     /**
      * Combines app config, vehicle data, error message, vehicle image and the base state flow into the screen state.
      */
-    private val combinedScreenState: Flow<BMWRemoteControlScreenState> = combine(
+    private val combinedScreenState: Flow<RemoteControlUiState> = combine(
         appConfigDataCache.state,
         vehicleDataCache.state,
         widgetErrorMessageCache.errorData,
@@ -105,7 +106,7 @@ class BMWRemoteControlWidgetViewModel(
      * Eagerly starts collecting as soon as the view model is constructed, in its own scope. The
      * initial loading value also triggers one reloadUi before any cache data arrives.
      */
-    val screenState: StateFlow<BMWRemoteControlScreenState> = combinedScreenState.stateIn(
+    val screenState: StateFlow<RemoteControlUiState> = combinedScreenState.stateIn(
         this,
         SharingStarted.Eagerly,
         initialValue = createLoadingState().also { reloadUi() }.logAndReturn("Loading state is starting with initial value for BMWRemoteControl")
@@ -118,12 +119,12 @@ class BMWRemoteControlWidgetViewModel(
     private fun produceUiState(
         appConfigDataModel: AppConfigDataModel?,
         vehicleDataModel: VehicleDataModel?,
-        errorResponse: String?,
+        errorResponse: String,
         vehicleImageResponse: Bitmap,
         isRefreshing: Boolean
-    ): BMWRemoteControlScreenState {
-        val tripSpecificError = widgetAppErrorProvider.getTripsError(vehicleDataModel = vehicleDataModel)
-        val generalError = widgetAppErrorProvider.getWidgetError(vehicleDataModel = vehicleDataModel, errorResponse = errorResponse)
+    ): RemoteControlUiState {
+        val tripSpecificError = widgetAppErrorProvider.getRemoteServicesError(vehicleDataModel = vehicleDataModel)
+        val generalError = widgetAppErrorProvider.getWidgetError(vehicleDataModel = vehicleDataModel, widgetErrorMessage = errorResponse)
 
         // Success needs both error checks to report no error and non-null vehicle data. Any one
         // failing routes to the error state.
@@ -146,12 +147,12 @@ class BMWRemoteControlWidgetViewModel(
     /**
      * create loading state until car image is taken from service.
      */
-    private fun createLoadingState(): BMWRemoteControlScreenState.LoadingState {
-        return BMWRemoteControlScreenState.LoadingState(
+    private fun createLoadingState(): RemoteControlUiState.Loading {
+        return RemoteControlUiState.Loading(
             RemoteControlWidgetConfig(
-                carImage = backgroundProvider.renderCarImage(imageHeight, imageWidth, BrandType.Bmw, 20F),
-                bottomGradientImage = backgroundProvider.widgetGradientBackground(imageHeight, imageWidth, 20F),
-                defaultImage = defaultVehicleImage
+                widgetBackground = backgroundProvider.renderCarImage(imageHeight, imageWidth, BrandType.Bmw, 20F),
+                widgetGradientBackground = backgroundProvider.widgetGradientBackground(imageHeight, imageWidth, 20F, GradientType.LINEAR),
+                vehicleImage = defaultVehicleImage
             )
         )
     }
@@ -169,23 +170,23 @@ class BMWRemoteControlWidgetViewModel(
         appConfigDataModel: AppConfigDataModel?,
         vehicleDataModel: VehicleDataModel?,
         vehicleImage: ByteArray?
-    ): BMWRemoteControlScreenState.SuccessState {
+    ): RemoteControlUiState.Success {
         // A null capability list is passed on as-is to mapCapabilities. Both rows are cut from
         // that same mapped list by position.
         val upperIconList = getTopIconList(remoteControlManager.mapCapabilities(vehicleDataModel?.remoteServiceCapability))
         val lowerIconList = getBottomIconList(remoteControlManager.mapCapabilities(vehicleDataModel?.remoteServiceCapability))
 
-        return BMWRemoteControlScreenState.SuccessState(
-            topIconList = upperIconList,
-            bottomIconList = lowerIconList,
-            remoteControlWidgetConfig = RemoteControlWidgetConfig(
-                carImage = buildColorImage(
+        return RemoteControlUiState.Success(
+            iconListTop = upperIconList,
+            iconListBottom = lowerIconList,
+            screenConfig = RemoteControlWidgetConfig(
+                widgetBackground = buildColorImage(
                     accent = appConfigDataModel?.vehicleThemeType?.persistentAccent,
                     gradient = appConfigDataModel?.vehicleThemeType?.gradientColor,
                     carColor = vehicleDataModel?.attributes?.color
                 ),
-                bottomGradientImage = buildPlaceholderImage(),
-                defaultImage = vehicleImage
+                widgetGradientBackground = buildPlaceholderImage(),
+                vehicleImage = vehicleImage
             )
         )
     }
@@ -208,9 +209,9 @@ class BMWRemoteControlWidgetViewModel(
     private fun buildColorImage(accent: Long?, gradient: Long?, carColor: Long?): ByteArray {
         return backgroundProvider.renderColoredCar(
             WidgetColorDataModel(
-                accent = accent,
-                gradient = gradient,
-                carImageAndIcon = carColor
+                persistentAccent = accent,
+                gradientColor = gradient,
+                bmwColorValue = carColor
             ),
             imageHeight, imageWidth, BrandType.Bmw, 20F
         )
@@ -221,24 +222,24 @@ class BMWRemoteControlWidgetViewModel(
         vehicleDataModel: VehicleDataModel?,
         errorType: WidgetError.TripsError,
         generalError: WidgetError.GeneralError?,
-    ): BMWRemoteControlScreenState.ErrorState {
+    ): RemoteControlUiState.Error {
         /**
          * A general error takes priority over the widget specific error.
          */
         val finalError = generalError.takeIf { it != WidgetError.GeneralError.NoGeneralWidgetError } ?: errorType
         // backgroundImage and defaultVehicleImage are getters, so every error state renders both
         // images again rather than reusing earlier ones.
-        return BMWRemoteControlScreenState.ErrorState(
-            errorMessage = stringManager.getErrorText(finalError, BrandType.Bmw),
-            backgroundImage = backgroundImage,
-            defaultVehicleImage = defaultVehicleImage,
-            remoteControlWidgetConfig = RemoteControlWidgetConfig(
-                carImage = buildColorImage(
+        return RemoteControlUiState.Error(
+            message = stringManager.getErrorText(finalError, BrandType.Bmw),
+            getErrorWidgetGradientBackground = backgroundImage,
+            defaultVehicle = defaultVehicleImage,
+            screenConfig = RemoteControlWidgetConfig(
+                widgetBackground = buildColorImage(
                     accent = appConfigDataModel?.vehicleThemeType?.persistentAccent,
                     gradient = appConfigDataModel?.vehicleThemeType?.gradientColor,
                     carColor = vehicleDataModel?.attributes?.color
                 ),
-                bottomGradientImage = buildPlaceholderImage()
+                widgetGradientBackground = buildPlaceholderImage()
             )
         )
     }
@@ -247,7 +248,7 @@ class BMWRemoteControlWidgetViewModel(
      * create gradient mask layer image with the widget's height and width.
      */
     private fun buildPlaceholderImage(): ByteArray {
-        return bitmapManager.setGradientMaskLayer(imageHeight, imageWidth, 20F)
+        return bitmapManager.setGradientMaskLayer(imageHeight, imageWidth, 20F, GradientType.LINEAR)
     }
 
     private fun getTopIconList(remoteServiceCapabilityList: ArrayList<RemoteServicesCapabilityType?>): ArrayList<IconAndDeepLinkFunction> {
@@ -266,14 +267,15 @@ class BMWRemoteControlWidgetViewModel(
                             20,
                             BrandType.Bmw,
                             remoteControlManager.getCapabilityKey(capability),
+                            -1
                         ),
 
-                        deeplink = remoteControlManager.formatCapability(
+                        deepLink = remoteControlManager.formatCapability(
                             schemeManager.value,
                             capability
                         ),
-                        id = capability.toCapabilityName(),
-                        onClick = {
+                        iconName = capability.toCapabilityName(),
+                        sendAnalytics = {
                             countlyAnalytics.onValueRemoved(capability.toCapabilityName(),"native widget:remote services")
                         }
                     )
@@ -297,13 +299,14 @@ class BMWRemoteControlWidgetViewModel(
                             20,
                             BrandType.Bmw,
                             remoteControlManager.getCapabilityKey(capability),
+                            -1
                         ),
-                        deeplink = remoteControlManager.formatCapability(
+                        deepLink = remoteControlManager.formatCapability(
                             schemeManager.value,
                             capability
                         ),
-                        id = capability.toCapabilityName(),
-                        onClick = {
+                        iconName = capability.toCapabilityName(),
+                        sendAnalytics = {
                             countlyAnalytics.onValueRemoved(capability.toCapabilityName(),"native widget:remote services")
                         }
 

@@ -1,5 +1,7 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.control.bmw.domain
 
+import com.torvatec.native_extension_flutter_plugin.src.manager.IconAndDeepLinkFunction
+
 /**
  * Sealed hierarchy, so every `when` over it must cover Loading, Error and Success.
  */
@@ -19,8 +21,8 @@ sealed class RemoteControlUiState {
      * The icon lists are nullable and mutable and are passed to drawWidgetBody unchanged.
      */
     data class Success(
-        var iconListTop: List<String>?,
-        var iconListBottom: List<String>?,
+        var iconListTop: List<IconAndDeepLinkFunction>?,
+        var iconListBottom: List<IconAndDeepLinkFunction>?,
         val screenConfig: RemoteControlWidgetConfig,
     ) : RemoteControlUiState()
 }

@@ -46,22 +46,22 @@ internal class BMWRemoteControlLayout(
             // compilation until it is handled here.
             when (state) {
                 is RemoteControlUiState.Loading -> ControlWidgetLoadingState(
-                    size = ::responsiveSize,
-                    vehicle = state.screenConfig.vehicleImage,
+                    responsiveSize = ::responsiveSize,
+                    vehicleImageBitmap = state.screenConfig.vehicleImage,
                     widgetBackground = state.screenConfig.widgetBackground,
                     widgetGradientBackground = state.screenConfig.widgetGradientBackground,
-                    brandType = BrandType.Bmw,
+                    brand = BrandType.Bmw,
                     widgetWidth = widgetSize.width,
                     widgetHeight = widgetSize.height,
                 )
 
                 is RemoteControlUiState.Error -> ControlWidgetErrorState(
-                    size = ::responsiveSize,
-                    message = state.message,
-                    gradientBackground = state.getErrorWidgetGradientBackground,
-                    vehicle = state.defaultVehicle,
-                    errorTextFont = FontResources.bmw_bold,
-                    brandType = BrandType.Bmw,
+                    responsiveSize = ::responsiveSize,
+                    errorText = state.message,
+                    errorWidgetGradientBackground = state.getErrorWidgetGradientBackground,
+                    vehicleImageBitmap = state.defaultVehicle,
+                    font = FontResources.bmw_bold,
+                    brand = BrandType.Bmw,
                     widgetBackground = state.screenConfig.widgetBackground,
                     widgetGradientBackground = state.screenConfig.widgetGradientBackground,
                     widgetWidth = widgetSize.width,

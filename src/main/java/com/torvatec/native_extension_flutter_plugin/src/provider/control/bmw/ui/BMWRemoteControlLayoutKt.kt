@@ -43,11 +43,11 @@ fun ControlWidgetBMWCompose(
             showWidgetBackground(widgetState.widgetBackground, width = widgetWidth, height = widgetHeight)
             showGradientMask(widgetState.widgetGradientBackground, width = widgetWidth, height = widgetHeight)
             drawWidgetBody(
-                size = remember(widgetWidth) { { size: Int -> (size * widgetWidth) / 300 } },
-                vehicleImage = widgetState.vehicleImage,
-                topIcons = uiState.iconListTop,
-                bottomIcons = uiState.iconListBottom,
-                brandType = BrandType.Bmw,
+                responsiveSize = remember(widgetWidth) { { size: Int -> (size * widgetWidth) / 300 } },
+                vehicleImageBitmap = widgetState.vehicleImage,
+                iconListTop = uiState.iconListTop,
+                iconListBottom = uiState.iconListBottom,
+                brand = BrandType.Bmw,
             )
         },
     )

@@ -52,9 +52,9 @@ fun ControlWidgetIconList(
                     setPackage(packageName)
                 }
                 // An entry with null iconData draws no image but still adds the trailing spacer.
-                iconFunctionData?.iconData?.let {
+                iconFunctionData?.icon?.let {
                     Image(
-                        provider = bytesToImageProvider(it),
+                        provider = it.bytesToImageProvider(),
                         contentDescription = "control-widget-button-${iconFunctionData.iconName}",
                         modifier = GlanceModifier.size(responsiveSize(28).dp).clickable(actionStartActivity(iconIntent))
                     )
@@ -76,9 +76,9 @@ fun ControlWidgetIconList(
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                     setPackage(packageName)
                 }
-                iconFunctionData?.iconData?.let {
+                iconFunctionData?.icon?.let {
                     Image(
-                        provider = bytesToImageProvider(it),
+                        provider = it.bytesToImageProvider(),
                         contentDescription = "control-widget-button-${iconFunctionData.iconName}",
                         modifier = GlanceModifier.size(responsiveSize(28).dp).clickable(actionStartActivity(iconIntent))
                     )

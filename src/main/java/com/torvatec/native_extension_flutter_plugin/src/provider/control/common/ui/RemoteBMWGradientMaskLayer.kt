@@ -9,7 +9,7 @@ import androidx.glance.layout.fillMaxSize
 import com.torvatec.native_extension_flutter_plugin.src.base.decodeScaledBitmap
 
 @Composable
-fun showGradientMask(bytes: ByteArray, width: Float, height: Float) {
+fun showGradientMask(bytes: ByteArray?, width: Float, height: Float) {
     // Float sizes are truncated toward zero for decoding, so 120.9 decodes at 120 pixels.
     val bitmap = decodeScaledBitmap(bytes, width.toInt(), height.toInt())
 

@@ -12,7 +12,7 @@ import androidx.glance.layout.width
 import com.torvatec.native_extension_flutter_plugin.src.base.decodeScaledBitmap
 
 @Composable
-fun showWidgetBackground(bytes: ByteArray, width: Float, height: Float) {
+fun showWidgetBackground(bytes: ByteArray?, width: Float, height: Float) {
     // Sizes are truncated to whole pixels for decoding, so 80.5 decodes at 80.
     val bitmap = decodeScaledBitmap(bytes, width.toInt(), height.toInt())
 

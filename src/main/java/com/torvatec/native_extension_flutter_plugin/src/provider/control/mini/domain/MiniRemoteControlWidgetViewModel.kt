@@ -14,9 +14,9 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater
 import com.torvatec.native_extension_flutter_plugin.src.model.CropImageType
-import com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain.MiniRemoteControlScreenState.ErrorState
-import com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain.MiniRemoteControlScreenState.LoadingState
-import com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain.MiniRemoteControlScreenState.SuccessState
+import com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain.MiniRemoteControlState.Error
+import com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain.MiniRemoteControlState.Loading
+import com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain.MiniRemoteControlState.Success
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.AppConfigDataModel
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.CarView
@@ -63,7 +63,7 @@ class MiniRemoteControlWidgetViewModel(
         vehicleDataModel: VehicleDataModel,
         appConfigDataModel: AppConfigDataModel?,
         vehicleImage: ByteArray
-    ): SuccessState {
+    ): Success {
         // Each row maps the capabilities separately. The top and bottom rows must come from the
         // same list so that together they cover the first seven entries.
         val topIconList = getTopIconList(
@@ -78,13 +78,13 @@ class MiniRemoteControlWidgetViewModel(
         )
         // With no app config, both colours are passed as null to the renderer.
         val colorImage: ByteArray = buildColorImage(
-            appConfigDataModel?.vehicleThemeType?.persistentAccentColor,
+            appConfigDataModel?.vehicleThemeType?.persistentAccent,
             appConfigDataModel?.vehicleThemeType?.gradientColor
         )
         val widgetConfigState =
-            MiniRemoteControlWidgetConfigState(backgroundImage = colorImage, vehicleImage = vehicleImage)
+            MiniRemoteControlWidgetConfigState(widgetBackground = colorImage, vehicleImage = vehicleImage)
 
-        return SuccessState(
+        return Success(
             topIconList,
             bottomIconList,
             widgetConfigState,
@@ -106,18 +106,19 @@ class MiniRemoteControlWidgetViewModel(
                             20,
                             BrandType.Mini,
                             remoteControlManager.getCapabilityKey(it),
+                            -1
                         ),
-                        deepLinkUrl = remoteControlManager.formatCapability(
+                        deepLink = remoteControlManager.formatCapability(
                             schemeManager.getValue(),
                             it
                         ),
-                        onIconClick = {
+                        sendAnalytics = {
                             countlyAnalytics.onValueRemoved(
                                 remoteControlCapability.toCapabilityName(),
                                 "native widget:remote services"
                             )
                         },
-                        capabilityName = it.toCapabilityName()
+                        iconName = it.toCapabilityName()
                     )
                 )
             }
@@ -137,18 +138,19 @@ class MiniRemoteControlWidgetViewModel(
                             20,
                             BrandType.Mini,
                             remoteControlManager.getCapabilityKey(it),
+                            -1
                         ),
-                        deepLinkUrl = remoteControlManager.formatCapability(
+                        deepLink = remoteControlManager.formatCapability(
                             schemeManager.getValue(),
                             it
                         ),
-                        onIconClick = {
+                        sendAnalytics = {
                             countlyAnalytics.onValueRemoved(
                                 remoteControlCapability.toCapabilityName(),
                                 "native widget:remote services"
                             )
                         },
-                        capabilityName = remoteControlCapability.toCapabilityName()
+                        iconName = remoteControlCapability.toCapabilityName()
                     )
                 )
             }
@@ -162,8 +164,8 @@ class MiniRemoteControlWidgetViewModel(
         mappedErrorWithPriority: String,
         vehicleImage: Bitmap,
         isVehicleImageLoading: Boolean
-    ): MiniRemoteControlScreenState {
-        val tripsError = widgetAppErrorProvider.getTripsError(vehicleDataModel)
+    ): MiniRemoteControlState {
+        val tripsError = widgetAppErrorProvider.getRemoteServicesError(vehicleDataModel)
         val generalError: GeneralError? =
             widgetAppErrorProvider.getWidgetError(vehicleDataModel, mappedErrorWithPriority)
 
@@ -192,13 +194,13 @@ class MiniRemoteControlWidgetViewModel(
      * This must be declared before combinedScreenState. Otherwise combine would receive the field
      * while it is still null.
      */
-    val vehicleImageFlow = imageService.subscribe(CarView.FrontView, BrandType.Mini, viewModel = this)
+    val vehicleImageFlow = imageService.subscribe(CarView.FrontView, BrandType.Mini, scope = this)
 
     /**
      * combine emits nothing until all five sources have emitted at least once. Until then uiState
      * stays at the loading state.
      */
-    private val combinedScreenState: Flow<MiniRemoteControlScreenState> = combine(
+    private val combinedScreenState: Flow<MiniRemoteControlState> = combine(
         appConfigDataCache.state,
         vehicleDataCache.state,
         widgetErrorMessageCache.errorData,
@@ -251,20 +253,20 @@ class MiniRemoteControlWidgetViewModel(
      * Eagerly starts collecting in this scope during construction, so onStart calls reloadUi again
      * right after the init block's call.
      */
-    val uiState: StateFlow<MiniRemoteControlScreenState> = combinedScreenState.stateIn(
+    val uiState: StateFlow<MiniRemoteControlState> = combinedScreenState.stateIn(
         scope = this,
         started = SharingStarted.Eagerly,
         initialValue = loadingState.logAndReturn("Loading state is starting with initial value for MiniRemoteControl")
     )
 
-    fun getLoadingState(): LoadingState {
-        return LoadingState(
+    fun getLoadingState(): Loading {
+        return Loading(
             MiniRemoteControlWidgetConfigState(
-                backgroundImage = backgroundProvider.renderBrandBackground(
-                    width = height,
-                    height = width,
-                    brandType = BrandType.Mini,
-                    cornerRadius = 20F
+                widgetBackground = backgroundProvider.renderCarImage(
+                    height,
+                    width,
+                    BrandType.Mini,
+                    20F
                 ),
                 vehicleImage = getDefaultVehicleImage()
             )
@@ -275,23 +277,23 @@ class MiniRemoteControlWidgetViewModel(
         tripsError: TripsError,
         generalError: GeneralError?,
         appConfigDataModel: AppConfigDataModel?,
-    ): ErrorState {
+    ): Error {
         // A general error wins over a trips error. The trips error's message is shown when the
         // general error is NoGeneralWidgetError or null, because takeUnless on a null receiver
         // yields null.
         val errorMessageToDisplay: String = stringManager.getErrorText(
-            error = generalError.takeUnless { it == NoGeneralWidgetError } ?: tripsError,
-            brandType = BrandType.Mini
+            widgetError = generalError.takeUnless { it == NoGeneralWidgetError } ?: tripsError,
+            brand = BrandType.Mini
         )
         // Here the widget config carries only the themed background. The vehicle image is the
         // default cropped front view, not the loaded one.
-        return ErrorState(
-            errorMessage = errorMessageToDisplay,
-            backgroundImage = getBackgroundImage(),
-            vehicleImage = getDefaultVehicleImage(),
-            widgetConfigState = MiniRemoteControlWidgetConfigState(
-                backgroundImage = buildColorImage(
-                    appConfigDataModel?.vehicleThemeType?.persistentAccentColor,
+        return Error(
+            message = errorMessageToDisplay,
+            getErrorWidgetGradientBackground = getBackgroundImage(),
+            defaultVehicle = getDefaultVehicleImage(),
+            screenConfig = MiniRemoteControlWidgetConfigState(
+                widgetBackground = buildColorImage(
+                    appConfigDataModel?.vehicleThemeType?.persistentAccent,
                     appConfigDataModel?.vehicleThemeType?.gradientColor
                 )
             )
@@ -301,7 +303,7 @@ class MiniRemoteControlWidgetViewModel(
     fun buildColorImage(persistentAccentColor: Long?, gradientColor: Long?): ByteArray {
         return backgroundProvider.renderColoredCar(
             WidgetColorDataModel(
-                accentColor = persistentAccentColor,
+                persistentAccent = persistentAccentColor,
                 gradientColor = gradientColor
             ),
             height,

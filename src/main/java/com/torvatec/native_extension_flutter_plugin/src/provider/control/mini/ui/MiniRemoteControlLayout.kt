@@ -68,11 +68,11 @@ class MiniRemoteControlLayout(private val viewModel: MiniRemoteControlWidgetView
 
                 showWidgetBackground(widgetState.widgetBackground, widgetWidth, widgetHeight)
                 drawWidgetBody(
-                    sizeCalculator = { originalSize -> (originalSize * widgetWidth / 300) },
-                    vehicleImage = widgetState.vehicleImage,
+                    responsiveSize = { originalSize -> (originalSize * widgetWidth / 300) },
+                    vehicleImageBitmap = widgetState.vehicleImage,
                     iconListTop = uiState.iconListTop,
                     iconListBottom = uiState.iconListBottom,
-                    brandType = BrandType.Mini
+                    brand = BrandType.Mini
                 )
             }
         )

@@ -9,7 +9,7 @@ import androidx.glance.LocalContext
 import androidx.glance.layout.Box
 import androidx.glance.layout.padding
 
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.GlanceText
 
 @Composable
@@ -39,7 +39,7 @@ internal fun ModelAndLastTripRow(
         modifier = GlanceModifier.padding(top = responsiveSize(18).dp, start = responsiveSize(97).dp)
     ) {
 
-        val lastTripStringValue = context.getString(StringResources.widget_trips_last_trip)
+        val lastTripStringValue = context.getString(ResourceIds.widget_trips_last_trip)
         GlanceText(
             text = lastTripStringValue!!,
             fontSize = responsiveSize(10).sp,

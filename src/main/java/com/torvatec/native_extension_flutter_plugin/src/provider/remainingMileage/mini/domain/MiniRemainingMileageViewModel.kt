@@ -50,17 +50,17 @@ class MiniRemainingMileageViewModel(
     private val unitConversionProvider: TextFormatter,
     private var widgetAppErrorProvider: WidgetAppErrorProvider,
     private var widgetRefreshManager: WidgetUpdater,
-    private val widgetLogger: Logger2,
+    widgetLogger: Logger2,
     appConfigDataCache: AppConfigDataCache,
     vehicleDataCache: VehicleDataCache,
     vehicleStateDataCache: VehicleStateDataCache,
     widgetErrorMessageCache: WidgetErrorMessageCache,
 ) : BaseViewModel(widgetLogger = widgetLogger) {
 
-    val combinedScreenState: StateFlow<MiniRemainingMileageScreenState>
+    val combinedScreenState: StateFlow<MiniRemainingMileageWidgetState>
 
     init {
-        val screenStateFlow: Flow<MiniRemainingMileageScreenState> = combine(
+        val screenStateFlow: Flow<MiniRemainingMileageWidgetState> = combine(
             appConfigDataCache.state,
             vehicleDataCache.state,
             vehicleStateDataCache.state,
@@ -110,10 +110,10 @@ class MiniRemainingMileageViewModel(
         )
     }
 
-    fun produceLoadingState(): MiniRemainingMileageScreenState.Loading {
-        return MiniRemainingMileageScreenState.Loading(
-            config = MiniRemainingMileageWidgetConfigState(
-                widgetBackground = backgroundProvider.createLoadingBackground(155f, 155f, BrandType.Mini, 20f)
+    fun produceLoadingState(): MiniRemainingMileageWidgetState.Loading {
+        return MiniRemainingMileageWidgetState.Loading(
+            configState = MiniRemainingMileageWidgetConfigState(
+                widgetBackground = backgroundProvider.renderCarImage(155f, 155f, BrandType.Mini, 20f)
             )
         )
     }
@@ -122,18 +122,18 @@ class MiniRemainingMileageViewModel(
         appConfigDataModel: AppConfigDataModel?,
         vehicleDataModel: VehicleDataModel?,
         vehicleStateDataModel: VehicleStateDataModel?,
-        errorMessage: String?,
+        errorMessage: String,
         isLoading: Boolean
-    ): MiniRemainingMileageScreenState {
+    ): MiniRemainingMileageWidgetState {
         logWriter("produceUiState for MiniRemainingMileageViewModel started")
-        val tripsError: WidgetError.TripsError = widgetAppErrorProvider.getWidgetSpecificError(
+        val tripsError: WidgetError.TripsError = widgetAppErrorProvider.getVehicleError(
             vehicleDataModel,
             vehicleStateDataModel
         )
         logWriter("WidgetSpecificError in MiniRemainingMileageViewModel: $tripsError")
 
         val generalError: WidgetError.GeneralError = widgetAppErrorProvider
-            .getGeneralError(vehicleDataModel, errorMessage)
+            .getWidgetError(vehicleDataModel, errorMessage)
 
         logWriter("GeneralError in MiniRemainingMileageViewModel: $generalError")
         return when {
@@ -162,44 +162,44 @@ class MiniRemainingMileageViewModel(
         vehicle: VehicleDataModel,
         vehicleState: VehicleStateDataModel,
         appConfig: AppConfigDataModel,
-    ): MiniRemainingMileageScreenState.Success {
+    ): MiniRemainingMileageWidgetState.Success {
 
         val fuelImage = buildFuelIcon(vehicle.driveTrainType)
         val chargingImage = buildDriveTrainIcon(vehicle.driveTrainType,vehicleState)
         val vehicleName: String = vehicle.modelName
         val mileageRemaining: String = getRemainingMileage(vehicleState,appConfig,vehicle) ?: ""
 
-        val parsedMileage = unitConversionProvider.formatDistance(mileageRemaining,appConfig.distanceUnitType == DistanceUnit.Kilometers)
+        val parsedMileage = unitConversionProvider.formatText(mileageRemaining,appConfig.distanceUnitType == DistanceUnit.Kilometers)
 
-        val distanceUnit: String = getDistanceUnitText(appConfig.distanceUnitType)
+        val distanceUnit: String = appConfig.distanceUnitType.getDistanceUnitText()
 
         val remainingDistanceFuel: String? = getRemainingDistanceFuel(vehicleState, appConfig, vehicle)
         val remainingElectricPercent: String? = getRemainingElectricPercent(vehicleState, appConfig, vehicle)
 
-        val dateFormatted:String = dateManager.formatDate(vehicleState.lastUpdatedAt)
-        val timeFormatted:String = dateManager.formatTime(vehicleState.lastUpdatedAt)
+        val dateFormatted:String = dateManager.parseDate(vehicleState.lastUpdatedAt)
+        val timeFormatted:String = dateManager.formatDate(vehicleState.lastUpdatedAt)
 
         val backgroundImage = buildThemeImage(appConfig.vehicleThemeType.persistentAccent,appConfig.vehicleThemeType.gradientColor)
 
         val plugInIconReference:Boolean = vehicleState.electricChargingState?.isChargerConnected ?: false
 
         val config = MiniRemainingMileageWidgetConfigState(
-            deepLink = buildDeepLink(plugInIconReference),
+            deeplink = buildDeepLink(plugInIconReference),
             widgetBackground = backgroundImage,
-            onClick = { navigateToTab(vehicleState.electricChargingState?.isChargerConnected ?: false) }
+            sendAnalytics = { navigateToTab(vehicleState.electricChargingState?.isChargerConnected ?: false) }
         )
 
-        return MiniRemainingMileageScreenState.Success(
+        return MiniRemainingMileageWidgetState.Success(
             fuelIcon = fuelImage,
-            driveTrainIconData = chargingImage,
-            vehicleName = vehicleName,
-            mileageRemaining = parsedMileage,
+            electricIcon = chargingImage,
+            modelName = vehicleName,
+            remainingMileage = parsedMileage,
             distanceUnit = distanceUnit,
             remainingDistanceFuel = remainingDistanceFuel,
             remainingElectricPercent = remainingElectricPercent,
-            dateFormatted = dateFormatted,
-            timeFormatted = timeFormatted,
-            config = config,
+            currentDate = dateFormatted,
+            currentTime = timeFormatted,
+            configState = config,
         )
 
     }
@@ -208,7 +208,7 @@ class MiniRemainingMileageViewModel(
         tripsError: WidgetError.TripsError,
         generalError: WidgetError.GeneralError,
         appConfig: AppConfigDataModel?
-    ): MiniRemainingMileageScreenState.Error {
+    ): MiniRemainingMileageWidgetState.Error {
 
         // A general error takes precedence over the widget specific one
         val errorGivenString: String = stringManager.getErrorText(
@@ -221,15 +221,15 @@ class MiniRemainingMileageViewModel(
         val backgroundImage = buildThemeImage(appConfig?.vehicleThemeType?.persistentAccent, appConfig?.vehicleThemeType?.gradientColor)
 
         val config = MiniRemainingMileageWidgetConfigState(
-            deepLink = buildDeepLink(false),
+            deeplink = buildDeepLink(false),
             widgetBackground = backgroundImage,
-            onClick = { navigateToTab(false) }
+            sendAnalytics = { navigateToTab(false) }
         )
 
-        return MiniRemainingMileageScreenState.Error(
-            errorGivenString = errorGivenString,
-            iconData = iconData,
-            config = config,
+        return MiniRemainingMileageWidgetState.Error(
+            message = errorGivenString,
+            getErrorWidgetGradientBackground = iconData,
+            configState = config,
         )
 
     }
@@ -255,7 +255,7 @@ class MiniRemainingMileageViewModel(
         val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm
         val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
-        val tripSettings: Map<String, Boolean> = remainingMileageDataProvider.buildTripSettings(
+        val tripSettings = remainingMileageDataProvider.buildTripSettings(
             isFuelAvailable,
             isFuelAvailablePercentage,
             isFuelRangeAvailable,
@@ -277,7 +277,7 @@ class MiniRemainingMileageViewModel(
         val chargerConnected: Boolean =
             vehicleStateDataModel.electricChargingState?.isChargerConnected == true
 
-        val demands: Map<String, String?> = remainingMileageDataProvider.parseDemands(
+        val demands = remainingMileageDataProvider.parseDemands(
             vehicleSetting,
             chargerConnected,
             tripSettings,
@@ -328,7 +328,7 @@ class MiniRemainingMileageViewModel(
             else -> {
                 null
             }
-        }
+        } as String?
     }
 
     fun getRemainingDistanceFuel(
@@ -352,7 +352,7 @@ class MiniRemainingMileageViewModel(
         val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm
         val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
-        val tripSettings: Map<String, Boolean> = remainingMileageDataProvider.buildTripSettings(
+        val tripSettings = remainingMileageDataProvider.buildTripSettings(
             isFuelAvailable,
             isFuelAvailablePercentage,
             isFuelRangeAvailable,
@@ -369,7 +369,7 @@ class MiniRemainingMileageViewModel(
         val telematicsUnitTypeAtm1: Boolean =
             vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1
 
-        val remoteSettings = remainingMileageDataProvider.buildRemoteSettings(
+        val remoteSettings = remainingMileageDataProvider.parseToggles(
             telematicsUnitTypeAtm1,
             appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
             tripSettings
@@ -424,7 +424,7 @@ class MiniRemainingMileageViewModel(
             else -> {
                 null
             }
-        }
+        } as String?
     }
 
     fun getRemainingMileage(
@@ -473,7 +473,7 @@ class MiniRemainingMileageViewModel(
         val telematicsUnitTypeAtm1: Boolean =
             vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1
 
-        val remoteSettings = remainingMileageDataProvider.buildRemoteSettings(
+        val remoteSettings = remainingMileageDataProvider.parseToggles(
             telematicsUnitTypeAtm1,
             appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
             settings
@@ -526,12 +526,12 @@ class MiniRemainingMileageViewModel(
             }
         }
 
-        return parsedRemainingMileage
+        return parsedRemainingMileage as String?
     }
 
     private fun buildElectricChargingIcon(vehicleStateDataModel: VehicleStateDataModel): ByteArray? {
         val vehicleChargingIcon: ByteArray? = vehicleStateDataModel.electricChargingState?.let { electricChargingState ->
-            iconManager.createChargingIcon(
+            iconManager.getScaledBrandImage(
                 electricChargingState,
                 electricChargingState.isChargerConnected == true,
                 20f,
@@ -543,21 +543,21 @@ class MiniRemainingMileageViewModel(
     }
 
     private fun buildPlaceholderIcon(): ByteArray {
-        val transparentImage = backgroundProvider.createTransparentImage(155f,155f,20f)
+        val transparentImage = backgroundProvider.renderProgressBar(155f,155f,20f)
 
         return transparentImage
     }
 
     private fun buildThemeImage(persistentAccentColor: Long?, gradientColor: Long?): ByteArray {
-        val themeImage: ByteArray = backgroundProvider.createThemeBackground(
-            vehicleThemeType = WidgetColorDataModel(
+        val themeImage: ByteArray = backgroundProvider.renderColoredCar(
+            WidgetColorDataModel(
                 persistentAccent = persistentAccentColor,
                 gradientColor = gradientColor,
             ),
-            width = 155f,
-            height = 155f,
-            appBrand = BrandType.Mini,
-            cornerRadius = 20f
+            155f,
+            155f,
+            BrandType.Mini,
+            20f
         )
 
         return themeImage
@@ -603,7 +603,7 @@ class MiniRemainingMileageViewModel(
                 null
             }
             DriveTrainType.Combustion, DriveTrainType.Hybrid, DriveTrainType.MildHybrid, DriveTrainType.PluginHybrid, DriveTrainType.ElectricWithRangeExtender -> {
-                bitmapManager.createFuelIcon(20, 20, BrandType.Mini, "")
+                bitmapManager.getFontIcon(20, 20, BrandType.Mini, "", -1)
             }
         }
 

@@ -10,11 +10,11 @@ import com.torvatec.native_extension_flutter_plugin.FontResources
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseWidgetLayout
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.common.ui.RemainingMileageLoadingCompose
-import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.common.ui.drawErrorCompose
+import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.common.ui.RemainingMileageErrorCompose
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.mini.domain.MiniRemainingMileageViewModel
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.mini.domain.MiniRemainingMileageWidgetState
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
-import sizing.WidgetSizeCalculator
+import app.device2.WidgetSizes
 
 /**
  * Glance layout for the Mini remaining-mileage widget that renders one of three view model states
@@ -28,10 +28,10 @@ class MiniRemainingMileageLayout(
         provideContent {
             // Each new view model state recomposes the content, so the branch below is re-chosen
             // on every emission.
-            val screenState by viewModel.screenState.collectAsState(viewModel.coroutineContext)
+            val screenState by viewModel.combinedScreenState.collectAsState(viewModel.coroutineContext)
             // Width is read from LocalSize on every composition, so resizing the widget rescales
             // everything drawn below.
-            val widgetWidth = WidgetSizeCalculator.calculateWidgetWidth(context, id, LocalSize.current)
+            val widgetWidth = WidgetSizes.getWidgetMinSize(context, id, LocalSize.current)
             WidgetAppContainer.widgetLogger.logMessage(
                 "MiniRemainingMileageLayout provide content of state '${screenState::class.simpleName}' with widgetWidth $widgetWidth",
             )
@@ -40,23 +40,23 @@ class MiniRemainingMileageLayout(
             when (val widgetScreenState = screenState) {
                 is MiniRemainingMileageWidgetState.Error -> {
                     // Sizes are designed for a 165-wide widget: at width 330, scale(12) gives 24.
-                    drawErrorCompose(
-                        message = widgetScreenState.message,
-                        scale = { it * widgetWidth / 165f },
-                        image = widgetScreenState.errorBackground,
+                    RemainingMileageErrorCompose(
+                        errorText = widgetScreenState.message,
+                        responsiveSize = { it * widgetWidth / 165f },
+                        errorWidgetGradientBackground = widgetScreenState.getErrorWidgetGradientBackground,
                         font = FontResources.mini_global_bold,
-                        brandType = BrandType.Mini,
+                        brand = BrandType.Mini,
                         widgetBackground = widgetScreenState.configState.widgetBackground,
-                        deeplink = widgetScreenState.configState.deeplink,
+                        errorDeepLink = widgetScreenState.configState.deeplink,
                         widgetSize = widgetWidth,
-                        sendAnalytics = widgetScreenState.configState.sendAnalytics,
+                        sendAnalytics = widgetScreenState.configState.sendAnalytics ?: {},
                     )
                 }
 
                 is MiniRemainingMileageWidgetState.Loading -> {
                     RemainingMileageLoadingCompose(
-                        scale = { it * widgetWidth / 165f },
-                        brandType = BrandType.Mini,
+                        responsiveSize = { it * widgetWidth / 165f },
+                        brand = BrandType.Mini,
                         widgetBackground = widgetScreenState.configState.widgetBackground,
                         widgetSize = widgetWidth,
                     )

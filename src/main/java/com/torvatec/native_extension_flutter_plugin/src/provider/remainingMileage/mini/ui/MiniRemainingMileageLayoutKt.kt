@@ -12,7 +12,7 @@ import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.size
 import com.torvatec.native_extension_flutter_plugin.FontResources
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
-import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.common.ui.drawBody
+import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.common.ui.RemainingMileageBody
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.mini.domain.MiniRemainingMileageWidgetConfigState
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.mini.domain.MiniRemainingMileageWidgetState
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImageComposable
@@ -40,7 +40,7 @@ fun RemainingMileageBMWCompose(
     Box(
         modifier = GlanceModifier.size(widgetSize.dp),
         content = {
-            BackgroundImage(
+            BackgroundImageComposable(
                 widgetConfigState.widgetBackground,
             )
 
@@ -51,16 +51,16 @@ fun RemainingMileageBMWCompose(
                     .size(widgetSize.dp)
                     .clickable(actionStartActivity(intent)),
                 content = {
-                    drawBody(
+                    RemainingMileageBody(
                         font = FontResources.mini_global_bold,
-                        scale = { it * widgetSize / 165f },
+                        responsiveSize = { it * widgetSize / 165f },
                         modelName = uiState.modelName,
-                        mainValue = uiState.remainingMileage,
-                        unit = uiState.distanceUnit,
-                        fuelValue = uiState.remainingDistanceFuel,
-                        electricValue = uiState.remainingElectricPercent,
-                        date = uiState.currentDate,
-                        time = uiState.currentTime,
+                        remainingMileage = uiState.remainingMileage,
+                        distanceUnit = uiState.distanceUnit,
+                        remainingDistanceFuel = uiState.remainingDistanceFuel,
+                        remainingElectricPercent = uiState.remainingElectricPercent,
+                        currentDate = uiState.currentDate,
+                        currentTime = uiState.currentTime,
                         fuelIcon = uiState.fuelIcon,
                         electricIcon = uiState.electricIcon,
                     )

@@ -15,6 +15,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetDataProvid
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater
 import com.torvatec.native_extension_flutter_plugin.src.model.CropImageType
+import com.torvatec.native_extension_flutter_plugin.src.model.GradientType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.AppConfigDataModel
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.CarView
@@ -52,7 +53,7 @@ class BMWVehicleStatusViewModel(
     private val schemeManager: ValueSupplier,
     private val vehicleStatusIssueProvider: UnitConverter,
     private val vehicleStatusDataProvider: WidgetDataProvider,
-    private val widgetLogger: Logger2,
+    widgetLogger: Logger2,
     private var countlyAnalytics: ValueCallback,
     private val widgetAppErrorProvider: WidgetAppErrorProvider,
     private var widgetRefreshManager: WidgetUpdater,
@@ -74,7 +75,7 @@ class BMWVehicleStatusViewModel(
      * Only these two views are subscribed. produceSuccessState asks the cache for no others.
      */
     private val carImageStateFlow: StateFlow<VehicleImageCache> =
-        imageService.subscribeToCarViews(
+        imageService.subscribe(
             setOf(CarView.SideViewLeft, CarView.AngleSideViewForty),
             BrandType.Bmw,
             this
@@ -110,15 +111,15 @@ class BMWVehicleStatusViewModel(
             isLoading = isLoading
         )
     }.catch { cause ->
-        log("catch called on combinedScreenState in BMWVehicleStatusViewModel: cause:  " + cause.cause + " message: " + cause.message)
+        logWriter("catch called on combinedScreenState in BMWVehicleStatusViewModel: cause:  " + cause.cause + " message: " + cause.message)
         // The combined values are not available inside catch, so the caches are read directly.
         // Either may still be null.
         val currentVehicleDataModel = vehicleDataCache.readVehicleData()
         val currentAppConfig = appConfigDataCache.readAppConfig()
-        // TechnicalError is never NoGeneralWidgetError, so produceErrorState always shows the
+        // ThrowableError is never NoGeneralWidgetError, so produceErrorState always shows the
         // general error here. The trips error value is not used.
         val vehicleError = WidgetError.TripsError.NoWidgetSpecificError
-        val generalError = WidgetError.GeneralError.TechnicalError
+        val generalError = WidgetError.GeneralError.ThrowableError
         val errorState = produceErrorState(
             appConfigDataModel = currentAppConfig,
             vehicleDataModel = currentVehicleDataModel,
@@ -127,7 +128,7 @@ class BMWVehicleStatusViewModel(
         )
         emit(errorState)
     }.onCompletion {
-        log("Flow collection completed or cancelled cause: " + it?.cause + " message: " + it?.message)
+        logWriter("Flow collection completed or cancelled cause: " + it?.cause + " message: " + it?.message)
     }.onEach {
         // Placed after catch, so the error state also triggers a widget refresh. Every state
         // reaching stateIn causes one reloadUi call.
@@ -178,14 +179,14 @@ class BMWVehicleStatusViewModel(
             if (isCharging || isDiagnostic) CarView.SideViewLeft else CarView.AngleSideViewForty
         )
 
-    fun getPlaceholderBytes(): ByteArray = backgroundProvider.widgetGradientBackground(widgetWidth, widgetHeight, 20f)
+    fun getPlaceholderBytes(): ByteArray = backgroundProvider.widgetGradientBackground(widgetWidth, widgetHeight, 20f, GradientType.LINEAR)
 
     fun getColorBytes(persistentAccent: Long?, gradientColor: Long?, colorCode: Long?): ByteArray =
         backgroundProvider.renderColoredCar(
             WidgetColorDataModel(
                 persistentAccent = persistentAccent,
-                gradient = gradientColor,
-                colorCode = colorCode
+                gradientColor = gradientColor,
+                bmwColorValue = colorCode
             ),
             widgetWidth,
             widgetHeight,
@@ -196,16 +197,16 @@ class BMWVehicleStatusViewModel(
     /**
      * Built without any cache data, so it can be shown before the first combined emission.
      */
-    private fun createLoadingState(): VehicleStatusUiState.LoadingState {
-        val widgetBackground = backgroundProvider.renderBackground(widgetWidth, widgetHeight, BrandType.Bmw, 20f)
-        val widgetGradientBackground = backgroundProvider.widgetGradientBackground(widgetWidth, widgetHeight, 20f)
+    private fun createLoadingState(): VehicleStatusUiState.Loading {
+        val widgetBackground = backgroundProvider.renderCarImage(widgetWidth, widgetHeight, BrandType.Bmw, 20f)
+        val widgetGradientBackground = backgroundProvider.widgetGradientBackground(widgetWidth, widgetHeight, 20f, GradientType.LINEAR)
         val vehicleImage = getVehicleIconBytes()
         val loadingConfigState = BMWVehicleStatusWidgetConfigState(
             widgetBackground = widgetBackground,
             vehicleImage = vehicleImage,
             widgetGradientBackground = widgetGradientBackground
         )
-        return VehicleStatusUiState.LoadingState(loadingConfigState)
+        return VehicleStatusUiState.Loading(loadingConfigState)
     }
 
     private fun produceErrorState(
@@ -213,14 +214,14 @@ class BMWVehicleStatusViewModel(
         vehicleDataModel: VehicleDataModel?,
         vehicleError: WidgetError.TripsError,
         generalError: WidgetError.GeneralError
-    ): VehicleStatusUiState.ErrorState {
+    ): VehicleStatusUiState.Error {
         // A real general error always wins. Otherwise the trips error is shown, even when it is
         // NoWidgetSpecificError.
         val error = generalError.takeIf { it != WidgetError.GeneralError.NoGeneralWidgetError }
             ?: vehicleError
         val widgetErrorMessage = stringManager.getErrorText(
-            error = error,
-            type = BrandType.Bmw
+            widgetError = error,
+            brand = BrandType.Bmw
         )
         // The error state carries the progress-bar render separately from the colored background
         // in its config.
@@ -239,7 +240,7 @@ class BMWVehicleStatusViewModel(
             deeplink = buildRouteUrl(isCharging = false),
             sendAnalytics = { trackNavigation(isCharging = false) }
         )
-        return VehicleStatusUiState.ErrorState(widgetErrorMessage, backgroundBytes, vehicleErrorConfigState)
+        return VehicleStatusUiState.Error(widgetErrorMessage, backgroundBytes, vehicleErrorConfigState)
     }
 
     private fun produceSuccessState(
@@ -265,8 +266,8 @@ class BMWVehicleStatusViewModel(
             score
         )
         val openClosedState = vehicleStatusIssueProvider.getUnitCode(vehicleStateDataModel?.doorsState)
-        val closedFlapsState = vehicleStatusIssueProvider.getWindowsUnitCode(vehicleStateDataModel?.windowsState)
-        val doorAndFlap = vehicleStatusIssueProvider.getRoofUnitCode(vehicleStateDataModel?.roofState)
+        val closedFlapsState = vehicleStatusIssueProvider.getConsumptionCode(vehicleStateDataModel?.windowsState)
+        val doorAndFlap = vehicleStatusIssueProvider.getEnergyCode(vehicleStateDataModel?.roofState)
         // Only an explicit Open counts. A null doors state gives false.
         val bonnetStatus = vehicleStateDataModel?.doorsState?.hood == ValveState.Open.INSTANCE
         val bootStatus = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open.INSTANCE
@@ -291,8 +292,8 @@ class BMWVehicleStatusViewModel(
         val isDemo = vehicleDataModel?.vehicleType == VehicleType.Demo
         val isPredelivery = vehicleDataModel?.vehicleType == VehicleType.Predelivery
         val vehicleIcon = IconGlyphMapper.getIconCodePoint(
-            securityStatus = vehicleStateDataModel?.securityOverviewMode,
-            isAlarmSystemSupported = vehicleDataModel?.vehicleCapabilities?.isAlarmSystemSupported
+            armingState = vehicleStateDataModel?.securityOverviewMode,
+            showArmingState = vehicleDataModel?.vehicleCapabilities?.isAlarmSystemSupported
         )
         // True when the two totals add up to anything but zero, e.g. unit 2 and locks 0 give true.
         val isIssuesExist = unit + locks != 0L
@@ -350,47 +351,43 @@ class BMWVehicleStatusViewModel(
         // example, unit 0, locks 0 and charging gives IssuesChargingState with isIssuesExist
         // false. Unit 1, locks 0 and not charging falls through to IssuesNotChargingState.
         return if (unit == 0L && locks == 0L && !chargerConnected) {
-            logAndReturn(
-                value = VehicleStatusUiState.ChargingStatusState.AllGoodNotChargingState(
-                    lastUpdate = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
-                    subtitle = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
+            VehicleStatusUiState.ChargingStatusState.AllGoodNotChargingState(
+                    date = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
+                    time = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
                     vehicleImage = bitmapManager.cropBitmap(
                         vehicleImage,
                         CropImageType.VEHICLE_STATUS_DEFAULT
                     ),
                     isCharging = chargerConnected,
-                    statusText = vehicleStatusDataProvider.buildStatusText(
+                    allGoodText = vehicleStatusDataProvider.buildStatusText(
                         isDemo,
                         isPredelivery
                     ),
-                    chargingLevelIcon = getChargeLevelBytes(
+                    climateImage = getChargeLevelBytes(
                         climateLevel = climateLevel,
                         isAuthentication = isAuthentication,
                         windowStatus = windowStatus,
                         chargeLevel = remainingMinutes ?: 0L
                     ),
-                    bottomSection = bottomSection,
-                    widgetConfigState = widgetConfigState
-                ),
-                message = "AllGoodNotChargingState is called for BMWVehicleStatus"
-            )
+                    iconList = bottomSection,
+                    screenConfig = widgetConfigState
+                ).logAndReturn("AllGoodNotChargingState is called for BMWVehicleStatus")
         } else if (unit <= 0L && locks <= 0L || chargerConnected) {
-            logAndReturn(
-                value = VehicleStatusUiState.ChargingStatusState.IssuesChargingState(
-                    lastUpdate = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
-                    subtitle = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
-                    statusText = vehicleStatusDataProvider.buildStatusText(
+            VehicleStatusUiState.ChargingStatusState.IssuesChargingState(
+                    date = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
+                    time = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
+                    allGoodText = vehicleStatusDataProvider.buildStatusText(
                         isDemo,
                         isPredelivery
                     ),
-                    subtitleText = vehicleStatusIssueProvider.convertDistance(unit, locks),
+                    issueText = vehicleStatusIssueProvider.convertDistance(unit, locks),
                     isCharging = chargerConnected,
-                    isIssuesExist = isIssuesExist,
-                    seperatorImage = bitmapManager.createBrandMask(
+                    issueExists = isIssuesExist,
+                    chargingCable = bitmapManager.createBrandMask(
                         BrandType.Bmw,
                         CropImageType.VEHICLE_STATUS_CHARGING_CABLE
                     ),
-                    chargingIntermediateImage = vehicleStatusDataProvider.getCroppedIcon(
+                    climateImage = vehicleStatusDataProvider.getCroppedIcon(
                         getChargeLevel(
                             climateLevel = climateLevel,
                             isAuthentication = isAuthentication,
@@ -403,17 +400,14 @@ class BMWVehicleStatusViewModel(
                         vehicleImage,
                         CropImageType.VEHICLE_STATUS_ISSUES_CHARGING
                     ),
-                    bottomSection = bottomSection,
-                    widgetConfigState = widgetConfigState
-                ),
-                message = "IssuesChargingState is called for BMWVehicleStatus"
-            )
+                    iconList = bottomSection,
+                    screenConfig = widgetConfigState
+                ).logAndReturn("IssuesChargingState is called for BMWVehicleStatus")
         } else {
-            logAndReturn(
-                value = VehicleStatusUiState.ChargingStatusState.IssuesNotChargingState(
-                    lastUpdate = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
-                    subtitle = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
-                    isIssuesExist = isIssuesExist,
+            VehicleStatusUiState.ChargingStatusState.IssuesNotChargingState(
+                    date = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
+                    time = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
+                    issueExists = isIssuesExist,
                     vehicleImage = bitmapManager.cropBitmap(
                         vehicleImage,
                         if (isChargeLevelMissing) {
@@ -422,8 +416,8 @@ class BMWVehicleStatusViewModel(
                             CropImageType.VEHICLE_STATUS_ISSUES_NOT_CHARGING_WAVE_IMAGE
                         }
                     ),
-                    subtitleText = vehicleStatusIssueProvider.convertDistance(unit, locks),
-                    chargingIntermediateImage = vehicleStatusDataProvider.getCroppedIcon(
+                    issueText = vehicleStatusIssueProvider.convertDistance(unit, locks),
+                    climateImage = vehicleStatusDataProvider.getCroppedIcon(
                         getChargeLevel(
                             climateLevel = climateLevel,
                             isAuthentication = isAuthentication,
@@ -433,11 +427,9 @@ class BMWVehicleStatusViewModel(
                         CropImageType.VEHICLE_STATUS_WAVE_ISSUES_NOT_CHARGING
                     ),
                     isCharging = chargerConnected,
-                    bottomSection = bottomSection,
-                    widgetConfigState = widgetConfigState
-                ),
-                message = "IssuesNotChargingState is called for BMWVehicleStatus"
-            )
+                    iconList = bottomSection,
+                    screenConfig = widgetConfigState
+                ).logAndReturn("IssuesNotChargingState is called for BMWVehicleStatus")
         }
     }
 
@@ -453,48 +445,41 @@ class BMWVehicleStatusViewModel(
         widgetErrorMessage: String,
         isLoading: Boolean
     ): VehicleStatusUiState {
-        log("produceUiState for BMWVehicleStatusViewModel started")
-        val vehicleError = widgetAppErrorProvider.getTripsError(
+        logWriter("produceUiState for BMWVehicleStatusViewModel started")
+        val vehicleError = widgetAppErrorProvider.getVehicleError(
             vehicleDataModel = vehicleDataModel,
             vehicleStateDataModel = vehicleStateDataModel
         )
-        log("WidgetSpecificError in BMWVehicleStatusViewModel: $vehicleError")
+        logWriter("WidgetSpecificError in BMWVehicleStatusViewModel: $vehicleError")
         val generalError = widgetAppErrorProvider.getWidgetError(
             vehicleDataModel = vehicleDataModel,
-            currentWidgetErrorMessage = widgetErrorMessage
+            widgetErrorMessage = widgetErrorMessage
         )
-        log("GeneralError in BMWVehicleStatusViewModel: $generalError")
+        logWriter("GeneralError in BMWVehicleStatusViewModel: $generalError")
         if (generalError != WidgetError.GeneralError.NoGeneralWidgetError) {
-            return logAndReturn(
-                value = produceErrorState(
+            return produceErrorState(
                     appConfigDataModel = appConfigDataModel,
                     vehicleDataModel = vehicleDataModel,
                     vehicleError = vehicleError,
                     generalError = generalError
-                ), message = "Error state is called for BMWVehicleStatusViewModel"
-            )
+                ).logAndReturn("Error state is called for BMWVehicleStatusViewModel")
         } else {
             // Here generalError is NoGeneralWidgetError, so produceErrorState will pick
             // vehicleError.
             return if (vehicleError != WidgetError.TripsError.NoWidgetSpecificError) {
-                logAndReturn(
-                    value = produceErrorState(
+                produceErrorState(
                         appConfigDataModel = appConfigDataModel,
                         vehicleDataModel = vehicleDataModel,
                         vehicleError = vehicleError,
                         generalError = generalError
-                    ), message = "Widget specific error for BMWVehicleStatusViewModel"
-                )
+                    ).logAndReturn("Widget specific error for BMWVehicleStatusViewModel")
             } else {
-                logAndReturn(
-                    value = produceSuccessState(
+                produceSuccessState(
                         vehicleStateDataModel = vehicleStateDataModel,
                         vehicleDataModel = vehicleDataModel,
                         appConfigDataModel = appConfigDataModel,
                         vehicleStatusImages = vehicleStatusImages
-                    ),
-                    message = "produceSuccessState called vehicleStateDataModel: $vehicleStateDataModel vehicleDataModel: $vehicleDataModel appConfigDataModel: $appConfigDataModel"
-                )
+                    ).logAndReturn("produceSuccessState called vehicleStateDataModel: $vehicleStateDataModel vehicleDataModel: $vehicleDataModel appConfigDataModel: $appConfigDataModel")
             }
         }
     }

@@ -35,7 +35,7 @@ sealed interface VehicleStatusUiState {
             var vehicleImage: ByteArray?,
             var chargingCable: ByteArray?,
             var climateImage: ByteArray?,
-            var iconList: List<Any>?,
+            var iconList: List<ByteArray>?,
             override val screenConfig: BMWVehicleStatusWidgetConfigState
         ) : ChargingStatusState
 
@@ -46,7 +46,7 @@ sealed interface VehicleStatusUiState {
             var isCharging: Boolean?,
             var allGoodText: String?,
             var climateImage: ByteArray?,
-            var iconList: List<Any>?,
+            var iconList: List<ByteArray>?,
             override val screenConfig: BMWVehicleStatusWidgetConfigState
         ) :
             ChargingStatusState
@@ -59,7 +59,7 @@ sealed interface VehicleStatusUiState {
             var issueText: String?,
             var climateImage: ByteArray?,
             var issueExists: Boolean?,
-            var iconList: List<Any>?,
+            var iconList: List<ByteArray>?,
             override val screenConfig: BMWVehicleStatusWidgetConfigState
         ) : ChargingStatusState
 

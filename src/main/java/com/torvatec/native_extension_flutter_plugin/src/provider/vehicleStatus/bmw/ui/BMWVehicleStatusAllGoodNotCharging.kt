@@ -33,21 +33,21 @@ fun BMWVehicleStatusAllGoodNotCharging(
         // The 70 top margin and bold font match the no-issue text in the charging layout, keeping
         // the all-good text in the same place in both states.
         VehicleStatusNoIssueText(
-                widgetSize = responsiveSize,
+                responsiveSize = responsiveSize,
                 allGoodText = it,
-                topMargin = 70,
+                lineSpacing = 70,
                 font = FontResources.bmw_bold,
-                brandType = BrandType.Bmw
+                brand = BrandType.Bmw
         )
     }
 
     // vehicle image
     VehicleStatusImageCentered(
-            widgetSize = responsiveSize,
-            vehicleImage = uiState.vehicleImage,
+            responsiveSize = responsiveSize,
+            vehicleImageBitmap = uiState.vehicleImage,
             climateImage = uiState.climateImage,
-            size = GlanceModifier.height(responsiveSize(39).dp),
-            brandType = BrandType.Bmw
+            centeredImageModifier = GlanceModifier.height(responsiveSize(39).dp),
+            brand = BrandType.Bmw
     )
 
     // date and icons row

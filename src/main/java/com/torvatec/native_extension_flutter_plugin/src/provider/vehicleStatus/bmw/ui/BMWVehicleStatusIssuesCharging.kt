@@ -11,7 +11,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.b
 import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.renderDateIconRow
 import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.VehicleStatusIssueText
 import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.VehicleStatusNoIssueText
-import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.showChargingWidget
+import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.VehicleStatusWidgetCharging
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 
 /**
@@ -34,8 +34,8 @@ fun BMWVehicleStatusIssuesCharging(
         // issueExists is nullable. Comparing it to true sends both false and null to the all-good
         // branch, so an unknown value never shows the issue text.
         VehicleStatusIssueText(
-            widgetSize = responsiveSize,
-            issueText = uiState.issueText,
+            responsiveSize = responsiveSize,
+            issueAmount = uiState.issueText,
             font = FontResources.bmw_bold
         )
     else {
@@ -45,25 +45,25 @@ fun BMWVehicleStatusIssuesCharging(
             // Same margin and font as the not-charging all-good layout, so the text sits in the
             // same place whether or not the car is charging.
             VehicleStatusNoIssueText(
-                widgetSize = responsiveSize,
+                responsiveSize = responsiveSize,
                 allGoodText = it,
-                topMargin = 70,
+                lineSpacing = 70,
                 font = FontResources.bmw_bold,
-                brandType = BrandType.Bmw
+                brand = BrandType.Bmw
             )
         }
     }
     // show charging widget with image, cable and climate
-    showChargingWidget(
-        widgetSize = responsiveSize,
-        vehicleImage = uiState.vehicleImage,
-        chargingSize = GlanceModifier
+    VehicleStatusWidgetCharging(
+        responsiveSize = responsiveSize,
+        vehicleImageBitmapCharging = uiState.vehicleImage,
+        chargingImageModifier = GlanceModifier
             .height(responsiveSize(101).dp)
             .fillMaxWidth(),
-        size = GlanceModifier.height(responsiveSize(37).dp),
-        cable = uiState.chargingCable,
-        climate = uiState.climateImage,
-        brandType = BrandType.Bmw
+        chargingPaddingModifier = GlanceModifier.height(responsiveSize(37).dp),
+        chargingCable = uiState.chargingCable,
+        climateImage = uiState.climateImage,
+        brand = BrandType.Bmw
     )
     // date and icons row
     renderDateIconRow(uiState.date, uiState.time, responsiveSize, uiState.iconList)

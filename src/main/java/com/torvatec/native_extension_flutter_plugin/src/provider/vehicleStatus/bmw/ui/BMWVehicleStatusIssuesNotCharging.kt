@@ -25,16 +25,16 @@ fun BMWVehicleStatusIssuesNotCharging(
 ) {
     // show issue text
     VehicleStatusIssueText(
-        widgetSize = responsiveSize,
-        issueText = uiState.issueText,
+        responsiveSize = responsiveSize,
+        issueAmount = uiState.issueText,
         font = FontResources.bmw_bold
     )
     // vehicle image
     VehicleStatusImageWithIssue(
-        widgetSize = responsiveSize,
-        vehicleImage = uiState.vehicleImage,
+        responsiveSize = responsiveSize,
+        vehicleImageBitmap = uiState.vehicleImage,
         climateImage = uiState.climateImage,
-        brandType = BrandType.Bmw
+        brand = BrandType.Bmw
     )
     // date and icons row
     renderDateIconRow(uiState.date, uiState.time, responsiveSize, uiState.iconList)

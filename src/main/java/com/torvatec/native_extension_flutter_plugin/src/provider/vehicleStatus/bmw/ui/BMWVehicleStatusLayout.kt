@@ -28,7 +28,7 @@ class BMWVehicleStatusLayout(
         // States not matched in the when below render nothing.
         provideContent {
             // Collecting as state makes each new screenState emission recompose the content below.
-            val state = viewModel.screenState.collectAsState(viewModel.coroutineContext)
+            val state = viewModel.combinedScreenState.collectAsState(viewModel.coroutineContext)
             // Width is recomputed on every composition from LocalSize, so scaled dimensions follow
             // a resized widget.
             val widgetWidth = WidgetSizes.getWidgetMinSize(context, id, LocalSize.current)
@@ -41,40 +41,40 @@ class BMWVehicleStatusLayout(
 
             // Dimensions are laid out for a 165-wide widget and scaled to the actual width
             when (val screenState = state.value) {
-                is VehicleStatusUiState.ErrorState -> {
+                is VehicleStatusUiState.Error -> {
                     // with() lets message, gradientBackground and screenConfig resolve against the
                     // error state.
                     with(screenState) {
                         // Scaling example: widgetWidth 330 gives scaleHeight(10) = 20 and a
                         // modifier height of 39 * 330 / 165 = 78 dp.
                         renderErrorCompose(
-                            message = message,
-                            scaleHeight = { baseValue -> baseValue * widgetWidth / 165f },
-                            state = gradientBackground,
-                            vehicleImage = screenConfig.vehicleImage,
+                            errorText = message,
+                            responsiveSize = { baseValue -> baseValue * widgetWidth / 165f },
+                            errorWidgetGradientBackground = getErrorWidgetGradientBackground,
+                            vehicleImageBitmap = screenConfig.vehicleImage,
                             widgetBackground = screenConfig.widgetBackground,
                             widgetGradientBackground = screenConfig.widgetGradientBackground,
-                            modifier = GlanceModifier.height((39 * widgetWidth / 165f).dp),
-                            brandType = BrandType.Bmw,
-                            deeplink = screenConfig.deeplink,
-                            widgetWidth = widgetWidth,
-                            loadingBmwFont = FontResources.bmw_bold,
-                            sendAnalytics = screenConfig.sendAnalytics
+                            centeredImageModifier = GlanceModifier.height((39 * widgetWidth / 165f).dp),
+                            brand = BrandType.Bmw,
+                            errorDeepLink = screenConfig.deeplink,
+                            widgetSize = widgetWidth,
+                            font = FontResources.bmw_bold,
+                            sendAnalytics = screenConfig.sendAnalytics ?: {}
                         )
                     }
                 }
 
-                is VehicleStatusUiState.LoadingState -> {
+                is VehicleStatusUiState.Loading -> {
                     // Loading shares the 39-unit height with the error layout but takes no
                     // deeplink or analytics callback.
                     VehicleStatusLoadingCompose(
-                        scaleHeight = { baseValue -> baseValue * widgetWidth / 165f },
-                        vehicleImage = screenState.screenConfig.vehicleImage,
-                        modifier = GlanceModifier.height((39 * widgetWidth / 165f).dp),
+                        responsiveSize = { baseValue -> baseValue * widgetWidth / 165f },
+                        vehicleImageBitmap = screenState.screenConfig.vehicleImage,
+                        centeredImageModifier = GlanceModifier.height((39 * widgetWidth / 165f).dp),
                         widgetBackground = screenState.screenConfig.widgetBackground,
                         widgetGradientBackground = screenState.screenConfig.widgetGradientBackground,
-                        brandType = BrandType.Bmw,
-                        widgetWidth = widgetWidth
+                        brand = BrandType.Bmw,
+                        widgetSize = widgetWidth
                     )
                 }
 
@@ -85,15 +85,15 @@ class BMWVehicleStatusLayout(
                         // requireNotNull throws IllegalArgumentException when this state carries
                         // no screenConfig, so the composition fails instead of drawing a partial
                         // widget.
-                        renderCommonUI(
-                            screenConfig = requireNotNull(screenConfig),
-                            content = {
-                                renderIssuesCharging(
-                                    state = this,
-                                    w = { baseValue -> baseValue * widgetWidth / 165f }
+                        BMWVehicleStatusCommonUI(
+                            widgetState = requireNotNull(screenConfig),
+                            vehicleStatusContent = {
+                                BMWVehicleStatusIssuesCharging(
+                                    uiState = this,
+                                    responsiveSize = { baseValue -> baseValue * widgetWidth / 165f }
                                 )
                             },
-                            widgetWidth = widgetWidth
+                            widgetSize = widgetWidth
                         )
                     }
                 }
@@ -101,15 +101,15 @@ class BMWVehicleStatusLayout(
                 is VehicleStatusUiState.ChargingStatusState.IssuesNotChargingState -> {
                     // Same frame as the other charging states; only the inner renderer differs.
                     screenState.run {
-                        renderCommonUI(
-                            screenConfig = requireNotNull(screenConfig),
-                            content = {
-                                renderIssuesNotCharging(
-                                    state = this,
-                                    w = { baseValue -> baseValue * widgetWidth / 165f }
+                        BMWVehicleStatusCommonUI(
+                            widgetState = requireNotNull(screenConfig),
+                            vehicleStatusContent = {
+                                BMWVehicleStatusIssuesNotCharging(
+                                    uiState = this,
+                                    responsiveSize = { baseValue -> baseValue * widgetWidth / 165f }
                                 )
                             },
-                            widgetWidth = widgetWidth
+                            widgetSize = widgetWidth
                         )
                     }
                 }
@@ -117,15 +117,15 @@ class BMWVehicleStatusLayout(
                 is VehicleStatusUiState.ChargingStatusState.AllGoodNotChargingState -> {
                     // Same frame as the other charging states; only the inner renderer differs.
                     screenState.run {
-                        renderCommonUI(
-                            screenConfig = requireNotNull(screenConfig),
-                            content = {
-                                renderAllGoodNotCharging(
-                                    state = this,
-                                    w = { baseValue -> baseValue * widgetWidth / 165f }
+                        BMWVehicleStatusCommonUI(
+                            widgetState = requireNotNull(screenConfig),
+                            vehicleStatusContent = {
+                                BMWVehicleStatusAllGoodNotCharging(
+                                    uiState = this,
+                                    responsiveSize = { baseValue -> baseValue * widgetWidth / 165f }
                                 )
                             },
-                            widgetWidth = widgetWidth
+                            widgetSize = widgetWidth
                         )
                     }
                 }

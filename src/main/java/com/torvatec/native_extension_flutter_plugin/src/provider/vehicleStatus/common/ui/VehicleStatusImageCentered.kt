@@ -23,7 +23,7 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
  */
 @Composable
 internal fun VehicleStatusImageCentered(
-    responsiveSize: ((value: Int) -> Int),
+    responsiveSize: ((value: Int) -> Float),
     vehicleImageBitmap: ByteArray? = null,
     climateImage: ByteArray? = null,
     centeredImageModifier: GlanceModifier,

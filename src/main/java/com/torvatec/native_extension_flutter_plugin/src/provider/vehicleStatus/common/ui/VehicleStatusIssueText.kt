@@ -12,7 +12,7 @@ import androidx.glance.layout.height
 import androidx.glance.layout.padding
 import androidx.glance.layout.width
 
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.GlanceText
 
 @Composable
@@ -29,7 +29,7 @@ fun VehicleStatusIssueText(
             )
     ) {
         GlanceText(
-            text = LocalContext.current.getString(StringResources.vehicle_state),
+            text = LocalContext.current.getString(ResourceIds.vehicle_state),
             fontSize = responsiveSize(10).toFloat().sp,
             color = Color.White,
             maxLines = 0

@@ -8,9 +8,9 @@ import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.size
 
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
-import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.renderBackgroundImage
-import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.renderEmptyArea
-import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.renderGradientMaskLayer
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.BackgroundImageComposable
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonEmptyArea
+import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.CommonBMWGradientMaskLayer
 
 /**
  * Loading placeholder for the vehicle status widget. All offsets and sizes are design units passed
@@ -32,14 +32,14 @@ fun vehicleStatusLoading(
         modifier = GlanceModifier
             .size(widgetSize.dp)
     ) {
-        renderBackgroundImage(
-            byteArray = widgetBackground
+        BackgroundImageComposable(
+            backgroundImage = widgetBackground
         )
         // Only Bmw gets the gradient mask over the background. Other brands show the plain
         // background.
         if (brand == BrandType.Bmw) {
-            renderGradientMaskLayer(
-                byteArray = widgetGradientBackground
+            CommonBMWGradientMaskLayer(
+                widgetGradientBackground = widgetGradientBackground
             )
         }
         Box(
@@ -47,20 +47,20 @@ fun vehicleStatusLoading(
                 .fillMaxSize()
         ) {
             // Two header bars: 20 to 40 and 48 to 68 units from the top.
-            renderEmptyArea(
-                startPadding = responsiveSize(16).toFloat(),
-                topPadding = responsiveSize(20).toFloat(),
-                areaWidth = responsiveSize(60).toFloat(),
-                areaHeight = responsiveSize(20).toFloat(),
-                borderRadius = responsiveSize(2).toFloat()
+            CommonEmptyArea(
+                paddingStart = responsiveSize(16).toFloat(),
+                paddingTop = responsiveSize(20).toFloat(),
+                width = responsiveSize(60).toFloat(),
+                height = responsiveSize(20).toFloat(),
+                cornerRadius = responsiveSize(2).toFloat()
             )
 
-            renderEmptyArea(
-                startPadding = responsiveSize(16).toFloat(),
-                topPadding = responsiveSize(48).toFloat(),
-                areaWidth = responsiveSize(92).toFloat(),
-                areaHeight = responsiveSize(20).toFloat(),
-                borderRadius = responsiveSize(2).toFloat()
+            CommonEmptyArea(
+                paddingStart = responsiveSize(16).toFloat(),
+                paddingTop = responsiveSize(48).toFloat(),
+                width = responsiveSize(92).toFloat(),
+                height = responsiveSize(20).toFloat(),
+                cornerRadius = responsiveSize(2).toFloat()
             )
             VehicleStatusImageCentered(
                 responsiveSize = responsiveSize,
@@ -70,30 +70,30 @@ fun vehicleStatusLoading(
             )
 
             // Two footer bars, ending at 124 + 7 = 131 and 136 + 7 = 143.
-            renderEmptyArea(
-                startPadding = responsiveSize(16).toFloat(),
-                topPadding = responsiveSize(124).toFloat(),
-                areaWidth = responsiveSize(41).toFloat(),
-                areaHeight = responsiveSize(7).toFloat(),
-                borderRadius = responsiveSize(2).toFloat()
+            CommonEmptyArea(
+                paddingStart = responsiveSize(16).toFloat(),
+                paddingTop = responsiveSize(124).toFloat(),
+                width = responsiveSize(41).toFloat(),
+                height = responsiveSize(7).toFloat(),
+                cornerRadius = responsiveSize(2).toFloat()
             )
 
-            renderEmptyArea(
-                startPadding = responsiveSize(16).toFloat(),
-                topPadding = responsiveSize(136).toFloat(),
-                areaWidth = responsiveSize(28).toFloat(),
-                areaHeight = responsiveSize(7).toFloat(),
-                borderRadius = responsiveSize(2).toFloat()
+            CommonEmptyArea(
+                paddingStart = responsiveSize(16).toFloat(),
+                paddingTop = responsiveSize(136).toFloat(),
+                width = responsiveSize(28).toFloat(),
+                height = responsiveSize(7).toFloat(),
+                cornerRadius = responsiveSize(2).toFloat()
             )
 
             // A radius of 10 on a 20 x 20 area makes a circle. Its bottom edge (123 + 20 = 143)
             // lines up with the last footer bar.
-            renderEmptyArea(
-                startPadding = responsiveSize(123).toFloat(),
-                topPadding = responsiveSize(123).toFloat(),
-                areaWidth = responsiveSize(20).toFloat(),
-                areaHeight = responsiveSize(20).toFloat(),
-                borderRadius = responsiveSize(10).toFloat()
+            CommonEmptyArea(
+                paddingStart = responsiveSize(123).toFloat(),
+                paddingTop = responsiveSize(123).toFloat(),
+                width = responsiveSize(20).toFloat(),
+                height = responsiveSize(20).toFloat(),
+                cornerRadius = responsiveSize(10).toFloat()
             )
         }
     }

@@ -38,9 +38,9 @@ fun VehicleStatusNoIssueText(
                 font = font,
                 fontSize = responsiveSize(30).toFloat().sp,
                 color = Color.White,
-                lineHeight = responsiveSize(lineSpacing).toFloat(),
+                lineSpacing = responsiveSize(lineSpacing).toFloat(),
                 maxLines = 1,
-                letterSpacing = 0.15f,
+                letterSpacing = 0.15f.sp,
                 width = responsiveSize(139).toInt()
             )
         }

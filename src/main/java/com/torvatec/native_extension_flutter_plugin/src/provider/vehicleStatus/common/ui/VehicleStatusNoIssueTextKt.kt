@@ -34,7 +34,7 @@ fun noIssueText(
                 modifier =
                         GlanceModifier.height(responsiveSize(67).dp).width(responsiveSize(139).dp)
         ) {
-            // The lineSpacing parameter (default 70) feeds lineHeight, while the lineSpacing
+            // The lineSpacing parameter (default 70) feeds lineHeight, while the letterSpacing
             // argument here is a fixed 0.15f. maxWidth matches the 139-unit box, truncated to Int.
             GlanceText(
                     text = allGoodText,
@@ -42,8 +42,8 @@ fun noIssueText(
                     fontSize = responsiveSize(30).sp,
                     color = Color.White,
                     maxLines = 1,
-                    lineHeight = responsiveSize(lineSpacing).toFloat(),
-                    lineSpacing = 0.15f,
+                    lineSpacing = responsiveSize(lineSpacing).toFloat(),
+                    letterSpacing = 0.15f.sp,
                     width = responsiveSize(139).toInt()
             )
         }

@@ -57,7 +57,7 @@ fun VehicleStatusWidgetCharging(
                         chargingCable?.let {
                             val chargingCableAlignment = GlanceModifier.width(responsiveSize(55).toFloat().dp).fillMaxHeight()
                             Image(
-                                provider = bytesToImageProvider(it),
+                                provider = it.bytesToImageProvider(),
                                 contentDescription = "",
                                 modifier = chargingCableAlignment,
                             )

@@ -92,7 +92,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
                 vehicleStateDataCache.state,
                 carImage,
                 widgetErrorMessageCache.errorData,
-                getStateFlowOfBase()
+                getStateFlow()
             ) { flows ->
                 val appConfigDataModel = flows[0] as AppConfigDataModel?
                 val vehicleDataModel = flows[1] as VehicleDataModel?
@@ -222,9 +222,9 @@ class MiniVehicleStatusViewModel : BaseViewModel {
      * Uses the uncolored car background, because no theme colors are known before the first
      * emission.
      */
-    private fun produceLoadingState(): MiniVehicleStatusWidgetScreenState.LoadingState =
-        MiniVehicleStatusWidgetScreenState.LoadingState(
-            screenState = MiniVehicleStatusWidgetConfigState(
+    private fun produceLoadingState(): MiniVehicleStatusWidgetScreenState.Loading =
+        MiniVehicleStatusWidgetScreenState.Loading(
+            screenConfig = MiniVehicleStatusWidgetConfigState(
                 vehicleImage = defaultImageBytes,
                 widgetBackground = backgroundProvider.renderCarImage(
                     imageWidth,
@@ -243,8 +243,8 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         tripsError: WidgetError.TripsError,
         generalError: WidgetError.GeneralError,
         appConfigDataModel: AppConfigDataModel?
-    ): MiniVehicleStatusWidgetScreenState.ErrorState {
-        return MiniVehicleStatusWidgetScreenState.ErrorState(
+    ): MiniVehicleStatusWidgetScreenState.Error {
+        return MiniVehicleStatusWidgetScreenState.Error(
             stringManager.getErrorText(
                 if (generalError != WidgetError.GeneralError.NoGeneralWidgetError) generalError else tripsError,
                 BrandType.Mini
@@ -273,7 +273,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
     ): MiniVehicleStatusWidgetScreenState {
         logWriter("produceUiState for MiniVehicleStatusViewModel started")
         val widgetSpecificError =
-            widgetAppErrorProvider.getWidgetSpecificError(
+            widgetAppErrorProvider.getVehicleError(
                 vehicleDataModel,
                 vehicleStateDataModel
             )
@@ -384,7 +384,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
             }
         )
         // The last argument is true when no wave resource exists for the current climate activity.
-        val recreateEnergy = vehicleStatusDataProvider.recreateEnergy(
+        val recreateEnergy = vehicleStatusDataProvider.loadTripStatistics(
             20,
             18,
             BrandType.Mini,
@@ -409,59 +409,59 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         // charging case, with or without issues, gives the charging state.
         return if (io == 0L && consumable == 0L && !chargeConnected) {
             MiniVehicleStatusWidgetScreenState.LoadedState.AllGoodNotChargingState(
-                currentTime = dateManager.parseDate(lastUpdatedAt),
-                lastUpdatedAt = dateManager.formatDate(lastUpdatedAt),
-                croppedCarImage = bitmapManager.cropBitmap(
+                date = dateManager.parseDate(lastUpdatedAt),
+                time = dateManager.formatDate(lastUpdatedAt),
+                vehicleImage = bitmapManager.cropBitmap(
                     carImage,
                     CropImageType.VEHICLE_STATUS_DEFAULT
                 ),
-                chargeConnected = chargeConnected,
-                vehicleStatus = vehicleStatusDataProvider.getVehicleStatus(demo, predelivery),
-                waveImage = getWaveImageBytes(
+                isCharging = chargeConnected,
+                allGoodText = vehicleStatusDataProvider.buildStatusText(demo, predelivery),
+                climateImage = getWaveImageBytes(
                     isCooling,
                     isHeating,
                     isVentilating,
                     remainingMinutes ?: 0
                 ),
-                showIssues = showIssues,
-                telematicsList = recreateEnergy,
-                screenState = screenState
+                issueExists = showIssues,
+                iconList = recreateEnergy,
+                screenConfig = screenState
             ).logAndReturn("AllGoodNotChargingState is called for MiniVehicleStatus")
         } else if ((io > 0 || consumable > 0) && !chargeConnected) {
             // This state takes a cropped wave bitmap rather than encoded wave bytes, and it has no
             // vehicle status text.
             MiniVehicleStatusWidgetScreenState.LoadedState.IssuesNotChargingState(
-                currentTime = dateManager.parseDate(lastUpdatedAt),
-                lastUpdatedAt = dateManager.formatDate(lastUpdatedAt),
-                chargeConnected = chargeConnected,
-                croppedCarImage = bitmapManager.cropBitmap(
+                date = dateManager.parseDate(lastUpdatedAt),
+                time = dateManager.formatDate(lastUpdatedAt),
+                isCharging = chargeConnected,
+                vehicleImage = bitmapManager.cropBitmap(
                     carImage,
                     CropImageType.VEHICLE_STATUS_ISSUES_NOT_CHARGING_WAVE_IMAGE
                 ),
-                issues = vehicleStatusIssueProvider.convertDistance(
+                issueText = vehicleStatusIssueProvider.convertDistance(
                     io,
                     consumable
                 ),
-                waveVehicleStatusBitmap = vehicleStatusDataProvider.getCroppedIcon(
+                climateImage = vehicleStatusDataProvider.getCroppedIcon(
                     getWaveResource,
                     CropImageType.VEHICLE_STATUS_WAVE_ISSUES_NOT_CHARGING_MINI
                 ),
-                showIssues = showIssues,
-                telematicsList = recreateEnergy,
-                screenState = screenState
+                issueExists = showIssues,
+                iconList = recreateEnergy,
+                screenConfig = screenState
             ).logAndReturn("IssuesNotChargingState is called for MiniVehicleStatus")
         } else {
             MiniVehicleStatusWidgetScreenState.LoadedState.IssuesChargingState(
-                currentTime = dateManager.parseDate(lastUpdatedAt),
-                lastUpdatedAt = dateManager.formatDate(lastUpdatedAt),
-                vehicleStatus = vehicleStatusDataProvider.getVehicleStatus(demo, predelivery),
-                totalIssues = vehicleStatusIssueProvider.convertDistance(
+                date = dateManager.parseDate(lastUpdatedAt),
+                time = dateManager.formatDate(lastUpdatedAt),
+                allGoodText = vehicleStatusDataProvider.buildStatusText(demo, predelivery),
+                issueText = vehicleStatusIssueProvider.convertDistance(
                     io,
                     consumable
                 ),
-                chargeConnected = chargeConnected,
-                showIssues = showIssues,
-                croppedCarImage = bitmapManager.cropBitmap(
+                isCharging = chargeConnected,
+                issueExists = showIssues,
+                vehicleImage = bitmapManager.cropBitmap(
                     carImage,
                     CropImageType.VEHICLE_STATUS_ISSUES_CHARGING
                 ),
@@ -469,14 +469,14 @@ class MiniVehicleStatusViewModel : BaseViewModel {
                     BrandType.Mini,
                     CropImageType.VEHICLE_STATUS_CHARGING_CABLE
                 ),
-                waveImage = getWaveImageBytes(
+                climateImage = getWaveImageBytes(
                     isCooling,
                     isHeating,
                     isVentilating,
                     remainingMinutes ?: 0
                 ),
-                telematicsList = recreateEnergy,
-                screenState = screenState
+                iconList = recreateEnergy,
+                screenConfig = screenState
             ).logAndReturn("IssuesChargingState is called for MiniVehicleStatus")
         }
     }
@@ -489,8 +489,8 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         }
     }
     private fun buildRouteLink(isChargePlan : Boolean?): String =
-        if (isChargePlan == true) schemeManager.getScheme() + "://route/vehicle/charging_plan?source=nativeWidget"
-        else schemeManager.getScheme() + "://route/vehicle?source=nativeWidget"
+        if (isChargePlan == true) schemeManager.getValue() + "://route/vehicle/charging_plan?source=nativeWidget"
+        else schemeManager.getValue() + "://route/vehicle?source=nativeWidget"
 
     /**
      * This takes the same flag as buildRouteLink, so the tracked event names the route the link

@@ -21,7 +21,7 @@ sealed interface MiniVehicleStatusWidgetScreenState {
             var issueText: String?,
             var climateImage: ByteArray?,
             var issueExists: Boolean?,
-            var iconList: List<Any?>?,
+            var iconList: List<ByteArray>?,
             override val screenConfig: MiniVehicleStatusWidgetConfigState
         ) :
             LoadedState
@@ -36,7 +36,7 @@ sealed interface MiniVehicleStatusWidgetScreenState {
             var vehicleImage: ByteArray?,
             var chargingCable: ByteArray?,
             var climateImage: ByteArray?,
-            var iconList: List<Any?>?,
+            var iconList: List<ByteArray>?,
             override val screenConfig: MiniVehicleStatusWidgetConfigState
         ) :
             LoadedState
@@ -49,7 +49,7 @@ sealed interface MiniVehicleStatusWidgetScreenState {
             var allGoodText: String?,
             var climateImage: ByteArray?,
             var issueExists: Boolean?,
-            var iconList: List<Any?>?,
+            var iconList: List<ByteArray>?,
             override val screenConfig: MiniVehicleStatusWidgetConfigState
         ) :
             LoadedState

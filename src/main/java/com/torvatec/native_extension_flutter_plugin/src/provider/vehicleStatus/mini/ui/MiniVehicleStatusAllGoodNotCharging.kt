@@ -27,22 +27,22 @@ internal fun MiniVehicleStatusAllGoodNotCharging(
         VehicleStatusNoIssueText(
             responsiveSize = responsiveSize,
             allGoodText = allGoodText,
-            allGoodTextFontSize = 70,
-            allGoodFontResId = FontResources.mini_serif_bold,
-            brandType = BrandType.Mini
+            lineSpacing = 70,
+            font = FontResources.mini_serif_bold,
+            brand = BrandType.Mini
         )
     }
     VehicleStatusImageCentered(
         responsiveSize = responsiveSize,
-        vehicleImage = uiState.vehicleImage,
+        vehicleImageBitmap = uiState.vehicleImage,
         climateImage = uiState.climateImage,
-        vehicleStatusModifier = GlanceModifier.height(responsiveSize(36).dp),
-        brandType = BrandType.Mini
+        centeredImageModifier = GlanceModifier.height(responsiveSize(36).dp),
+        brand = BrandType.Mini
     )
 
     renderDateIconRow(
-        date = uiState.date,
-        time = uiState.time,
+        currentDate = uiState.date,
+        currentTime = uiState.time,
         responsiveSize = responsiveSize,
         iconList = uiState.iconList
     )

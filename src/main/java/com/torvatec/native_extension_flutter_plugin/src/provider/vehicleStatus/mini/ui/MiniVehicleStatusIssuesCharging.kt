@@ -10,7 +10,7 @@ import com.torvatec.native_extension_flutter_plugin.FontResources
 import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.VehicleStatusIssueText
 import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.VehicleStatusNoIssueText
 import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.renderDateIconRow
-import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.showChargingWidget
+import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.common.ui.VehicleStatusWidgetCharging
 import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.mini.domain.MiniVehicleStatusWidgetScreenState
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 
@@ -27,8 +27,8 @@ internal fun MiniVehicleStatusIssuesCharging(
     if(uiState.issueExists == true) {
         VehicleStatusIssueText(
             responsiveSize = responsiveSize,
-            issueText = uiState.issueText,
-            issueFontResId = FontResources.mini_global_bold
+            issueAmount = uiState.issueText,
+            font = FontResources.mini_global_bold
         )
     } else {
         // If allGoodText is also null, no headline is drawn at all.
@@ -36,25 +36,25 @@ internal fun MiniVehicleStatusIssuesCharging(
             VehicleStatusNoIssueText(
                 responsiveSize = responsiveSize,
                 allGoodText = allGoodText,
-                allGoodTextFontSize = 70,
-                allGoodFontResId = FontResources.mini_serif_bold,
-                brandType = BrandType.Mini
+                lineSpacing = 70,
+                font = FontResources.mini_serif_bold,
+                brand = BrandType.Mini
             )
         }
     }
-    showChargingWidget(
+    VehicleStatusWidgetCharging(
         responsiveSize = responsiveSize,
-        vehicleImage = uiState.vehicleImage,
-        vehicleStatusModifier = GlanceModifier.height(responsiveSize(93).dp).fillMaxWidth(),
-        iconRowModifier = GlanceModifier.height(responsiveSize(39).dp),
-        chargingImage = uiState.chargingCable,
+        vehicleImageBitmapCharging = uiState.vehicleImage,
+        chargingImageModifier = GlanceModifier.height(responsiveSize(93).dp).fillMaxWidth(),
+        chargingPaddingModifier = GlanceModifier.height(responsiveSize(39).dp),
+        chargingCable = uiState.chargingCable,
         climateImage = uiState.climateImage,
-        brandType = BrandType.Mini
+        brand = BrandType.Mini
     )
 
     renderDateIconRow(
-        date = uiState.date,
-        time = uiState.time,
+        currentDate = uiState.date,
+        currentTime = uiState.time,
         responsiveSize = responsiveSize,
         iconList = uiState.iconList
     )

@@ -21,21 +21,21 @@ internal fun MiniVehicleStatusIssuesNotCharging(
 
     VehicleStatusIssueText(
         responsiveSize = responsiveSize,
-        issueText = uiState.issueText,
-        issueFontResId = FontResources.mini_global_bold
+        issueAmount = uiState.issueText,
+        font = FontResources.mini_global_bold
     )
 
     // No height modifier is passed, so sizing is left to VehicleStatusImageWithIssue.
     VehicleStatusImageWithIssue(
         responsiveSize = responsiveSize,
-        vehicleImage = uiState.vehicleImage,
+        vehicleImageBitmap = uiState.vehicleImage,
         climateImage = uiState.climateImage,
-        brandType = BrandType.Mini
+        brand = BrandType.Mini
     )
 
     renderDateIconRow(
-        date = uiState.date,
-        time = uiState.time,
+        currentDate = uiState.date,
+        currentTime = uiState.time,
         responsiveSize = responsiveSize,
         iconList = uiState.iconList
     )

@@ -53,10 +53,10 @@ class MiniVehicleStatusLayout(
             // Any state not matched below, including loaded states without a branch here, draws no
             // content for this composition.
             when (screenState) {
-                is MiniVehicleStatusWidgetScreenState.ErrorState -> {
-                    val errorState = screenState as MiniVehicleStatusWidgetScreenState.ErrorState
-                    val errorMessage = errorState.errorMessage
-                    val errorGradient = errorState.errorWidgetGradientBackground
+                is MiniVehicleStatusWidgetScreenState.Error -> {
+                    val errorState = screenState as MiniVehicleStatusWidgetScreenState.Error
+                    val errorMessage = errorState.message
+                    val errorGradient = errorState.getErrorWidgetGradientBackground
                     val vehicleImage = screenState.screenConfig.vehicleImage
                     val modifier = GlanceModifier
                         .height((36 * widgetWidth / 165.0f).dp)
@@ -66,21 +66,21 @@ class MiniVehicleStatusLayout(
                     // Scales a size designed for a 165 wide widget to the actual widget width
                     val toDp = remember(widgetWidth) { { input: Int -> input * widgetWidth / 165.0f } }
                     renderErrorCompose(
-                        msg = errorMessage,
-                        toDp = toDp,
-                        errorGradient = errorGradient,
+                        errorText = errorMessage,
+                        responsiveSize = toDp,
+                        errorWidgetGradientBackground = errorGradient,
                         vehicleImageBitmap = vehicleImage,
-                        widgetBackgroundRessource = widgetBackgroundRessource,
-                        modifier = modifier,
+                        widgetBackground = widgetBackgroundRessource,
+                        centeredImageModifier = modifier,
                         brand = BrandType.Mini,
-                        deeplink = deeplink,
-                        toPixelValue = widgetWidth,
-                        regularFontWeight = R.font.mini_global_bold,
-                        sendAnalytics = sendAnalytics
+                        errorDeepLink = deeplink,
+                        widgetSize = widgetWidth,
+                        font = R.font.mini_global_bold,
+                        sendAnalytics = sendAnalytics ?: {}
                     )
                 }
 
-                is MiniVehicleStatusWidgetScreenState.LoadingState -> {
+                is MiniVehicleStatusWidgetScreenState.Loading -> {
                     val vehicleImage = screenState.screenConfig.vehicleImage
                     val modifier = GlanceModifier
                         .height((36 * widgetWidth / 165.0f).dp)
@@ -92,43 +92,43 @@ class MiniVehicleStatusLayout(
                         modifier,
                         widgetBackgroundRessource,
                         brand = BrandType.Mini,
-                        toPixelValue = widgetWidth,
+                        widgetSize = widgetWidth,
                     )
                 }
 
                 is MiniVehicleStatusWidgetScreenState.LoadedState.IssuesChargingState -> {
                     val loadedState = screenState as MiniVehicleStatusWidgetScreenState.LoadedState.IssuesChargingState
-                    renderCommonUI(
-                        config = requireNotNull(screenState.screenConfig),
-                        renderUI = {
+                    MiniVehicleStatusCommonUI(
+                        widgetState = requireNotNull(screenState.screenConfig),
+                        vehicleStatusContent = {
                             val toDp = remember(widgetWidth) { { input: Int -> input * widgetWidth / 165.0f } }
-                            renderIssuesCharging(loadedState, toDp)
+                            MiniVehicleStatusIssuesCharging(loadedState, toDp)
                         },
-                        toPixelValue = widgetWidth,
+                        widgetSize = widgetWidth,
                     )
                 }
 
                 is MiniVehicleStatusWidgetScreenState.LoadedState.AllGoodNotChargingState -> {
                     val loadedState = screenState as MiniVehicleStatusWidgetScreenState.LoadedState.AllGoodNotChargingState
-                    renderCommonUI(
-                        config = requireNotNull(screenState.screenConfig),
-                        renderUI = {
+                    MiniVehicleStatusCommonUI(
+                        widgetState = requireNotNull(screenState.screenConfig),
+                        vehicleStatusContent = {
                             val toDp = remember(widgetWidth) { { input: Int -> input * widgetWidth / 165.0f } }
-                            renderAllGoodNotCharging(loadedState, toDp)
+                            MiniVehicleStatusAllGoodNotCharging(loadedState, toDp)
                         },
-                        toPixelValue = widgetWidth,
+                        widgetSize = widgetWidth,
                     )
                 }
 
                 is MiniVehicleStatusWidgetScreenState.LoadedState.IssuesNotChargingState -> {
                     val loadedState = screenState as MiniVehicleStatusWidgetScreenState.LoadedState.IssuesNotChargingState
-                    renderCommonUI(
-                        config = requireNotNull(screenState.screenConfig),
-                        renderUI = {
+                    MiniVehicleStatusCommonUI(
+                        widgetState = requireNotNull(screenState.screenConfig),
+                        vehicleStatusContent = {
                             val toDp = remember(widgetWidth) { { input: Int -> input * widgetWidth / 165.0f } }
-                            renderIssuesNotCharging(loadedState, toDp)
+                            MiniVehicleStatusIssuesNotCharging(loadedState, toDp)
                         },
-                        toPixelValue = widgetWidth,
+                        widgetSize = widgetWidth,
                     )
                 }
 

@@ -32,7 +32,7 @@ fun PbLastTrip.mapToLastTrip(): LastTripData {
         id = id,
         distance = distance?.mapToTripDistance(),
         duration = duration?.mapToTripDuration(),
-        combustionConsumption = fuelConsumption?.mapToTripConsumption(),
+        fuelConsumption = fuelConsumption?.mapToTripConsumption(),
         electricConsumption = electricConsumption?.mapToTripConsumption(),
     )
 }
@@ -73,7 +73,7 @@ fun PbTripConsumptionUnit.mapToPbTripConsumptionUnitType(): TripConsumptionUnitT
 fun PbTripConsumption.mapToTripConsumption(): TripConsumption {
     return TripConsumption(
         averageConsumption = averageConsumption,
-        averageConsumptionUnit = averageUnit?.mapToPbTripConsumptionUnitType()
+        averageUnit = averageUnit?.mapToPbTripConsumptionUnitType()
     )
 }
 

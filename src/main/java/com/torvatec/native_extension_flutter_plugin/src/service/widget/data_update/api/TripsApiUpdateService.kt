@@ -10,7 +10,7 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data_upda
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import app.device2.Logger2
-import mappers.toTripsDataModel
+import app.vehicle.tires.toTripsDataModel
 import units.DistanceUnit
 import units.VolumeUnitType
 
@@ -23,15 +23,15 @@ class TripsApiUpdateService(
     private val logger: Logger2
 ) : WidgetDataUpdateApi() {
 
-    override suspend fun updateData() {
+    override suspend fun fetchUpdate() {
         coroutineScope {
-            withContext(dispatcher) {
+            withContext(scope) {
                 try {
                     // requireNotNull throws when no VIN or app config is cached, so the request is
                     // skipped and only the error below is logged.
                     val data = tripsRemoteProvider.getTrips(
-                        gcid = requireNotNull(vehicleDataCache.readVehicleData()?.vin),
-                        queryString = requireNotNull(appConfigDataCache.readAppConfig()?.buildQueryString(tripsDataCache))
+                        vin = requireNotNull(vehicleDataCache.readVehicleData()?.vin),
+                        units = requireNotNull(appConfigDataCache.readAppConfig()?.buildQueryString(tripsDataCache))
                     )
                     // Cached trips are replaced only after the fetch and the mapping both succeed;
                     // any failure keeps the previous data.
@@ -52,8 +52,8 @@ class TripsApiUpdateService(
         val v = if (volumeUnitType == VolumeUnitType.Gallons) "G" else "L"
         // With no cached last trip or unit, ec and fc are null and appear in the query as the text
         // "null".
-        val ec = tripsDataCache?.getData()?.lastTrip?.electricConsumption?.averageUnit?.toUnitCode()
-        val fc = tripsDataCache?.getData()?.lastTrip?.fuelConsumption?.averageUnit?.toUnitCode()
+        val ec = tripsDataCache?.readTripsData()?.lastTrip?.electricConsumption?.averageUnit?.toUnitCode()
+        val fc = tripsDataCache?.readTripsData()?.lastTrip?.fuelConsumption?.averageUnit?.toUnitCode()
 
         val p = "B"
         // Example: miles, gallons, last trip in KWH100MI and MPG gives

@@ -13,8 +13,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import vehicle.state.mapping.VehicleDemandsMapper
-import vehicle.state.mapping.VehicleStateMapper
+import vehicle.state.mapping.toVehicleDemands
+import vehicle.state.mapping.toVehicleStateDataModel
 
 /**
  * Service responsible for fetching vehicle status updates.
@@ -46,11 +46,11 @@ internal class VehicleStatusApiUpdateService(
                     val vehicleDemandInfo =
                         async {
                             // If the vehicle data or its head unit type is null, toString() yields
-                            // "null", so the text "NULL" is sent as the TCU type.
+                            // "null", so the text "NULL" is sent as the head unit type.
                             vehicleDemandsRemoteProvider.getVehicleDemands(
-                                accessToken = settingsPreferenceStorage.getAccessToken(),
+                                gcid = settingsPreferenceStorage.getGcid(),
                                 vin = requireNotNull(vehicleDataCache.readVehicleData()?.vin),
-                                tcuType = vehicleDataCache.readVehicleData()?.attributes?.headUnitType
+                                headUnitType = vehicleDataCache.readVehicleData()?.attributes?.headUnitType
                                     .toString().uppercase(),
                             )
                         }
@@ -63,12 +63,11 @@ internal class VehicleStatusApiUpdateService(
                     val demandsResponse = results[1] as VehicleDemandsApiResponse
 
                     // Demands are mapped first because the state mapping takes them as input.
-                    val vehicleDemands = VehicleDemandsMapper.toVehicleDemands(demandsResponse)
+                    val vehicleDemands = demandsResponse.toVehicleDemands()
 
-                    val newState = VehicleStateMapper.toVehicleStateDataModel(
-                        vehicleState = remoteState,
-                        oldDataModel = vehicleStateDataCache.readVehicleState(),
-                        vehicleDemands = vehicleDemands
+                    val newState = remoteState.toVehicleStateDataModel(
+                        existingState = vehicleStateDataCache.readVehicleState(),
+                        existingDemands = vehicleDemands
                     )
                     // Reached only when both requests and both mappings succeeded.
                     dataUpdateService.updateVehicleState(newState)

@@ -18,8 +18,8 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import app.device2.Logger2
-import mapping.toVehicleDemands
-import mapping.toVehicleStateDataModel
+import vehicle.state.mapping.toVehicleDemands
+import vehicle.state.mapping.toVehicleStateDataModel
 import authstorage.SettingsPreferenceStorage
 
 internal class VehicleStatusApiUpdateServiceCN(
@@ -34,13 +34,13 @@ internal class VehicleStatusApiUpdateServiceCN(
     private val logger: Logger2
 ) : WidgetDataUpdateApi() {
 
-    override suspend fun updateData(): Unit = coroutineScope {
-        withContext(dispatcher) {
+    override suspend fun fetchUpdate(): Unit = coroutineScope {
+        withContext(scope) {
             try {
                 // Feature toggle controlling whether vehicle demands are requested; cached after the first lookup
-                val featureToggle: Boolean = remoteToggleDataCache.value ?: run {
+                val featureToggle: Boolean = remoteToggleDataCache.isSeamLeadDemandsEnabled() ?: run {
                     val apiResponseToggle: RemoteToggleListApiResponse = togglesRemoteProvider.getToggles(
-                        manufacturerAndDeviceName = "${Build.BRAND.uppercase()}+${Build.MODEL.uppercase()}",
+                        brandAndModel = "${Build.BRAND.uppercase()}+${Build.MODEL.uppercase()}",
                     )
 
                     // Only the first flag with this id counts. If none is present the toggle is
@@ -49,7 +49,7 @@ internal class VehicleStatusApiUpdateServiceCN(
                         flag.id == "seam-lead-demands-flag-toggle"
                     }.getOrNull(0)?.isActive ?: false
 
-                    remoteToggleDataCache.value = isFeatureToggleActive
+                    remoteToggleDataCache.setSeamLeadDemandsEnabled(isFeatureToggleActive)
 
                     isFeatureToggleActive
                 }
@@ -67,7 +67,7 @@ internal class VehicleStatusApiUpdateServiceCN(
                 val vehicleStateResponse: VehicleStateApiResponse = if (featureToggle) {
                     val getVehicleDemandsAsync = async {
                         vehicleDemandsRemoteProvider.getVehicleDemandsCN(
-                            region = settingsPreferenceStorage.getGcid(),
+                            gcid = settingsPreferenceStorage.getGcid(),
                             vin = requireNotNull(vehicleDataCache.readVehicleData()?.vin),
                             headUnitType = vehicleDataCache.readVehicleData()?.attributes?.headUnitType.toString().uppercase()
                         )
@@ -76,7 +76,7 @@ internal class VehicleStatusApiUpdateServiceCN(
                     // index 1 the demands, and the casts depend on that order. If either call
                     // fails, awaitAll throws and neither result is used.
                     val results = awaitAll(getVehicleStateAsync, getVehicleDemandsAsync)
-                    vehicleDemands = toVehicleDemands(results[1] as VehicleDemandsApiResponse)
+                    vehicleDemands = (results[1] as VehicleDemandsApiResponse).toVehicleDemands()
                     results[0] as VehicleStateApiResponse
                 } else {
                     // With the toggle off, only the state is fetched.
@@ -85,15 +85,14 @@ internal class VehicleStatusApiUpdateServiceCN(
 
                 // The previously cached state is passed in along with the new response. Demands
                 // stay null when the toggle is off.
-                val vehicleStateModel: VehicleStateDataModel = toVehicleStateDataModel(
-                    vehicleStateDto = vehicleStateResponse,
-                    vehicleStateDataModel = vehicleStateDataCache.readVehicleState(),
-                    vehicleDemandsDataModel = vehicleDemands,
+                val vehicleStateModel: VehicleStateDataModel = vehicleStateResponse.toVehicleStateDataModel(
+                    existingState = vehicleStateDataCache.readVehicleState(),
+                    existingDemands = vehicleDemands,
                 )
 
                 // Hand the new vehicle state to the data update service
                 dataUpdateService.updateVehicleState(
-                    vehicleStateDataModel = vehicleStateModel,
+                    model = vehicleStateModel,
                 )
 
                 logger.logInfo("VehicleStatusApiUpdateServiceCN - Vehicle state updated successfully via API")

@@ -9,7 +9,7 @@ public abstract class WidgetDataUpdateApi {
     /**
      * Created once per instance at construction; getScope always returns this same object.
      */
-    public final CoroutineDispatcher scope = Dispatchers.IO;
+    public final CoroutineDispatcher scope = Dispatchers.getIO();
 
     public final CoroutineDispatcher getScope() {
         return this.scope;

@@ -11,5 +11,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 @Keep
 public final class GeneratedPluginRegistrant {
   public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+    flutterEngine.getPlugins().add(new app.siri.plugin.SiriPlugin());
+    flutterEngine.getPlugins().add(new app.sharing.SharedTextPlugin());
   }
 }

@@ -13,5 +13,6 @@ public final class GeneratedPluginRegistrant {
   public static void registerWith(@NonNull FlutterEngine flutterEngine) {
     flutterEngine.getPlugins().add(new app.siri.plugin.SiriPlugin());
     flutterEngine.getPlugins().add(new app.sharing.SharedTextPlugin());
+    flutterEngine.getPlugins().add(new app.encryptor.MobileEncryptorPlugin());
   }
 }

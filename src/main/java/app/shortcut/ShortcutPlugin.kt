@@ -6,7 +6,7 @@ import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
 import android.net.Uri
-import appid.AppIdResolver
+import config.app.AppIdMapper
 import com.torvatec.native_quick_action_flutter_plugin.model.ShortcutType
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
@@ -33,10 +33,10 @@ class ShortcutPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         context = flutterPluginBinding.applicationContext
-        shortcutManager = context.getSystemService(ShortcutManager::class.java)
+        shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
         loadDynamicShortcuts()
         // Must be set before any shortcut is built, because it picks the icon set.
-        primaryBrand = AppIdResolver.isPrimaryBrandApp(context.packageName)
+        primaryBrand = AppIdMapper.INSTANCE.isBmwPackage(context.packageName)
         channel = MethodChannel(flutterPluginBinding.binaryMessenger, CHANNEL)
         // Registered last so no call arrives before every lateinit field is set.
         channel.setMethodCallHandler(this)
@@ -53,10 +53,16 @@ class ShortcutPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         when (call.method) {
             "getHarmonyVersion" -> getHarmonyVersion(result)
             "isHarmonyOs" -> isHarmonyOs(result)
-            "setVehicleLockState" -> setVehicleLockState(call.argument<Boolean>("state"))
-            "setFindVehicleState" -> setFindVehicleState(call.argument<Boolean>("state"))
-            "logout" -> clearVehicleShortcuts()
-            "addScan" -> addScanShortcut()
+            "setVehicleLockState" -> result.success(setVehicleLockState(call.argument<Boolean>("state")))
+            "setFindVehicleState" -> result.success(setFindVehicleState(call.argument<Boolean>("state")))
+            "logout" -> {
+                clearVehicleShortcuts()
+                result.success(null)
+            }
+            "addScan" -> {
+                addScanShortcut()
+                result.success(null)
+            }
             else -> result.notImplemented()
         }
         // Runs after every call, including unknown methods, so labels follow a locale change on
@@ -197,7 +203,7 @@ class ShortcutPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             .setIntent(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("${AppIdResolver.resolveAppId(context.packageName)}:${getDeepLink(type)}")
+                    Uri.parse("${AppIdMapper.INSTANCE.resolvePackageName(context.packageName)}:${getDeepLink(type)}")
                 )
             )
             .build()

@@ -14,5 +14,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.siri.plugin.SiriPlugin());
     flutterEngine.getPlugins().add(new app.sharing.SharedTextPlugin());
     flutterEngine.getPlugins().add(new app.encryptor.MobileEncryptorPlugin());
+    flutterEngine.getPlugins().add(new app.shortcut.ShortcutPlugin());
   }
 }

@@ -2,11 +2,12 @@ package com.sysalio.sdip.core.v1
 
 import com.sysalio.sdip.core.v1.SdipCore.PairingRequest
 import com.sysalio.sdip.core.v1.SdipCore.PairingResponse
+import com.sysalio.sdip.core.v1.SdipCore.SystemInformationResponse
+import io.grpc.CallOptions
+import io.grpc.Channel
 import io.grpc.Metadata
 import io.grpc.kotlin.AbstractCoroutineStub
 import kotlinx.coroutines.flow.Flow
-import rpc.CallOptions2
-import rpc.Channel2
 
 /**
  * Holder for Kotlin coroutine-based client APIs for sdip.core.v1.SdipCoreService.
@@ -20,14 +21,14 @@ object SdipCoreServiceGrpcKt {
    * so headers never carry over from one call to the next.
    */
   class SdipCoreServiceCoroutineStub constructor(
-    channel: Channel2,
-    callOptions: CallOptions2 = CallOptions2.DEFAULT
+    channel: Channel,
+    callOptions: CallOptions = CallOptions.DEFAULT
   ) : AbstractCoroutineStub<SdipCoreServiceCoroutineStub>(channel, callOptions) {
     /**
      * The inherited with* methods call this to make a copy with changed call options. The copy
      * shares the same channel rather than opening a new one.
      */
-    override fun build(channel: Channel2, callOptions: CallOptions2): SdipCoreServiceCoroutineStub =
+    override fun build(channel: Channel, callOptions: CallOptions): SdipCoreServiceCoroutineStub =
         SdipCoreServiceCoroutineStub(channel, callOptions)
 
     /**
@@ -43,7 +44,7 @@ object SdipCoreServiceGrpcKt {
      * @return The single response from the server.
      */
     suspend fun getSdipServerCertificate(request: Challenge, headers: Metadata = Metadata()):
-        Challenge = io.grpc.kotlin.ClientCalls.unaryRpc(
+        ServerCertificateInfo = io.grpc.kotlin.ClientCalls.unaryRpc(
         channel,
         SdipCoreServiceGrpc.getGetSdipServerCertificateMethod(),
         request,
@@ -62,7 +63,7 @@ object SdipCoreServiceGrpcKt {
      *
      * @return The single response from the server.
      */
-    suspend fun getSystemInformation(request: Empty, headers: Metadata = Metadata()): SystemInformation =
+    suspend fun getSystemInformation(request: Empty, headers: Metadata = Metadata()): SystemInformationResponse =
         io.grpc.kotlin.ClientCalls.unaryRpc(
         channel,
         SdipCoreServiceGrpc.getGetSystemInformationMethod(),

@@ -39,7 +39,7 @@ public final class ClientHello extends
   proto.Uuid currentVal = clientId_;
     if (currentVal != null && currentVal != proto.Uuid.getDefaultInstance()) {
       clientId_ =
-        proto.Uuid.newBuilder(currentVal).mergeFrom(value).buildPartial();
+        (proto.Uuid) proto.Uuid.newBuilder(currentVal).mergeFrom(value).buildPartial();
     } else {
       clientId_ = value;
     }
@@ -175,7 +175,7 @@ public final class ClientHello extends
     public ClientHelloBuilder setClientId(
           proto.Uuid.UuidBuilder builderForValue) {
       copyOnWrite();
-       ClientHello.setClientIdInto(instance, builderForValue.build());
+       ClientHello.setClientIdInto(instance, (proto.Uuid) builderForValue.build());
       return this;
     }
     public ClientHelloBuilder mergeClientId(proto.Uuid value) {

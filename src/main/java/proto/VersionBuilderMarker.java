@@ -1,0 +1,7 @@
+package proto;
+
+/**
+ * Marker type only; the VersionInfoBuilder constructor ignores it, and callers pass null.
+ */
+public abstract class VersionBuilderMarker {
+}

@@ -6,7 +6,7 @@ import java.util.UUID
 
 class InstallationIdProvider(
     private val sharedPreferencesProvider: PreferencesProvider,
-) : ProviderInfo<Uuid> {
+) : ProviderInfo {
 
     constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(PreferencesProvider::class.java) as PreferencesProvider,
@@ -16,8 +16,7 @@ class InstallationIdProvider(
         private const val INSTALLATION_ID_PREF_KEY = "car-connection-evo-installation-id"
     }
 
-    override val providerId: String
-        get() {
+    override fun getProviderId(): String {
             val preferences = sharedPreferencesProvider.getPreferences()
             // The random UUID is used only when nothing is stored. It is written on first read so
             // later reads return the same id.
@@ -28,14 +27,13 @@ class InstallationIdProvider(
             return uuid
         }
 
-    override val providerState: Uuid
-        get() {
+    override fun getProviderState(): Uuid {
             // Throws if the stored string is not in UUID form. The UUID is split into two 64-bit
             // halves.
             val uuid = UUID.fromString(providerId)
             return Uuid.newBuilder()
                 .setMsb(uuid.mostSignificantBits)
                 .setLsb(uuid.leastSignificantBits)
-                .build()
+                .build() as Uuid
         }
 }

@@ -15,10 +15,10 @@ class SharedPreferencesProvider(
    * empty store.
    */
   @Suppress("MagicNumber")
-  override val preferences get() =
+  override fun getPreferences() =
     context.getSharedPreferences("FlutterSharedPreferences", 0)
 
   @Suppress("MagicNumber")
-  override val securePreferences get() =
+  override fun getSecurePreferences() =
     context.getSharedPreferences("car-connection-evo-shared-preferences", android.content.Context.MODE_PRIVATE)
 }

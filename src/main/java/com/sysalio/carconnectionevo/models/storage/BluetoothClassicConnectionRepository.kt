@@ -2,7 +2,7 @@ package com.sysalio.carconnectionevo.models.storage
 
 import android.content.SharedPreferences
 import com.sysalio.carconnectionevo.providers.PreferencesProvider
-import dependency.DependencyContainer
+import app.dependency.DependencyResolver
 import logging.Logger
 import persistence.SharedPrefsWriter
 import app.settings.ConnectionRepository
@@ -20,7 +20,7 @@ class BluetoothClassicConnectionRepository(sharedPreferencesProvider: Preference
      *
      * @param dependencyContainer container to resolve the dependency
      */
-    constructor(dependencyContainer: DependencyContainer) : this(
+    constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(
             PreferencesProvider::class.java
         )
@@ -96,7 +96,7 @@ class BluetoothClassicConnectionRepository(sharedPreferencesProvider: Preference
         val entriesAsCsv = connections.joinToString("\n") { it.toString() }
         with(SharedPrefsWriter) {
             // With no entry given, the description passed on is the text "null".
-            preferences.putWithRetry(SAVED_KEY, entriesAsCsv, entryDescription = entry.toString())
+            preferences.putWithRetry(SAVED_KEY, entriesAsCsv, description = entry.toString())
         }
     }
 

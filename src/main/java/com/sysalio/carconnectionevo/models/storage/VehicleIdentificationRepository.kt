@@ -2,7 +2,7 @@ package com.sysalio.carconnectionevo.models.storage
 
 import android.content.SharedPreferences
 import com.sysalio.carconnectionevo.providers.PreferencesProvider
-import dependency.DependencyContainer
+import app.dependency.DependencyResolver
 import logging.Logger
 import model.VehicleIdentification
 import persistence.SharedPrefsWriter
@@ -21,7 +21,7 @@ class VehicleIdentificationRepository(sharedPreferencesProvider: PreferencesProv
      *
      * @param dependencyContainer container to resolve the dependency
      */
-    constructor(dependencyContainer: DependencyContainer) : this(
+    constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(
             PreferencesProvider::class.java
         )
@@ -153,7 +153,7 @@ class VehicleIdentificationRepository(sharedPreferencesProvider: PreferencesProv
             "${it.headunitId ?: ""},${it.vin ?: ""}"
         }
         with(SharedPrefsWriter) {
-            preferences.putWithRetry(SAVED_KEY, entriesAsCsv, entryDescription = entry.toString())
+            preferences.putWithRetry(SAVED_KEY, entriesAsCsv, description = entry.toString())
         }
     }
 

@@ -8,7 +8,6 @@ import com.sysalio.carconnectionevo.services.PairingFailedReason
 import com.sysalio.carconnectionevo.services.PairingFailure
 import com.sysalio.carconnectionevo.services.PairingService
 import app.dependency.DependencyResolver
-import kotlin.collections.j
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +24,7 @@ internal class PairingTokenUsageProvider(
 ) : FlowProvider<PairingResult> {
     // Failure reasons that count as a use of the pairing token
     private val tokenFailureReasons =
-        j(
+        setOf(
             PairingFailedReason.TOKEN_INVALID,
             PairingFailedReason.TOKEN_FOR_DIFFERENT_VEHICLE,
             PairingFailedReason.TOKEN_EXPIRED,
@@ -37,7 +36,7 @@ internal class PairingTokenUsageProvider(
     constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(WifiAutomaticPairingServiceProvider::class.java),
         dependencyContainer.resolve(BleAutomaticPairingServiceProvider::class.java),
-        Dispatchers.b(),
+        Dispatchers.IO,
     )
 
     /**

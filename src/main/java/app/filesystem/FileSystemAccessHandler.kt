@@ -20,7 +20,7 @@ import io.flutter.plugin.common.MethodChannel
 import java.io.ByteArrayInputStream
 import java.io.File
 
-import pdf.PdfEngine
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 
 /**
  * Serves the channel named by channelName. Each picker call keeps its Result until the matching
@@ -93,8 +93,8 @@ class FileSystemAccessHandler(private val context: Context, private val binaryMe
                     uri
                 )
 
-            // On a mismatch only a toast is shown below, and the pending Result is not answered
-            // here.
+            // On a mismatch a toast is shown below and the caller gets null, as for a cancelled
+            // pick.
             if(App.isTypeCheckExempt(uri) || App.isAlwaysAccepted(uri) || FileUtils.matchesFileType(
                     typeList,
                     path ?: uri.toString()
@@ -110,6 +110,7 @@ class FileSystemAccessHandler(private val context: Context, private val binaryMe
             } else {
                 FileUtils.showToast(activity, activityBinding!!.activity.resources.getString(R.string.file_error_type))
             }
+            pendingSelectResult?.success(null)
 
             return true
         }
@@ -220,7 +221,8 @@ class FileSystemAccessHandler(private val context: Context, private val binaryMe
             }
             "mergeMultiplePDF" -> {
                 // Returns false when paths or outputDirPath is missing; otherwise returns the
-                // value from App.mergePdfFiles. PdfEngine is initialized before every merge.
+                // value from App.mergePdfFiles. PDFBox's resource loader is initialized before
+                // every merge.
                 val args = call.arguments as HashMap<*, *>?
                 val pdfFiles = args?.get("paths")
                 val entryOutputPDFPath = args?.get("outputDirPath")
@@ -228,7 +230,7 @@ class FileSystemAccessHandler(private val context: Context, private val binaryMe
                     result.success(false)
                     return
                 }
-                PdfEngine.initialize(context.applicationContext)
+                PDFBoxResourceLoader.init(context.applicationContext)
                 val list = pdfFiles as ArrayList<*>
                 val outputDirPath = entryOutputPDFPath as String
                 val outputPath = App.mergePdfFiles(list, outputDirPath)
@@ -292,6 +294,8 @@ class FileSystemAccessHandler(private val context: Context, private val binaryMe
             activityBinding!!.activity,
             activityBinding!!.activity.resources.getText(R.string.storage_limit)
         )
+        // Without the permission no file can be picked: the select call gets null.
+        pendingSelectResult?.success(null)
     }
 
     private fun String?.pathToUri(): Uri? {

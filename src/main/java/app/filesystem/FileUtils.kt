@@ -63,7 +63,7 @@ object FileUtils {
         toast.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, dpToPx(context, 64f))
         toast.duration = Toast.LENGTH_SHORT
         var view = View.inflate(context, R.layout.toast_view, null)
-        val messageTV = view.findViewById<TextView>(R.id.mToastView)
+        val messageTV = view.findViewById<TextView>(R.id.mToastView)!!
         messageTV.text = message
         toast.view = view
         toast.show()

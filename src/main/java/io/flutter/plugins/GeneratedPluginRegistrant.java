@@ -15,5 +15,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.sharing.SharedTextPlugin());
     flutterEngine.getPlugins().add(new app.encryptor.MobileEncryptorPlugin());
     flutterEngine.getPlugins().add(new app.shortcut.ShortcutPlugin());
+    flutterEngine.getPlugins().add(new app.filesystem.FileSystemAccessPlugin());
   }
 }

@@ -18,7 +18,7 @@ fun showToast(context: Context, text: CharSequence) {
     toast.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.TOP, 0, dpToPx(context, 64f))
     toast.setDuration(Toast.LENGTH_SHORT)
     val rootView = View.inflate(context, R.layout.toast_view, null)
-    val textView = rootView.findViewById<TextView>(R.id.mToastView)
+    val textView = rootView.findViewById<TextView>(R.id.mToastView)!!
     textView.text = text
     toast.setView(rootView)
     toast.show()

@@ -16,5 +16,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.encryptor.MobileEncryptorPlugin());
     flutterEngine.getPlugins().add(new app.shortcut.ShortcutPlugin());
     flutterEngine.getPlugins().add(new app.filesystem.FileSystemAccessPlugin());
+    flutterEngine.getPlugins().add(new app.photowall.PhotoWallPlugin());
   }
 }

@@ -29,7 +29,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.photowall.DrawableIds
 import app.photowall.LayoutIds
 import app.photowall.StringIds
-import app.photowall.ToastUtils
+import app.photowall.showToast
 import app.photowall.ViewIds
 
 import com.example.cn_photo_wall.camera.progress.CircleProgressView
@@ -289,21 +289,21 @@ class VideoRecordActivity : AppCompatActivity(), View.OnClickListener {
         maxDuration = intent.getIntExtra("maxDuration", 5)
         val cameraDirection = intent.getIntExtra("cameraDirection", 0)
         viewModel.setFace(if (cameraDirection == 0) Face.REAR else Face.FRONT)
-        topLayout = findViewById(ViewIds.mTopLayout)
-        recordDesView = findViewById(ViewIds.mRecordDesView)
-        timerView = findViewById(ViewIds.mTimerView)
-        surfaceView = findViewById(ViewIds.mSurfaceView)
-        recordBtnLayout = findViewById(ViewIds.mLlRecordBtn)
-        cancelBtn = findViewById(ViewIds.mCancelBtn)
-        recordBtn = findViewById(ViewIds.mBtnRecord)
-        rotateCameraBtn = findViewById(ViewIds.mRotateCameraBtn)
-        progressView = findViewById(ViewIds.mProgressView)
+        topLayout = findViewById(ViewIds.mTopLayout)!!
+        recordDesView = findViewById(ViewIds.mRecordDesView)!!
+        timerView = findViewById(ViewIds.mTimerView)!!
+        surfaceView = findViewById(ViewIds.mSurfaceView)!!
+        recordBtnLayout = findViewById(ViewIds.mLlRecordBtn)!!
+        cancelBtn = findViewById(ViewIds.mCancelBtn)!!
+        recordBtn = findViewById(ViewIds.mBtnRecord)!!
+        rotateCameraBtn = findViewById(ViewIds.mRotateCameraBtn)!!
+        progressView = findViewById(ViewIds.mProgressView)!!
         progressView.setMaxProgress(100)
-        recordOpLayout = findViewById(ViewIds.mLlRecordOp)
-        reTakeBtn = findViewById(ViewIds.mReTakeRecordBtn)
-        playBtn = findViewById(ViewIds.mBtnPlay)
-        submitBtn = findViewById(ViewIds.mBtnSubmit)
-        shadowView = findViewById(ViewIds.mShadowView)
+        recordOpLayout = findViewById(ViewIds.mLlRecordOp)!!
+        reTakeBtn = findViewById(ViewIds.mReTakeRecordBtn)!!
+        playBtn = findViewById(ViewIds.mBtnPlay)!!
+        submitBtn = findViewById(ViewIds.mBtnSubmit)!!
+        shadowView = findViewById(ViewIds.mShadowView)!!
         recordBtn.setOnClickListener(this)
         playBtn.setOnClickListener(this)
         cancelBtn.setOnClickListener(this)
@@ -507,7 +507,7 @@ class VideoRecordActivity : AppCompatActivity(), View.OnClickListener {
                     // Once permission is granted, recording starts without another tap.
                     startRecording()
                 } else {
-                    ToastUtils.showToast(
+                    showToast(
                         this,
                         resources.getString(StringIds.record_limit)
                     )

@@ -22,9 +22,8 @@ class VideoRecordViewModel : ViewModel() {
     /**
      * Returns false while no face has been set yet.
      */
-    fun isFront(): Boolean {
-        return face.value == Face.FRONT
-    }
+    val isFront: Boolean
+        get() = face.value == Face.FRONT
 
     /**
      * An unset face counts as not REAR, so the first switch always selects REAR.
@@ -33,15 +32,14 @@ class VideoRecordViewModel : ViewModel() {
         face.value = if (face.value == Face.REAR) Face.FRONT else Face.REAR
     }
 
-    fun isRecordComplete(): Boolean {
-        return recordState.value == RecordState.COMPLETE
-    }
+    val isRecordComplete: Boolean
+        get() = recordState.value == RecordState.COMPLETE
 
-    fun isRecordReady():Boolean = recordState.value == RecordState.READY
+    val isRecordReady: Boolean
+        get() = recordState.value == RecordState.READY
 
-    fun isRecording(): Boolean {
-        return recordState.value == RecordState.ING
-    }
+    val isRecording: Boolean
+        get() = recordState.value == RecordState.ING
 
     fun setFace(face: Face) {
         this.face.value = face

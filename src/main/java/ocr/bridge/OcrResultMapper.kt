@@ -6,7 +6,7 @@ import app.ocr.plugin.ScanResources
 import com.torvatec.is_ocr_plugin.util.IdCardInfo
 
 object OcrResultMapper {
-    fun toParamMap(idCardData: IdCardInfo): Map<String, Any> {
+    fun toParamMap(idCardData: IdCardInfo): Map<String, Any?> {
         // idCardSide is "1" for the front and "0" otherwise; the other keys copy their fields
         // unchanged.
         return mapOf(

@@ -6,7 +6,7 @@ import com.tencent.ocr.sdk.common.CustomConfigUi
 
 class OcrUiConfig {
 
-    companion object
+    companion object {}
 
     lateinit var config: CustomConfigUi //ui定制
         private set

@@ -31,7 +31,7 @@ class IdCardScanLauncher : ScanLauncher {
         activity.startActivityForResult(intent, 1004)
     }
 
-    override fun parseResult(data: Intent?, callback: ScanCallback2, key: String): Map<*, *> {
+    override fun parseResult(data: Intent?, callback: ScanCallback2?, key: String): Map<*, *> {
         val info = data?.getSerializableExtra("result") as IdCardInfo
         return OcrResultMapper.toParamMap(info);
     }

@@ -30,9 +30,9 @@ class VinScanLauncher : ScanLauncher {
         activity.startActivityForResult(intent, 1000)
     }
 
-    override fun parseResult(data: Intent?, callback: ScanCallback2, key: String): Map<*, *> {
+    override fun parseResult(data: Intent?, callback: ScanCallback2?, key: String): Map<*, *> {
         // VIN is the only key, and both a null data and a missing extra reach nullToEmpty as null.
-        return mapOf("VIN" to NullSafeStrings.nullToEmpty(data?.getStringExtra("result")))
+        return mapOf("VIN" to NullSafeStrings.INSTANCE.nullToEmpty(data?.getStringExtra("result")))
     }
 
     override fun getErrorCode(data: Intent?): Int? {

@@ -11,7 +11,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
-import ocr.constants.ScanConstants
+import scan.codes.ScanCodes
 import ocr.scan.ScanLauncher
 import ocr.scan.ScanLauncherFactory
 
@@ -95,9 +95,9 @@ class OcrPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
 
         // Only methods listed in scanTypes start a scan; its outcome is answered later in
         // onActivityResult, not here.
-        if (ScanConstants.scanTypes.contains(call.method)) {
+        if (ScanCodes.scanTypes.contains(call.method)) {
             try {
-                scanner?.startScan(
+                scanner?.launch(
                     activity!!,
                     idCardSide,
                     secretId,
@@ -121,7 +121,7 @@ class OcrPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
      * left to other listeners.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
-        if (ScanConstants.allowedCodes.contains(requestCode) && scanner != null) {
+        if (ScanCodes.allowedCodes.contains(requestCode) && scanner != null) {
             // Report an empty result when no data came back, except for request codes 1003 and 1005
             if (data == null && requestCode != 1003 && requestCode != 1005) {
                 // Clearing scanner makes a repeated callback for the same code fall through to
@@ -142,7 +142,7 @@ class OcrPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
 
                 Activity.RESULT_CANCELED -> {
                     // A null errorCode is sent as the string "null".
-                    val errorCode = scanner?.parseErrorCode(data)
+                    val errorCode = scanner?.getErrorCode(data)
 
                     // 3001 is not reported to Flutter as an error
                     if (errorCode != null && errorCode == 3001) {

@@ -17,5 +17,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.shortcut.ShortcutPlugin());
     flutterEngine.getPlugins().add(new app.filesystem.FileSystemAccessPlugin());
     flutterEngine.getPlugins().add(new app.photowall.PhotoWallPlugin());
+    flutterEngine.getPlugins().add(new app.ocr.plugin.OcrPlugin());
   }
 }

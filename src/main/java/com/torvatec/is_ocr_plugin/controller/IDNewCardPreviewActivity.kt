@@ -19,7 +19,7 @@ import com.tencent.ocr.sdk.common.OcrSDKKit
 import com.tencent.ocr.sdk.common.OcrType
 import com.tencent.ocr.sdk.entity.IdCardOcrResult
 import com.tencent.ocr.sdk.entity.OcrProcessResult
-import ocr.bridge.OcrImageSaver
+import ocr.bridge.ImageSaver
 import ocr.bridge.OcrResultMapper
 import ocr.bridge.OcrUiConfig
 import org.json.JSONObject
@@ -77,9 +77,9 @@ class IDNewCardPreviewActivity : Activity(), Camera.PreviewCallback {
         // Cancel and permission errors finish without setResult, so the caller gets the default
         // result and no error extras.
         if (errorCode != "OcrSdk.UserCancelOcr" && errorCode != "OcrSdk.PermissionError" && errorCode != "OcrSdk.PermissionError_GoSetting") {
-            val errorInfo = OcrResultMapper.instance.toErrorInfo(errorCode, this, "idCard")
+            val errorInfo = OcrResultMapper.toErrorInfo(errorCode, this, "idCard")
             setResult(1, Intent().apply {
-                putExtra("errorCode", errorInfo.errorCode);
+                putExtra("errorCode", errorInfo.code);
                 putExtra("errorMessage", errorInfo.errorMessage);
             })
         }
@@ -107,8 +107,8 @@ class IDNewCardPreviewActivity : Activity(), Camera.PreviewCallback {
         val secretId = intent.getStringExtra("secretId");
         val secretKey = intent.getStringExtra("secretKey");
         val token = intent.getStringExtra("token");
-        val permissionsTitle = intent.getStringExtra("permissionsTitle");
-        val permissionsContent = intent.getStringExtra("permissionsContent");
+        val permissionsTitle = intent.getStringExtra("permissionsTitle")!!;
+        val permissionsContent = intent.getStringExtra("permissionsContent")!!;
         // The kit is initialised before the token is set and before either scan starts.
         OcrSDKKit.getInstance().initWithConfig(applicationContext, config);
         OcrSDKKit.getInstance().updateFederationToken(
@@ -148,7 +148,7 @@ class IDNewCardPreviewActivity : Activity(), Camera.PreviewCallback {
                         if (idCardOcrResult.name == "") {
                             finishWithError("")
                         } else {
-                            val image = OcrImageSaver.instance.saveBase64Image(applicationContext,ocrProcessResult.imageBase64Str)
+                            val image = ImageSaver.saveBase64Image(applicationContext,ocrProcessResult.imageBase64Str)
                             cardInfo.image = image;
                             cardInfo.number = idCardOcrResult.idNum
                             // Safe because name is non-empty here; for "ABC", firstName is "A" and
@@ -166,7 +166,7 @@ class IDNewCardPreviewActivity : Activity(), Camera.PreviewCallback {
                             cardInfo.authority = idCardOcrResult.authority
                             cardInfo.advancedInfo = idCardOcrResult.advancedInfo
                             cardInfo.requestId = idCardOcrResult.requestId
-                            cardInfo.front = idCardOcrResult.name == ""
+                            cardInfo.isFront = idCardOcrResult.name == ""
                             cardInfo.validity = idCardOcrResult.validDate;
                             finishWithResult(cardInfo)
                         }
@@ -182,7 +182,7 @@ class IDNewCardPreviewActivity : Activity(), Camera.PreviewCallback {
                     // The back side fills only validity and image; the other fields keep their
                     // IdCardInfo defaults.
                     cardInfo.validity = validity
-                    val image = OcrImageSaver.instance.saveBase64Image(applicationContext,ocrProcessResult.imageBase64Str)
+                    val image = ImageSaver.saveBase64Image(applicationContext,ocrProcessResult.imageBase64Str)
                     cardInfo.image = image;
                     finishWithResult(cardInfo)
                 }

@@ -171,7 +171,7 @@ class ScanVinPreviewActivity : Activity(), Camera.PreviewCallback {
          * 传入识别落地页配置
          */
         val uiConfig = OcrUiConfig()
-        uiConfig.landscape = false
+        uiConfig.setLandscape(false)
 
         /**
          * 传入类型为VIN码，调用EntityResult的方式
@@ -189,7 +189,7 @@ class ScanVinPreviewActivity : Activity(), Camera.PreviewCallback {
                     val normalized = OcrResultMapper.toErrorInfo(errorCode, this@ScanVinPreviewActivity, "vin")
                     val data = Intent()
                     data.putExtra("errorCode", normalized.code)
-                    data.putExtra("errorMessage", normalized.message)
+                    data.putExtra("errorMessage", normalized.errorMessage)
                     setResult(RESULT_FIRST_USER, data)
                 }
                 finish()
@@ -330,7 +330,7 @@ class ScanVinPreviewActivity : Activity(), Camera.PreviewCallback {
         }
 
         private val surfaceHolder: SurfaceHolder = surfaceView.holder
-        var camera: Camera? = null
+        private var camera: Camera? = null
         var supportedSizes: List<Camera.Size>? = null
         var previewSize: Camera.Size? = null
         /**

@@ -1,6 +1,5 @@
 package com.torvatec.native_extension_flutter_plugin.src.service.widget
 
-import callback.ResultCallback
 import unnamed.AppConfig
 import unnamed.RemoteAction
 import unnamed.PbRemoteToggle
@@ -28,5 +27,5 @@ sealed class WidgetAction {
     /**
      * Equality includes the callback instance, since it is a constructor property.
      */
-    data class RequestInstalledWidgetKinds(val callback: ResultCallback) : WidgetAction()
+    data class RequestInstalledWidgetKinds(val callback: (Result<List<String>>) -> Unit) : WidgetAction()
 }

@@ -261,12 +261,12 @@ internal class StickerController(
         if (info == null) {
             pasterView.contentHeight = originalHeight
             pasterView.contentWidth = originalWidth
-            pasterView.rotateTo(0f)
+            pasterView.setRotationTo(0f)
         } else {
             pasterView.contentWidth = info.contentWidth
             pasterView.contentHeight = info.contentHeight
             // The stored rotation is applied negated.
-            pasterView.rotateTo(-info.rotate)
+            pasterView.setRotationTo(-info.rotate)
             imageWidth = info.imageWidth
             imageHeight = info.imageHeight
             originalWidth = info.contentWidth
@@ -291,13 +291,13 @@ internal class StickerController(
                 }
             }
         }
-        pasterView.findViewById<ImageView>(ResourceIds.sticker_controller_transform)
+        pasterView.findViewById<ImageView>(ResourceIds.sticker_controller_transform)!!
             .let {
                 it.setOnTouchListener(transformTouchListener)
                 rotateView = it
             }
         pasterView.setOnTouchListener(borderTouchListener)
-        pasterView.findViewById<ImageView>(ResourceIds.sticker_controller_delete)
+        pasterView.findViewById<ImageView>(ResourceIds.sticker_controller_delete)!!
             .let {
                 it.setOnClickListener(onDeleteClickListener)
                 deleteView = it

@@ -301,11 +301,11 @@ class StickerPasterView(
                 pendingCenter = false
             }
         }
-        val transformView = view.findViewById<ImageView>(ResourceIds.sticker_controller_transform)
+        val transformView = view.findViewById<ImageView>(ResourceIds.sticker_controller_transform)!!
         transformView.setOnTouchListener(transformListener)
         this.transformView = transformView
         view.setOnTouchListener(moveListener)
-        val deleteView = view.findViewById<ImageView>(ResourceIds.sticker_controller_delete)
+        val deleteView = view.findViewById<ImageView>(ResourceIds.sticker_controller_delete)!!
         deleteView.setOnClickListener(onDeleteClickListener)
         this.deleteView = deleteView
     }

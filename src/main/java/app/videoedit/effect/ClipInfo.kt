@@ -3,7 +3,7 @@ package app.videoedit.effect
 /**
  * Equality covers path and timing, so two clips of one file differ by start or duration.
  */
-internal data class ClipInfo(
+data class ClipInfo(
     val path: String,
     val startTime: Long,
     val duration: Long

@@ -6,7 +6,7 @@ import com.torvatec.cn_video_edit_plugin.model.OperateType
 /**
  * Generated equality also compares the controller reference, not only the gif states.
  */
-internal data class GifEffectItem(
+data class GifEffectItem(
     val type: OperateType,
     val path: String,
     val last: StickerGifInfo?,

@@ -6,7 +6,7 @@ import com.torvatec.cn_video_edit_plugin.model.OperateType
 /**
  * Generated equality compares infos with their equals, which includes the view that sameAs skips.
  */
-internal data class ImageEffectItem(
+data class ImageEffectItem(
     val type: OperateType,
     val path: String,
     val last: StickerStaticImageInfo?,

@@ -5,7 +5,7 @@ import com.torvatec.cn_video_edit_plugin.model.OperateType
 /**
  * Keeps path and both volumes for each side together; either path may be null.
  */
-internal data class MusicEffectOperate(
+data class MusicEffectOperate(
     val type: OperateType,
     val lastPath: String?,
     val lastOriginalVolume: Long,

@@ -5,4 +5,4 @@ import com.aliyun.svideosdk.common.struct.effect.TrackAudioStream
 /**
  * Both fields are var, so id and stream can be reassigned in place.
  */
-internal data class MusicInfo(var musicId: Int, var musicStream: TrackAudioStream)
+data class MusicInfo(var musicId: Int, var musicStream: TrackAudioStream)

@@ -3,7 +3,7 @@ package app.videoedit.effect
 /**
  * Holds whole clip lists for each side, compared element by element.
  */
-internal data class SplitEffectOperate(
+data class SplitEffectOperate(
     val last: List<ClipInfo>,
     val current: List<ClipInfo>
 ) : EffectOperate

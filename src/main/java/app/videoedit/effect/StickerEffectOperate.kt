@@ -3,7 +3,7 @@ package app.videoedit.effect
 /**
  * Groups gif and image changes into one EffectOperate.
  */
-internal data class StickerEffectOperate(
+data class StickerEffectOperate(
     val gifs: GifEffectOperate,
     val images: ImageOperateList
 ) : EffectOperate

@@ -1,16 +1,14 @@
 package app.videoedit.effect
 
-import android.graphics.PointF
-
-internal data class StickerGifInfo(
+data class StickerGifInfo(
     val pasterWidth: Int,
     val pasterHeight: Int,
     val pasterRotation: Float,
-    val x: Float,
-    val y: Float,
+    val posX: Float,
+    val posY: Float,
     val displayWidth: Int,
     val displayHeight: Int,
-    val center: List<PointF>
+    val center: List<Float>
 ) {
     fun sameAs(other: StickerGifInfo?): Boolean {
         // Floats use IEEE ==, so NaN never matches and 0.0 equals -0.0, unlike the generated
@@ -18,7 +16,7 @@ internal data class StickerGifInfo(
         return other != null && pasterHeight == other.pasterHeight
                 && pasterWidth == other.pasterWidth
                 && pasterRotation == other.pasterRotation
-                && x == other.x && y == other.y
+                && posX == other.posX && posY == other.posY
                 && displayHeight == other.displayHeight
                 && displayWidth == other.displayWidth
                 && center == other.center

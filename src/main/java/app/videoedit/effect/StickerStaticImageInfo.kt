@@ -5,7 +5,7 @@ import com.torvatec.cn_video_edit_plugin.widget.stickerview.StickerBorderControl
 /**
  * All fields are var, so a stored reference follows later edits unless duplicate() is taken.
  */
-internal data class StickerStaticImageInfo(
+data class StickerStaticImageInfo(
     var path: String,
     var view: StickerBorderControllerView,
     var rotate: Float = 1.0f,
@@ -13,23 +13,23 @@ internal data class StickerStaticImageInfo(
     var imageHeight: Int = 0,
     var contentWidth: Int = 250,
     var contentHeight: Int = 250,
-    var x: Float = 0F,
-    var y: Float = 0F
+    var posX: Float = 0F,
+    var posY: Float = 0F
 ) {
 
     /**
      * content is the same, ignoring the view
      */
     fun sameAs(other: StickerStaticImageInfo?): Boolean {
-        // Floats use IEEE ==, so a NaN rotate, x or y never matches, even itself.
+        // Floats use IEEE ==, so a NaN rotate, posX or posY never matches, even itself.
         return other != null
                 && path == other.path && rotate == other.rotate
                 && imageHeight == other.imageHeight
                 && imageWidth == other.imageWidth
                 && contentHeight == other.contentHeight
                 && contentWidth == other.contentWidth
-                && x == other.x
-                && y == other.y
+                && posX == other.posX
+                && posY == other.posY
     }
 
     /**

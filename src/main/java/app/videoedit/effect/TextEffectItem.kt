@@ -7,7 +7,7 @@ import com.torvatec.cn_video_edit_plugin.model.OperateType
  * Holds both text states for one operation; either may be null.
  */
 data class TextEffectItem(
-    val type: OperateType,
+    val operateType: OperateType,
     val last: TextInfo?,
     val current: TextInfo?,
     val controller: AliyunPasterControllerCompoundCaption?,

@@ -5,10 +5,10 @@ import android.graphics.PointF
 data class TextInfo(
     val text: String,
     val fontPath: String,
-    val r: Int,
-    val g: Int,
-    val b: Int,
-    val a: Int,
+    val red: Int,
+    val green: Int,
+    val blue: Int,
+    val alpha: Int,
     val scale: Float,
     val rotate: Float,
     val position: PointF,
@@ -24,10 +24,10 @@ data class TextInfo(
         }
         return text == other.text &&
                 fontPath == other.fontPath &&
-                r == other.r &&
-                g == other.g &&
-                b == other.b &&
-                a == other.a &&
+                red == other.red &&
+                green == other.green &&
+                blue == other.blue &&
+                alpha == other.alpha &&
                 scale == other.scale &&
                 rotate == other.rotate &&
                 position == other.position

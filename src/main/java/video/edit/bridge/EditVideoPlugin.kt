@@ -23,7 +23,7 @@ class EditVideoPlugin(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) 
     }
 
     override fun musicDone() {
-        videoView?.redoMusic()
+        videoView?.applyMusic()
     }
 
     override fun disposeEdit() {
@@ -59,7 +59,7 @@ class EditVideoPlugin(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) 
     }
 
     override fun disposeThumbnail() {
-        videoView?.getCurrentClip()
+        videoView?.clearClips()
     }
 
     /**
@@ -74,7 +74,7 @@ class EditVideoPlugin(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) 
     }
 
     override fun splitStart() {
-        videoView?.clearClips()
+        videoView?.resetClips()
     }
 
     override fun videoSeek(seconds: Double) {
@@ -82,7 +82,7 @@ class EditVideoPlugin(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) 
     }
 
     override fun textDone() {
-        videoView?.finishTextEdit()
+        videoView?.applyText()
     }
 
     override fun applyTextFont(fontPath: String, bold: Boolean): Boolean {
@@ -112,7 +112,7 @@ class EditVideoPlugin(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) 
     /**
      * With no view attached the callback is never invoked, so the Flutter call gets no result.
      */
-    override fun getFilterCovers(filterNames: MutableList<String>, callback: (Result<List<String>>) -> Unit) {
+    override fun getFilterCovers(filterNames: MutableList<String>, callback: (Result<Map<String, ByteArray>>) -> Unit) {
         videoView?.applyFilters(filterNames, callback)
     }
 

@@ -14,7 +14,7 @@ import kotlin.math.max
  * Owns background-music state for the editor: applying / removing a track,
  * clip vs. music-track volume, and undo/redo of those changes.
  */
-internal class MusicController(
+class MusicController(
     private val editor: AliyunIEditor,
     private val musicDuration: Long
 ) {
@@ -138,7 +138,7 @@ internal class MusicController(
             OperateType.MUSIC_ADD -> applyMusic(operate.lastPath)
             else -> {}
         }
-        flutterChannel.sendMusicState(
+        flutterChannel.sendUpdateMusicEdit(
             operate.lastPath ?: "",
             operate.lastOriginalVolume,
             operate.lastMusicVolume
@@ -156,7 +156,7 @@ internal class MusicController(
             else -> {}
         }
 
-        flutterChannel.sendMusicState(
+        flutterChannel.sendUpdateMusicEdit(
             operate.currentPath ?: "",
             operate.currentOriginalVolume,
             operate.currentMusicVolume

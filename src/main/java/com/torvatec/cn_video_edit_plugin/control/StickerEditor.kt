@@ -157,7 +157,7 @@ class StickerEditor(
 
     fun commitEdit(
         allList: List<EffectOperate>? = null,
-        onDone: ((EffectOperate?) -> Unit)? = null
+        onDone: ((EffectOperate) -> Unit)? = null
     ) {
         if (isGif) {
             // endEdit returns a controller only when the preview was editing; otherwise nothing is
@@ -299,7 +299,7 @@ class StickerEditor(
         }
     }
 
-    private fun ensurePendingOperate() {
+    fun ensurePendingOperate() {
         if (pendingOperate == null) {
             pendingOperate =
                 StickerEffectOperate(gifs = GifEffectOperate(), images = ImageOperateList())
@@ -314,7 +314,7 @@ class StickerEditor(
     ) {
         val borderView = LayoutInflater.from(context).inflate(
             ResourceLayouts.sticker_dynamics_image_view, null
-        ).findViewById<StickerBorderControllerView>(ResourceIds.edit_overlay)
+        ).findViewById<StickerBorderControllerView>(ResourceIds.edit_overlay)!!
 
         // A sticker deleted before it was ever committed has no previous state, so both values are
         // null and nothing is recorded.
@@ -337,15 +337,15 @@ class StickerEditor(
     private fun showImageSticker(path: String, info: StickerStaticImageInfo?) {
         val overlayView = LayoutInflater.from(context).inflate(
             ResourceLayouts.sticker_dynamics_image_view, null
-        ).findViewById<StickerBorderControllerView>(ResourceIds.edit_overlay)
+        ).findViewById<StickerBorderControllerView>(ResourceIds.edit_overlay)!!
         overlayView.setImageSource(path)
 
         // Only built for its wiring of the overlay; the instance is not kept.
         StickerController(
-            editorView = overlayView,
-            item = info,
-            onOutlineTouch = onOutlineTouchListener,
-            onDelete = {
+            pasterView = overlayView,
+            info = info,
+            onOutlineTouchListener = onOutlineTouchListener,
+            onDeleteClickListener = {
                 pendingImageItem = null
                 recordImageOperate(path, previousImageItem, null, null)
                 previousImageItem = null
@@ -598,7 +598,7 @@ class StickerEditor(
         val borderView = LayoutInflater.from(context).inflate(
             ResourceLayouts.sticker_dynamics_image_view,
             null
-        ).findViewById<StickerBorderControllerView>(ResourceIds.edit_overlay)
+        ).findViewById<StickerBorderControllerView>(ResourceIds.edit_overlay)!!
         // Restored previews get a delete listener that does nothing.
         val onDelete = View.OnClickListener {
         }

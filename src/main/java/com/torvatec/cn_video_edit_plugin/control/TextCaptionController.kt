@@ -26,7 +26,7 @@ import resources.R
  * 文字控制器，负责管理字幕的创建、编辑、删除等操作
  * Controller for text captions, handles creation, editing, and deletion
  */
-internal class TextCaptionController(
+class TextCaptionController(
     private val context: Context,
     private val editor: AliyunIEditor,
     private val container: FrameLayout?,
@@ -107,7 +107,7 @@ internal class TextCaptionController(
     /**
      * 确保操作记录初始化
      */
-    private fun ensureOperateRecord() {
+    fun ensureOperateRecord() {
         // An existing record is kept. A new one is created only when none exists.
         this.operateRecord = this.operateRecord ?: TextEffectOperate()
     }
@@ -277,7 +277,7 @@ internal class TextCaptionController(
 
         val inflate = LayoutInflater.from(this.context)
             .inflate(R.layout.text_caption_edit_controller, null)
-        this.captionView = inflate.findViewById<CaptionBorderView>(R.id.text_edit_overlay).apply {
+        this.captionView = inflate.findViewById<CaptionBorderView>(R.id.text_edit_overlay)!!.apply {
             this.setDeleteListener { v ->
                 onRemoveClick(this, v)
             }
@@ -299,7 +299,7 @@ internal class TextCaptionController(
                         this@TextCaptionController.caption.position =
                             PointF(((left + right) shr 1).toFloat(), ((top + bottom) shr 1).toFloat())
                         this@TextCaptionController.caption.rotate = -deltaRotationDegrees
-                        if (!newScaleFactors.isNullOrEmpty()) {
+                        if (newScaleFactors != null && newScaleFactors.isNotEmpty()) {
                             this@TextCaptionController.caption.scale = newScaleFactors[0]
                         }
                         this@TextCaptionController.caption.apply()
@@ -337,14 +337,14 @@ internal class TextCaptionController(
      *
      * @param result 更新结果
      */
-    private fun onColorUpdated(result: Result<Void>) {
+    private fun onColorUpdated(result: Result<Unit>) {
     }
 
     /**
      * 更新标题颜色
      */
     fun updateColor(color: VideoTextColor, flutterChannel: VideoEditFlutterApi) {
-        flutterChannel.sendTextUpdateColor(color) { result: Result<Void> ->
+        flutterChannel.sendTextUpdateColor(color) { result: Result<Unit> ->
             this.onColorUpdated(
                 result
             )
@@ -369,14 +369,14 @@ internal class TextCaptionController(
      *
      * @param result 更新结果
      */
-    private fun onFontUpdated(result: Result<Void>) {
+    private fun onFontUpdated(result: Result<Unit>) {
     }
 
     /**
      * 更新标题字体
      */
     fun updateFont(fontPath: String, flutterChannel: VideoEditFlutterApi): Boolean {
-        flutterChannel.sendTextUpdateFont(fontPath) { result: Result<Void> ->
+        flutterChannel.sendTextUpdateFont(fontPath) { result: Result<Unit> ->
             this.onFontUpdated(
                 result
             )
@@ -443,7 +443,7 @@ internal class TextCaptionController(
             VideoTextColor(
                 red.toLong(), green.toLong(), blue.toLong(), alpha.toLong(),
             ),
-        ) { result: Result<Void> -> this.onRecreated(result) }
+        ) { result: Result<Unit> -> this.onRecreated(result) }
         // Editing never changes the picked caption in place. It creates a new controller that
         // copies the old one's text, font, colour, position, rotation and scale. The old one is
         // removed last, after the overlay is attached.
@@ -492,7 +492,7 @@ internal class TextCaptionController(
         )
         val inflate = LayoutInflater.from(this.context)
             .inflate(R.layout.text_caption_edit_controller, null)
-        this.captionView = inflate.findViewById<CaptionBorderView>(R.id.text_edit_overlay).apply {
+        this.captionView = inflate.findViewById<CaptionBorderView>(R.id.text_edit_overlay)!!.apply {
             this.setDeleteListener { v ->
                 onDeleteClick(this, v)
             }
@@ -510,7 +510,7 @@ internal class TextCaptionController(
                         this@TextCaptionController.caption.position =
                             PointF(((left + right) shr 1).toFloat(), ((top + bottom) shr 1).toFloat())
                         this@TextCaptionController.caption.rotate = -deltaRotationDegrees
-                        if (!newScaleFactors.isNullOrEmpty()) {
+                        if (newScaleFactors != null && newScaleFactors.isNotEmpty()) {
                             this@TextCaptionController.caption.scale = newScaleFactors[0]
                         }
                         this@TextCaptionController.caption.apply()
@@ -536,7 +536,7 @@ internal class TextCaptionController(
      *
      * Callback after the begin-edit notification is sent
      */
-    private fun onRecreated(result: Result<Void>) {
+    private fun onRecreated(result: Result<Unit>) {
     }
 
     /**
@@ -544,7 +544,7 @@ internal class TextCaptionController(
      *
      * @param result 更新结果
      */
-    private fun onTextUpdated(result: Result<Void>) {
+    private fun onTextUpdated(result: Result<Unit>) {
     }
 
 

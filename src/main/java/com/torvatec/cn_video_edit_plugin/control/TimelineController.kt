@@ -16,7 +16,7 @@ import display.EditorSession
  * trimming, splitting, replacing and (un)doing clips, and computing the clip
  * diff between the last snapshot and the current clip list.
  */
-internal class TimelineController(private val editor: AliyunIEditor) {
+class TimelineController(private val editor: AliyunIEditor) {
     // Clip metadata keyed by source path, also handed to the thumbnail view
     private val clipInfoByPath = mutableMapOf<String, ClipInfo>()
 
@@ -58,7 +58,7 @@ internal class TimelineController(private val editor: AliyunIEditor) {
         // The editor duration is divided by 1,000,000, e.g. 15,500,000 is sent as 15.5.
         flutterChannel.sendVideoDuration(editor.duration / 1000_000.0) {}
         // The view receives the whole path map, not just the added clip.
-        EditorSession.getThumbnailView()?.updateClips(clipInfoByPath)
+        EditorSession.getThumbnailView()?.refreshTimeline(clipInfoByPath)
         // Only a positive result from addMediaClip counts as success.
         return result > 0
     }
@@ -68,7 +68,7 @@ internal class TimelineController(private val editor: AliyunIEditor) {
      *
      * @return [Unit] if a thumbnail view was cleared, `null` otherwise.
      */
-    fun clearThumbnails(): Unit? = EditorSession.getThumbnailView()?.clear()
+    fun clearThumbnails(): Unit? = EditorSession.getThumbnailView()?.clearLayout()
 
     /**
      * Restore the full clip list from a [SplitEffectOperate].
@@ -85,7 +85,7 @@ internal class TimelineController(private val editor: AliyunIEditor) {
         editor.applySourceChange()
         editor.play()
         flutterChannel.sendVideoDuration(editor.duration / 1000_000.0) {}
-        EditorSession.getThumbnailView()?.updateClips(clipInfoByPath)
+        EditorSession.getThumbnailView()?.refreshTimeline(clipInfoByPath)
     }
 
     /**
@@ -101,7 +101,7 @@ internal class TimelineController(private val editor: AliyunIEditor) {
         editor.applySourceChange()
         editor.play()
         flutterChannel.sendVideoDuration(editor.duration / 1000_000.0) {}
-        EditorSession.getThumbnailView()?.updateClips(clipInfoByPath)
+        EditorSession.getThumbnailView()?.refreshTimeline(clipInfoByPath)
     }
 
     /**
@@ -145,7 +145,7 @@ internal class TimelineController(private val editor: AliyunIEditor) {
         editor.applySourceChange()
         editor.play()
         flutterChannel.sendVideoDuration(editor.duration / 1000_000.0) {}
-        EditorSession.getThumbnailView()?.updateClips(clipInfoByPath)
+        EditorSession.getThumbnailView()?.refreshTimeline(clipInfoByPath)
         return true
     }
 
@@ -187,7 +187,7 @@ internal class TimelineController(private val editor: AliyunIEditor) {
         }
         editor.applySourceChange()
         editor.play()
-        EditorSession.getThumbnailView()?.updateClips(clipInfoByPath)
+        EditorSession.getThumbnailView()?.refreshTimeline(clipInfoByPath)
         return true
     }
 
@@ -208,7 +208,7 @@ internal class TimelineController(private val editor: AliyunIEditor) {
         editor.applySourceChange()
         editor.play()
         flutterChannel.sendVideoDuration(editor.duration / 1000_000.0) {}
-        EditorSession.getThumbnailView()?.updateClips(clipInfoByPath)
+        EditorSession.getThumbnailView()?.refreshTimeline(clipInfoByPath)
         return true
     }
 
@@ -263,7 +263,7 @@ internal class TimelineController(private val editor: AliyunIEditor) {
                     flutterChannel.sendVideoDuration(editor.duration / 1000_000.0) {}
                 }
 
-                EditorSession.getThumbnailView()?.updateClips(clipInfoByPath)
+                EditorSession.getThumbnailView()?.refreshTimeline(clipInfoByPath)
             }
         }
     }
@@ -326,7 +326,7 @@ internal class TimelineController(private val editor: AliyunIEditor) {
         return SurpriseVideoInfo(
             path = clips[index].source,
             index = index.toLong(),
-            offset = (currentPosition - starts[index]) / 1000_000.0
+            time = (currentPosition - starts[index]) / 1000_000.0
         )
     }
 

@@ -93,7 +93,7 @@ class EditVideoView(
             // Updates run on the main dispatcher, so lastUpdateTime and the thumbnail view are
             // only touched from that thread.
             scope.launch {
-                EditorSession.getThumbnailView()?.updateProgress(currentPlayTime)
+                EditorSession.getThumbnailView()?.seekTo(currentPlayTime)
                 val nowTime = System.currentTimeMillis()
                 // The thumbnail moves on every callback, but Flutter hears at most about once per
                 // 300 ms. Calls within 299 ms of the last send are dropped.
@@ -216,12 +216,12 @@ class EditVideoView(
         return clipControl.locatePlayhead()
     }
 
-    fun applyFilters(filterNames: List<String?>, callback: (Result<List<Any?>>) -> Unit) {
+    fun applyFilters(filterNames: List<String>, callback: (Result<Map<String, ByteArray>>) -> Unit) {
         filterControl.getFilterCovers(filterNames, callback)
     }
 
     fun getFilterAtCursor(): FilterEffectOperate? {
-        return filterControl.getFilterAtCursor()?.also {
+        return filterControl.consumeFilterChange()?.also {
             pushHistory(it)
         }
     }
@@ -250,65 +250,65 @@ class EditVideoView(
     }
 
     fun clearStickers() {
-        stickerControl.clearStickerEdit()
+        stickerControl.ensurePendingOperate()
     }
 
     fun applyStickers() {
-        stickerControl.applyStickers(operations) {
+        stickerControl.commitEdit(operations) {
             pushHistory(it)
         }
         stickClickType = StickClickType.NONE
     }
 
-    fun addClips(paths: List<String?>): Boolean {
-        return clipControl.addClips(paths, messenger)
+    fun addClips(paths: List<String>): Boolean {
+        return clipControl.replaceClips(paths, messenger)
     }
 
     fun addClip(path: String): Boolean {
-        return clipControl.addClip(path, messenger)
+        return clipControl.appendVideo(path, messenger)
     }
 
     fun clearClips() {
-        clipControl.clearClips()
+        clipControl.clearThumbnails()
     }
 
     fun resetClips() {
-        clipControl.reset()
+        clipControl.saveSnapshot()
     }
 
     fun splitClip(): SplitEffectOperate? {
-        return clipControl.split()?.also {
+        return clipControl.diffClips()?.also {
             pushHistory(it)
         }
     }
 
     fun trimClip(startTime: Long): Boolean {
-        return clipControl.trimClip(startTime, messenger)
+        return clipControl.removeClip(startTime, messenger)
     }
 
     fun replaceClip(startPoint: Long, firstVideoPath: String, secondVideoPath: String): Boolean {
-        return clipControl.replaceClip(startPoint, firstVideoPath, secondVideoPath)
+        return clipControl.splitClip(startPoint, firstVideoPath, secondVideoPath)
     }
 
     fun applyFilter(activeFilterName: String?): Boolean {
-        return filterControl.applyFilter(activeFilterName)
+        return filterControl.applyFilterByName(activeFilterName)
     }
 
     fun releaseResources() {
     }
 
     fun hasMusic(): Boolean  {
-        return musicControl.hasMusic()
+        return musicControl.clearMusic()
     }
 
     fun applyMusic(): MusicEffectOperate? {
-        return musicControl.buildOperate()?.also {
+        return musicControl.buildMusicOperation()?.also {
             pushHistory(it)
         }
     }
 
     fun addSticker(stickerPath: String, enableCaption: Boolean) {
-        stickerControl.addStickerEdit(stickerPath, enableCaption)
+        stickerControl.addSticker(stickerPath, enableCaption)
     }
 
     fun hasNext(): Boolean {
@@ -329,13 +329,13 @@ class EditVideoView(
                     stickerControl.undoOperate(operate, operations)
                 }
                 is FilterEffectOperate -> {
-                    filterControl.undoOperate(operate, messenger)
+                    filterControl.sendSelectedFilter(operate, messenger)
                 }
                 is SplitEffectOperate -> {
-                    clipControl.undoOperate(operate, messenger)
+                    clipControl.undoClips(operate, messenger)
                 }
                 is MusicEffectOperate -> {
-                    musicControl.undoOperate(operate, messenger)
+                    musicControl.undoMusic(operate, messenger)
                 }
             }
         }
@@ -358,59 +358,59 @@ class EditVideoView(
                     stickerControl.redoOperate(operate, operations)
                 }
                 is FilterEffectOperate -> {
-                    filterControl.redoOperate(operate, messenger)
+                    filterControl.sendSelectedFilterCover(operate, messenger)
                 }
                 is SplitEffectOperate -> {
-                    clipControl.redoOperate(operate, messenger)
+                    clipControl.redoClips(operate, messenger)
                 }
                 is MusicEffectOperate -> {
-                    musicControl.redoOperate(operate, messenger)
+                    musicControl.redoMusic(operate, messenger)
                 }
             }
         }
     }
 
     fun adjustMusicStart(start: Long): Boolean {
-        return musicControl.adjustMusicStart(start)
+        return musicControl.setMusicVolume(start)
     }
 
     fun adjustMusicEnd(end: Long): Boolean {
-        return musicControl.adjustMusicEnd(end)
+        return musicControl.setClipVolume(end)
     }
 
     fun addMusic(path: String): Boolean {
-        return musicControl.addMusic(path)
+        return musicControl.applyMusic(path)
     }
 
     fun resetState() {
     }
 
     fun setTextColor(color: VideoTextColor) {
-        textControl.setTextColor(color, messenger)
+        textControl.updateColor(color, messenger)
     }
 
     fun setDefaultFont(defaultFontPath: String, textColor: VideoTextColor) {
-        textControl.initDefaultFont(defaultFontPath, textColor)
+        textControl.createCaption(defaultFontPath, textColor)
     }
 
     fun setFont(fontPath: String): Boolean {
-        return textControl.setFontPath(fontPath, messenger)
+        return textControl.updateFont(fontPath, messenger)
     }
 
     fun addText(text: String) {
-        textControl.addText(text, messenger)
+        textControl.updateText(text, messenger)
     }
 
     fun applyText() {
-        textControl.updateCaption()?.let {
+        textControl.confirmCaption()?.let {
             pushHistory(it)
-            textControl.finishCaptionEdit()
+            textControl.clearOperateRecord()
         }
         stickClickType = StickClickType.NONE
     }
 
     fun resetText() {
-        textControl.initTextEdit()
+        textControl.ensureOperateRecord()
     }
 
 
@@ -451,7 +451,7 @@ class EditVideoView(
         textControl = TextCaptionController(context, editor, rootLayout, {
             stickClickType = StickClickType.TEXT
         }, { op ->
-            messenger.sendTextEditCompleted { }
+            messenger.sendTextRemoved { }
             op?.let { pushHistory(it) }
         })
         clipControl = TimelineController(editor).apply {
@@ -486,21 +486,21 @@ class EditVideoView(
             pasterController is AliyunPasterController -> { // gif 贴图
                 // An open caption is committed and closed before a sticker edit takes over.
                 if (stickClickType == StickClickType.TEXT) {
-                    textControl.updateCaption()
-                    textControl.finishCaptionEdit()
+                    textControl.confirmCaption()
+                    textControl.clearOperateRecord()
                 }
                 // The last argument is false only when a caption was being edited.
-                stickerControl.startOrCancelGifEdit(messenger, pasterController, stickClickType != StickClickType.TEXT)
+                stickerControl.editGifSticker(messenger, pasterController, stickClickType != StickClickType.TEXT)
                 stickClickType = StickClickType.GIF
                 return true
             }
 
             pasterController is AliyunPasterControllerImage -> {  // 静态图片贴图
                 if (stickClickType == StickClickType.TEXT) {
-                    textControl.updateCaption()
-                    textControl.finishCaptionEdit()
+                    textControl.confirmCaption()
+                    textControl.clearOperateRecord()
                 }
-                stickerControl.startOrCancelImageEdit(
+                stickerControl.editImageSticker(
                     messenger,
                     pasterController,
                     stickClickType != StickClickType.NONE && stickClickType != StickClickType.TEXT
@@ -513,11 +513,11 @@ class EditVideoView(
                 // An open sticker edit is applied and recorded in history before caption editing
                 // starts.
                 if (stickClickType in listOf(StickClickType.GIF, StickClickType.IMAGE)) {
-                    stickerControl.applyStickersEdit() {
+                    stickerControl.commitEdit {
                         pushHistory(it)
                     }
                 }
-                textControl.enterCaptionEdit(messenger, pasterController, operations)
+                textControl.editCaption(messenger, pasterController, operations)
                 stickClickType = StickClickType.TEXT
                 return true
             }

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
-import app.effect.ClipInfo
-import app.media.EditViewHolder
+import app.videoedit.effect.ClipInfo
+import display.EditorSession
 import com.torvatec.cn_video_edit_plugin.widget.spliteview.MainTrackContainer
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.platform.PlatformView
@@ -19,28 +19,28 @@ internal class VideoThumbnailView(
     private var layoutContainer: FrameLayout? = null
     private var trackContainer: MainTrackContainer? = null
 
-    private fun clearLayout(){
+    fun clearLayout(){
         layoutContainer = null
     }
 
     fun refreshTimeline(videoInfoMap: Map<String, ClipInfo>? = null, isPlay: Boolean = true) {
-        EditViewHolder.editor?.editorProject?.timeline?.primaryTrack?.let {primaryTrack->
+        EditorSession.getEditor()?.editorProject?.timeline?.primaryTrack?.let {primaryTrack->
             primaryTrack.videoTrackClips?.let {
                 it.forEach {videoClip->
                     videoInfoMap?.get(videoClip.source.path)?.let {info->
                         videoClip.duration = info.duration / 1000f
                     }
                     // First time this clip is seen: remember its original length in milliseconds
-                    if (EditViewHolder.timeStore[videoClip.source.path] == null) {
+                    if (EditorSession.getDurationMap()[videoClip.source.path] == null) {
                         // Both keys are written only while the plain path key is missing, so later
                         // refreshes never overwrite them; out 2.5 stores 2500.
-                        EditViewHolder.timeStore["${videoClip.source.path}-total"] = (videoClip.out * 1000).toLong()
-                        EditViewHolder.timeStore[videoClip.source.path] = (videoClip.out * 1000).toLong()
+                        EditorSession.getDurationMap()["${videoClip.source.path}-total"] = (videoClip.out * 1000).toLong()
+                        EditorSession.getDurationMap()[videoClip.source.path] = (videoClip.out * 1000).toLong()
                     }
                 }
                 trackContainer?.setVideoData(it)
                 if (isPlay){
-                    EditViewHolder.flutterApi?.sendPlayStateChanged(true) { }
+                    EditorSession.getMessenger()?.sendPlayStateChanged(true) { }
                 }
             }
         }
@@ -63,7 +63,7 @@ internal class VideoThumbnailView(
     override fun dispose() {
         trackContainer = null
         clearLayout()
-        EditViewHolder.trackReady = false
+        EditorSession.trackReady = false
     }
 
     fun seekTo(currentPlayTime: Long) {

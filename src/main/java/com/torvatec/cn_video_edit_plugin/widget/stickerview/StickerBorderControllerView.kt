@@ -48,8 +48,8 @@ class StickerBorderControllerView @JvmOverloads constructor(
         matrixUtil.decompose(transform)
         // The size is scale times content size, truncated. For example, scale 1.5 and contentWidth
         // 101 give 151.
-        val width = (matrixUtil.getScaleX() * contentWidth).toInt()
-        val height = (matrixUtil.getScaleY() * contentHeight).toInt()
+        val width = (matrixUtil.scaleX * contentWidth).toInt()
+        val height = (matrixUtil.scaleY * contentHeight).toInt()
 
         val widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
         val heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
@@ -65,7 +65,7 @@ class StickerBorderControllerView @JvmOverloads constructor(
             val imageView = ImageView(context)
             val bitmap = BitmapFactory.decodeFile(path)
             imageView.setImageBitmap(bitmap)
-            val contentView = findViewById<FrameLayout>(ResourceIds.sticker_border)
+            val contentView = findViewById<FrameLayout>(ResourceIds.sticker_border)!!
             // Every call adds another image, filling and centred in the frame. Earlier images
             // stay.
             contentView.addView(imageView, FrameLayout.LayoutParams(-1, -1, Gravity.CENTER))

@@ -1,0 +1,12 @@
+package res;
+
+import com.fenmetix.R;
+
+/** View ids of the video editor's sticker overlay. */
+public final class ResourceIds {
+  public static final int edit_overlay = R.id.edit_overlay;
+  public static final int sticker_controller_transform = R.id.sticker_controller_transform;
+  public static final int sticker_controller_delete = R.id.sticker_controller_delete;
+
+  private ResourceIds() {}
+}

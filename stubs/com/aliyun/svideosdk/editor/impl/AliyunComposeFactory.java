@@ -1,0 +1,10 @@
+// Stand-in for the Aliyun short-video SDK's AliyunComposeFactory.
+package com.aliyun.svideosdk.editor.impl;
+
+public final class AliyunComposeFactory {
+  private AliyunComposeFactory() {}
+
+  public static AliyunVodCompose createAliyunVodCompose() {
+    return new AliyunVodCompose();
+  }
+}

@@ -9,6 +9,7 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMethodCodec
+import java.io.ByteArrayOutputStream
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,7 +29,11 @@ class VideoDart {
     val engine = FlutterEngine(RuntimeEnvironment.getApplication(), null, true)
     val activity: FlutterFragmentActivity
     val events = mutableListOf<Pair<String, List<Any?>?>>()
-    private val codec = VideoMessageCodec()
+    private val codec = object : VideoMessageCodec() {
+        // Dart's codec writes an int that fits in 32 bits as one.
+        override fun writeValue(stream: ByteArrayOutputStream, value: Any?) =
+            super.writeValue(stream, if (value is Long && value in Int.MIN_VALUE..Int.MAX_VALUE) value.toInt() else value)
+    }
 
     init {
         FlutterEngineCache.getInstance().put("video", engine)
@@ -57,7 +62,11 @@ class VideoDart {
             "dev.flutter.pigeon.cn_video_edit_plugin.$api.$method",
             codec.encodeMessage(args.toList())
         ) { reply = codec.decodeMessage(it) as List<*>? }
-        idle()
+        for (i in 0 until 200) {
+            idle()
+            if (reply != null) break
+            Thread.sleep(10)
+        }
         val result = reply ?: throw AssertionError("$method: no reply")
         if (result.size > 1) throw AssertionError("$method: $result")
         return result[0]

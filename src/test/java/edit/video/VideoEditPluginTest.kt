@@ -1,6 +1,8 @@
 package edit.video
 
+import android.view.ViewGroup
 import android.view.WindowManager
+import display.EditorSession
 import org.robolectric.RobolectricTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +28,11 @@ class VideoEditPluginTest {
         assertEquals(listOf(listOf(10.0)), dart.events("onVideoDuration"))
         assertEquals(listOf(path), dart.edit("getAllVideoPath"))
         assertEquals(10.0, dart.edit("getVideoDuration"))
+
+        // The thumbnail timeline shows one segment per clip.
+        dart.edit("addVideo", VideoDart.video(folder.root, "b.mp4", 5_000))
+        val track = (EditorSession.getThumbnailView()!!.view as ViewGroup).getChildAt(0) as ViewGroup
+        assertEquals(2, (track.getChildAt(0) as ViewGroup).childCount)
     }
 
     @Test

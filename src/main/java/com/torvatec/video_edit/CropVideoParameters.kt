@@ -17,8 +17,8 @@ data class CropVideoParameters (
     companion object {
         /**
          * Entries are positional, with input path at index 0 through rect height at index 7,
-         * matching toList. A short list or a wrong type throws; integers must arrive as Long, not
-         * Int.
+         * matching toList. A short list or a wrong type throws; integers may arrive as Int or
+         * Long.
          */
         fun fromList(pigeonVar_list: List<Any?>): CropVideoParameters {
             val inputVideoPath = pigeonVar_list[0] as String
@@ -27,8 +27,8 @@ data class CropVideoParameters (
             val endTime = pigeonVar_list[3] as Double
             val rectX = pigeonVar_list[4] as Double
             val rectY = pigeonVar_list[5] as Double
-            val rectWidth = pigeonVar_list[6] as Long
-            val rectHeight = pigeonVar_list[7] as Long
+            val rectWidth = (pigeonVar_list[6] as Number).toLong()
+            val rectHeight = (pigeonVar_list[7] as Number).toLong()
 
             return CropVideoParameters(inputVideoPath, outputVideoPath, startTime, endTime, rectX, rectY, rectWidth, rectHeight)
         }

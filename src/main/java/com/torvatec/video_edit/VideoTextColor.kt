@@ -9,13 +9,13 @@ data class VideoTextColor (
 ) {
     companion object {
         /**
-         * Reads four Long channels in red, green, blue, alpha order; no range is checked.
+         * Reads four channels (Int or Long) in red, green, blue, alpha order; no range is checked.
          */
         fun fromList(pigeonVar_list: List<Any?>): VideoTextColor {
-            val red = pigeonVar_list[0] as Long
-            val green = pigeonVar_list[1] as Long
-            val blue = pigeonVar_list[2] as Long
-            val alpha = pigeonVar_list[3] as Long
+            val red = (pigeonVar_list[0] as Number).toLong()
+            val green = (pigeonVar_list[1] as Number).toLong()
+            val blue = (pigeonVar_list[2] as Number).toLong()
+            val alpha = (pigeonVar_list[3] as Number).toLong()
 
             return VideoTextColor(red, green, blue, alpha)
         }

@@ -9,17 +9,14 @@ import android.view.ViewGroup;
 import display.MatrixUtil;
 
 /**
- * A sticker frame laid over the video. Its transform holds where the sticker's centre is, its scale
- * and its rotation (radians); the content view is laid out there at scale times content size. The
- * children after the content view are its handles: the first sits on the content's bottom-right
- * corner, the second on its top-left corner.
+ * A sticker frame laid over the video. Its transform maps the content (content width by content
+ * height, at first in this view's top-left corner) to where the sticker is: the content view is laid
+ * out there, scaled and turned (radians). The children after the content view are its handles: the
+ * first sits on the content's bottom-right corner, the second on its top-left corner.
  */
 public abstract class BasePasterView extends ViewGroup {
   protected final Matrix transform = new Matrix();
   protected final MatrixUtil matrixUtil = new MatrixUtil();
-
-  /** The transform starts at this view's centre once the view has a size. */
-  private boolean placed;
 
   private boolean mirror;
 
@@ -47,14 +44,11 @@ public abstract class BasePasterView extends ViewGroup {
     requestLayout();
   }
 
-  /** The sticker's centre in this view, or null before the view has a size. */
+  /** The sticker's centre in this view. */
   public float[] getCenter() {
-    updateTransform();
-    if (!placed) {
-      return null;
-    }
-    matrixUtil.decompose(transform);
-    return new float[] {matrixUtil.getTranslateX(), matrixUtil.getTranslateY()};
+    float[] center = {getContentWidth() / 2f, getContentHeight() / 2f};
+    transform.mapPoints(center);
+    return center;
   }
 
   /** Horizontal and vertical scale. */
@@ -89,11 +83,9 @@ public abstract class BasePasterView extends ViewGroup {
     return result;
   }
 
+  /** Reads scale and rotation out of the transform into matrixUtil. */
   protected void updateTransform() {
-    if (!placed && getWidth() > 0 && getHeight() > 0) {
-      transform.postTranslate(getWidth() / 2f, getHeight() / 2f);
-      placed = true;
-    }
+    matrixUtil.decompose(transform);
   }
 
   public void moveBy(float dx, float dy) {
@@ -102,7 +94,7 @@ public abstract class BasePasterView extends ViewGroup {
   }
 
   public void scaleBy(float sx, float sy) {
-    float[] center = centerOrOrigin();
+    float[] center = getCenter();
     transform.postScale(sx, sy, center[0], center[1]);
     requestLayout();
   }
@@ -116,23 +108,18 @@ public abstract class BasePasterView extends ViewGroup {
 
   /** Turns the sticker about its centre to rotation radians. */
   public void setRotationTo(float rotation) {
-    float[] center = centerOrOrigin();
+    float[] center = getCenter();
     transform.postRotate((float) Math.toDegrees(rotation - getRotation()), center[0], center[1]);
     requestLayout();
-  }
-
-  private float[] centerOrOrigin() {
-    float[] center = getCenter();
-    return center != null ? center : new float[] {0f, 0f};
   }
 
   @Override
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
     updateTransform();
-    matrixUtil.decompose(transform);
     View content = getContentView();
-    float cx = matrixUtil.getTranslateX();
-    float cy = matrixUtil.getTranslateY();
+    float[] center = getCenter();
+    float cx = center[0];
+    float cy = center[1];
     float halfWidth = content.getMeasuredWidth() / 2f;
     float halfHeight = content.getMeasuredHeight() / 2f;
     layoutCentred(content, cx, cy);

@@ -1,0 +1,153 @@
+package com.torvatec.cn_video_edit_plugin.view
+
+import android.graphics.PointF
+import android.view.ViewGroup
+import com.aliyun.svideosdk.editor.AliyunPasterController
+import com.aliyun.svideosdk.editor.impl.AliyunPasterControllerCompoundCaption
+import com.torvatec.video_edit.VideoTextColor
+import display.EditorSession
+import edit.video.VideoDart
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Each host call the edit view handles, grouped by purpose, as Dart makes them. */
+@RunWith(RobolectricTestRunner::class)
+class EditVideoViewTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private val dart by lazy { VideoDart() }
+    private lateinit var a: String
+
+    @Before
+    fun open() {
+        a = VideoDart.video(folder.root, "a.mp4", 10_000)
+        dart.openEditor(a)
+    }
+
+    private fun pasterAt(x: Float, y: Float) = EditorSession.getEditor()!!.pasterManager.findControllerAtPoint(PointF(x, y), 0)
+
+    @Test
+    fun clipsAreAddedOrderedAndRemoved() {
+        val b = VideoDart.video(folder.root, "b.mp4", 5_000)
+        assertEquals(true, dart.edit("addVideo", b))
+        assertEquals(listOf(15.0), dart.events("onVideoDuration").last())
+        assertEquals(true, dart.edit("sortVideos", listOf(b, a)))
+        assertEquals(listOf(b, a), dart.edit("getAllVideoPath"))
+        assertEquals(false, dart.edit("removeVideoAt", 2L))
+        assertEquals(true, dart.edit("removeVideoAt", 0L))
+        assertEquals(listOf(a), dart.edit("getAllVideoPath"))
+        assertEquals(listOf(10.0), dart.events("onVideoDuration").last())
+    }
+
+    @Test
+    fun playAndPauseAreReportedToDart() {
+        dart.edit("videoPause")
+        dart.edit("videoPlay")
+        assertEquals(listOf(listOf(false), listOf(true)), dart.events("onPlayStateChanged").takeLast(2))
+    }
+
+    @Test
+    fun aSplitReplacesTheClipWithItsHalvesUndoably() {
+        val first = VideoDart.video(folder.root, "a1.mp4", 4_000)
+        val second = VideoDart.video(folder.root, "a2.mp4", 6_000)
+        dart.edit("splitStart")
+        assertEquals(true, dart.edit("replaceVideoAt", 0L, first, second))
+        dart.edit("splitDone")
+        assertEquals(listOf(first, second), dart.edit("getAllVideoPath"))
+        dart.edit("undo")
+        assertEquals(listOf(a), dart.edit("getAllVideoPath"))
+        dart.edit("redo")
+        assertEquals(listOf(first, second), dart.edit("getAllVideoPath"))
+    }
+
+    @Test
+    fun filtersGiveCoversAndOneAppliedIsUndoable() {
+        dart.edit("filterStart")
+        assertEquals(setOf("warm", "cold"), (dart.edit("getFilterCovers", listOf("warm", "cold")) as Map<*, *>).keys)
+        assertEquals(true, dart.edit("applyFilter", "warm"))
+        dart.edit("filterDone")
+        dart.edit("undo")
+        dart.edit("redo")
+        assertEquals(listOf(listOf(""), listOf("warm")), dart.events("onUpdateFilter"))
+    }
+
+    @Test
+    fun musicAndVolumesAreUndoable() {
+        val music = File(folder.root, "m.mp3").path
+        dart.edit("musicStart")
+        assertEquals(true, dart.edit("applyMusic", music))
+        assertEquals(true, dart.edit("setMusicVolume", 5L))
+        assertEquals(true, dart.edit("setOriginalVolume", 30L))
+        dart.edit("musicDone")
+        dart.edit("undo")
+        dart.edit("redo")
+        assertEquals(listOf(listOf("", 100L, 100L), listOf(music, 30L, 5L)), dart.events("onUpdateMusicEdit"))
+        assertEquals(true, dart.edit("removeMusic"))
+    }
+
+    @Test
+    fun aStickerIsPlacedAndUndoRedoTakeItAwayAndBack() {
+        dart.edit("stickerStart")
+        dart.edit("addSticker", File(folder.root, "s.gif").path, true)
+        dart.edit("stickerDone")
+        // A new 250 px sticker sits in the preview's top-left corner.
+        assertTrue(pasterAt(125f, 125f) is AliyunPasterController)
+        dart.edit("undo")
+        assertNull(pasterAt(125f, 125f))
+        dart.edit("redo")
+        dart.idle()
+        assertTrue(pasterAt(125f, 125f) is AliyunPasterController)
+    }
+
+    @Test
+    fun aCaptionIsWrittenColouredAndUndoable() {
+        val preview = dart.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(1)
+        val (x, y) = preview.width / 2f to preview.height / 2f
+        dart.edit("textStart")
+        dart.edit("addText", "/fonts/a.ttf", VideoTextColor(255, 255, 255, 255))
+        dart.edit("updateText", "hi")
+        dart.edit("applyTextColor", VideoTextColor(255, 0, 0, 255))
+        dart.edit("textDone")
+        assertEquals(listOf(listOf("hi")), dart.events("onTextUpdateText"))
+        assertEquals("hi", (pasterAt(x, y) as AliyunPasterControllerCompoundCaption).text)
+        dart.edit("undo")
+        assertNull(pasterAt(x, y))
+        dart.edit("redo")
+        val caption = pasterAt(x, y) as AliyunPasterControllerCompoundCaption
+        assertEquals(android.graphics.Color.RED, caption.color.toArgb())
+    }
+
+    @Test
+    fun undoAndRedoFollowTheHistory() {
+        assertEquals(false, dart.edit("isEnableUndo"))
+        dart.edit("applyFilter", "warm")
+        dart.edit("filterDone")
+        dart.edit("applyFilter", "cold")
+        dart.edit("filterDone")
+        dart.edit("undo")
+        assertEquals(listOf(true, true), listOf(dart.edit("isEnableUndo"), dart.edit("isEnableRedo")))
+        // A new edit after an undo drops what could have been redone.
+        dart.edit("applyFilter", "mono")
+        dart.edit("filterDone")
+        assertEquals(false, dart.edit("isEnableRedo"))
+        dart.edit("undo")
+        dart.edit("undo")
+        assertEquals(listOf(false, true), listOf(dart.edit("isEnableUndo"), dart.edit("isEnableRedo")))
+    }
+
+    @Test
+    fun exportReportsProgressThenTheOutputLength() {
+        val out = VideoDart.video(folder.root, "out.mp4", 9_500)
+        dart.edit("exportVideo", out, 5_000_000L)
+        assertEquals(listOf(listOf(1.0)), dart.events("onExportVideoProgress"))
+        assertEquals(listOf(listOf(9.5)), dart.events("onExportVideoResult"))
+    }
+}

@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 
-import aw.l_2
 
 import com.torvatec.alexaincar.flutterplugin.alexa_in_car.AccountInfoSource
 import com.torvatec.alexaincar.flutterplugin.alexa_in_car.AlexaInCarFeature
@@ -24,8 +23,8 @@ import com.sysalio.carconnection.mgu.devicelink.DeviceLinkHandler
 import de.torvatec.connected.lib.alexa_in_car.car.VehicleInfo
 import de.torvatec.connected.lib.setup.IAlexaStreamingFacade
 
-import s40.c_2
-import s40.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Takes one DeviceLink connection at a time. Each new connection replaces the connection wrapper
@@ -42,7 +41,7 @@ class AlexaDeviceLinkApp(
 ) :
     DeviceLinkCallback,
     DeviceLinkHandler {
-    private val logger: c_2 = e_2.m("AlexaInCar")
+    private val logger: Logger = LoggerFactory.getLogger("AlexaInCar")
 
     override val connectionInfo = DeviceLinkConnectionInfo("alexa-in-car", 1)
     private var deviceLinkConnection: DeviceLink? = null
@@ -135,7 +134,7 @@ class AlexaDeviceLinkApp(
         /**
          * Both get and set go to the outer source, so a handler set here is set on that source.
          */
-        override var vehicleInfoUpdateHandler: l_2?
+        override var vehicleInfoUpdateHandler: ((VehicleInfo) -> Unit)?
             get() = vehicleInfoSourceDelegate.vehicleInfoUpdateHandler
             set(handler) {
                 vehicleInfoSourceDelegate.vehicleInfoUpdateHandler = handler

@@ -1,6 +1,5 @@
 package de.torvatec.connected.lib.audio.formats
 
-import com.dynatrace.android.callback.f_2
 import de.torvatec.connected.lib.audio.formats.StreamInformation.StreamType.DIRECT
 import de.torvatec.connected.lib.audio.formats.StreamInformation.StreamType.UNRESOLVED
 import de.torvatec.connected.lib.audio.player.HttpErrorCodeException
@@ -13,8 +12,8 @@ import okhttp3.Call
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
-import s40.c_2
-import s40.e_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Resolve streams given by a URL. In case of simple files such as .m4a a direct stream is assumed and the stream
@@ -137,7 +136,7 @@ class StreamResolver(
             val request = Request.Builder()
                     .url(url)
                     .build()
-            val response = f_2.b(httpCallFactory.newCall(request))
+            val response = httpCallFactory.newCall(request).execute()
             // Non-2xx responses throw HttpErrorCodeException with the code, message and URL.
             if (response.isSuccessful) {
                 val body = response.body
@@ -164,7 +163,7 @@ class StreamResolver(
     }
 
     companion object {
-        private val logger: c_2 = e_2.m("AlexaInCar")
+        private val logger: Logger = LoggerFactory.getLogger("AlexaInCar")
 
         private val STANDALONE_FORMATS_SUPPORTED = listOf(
                 ".mp3",

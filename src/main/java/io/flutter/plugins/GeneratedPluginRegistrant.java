@@ -18,5 +18,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.filesystem.FileSystemAccessPlugin());
     flutterEngine.getPlugins().add(new app.photowall.PhotoWallPlugin());
     flutterEngine.getPlugins().add(new app.ocr.plugin.OcrPlugin());
+    flutterEngine.getPlugins().add(new edit.video.VideoEditPlugin());
   }
 }

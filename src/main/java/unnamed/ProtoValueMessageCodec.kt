@@ -8,7 +8,7 @@ import java.nio.ByteBuffer
  * Message codec for the app's enums (written by their raw value, tags 129..172)
  * and data classes (written as lists, tags 173..225).
  */
-public class ProtoValueMessageCodec : StandardMessageCodec() {
+public open class ProtoValueMessageCodec : StandardMessageCodec() {
     /**
      * Each tag is written as one unsigned byte from 129 to 225, but it arrives here as a signed
      * Kotlin Byte. The branches therefore test the two's-complement value, tag minus 256. For

@@ -14,8 +14,11 @@ import kotlin.coroutines.CoroutineContext
 abstract class BaseWidget<out VM : BaseViewModel> : GlanceAppWidgetReceiver(), CoroutineScope {
 
     abstract fun createViewModel(): VM
-    lateinit var viewModel: @UnsafeVariance VM
-        private set
+    /**
+     * Created on first read, which is also when Glance's manager reads glanceAppWidget from a
+     * receiver it instantiated itself, without onReceive.
+     */
+    val viewModel: @UnsafeVariance VM by lazy { createViewModel() }
 
     override fun onReceive(context: Context, intent: Intent) {
         // The provider is reset on every broadcast so container lookups use the context of the
@@ -24,9 +27,7 @@ abstract class BaseWidget<out VM : BaseViewModel> : GlanceAppWidgetReceiver(), C
 
         // viewModel is created once per receiver instance, before super dispatches to onUpdate and the
         // other callbacks.
-        if (!::viewModel.isInitialized) {
-            viewModel = createViewModel()
-        }
+        viewModel
 
         super.onReceive(context, intent)
     }
@@ -37,9 +38,7 @@ abstract class BaseWidget<out VM : BaseViewModel> : GlanceAppWidgetReceiver(), C
         appWidgetIds: IntArray
     ) {
         WidgetAppContainer.provideContext = { context }
-        if (!::viewModel.isInitialized) {
-            viewModel = createViewModel()
-        }
+        viewModel
         super.onUpdate(context, appWidgetManager, appWidgetIds)
     }
 
@@ -62,9 +61,6 @@ abstract class BaseWidget<out VM : BaseViewModel> : GlanceAppWidgetReceiver(), C
         newOptions: Bundle
     ) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
-        if (!::viewModel.isInitialized) {
-            viewModel = createViewModel()
-        }
         // Flipping the toggle emits a new state so observers can react to the size change.
         viewModel.toggle()
     }

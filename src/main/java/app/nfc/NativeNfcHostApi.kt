@@ -1,9 +1,11 @@
 package app.nfc
 
+import android.util.Log
 import com.torvatec.evreza.EvreZaMessageCodec
 import com.torvatec.evreza.EvreZaSetupCardDiscoveryResponse
 import com.torvatec.evreza.EvreZaSetupCardRequest
 import com.torvatec.evreza.EvreZaSetupCardResponse
+import com.torvatec.evreza.NfcPigeonError
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
@@ -124,5 +126,25 @@ interface NativeNfcHostApi {
         }
       }
     }
+  }
+}
+
+private fun wrapResult(result: Any?): List<Any?> {
+  return listOf(result)
+}
+
+private fun wrapError(exception: Throwable): List<Any?> {
+  return if (exception is NfcPigeonError) {
+    listOf(
+      exception.code,
+      exception.message,
+      exception.details
+    )
+  } else {
+    listOf(
+      exception.javaClass.simpleName,
+      exception.toString(),
+      "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
+    )
   }
 }

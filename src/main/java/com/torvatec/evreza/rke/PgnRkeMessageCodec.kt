@@ -22,7 +22,7 @@ object PgnRkeMessageCodec : StandardMessageCodec() {
       130.toByte() -> {
         // A payload that is not a list yields null rather than an exception.
         return (readValue(buffer) as? List<Any?>)?.let {
-          PgnRkeError.decode(it)
+          PgnRkeError.fromList(it)
         }
       }
       131.toByte() -> {
@@ -37,7 +37,7 @@ object PgnRkeMessageCodec : StandardMessageCodec() {
       }
       133.toByte() -> {
         return (readValue(buffer) as? List<Any?>)?.let {
-          PgnRkeExecuteActionMessage.decode(it)
+          PgnRkeExecuteActionMessage.fromList(it)
         }
       }
       134.toByte() -> {
@@ -47,7 +47,7 @@ object PgnRkeMessageCodec : StandardMessageCodec() {
       }
       135.toByte() -> {
         return (readValue(buffer) as? List<Any?>)?.let {
-          PgnRkePassiveEntryAvailabilityResponse.decode(it)
+          PgnRkePassiveEntryAvailabilityResponse.fromList(it)
         }
       }
       136.toByte() -> {
@@ -62,7 +62,7 @@ object PgnRkeMessageCodec : StandardMessageCodec() {
       }
       138.toByte() -> {
         return (readValue(buffer) as? List<Any?>)?.let {
-          PgnRkeFunctionStatus.decode(it)
+          PgnRkeFunctionStatus.fromList(it)
         }
       }
       139.toByte() -> {
@@ -72,7 +72,7 @@ object PgnRkeMessageCodec : StandardMessageCodec() {
       }
       140.toByte() -> {
         return (readValue(buffer) as? List<Any?>)?.let {
-          PgnRkeActionExecutionStatus.decode(it)
+          PgnRkeActionExecutionStatus.fromList(it)
         }
       }
       else -> super.readValueOfType(type, buffer)

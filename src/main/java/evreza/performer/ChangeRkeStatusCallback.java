@@ -29,7 +29,7 @@ public final class ChangeRkeStatusCallback extends EvreZaCallback {
     @Override
     public final void onResult(Object o) {
         // The connection check's result value is ignored; reaching onResult is enough.
-        EvreZaPerformer.executeChangeRkeStatusSubscriptionTask2(performer, vehicleId, brand, subscriptions, enabled, callback);
+        EvreZaPerformer.executeChangeRkeStatusSubscriptionTask(performer, vehicleId, brand, subscriptions, enabled, callback);
     }
 
     @Override

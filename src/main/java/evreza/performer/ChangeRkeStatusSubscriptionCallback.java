@@ -15,9 +15,9 @@ public final class ChangeRkeStatusSubscriptionCallback extends EvreZaCallbackStu
 
     @Override
     public final void onTaskCompleted(int sessionId, int taskId, int status, Bundle request, Bundle response) {
-        EvreZaPerformer.applyClassLoader(this.performer, response);
-        EvreZaPerformer.applyClassLoader(this.performer, request);
-        EvreZaPerformer.logResponse(this.performer, sessionId, taskId, status, response, request);
+        EvreZaPerformer.setBundleClassLoader(this.performer, response);
+        EvreZaPerformer.setBundleClassLoader(this.performer, request);
+        EvreZaPerformer.logResult(this.performer, sessionId, taskId, status, response, request);
         // Fails on a negative status or on a missing response. The error text is only logged.
         if (status < 0 || response == null) {
             if (response != null) {

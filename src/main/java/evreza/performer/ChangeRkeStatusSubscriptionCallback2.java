@@ -37,6 +37,6 @@ public final class ChangeRkeStatusSubscriptionCallback2 extends EvreZaCallback {
     @Override
     public void onResult(Object value) {
         // The value from the connection step is ignored.
-        EvreZaPerformer.executeChangeRkeStatusSubscriptionTask2(performer, keyId, vehicleBrand, statusList, enabled, callback);
+        EvreZaPerformer.executeChangeRkeStatusSubscriptionTask(performer, keyId, vehicleBrand, statusList, enabled, callback);
     }
 }

@@ -17,8 +17,8 @@ public final class CreateEvreZaCallback extends EvreZaCallback {
         // The success value must be EvreZaData; any other type throws ClassCastException.
         EvreZaData data = (EvreZaData) o;
         // The created key is not reported yet. Its supported Wcc is fetched first and delivered
-        // through CreatedKeySupportedWccCallback.
-        EvreZaPerformer.executeGetEvreZaSupportedWccTask2(performer, data.getEvreZaId(), "BMW1", new CreatedKeySupportedWccCallback(this, data));
+        // through BmwKeyDataCallback.
+        EvreZaPerformer.executeGetEvreZaSupportedWccTask(performer, data.getEvreZaId(), "BMW1", new BmwKeyDataCallback(this, data));
     }
 
     @Override

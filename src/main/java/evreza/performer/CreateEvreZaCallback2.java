@@ -41,7 +41,7 @@ public final class CreateEvreZaCallback2 extends EvreZaCallback {
         // The Boolean is cast but not consulted, so false still starts the create task. A
         // non-Boolean value throws ClassCastException.
         Boolean result = (Boolean) value;
-        EvreZaPerformer.executeCreateEvreZaTask2(performer, keyId, vehicleId,
+        EvreZaPerformer.executeCreateEvreZaTask(performer, keyId, vehicleId,
                 brandId, accessProfiles, friendlyName, callback);
     }
 }

@@ -37,6 +37,6 @@ public final class CreateEvreZaConnectionCallback extends EvreZaCallback {
     public final void onResult(Object obj) {
         // The Boolean is never read. The brand here comes from the caller, not from a fixed value.
         Boolean bool = (Boolean) obj;
-        EvreZaPerformer.executeCreateEvreZaTask2(this.performer, this.dkId, this.brand, this.applicationId, this.accessProfiles, this.deviceName, this.callback);
+        EvreZaPerformer.executeCreateEvreZaTask(this.performer, this.dkId, this.brand, this.applicationId, this.accessProfiles, this.deviceName, this.callback);
     }
 }

@@ -18,9 +18,9 @@ public final class CreateEvreZaTaskCallback extends EvreZaCallbackStub {
     public final void onTaskCompleted(int sessionId, int taskId, int status, Bundle request, Bundle response) {
         // Class loaders go on both bundles before logging or reading, so the bundles can unparcel
         // the SDK types.
-        EvreZaPerformer.applyClassLoader(this.performer, response);
-        EvreZaPerformer.applyClassLoader(this.performer, request);
-        EvreZaPerformer.logResponse(this.performer, sessionId, taskId, status, response, request);
+        EvreZaPerformer.setBundleClassLoader(this.performer, response);
+        EvreZaPerformer.setBundleClassLoader(this.performer, request);
+        EvreZaPerformer.logResult(this.performer, sessionId, taskId, status, response, request);
         // A negative status means failure. The error_message is only logged; the caller gets the
         // exception mapped from the status.
         if (status < 0) {

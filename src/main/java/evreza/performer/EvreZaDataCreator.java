@@ -14,7 +14,7 @@ public final class EvreZaDataCreator implements Parcelable.Creator<EvreZaData> {
      * Delegates to the Parcel constructor, so the read order is defined by EvreZaData.
      */
     public EvreZaData createFromParcel(Parcel parcel) {
-        return new EvreZaData(parcel);
+        return new EvreZaData(parcel, this);
     }
 
     /**

@@ -14,7 +14,7 @@ public final class EvreZaDataListItemCreator implements Parcelable.Creator<EvreZ
      * Delegates to the Parcel constructor, so the read order is defined by EvreZaDataListItem.
      */
     public EvreZaDataListItem createFromParcel(Parcel parcel) {
-        return new EvreZaDataListItem(parcel);
+        return new EvreZaDataListItem(parcel, this);
     }
 
     /**

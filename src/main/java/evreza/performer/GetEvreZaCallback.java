@@ -20,7 +20,7 @@ public final class GetEvreZaCallback extends EvreZaCallback {
 
     @Override
     public final void onResult(Object o) {
-        EvreZaPerformer.executeGetEvreZaTask2(performer, vehicleId, brand, callback);
+        EvreZaPerformer.executeGetEvreZaTask(performer, vehicleId, brand, callback);
     }
 
     @Override

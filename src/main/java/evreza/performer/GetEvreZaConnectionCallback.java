@@ -28,6 +28,6 @@ public final class GetEvreZaConnectionCallback extends EvreZaCallback {
     public final void onResult(Object obj) {
         // The Boolean is never read; reaching onResult is the signal.
         Boolean bool = (Boolean) obj;
-        EvreZaPerformer.executeGetEvreZaTask2(this.performer, this.dkId, "BMW1", this.callback);
+        EvreZaPerformer.executeGetEvreZaTask(this.performer, this.dkId, "BMW1", this.callback);
     }
 }

@@ -30,9 +30,9 @@ public final class GetEvreZaDataReceiver extends EvreZaCallbackStub {
 
   @Override
   public void onTaskCompleted(int taskId, int requestId, int errorCode, Bundle extra, Bundle bundle) {
-    EvreZaPerformer.applyClassLoader(performer, bundle);
-    EvreZaPerformer.applyClassLoader(performer, extra);
-    EvreZaPerformer.logResponse(performer, taskId, requestId, errorCode, bundle, extra);
+    EvreZaPerformer.setBundleClassLoader(performer, bundle);
+    EvreZaPerformer.setBundleClassLoader(performer, extra);
+    EvreZaPerformer.logResult(performer, taskId, requestId, errorCode, bundle, extra);
     // Same success rule as the other receivers: a non-negative code and a bundle present.
     if (errorCode >= 0 && bundle != null) {
       EvreZaLog.info("EvreZaPerformer", "getEvreZaData onResult: " + bundle);

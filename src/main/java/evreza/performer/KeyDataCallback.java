@@ -28,7 +28,7 @@ public final class KeyDataCallback extends EvreZaCallback {
         // value must be a EvreZaData; anything else throws ClassCastException.
         EvreZaData evreZaData = (EvreZaData) value;
         String evreZaId = evreZaData.getEvreZaId();
-        EvreZaPerformer.executeGetEvreZaSupportedWccTask2(performer, evreZaId,
+        EvreZaPerformer.executeGetEvreZaSupportedWccTask(performer, evreZaId,
                 "BMW1", new GetSupportedWccCallback(this, evreZaData));
     }
 }

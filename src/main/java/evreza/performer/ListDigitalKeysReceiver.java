@@ -26,9 +26,9 @@ public final class ListDigitalKeysReceiver extends EvreZaCallbackStub {
   public void onTaskCompleted(int taskId, int requestId, int errorCode, Bundle extra, Bundle bundle) {
     // Class loaders are set before logging or any getParcelable call, so SDK parcelables in either
     // bundle can be unmarshalled.
-    EvreZaPerformer.applyClassLoader(performer, bundle);
-    EvreZaPerformer.applyClassLoader(performer, extra);
-    EvreZaPerformer.logResponse(performer, taskId, requestId, errorCode, bundle, extra);
+    EvreZaPerformer.setBundleClassLoader(performer, bundle);
+    EvreZaPerformer.setBundleClassLoader(performer, extra);
+    EvreZaPerformer.logResult(performer, taskId, requestId, errorCode, bundle, extra);
     // Success means a non-negative error code and a bundle. Anything else goes to the failure
     // path.
     if (errorCode >= 0 && bundle != null) {

@@ -25,6 +25,6 @@ public final class ListEvreZaIdsCallback extends EvreZaCallback {
     @Override
     public void onResult(Object value) {
         // The value from the connection step is ignored.
-        EvreZaPerformer.executeListEvreZaTask2(callback, performer);
+        EvreZaPerformer.executeListEvreZaTask(callback, performer);
     }
 }

@@ -28,6 +28,6 @@ public final class ListKeyIdsCallback
     @Override
     public final void onResult(Object bool)
     {
-        EvreZaPerformer.executeListEvreZaTask2(callback, performer);
+        EvreZaPerformer.executeListEvreZaTask(callback, performer);
     }
 }

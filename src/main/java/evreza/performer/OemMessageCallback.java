@@ -35,6 +35,6 @@ public final class OemMessageCallback
     @Override
     public final void onResult(Object bool)
     {
-        EvreZaPerformer.executeSendVehicleOemMessageTask2(performer, keyId, brand, messageBytes, callback);
+        EvreZaPerformer.executeSendVehicleOemMessageTask(performer, keyId, brand, messageBytes, callback);
     }
 }

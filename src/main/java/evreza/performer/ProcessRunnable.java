@@ -30,7 +30,7 @@ public final class ProcessRunnable
         DkFramework iInterface;
         try
         {
-            DkServiceConnection connection = performer.serviceConnection;
+            DkServiceConnection connection = performer.sdkHandler;
             iInterface = null;
             // The unlocked state read skips connect when already bound. The state is checked again
             // under the lock because it may have changed since.
@@ -112,7 +112,7 @@ public final class ProcessRunnable
             IBinder binder = request.getBinder("digital_key_callback");
             if (binder != null)
             {
-                int i = CallbackStub.INTERFACE_VERSION;
+                int i = CallbackStub.DEFAULT_VALUE;
                 IInterface localInterface = binder.queryLocalInterface("org.solrafen.android.evreza.framework.sdk.IDKFrameworkCallback");
                 // An in-process callback is called directly. A remote one goes through a proxy
                 // that parcels the result.

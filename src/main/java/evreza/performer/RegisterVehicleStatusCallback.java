@@ -24,7 +24,7 @@ public final class RegisterVehicleStatusCallback extends EvreZaCallback {
         int retry = 10;
         boolean result = false;
         while (retry-- > 0) {
-            result = EvreZaPerformer.executeRegisterVehicleStatusListenerTask2(performer, vehicleId, brand);
+            result = EvreZaPerformer.executeRegisterVehicleStatusListenerTask(performer, vehicleId, brand);
             if (result) {
                 break;
             } else {

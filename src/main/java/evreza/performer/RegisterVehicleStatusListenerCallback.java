@@ -53,7 +53,7 @@ public final class RegisterVehicleStatusListenerCallback extends EvreZaCallback 
         for (int i = 10; i > 0; i--) {
             // Blocks the calling thread. Every failure, the last included, sleeps 2 s, so ten
             // failures take about 20 s.
-            registerVehicleStatusListenerTask2 = EvreZaPerformer.executeRegisterVehicleStatusListenerTask2(this.performer, this.vehicleId, this.brand);
+            registerVehicleStatusListenerTask2 = EvreZaPerformer.executeRegisterVehicleStatusListenerTask(this.performer, this.vehicleId, this.brand);
             if (registerVehicleStatusListenerTask2) {
                 break;
             }

@@ -36,7 +36,7 @@ public final class RemoteKeyEventCallback extends EvreZaCallback {
         // The Boolean is not consulted, so false still sends the event. A non-Boolean value throws
         // ClassCastException.
         Boolean result = (Boolean) value;
-        EvreZaPerformer.executeRequestRemoteKeyEventTask2(performer, keyId, brandCode, payload,
+        EvreZaPerformer.executeRequestRemoteKeyEventTask(performer, keyId, brandCode, payload,
                 eventType, callback);
     }
 }

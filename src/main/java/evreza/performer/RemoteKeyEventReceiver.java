@@ -23,9 +23,9 @@ public final class RemoteKeyEventReceiver extends EvreZaCallbackStub {
 
   @Override
   public void onTaskCompleted(int taskId, int requestId, int errorCode, Bundle extra, Bundle bundle) {
-    EvreZaPerformer.applyClassLoader(performer, bundle);
-    EvreZaPerformer.applyClassLoader(performer, extra);
-    EvreZaPerformer.logResponse(performer, taskId, requestId, errorCode, bundle, extra);
+    EvreZaPerformer.setBundleClassLoader(performer, bundle);
+    EvreZaPerformer.setBundleClassLoader(performer, extra);
+    EvreZaPerformer.logResult(performer, taskId, requestId, errorCode, bundle, extra);
     if (errorCode >= 0 && bundle != null) {
       // getParcelable returns null when the status is absent, and that null goes into
       // FunctionStatus as is.

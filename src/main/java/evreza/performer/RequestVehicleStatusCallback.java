@@ -35,6 +35,6 @@ public final class RequestVehicleStatusCallback
     @Override
     public final void onResult(Object bool)
     {
-        EvreZaPerformer.executeRequestVehicleStatusTask2(performer, keyId, brand, keyBytes, callback);
+        EvreZaPerformer.executeRequestVehicleStatusTask(performer, keyId, brand, keyBytes, callback);
     }
 }

@@ -35,6 +35,6 @@ public final class RkeStatusCallback
     @Override
     public final void onResult(Object bool)
     {
-        EvreZaPerformer.executeRequestRkeStatusTask2(performer, keyId, brand, statusIds, callback);
+        EvreZaPerformer.executeRequestRkeStatusTask(performer, keyId, brand, statusIds, callback);
     }
 }

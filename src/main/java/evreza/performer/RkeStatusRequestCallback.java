@@ -32,6 +32,6 @@ public final class RkeStatusRequestCallback extends EvreZaCallback {
     @Override
     public void onResult(Object value) {
         // statusTypes is passed through as given, without copying or checks.
-        EvreZaPerformer.executeRequestRkeStatusTask2(performer, keyId, vehicleBrand, statusTypes, callback);
+        EvreZaPerformer.executeRequestRkeStatusTask(performer, keyId, vehicleBrand, statusTypes, callback);
     }
 }

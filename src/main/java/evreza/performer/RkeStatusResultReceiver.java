@@ -19,9 +19,9 @@ public final class RkeStatusResultReceiver extends EvreZaCallbackStub {
 
     @Override
     public final void onTaskCompleted(int requestId, int transactionId, int status, Bundle request, Bundle result) {
-        EvreZaPerformer.applyClassLoader(performer, result);
-        EvreZaPerformer.applyClassLoader(performer, request);
-        EvreZaPerformer.logResponse(performer, requestId, transactionId, status, result, request);
+        EvreZaPerformer.setBundleClassLoader(performer, result);
+        EvreZaPerformer.setBundleClassLoader(performer, request);
+        EvreZaPerformer.logResult(performer, requestId, transactionId, status, result, request);
 
         EvreZaCallback consumer = null;
         // Success needs a non-negative status and a non-null result bundle.

@@ -23,7 +23,7 @@ public final class SignVehicleOemDataCallback extends EvreZaCallback {
     @Override
     public final void onResult(Object o) {
         // The data bytes go on to the signing task as they were given.
-        EvreZaPerformer.executeSignVehicleOemDataTask2(performer, vehicleId, brand, data, callback);
+        EvreZaPerformer.executeSignVehicleOemDataTask(performer, vehicleId, brand, data, callback);
     }
 
     @Override

@@ -30,6 +30,6 @@ public final class SignVehicleOemDataConnectionCallback extends EvreZaCallback {
     public final void onResult(Object obj) {
         // The Boolean only signals that the connection succeeded; its value is never read.
         Boolean bool = (Boolean) obj;
-        EvreZaPerformer.executeSignVehicleOemDataTask2(this.performer, this.vehicleId, this.brand, this.oemData, this.callback);
+        EvreZaPerformer.executeSignVehicleOemDataTask(this.performer, this.vehicleId, this.brand, this.oemData, this.callback);
     }
 }

@@ -16,9 +16,9 @@ public final class SignVehicleOemDataTaskCallback extends EvreZaCallbackStub {
 
     @Override
     public final void onTaskCompleted(int sessionId, int taskId, int status, Bundle request, Bundle response) {
-        EvreZaPerformer.applyClassLoader(this.performer, response);
-        EvreZaPerformer.applyClassLoader(this.performer, request);
-        EvreZaPerformer.logResponse(this.performer, sessionId, taskId, status, response, request);
+        EvreZaPerformer.setBundleClassLoader(this.performer, response);
+        EvreZaPerformer.setBundleClassLoader(this.performer, request);
+        EvreZaPerformer.logResult(this.performer, sessionId, taskId, status, response, request);
         // Fails on a negative status or on a missing response. The caller gets the exception
         // mapped from the status.
         if (status < 0 || response == null) {

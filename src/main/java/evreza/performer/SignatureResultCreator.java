@@ -14,7 +14,7 @@ public final class SignatureResultCreator implements Parcelable.Creator<EvreZaSi
      * EvreZaSignatureResult.
      */
     public EvreZaSignatureResult createFromParcel(Parcel parcel) {
-        return new EvreZaSignatureResult(parcel);
+        return new EvreZaSignatureResult(parcel, this);
     }
 
     /**

@@ -38,6 +38,6 @@ public final class StopEnduringCallback
     public final void onResult(Object bool)
     {
         // The incoming argument is ignored. Only success of the connection step matters.
-        EvreZaPerformer.executeRequestStopEnduringRemoteKeyEventTask2(performer, keyId, brand, keyBytes, opcode, callback);
+        EvreZaPerformer.executeRequestStopEnduringRemoteKeyEventTask(performer, keyId, brand, keyBytes, opcode, callback);
     }
 }

@@ -35,6 +35,6 @@ public final class StopEnduringRemoteKeyEventCallback extends EvreZaCallback {
     @Override
     public void onResult(Object value) {
         // The connection result value is ignored; only its arrival matters.
-        EvreZaPerformer.executeRequestStopEnduringRemoteKeyEventTask2(performer, keyId, vehicleBrand, keyData, eventCode, callback);
+        EvreZaPerformer.executeRequestStopEnduringRemoteKeyEventTask(performer, keyId, vehicleBrand, keyData, eventCode, callback);
     }
 }

@@ -14,7 +14,7 @@ public final class SubscribeFunctionRangeCreator implements Parcelable.Creator<S
      * Delegates to the Parcel constructor, so the read order is defined by SubscribeFunctionRange.
      */
     public SubscribeFunctionRange createFromParcel(Parcel parcel) {
-        return new SubscribeFunctionRange(parcel);
+        return new SubscribeFunctionRange(parcel, this);
     }
 
     /**

@@ -14,7 +14,7 @@ public final class SupportedEntitlementCreator implements Parcelable.Creator<Sup
      * Delegates to the Parcel constructor, so the read order is defined by SupportedEntitlement.
      */
     public SupportedEntitlement createFromParcel(Parcel parcel) {
-        return new SupportedEntitlement(parcel);
+        return new SupportedEntitlement(parcel, this);
     }
 
     /**

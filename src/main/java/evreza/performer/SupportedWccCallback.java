@@ -30,6 +30,6 @@ public final class SupportedWccCallback extends EvreZaCallback {
     public final void onResult(Object value) {
         // The Boolean is not consulted, so false still starts the query.
         Boolean result = (Boolean) value;
-        EvreZaPerformer.executeGetEvreZaSupportedWccTask2(performer, keyId, brandCode, callback);
+        EvreZaPerformer.executeGetEvreZaSupportedWccTask(performer, keyId, brandCode, callback);
     }
 }

@@ -22,9 +22,9 @@ public final class SupportedWccResultReceiver extends EvreZaCallbackStub {
     public final void onTaskCompleted(int requestId, int transactionId, int status, Bundle request, Bundle result) {
         // Both bundles get the performer's class loader before logResponse or any getter reads
         // them.
-        EvreZaPerformer.applyClassLoader(performer, result);
-        EvreZaPerformer.applyClassLoader(performer, request);
-        EvreZaPerformer.logResponse(performer, requestId, transactionId, status, result, request);
+        EvreZaPerformer.setBundleClassLoader(performer, result);
+        EvreZaPerformer.setBundleClassLoader(performer, request);
+        EvreZaPerformer.logResult(performer, requestId, transactionId, status, result, request);
 
         EvreZaCallback consumer = null;
         // Success needs a non-negative status and a result bundle; a missing key reads as 0.

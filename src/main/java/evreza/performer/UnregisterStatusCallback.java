@@ -30,7 +30,7 @@ public final class UnregisterStatusCallback extends EvreZaCallback {
     @Override
     public void onResult(Object result) {
         Boolean val = (Boolean)result;
-        if(EvreZaPerformer.executeUnregisterVehicleStatusListenerTask2(performer,keyId,protocolVersion)){
+        if(EvreZaPerformer.executeUnregisterVehicleStatusListenerTask(performer,keyId,protocolVersion)){
             performer.registeredVehicleKeys.remove(keyId);
         }
     }

@@ -33,7 +33,7 @@ public final class UnregisterStatusListenerCallback
     public final void onResult(Object bool)
     {
         // The key id is dropped from the registered set only when the task reports success.
-        if (EvreZaPerformer.executeUnregisterVehicleStatusListenerTask2(performer, keyId, brand))
+        if (EvreZaPerformer.executeUnregisterVehicleStatusListenerTask(performer, keyId, brand))
         {
             performer.registeredVehicleIds.remove(keyId);
         }

@@ -22,9 +22,9 @@ public final class UnregisterStatusListenerResultReceiver extends EvreZaCallback
 
     @Override
     public final void onTaskCompleted(int requestId, int transactionId, int status, Bundle request, Bundle result) {
-        EvreZaPerformer.applyClassLoader(performer, result);
-        EvreZaPerformer.applyClassLoader(performer, request);
-        EvreZaPerformer.logResponse(performer, requestId, transactionId, status, result, request);
+        EvreZaPerformer.setBundleClassLoader(performer, result);
+        EvreZaPerformer.setBundleClassLoader(performer, request);
+        EvreZaPerformer.logResult(performer, requestId, transactionId, status, result, request);
 
         CompletableFuture<Boolean> consumer = null;
         // Only the status decides here; the result bundle is not read, so null counts as success.

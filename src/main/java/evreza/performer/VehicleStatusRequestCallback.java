@@ -32,6 +32,6 @@ public final class VehicleStatusRequestCallback extends EvreZaCallback {
     @Override
     public void onResult(Object value) {
         // The payload array is passed through as given.
-        EvreZaPerformer.executeRequestVehicleStatusTask2(performer, keyId, vehicleBrand, payload, callback);
+        EvreZaPerformer.executeRequestVehicleStatusTask(performer, keyId, vehicleBrand, payload, callback);
     }
 }

@@ -24,9 +24,9 @@ public final class VehicleStatusResultReceiver extends EvreZaCallbackStub {
     public final void onTaskCompleted(int requestId, int transactionId, int status, Bundle request, Bundle result) {
         // The class loader must be in place before getParcelable, or VehicleStatus cannot be
         // unparcelled.
-        EvreZaPerformer.applyClassLoader(performer, result);
-        EvreZaPerformer.applyClassLoader(performer, request);
-        EvreZaPerformer.logResponse(performer, requestId, transactionId, status, result, request);
+        EvreZaPerformer.setBundleClassLoader(performer, result);
+        EvreZaPerformer.setBundleClassLoader(performer, request);
+        EvreZaPerformer.logResult(performer, requestId, transactionId, status, result, request);
 
         EvreZaCallback consumer = null;
         // Success needs a non-negative status and a non-null result bundle.

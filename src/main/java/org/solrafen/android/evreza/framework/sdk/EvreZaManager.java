@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import evreza.performer.EvreZaPerformer;
 import evreza.performer.EvreZaService;
-import performer.DkLog;
+import evreza.performer.DkLog2;
 
 import java.util.List;
 import java.util.Objects;
@@ -20,10 +20,10 @@ import java.util.Set;
  * handed to the underlying performer.
  */
 @Keep
-public final class EvreZaManager implements EvreZaService
+public final class EvreZaManager
 {
     /**
-     * Log tag passed to DkLog by the methods of this class that log.
+     * Log tag passed to DkLog2 by the methods of this class that log.
      */
     public static final String TAG = "EvreZaManager(Acme)";
 
@@ -166,7 +166,6 @@ public final class EvreZaManager implements EvreZaService
      * @param context           The UI context, which will be used for presenting user interface.
      * @param pairingType       The type of onboarding that will be used to activate the digital key.
      */
-    @Override
     public void createEvreZa(@NonNull final String vehicleIdentifier, @NonNull final String userId,
         @NonNull final String serialNumber, @NonNull final Set<Integer> functions, @NonNull final String issuerToken,
         @NonNull final Activity context, final int pairingType)
@@ -185,7 +184,6 @@ public final class EvreZaManager implements EvreZaService
      * @param issuerToken       The issuer token that will be used to activate the digital key.
      * @param callback          callback
      */
-    @Override
     public void createEvreZa(@NonNull final String vehicleIdentifier, @NonNull final String userId,
         @NonNull final String serialNumber, @NonNull final Set<Integer> functions, @NonNull final String issuerToken,
         @NonNull final EvreZaCallback<BMWEvreZaData> callback)
@@ -211,7 +209,6 @@ public final class EvreZaManager implements EvreZaService
      * @param subscriptionState flag - if true the application wants to subscribe otherwise unsubscribes
      * @param callback callback
      */
-    @Override
     public void changeRkeStatusSubscription(@NonNull String vehicleIdentifier, @NonNull List<SubscribeFunctionRange> subscribeFunctionRangeList, @NonNull Boolean subscriptionState, @NonNull EvreZaCallback<Void> callback) {
         Objects.requireNonNull(vehicleIdentifier);
         Objects.requireNonNull(subscribeFunctionRangeList);
@@ -230,13 +227,12 @@ public final class EvreZaManager implements EvreZaService
      * @param vin      The VIN to be used
      * @param callback The callback to invoke when getting the digital key has finished
      */
-    @Override
     public void getEvreZa(@NonNull final String vin,
         @NonNull final EvreZaCallback<BMWEvreZaData> callback)
     {
         // Logged before the null checks, so this line appears even for calls that then fail on a
         // null argument.
-        DkLog.logInfo(TAG, "getEvreZa()");
+        DkLog2.logInfo(TAG, "getEvreZa()");
         Objects.requireNonNull(vin);
         Objects.requireNonNull(callback);
         mPerformer.getEvreZa(vin, callback);
@@ -249,7 +245,6 @@ public final class EvreZaManager implements EvreZaService
      * @param vehicleIdentifier The Vehicle Identification Number (VIN).
      * @param callback          The callback to invoke when getting the WCC technology.
      */
-    @Override
     public void getEvreZaSupportedWcc(@NonNull final String vehicleIdentifier,
         @NonNull final EvreZaCallback<Integer> callback)
     {
@@ -265,7 +260,6 @@ public final class EvreZaManager implements EvreZaService
      * @param uds               The data to be signed.
      * @param callback          The callback to call when the signature calculation has finished.
      */
-    @Override
     public void getSignature(@NonNull final String vehicleIdentifier, @NonNull final byte[] uds,
         @NonNull final EvreZaCallback<EvreZaSignatureResult> callback)
     {
@@ -281,7 +275,6 @@ public final class EvreZaManager implements EvreZaService
      *
      * @param callback The callback to call when the list has been received.
      */
-    @Override
     public void getWirelessCapabilities(@NonNull final EvreZaCallback<List<Integer>> callback)
     {
         Objects.requireNonNull(callback);
@@ -293,7 +286,6 @@ public final class EvreZaManager implements EvreZaService
      *
      * @param callback The results are returned using the {@link EvreZaCallback} interface.
      */
-    @Override
     public void isCreateEvreZaPossible(@NonNull final EvreZaCallback<Integer> callback)
     {
         Objects.requireNonNull(callback);
@@ -305,7 +297,6 @@ public final class EvreZaManager implements EvreZaService
      *
      * @param callback     The callback to call with the result.
      */
-    @Override
     public void isSupportedByDevice(@NonNull final EvreZaCallback<Boolean> callback)
     {
         Objects.requireNonNull(callback);
@@ -317,12 +308,11 @@ public final class EvreZaManager implements EvreZaService
      *
      * @param callback The callback to call when the keys have been returned.
      */
-    @Override
     public void listEvreZaIds(@NonNull final EvreZaCallback<List<String>> callback)
     {
         // Logged before the callback check, so it also appears for a call that fails with
         // NullPointerException.
-        DkLog.logInfo(TAG, "listEvreZaIds()");
+        DkLog2.logInfo(TAG, "listEvreZaIds()");
         Objects.requireNonNull(callback);
         mPerformer.listEvreZaIds(callback);
     }
@@ -334,7 +324,6 @@ public final class EvreZaManager implements EvreZaService
      *                          digital key to be used.
      * @param callback          The callback to use.
      */
-    @Override
     public void registerConnectionStatusCallback(@NonNull final String vehicleIdentifier,
         @NonNull final VehicleConnectionStatusListener callback)
     {
@@ -351,7 +340,6 @@ public final class EvreZaManager implements EvreZaService
      *                          digital key to be used.
      * @param callback          The callback to use.
      */
-    @Override
     public void registerRkeCallback(@NonNull final String vehicleIdentifier,
         @NonNull final VehicleRkeStatusListener callback)
     {
@@ -368,7 +356,6 @@ public final class EvreZaManager implements EvreZaService
      * @param actionId   The ID of the action to be called.
      * @param callback   The results are returned using the {@link EvreZaCallback} interface.
      */
-    @Override
     public void requestRkeAction(@NonNull final String vin, final int functionId, final int actionId,
         @NonNull final EvreZaCallback<FunctionStatus> callback)
     {
@@ -385,7 +372,6 @@ public final class EvreZaManager implements EvreZaService
      * @param functionIds       The IDs of the functions to be called.
      * @param callback          The callback to call when requestRkeStatus returns.
      */
-    @Override
     public void requestRkeStatus(@NonNull final String vehicleIdentifier, @Nullable final int[] functionIds,
         @NonNull final EvreZaCallback<Void> callback)
     {
@@ -403,7 +389,6 @@ public final class EvreZaManager implements EvreZaService
      * @param functionId The ID of the function to be called.
      * @param callback   The results are returned using the {@link EvreZaCallback} interface.
      */
-    @Override
     public void requestVehicleStatus(@NonNull final String vin, final int functionId,
         @NonNull final EvreZaCallback<VehicleStatus> callback)
     {
@@ -420,7 +405,6 @@ public final class EvreZaManager implements EvreZaService
      * @param oemMessage        The message that will be sent to the car.
      * @param callback          The callback to use when sendVehicleOemMessage returns.
      */
-    @Override
     public void sendVehicleOemMessage(@NonNull final String vehicleIdentifier, @NonNull final byte[] oemMessage,
         @NonNull final EvreZaCallback<Void> callback)
     {
@@ -436,7 +420,6 @@ public final class EvreZaManager implements EvreZaService
      * @param vehicleIdentifier The Vehicle Identification Number (VIN).
      * @param callback          The callback to call when the external app has been invoked.
      */
-    @Override
     public void showEvreZaInNativeApp(@NonNull final String vehicleIdentifier,
         @NonNull final EvreZaCallback<Boolean> callback)
     {
@@ -454,7 +437,6 @@ public final class EvreZaManager implements EvreZaService
      * @param actionId          The ID of the action to stop the call for.
      * @param callback          The callback to use when stopRkeAction returns.
      */
-    @Override
     public void stopRkeAction(@NonNull final String vehicleIdentifier, final int functionId, final int actionId,
         @NonNull final EvreZaCallback<Void> callback)
     {
@@ -469,7 +451,6 @@ public final class EvreZaManager implements EvreZaService
      * @param vehicleIdentifier The Vehicle Identification Number (VIN) for selecting the correct
      *                          digital key to be used.
      */
-    @Override
     public void unregisterConnectionStatusCallback(@NonNull final String vehicleIdentifier)
     {
         Objects.requireNonNull(vehicleIdentifier);
@@ -483,7 +464,6 @@ public final class EvreZaManager implements EvreZaService
      * @param vehicleIdentifier The Vehicle Identification Number (VIN) for selecting the correct
      *                          digital key to be used.
      */
-    @Override
     public void unregisterRkeCallback(@NonNull final String vehicleIdentifier)
     {
         Objects.requireNonNull(vehicleIdentifier);

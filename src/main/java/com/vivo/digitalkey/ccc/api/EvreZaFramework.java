@@ -57,6 +57,11 @@ import com.vivo.digitalkey.ccc.api.exception.UwbRangingException;
 import com.vivo.digitalkey.ccc.api.exception.VehicleCompatibilityErrorException;
 import com.vivo.digitalkey.ccc.api.exception.WalletVersionTooOldException;
 import com.vivo.digitalkey.ccc.api.exception.WrongPasswordException;
+import com.vivo.evreza.ccc.api.EvreZaData;
+import com.vivo.evreza.ccc.api.EvreZaSignatureResult;
+import com.vivo.evreza.ccc.api.IEvreZaEventCallback;
+import com.vivo.evreza.ccc.api.IEvreZaRkeCallback;
+import com.vivo.evreza.ccc.api.IEvreZaService;
 
 import java.lang.annotation.Retention;
 import java.util.ArrayList;

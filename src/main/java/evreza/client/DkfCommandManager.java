@@ -3,7 +3,7 @@ package evreza.client;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.miui.tsmclient.digitalkey.ccc.api.DkfConnectionManager;
+import com.miui.tsmclient.evreza.ccc.api.DkfConnectionManager;
 import com.miui.tsmclient.digitalkey.ccc.api.ITsmEvreZaFramework;
 
 /**

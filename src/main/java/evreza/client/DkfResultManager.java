@@ -3,7 +3,7 @@ package evreza.client;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.miui.tsmclient.digitalkey.ccc.api.ResultCallback;
+import com.miui.tsmclient.evreza.ccc.api.ResultCallback;
 import com.xiaomi.digitalkey.ccc.api.IDigitalKeyCallback;
 
 /**

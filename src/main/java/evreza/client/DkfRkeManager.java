@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import com.miui.tsmclient.digitalkey.ccc.api.ITsmEvreZaFramework;
-import com.miui.tsmclient.digitalkey.ccc.api.RkeEventListener;
+import com.miui.tsmclient.evreza.ccc.api.RkeEventListener;
 import com.xiaomi.digitalkey.ccc.api.IDigitalKeyRkeCallback;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.miui.tsmclient.digitalkey.ccc.api.DkfConnectionManager;
+import com.miui.tsmclient.evreza.ccc.api.DkfConnectionManager;
 import com.miui.tsmclient.digitalkey.ccc.api.ITsmEvreZaFramework;
 import com.xiaomi.digitalkey.ccc.api.IDigitalKeyCallback;
 

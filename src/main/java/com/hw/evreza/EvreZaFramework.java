@@ -142,9 +142,9 @@ public class EvreZaFramework {
     public final void sendError(DigitalKeyCallback callback, String returnCode) {
         try {
             EvreZaFrameworkException evreZaFrameworkException = new EvreZaFrameworkException();
-            evreZaFrameworkException.c("FrameworkUnavailableException");
-            evreZaFrameworkException.b("WALLET NOT INSTALLED OR LOW VERSION");
-            evreZaFrameworkException.a(returnCode);
+            evreZaFrameworkException.setExceptionType("FrameworkUnavailableException");
+            evreZaFrameworkException.setErrorDescription("WALLET NOT INSTALLED OR LOW VERSION");
+            evreZaFrameworkException.setErrorCode(returnCode);
             callback.onError(evreZaFrameworkException);
         } catch (RemoteException e) {
             Log.e(LOG_TAG, "callBackError RemoteException");

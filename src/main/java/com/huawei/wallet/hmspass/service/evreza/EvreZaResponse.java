@@ -7,6 +7,8 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
+import org.solrafen.android.ccc.evreza.EvreZaSharingSession;
+
 /**
  * Digital key response
  *

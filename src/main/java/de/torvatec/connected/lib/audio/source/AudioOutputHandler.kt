@@ -6,8 +6,8 @@ import android.content.Intent
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import de.torvatec.connected.lib.util.OnSubscribeBroadcastRegister
-import s40.LoggerFactory
-import uu.Observable
+import org.slf4j.LoggerFactory
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Reports whether audio goes to Bluetooth and exposes ACTION_AUDIO_BECOMING_NOISY broadcasts as

@@ -1,8 +1,8 @@
 package elrolix
 
 import app.evreza.LoggerProvider
-import iq.a_2
-import iq.d_2
+import com.payneteasy.tlv.BerTag
+import com.payneteasy.tlv.BerTlvParser
 
 fun ByteArray.getFirstTlvValue(): ByteArray = getTlvValueAt(0)
 fun ByteArray.getThirdTlvValue(): ByteArray = getTlvValueAt(2)
@@ -13,11 +13,11 @@ fun ByteArray.getThirdTlvValue(): ByteArray = getTlvValueAt(2)
  */
 fun ByteArray.findTlvValue(tag: Int): ByteArray? {
     return try {
-        val tlvList = d_2().g(this)
-        val item = tlvList.a().firstOrNull {
-            it.b() == a_2(tag)
+        val tlvList = BerTlvParser().parse(this)
+        val item = tlvList.list.firstOrNull {
+            it.tag == BerTag(tag)
         }
-        item?.a()
+        item?.bytesValue
     } catch (ex: Exception) {
         LoggerProvider.getLogger().debug("ByteArray.getTlvValue failed to find Tag $tag in " + this.toHexString())
         null
@@ -35,9 +35,9 @@ fun ByteArray.getTlvValueAt(index: Int): ByteArray {
         return ByteArray(0)
     }
     try {
-        val tlvList = d_2().g(this)
+        val tlvList = BerTlvParser().parse(this)
 
-        val list = tlvList.a()
+        val list = tlvList.list
         // Only a structure of exactly three items is accepted, so callers can address them by
         // position.
         if (list.size != 3) {
@@ -45,11 +45,11 @@ fun ByteArray.getTlvValueAt(index: Int): ByteArray {
             return ByteArray(0)
         }
         val tlvItem = list[index]
-        if (tlvItem.b() != a_2(0x04)) {
-            logger.debug("error: unexpected tag: {}", tlvItem.b())
+        if (tlvItem.tag != BerTag(0x04)) {
+            logger.debug("error: unexpected tag: {}", tlvItem.tag)
             return ByteArray(0)
         }
-        return tlvItem.a()
+        return tlvItem.bytesValue
     } catch (e: Exception) {
         logger.debug("exception when parsing tlv: " + this.toHexString())
     }

@@ -1,8 +1,8 @@
 package evreza
 
 import app.components.LoggerHolder
-import lo.TlvDecoder
-import lo.TlvTag
+import com.payneteasy.tlv.BerTag
+import com.payneteasy.tlv.BerTlvParser
 
 fun ByteArray.getFirstBytes(): ByteArray {
     return getBytesAt(0)
@@ -18,17 +18,17 @@ fun ByteArray.getThirdBytes(): ByteArray {
  */
 fun ByteArray.getTlvValue(tag: Int) : ByteArray? {
     try {
-        val tlvList = TlvDecoder().decode(this)
-        return tlvList.list.firstOrNull { tlv -> tlv.tag == TlvTag(tag) }?.bytesValue
+        val tlvList = BerTlvParser().parse(this)
+        return tlvList.list.firstOrNull { tlv -> tlv.tag == BerTag(tag) }?.bytesValue
     } catch (e: Exception) {
-        LoggerHolder.logger.debug("ByteArray.getTlvValue failed to find Tag ${tag} in ${this.toHexString()}")
+        LoggerHolder.getLogger().debug("ByteArray.getTlvValue failed to find Tag ${tag} in ${this.toHexString()}")
     }
     return null
 }
 
 // Expects a TLV list of exactly three entries and returns the value at index i if it carries tag 0x04.
 fun ByteArray.getBytesAt(i: Int): ByteArray {
-    val log = LoggerHolder.logger
+    val log = LoggerHolder.getLogger()
     // Every failure returns this empty array, so callers cannot tell an error from an empty value.
     val error = ByteArray(0)
     if (!(i >= 0 && i <= 3)) {
@@ -36,7 +36,7 @@ fun ByteArray.getBytesAt(i: Int): ByteArray {
         return error
     }
     try {
-        val tlvList = TlvDecoder().decode(this)
+        val tlvList = BerTlvParser().parse(this)
         // Anything other than exactly three entries counts as a failure.
         if (tlvList.list.size != 3) {
             log.debug("error: incorrect list size: {}", tlvList.list.size)
@@ -44,7 +44,7 @@ fun ByteArray.getBytesAt(i: Int): ByteArray {
         }
     
         val bytes = tlvList.list[i]
-        if(bytes.tag != TlvTag(0x4)) {
+        if(bytes.tag != BerTag(0x4)) {
             log.debug("error: unexpected tag: {}", bytes.tag)
             return error;
         }

@@ -6,8 +6,8 @@ import android.os.Looper
 import com.hihonor.cccapi.EvreZaCallback
 
 // Wraps a callback; when created on the main thread, results are posted back to the main thread.
-internal class MainThreadCallback(private val originCallback: EvreZaCallback) :
-    EvreZaCallback() {
+internal class MainThreadCallback<T>(private val originCallback: EvreZaCallback<T>) :
+    EvreZaCallback<T>() {
     /**
      * Captured once at construction. A null handler means the creating thread was not the main
      * thread, so results are delivered directly on whatever thread reports them.
@@ -23,7 +23,7 @@ internal class MainThreadCallback(private val originCallback: EvreZaCallback) :
      * Posting defers delivery until after onResult returns, even when it is already called on the
      * main thread.
      */
-    override fun onResult(result: Any?) {
+    override fun onResult(result: T) {
         if (mainHandler != null) {
             mainHandler.post(Runnable { deliverResult(result) })
         } else {
@@ -39,7 +39,7 @@ internal class MainThreadCallback(private val originCallback: EvreZaCallback) :
         }
     }
 
-    private fun deliverResult(result: Any?) {
+    private fun deliverResult(result: T) {
         originCallback.onResult(result)
     }
 

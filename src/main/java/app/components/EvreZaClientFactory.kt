@@ -3,7 +3,9 @@ package app.components
 import android.content.Context
 import app.dalrivo.CnEvreZaClient
 import com.torvatec.smacc.EvreZaProvider
-import com.torvatec.smacc.ManufacturerChecks
+import com.torvatec.smacc.isAlwaysAllowed
+import com.torvatec.smacc.isHonor
+import com.torvatec.smacc.isHuawei
 import com.torvatec.smacc.huawei.EmuiFeatureChecker
 import com.torvatec.smacc.huawei.HuaweiEvreZaClient
 import com.torvatec.smacc.implementation.PairingResultHandler
@@ -17,14 +19,14 @@ object EvreZaClientFactory {
      * unchanged to whichever client is built. This factory never returns null.
      */
     fun createClient(context: Context, evreZaService: PairingResultHandler? = null): EvreZaProvider {
-        log.debug("EvreZa: Plugin: Creating EvreZaClient, GMS: false, UI_TEST: false, CHINA: true, OS_VERSION_SUPPORTED: ${ManufacturerChecks.isAlwaysAllowed()}")
+        log.debug("EvreZa: Plugin: Creating EvreZaClient, GMS: false, UI_TEST: false, CHINA: true, OS_VERSION_SUPPORTED: ${isAlwaysAllowed()}")
 
         return when {
-            ManufacturerChecks.isHuawei() ->  {
+            isHuawei() ->  {
                 log.debug("EvreZa: Plugin: Using HuaWei implementation of the Digital Key Service")
                 HuaweiEvreZaClient(context, evreZaService)
             }
-            ManufacturerChecks.isHonor() ->  {
+            isHonor() ->  {
                 // On this branch the wallet check decides: enabled selects CnEvreZaClient,
                 // otherwise it falls back to the same client as the branch above.
                 if (EmuiFeatureChecker.isHonorWalletEnabled()) {

@@ -1,7 +1,7 @@
 package app.components
 
 import android.content.Context
-import evreza.api.EvreZaClientApi
+import com.torvatec.smacc.EvreZaProvider
 
 object NullEvreZaClientFactory {
 
@@ -10,7 +10,7 @@ object NullEvreZaClientFactory {
     /**
      * Always returns null and ignores context; callers treat null as no client.
      */
-    fun createClient(context: Context): EvreZaClientApi? {
+    fun createClient(context: Context): EvreZaProvider? {
         log.debug("EvreZa: Plugin: Using null as no real implementation matched.")
         return null
     }

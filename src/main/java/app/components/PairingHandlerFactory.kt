@@ -1,17 +1,17 @@
 package app.components
 
 import com.torvatec.smacc.ActivityResultListener
-import com.torvatec.smacc.ManufacturerChecks
+import com.torvatec.smacc.isAlwaysAllowed
 import com.torvatec.smacc.implementation.PairingResultHandler
 import evreza.pairing.PairingListenerFactory
 
 object PairingHandlerFactory {
 
     fun createPairingHandler(evreZaPairingHandlerService: PairingResultHandler): ActivityResultListener? {
-        ManufacturerChecks.isAlwaysAllowed()
+        isAlwaysAllowed()
         // When the check fails this returns null instead of a listener, so callers must handle a
         // missing pairing handler.
-        return if (ManufacturerChecks.isAlwaysAllowed()) {
+        return if (isAlwaysAllowed()) {
             PairingListenerFactory.createListener(evreZaPairingHandlerService)
         } else {
             return null

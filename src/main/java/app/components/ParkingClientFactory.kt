@@ -3,7 +3,8 @@ package app.components
 import android.content.Context
 import app.passthrough.GmsPassthroughClient
 import com.torvatec.smacc.KeyChannel
-import com.torvatec.smacc.ManufacturerChecks
+import com.torvatec.smacc.isNeverSupported
+import com.torvatec.smacc.isSdkAtLeastS
 import com.torvatec.smacc.implementation.NoOpEvreZaManager
 import evreza.passthrough.CnPassthroughDataClient
 
@@ -16,11 +17,11 @@ object ParkingClientFactory {
         // factories. The fallback is the shared NoOpEvreZaManager object, so the result is
         // never null.
         return when {
-            ManufacturerChecks.isNeverSupported() -> {
+            isNeverSupported() -> {
                 log.debug("RemoteControlParkingClientFactory: Returning GMS implementation of the passthrough API")
                 GmsPassthroughClient(context)
             }
-            ManufacturerChecks.isSdkAtLeastS() -> {
+            isSdkAtLeastS -> {
                 log.debug("RemoteControlParkingClientFactory: Returning CN implementation of the passthrough API")
                 CnPassthroughDataClient(context)
             }

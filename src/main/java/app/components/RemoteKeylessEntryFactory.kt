@@ -3,7 +3,8 @@ package app.components
 import android.content.Context
 import com.torvatec.smacc.EvreZaPlugin
 import com.torvatec.smacc.KeyChannel
-import com.torvatec.smacc.ManufacturerChecks
+import com.torvatec.smacc.isNeverSupported
+import com.torvatec.smacc.isSdkAtLeastS
 import com.torvatec.smacc.RkeCallbackRegistrar
 import com.torvatec.smacc.VehicleConnectionStatusProvider
 import com.torvatec.smacc.cn.rke.CnRemoteKeylessEntryActionPerformer
@@ -23,11 +24,11 @@ object RemoteKeylessEntryFactory {
         // device gets the same flavour from all three. Unsupported devices get a new
         // NoOpEvreZaClient on every call.
         return when {
-            ManufacturerChecks.isNeverSupported() -> {
+            isNeverSupported() -> {
                 log.debug("RemoteKeylessEntry: Using GMS implementation of the Remote keyless entry service")
                 GmsRemoteKeylessEntryManager(context, GmsRemoteKeylessEntryActionPerformer(context))
             }
-            ManufacturerChecks.isSdkAtLeastS() -> {
+            isSdkAtLeastS -> {
                 log.debug("RemoteKeylessEntry: Using CN implementation of the Remote keyless entry service")
                 CnRemoteKeylessEntryManager(context, CnRemoteKeylessEntryActionPerformer(context))
             }

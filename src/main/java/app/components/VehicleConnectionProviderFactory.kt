@@ -1,7 +1,8 @@
 package app.components
 
 import android.content.Context
-import com.torvatec.smacc.ManufacturerChecks
+import com.torvatec.smacc.isNeverSupported
+import com.torvatec.smacc.isSdkAtLeastS
 import com.torvatec.smacc.VehicleConnectionStatusProvider
 import com.torvatec.smacc.cn.rke.CnVehicleConnectionProvider
 import com.torvatec.smacc.gms.rke.GmsVehicleConnectionProvider
@@ -13,9 +14,9 @@ object VehicleConnectionProviderFactory {
         // Same check order as the other factories. The fallback is the shared
         // NoVehicleConnectionStatusProvider object, so the result is never null.
         return when {
-                ManufacturerChecks.isNeverSupported() -> GmsVehicleConnectionProvider(context)
-                ManufacturerChecks.isSdkAtLeastS() -> CnVehicleConnectionProvider(context)
-                else -> NoVehicleConnectionStatusProvider
+                isNeverSupported() -> GmsVehicleConnectionProvider(context)
+                isSdkAtLeastS -> CnVehicleConnectionProvider(context)
+                else -> NoVehicleConnectionStatusProvider.instance
         }
     }
 

@@ -18,13 +18,15 @@ import com.torvatec.evreza.key.EvreZaFirmwareSupport
 import com.torvatec.evreza.key.EvreZaPairingInfoMessage
 import com.torvatec.evreza.key.EvreZaPairingState
 import com.torvatec.evreza.key.EnvironmentMessage
-import com.torvatec.smacc.EvreZaBrandCodes
+import com.torvatec.smacc.brandToCode
 import com.torvatec.smacc.EvreZaData2
 import com.torvatec.smacc.EvreZaProvider
 import com.torvatec.smacc.EvreZaSignResponse
 import com.torvatec.smacc.implementation.PairingResultHandler
 import com.hihonor.cccapi.exception.UnspecifiedErrorException
 import com.vivo.digitalkey.ccc.api.exception.WalletVersionTooOldException
+import converters.convertKeyType
+import converters.convertWirelessCapability
 import evreza.toEvreZaPairingError
 import pairing3.PairingCallback
 import pairing3.PairingListener2
@@ -38,7 +40,7 @@ class CnEvreZaClient(
     private var pairingHandler: PairingResultHandler? = null,
     evreZaProvider: AppEvreZaProvider = AppEvreZaProvider(context)
 ) : EvreZaProvider, EvreZaListener, PairingCallback {
-    private val logger = LoggerHolder.instance.logger
+    private val logger = LoggerHolder.getLogger()
     /**
      * Obtained once at construction and kept for the client's lifetime, including after
      * initialize() releases it.
@@ -46,7 +48,7 @@ class CnEvreZaClient(
     private val evreZaManager: com.torvatec.cn.evreza.EvreZaProvider = evreZaProvider.get()
     private var activity: Activity? = null
 
-    override fun logError(key: String, message: String) {
+    override fun onError(key: String, message: String?) {
         logger.error("CnEvreZaClient {}: {}", key, message)
     }
 
@@ -130,11 +132,11 @@ class CnEvreZaClient(
                 val vehicleId = key.vehicleId
                 val pairingState = toPairingState(key.pairingStatus)
                 val isWCC3 = key.wcc == EvreZaWcc.WCC3
-                val type = EvreZaConverter.toKeyType(key.keyType)
+                val type = key.keyType.convertKeyType()
                 // Queried once per key lookup; an exception here also makes the whole lookup
                 // return null.
                 val wirelessCapabilities = evreZaManager.getWirelessCapabilities()
-                val convertedWirelessCapabilities = wirelessCapabilities.map { EvreZaConverter.toWirelessCapability(it) }
+                val convertedWirelessCapabilities = wirelessCapabilities.map { convertWirelessCapability(it) }
 
                 logger.debug(
                     "CnEvreZaClient getEvreZa: KeyId {} VehicleId: {} PairingState: {} Wcc: {} KeyType: {} wirelessCapabilities: {}",
@@ -148,8 +150,8 @@ class CnEvreZaClient(
                     pairingState,
                     isWCC3,
                     type,
-                    active = true,
-                    convertedWirelessCapabilities
+                    isDefaultKey = true,
+                    wirelessCapabilities = convertedWirelessCapabilities
                 )
             }
         }.onFailure { exception ->
@@ -165,7 +167,7 @@ class CnEvreZaClient(
         appBrand: EvreZaAppBrand
     ) {
         // The PIN is logged only as "***".
-        logger.debug("CnEvreZaClient startPairing nfcPlacementGraphicsIdentifier:{} password:{} vehicleSupportsUwb:{} appBrand:{} oemBrandIdentifier: {}", nfcPlacementGraphicsIdentifier, "***", vehicleSupportsUwb, appBrand, EvreZaBrandCodes.brandToCode(appBrand))
+        logger.debug("CnEvreZaClient startPairing nfcPlacementGraphicsIdentifier:{} password:{} vehicleSupportsUwb:{} appBrand:{} oemBrandIdentifier: {}", nfcPlacementGraphicsIdentifier, "***", vehicleSupportsUwb, appBrand, appBrand.brandToCode())
 
         // Extra registration only when the manager also implements PairingListener2. It happens
         // before the activity check, so it stays in place even if that check throws.
@@ -175,13 +177,13 @@ class CnEvreZaClient(
         if (activity == null) throw IllegalStateException("CnEvreZaClient Cannot start the pairing without an active activity")
 
         evreZaManager.requestEvreZa(
-            pin = password,
-            pairingConsentMessage = "",
-            oemBrandIdentifier = EvreZaBrandCodes.brandToCode(appBrand),
-            nfcPlacementGraphicsIdentifier = nfcPlacementGraphicsIdentifier,
-            uwbSupportSelection = vehicleSupportsUwb,
-            evreZaAppBrand = toSdkAppBrand(appBrand),
-            oemFidoExtension = 0
+            password,
+            "",
+            appBrand.brandToCode(),
+            nfcPlacementGraphicsIdentifier,
+            vehicleSupportsUwb,
+            toSdkAppBrand(appBrand),
+            0
         )
     }
 
@@ -190,7 +192,7 @@ class CnEvreZaClient(
      */
     override fun onFailure(exception: CnPairingResultException) {
         logger.debug("CnEvreZaClient: Pairing error message passed to the flutter layer")
-        pairingHandler?.pairingFailed(toEvreZaPairingError(exception.errorCode)) ?: run {
+        pairingHandler?.pairingFailed(exception.errorCode.toEvreZaPairingError()) ?: run {
             logger.error(
                 "CnEvreZaClient: No pairing handler set, error result not delivered. Exception thrown {}",
                 exception.message
@@ -242,7 +244,7 @@ class CnEvreZaClient(
         var isSupportedByDevice = false
 
         runCatching {
-            isSupportedByDevice = evreZaManager.isReady
+            isSupportedByDevice = evreZaManager.isReady()
             logger.debug("CnEvreZaClient isSupportedByDevice {}", isSupportedByDevice)
         }.onFailure { exception ->
             logger.error("isSupportedByDevice for CnEvreZaClient: Exception while getting the evreZa", exception)
@@ -263,7 +265,7 @@ class CnEvreZaClient(
         var firwareSupport = EvreZaFirmwareSupport.DIGITAL_KEY_CREATION_NOT_SUPPORTED
 
         runCatching {
-            val isCreateEvreZaPossible = evreZaManager.isCreateEvreZaPossible
+            val isCreateEvreZaPossible = evreZaManager.isCreateEvreZaPossible()
             logger.debug("CnEvreZaClient isCreateEvreZaPossible {} {}", Build.MANUFACTURER, isCreateEvreZaPossible)
             firwareSupport = toFirmwareSupport(isCreateEvreZaPossible)
         }.onFailure { exception ->
@@ -311,7 +313,7 @@ class CnEvreZaClient(
         var isUwbSupported = false
 
         runCatching {
-            isUwbSupported = evreZaManager.isSupported
+            isUwbSupported = evreZaManager.isSupported()
             logger.debug("CnEvreZaClient: isUwbPairingPossible: {}", isUwbSupported)
         }.onFailure { exception ->
             logger.error("isUwbPairingPossible for CnEvreZaClient: Exception while getting the evreZa", exception)

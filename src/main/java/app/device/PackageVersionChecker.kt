@@ -4,7 +4,7 @@ import app.components.LoggerHolder
 
 internal class PackageVersionChecker {
 
-    private val logger = LoggerHolder.instance.logger
+    private val logger = LoggerHolder.getLogger()
 
     fun isPackageVersionNameAtLeast(packageVersionName: String, majorVersion: Int, minorVersion: Int): Boolean {
         // Only the first two dot-separated parts are compared

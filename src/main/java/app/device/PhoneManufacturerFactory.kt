@@ -1,5 +1,6 @@
 package app.device
 
+import app.components.LoggerHolder
 import app.version.InstallInfo
 import com.torvatec.smacc.BuildWrapper
 import java.util.Locale
@@ -8,9 +9,10 @@ class PhoneManufacturerFactory(
     val installInfo: InstallInfo,
     val buildWrapper: BuildWrapper = BuildWrapper()
 ) {
+    private val logger = LoggerHolder.getLogger()
 
     fun createManufacturer(): ManufacturerStrategy {
-        val manufacturerName = buildWrapper.getManufacturer()
+        val manufacturerName = buildWrapper.manufacturer
         // Lowercasing with Locale.US keeps the comparison independent of the device locale. Only
         // an exact "samsung" match gets the Samsung strategy, and every other name, including an
         // empty one, falls back to Google.

@@ -8,7 +8,7 @@ internal class SamsungManufacturer(
     val versionChecker: PackageVersionChecker = PackageVersionChecker()
 ) : ManufacturerStrategy {
 
-    private val logger = LoggerHolder.instance.logger
+    private val logger = LoggerHolder.getLogger()
     /**
      * This stays null until the wallet has been found installed. A "not installed" result is never
      * cached, so that case is checked again on every call.
@@ -29,9 +29,9 @@ internal class SamsungManufacturer(
 
         val packageName = "com.samsung.android.dkey"
 
-        val isInstalled = installInfo.isPackageInstalled(packageName)
+        val isInstalled = installInfo.isInstalled(packageName)
         if (isInstalled) {
-            val packageVersionName = installInfo.getPackageVersionName(packageName)
+            val packageVersionName = installInfo.getVersionName(packageName)
             // The installed wallet must be at least version 1.4, and an unparsable version name
             // counts as too old.
             val isRkeSupportedByWalletVersion = versionChecker.isPackageVersionNameAtLeast(

@@ -26,10 +26,10 @@ class GmsPassthroughClient(
      * One callback object is registered with the framework for all digital key ids, and incoming
      * messages are routed per key through listenersByKey.
      */
-    private val logger = LoggerHolder.instance.logger
+    private val logger = LoggerHolder.getLogger()
 
     private val frameworkClient: DigitalKeyFrameworkClient
-        get() = evreZaFrameworkProvider.frameworkClient
+        get() = evreZaFrameworkProvider.getFrameworkClient()
 
     private var registered = false
 

@@ -7,7 +7,7 @@ import app.components.LoggerHolder
 
 class PackageVersionReader(private val packageManager: PackageManager) : InstallInfo {
 
-    private val logger = LoggerHolder.logger
+    private val logger = LoggerHolder.getLogger()
 
     /**
      * Any caught lookup failure makes packageInfo return null, so it counts as not installed.

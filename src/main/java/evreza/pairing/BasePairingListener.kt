@@ -5,7 +5,7 @@ import app.components.LoggerHolder
 import com.torvatec.smacc.ActivityResultListener
 
 abstract class BasePairingListener : ActivityResultListener {
-    val logger = LoggerHolder.logger
+    val logger = LoggerHolder.getLogger()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Any other request code is ignored, so only results of the activity started with request

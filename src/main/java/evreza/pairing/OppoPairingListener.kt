@@ -15,7 +15,7 @@ import org.solrafen.android.ccc.evreza.EvreZaData
 class OppoPairingListener(
     val evreZaPairingCallbackApi: PairingResultHandler,
 ) : BasePairingListener() {
-    val logger2 = LoggerHolder.logger
+    val logger2 = LoggerHolder.getLogger()
 
     override fun handlePairingError(intent: Intent?) {
         // With the extra absent the default 21012 is used, which maps to
@@ -40,8 +40,8 @@ class OppoPairingListener(
         // The vehicle id is upper-cased before it is passed on, e.g. "ab12cd" becomes "AB12CD".
         val evreZaPairingInfoMessage = data?.let {
             EvreZaPairingInfoMessage(
-                evreZaId = it.keyId,
-                vehicleId = (it.vehicleId).uppercase(),
+                keyId = it.keyId,
+                readerId = (it.vehicleId).uppercase(),
                 pairingState = toPairingState(it.status),
             )
         }

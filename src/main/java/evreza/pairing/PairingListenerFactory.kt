@@ -1,7 +1,11 @@
 package evreza.pairing
 
 import com.torvatec.smacc.ActivityResultListener
-import com.torvatec.smacc.ManufacturerChecks
+import com.torvatec.smacc.isOnePlus
+import com.torvatec.smacc.isOppo
+import com.torvatec.smacc.isRealme
+import com.torvatec.smacc.isVivo
+import com.torvatec.smacc.isXiaomi
 import com.torvatec.smacc.implementation.PairingResultHandler
 
 object PairingListenerFactory {
@@ -15,15 +19,15 @@ object PairingListenerFactory {
         // The first matching check wins, and three checks share one listener type. Other
         // manufacturers get null, so callers have to cope with no listener.
         return when {
-            ManufacturerChecks.isOppo() || ManufacturerChecks.isOnePlus() || ManufacturerChecks.isRealme() -> {
+            isOppo() || isOnePlus() || isRealme() -> {
                 OppoPairingListener(evreZaPairingHandlerService)
             }
 
-            ManufacturerChecks.isVivo() -> {
+            isVivo() -> {
                 VivoPairingListener(evreZaPairingHandlerService)
             }
 
-            ManufacturerChecks.isXiaomi() -> {
+            isXiaomi() -> {
                 XiaomiPairingListener(evreZaPairingHandlerService)
             }
 

@@ -16,7 +16,7 @@ import evreza.getParcelableCompat
 class VivoPairingListener(
     val evreZaPairingHandlerService: PairingResultHandler,
 ) : BasePairingListener() {
-    val logger3 = LoggerHolder.logger
+    val logger3 = LoggerHolder.getLogger()
 
     override fun handlePairingError(intent: Intent?) {
         // A missing extra defaults to 21012, i.e. ACCESS_PASS_PROVISIONING_UNKNOWN_ERROR; only a
@@ -38,8 +38,8 @@ class VivoPairingListener(
         // Vehicle ids are upper-cased, e.g. "ab12cd" becomes "AB12CD".
         val evreZaPairingInfoMessage = data?.let {
             EvreZaPairingInfoMessage(
-                evreZaId = it.evreZaId,
-                vehicleId = (it.vehicleId).uppercase(),
+                keyId = it.evreZaId,
+                readerId = (it.vehicleId).uppercase(),
                 pairingState = toPairingState(it.status),
             )
         }

@@ -16,7 +16,7 @@ import evreza.getParcelableCompat
 class XiaomiPairingListener(
     val evreZaWalletWrapperBridge: PairingResultHandler,
 ) : BasePairingListener() {
-    val logger4 = LoggerHolder.logger
+    val logger4 = LoggerHolder.getLogger()
 
     override fun handlePairingError(intent: Intent?) {
         // A missing extra defaults to 21012, i.e. ACCESS_PASS_PROVISIONING_UNKNOWN_ERROR; only a
@@ -37,8 +37,8 @@ class XiaomiPairingListener(
         // Vehicle ids are upper-cased, e.g. "ab12cd" becomes "AB12CD".
         val evreZaPairingInfoMessage = data?.let {
             EvreZaPairingInfoMessage(
-                evreZaId = it.keyId,
-                vehicleId = (it.vehicleId).uppercase(),
+                keyId = it.keyId,
+                readerId = (it.vehicleId).uppercase(),
                 pairingState = toPairingState(it.status),
             )
         }

@@ -29,7 +29,7 @@ class CnPassthroughDataClient(
      * is removed or on clear.
      */
     private var registered = false
-    private val logger: Logger = LoggerHolder.logger
+    private val logger: Logger = LoggerHolder.getLogger()
     /**
      * Listeners per digital key id; a set, so adding the same listener twice for a key keeps one
      * entry.

@@ -3,11 +3,11 @@ package renlaVan.model
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import com.hihonor.cccapi.f_2
+import android.content.ComponentName
 
 class ShareItem : Parcelable {
     var label: String? = null
-    var target: f_2? = null
+    var target: ComponentName? = null
     var uri: Uri? = null
     var text: String? = null
     var subject: String? = null
@@ -23,7 +23,7 @@ class ShareItem : Parcelable {
                 res.label = source.readString()
                 // The nested parcelable is read with its own class's loader so its type can be
                 // resolved.
-                res.target = source.readParcelable(f_2::class.java.getClassLoader())
+                res.target = source.readParcelable(ComponentName::class.java.getClassLoader())
                 res.uri = source.readParcelable(Uri::class.java.getClassLoader())
                 res.text = source.readString()
                 res.subject = source.readString()

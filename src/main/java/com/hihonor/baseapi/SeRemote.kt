@@ -12,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
-import util.logTag
+import app.callbacks.logTag
 
 /**
  * 封装方法，获取获取SE交易Service连接
@@ -42,7 +42,7 @@ object SeRemote {
     suspend fun getAdapter(context: Context, timeout: Long = SESERVICE_CONNECT_TIMEOUT_MILLIS): ISeAdapter? {
         return when {
             // When the wallet NFC setting is off, this returns null without binding.
-            !context.isWalletNfcOn() ->{ null }
+            !isWalletNfcOn(context) ->{ null }
             else -> {
                 mutex.withLock {
                     // Reuses the cached adapter; otherwise it waits up to timeout ms (5000 by
@@ -79,7 +79,7 @@ object SeRemote {
                             continuation.resume(mSeAdapter)
                             DkLog.i("SeRemote", "Service connected")
                         } catch (e: Throwable) {
-                            DkLog.e(logTag(this), "SeRemote e: $e")
+                            DkLog.e(this.logTag(), "SeRemote e: $e")
                         }
                     }
 
@@ -90,7 +90,7 @@ object SeRemote {
                             continuation.cancel(Throwable("Service unexpectedly disconnected"))
                             DkLog.w("SeRemote", "Service unexpectedly disconnected")
                         } catch (e: Throwable) {
-                            DkLog.e(logTag(this), "SeRemote e: $e")
+                            DkLog.e(this.logTag(), "SeRemote e: $e")
                         }
                     }
                 }

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Looper
 import androidx.annotation.Keep
-import com.dynatrace.android.callback.a_2
 import com.hihonor.android.os.SystemPropertiesEx
 import java.io.BufferedReader
 import java.io.IOException
@@ -74,7 +73,7 @@ fun getDeviceOsVersion(): String {
 fun getUrlConnection(url: String): String? {
     var rsp: String? = null
     val connection: URLConnection = URL(url).openConnection()
-    a_2.u(connection)
+    connection.connect()
     BufferedReader(InputStreamReader(connection.inputStream)).use { bufferedReader ->
         var line = bufferedReader.readLine()
         while (line != null) {

@@ -9,7 +9,8 @@ import android.os.Looper
 import androidx.annotation.Keep
 import androidx.annotation.RequiresApi
 import callbacks.EvreZaEventCallback
-import app.callbacks.ExceptionFactory
+import app.callbacks.exceptionFromName
+import app.callbacks.logTag
 import app.callbacks.MainThreadCallback
 import callbacks.RkeEventCallback
 import callbacks.SharingCallback
@@ -103,7 +104,32 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
     /**
      * An empty stub, used only as the binder-side listener passed on registration.
      */
-    private class SharingEventListener : SharingEventCallback.Stub()
+    private class SharingEventListener : SharingEventCallback.Stub() {
+        override fun onSharingStart(status: String) {}
+    }
+
+    /**
+     * Empty stubs as well, passed on event and RKE registration.
+     */
+    private class EvreZaEventListener : EvreZaEventCallback2.EvreZaEventCallbackStub() {
+        override fun onStatusChanged(status: String) {}
+
+        override fun onCallbackEvent() {}
+
+        override fun onUserAuthPolicyChanged(userAuthPolicy: String) {}
+
+        override fun onVehicleNotification(vehicleNotification: ByteArray) {}
+    }
+
+    private class RkeEventListener : EvreZaRkeEventCallback.EvreZaRkeEventCallbackStub() {
+        override fun onRkeEvent1(evreZaId: String) {}
+
+        override fun onRkeEvent2(evreZaId: String) {}
+
+        override fun onRkeEvent3(evreZaId: String) {}
+
+        override fun onRkeEvent4(evreZaId: String) {}
+    }
 
     /**
      * Re-resolved on every access, so each call goes to the adapter again. runBlocking blocks the
@@ -122,7 +148,7 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
                 if (localInterface is CccEvreZaApi) {
                     localInterface
                 } else {
-                    CccEvreZaApi.CccEvreZaApiStub.Proxy(binder)
+                    CccEvreZaApi.CccEvreZaApiStub.CccEvreZaApiProxy(binder)
                 }
             } else {
                 null
@@ -189,10 +215,10 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
         callback: EvreZaCallback<EvreZaData>
     ) {
         DkLog.i(
-            ExceptionFactory.logTag(this), "==========>" +
+            this.logTag(), "==========>" +
                 "createEvreZa"
         )
-        ExceptionFactory.logTag(this)
+        this.logTag()
         runWithCallback(callback, {
             // Unknown integers are dropped instead of rejected. Example: {0, 2, 9} becomes ["NFC",
             // "UWB"], in the set's iteration order. An empty or all-unknown set sends an empty
@@ -212,22 +238,22 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
                     friendlyName,
                     vehicleBrandIdentifier,
                     nfcPlacementGraphicsIdentifier,
-                    vehicleWirelessCapabilities
+                    vehicleWirelessCapabilities.toMutableList()
                 )
                 DkLog.i(
-                    ExceptionFactory.logTag(this@EvreZaFrameworkBase),
+                    this@EvreZaFrameworkBase.logTag(),
                     "==========>" +
                             "createEvreZa: ****${data?.evreZaId?.take(4)}, status: ${data?.pairingStatus}"
                 )
                 data
             } catch (e: Exception) {
                 DkLog.e(
-                    ExceptionFactory.logTag(this@EvreZaFrameworkBase),
+                    this@EvreZaFrameworkBase.logTag(),
                     "createEvreZa exception: ${e.message}"
                 )
                 // The service error is re-mapped by its message text, so the caller's onError sees
                 // the mapped exception type, not the original one.
-                throw ExceptionFactory.exceptionFromName(e.message)
+                throw exceptionFromName(e.message)
             }
         })
     }
@@ -238,24 +264,24 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
         callback: EvreZaCallback<EvreZaData>
     ) {
         DkLog.i(
-            ExceptionFactory.logTag(this), "==========>" +
+            this.logTag(), "==========>" +
                     "getEvreZa: ****${evreZaId.take(4)}"
         )
         runWithCallback(callback = callback, block = {
             try {
                 val data = mCccEvreZaService?.getEvreZa(evreZaId)
                 DkLog.i(
-                    ExceptionFactory.logTag(this@EvreZaFrameworkBase),
+                    this@EvreZaFrameworkBase.logTag(),
                     "==========>" +
                             "getEvreZa: ****${data?.evreZaId?.take(4)}"
                 )
                 data
             } catch (e: Exception) {
                 DkLog.e(
-                    ExceptionFactory.logTag(this@EvreZaFrameworkBase),
+                    this@EvreZaFrameworkBase.logTag(),
                     "getEvreZa exception: ${e.message}"
                 )
-                throw ExceptionFactory.exceptionFromName(e.message)
+                throw exceptionFromName(e.message)
             }
         })
     }
@@ -296,8 +322,8 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
     }
 
     @Keep
-    fun getWirelessCapabilities(callback: EvreZaCallback<MutableList<Int>>) {
-        DkLog.i(ExceptionFactory.logTag(this), "==========>getWirelessCapabilities")
+    fun getWirelessCapabilities(callback: EvreZaCallback<List<Int>>) {
+        DkLog.i(this.logTag(), "==========>getWirelessCapabilities")
         runWithCallback(callback = callback, block = {
             try {
                 val arrayList: MutableList<Int> = ArrayList<Int>()
@@ -316,16 +342,16 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
                     arrayList.add(DIGITAL_KEY_WIRELESS_CAPABILITY_UWB)
                 }
                 DkLog.i(
-                    ExceptionFactory.logTag(this@EvreZaFrameworkBase),
+                    this@EvreZaFrameworkBase.logTag(),
                     "==========>getWirelessCapabilities: $arrayList"
                 )
                 arrayList
             } catch (e: Exception) {
                 DkLog.e(
-                    ExceptionFactory.logTag(this@EvreZaFrameworkBase),
+                    this@EvreZaFrameworkBase.logTag(),
                     "getWirelessCapabilities exception: ${e.message}"
                 )
-                throw ExceptionFactory.exceptionFromName(e.message)
+                throw exceptionFromName(e.message)
             }
         })
     }
@@ -336,7 +362,7 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
     @RequiresApi(Build.VERSION_CODES.Q)
     @Keep
     fun isCreateEvreZaPossible(callback: EvreZaCallback<Int>) {
-        DkLog.i(ExceptionFactory.logTag(this), "==========>isCreateDigitalKeyPossible")
+        DkLog.i(this.logTag(), "==========>isCreateDigitalKeyPossible")
         runWithCallback(callback = callback, block = {
             try {
                 // The wallet check runs first, so the service is not contacted when the app is
@@ -351,46 +377,46 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
                 } else {
                     val version = mCccEvreZaService?.getVersion()
                     DkLog.i(
-                        ExceptionFactory.logTag(this@EvreZaFrameworkBase),
+                        this@EvreZaFrameworkBase.logTag(),
                         "==========>isCreateEvreZaPossible:$version"
                     )
                     version
                 }
             } catch (e: Exception) {
                 DkLog.e(
-                    ExceptionFactory.logTag(this@EvreZaFrameworkBase),
+                    this@EvreZaFrameworkBase.logTag(),
                     "isCreateEvreZaPossible exception: ${e.message}"
                 )
-                throw ExceptionFactory.exceptionFromName(e.message)
+                throw exceptionFromName(e.message)
             }
         })
     }
 
     @Keep
     fun isSupportedByDevice(callback: EvreZaCallback<Boolean>) {
-        DkLog.i(ExceptionFactory.logTag(this), "==========>isSupportedByDevice")
+        DkLog.i(this.logTag(), "==========>isSupportedByDevice")
         runWithCallback(callback = callback, block = {
             try {
                 // Evaluated locally from the context, without going through the service.
                 val isWalletNfcOn = isWalletNfcOn(mContext)
                 DkLog.i(
-                    ExceptionFactory.logTag(this@EvreZaFrameworkBase),
+                    this@EvreZaFrameworkBase.logTag(),
                     "==========>isSupportedByDevice:$isWalletNfcOn"
                 )
                 isWalletNfcOn
             } catch (e: Exception) {
                 DkLog.e(
-                    ExceptionFactory.logTag(this@EvreZaFrameworkBase),
+                    this@EvreZaFrameworkBase.logTag(),
                     "isSupportedByDevice exception: ${e.message}"
                 )
-                throw ExceptionFactory.exceptionFromName(e.message)
+                throw exceptionFromName(e.message)
             }
         })
     }
 
     @Keep
-    fun listEvreZaIds(callback: EvreZaCallback<MutableList<String>?>) {
-        DkLog.i(ExceptionFactory.logTag(this), "==========>listDigitalKeyIds")
+    fun listEvreZaIds(callback: EvreZaCallback<List<String>>) {
+        DkLog.i(this.logTag(), "==========>listDigitalKeyIds")
         runWithCallback(callback = callback, block = {
             try {
                 val digitalKeys = mCccEvreZaService?.listDigitalKeys()
@@ -398,22 +424,22 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
                 // null. The size is logged only when the result is not null.
                 if (digitalKeys != null) {
                     DkLog.i(
-                        ExceptionFactory.logTag(this@EvreZaFrameworkBase),
+                        this@EvreZaFrameworkBase.logTag(),
                         "==========>listEvreZaIds size: " + digitalKeys.size
                     )
                     digitalKeys
                 } else null
             } catch (e: Exception) {
                 DkLog.e(
-                    ExceptionFactory.logTag(this@EvreZaFrameworkBase),
+                    this@EvreZaFrameworkBase.logTag(),
                     "listEvreZaIds exception: ${e.message}"
                 )
-                throw ExceptionFactory.exceptionFromName(e.message)
+                throw exceptionFromName(e.message)
             }
         })
     }
 
-    fun listSharingSessionIds(callback: EvreZaCallback<MutableList<String?>?>) {
+    fun listSharingSessionIds(callback: EvreZaCallback<MutableList<String>?>) {
         runWithCallback(callback = callback, block = {
             this.mCccEvreZaService?.getEvreZaIds()
         })
@@ -444,7 +470,7 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
             )
         } catch (e: Exception) {
             DkLog.e(
-                ExceptionFactory.logTag(this),
+                this.logTag(),
                 "registerEvreZaEventCallback exception: $e"
             )
         }
@@ -458,7 +484,7 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
             mCccEvreZaService?.registerRkeCallback(evreZaId, RkeEventListener())
         } catch (e: Exception) {
             DkLog.e(
-                ExceptionFactory.logTag(this),
+                this.logTag(),
                 "registerEvreZaRkeEventCallback exception: $e"
             )
         }
@@ -471,7 +497,7 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
             mCccEvreZaService?.registerStateCallback(sessionId, SharingEventListener())
         } catch (e: Exception) {
             DkLog.e(
-                ExceptionFactory.logTag(this),
+                this.logTag(),
                 "registerSharingEventCallback exception: $e"
             )
         }
@@ -524,14 +550,14 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
                     .onFailure { e ->
                         e.printStackTrace()
                         mainThreadCallback.onError(e)
-                    }.onSuccess { result -> mainThreadCallback.onResult(result) }
+                    }.onSuccess { result -> mainThreadCallback.onResult(result as T) }
             }
         } else {
             runCatching(block)
                 .onFailure { e ->
                     e.printStackTrace()
                     mainThreadCallback.onError(e)
-                }.onSuccess { result -> mainThreadCallback.onResult(result) }
+                }.onSuccess { result -> mainThreadCallback.onResult(result as T) }
         }
     }
 
@@ -553,7 +579,7 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
     fun showEvreZaInNativeApp(evreZaId: String, activity: Activity, requestCode: Int?) {
         try {
             DkLog.i(
-                ExceptionFactory.logTag(this),
+                this.logTag(),
                 "==========>showEvreZaInNativeApp:$evreZaId"
             )
             // The key id and caller package are inserted into the URI as given.
@@ -569,7 +595,7 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
             )
         } catch (e: Throwable) {
             DkLog.e(
-                ExceptionFactory.logTag(this),
+                this.logTag(),
                 "打开CCC车钥匙详情页面错误======>${e.message}"
             )
             throw UnspecifiedErrorException()
@@ -609,13 +635,13 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
     fun terminateEvreZa(evreZaId: String, callback: EvreZaCallback<Unit?>) {
         runWithCallback(callback = callback, block = {
             DkLog.i(
-                ExceptionFactory.logTag(this),
+                this.logTag(),
                 "==========>terminateEvreZa:$evreZaId"
             )
             this.mCccEvreZaService?.activateEvreZa(
                 evreZaId
             )?.let {
-                DkLog.i(ExceptionFactory.logTag(this), "==========>terminateEvreZa end")
+                DkLog.i(this.logTag(), "==========>terminateEvreZa end")
             }
         })
     }
@@ -627,7 +653,7 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
             mCccEvreZaService?.disableEvreZa(evreZaId)
         } catch (e: Exception) {
             DkLog.e(
-                ExceptionFactory.logTag(this),
+                this.logTag(),
                 "unregisterEvreZaEventCallback exception: $e"
             )
         }
@@ -638,7 +664,7 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
             mCccEvreZaService?.resetEvreZa(evreZaId)
         } catch (e: Exception) {
             DkLog.e(
-                ExceptionFactory.logTag(this),
+                this.logTag(),
                 "unregisterEvreZaRkeEventCallback exception: $e"
             )
         }
@@ -649,7 +675,7 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
             mCccEvreZaService?.unregisterCallback(sessionId)
         } catch (e: Exception) {
             DkLog.e(
-                ExceptionFactory.logTag(this),
+                this.logTag(),
                 "unregisterSharingEventCallback exception: $e"
             )
         }

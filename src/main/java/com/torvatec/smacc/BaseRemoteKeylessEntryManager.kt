@@ -28,7 +28,7 @@ abstract class BaseRemoteKeylessEntryManager(
      * The only session state; isSupported and validateSession both read it.
      */
     private var sessionActive = false
-    private var evreZaData: EvreZaData? = null
+    private var evreZaData: EvreZaData2? = null
 
     private val exceptionHandler = CoroutineErrorHandler(this)
     /**
@@ -37,9 +37,9 @@ abstract class BaseRemoteKeylessEntryManager(
      */
     private val coroutineScope = CoroutineScope(SupervisorJob().plus(coroutineScope).plus(exceptionHandler))
 
-    private val logger: Logger2 = LoggerHolder.instance.getLogger()
+    private val logger: Logger2 = LoggerHolder.getLogger()
 
-    override fun addListener(evreZaData: EvreZaData) {
+    override fun addListener(evreZaData: EvreZaData2) {
         getActionPerformer().addListener(evreZaData)
     }
 
@@ -84,7 +84,7 @@ abstract class BaseRemoteKeylessEntryManager(
         return isPassiveEntryAvailable()
     }
 
-    override fun active(): EvreZaData? {
+    override fun getActiveKey(): EvreZaData2? {
         return evreZaData
     }
 
@@ -92,7 +92,7 @@ abstract class BaseRemoteKeylessEntryManager(
         stopSessionInternal()
     }
 
-    override suspend fun start(functionStatusId: Int, proprietaryStatusId: Int) {
+    override suspend fun startSession(functionStatusId: Int, proprietaryStatusId: Int) {
         updateFunctionStatusInternal(functionStatusId, proprietaryStatusId)
     }
 
@@ -104,7 +104,7 @@ abstract class BaseRemoteKeylessEntryManager(
     override suspend fun lockVehicleAsync(
         confirmationType: Int,
         proprietaryData: Int
-    ): Boolean {
+    ): Int {
         return startFunction(confirmationType, proprietaryData)
     }
 
@@ -116,12 +116,12 @@ abstract class BaseRemoteKeylessEntryManager(
     override suspend fun unlockVehicleAsync(
         confirmationType: Int,
         proprietaryData: Int
-    ): Boolean {
+    ): Int {
         return startAlternateFunction(confirmationType, proprietaryData)
     }
 
     abstract fun getActionPerformer(): RemoteKeylessEntry
-    abstract fun createEvreZaData(vehicleId: String?): EvreZaData
+    abstract fun createEvreZaData(vehicleId: String?): EvreZaData2?
 
     fun getLogger(): Logger2 {
         return logger
@@ -131,7 +131,7 @@ abstract class BaseRemoteKeylessEntryManager(
      * Returns false rather than throwing when no key data is set or reading the flag fails.
      */
     private fun isPassiveEntryAvailable(): Boolean {
-        logger.debug("Will try to get 'isPassiveEntryAvailable' for: {}", active())
+        logger.debug("Will try to get 'isPassiveEntryAvailable' for: {}", getActiveKey())
         val key = evreZaData
         if (key == null) {
             logger.error("No EvreZaData set, cannot get if passiveEntry is available")
@@ -155,13 +155,13 @@ abstract class BaseRemoteKeylessEntryManager(
     private suspend fun startFunction(
         confirmationType: Int,
         proprietaryData: Int
-    ): Boolean {
+    ): Int {
         // evreZaId is non-null in EvreZaData, so this throws only when no key data is set.
         // An empty id passes here and is rejected by validateSession.
-        val readerId = active()?.evreZaId
+        val readerId = getActiveKey()?.evreZaId
             ?: throw RemoteKeylessEntryException.NoActiveSessionException
         validateSession(readerId, confirmationType, proprietaryData)
-        return getActionPerformer().unlockVehicle(readerId, confirmationType, proprietaryData)
+        return getActionPerformer().unlockVehicle(readerId, confirmationType, proprietaryData) as Int
     }
 
     @Throws(
@@ -172,11 +172,11 @@ abstract class BaseRemoteKeylessEntryManager(
     private suspend fun startAlternateFunction(
         confirmationType: Int,
         proprietaryData: Int
-    ): Boolean {
-        val readerId = active()?.evreZaId
+    ): Int {
+        val readerId = getActiveKey()?.evreZaId
             ?: throw RemoteKeylessEntryException.NoActiveSessionException
         validateSession(readerId, confirmationType, proprietaryData)
-        return getActionPerformer().lockVehicle(readerId, confirmationType, proprietaryData)
+        return getActionPerformer().lockVehicle(readerId, confirmationType, proprietaryData) as Int
     }
 
     @Throws(
@@ -214,7 +214,7 @@ abstract class BaseRemoteKeylessEntryManager(
     }
 
     private fun stopSessionInternal() {
-        logger.debug("Trying to stop RKE manager for digital key: {}", active())
+        logger.debug("Trying to stop RKE manager for digital key: {}", getActiveKey())
         // Throws when no session is open, so a second stop in a row fails.
         if (!sessionActive) {
             logger.error("No active session, aborting")
@@ -234,7 +234,7 @@ abstract class BaseRemoteKeylessEntryManager(
         // coroutine runs as a child of the caller.
         coroutineScope.launch(coroutineContext) {
             logger.debug("requestVehicleReport: Requesting vehicle report")
-            if (active()?.evreZaId == null) {
+            if (getActiveKey()?.evreZaId == null) {
                 logger.error(
                     "requestVehicleReport: No EvreZaData set, cannot get vehicle report"
                 )
@@ -265,17 +265,17 @@ abstract class BaseRemoteKeylessEntryManager(
     private fun startSessionInternal() {
         logger.debug("Starting RKE manager")
         if (sessionActive) {
-            logger.debug("Session already exist for digital key id: {}", active())
+            logger.debug("Session already exist for digital key id: {}", getActiveKey())
             throw RemoteKeylessEntryException.SessionAlreadyExistException
         }
-        if (active() == null) {
+        if (getActiveKey() == null) {
             logger.debug("No Digital key set. Aborting")
             throw RemoteKeylessEntryException.NoEvreZaIdSpecifiedException
         }
-        logger.debug("Subscribing on digital key {}", active())
+        logger.debug("Subscribing on digital key {}", getActiveKey())
         evreZaData?.let {
             sessionActive = true
-            getActionPerformer().subscribe(it)
+            getActionPerformer().removeListener(it)
         }
     }
 

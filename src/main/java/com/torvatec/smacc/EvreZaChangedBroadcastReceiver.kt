@@ -20,7 +20,7 @@ class EvreZaChangedBroadcastReceiver(messenger: BinaryMessenger) : BroadcastRece
         const val DIGITAL_KEY_CHANGED_ACTION = "com.torvatec.smacc.EvreZaStatusChanged"
     }
 
-    private val logger: Logger2 = LoggerHolder.instance.getLogger()
+    private val logger: Logger2 = LoggerHolder.getLogger()
     private val messageHandler: EvreZaFlutterApi =
         EvreZaFlutterApi(messenger)
 

@@ -2,26 +2,20 @@ package com.torvatec.smacc
 
 import com.torvatec.evreza.key.EvreZaPairingState
 import com.torvatec.evreza.key.EvreZaType
+import com.torvatec.evreza.key.EvreZaWirelessCapabilityItem as WirelessCapability
 
 /**
  * Data of a digital key. Two instances are equal when their digital key ids match.
  */
 class EvreZaData2(
-    private val evreZaId: String,
-    private val vehicleId: String,
-    private val pairingStatus: EvreZaPairingState,
-    private val isPassiveEntryAvailable: Boolean = false,
-    private val keyType: EvreZaType = EvreZaType.HIDDEN_BY_OS,
-    private val isDefaultKey: Boolean = false,
-    private val wirelessCapabilities: List<WirelessCapability> = emptyList(),
+    val evreZaId: String,
+    val vehicleId: String,
+    val pairingStatus: EvreZaPairingState,
+    val isPassiveEntryAvailable: Boolean = false,
+    val keyType: EvreZaType = EvreZaType.HIDDEN_BY_OS,
+    val isDefaultKey: Boolean = false,
+    val wirelessCapabilities: List<WirelessCapability> = emptyList(),
 ) {
-    fun getEvreZaId() = evreZaId
-    fun getVehicleId() = vehicleId
-    fun getKeyType() = keyType
-    fun getPairingStatus() = pairingStatus
-    fun isPassiveEntryAvailable() = isPassiveEntryAvailable
-    fun isDefaultKey() = this.isDefaultKey
-    fun getWirelessCapabilities() = wirelessCapabilities
 
     /**
      * Only the digital key id counts. A key with the same id but a different pairing status or key

@@ -41,7 +41,7 @@ class EvreZaFlutterPlugin :
     PluginRegistry.ActivityResultListener {
     private var messageHandler: NativeEvreZaHostApi? = null
     private var clientManager: EvreZaProvider? = null
-    private var activityResultHandler: ActivityResultHandler? = null
+    private var activityResultHandler: ActivityResultListener? = null
     private var evreZaImpl: PairingResultHandler? = null
     private val logger: Logger = LoggerHolder.getLogger()
     private var keylessEntryManager: EvreZaPlugin? = null
@@ -189,7 +189,7 @@ class EvreZaFlutterPlugin :
                     context,
                     messenger,
                     remoteKeylessEntry,
-                    keyChannel = parkingClient,
+                    passthroughDataClient = parkingClient,
                 )
 
             val api = FlutterRemoteKeylessEntryApi(messenger)
@@ -203,8 +203,8 @@ class EvreZaFlutterPlugin :
                 forwarder,
             )
 
-            (remoteKeylessEntry as? BaseRemoteKeylessEntryManager)?.actionPerformer
-                ?.addListener(forwarder)
+            (remoteKeylessEntry as? BaseRemoteKeylessEntryManager)?.getActionPerformer()
+                ?.setCallback(forwarder)
             this.eventDispatcher = evreZaHandler
         }
     }

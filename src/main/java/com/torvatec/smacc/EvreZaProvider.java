@@ -34,7 +34,9 @@ public interface EvreZaProvider {
      * The default answer is false, through EvreZaProviderDefaults below. EvreZaPlugin
      * defaults its own isEnabled to true instead.
      */
-    boolean isEnabled();
+    default boolean isEnabled() {
+        return EvreZaProviderDefaults.isEnabledByDefault(this);
+    }
 
     /**
      * Initializes the underlying digital key backend.
@@ -96,6 +98,13 @@ public interface EvreZaProvider {
      * Registers the callback used by the digital key backend.
      */
     void setCallback(EnvironmentMessage callback);
+
+    /**
+     * Whether the backend can pair over UWB. Defaults to false, as in EvreZaManager.
+     */
+    default boolean isAvailable() {
+        return false;
+    }
 
     /**
      * Static default answers for interface methods. The EvreZaNotSupportedException declared

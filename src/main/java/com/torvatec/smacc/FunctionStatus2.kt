@@ -4,18 +4,14 @@ package com.torvatec.smacc
  * Status of a function for a digital key, with its proprietary data.
  */
 class FunctionStatus2(
-    private val evreZaId: String,
-    private val functionId: Int,
-    private val status: Int,
-    private val proprietaryData: ByteArray,
+    val evreZaId: String,
+    val functionId: Int,
+    val status: Int,
+    val proprietaryData: ByteArray,
 ) {
-    fun getEvreZaId() = evreZaId
-    fun getFunctionId() = functionId
-    fun getStatus() = status
     /**
      * Returns the stored array itself, so changes by the caller affect this instance.
      */
-    fun getProprietaryData() = proprietaryData
 
     /**
      * Equality uses only the key id and function id. Status and proprietary data are ignored, so

@@ -1,6 +1,6 @@
 package com.torvatec.smacc;
 
-import app.pigeon.NativeRemoteKeylessHostApi;
+import app.rke.NativeRemoteKeylessHostApi;
 
 public interface KeylessSessionHandler extends NativeRemoteKeylessHostApi {
     /**

@@ -1,27 +1,27 @@
 package com.torvatec.smacc;
 
 import com.torvatec.evreza.rke.PgnRkeActionExecutionStatus;
-import com.torvatec.evreza.rke.RkeError;
-import com.torvatec.evreza.rke.RkeEvent;
-import com.torvatec.evreza.rke.RkeVehicleEvent;
+import com.torvatec.evreza.rke.PgnRkeVehicleReport;
+import com.torvatec.evreza.rke.PgnRkeSuccessResponse;
+import com.torvatec.evreza.rke.PgnRkeVehicleConnectionState;
 
 /**
  * Has no default methods, so every implementation must provide all eight callbacks.
  */
 public interface RkeEventListener {
-    void onCommandResult(RkeEvent event);
+    void onCommandResult(PgnRkeSuccessResponse event);
 
     void onDataReceived(byte[] data);
 
-    void onEvreZaEvent(RkeEvent event);
+    void onEvreZaEvent(PgnRkeSuccessResponse event);
 
-    void onError(RkeError error);
+    void onError(PgnRkeVehicleReport error);
 
     void onLockStateChanged(boolean locked);
 
-    void onResult(RkeEvent event);
+    void onResult(PgnRkeSuccessResponse event);
 
     void onStatusChanged(PgnRkeActionExecutionStatus pgnRkeActionExecutionStatus);
 
-    void onVehicleEvent(RkeVehicleEvent vehicleEvent);
+    void onVehicleEvent(PgnRkeVehicleConnectionState vehicleEvent);
 }

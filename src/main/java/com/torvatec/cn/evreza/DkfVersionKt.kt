@@ -12,14 +12,14 @@ fun getDkfVersionCode(context: Context, packageName: String): Long {
     return try {
         val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
         val versionCode = packageInfo.longVersionCode
-        Loggers.getInstance()
+        Loggers.instance
             .debug("getDKFVersionCode packageName: $packageName, versionCode: $versionCode")
         versionCode
     } catch (e: PackageManager.NameNotFoundException) {
-        Loggers.getInstance().error("call getDKFVersionCode error: $e")
+        Loggers.instance.error("call getDKFVersionCode error: $e")
         0L
     } catch (e: Throwable) {
-        Loggers.getInstance().error("call getDKFVersionCode error: $e")
+        Loggers.instance.error("call getDKFVersionCode error: $e")
         0L
     }
 }

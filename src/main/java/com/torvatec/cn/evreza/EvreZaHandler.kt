@@ -31,33 +31,40 @@ abstract class EvreZaHandler {
      * Once the timeout has cancelled the continuation, isActive is false and a late result is
      * dropped. A resume that races past the check throws; that error is logged and swallowed.
      */
-    fun CancellableContinuation<Any?>.resumeIfActive(value: Any?) {
+    fun <T> CancellableContinuation<T>.resumeIfActive(value: T) {
         try {
             if (isActive) {
                 resume(value)
             }
         } catch (e: Exception) {
-            Loggers.getInstance().error("${this::class.java.name} call resumeIfActive error: $e")
+            Loggers.instance.error("${this::class.java.name} call resumeIfActive error: $e")
         }
     }
 
-    fun CancellableContinuation<Any?>.resumeWithExceptionIfActive(exception: Throwable) {
+    fun <T> CancellableContinuation<T>.resumeWithExceptionIfActive(exception: Throwable) {
         try {
             if (isActive) {
                 resumeWithException(exception)
             }
         } catch (e: Exception) {
-            Loggers.getInstance().error("${this::class.java.name} call resumeWithExceptionIfActive error: $e")
+            Loggers.instance.error("${this::class.java.name} call resumeWithExceptionIfActive error: $e")
 
         }
     }
+
+    @JvmName("resumeContinuationIfActive")
+    fun <T> resumeIfActive(continuation: CancellableContinuation<T>, value: T) = continuation.resumeIfActive(value)
+
+    @JvmName("resumeContinuationWithExceptionIfActive")
+    fun <T> resumeWithExceptionIfActive(continuation: CancellableContinuation<T>, exception: Throwable) =
+        continuation.resumeWithExceptionIfActive(exception)
 
     /**
      * This blocks the calling thread until method resumes the continuation or 5000 ms pass. method
      * must resume it, or the call always ends in a timeout. Any failure, timeout included, is
      * rethrown wrapped in a plain Exception.
      */
-    fun runSync(method: (CancellableContinuation<Any?>) -> Unit): Any? {
+    fun <T> runSync(method: (CancellableContinuation<T>) -> Unit): T {
         try {
             return runBlocking {
                 withContext(Dispatchers.IO) {

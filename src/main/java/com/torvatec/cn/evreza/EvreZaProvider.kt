@@ -11,7 +11,7 @@ interface EvreZaProvider {
     fun isReady():Boolean
     fun isSupported():Boolean
     fun setListener(listener: EvreZaListener)
-    fun bindActivity(activity: Activity)
+    fun bindActivity(activity: Activity?)
     fun isCreateEvreZaPossible(): EvreZaFirmware
     /**
      * Returns Unit, so any result of the request cannot come back as a return value.
@@ -46,9 +46,9 @@ interface EvreZaProvider {
         UnspecifiedErrorException::class,
         WalletVersionTooOldException::class
     )
-    fun pairKey(evreZaId: String, wirelessCapability: Int)
+    fun pairKey(evreZaId: String?, wirelessCapability: Int)
 
-    fun signData(keyId: String, data: ByteArray): CnEvreZaSignResponse? {
+    fun signData(keyId: String, data: ByteArray): CnEvreZaSignResponse {
         TODO()
     }
 }

@@ -22,12 +22,12 @@ import com.hw.evreza.EvreZaFramework
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.runBlocking
-import callbacks.EvreZaCallback
+import aidl.DigitalKeyCallback as EvreZaCallback
 import org.slf4j.Logger
 
 class HuaweiEvreZaClient(private val context: Context, private val listener: PairingResultHandler?) :
     EvreZaProvider {
-    private val logger: Logger = LoggerHolder.instance.getLogger()
+    private val logger: Logger = LoggerHolder.getLogger()
     /**
      * setCallback must run before any framework call. Until then, access throws
      * UninitializedPropertyAccessException. getEvreZa, listEvreZaIds, getSupportCode and
@@ -130,7 +130,7 @@ class HuaweiEvreZaClient(private val context: Context, private val listener: Pai
     override fun getEvreZa(id: String): EvreZaData2 {
         return try {
             runSync { continuation ->
-                evreZaFramework.o(id, GetEvreZaCallback(continuation, this))
+                evreZaFramework.getEvreZa(id, GetEvreZaCallback(continuation, this))
             } as EvreZaData2
         } catch (throwable: Throwable) {
             logger.error("EvreZa: Exception while getting the evreZa", throwable)
@@ -150,7 +150,7 @@ class HuaweiEvreZaClient(private val context: Context, private val listener: Pai
     ) {
         // The result arrives asynchronously through the listener, not as a return value. Both
         // outcomes are posted to the main thread.
-        evreZaFramework.k(
+        evreZaFramework.createEvreZa(
             password,
             getBrandName(appBrand),
             object : EvreZaCallback.Stub() {
@@ -204,7 +204,7 @@ class HuaweiEvreZaClient(private val context: Context, private val listener: Pai
         try {
             // Failures are logged and swallowed, so the caller is not told whether removal
             // happened.
-            evreZaFramework.q(readerId)
+            evreZaFramework.openInWallet(readerId)
         } catch (e: Exception) {
             logger.error("EvreZa: Exception while trying to show the digital key: {}", e.message)
         }
@@ -213,7 +213,7 @@ class HuaweiEvreZaClient(private val context: Context, private val listener: Pai
     override fun listEvreZaIds(): List<String> {
         return try {
             runSync { continuation ->
-                evreZaFramework.p(ListKeyIdsCallback(continuation, this))
+                evreZaFramework.listEvreZaIds(ListKeyIdsCallback(continuation, this))
             } as List<String>
         } catch (throwable: Throwable) {
             logger.error("EvreZa: Exception while getting the listEvreZaIds", throwable)
@@ -225,7 +225,7 @@ class HuaweiEvreZaClient(private val context: Context, private val listener: Pai
     fun getSupportCode(): SupportCode {
         return try {
             runSync { continuation ->
-                evreZaFramework.m(SupportCodeCallback(continuation, this))
+                evreZaFramework.checkEvreZaSupport(SupportCodeCallback(continuation, this))
             } as SupportCode
         } catch (throwable: Throwable) {
             logger.error(
@@ -321,7 +321,7 @@ class HuaweiEvreZaClient(private val context: Context, private val listener: Pai
         private val client: HuaweiEvreZaClient,
     ) : EvreZaCallback.Stub() {
         override fun onSuccess(keyIds: EvreZaResponse) {
-            continuation.resumeWith(kotlin.Result.success(keyIds.a()))
+            continuation.resumeWith(kotlin.Result.success(keyIds.sharedEvreZaIds))
         }
 
         override fun onError(e: EvreZaFrameworkException) {

@@ -46,12 +46,12 @@ class BmwEvreZaWalletWrapperListener(
     messenger: BinaryMessenger,
     private val evreZaClient: EvreZaProvider,
     private val evreZaPairingListener: PairingResultHandler = PairingResultHandler(),
-    private val logger: Logger = LoggerHolder.instance.getLogger(),
+    private val logger: Logger = LoggerHolder.getLogger(),
 ) : NativeEvreZaHostApi {
     private val scope: CoroutineScope
 
     init {
-        NativeEvreZaHostApi.hostApiSetup.setUp(messenger, this)
+        NativeEvreZaHostApi.setUp(messenger, this)
         // Blocking provider calls run on the IO dispatcher rather than on the thread that
         // delivered the call.
         scope = CoroutineScope(Dispatchers.IO)
@@ -101,7 +101,7 @@ class BmwEvreZaWalletWrapperListener(
             val signingResponse = runCatching {
                 // Only keys whose pairing state passes isActiveState can be found here.
                 val evreZa = listener.loadDigitalKeys()
-                    .find { it.evreZaId == signingInputMessage.keyId }
+                    .find { it.keyId == signingInputMessage.keyId }
                     ?: return@runCatching EvreZaSigningResponse(error = EvreZaSigningError.DIGITAL_KEY_NOT_FOUND)
 
                 val response = listener.evreZaClient.createKey(
@@ -111,12 +111,12 @@ class BmwEvreZaWalletWrapperListener(
                 listener.logger.debug("Received signing response {}", response)
                 // Both leading fields are cut from the same oemAppDataTlv.
                 val signingResult = EvreZaSigningResult(
-                    getFirstBytes(response.oemAppDataTlv),
-                    getThirdBytes(response.oemAppDataTlv),
+                    response.oemAppDataTlv.getFirstBytes(),
+                    response.oemAppDataTlv.getThirdBytes(),
                     response.signedData,
                     listener.parseSignatureTlv(response)
                 )
-                EvreZaSigningResponse(signingResult = signingResult)
+                EvreZaSigningResponse(result = signingResult)
             }.getOrElse {
                 listener.logger.error("Failed to retrieve signing result. Error: {}", it.message)
                 EvreZaSigningResponse(error = EvreZaSigningError.UNKNOWN)
@@ -146,7 +146,7 @@ class BmwEvreZaWalletWrapperListener(
                 evreZaPairingListener.awaitPairing {
                     evreZaClient.provisionKey(
                         startPairingMessage.password,
-                        startPairingMessage.nfcReaderGraphicsIdentifier.identifier,
+                        startPairingMessage.nfcReaderGraphicsIdentifier.readerGraphicValue,
                         startPairingMessage.carSupportsUwb,
                         startPairingMessage.appBrand
                     )
@@ -160,7 +160,7 @@ class BmwEvreZaWalletWrapperListener(
                 callback.invoke(
                     Result.success(
                         EvreZaPairingInfoMessage(
-                            error = EvreZaPairingError.UNKNOWN_PAIRING_ERROR
+                            pairingError = EvreZaPairingError.UNKNOWN_PAIRING_ERROR
                         )
                     )
                 )
@@ -179,7 +179,7 @@ class BmwEvreZaWalletWrapperListener(
      * Runs synchronously on the calling thread, and provider exceptions are not caught here.
      */
     override fun setEnvironment(environmentMessage: EnvironmentMessage) {
-        evreZaClient.setEnvironment(environmentMessage)
+        evreZaClient.setCallback(environmentMessage)
     }
 
     /**
@@ -189,10 +189,10 @@ class BmwEvreZaWalletWrapperListener(
     override fun isOSVersionAtLeast(requiredOSVersionMessage: RequiredOSVersionMessage): Boolean =
         Build.VERSION.SDK_INT.toLong() >= (requiredOSVersionMessage.major ?: 0L)
 
-    override fun getAllDigitalKeys(callback: (Result<List<EvreZaMessage>>) -> Unit) =
+    override fun getAllDigitalKeys(callback: (Result<List<Any?>>) -> Unit) =
         runOnIoThread { fetchDigitalKeys(this, callback) }
 
-    override fun firmwareSupport(
+    override fun getFirmwareSupport(
         appBrand: EvreZaAppBrand,
         callback: (Result<EvreZaFirmwareSupport>) -> Unit
     ) = runOnIoThread { queryFirmwareSupport(this, callback) }
@@ -262,7 +262,7 @@ class BmwEvreZaWalletWrapperListener(
         val activeState = listener.loadDigitalKeys()
             .find { it.carReaderId == carReaderId }
             ?.let { key ->
-                listener.evreZaClient.getEvreZa(key.evreZaId)?.pairingStatus
+                listener.evreZaClient.getEvreZa(key.keyId)?.pairingStatus
                     ?: EvreZaPairingState.KEY_NOT_FOUND_ON_THIS_DEVICE
             }
             ?: EvreZaPairingState.KEY_NOT_FOUND_ON_THIS_DEVICE
@@ -279,7 +279,7 @@ class BmwEvreZaWalletWrapperListener(
 
     // Extracts the value of tag 0x9E from the signature TLV, falling back to the raw signature.
     private fun parseSignatureTlv(response: EvreZaSignResponse) =
-        getTlvValue(response.signature, 0x9E.toByte()) ?: run {
+        response.signature.getTlvValue(0x9E) ?: run {
             logger.debug("Failed to parse signature TLV or find Tag 0x9E")
             response.signature
         }
@@ -290,14 +290,14 @@ class BmwEvreZaWalletWrapperListener(
      */
     private fun loadDigitalKeys(): List<EvreZaMessage> = try {
         evreZaClient.listEvreZaIds()
-            .mapNotNull { evreZaClient.getEvreZa(it) }
+            .mapNotNull { evreZaClient.getEvreZa(it as String) }
             .filter { isActiveState(it.pairingStatus) }
             .map {
                 // carReaderId is filled from the provider's vehicleId.
                 EvreZaMessage(
-                    evreZaId = it.evreZaId,
+                    keyId = it.evreZaId,
                     carReaderId = it.vehicleId,
-                    keyType = it.keyType,
+                    evreZaType = it.keyType,
                     isDefaultKey = it.isDefaultKey,
                     wirelessCapabilities = it.wirelessCapabilities.map(::EvreZaWirelessCapability),
                     pairingState = it.pairingStatus

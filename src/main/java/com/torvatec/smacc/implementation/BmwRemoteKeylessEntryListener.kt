@@ -5,7 +5,7 @@ import app.rke.NativeRemoteKeylessHostApi
 import com.torvatec.evreza.rke.PgnRkeError
 import com.torvatec.evreza.rke.PgnRkeErrorType
 import com.torvatec.evreza.rke.PgnRkeExecuteActionMessage
-import com.torvatec.evreza.rke.PgnRkeFunctionExecutionResponseResult
+import com.torvatec.evreza.rke.PgnRkeSuccessResponse
 import com.torvatec.evreza.rke.PgnRkeFunctionStatus
 import com.torvatec.evreza.rke.PgnRkePassiveEntryAvailabilityResponse
 import com.torvatec.evreza.rke.PgnRkeStopActionMessage
@@ -38,11 +38,15 @@ class BmwRemoteKeylessEntryListener(
     private val vehicleConnectionStatus: VehicleConnectionStatusProvider,
     private val passthroughDataClient: KeyChannel,
 ) : RkeCallbackRegistrar, KeyDataListener {
-    override var callback: RkeCallback? = null
-    private val logger = LoggerHolder.instance.getLogger()
+    private var callback: RkeCallback? = null
+    private val logger = LoggerHolder.getLogger()
 
     init {
         NativeRemoteKeylessHostApi.setup(messenger, this)
+    }
+
+    override fun setCallback(callback: RkeCallback) {
+        this.callback = callback
     }
 
     /**
@@ -71,8 +75,8 @@ class BmwRemoteKeylessEntryListener(
         // state before the session has been opened or released.
         callback?.onVehicleInfo(
             PgnRkeVehicleConnectionState(
-                vehicleId = evreZaData.getVehicleId(),
-                isDkaConnected = isConnected,
+                readerId = evreZaData.vehicleId,
+                isConnected = isConnected,
             ),
         )
     }
@@ -141,8 +145,8 @@ class BmwRemoteKeylessEntryListener(
 
     private fun convertToRkeMessage(functionStatus: FunctionStatus2) =
         PgnRkeFunctionStatus(
-            status = functionStatus.getStatus(),
-            proprietaryData = functionStatus.getProprietaryData().map { it.toLong() },
+            rawStatus = functionStatus.status.toLong(),
+            proprietaryData = functionStatus.proprietaryData.map { it.toLong() },
         )
 
     // Only acts while a session is active: a connected vehicle becomes the active device,
@@ -155,12 +159,12 @@ class BmwRemoteKeylessEntryListener(
             return
         }
         if (!isConnected) {
-            rkeManager.handleDisconnect(evreZaData)
+            rkeManager.addListener(evreZaData)
             rkeManager.loadKeys()
             return
         }
-        rkeManager.setDeviceId(evreZaData.getVehicleId())
-        rkeManager.openSession()
+        rkeManager.setDeviceId(evreZaData.vehicleId)
+        rkeManager.fetchKeys()
         rkeManager.refreshKeys()
     }
 
@@ -170,10 +174,10 @@ class BmwRemoteKeylessEntryListener(
     ) {
         // Data for any key other than the active one is dropped. If there is no active key, every
         // message is dropped.
-        if (rkeManager.getActiveKey()?.getEvreZaId() != evreZaId) {
+        if (rkeManager.getActiveKey()?.evreZaId != evreZaId) {
             logger.error(
                 "BmwRemoteKeylessEntryListener: Received passthrough data for a different digital key. \nActive digital key: {}, message received for {}",
-                rkeManager.getActiveKey()?.getEvreZaId(),
+                rkeManager.getActiveKey()?.evreZaId,
                 evreZaId,
             )
             return
@@ -184,7 +188,7 @@ class BmwRemoteKeylessEntryListener(
     override fun stopSession(executionId: Long) {
         logger.debug("stopSession called with the executionId: {}", executionId)
         scope.launch {
-            val response: PgnRkeFunctionExecutionResponseResult =
+            val response: PgnRkeSuccessResponse =
                 try {
                     stopSessionInternal()
                     // The device id is only reset when stopping succeeded. The lock state is
@@ -225,20 +229,20 @@ class BmwRemoteKeylessEntryListener(
             return
         }
         scope.launch {
-            val response: PgnRkeFunctionExecutionResponseResult =
+            val response: PgnRkeSuccessResponse =
                 try {
                     val evreZaData = rkeManager.getActiveKey() ?: throw RemoteKeylessEntryException.NoEvreZaIdSpecifiedException
                     // The flag is set before subscribing, so connection updates delivered during
                     // subscription already open or release the session.
                     sessionActive = true
-                    passthroughDataClient.setListener(evreZaData.getEvreZaId(), this@BmwRemoteKeylessEntryListener)
+                    passthroughDataClient.setListener(evreZaData.evreZaId, this@BmwRemoteKeylessEntryListener)
                     subscribeToVehicleConnection(evreZaData)
                     RkeResponseFactory.createResponse(executionId, PgnRkeErrorType.NO_ERROR)
                 } catch (e: Exception) {
                     logger.error(
                         "BmwRemoteKeylessEntryListener: Can't start session for execution id {} and digital key id: {} because of the error: {}",
                         executionId,
-                        rkeManager.getActiveKey()?.getEvreZaId(),
+                        rkeManager.getActiveKey()?.evreZaId,
                         e.message,
                     )
                     // sessionActive is cleared only after the cleanup attempt, so connection
@@ -285,13 +289,13 @@ class BmwRemoteKeylessEntryListener(
         }
 
         return PgnRkeVehicleReports(
-            rkeManager.getConfig().map { item ->
+            (rkeManager.getConfig() as Map<EvreZaData2, Set<FunctionStatus2>>).map { item ->
                 PgnRkeVehicleReport(
-                    vehicleId = item.key.getVehicleId(),
-                    supportedFunctions = item.value.map { it.getFunctionId().toLong() },
-                    vehicleFunctionStatuses =
+                    readerId = item.key.vehicleId,
+                    supportedFunctions = item.value.map { it.functionId.toLong() },
+                    functionStatuses =
                         item.value.associate {
-                            it.getFunctionId().toLong() to convertToRkeMessage(it)
+                            it.functionId.toLong() to convertToRkeMessage(it)
                         },
                 )
             },
@@ -300,15 +304,15 @@ class BmwRemoteKeylessEntryListener(
 
     override fun isPassiveEntryAvailable() =
         runBlocking {
-            val isPassiveEntryAvailable = rkeManager.syncKeys()
+            val isPassiveEntryAvailable = rkeManager.syncKeys() as Boolean
 
             PgnRkePassiveEntryAvailabilityResponse(
-                isPEAvailable = isPassiveEntryAvailable,
+                isPassiveEntryAvailable = isPassiveEntryAvailable,
                 error =
                     PgnRkeError(
-                        errorCode = PgnRkeErrorType.NO_ERROR,
-                        errorMessage = "",
-                        errorSenderComponent = "",
+                        errorType = PgnRkeErrorType.NO_ERROR,
+                        exception = "",
+                        exceptionDescription = "",
                     ),
             )
         }
@@ -325,20 +329,20 @@ class BmwRemoteKeylessEntryListener(
                         when {
                             rkeExecuteActionMessage.isEnduring ->
                                 rkeManager.unlockVehicleAsync(
-                                    functionId = rkeExecuteActionMessage.functionId.toInt(),
-                                    actionId = rkeExecuteActionMessage.actionId.toInt(),
+                                    rkeExecuteActionMessage.functionId.toInt(),
+                                    rkeExecuteActionMessage.actionId.toInt(),
                                 )
 
                             else ->
                                 rkeManager.lockVehicleAsync(
-                                    functionId = rkeExecuteActionMessage.functionId.toInt(),
-                                    actionId = rkeExecuteActionMessage.actionId.toInt(),
+                                    rkeExecuteActionMessage.functionId.toInt(),
+                                    rkeExecuteActionMessage.actionId.toInt(),
                                 )
                         }
 
                     RkeResponseFactory.createExecutionStatus(
                         rkeExecuteActionMessage.executionId,
-                        status.toLong(),
+                        (status as Int).toLong(),
                         PgnRkeErrorType.NO_ERROR,
                     )
                 } catch (e: Exception) {
@@ -361,11 +365,11 @@ class BmwRemoteKeylessEntryListener(
 
     override fun stopEnduringAction(stopActionRequest: PgnRkeStopActionMessage) {
         scope.launch {
-            val result: PgnRkeFunctionExecutionResponseResult =
+            val result: PgnRkeSuccessResponse =
                 try {
                     rkeManager.startSession(
-                        functionId = stopActionRequest.functionId.toInt(),
-                        actionId = stopActionRequest.actionId.toInt(),
+                        stopActionRequest.functionId.toInt(),
+                        stopActionRequest.actionId.toInt(),
                     )
 
                     RkeResponseFactory.createResponse(
@@ -403,10 +407,10 @@ class BmwRemoteKeylessEntryListener(
             callback.invoke(
                 Result.success(
                     PgnRkeSupportInfo(
-                        isDkProvisioned = rkeManager.isPaired(),
-                        vehicleFeatureOn = rkeManager.isEnabled(),
-                        isNfcSessionOnGoing = rkeManager.isBusy(),
-                        isNfcInitialized = rkeManager.isReady(),
+                        osVersionSupport = rkeManager.isPaired(),
+                        manufacturerSupport = rkeManager.isEnabled(),
+                        phoneHardwareSupport = rkeManager.isBusy(),
+                        walletVersionSupport = rkeManager.isReady(),
                     ),
                 ),
             )
@@ -433,7 +437,7 @@ class BmwRemoteKeylessEntryListener(
         )
         // The key id is read once, before launching, so the data goes to the key that was active
         // at call time.
-        val evreZaId = rkeManager.getActiveKey()?.getEvreZaId()
+        val evreZaId = rkeManager.getActiveKey()?.evreZaId
         if (evreZaId != null) {
             scope.launch {
                 passthroughDataClient.sendData(evreZaId, rawData)

@@ -12,7 +12,7 @@ import org.slf4j.Logger as Logger2
 object NoOpEvreZaManager : KeyChannel {
 
     @JvmField
-    val logger: Logger2 = LoggerHolder.instance.getLogger()
+    val logger: Logger2 = LoggerHolder.getLogger()
 
     override fun sendData(evreZaId: String, data: ByteArray) {
         logger.debug("Digital key: {}, data: {}", evreZaId, data.toHexString())

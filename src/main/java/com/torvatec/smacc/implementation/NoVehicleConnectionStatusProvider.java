@@ -7,7 +7,7 @@ import com.torvatec.smacc.VehicleConnectionStatusProvider;
 
 import kotlin.coroutines.Continuation;
 
-import runtime.Unit2;
+import kotlin.Unit;
 
 import org.slf4j.Logger;
 
@@ -36,9 +36,9 @@ public final class NoVehicleConnectionStatusProvider implements VehicleConnectio
             Continuation continuation) {
         logger.debug("NoVehicleConnectionStatusProvider: " +
                 "requestVehicleConnectionUpdates for evreZa: {}. Ignoring...", evreZa);
-        // Returning Unit2.INSTANCE directly means the call completes without suspending; the
+        // Returning Unit.INSTANCE directly means the call completes without suspending; the
         // listener is never called.
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -51,6 +51,6 @@ public final class NoVehicleConnectionStatusProvider implements VehicleConnectio
         logger.debug("NoVehicleConnectionStatusProvider: stopVehicleConnectionUpdates " +
                 "for evreZa: {}. Ignoring...", evreZa);
         // Nothing was registered, so there is nothing to stop.
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import kotlin.coroutines.resume
  * Turns the callback-style provisioning result into a suspending call. It holds at most one
  * waiting continuation, and a newer awaitPairing replaces the stored one.
  */
-class PairingResultHandler(private val logger: Logger = LoggerHolder.instance.getLogger()) {
+class PairingResultHandler(private val logger: Logger = LoggerHolder.getLogger()) {
 
     // Continuation of the pairing that is currently waiting for a result, if any.
     private var continuation: CancellableContinuation<EvreZaPairingInfoMessage>? = null
@@ -42,7 +42,7 @@ class PairingResultHandler(private val logger: Logger = LoggerHolder.instance.ge
         continuation?.resume(
             EvreZaPairingInfoMessage(
                 pairingState = EvreZaPairingState.NOT_PAIRED,
-                error = EvreZaPairingError.ACCESS_PASS_PROVISIONING_USER_CANCELED_ERROR
+                pairingError = EvreZaPairingError.ACCESS_PASS_PROVISIONING_USER_CANCELED_ERROR
             )
         )
         // The continuation is cleared after resuming, so a later result finds none and is ignored.
@@ -58,7 +58,7 @@ class PairingResultHandler(private val logger: Logger = LoggerHolder.instance.ge
             runningContinuation.resume(
                 EvreZaPairingInfoMessage(
                     pairingState = EvreZaPairingState.NOT_PAIRED,
-                    error = pairingError
+                    pairingError = pairingError
                 )
             )
         } else {

@@ -10,7 +10,7 @@ import org.slf4j.Logger as Logger2
 class NoActionNdefActionBroadcastReceiver : BroadcastReceiver() {
 
     @JvmField
-    val logger: Logger2 = LoggerHolder.instance.getLogger()
+    val logger: Logger2 = LoggerHolder.getLogger()
 
     /**
      * Context and intent may be null; both go to the tracking helper first, then the tag is only

@@ -3,7 +3,6 @@ package com.torvatec.smacc.cn.rke
 import actions.ActionKey
 import android.content.Context
 import com.torvatec.cn.evreza.RemoteKeylessEntryClient
-import com.torvatec.cn.evreza.RkeClientCallback
 import com.torvatec.evreza.rke.PgnRkeFunctionStatus
 import com.torvatec.evreza.rke.PgnRkeVehicleReport
 import com.torvatec.smacc.EvreZaData2
@@ -11,7 +10,7 @@ import com.torvatec.smacc.FunctionStatus2
 import com.torvatec.smacc.RemoteKeylessEntry
 import com.torvatec.smacc.RkeCallback
 import com.torvatec.smacc.exceptions.RemoteKeylessEntryException
-import encoding.toHexString
+import evreza.toHexString
 import evreza.factory.EvreZaClientFactory
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
@@ -29,10 +28,10 @@ import app.components.LoggerHolder
 
 @Suppress("unused")
 class CnRemoteKeylessEntryActionPerformer(private val context: Context) : RemoteKeylessEntry,
-    RkeClientCallback {
-    private val logger = LoggerHolder.instance.logger
+    com.torvatec.cn.evreza.RkeCallback {
+    private val logger = LoggerHolder.getLogger()
     private val rkeManager: RemoteKeylessEntryClient =
-        EvreZaClientFactory.instance.getRemoteKeylessEntryClient(context)
+        EvreZaClientFactory.getRemoteKeylessEntryClient(context)
     /**
      * Each key holds at most one suspended caller. Every path removes the entry before resuming
      * it, so no continuation is resumed twice through this map.
@@ -69,7 +68,7 @@ class CnRemoteKeylessEntryActionPerformer(private val context: Context) : Remote
         )
         // The set is cleared in place. Because status still maps this key to the same set,
         // sendVehicleReport keeps it and reports an empty function list.
-        val set = status[evreZaData]
+        val set = functionStatuses[evreZaData]
         if (set != null) {
             set.clear()
             sendVehicleReport(evreZaData, set)
@@ -96,7 +95,7 @@ class CnRemoteKeylessEntryActionPerformer(private val context: Context) : Remote
                 cancelRunningAction(this, actionKey, continuation)
             }
             pendingActions.clear()
-            status.clear()
+            functionStatuses.clear()
             // status was just cleared, so sendVehicleReport stores a fresh empty set for this key
             // and reports no functions. activeEvreZa itself stays set.
             activeEvreZa?.let {
@@ -259,7 +258,7 @@ onEnduringConfirmation received for
 evreZaId: {},
 functionId: {},
 actionId: {},
-data: {},""", evreZaId, functionId, actionId, data?.let { toHexString(it) }
+data: {},""", evreZaId, functionId, actionId, data?.let { it.toHexString() }
         )
         confirmEnduringAction(evreZaId, functionId, actionId, data)
     }
@@ -313,7 +312,7 @@ onFunctionStatus invoked with:
 evreZaId: {},
 functionId: {},
 statusId: {},
-data: {},""", evreZaId, functionId, statusId, data?.let { toHexString(it) }
+data: {},""", evreZaId, functionId, statusId, data?.let { it.toHexString() }
         )
 
 
@@ -322,7 +321,7 @@ data: {},""", evreZaId, functionId, statusId, data?.let { toHexString(it) }
 
         // A missing set is created here and stored by sendVehicleReport, because the key is
         // absent. Later updates then mutate that stored set in place.
-        val currentStatuses = status[activeEvreZa!!] ?: mutableSetOf()
+        val currentStatuses = functionStatuses[activeEvreZa!!] ?: mutableSetOf()
 
         // The earlier status for this functionId is dropped so that a new status replaces it
         // rather than accumulating beside it.
@@ -387,7 +386,7 @@ data: {},""", evreZaId, functionId, statusId, data?.let { toHexString(it) }
                         actionId: {},
                         data: {},""",
                     evreZaId, functionId, actionId,
-                    data?.let { toHexString(it) }
+                    data?.let { it.toHexString() }
                 )
                 rkeManager.continueRkeAction(
                     evreZaId,
@@ -405,7 +404,7 @@ data: {},""",
                     evreZaId,
                     functionId,
                     actionId,
-                    data?.let { toHexString(it) }
+                    data?.let { it.toHexString() }
                 )
             } catch (e: Exception) {
                 logger.debug(
@@ -417,7 +416,7 @@ data: {},""",
                     evreZaId,
                     functionId,
                     actionId,
-                    data?.let { toHexString(it) },
+                    data?.let { it.toHexString() },
                     e
                 )
             }
@@ -440,8 +439,7 @@ data: {},""",
         )
     }
 
-    override val status: ConcurrentHashMap<EvreZaData2, MutableSet<FunctionStatus2>>
-        get() = functionStatuses
+    override fun getStatus(): ConcurrentHashMap<EvreZaData2, MutableSet<FunctionStatus2>> = functionStatuses
 
     val callback2: com.torvatec.smacc.RkeCallback?
         get() = callback
@@ -485,15 +483,15 @@ data: {},""",
     ) {
         // An existing entry is never replaced. When the key is already present, the passed set is
         // used only to build this report.
-        if (!status.containsKey(data)) {
-           status[data] = functionStatuses
+        if (!this.functionStatuses.containsKey(data)) {
+           this.functionStatuses[data] = functionStatuses
         }
         val supportedFunctions = functionStatuses.map { it.functionId.toLong() }
-        val functionStatusesMap =
+        val functionStatusesMap: Map<Long?, PgnRkeFunctionStatus?> =
             functionStatuses.associate {
                 it.functionId.toLong() to PgnRkeFunctionStatus(
-                    executionStatus = it.status.toLong(),
-                    proprietaryData = it.data.map { byte -> byte.toLong() }
+                    rawStatus = it.status.toLong(),
+                    proprietaryData = it.proprietaryData.map { byte -> byte.toLong() }
                 )
             }
 
@@ -507,7 +505,7 @@ data: {},""",
             functionStatusesMap
         )
         // With no callback set, the report is built and then discarded.
-        callback2?.onResponse(report)
+        callback2?.onError(report)
     }
 
 

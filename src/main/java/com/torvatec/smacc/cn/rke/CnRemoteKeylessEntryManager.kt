@@ -3,22 +3,25 @@ package com.torvatec.smacc.cn.rke
 import android.content.Context
 import com.torvatec.cn.evreza.EvreZaWcc
 import com.torvatec.cn.evreza.client.rke.NoOpRkeService
+import com.torvatec.cn.evreza.isDkfVersionSupported
 import com.torvatec.evreza.key.EvreZaPairingState
 import com.torvatec.smacc.BaseRemoteKeylessEntryManager
 import com.torvatec.smacc.EvreZaData2
-import com.torvatec.smacc.ManufacturerChecks
+import com.torvatec.smacc.isSdkAtLeastS
 import converters.convertKeyType
 import converters.convertPairingStatus
 import converters.convertWirelessCapability
 import evreza.factory.EvreZaClientFactory
 
 class CnRemoteKeylessEntryManager(
-    context: Context,
+    private val context: Context,
     actionPerformer: CnRemoteKeylessEntryActionPerformer
 ) : BaseRemoteKeylessEntryManager(actionPerformer) {
-    override val actionPerformer = actionPerformer
-    private val evreZaStore = EvreZaClientFactory.instance.getEvreZaClient(context)
-    private val connectionManager = EvreZaClientFactory.instance.getRemoteKeylessEntryClient(context)
+    private val actionPerformer = actionPerformer
+
+    override fun getActionPerformer() = actionPerformer
+    private val evreZaStore = EvreZaClientFactory.getEvreZaClient(context)
+    private val connectionManager = EvreZaClientFactory.getRemoteKeylessEntryClient(context)
 
 
 
@@ -31,21 +34,33 @@ class CnRemoteKeylessEntryManager(
     override fun isEnabled(): Boolean {
         // Enabled whenever the factory returned anything other than the no-op service.
         val isEnabled = connectionManager !is NoOpRkeService
-        logger.debug("CnRemoteKeylessEntryManager: isRkeSupportedByPhoneManufacturer == {}", isEnabled)
+        getLogger().debug("CnRemoteKeylessEntryManager: isRkeSupportedByPhoneManufacturer == {}", isEnabled)
         return isEnabled
     }
 
     /**
+     * Phone hardware support: the phone maker's key service reports the device ready for digital
+     * keys.
+     */
+    override fun isBusy(): Boolean = evreZaStore.isReady()
+
+    /**
+     * Wallet version support: the vivo key framework must be at least the DKF version RKE needs;
+     * other makers pass.
+     */
+    override fun isReady(): Boolean = isDkfVersionSupported(context)
+
+    /**
      * Depends only on the SDK level check, not on any stored key.
      */
-    override fun isPaired(): Boolean = ManufacturerChecks.isSdkAtLeastS()
+    override fun isPaired(): Boolean = isSdkAtLeastS
 
-    override fun getEvreZaData(readId: String?): EvreZaData2? {
+    override fun createEvreZaData(readId: String?): EvreZaData2? {
         // A null id returns null without touching the store.
         if (readId == null) return null
         return try {
             // Read once and shared by every key built below.
-            val wirelessCapabilities = evreZaStore.wirelessCapabilities.map {
+            val wirelessCapabilities = evreZaStore.getWirelessCapabilities().map {
                 convertWirelessCapability(it)
             }
 
@@ -83,7 +98,7 @@ class CnRemoteKeylessEntryManager(
 
         } catch (e: Throwable) {
             // Any throwable from the store is logged and turned into a null result.
-            logger.error("CnRemoteKeylessEntryManager: Failed to get digital key for readId", e)
+            getLogger().error("CnRemoteKeylessEntryManager: Failed to get digital key for readId", e)
             null
         }
 

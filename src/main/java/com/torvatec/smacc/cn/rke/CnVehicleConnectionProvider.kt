@@ -12,13 +12,13 @@ import app.components.LoggerHolder
 import app.evreza.EvreZaEventManager
 
 class CnVehicleConnectionProvider(private val context: Context) : VehicleConnectionStatusProvider {
-    private val logger = LoggerHolder.instance.logger
-    private val connectionRegistry = EvreZaEventManager.factory.getInstance(context)
-    private val connectionManager = EvreZaClientFactory.instance.getRemoteKeylessEntryClient(context)
+    private val logger = LoggerHolder.getLogger()
+    private val connectionRegistry = EvreZaEventManager.getInstance(context)
+    private val connectionManager = EvreZaClientFactory.getRemoteKeylessEntryClient(context)
     private val mutex = Mutex()
     private var registered = false
 
-    override suspend fun requestVehicleConnectionUpdates(
+    override suspend fun requestConnectionUpdates(
         evreZaData: EvreZaData2,
         listener: ConnectionStatusListener
     ) {
@@ -39,7 +39,7 @@ class CnVehicleConnectionProvider(private val context: Context) : VehicleConnect
     /**
      * Only the event-manager registration is removed here.
      */
-    override suspend fun stopVehicleConnectionUpdates(evreZaData: EvreZaData2) {
+    override suspend fun stopConnectionUpdates(evreZaData: EvreZaData2) {
         mutex.withLock {
             logger.debug("CnVehicleConnectionProvider: stopVehicleConnectionUpdates for key: {}", evreZaData)
             connectionRegistry.unregisterConnectionCallback(evreZaData.evreZaId)
@@ -65,7 +65,7 @@ class CnVehicleConnectionProvider(private val context: Context) : VehicleConnect
     private inner class VehicleStatusCallback(
         private val callback: CnRkeListener,
         private val evreZaData: EvreZaData2
-    ) : EvreZaCallback2<Boolean?> {
+    ) : EvreZaCallback2 {
         override fun onResult(isConnected: Boolean?) {
             logger.debug("CnVehicleConnectionProvider: getVehicleConnectionStatus isConnected: {}", isConnected)
             // A null status is reported as not connected.

@@ -12,6 +12,7 @@ class EvreZaFrameworkProvider(private val context: Context) {
      * One client per provider instance, created on the first getFrameworkClient call. Kotlin's
      * default lazy is synchronized, so concurrent first calls share the same client.
      */
+    @get:JvmName("lazyFrameworkClient")
     private val frameworkClient by lazy {
         DigitalKeyFramework.getClient(context)
     }

@@ -8,7 +8,7 @@ import app.components.LoggerHolder
 
 class GmsEvreZaChangedBroadcastReceiver : BroadcastReceiver() {
 
-    private val log = LoggerHolder.instance.logger
+    private val log = LoggerHolder.getLogger()
 
     private fun sendStatusBroadcast(intent: Intent?, context: Context) {
         log.debug("Context inside GmsEvreZaChangedBroadcastReceiver is null. Ignoring broadcast")

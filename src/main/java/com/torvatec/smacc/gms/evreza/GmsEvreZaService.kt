@@ -7,13 +7,14 @@ import com.torvatec.evreza.key.EvreZaAppBrand
 import com.torvatec.evreza.key.EvreZaFirmwareSupport
 import com.torvatec.evreza.key.EvreZaPairingState
 import com.torvatec.evreza.key.EnvironmentMessage
-import com.torvatec.smacc.EvreZaBrandCodes
+import com.torvatec.smacc.brandToCode
 import com.torvatec.smacc.EvreZaProvider
 import com.torvatec.smacc.EvreZaSignResponse
-import com.torvatec.smacc.SdkEvreZaData
+import com.torvatec.smacc.EvreZaData2
 import com.google.android.gms.dck.DigitalKeyData
 import com.google.android.gms.dck.DigitalKeyFrameworkClient
-import keystatus.EvreZaMappings
+import keystatus.toKeyType
+import keystatus.toPairingState
 import keystatus.WirelessCapabilityMappings
 import app.components.LoggerHolder
 import com.google.android.gms.tasks.Task
@@ -28,7 +29,7 @@ class GmsEvreZaService(
     private val taskExecutor: GmsTaskExecutor = GmsTaskExecutor()
 ) : EvreZaProvider {
 
-    private val log = LoggerHolder.instance.logger
+    private val log = LoggerHolder.getLogger()
     private var activity: Activity? = null
 
     /**
@@ -82,7 +83,7 @@ class GmsEvreZaService(
         )
     }
 
-    override fun getEvreZa(id: String): SdkEvreZaData? = handleEvreZaCall(
+    override fun getEvreZa(id: String): EvreZaData2? = handleEvreZaCall(
         unsupported = {
             log.info("EvreZa: Cannot fetch digital key on the unsupported platform")
             null
@@ -92,15 +93,15 @@ class GmsEvreZaService(
         // Uses the default 5000 ms timeout.
         val evreZa: DigitalKeyData = taskExecutor.await(task)
 
-        val keyType = EvreZaMappings.toKeyType(evreZa.keyType)
+        val keyType = evreZa.keyType.toKeyType()
         val evreZaId: String = evreZa.evreZaId
         val vehicleId: String = evreZa.vehicleId
-        val pairingState: EvreZaPairingState = EvreZaMappings.toPairingState(evreZa.status)
+        val pairingState: EvreZaPairingState = evreZa.status.toPairingState()
         val isEvreZaDefault: Boolean = isEvreZaDefault(evreZa)
         val wirelessCapabilities = evreZa.wirelessCapabilities.map {
             WirelessCapabilityMappings.toCapability(it)
         }
-        val result = SdkEvreZaData(
+        val result = EvreZaData2(
             evreZaId = evreZaId,
             vehicleId = vehicleId,
             pairingStatus = pairingState,
@@ -149,7 +150,7 @@ class GmsEvreZaService(
                 )
             }
 
-            val brandCode = EvreZaBrandCodes.brandToCode(appBrand)
+            val brandCode = appBrand.brandToCode()
 
             // The password argument is masked so it never reaches the log.
             log.debug(
@@ -236,7 +237,7 @@ class GmsEvreZaService(
         val task = getClient().listEvreZaIds()
         // getEvreZa may return null, so filterNotNull drops those ids. Each id costs its own
         // support check plus a fetch.
-        val allDigitalKeysData: List<SdkEvreZaData> = taskExecutor.await(task).map { getEvreZa(it) }.filterNotNull()
+        val allDigitalKeysData: List<EvreZaData2> = taskExecutor.await(task).map { getEvreZa(it) }.filterNotNull()
         allDigitalKeysData.filter { it.pairingStatus != EvreZaPairingState.NOT_PAIRED }
             .map { it.evreZaId }.also {
                 log.debug("EvreZa: Returning all digital keys {}", it)
@@ -246,7 +247,7 @@ class GmsEvreZaService(
 
     // region internal
 
-    private fun getAllDigitalKeys(): List<DigitalKeyData> = handleEvreZaCall(
+    fun getAllDigitalKeys(): List<DigitalKeyData> = handleEvreZaCall(
         unsupported = {
             log.debug("EvreZa: Digital key not supported, returning empty digital keys")
             listOf()
@@ -258,7 +259,7 @@ class GmsEvreZaService(
         }
     }
 
-    private fun getWirelessCapabilities(): List<Int> = handleEvreZaCall(
+    fun getWirelessCapabilities(): List<Int> = handleEvreZaCall(
         unsupported = {
             log.debug("EvreZa: Digital key not supported, returning empty capabilities")
             listOf()

@@ -26,4 +26,11 @@ public final class GmsConnectionStatusCallback implements DigitalKeyConnectionSt
         this.evreZa = evreZa;
     }
 
+    /**
+     * Forwards the framework's state for the key's vehicle as attached or not.
+     */
+    @Override
+    public void onConnectionStatus(String vehicleId, int connectionState) {
+        listener.onConnectionStatusChanged(evreZa.getEvreZaId(), connectionState == CONNECTION_STATE_CONNECTED);
+    }
 }

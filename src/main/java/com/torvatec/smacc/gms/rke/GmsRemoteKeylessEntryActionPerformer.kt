@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.components.LoggerHolder
-import rkeaction.ActionKey
+import actions.ActionKey
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -30,7 +30,7 @@ internal class GmsRemoteKeylessEntryActionPerformer(
     private val taskExecutor: GmsTaskExecutor = GmsTaskExecutor(),
 ) : RemoteKeylessEntry, DigitalKeyRkeCallback {
 
-    private val logger = LoggerHolder.instance
+    private val logger = LoggerHolder.getLogger()
 
     private val pendingActions =
         ConcurrentHashMap<ActionKey, CancellableContinuation<Int>>()
@@ -298,9 +298,9 @@ internal class GmsRemoteKeylessEntryActionPerformer(
             vehicleReports[evreZa] = result
         }
         val functionIds = result.map { it.functionId.toLong() }
-        val functionStatuses =
+        val functionStatuses: Map<Long?, PgnRkeFunctionStatus?> =
             result.associate { function ->
-                function.functionId.toLong() to PgnRkeFunctionStatus(function.status, function.proprietaryData.map {
+                function.functionId.toLong() to PgnRkeFunctionStatus(function.status.toLong(), function.proprietaryData.map {
                     it.toLong()
                 })
             }

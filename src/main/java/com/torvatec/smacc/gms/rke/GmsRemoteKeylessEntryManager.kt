@@ -5,20 +5,21 @@ import com.torvatec.evreza.key.EvreZaPairingState
 import com.torvatec.evreza.key.EvreZaType
 import com.torvatec.smacc.BaseRemoteKeylessEntryManager
 import com.torvatec.smacc.EvreZaData2
-import com.torvatec.smacc.ManufacturerChecks
+import com.torvatec.smacc.isApi31OrNewer
 import com.torvatec.smacc.gms.evreza.GmsEvreZaService
 import com.google.android.gms.dck.DigitalKeyData
 import app.device.ManufacturerStrategy
 import app.device.PhoneManufacturerFactory
 import app.version.PackageVersionReader
-import keystatus.EvreZaMappings
+import keystatus.toKeyType
+import keystatus.toPairingState
 import keystatus.WirelessCapabilityMappings
 
 /**
  * If not passed in, the digital key client and the manufacturer factory are built from the given
  * context.
  */
-public class GmsRemoteKeylessEntryManager public constructor(context: Context, actionPerformer: GmsRemoteKeylessEntryActionPerformer, evreZaClient: GmsEvreZaService = GmsEvreZaService(context), phoneManufacturerFactory: PhoneManufacturerFactory = PhoneManufacturerFactory(PackageVersionReader(context.getPackageManager()))) : BaseRemoteKeylessEntryManager<GmsRemoteKeylessEntryActionPerformer>(performer = actionPerformer) {
+internal class GmsRemoteKeylessEntryManager constructor(context: Context, actionPerformer: GmsRemoteKeylessEntryActionPerformer, evreZaClient: GmsEvreZaService = GmsEvreZaService(context), phoneManufacturerFactory: PhoneManufacturerFactory = PhoneManufacturerFactory(PackageVersionReader(context.getPackageManager()))) : BaseRemoteKeylessEntryManager(actionPerformer) {
     private val actionPerformer: GmsRemoteKeylessEntryActionPerformer
     private val context: Context
     private val evreZaClient: GmsEvreZaService
@@ -59,15 +60,15 @@ public class GmsRemoteKeylessEntryManager public constructor(context: Context, a
     }
 
     private fun toVehicleKey(data: DigitalKeyData): EvreZaData2 {
-        val type: EvreZaType = EvreZaMappings.toEvreZaType(data.getKeyType())
+        val type: EvreZaType = data.keyType.toKeyType()
         val evreZaId = data.getEvreZaId()
         val vehicleId = data.getVehicleId()
-        val state: EvreZaPairingState = EvreZaMappings.toPairingState(data.getStatus())
+        val state: EvreZaPairingState = data.status.toPairingState()
         // The framework reports passive entry as disabled, so the flag is inverted here.
         val passiveEntryEnabled = !data.getIsPassiveEntryDisabled()
         val isDefaultKey = data.getIsDefaultKey()
         // Capabilities are converted with toInt before they are mapped.
-        val wirelessCapabilities = data.getWirelessCapabilities().map { WirelessCapabilityMappings.toWirelessCapability(it.toInt()) }
+        val wirelessCapabilities = data.getWirelessCapabilities().map { WirelessCapabilityMappings.toCapability(it.toInt()) }
         return EvreZaData2(evreZaId, vehicleId, state, passiveEntryEnabled, type, isDefaultKey, wirelessCapabilities)
     }
 
@@ -79,25 +80,25 @@ public class GmsRemoteKeylessEntryManager public constructor(context: Context, a
             return null
         }
         try {
-            val dataList = this.evreZaClient.getAllDigitalKeys2()
+            val dataList = this.evreZaClient.getAllDigitalKeys()
             // Keys that are not active are skipped. If several active keys match the vehicle id,
             // the first one in list order wins. An empty list gives null.
             return dataList.map { toVehicleKey(it) }.firstOrNull { it.vehicleId == vehicleId && isKeyActive(it) }
         } catch (e: Exception) {
-            logger.debug("Cannot get digital keys. Error: {}", e.message)
+            getLogger().debug("Cannot get digital keys. Error: {}", e.message)
             return null
         }
     }
 
-    override fun isSupportedByPhoneManufacturer(): Boolean {
-        val isRkeSupported = getPhoneManufacturer().isRkeSupportedByPhoneManufacturer()
-        logger.debug("GmsRemoteKeylessEntryManager: isRkeSupportedByPhoneManufacturer == {}", isRkeSupported)
+    override fun isEnabled(): Boolean {
+        val isRkeSupported = getPhoneManufacturer().isRkeSupported()
+        getLogger().debug("GmsRemoteKeylessEntryManager: isRkeSupportedByPhoneManufacturer == {}", isRkeSupported)
         return isRkeSupported
     }
 
     override fun isReady(): Boolean {
-        val isRkeSupported = getPhoneManufacturer().isRkeSupportedByWalletVersion()
-        logger.debug("GmsRemoteKeylessEntryManager: isRkeSupportedByWalletVersion == {}", isRkeSupported)
+        val isRkeSupported = getPhoneManufacturer().isWalletSupported()
+        getLogger().debug("GmsRemoteKeylessEntryManager: isRkeSupportedByWalletVersion == {}", isRkeSupported)
         return isRkeSupported
     }
 
@@ -105,17 +106,17 @@ public class GmsRemoteKeylessEntryManager public constructor(context: Context, a
         try {
             // Every one of the required capabilities must be present; extra ones do not matter. An
             // empty capability set gives false.
-            val isRkeSupported = this.evreZaClient.getWirelessCapabilities2().containsAll(requiredWirelessCapabilities)
-            logger.debug("GmsRemoteKeylessEntryManager: isRkeSupportedByPhoneHardware == {}", isRkeSupported)
+            val isRkeSupported = this.evreZaClient.getWirelessCapabilities().containsAll(requiredWirelessCapabilities)
+            getLogger().debug("GmsRemoteKeylessEntryManager: isRkeSupportedByPhoneHardware == {}", isRkeSupported)
             return isRkeSupported
         } catch (exception: Exception) {
-            logger.debug("GmsRemoteKeylessEntryManager: Exception while getting the phone hardware support: {}", exception.message)
+            getLogger().debug("GmsRemoteKeylessEntryManager: Exception while getting the phone hardware support: {}", exception.message)
             return false
         }
     }
 
     override fun isPaired(): Boolean {
-        ManufacturerChecks.isApi31OrNewer()
+        isApi31OrNewer
         return false
     }
 }

@@ -21,9 +21,9 @@ import org.slf4j.Logger as Logger2
 internal class GmsVehicleConnectionProvider(val context: Context) : VehicleConnectionStatusProvider {
     private val callbacks = ConcurrentHashMap<EvreZaData2, DigitalKeyConnectionStatusCallback>()
     private val mutex = Mutex()
-    private val logger: Logger2 = LoggerHolder.instance.getLogger()
+    private val logger: Logger2 = LoggerHolder.getLogger()
 
-    suspend override fun requestVehicleConnectionUpdates(vehicleKey: EvreZaData2, ready: VehicleConnectionStatusProvider.ConnectionStatusListener) {
+    suspend override fun requestConnectionUpdates(vehicleKey: EvreZaData2, ready: VehicleConnectionStatusProvider.ConnectionStatusListener) {
         // The lock is held across the suspension below, so a stop for the same key cannot run
         // while its registration is still pending.
         mutex.withLock {
@@ -41,7 +41,7 @@ internal class GmsVehicleConnectionProvider(val context: Context) : VehicleConne
         }
     }
 
-    suspend override fun stopVehicleConnectionUpdates(vehicleKey: EvreZaData2) {
+    suspend override fun stopConnectionUpdates(vehicleKey: EvreZaData2) {
         mutex.withLock {
             // With no stored callback there is nothing to unregister, so this returns without
             // calling the framework. The lock is still released.

@@ -3,9 +3,9 @@ package com.torvatec.smacc.gms.rke
 import com.torvatec.evreza.rke.PgnRkeActionExecutionStatus
 import com.torvatec.evreza.rke.PgnRkeError
 import com.torvatec.evreza.rke.PgnRkeErrorType
-import com.torvatec.evreza.rke.PgnRkeResponse
-import rke.getErrorMessage
-import rke.toErrorName
+import com.torvatec.evreza.rke.PgnRkeSuccessResponse
+import app.rke.getErrorMessage
+import app.rke.toErrorName
 
 object RkeResponseFactory {
     /**
@@ -36,10 +36,10 @@ object RkeResponseFactory {
         errorType: PgnRkeErrorType,
         exception: String? = null,
         exceptionDescription: String? = null
-    ): PgnRkeResponse {
-        return PgnRkeResponse(
+    ): PgnRkeSuccessResponse {
+        return PgnRkeSuccessResponse(
             executionId = executionId,
-            error = createErrorDetails(errorType, exception, exceptionDescription)
+            rkeError = createErrorDetails(errorType, exception, exceptionDescription)
         )
     }
 

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.miui.tsmclient.digitalkey.ccc.api.ITsmEvreZaFramework;
+
 import evreza.client.DkfCommandManager;
 import evreza.client.DkfErrors;
 import evreza.client.DkfKeyEventManager;

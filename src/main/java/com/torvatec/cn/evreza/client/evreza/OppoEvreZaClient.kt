@@ -29,7 +29,7 @@ class OppoEvreZaClient(private val context: Context) : EvreZaHandler(),
      * pairKey and requestEvreZa return without doing anything.
      */
     override fun release() {
-        Loggers.logger().debug("Oppo digital key detach from activity")
+        Loggers.instance.debug("Oppo digital key detach from activity")
         this.activity = null
     }
 
@@ -65,7 +65,7 @@ class OppoEvreZaClient(private val context: Context) : EvreZaHandler(),
     }
 
     override fun bindActivity(activity: Activity?) {
-        Loggers.logger().debug("Oppo digital key attach to activity")
+        Loggers.instance.debug("Oppo digital key attach to activity")
         this.activity = activity
     }
 
@@ -88,11 +88,11 @@ class OppoEvreZaClient(private val context: Context) : EvreZaHandler(),
                         // wcc and UNKNOWN type.
                         val result = data?.let {
                             EvreZaData2(
-                                it.e ?: "",
-                                it.n ?: "",
-                                parsePairingState(it.d),
-                                parseWcc(it.x),
-                                parseKeyType(it.p)
+                                it.keyId ?: "",
+                                it.vehicleId ?: "",
+                                parsePairingState(it.status),
+                                parseWcc(it.wcc),
+                                parseKeyType(it.keyType)
                             )
                         }
                         continuation.resumeIfActive(result)
@@ -219,7 +219,7 @@ class OppoEvreZaClient(private val context: Context) : EvreZaHandler(),
             vehicleWirelessCapabilities.add(1)
             vehicleWirelessCapabilities.add(2)
         }
-        Loggers.logger().debug("Oppo digital key createEvreZa vehicleWirelessCapabilities $vehicleWirelessCapabilities")
+        Loggers.instance.debug("Oppo digital key createEvreZa vehicleWirelessCapabilities $vehicleWirelessCapabilities")
         // The capability set is logged before this check. With no bound activity the key is never
         // created, and the caller gets no error or callback.
         val activityMiddleRef = this.activity ?: return
@@ -290,7 +290,7 @@ class OppoEvreZaClient(private val context: Context) : EvreZaHandler(),
             5 -> EvreZaFirmware.SECURE_NFC_ON
             7 -> EvreZaFirmware.WALLET_NOT_INSTALLED
             else -> {
-                Loggers.logger().debug("Oppo digital key other possible: $it")
+                Loggers.instance.debug("Oppo digital key other possible: $it")
                 EvreZaFirmware.NOT_SUPPORTED
             }
         }
@@ -305,7 +305,7 @@ class OppoEvreZaClient(private val context: Context) : EvreZaHandler(),
             "STATUS_SUSPENDED" -> EvreZaPairingState.STATUS_SUSPENDED
             "STATUS_INACTIVE_TRACKED" -> EvreZaPairingState.STATUS_INACTIVE_TRACKED
             else -> {
-                Loggers.logger().debug("Oppo digital key other pairing state: $d")
+                Loggers.instance.debug("Oppo digital key other pairing state: $d")
                 EvreZaPairingState.STATUS_BEFORE_CREATE
             }
         }
@@ -317,7 +317,7 @@ class OppoEvreZaClient(private val context: Context) : EvreZaHandler(),
             "OWNER" -> EvreZaType.OWNER
             "SHARED" -> EvreZaType.FRIEND
             else -> {
-                Loggers.logger().debug("Oppo digital key other type: $p")
+                Loggers.instance.debug("Oppo digital key other type: $p")
                 EvreZaType.UNKNOWN
             }
         }
@@ -329,7 +329,7 @@ class OppoEvreZaClient(private val context: Context) : EvreZaHandler(),
             "WCC2" -> EvreZaWcc.WCC2
             "WCC3" -> EvreZaWcc.WCC3
             else -> {
-                Loggers.logger().debug("Oppo digital key other wcc: $x")
+                Loggers.instance.debug("Oppo digital key other wcc: $x")
                 EvreZaWcc.UNKNOWN
             }
         }
@@ -343,7 +343,7 @@ class OppoEvreZaClient(private val context: Context) : EvreZaHandler(),
             1 -> WirelessCapability.BLE
             2 -> WirelessCapability.UWB
             else -> {
-                Loggers.logger().debug("Oppo digital key other wireless capability: $it")
+                Loggers.instance.debug("Oppo digital key other wireless capability: $it")
                 WirelessCapability.UNKNOWN
             }
         }

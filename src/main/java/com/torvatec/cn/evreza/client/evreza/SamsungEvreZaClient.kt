@@ -47,7 +47,7 @@ internal class SamsungEvreZaClient(private val context: Context) :
      * A null activity has the same effect as release.
      */
     override fun bindActivity(activity: Activity?) {
-        Loggers.getLogger().debug("Samsung attach to activity")
+        Loggers.instance.debug("Samsung attach to activity")
         this.activity = activity
     }
 
@@ -55,21 +55,21 @@ internal class SamsungEvreZaClient(private val context: Context) :
      * Clears the activity, so requestEvreZa does nothing until bindActivity is called again.
      */
     override fun release() {
-        Loggers.getLogger().debug("Samsung detach from activity")
+        Loggers.instance.debug("Samsung detach from activity")
         this.activity = null
     }
 
     override fun isReady(): Boolean {
         val result = runSync<Boolean> { callback ->
-            Loggers.getLogger().debug("Samsung isSupportedByDevice:start")
+            Loggers.instance.debug("Samsung isSupportedByDevice:start")
             EvreZaManager.getInstance(context).isSupportedByDevice(object : EvreZaCallback<Boolean>() {
                 override fun onResult(isSupported: Boolean) {
-                    Loggers.getLogger().debug("Samsung isSupportedByDevice:success->$isSupported")
+                    Loggers.instance.debug("Samsung isSupportedByDevice:success->$isSupported")
                     callback.resumeIfActive(isSupported)
                 }
 
                 override fun onError(e: Throwable) {
-                    Loggers.getLogger().debug("Samsung isSupportedByDevice:fail->{}==={}", e, e.message)
+                    Loggers.instance.debug("Samsung isSupportedByDevice:fail->{}==={}", e, e.message)
                     callback.resumeWithExceptionIfActive(
                         wrapError(
                             "isSupportByDevice",
@@ -92,21 +92,21 @@ internal class SamsungEvreZaClient(private val context: Context) :
      */
     override fun isSupported(): Boolean {
         val result = runSync<Boolean> { callback ->
-            Loggers.getLogger().debug("Samsung isUwbPairingPossible: start")
+            Loggers.instance.debug("Samsung isUwbPairingPossible: start")
             EvreZaManager.getInstance(context)
                 .getWirelessCapabilities(object : EvreZaCallback<List<Int>>() {
                     override fun onResult(result: List<Int>) {
-                        Loggers.getLogger().debug("Samsung isUwbPairingPossible:success->{}", result)
+                        Loggers.instance.debug("Samsung isUwbPairingPossible:success->{}", result)
                         // Both NFC (1) and UWB (2) must be present, in any order and with other
                         // codes allowed: [3, 2, 1] gives true, [1, 3] gives false, and an empty
                         // list gives false.
                         val isPossible = result.containsAll(listOf(1, 2))
-                        Loggers.getLogger().debug("Samsung isUwbPairingPossible:success->isPossible:${isPossible}")
+                        Loggers.instance.debug("Samsung isUwbPairingPossible:success->isPossible:${isPossible}")
                         callback.resumeIfActive(isPossible)
                     }
 
                     override fun onError(e: Throwable) {
-                        Loggers.getLogger().debug("Samsung isUwbPairingPossible:fail->{}==={}", e, e.message)
+                        Loggers.instance.debug("Samsung isUwbPairingPossible:fail->{}==={}", e, e.message)
                         callback.resumeWithExceptionIfActive(
                             wrapError(
                                 "isUwbPairingPossible",
@@ -134,7 +134,7 @@ internal class SamsungEvreZaClient(private val context: Context) :
                     }
 
                     override fun onError(e: Throwable) {
-                        Loggers.getLogger().debug("Samsung getWirelessCapabilities:fail->{}==={}", e, e.message)
+                        Loggers.instance.debug("Samsung getWirelessCapabilities:fail->{}==={}", e, e.message)
                     }
                 })
         }
@@ -149,15 +149,15 @@ internal class SamsungEvreZaClient(private val context: Context) :
      */
     override fun isCreateEvreZaPossible(): EvreZaFirmware {
         val result = runSync<Int> { callback ->
-            Loggers.getLogger().debug("Samsung isCreateEvreZaPossible:start")
+            Loggers.instance.debug("Samsung isCreateEvreZaPossible:start")
             EvreZaManager.getInstance(context).isCreateEvreZaPossible(object : EvreZaCallback<Int>() {
                 override fun onResult(result: Int) {
-                    Loggers.getLogger().debug("Samsung isCreateEvreZaPossible:success->$result")
+                    Loggers.instance.debug("Samsung isCreateEvreZaPossible:success->$result")
                     callback.resumeIfActive(result)
                 }
 
                 override fun onError(e: Throwable) {
-                    Loggers.getLogger().debug("Samsung isCreateEvreZaPossible:fail->{}==={}", e, e.message)
+                    Loggers.instance.debug("Samsung isCreateEvreZaPossible:fail->{}==={}", e, e.message)
                     callback.resumeWithExceptionIfActive(
                         wrapError(
                             "isCreateEvreZaPossible",
@@ -197,12 +197,12 @@ internal class SamsungEvreZaClient(private val context: Context) :
                 add(2)
             }
         }
-        Loggers.getLogger().debug("Samsung createEvreZa:vehicleWirelessCapabilities {}", vehicleWirelessCapabilities)
+        Loggers.instance.debug("Samsung createEvreZa:vehicleWirelessCapabilities {}", vehicleWirelessCapabilities)
         // With no bound activity the request is dropped: createEvreZa is never called and
         // neither pairing callback fires, so callers must call bindActivity first and must not
         // expect a result otherwise.
         activity?.let {
-            Loggers.getLogger().debug("Samsung createEvreZa:start")
+            Loggers.instance.debug("Samsung createEvreZa:start")
             EvreZaManager.getInstance(context).createEvreZa(
                 password,
                 friendlyName,
@@ -211,7 +211,7 @@ internal class SamsungEvreZaClient(private val context: Context) :
                 nfcPlacementGraphicsIdentifier,
                 object : EvreZaCallback<BMWEvreZaData>() {
                     override fun onResult(it: BMWEvreZaData) {
-                        Loggers.getLogger().debug("Samsung createEvreZa:success->before:{}", it)
+                        Loggers.instance.debug("Samsung createEvreZa:success->before:{}", it)
                         // Key id and vehicle id are uppercased, so ids from createEvreZa and
                         // getEvreZa always come out in the same case.
                         val afterEvreZa = EvreZaData2(
@@ -221,7 +221,7 @@ internal class SamsungEvreZaClient(private val context: Context) :
                             mapWcc(it.evreZaSupportedWcc),
                             mapKeyType(it.keyType)
                         )
-                        Loggers.getLogger().debug("Samsung createEvreZa:success->after:{}", afterEvreZa)
+                        Loggers.instance.debug("Samsung createEvreZa:success->after:{}", afterEvreZa)
                         // pairingListener is read when the posted block runs on the main thread,
                         // not when the result arrives, so whichever callback is registered at that
                         // moment gets the result.
@@ -229,13 +229,13 @@ internal class SamsungEvreZaClient(private val context: Context) :
                             if (pairingListener != null) {
                                 pairingListener!!.onSuccess(afterEvreZa)
                             } else {
-                                Loggers.getLogger().debug("Samsung createEvreZa:pairingResultListener is null")
+                                Loggers.instance.debug("Samsung createEvreZa:pairingResultListener is null")
                             }
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        Loggers.getLogger().debug(
+                        Loggers.instance.debug(
                             "Samsung createEvreZa:fail->before:{}==={}",
                             e,
                             e.message
@@ -246,13 +246,13 @@ internal class SamsungEvreZaClient(private val context: Context) :
                         val error = toPairingException(
                             SamsungPairingErrorCode.fromCode(e.message ?: "0")
                         )
-                        Loggers.getLogger().debug("Samsung createEvreZa:fail->after:${error}")
+                        Loggers.instance.debug("Samsung createEvreZa:fail->after:${error}")
 
                         postToMainThread {
                             if (pairingListener != null) {
                                 pairingListener!!.onFailure(error)
                             } else {
-                                Loggers.getLogger().debug("Samsung createEvreZa: pairingResultListener is null")
+                                Loggers.instance.debug("Samsung createEvreZa: pairingResultListener is null")
                             }
                         }
                     }
@@ -265,16 +265,16 @@ internal class SamsungEvreZaClient(private val context: Context) :
      */
     override fun listEvreZaIds(): List<String> {
         val result = runSync<List<String>> { callback ->
-            Loggers.getLogger().debug("Samsung listEvreZaIds:start")
+            Loggers.instance.debug("Samsung listEvreZaIds:start")
             EvreZaManager.getInstance(context)
                 .listEvreZaIds(object : EvreZaCallback<List<String>>() {
                     override fun onResult(keys: List<String>) {
-                        Loggers.getLogger().debug("Samsung listEvreZaIds:success->{}", keys)
+                        Loggers.instance.debug("Samsung listEvreZaIds:success->{}", keys)
                         callback.resumeIfActive(keys)
                     }
 
                     override fun onError(e: Throwable) {
-                        Loggers.getLogger().debug("Samsung listEvreZaIds:fail->{}==={}", e, e.message)
+                        Loggers.instance.debug("Samsung listEvreZaIds:fail->{}==={}", e, e.message)
                         callback.resumeWithExceptionIfActive(
                             wrapError(
                                 "listEvreZaIds",
@@ -292,12 +292,12 @@ internal class SamsungEvreZaClient(private val context: Context) :
 
     override fun getEvreZa(id: String): EvreZaData2? {
         val result = runSync<EvreZaData2?> { callback ->
-            Loggers.getLogger().debug("Samsung getEvreZa start:" + id)
+            Loggers.instance.debug("Samsung getEvreZa start:" + id)
             EvreZaManager.getInstance(context).getEvreZa(
                 id,
                 object : EvreZaCallback<BMWEvreZaData>() {
                     override fun onResult(result: BMWEvreZaData) {
-                        Loggers.getLogger().debug("Samsung getEvreZa:success->before:{}", result)
+                        Loggers.instance.debug("Samsung getEvreZa:success->before:{}", result)
                         val afterEvreZa = EvreZaData2(
                             result.evreZaId.uppercase(),
                             result.vehicleId.uppercase(),
@@ -305,12 +305,12 @@ internal class SamsungEvreZaClient(private val context: Context) :
                             mapWcc(result.evreZaSupportedWcc),
                             mapKeyType(result.keyType)
                         )
-                        Loggers.getLogger().debug("Samsung getEvreZa:success->before:{}", afterEvreZa)
+                        Loggers.instance.debug("Samsung getEvreZa:success->before:{}", afterEvreZa)
                         callback.resumeIfActive(afterEvreZa)
                     }
 
                     override fun onError(e: Throwable) {
-                        Loggers.getLogger().debug("Samsung getEvreZa:fail->{}==={}", e, e.message)
+                        Loggers.instance.debug("Samsung getEvreZa:fail->{}==={}", e, e.message)
                         callback.resumeWithExceptionIfActive(
                             wrapError(
                                 "getEvreZa",
@@ -332,7 +332,7 @@ internal class SamsungEvreZaClient(private val context: Context) :
             EvreZaManager.getInstance(context)
                 .getSignature(keyId, data, object : EvreZaCallback<EvreZaSignatureResult>() {
                     override fun onResult(result: EvreZaSignatureResult) {
-                        Loggers.getLogger().debug(
+                        Loggers.instance.debug(
                             "Samsung digital key sign EvreZaCallback for: {}, oemAppData: {}, signatureResponse: {}, signatureDataFields: {}",
                             keyId,
                             result.getOemAppData().toHexString(),
@@ -369,15 +369,15 @@ internal class SamsungEvreZaClient(private val context: Context) :
         // A null id does nothing. The platform result is only logged, so callers get no success or
         // failure signal.
         evreZaId?.let {
-            Loggers.getLogger().debug("Samsung showEvreZaInNativeApp:start->${it}")
+            Loggers.instance.debug("Samsung showEvreZaInNativeApp:start->${it}")
             EvreZaManager.getInstance(context).showEvreZaInNativeApp(it,
                 object : EvreZaCallback<Boolean>() {
                     override fun onResult(result: Boolean) {
-                        Loggers.getLogger().debug("Samsung showEvreZaInNativeApp:success->${result}")
+                        Loggers.instance.debug("Samsung showEvreZaInNativeApp:success->${result}")
                     }
 
                     override fun onError(e: Throwable) {
-                        Loggers.getLogger().debug(
+                        Loggers.instance.debug(
                             "Samsung showEvreZaInNativeApp:fail->{}==={}",
                             e,
                             e.message
@@ -437,7 +437,7 @@ internal class SamsungEvreZaClient(private val context: Context) :
         8 -> EvreZaFirmware.WALLET_UPDATE_REQUIRED
         9 -> EvreZaFirmware.WALLET_NOT_INSTALLED
         else -> {
-            Loggers.getLogger().debug("Samsung other firmware code: " + code)
+            Loggers.instance.debug("Samsung other firmware code: " + code)
             EvreZaFirmware.NOT_SUPPORTED
         }
     }
@@ -453,7 +453,7 @@ internal class SamsungEvreZaClient(private val context: Context) :
         } else if (keyType == "FRND") {
             EvreZaType.FRIEND
         } else {
-            Loggers.getLogger().debug("Samsung digital key other type: " + keyType)
+            Loggers.instance.debug("Samsung digital key other type: " + keyType)
             EvreZaType.UNKNOWN
         }
     }
@@ -463,7 +463,7 @@ internal class SamsungEvreZaClient(private val context: Context) :
         2 -> WirelessCapability.UWB
         3 -> WirelessCapability.BLE
         else -> {
-            Loggers.getLogger().debug("Samsung digital key other wireless capability: " + code)
+            Loggers.instance.debug("Samsung digital key other wireless capability: " + code)
             WirelessCapability.UNKNOWN
         }
     }
@@ -476,7 +476,7 @@ internal class SamsungEvreZaClient(private val context: Context) :
         2 -> EvreZaWcc.WCC2
         3 -> EvreZaWcc.WCC3
         else -> {
-            Loggers.getLogger().debug("Samsung digital key other wcc: " + code)
+            Loggers.instance.debug("Samsung digital key other wcc: " + code)
             EvreZaWcc.UNKNOWN
         }
     }
@@ -493,7 +493,7 @@ internal class SamsungEvreZaClient(private val context: Context) :
             "SUSPENDED" -> EvreZaPairingState.STATUS_SUSPENDED
             "TERMINATED" -> EvreZaPairingState.STATUS_TERMINATED
             else -> {
-                Loggers.getLogger().debug("Samsung other pairing state: " + status)
+                Loggers.instance.debug("Samsung other pairing state: " + status)
                 EvreZaPairingState.STATUS_BEFORE_CREATE
             }
         }

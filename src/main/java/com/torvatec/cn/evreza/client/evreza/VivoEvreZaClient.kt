@@ -16,9 +16,9 @@ import com.torvatec.cn.evreza.EvreZaWcc
 import com.torvatec.cn.evreza.WirelessCapability
 import com.torvatec.cn.evreza.utils.Loggers
 import com.vivo.digitalkey.ccc.api.EvreZaCallback
-import com.vivo.digitalkey.ccc.api.EvreZaData
+import com.vivo.evreza.ccc.api.EvreZaData
 import com.vivo.digitalkey.ccc.api.EvreZaFramework
-import com.vivo.digitalkey.ccc.api.EvreZaSignatureResult
+import com.vivo.evreza.ccc.api.EvreZaSignatureResult
 import com.vivo.digitalkey.ccc.api.exception.WalletVersionTooOldException
 
 internal class VivoEvreZaClient(
@@ -241,9 +241,9 @@ internal class VivoEvreZaClient(
                         EvreZaData2(
                             evreZaId = data.evreZaId ?: "",
                             vehicleId = data.vehicleId ?: "",
-                            state = parsePairingState(data.status),
+                            pairingStatus = parsePairingState(data.status),
                             wcc = parseWcc(data.wcc),
-                            type = parseKeyType(data.keyType),
+                            keyType = parseKeyType(data.keyType),
                         )
                     }
                     it.resumeIfActive(keyData)

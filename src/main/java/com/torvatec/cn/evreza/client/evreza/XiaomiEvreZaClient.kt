@@ -45,7 +45,7 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
     }
 
 
-    override fun isUwbPairingPossible(): Boolean {
+    override fun isSupported(): Boolean {
         // runSync can yield null, so that case reads as not possible.
         return runSync {
             EvreZaClient.getInstance(context).getWirelessCapabilities(object : ResultCallback<List<Int>> {
@@ -63,7 +63,7 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
     }
 
     override fun bindActivity(activity: Activity?) {
-        Loggers.getInstance().debug("Xiaomi digital key attach to activity")
+        Loggers.instance.debug("Xiaomi digital key attach to activity")
         this.activity = activity
     }
 
@@ -71,7 +71,7 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
      * Clears only the activity; the listener set by setListener stays in place.
      */
     override fun release() {
-        Loggers.getInstance().debug("Xiaomi digital key detach from activity")
+        Loggers.instance.debug("Xiaomi digital key detach from activity")
         this.activity = null
     }
 
@@ -130,7 +130,7 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
         }
     }
 
-    override fun isSupportByDevice(): Boolean {
+    override fun isReady(): Boolean {
         return runSync {
             EvreZaClient.getInstance(context).isSupportedByDevice(object : ResultCallback<Boolean> {
                 override fun onResult(result: Boolean?) {
@@ -177,7 +177,7 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
             set.add(1)
             set.add(2)
         }
-        Loggers.getInstance().debug("Xiaomi digital key createEvreZa vehicleWirelessCapabilities {}", set)
+        Loggers.instance.debug("Xiaomi digital key createEvreZa vehicleWirelessCapabilities {}", set)
         // Nothing is created, and no error is reported, when no activity is bound.
         activity?.let {
             EvreZaClient.getInstance(context).createEvreZa(
@@ -206,27 +206,27 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
         } ?: emptyList()
     }
 
-    override fun sign(keyId: String, data: ByteArray): CnEvreZaSignResponse {
+    override fun signData(keyId: String, data: ByteArray): CnEvreZaSignResponse {
         return runSync { continuation ->
             EvreZaClient.getInstance(context).getSignature(keyId, data, object : ResultCallback<EvreZaSignatureResult> {
                 override fun onResult(result: EvreZaSignatureResult?) {
                     // A null result gives the same all-null response as the runSync fallback, so
                     // callers cannot tell the two apart.
                     if (result == null) {
-                        Loggers.getInstance()
+                        Loggers.instance
                             .debug("Xiaomi digital key sign EvreZaCallback for: $keyId, result is null")
                         resumeIfActive(continuation, CnEvreZaSignResponse(null, null, null))
                     } else {
-                        Loggers.getInstance().debug(
+                        Loggers.instance.debug(
                             "Xiaomi digital key sign EvreZaCallback for: {}, oemAppData: {}, signatureResponse: {}, signatureDataFields: {}",
                             keyId,
-                            toHexString(result.oemAppData),
-                            toHexString(result.signatureResponse),
-                            toHexString(result.signatureDataFields)
+                            result.challenge.toHexString(),
+                            result.signature.toHexString(),
+                            result.signedData.toHexString()
                         )
                         resumeIfActive(
                             continuation,
-                            CnEvreZaSignResponse(result.oemAppData, result.signatureResponse, result.signatureDataFields)
+                            CnEvreZaSignResponse(result.challenge, result.signature, result.signedData)
                         )
                     }
                 }
@@ -251,7 +251,7 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
             "dk_suspend" -> EvreZaPairingState.STATUS_SUSPENDED
             "dk_untracked" -> EvreZaPairingState.STATUS_UNTRACKED
             else -> {
-                Loggers.getInstance().debug("Xiaomi digital key other pairing state: $state")
+                Loggers.instance.debug("Xiaomi digital key other pairing state: $state")
                 EvreZaPairingState.STATUS_BEFORE_CREATE
             }
         }
@@ -262,7 +262,7 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
             "OWNER" -> EvreZaType.OWNER
             "SHARED" -> EvreZaType.FRIEND
             else -> {
-                Loggers.getInstance().debug("Xiaomi digital key other type: $type")
+                Loggers.instance.debug("Xiaomi digital key other type: $type")
                 EvreZaType.UNKNOWN
             }
         }
@@ -274,7 +274,7 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
             "WCC2" -> EvreZaWcc.WCC2
             "WCC3" -> EvreZaWcc.WCC3
             else -> {
-                Loggers.getInstance().debug("Xiaomi digital key other wcc: $wcc")
+                Loggers.instance.debug("Xiaomi digital key other wcc: $wcc")
                 EvreZaWcc.UNKNOWN
             }
         }
@@ -286,7 +286,7 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
             1 -> WirelessCapability.BLE
             2 -> WirelessCapability.UWB
             else -> {
-                Loggers.getInstance().debug("Xiaomi digital key other wireless capability: $capability")
+                Loggers.instance.debug("Xiaomi digital key other wireless capability: $capability")
                 WirelessCapability.UNKNOWN
             }
         }
@@ -302,7 +302,7 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
             4 -> EvreZaFirmware.NFC_NOT_ON
             5 -> EvreZaFirmware.SECURE_NFC_ON
             else -> {
-                Loggers.getInstance().debug("Xiaomi digital key other firmware: $firmware")
+                Loggers.instance.debug("Xiaomi digital key other firmware: $firmware")
                 EvreZaFirmware.NOT_SUPPORTED
             }
         }

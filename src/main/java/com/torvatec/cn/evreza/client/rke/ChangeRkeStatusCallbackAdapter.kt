@@ -17,10 +17,10 @@ class ChangeRkeStatusCallbackAdapter(
     }
 
     fun handleResult(result: Void?) {
-        client.resumeIfActive(continuation, true)
+        client.run { continuation.resumeIfActive(true) }
     }
 
     override fun onFailure(e: Throwable?) {
-        client.resumeWithExceptionIfActive(continuation, client.wrapError("changeRkeStatusSubscription", null, e))
+        client.run { continuation.resumeWithExceptionIfActive(client.wrapError("changeRkeStatusSubscription", null, e)) }
     }
 }

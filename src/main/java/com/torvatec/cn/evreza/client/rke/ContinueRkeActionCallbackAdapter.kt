@@ -17,10 +17,10 @@ class ContinueRkeActionCallbackAdapter(
     }
 
     fun handleResult(result: Void?) {
-        client.resumeIfActive(continuation, true)
+        client.run { continuation.resumeIfActive(true) }
     }
 
     override fun onFailure(e: Throwable?) {
-        client.resumeWithExceptionIfActive(continuation, client.wrapError("continueRkeAction", null, e))
+        client.run { continuation.resumeWithExceptionIfActive(client.wrapError("continueRkeAction", null, e)) }
     }
 }

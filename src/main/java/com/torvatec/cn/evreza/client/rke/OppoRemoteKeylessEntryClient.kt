@@ -13,7 +13,7 @@ import org.slf4j.Logger as Logger2
 
 /**
  * Remote keyless entry client backed by EvreZaManager2. Each request method waits in
- * awaitResult until its callback adapter resumes the continuation. Success gives true, and a
+ * runSync until its callback adapter resumes the continuation. Success gives true, and a
  * failure carries the error built by wrapError.
  */
 class OppoRemoteKeylessEntryClient(
@@ -43,7 +43,7 @@ class OppoRemoteKeylessEntryClient(
             }
     }
 
-    val logger: Logger2 = Loggers.getInstance()
+    val logger: Logger2 = Loggers.instance
 
     override fun registerEvreZaCallback(evreZaId: String, callback: EvreZaCallback2) {
         // Reads the connection status once rather than subscribing. A null result reaches the
@@ -60,7 +60,7 @@ class OppoRemoteKeylessEntryClient(
         excludeIds: IntArray,
         includeIds: IntArray,
         immediateUpdate: Boolean,
-    ): Boolean? = awaitResult { continuation ->
+    ): Boolean? = runSync { continuation ->
         EvreZaManager2.getInstance(context).changeRkeStatusSubscription(
             evreZaId,
             excludeIds,
@@ -75,7 +75,7 @@ class OppoRemoteKeylessEntryClient(
         functionId: Int,
         actionId: Int,
         data: ByteArray,
-    ): Boolean? = awaitResult { continuation ->
+    ): Boolean? = runSync { continuation ->
         EvreZaManager2.getInstance(context).continueRkeAction(
             evreZaId,
             functionId,
@@ -147,7 +147,7 @@ class OppoRemoteKeylessEntryClient(
         evreZaId: String,
         functionId: Int,
         actionId: Int,
-    ): Boolean? = awaitResult { continuation ->
+    ): Boolean? = runSync { continuation ->
         EvreZaManager2.getInstance(context).requestRkeAction(
             evreZaId,
             functionId,
@@ -159,7 +159,7 @@ class OppoRemoteKeylessEntryClient(
     override fun requestRkeStatus(
         evreZaId: String,
         functions: IntArray?,
-    ): Boolean? = awaitResult { continuation ->
+    ): Boolean? = runSync { continuation ->
         EvreZaManager2.getInstance(context).requestRkeStatus(
             evreZaId,
             functions,
@@ -170,7 +170,7 @@ class OppoRemoteKeylessEntryClient(
     override fun sendVehicleOemAppMessage(
         evreZaId: String,
         message: ByteArray,
-    ): Boolean? = awaitResult { continuation ->
+    ): Boolean? = runSync { continuation ->
         EvreZaManager2.getInstance(context).sendVehicleOemAppMessage(
             evreZaId,
             message,
@@ -182,7 +182,7 @@ class OppoRemoteKeylessEntryClient(
         evreZaId: String,
         functionId: Int,
         actionId: Int,
-    ): Boolean? = awaitResult { continuation ->
+    ): Boolean? = runSync { continuation ->
         EvreZaManager2.getInstance(context).stopRkeAction(
             evreZaId,
             functionId,

@@ -17,10 +17,10 @@ class RequestRkeActionCallbackAdapter(
     }
 
     fun handleResult(result: Void?) {
-        client.resumeIfActive(continuation, true)
+        client.run { continuation.resumeIfActive(true) }
     }
 
     override fun onFailure(e: Throwable?) {
-        client.resumeWithExceptionIfActive(continuation, client.wrapError("requestRkeAction", null, e))
+        client.run { continuation.resumeWithExceptionIfActive(client.wrapError("requestRkeAction", null, e)) }
     }
 }

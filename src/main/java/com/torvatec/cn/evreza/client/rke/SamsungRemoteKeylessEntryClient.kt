@@ -39,7 +39,7 @@ class SamsungRemoteKeylessEntryClient(private val context: Context) : EvreZaHand
         }
     }
 
-    val logger: Logger2 = Loggers.getInstance()
+    val logger: Logger2 = Loggers.instance
 
     override fun changeRkeStatusSubscription(evreZaId: String, excludeIds: IntArray, includeIds: IntArray, immediateUpdate: Boolean): Boolean? {
         logger.debug("SamsungRemoteKeylessEntryClient changeRkeStatusSubscription start with: evreZaId:$evreZaId excludeIds: $excludeIds includeIds: $includeIds immediateUpdate: $immediateUpdate")
@@ -55,14 +55,13 @@ class SamsungRemoteKeylessEntryClient(private val context: Context) : EvreZaHand
                     override fun onResult(result: Void?) {
                         // Success carries no data (Void), so the caller only ever receives true;
                         // failures come back as an exception tagged with the operation name.
-                        resumeIfActive(continuation, true)
+                        continuation.resumeIfActive(true)
                         logger.debug("SamsungRemoteKeylessEntryClient changeRkeStatusSubscription onResult:true")
                     }
 
                     override fun onError(error: Throwable) {
                         logger.debug("SamsungRemoteKeylessEntryClient changeRkeStatusSubscription onError:${error.message}")
-                        resumeWithExceptionIfActive(continuation,
-                            wrapError("changeRkeStatusSubscription", null, error))
+                        continuation.resumeWithExceptionIfActive(wrapError("changeRkeStatusSubscription", null, error))
                     }
                 })
 
@@ -83,7 +82,7 @@ class SamsungRemoteKeylessEntryClient(private val context: Context) : EvreZaHand
         logger.debug("SamsungRemoteKeylessEntryClient registerEvreZaEventCallback start with evreZaId: $evreZaId")
         EvreZaManager.getInstance(context).registerConnectionStatusCallback(evreZaId, object : VehicleConnectionStatusListener() {
             // The vehicleIds list is ignored; only the connected state is forwarded.
-            override fun onConnected(vehicleIds: MutableList<String>?) {
+            override fun onConnected(vehicleIds: MutableList<FunctionStatus>?) {
                 eventCallback.onVehicleConnectionStatusUpdated(true)
                 logger.debug("SamsungRemoteKeylessEntryClient registerEvreZaEventCallback connected:true")
             }
@@ -149,7 +148,7 @@ class SamsungRemoteKeylessEntryClient(private val context: Context) : EvreZaHand
     /**
      * Callbacks passed here are never stored or called.
      */
-    override fun registerRkeStatusCallback(evreZaId: String, callback: EvreZaCallback2) {
+    override fun registerEvreZaCallback(evreZaId: String, callback: EvreZaCallback2) {
         // not supported
     }
 
@@ -160,12 +159,12 @@ class SamsungRemoteKeylessEntryClient(private val context: Context) : EvreZaHand
             EvreZaManager.getInstance(context).requestRkeAction(evreZaId, functionId, actionId, object : EvreZaCallback<FunctionStatus>() {
                 override fun onResult(result: FunctionStatus?) {
                     logger.debug("SamsungRemoteKeylessEntryClient requestRkeAction onResult:true")
-                   resumeIfActive(continuation,true)
+                   continuation.resumeIfActive(true)
                 }
 
                 override fun onError(error: Throwable) {
                     logger.debug("SamsungRemoteKeylessEntryClient requestRkeAction onError:${error.message}")
-                    resumeWithExceptionIfActive(continuation, wrapError("requestRkeAction", null, error))
+                    continuation.resumeWithExceptionIfActive(wrapError("requestRkeAction", null, error))
                 }
             })
         }
@@ -179,15 +178,13 @@ class SamsungRemoteKeylessEntryClient(private val context: Context) : EvreZaHand
         return runSync { continuation ->
             EvreZaManager.getInstance(context).requestRkeStatus(evreZaId, functions, object : EvreZaCallback<Void>() {
                 override fun onResult(result: Void?) {
-                    resumeIfActive(continuation, true)
+                    continuation.resumeIfActive(true)
                     logger.debug("SamsungRemoteKeylessEntryClient requestRkeStatus onResult success")
                 }
 
                 override fun onError(error: Throwable) {
                     logger.debug("SamsungRemoteKeylessEntryClient requestRkeStatus onResult fail:${error.message}")
-                    resumeWithExceptionIfActive(
-                        continuation,
-                        wrapError("requestRkeStatus", null, error)
+                    continuation.resumeWithExceptionIfActive(wrapError("requestRkeStatus", null, error)
                     )
                 }
             })
@@ -203,12 +200,12 @@ class SamsungRemoteKeylessEntryClient(private val context: Context) : EvreZaHand
             EvreZaManager.getInstance(context).sendVehicleOemMessage(evreZaId, message, object : EvreZaCallback<Void>() {
                 override fun onResult(result: Void?) {
                     logger.debug("SamsungRemoteKeylessEntryClient sendVehicleOemAppMessage onResult:true")
-                    resumeIfActive(continuation, true)
+                    continuation.resumeIfActive(true)
                 }
 
                 override fun onError(error: Throwable) {
                     logger.debug("SamsungRemoteKeylessEntryClient sendVehicleOemAppMessage onError:${error.message}")
-                    resumeWithExceptionIfActive(continuation, wrapError("sendVehicleOemAppMessage",null, error))
+                    continuation.resumeWithExceptionIfActive(wrapError("sendVehicleOemAppMessage",null, error))
                 }
             })
         }
@@ -220,12 +217,12 @@ class SamsungRemoteKeylessEntryClient(private val context: Context) : EvreZaHand
             EvreZaManager.getInstance(context).stopRkeAction(evreZaId, functionId, actionId, object : EvreZaCallback<Void>() {
                 override fun onResult(result: Void?) {
                     logger.debug("SamsungRemoteKeylessEntryClient stopRkeAction onResult:true")
-                    resumeIfActive(continuation, true)
+                    continuation.resumeIfActive(true)
                 }
 
                 override fun onError(error: Throwable) {
                     logger.debug("SamsungRemoteKeylessEntryClient stopRkeAction onError:${error.message}")
-                    resumeWithExceptionIfActive(continuation, wrapError("stopRkeAction", null, error))
+                    continuation.resumeWithExceptionIfActive(wrapError("stopRkeAction", null, error))
                 }
             })
         }

@@ -17,10 +17,10 @@ class StopRkeActionCallbackAdapter(
     }
 
     fun handleResult(result: Void?) {
-        client.resumeIfActive(continuation, true)
+        client.run { continuation.resumeIfActive(true) }
     }
 
     override fun onFailure(e: Throwable?) {
-        client.resumeWithExceptionIfActive(continuation, client.wrapError("stopRkeAction", null, e))
+        client.run { continuation.resumeWithExceptionIfActive(client.wrapError("stopRkeAction", null, e)) }
     }
 }

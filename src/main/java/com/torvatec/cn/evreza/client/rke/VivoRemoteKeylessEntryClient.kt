@@ -8,10 +8,10 @@ import com.torvatec.cn.evreza.RemoteKeylessEntryClient
 import com.torvatec.cn.evreza.RkeCallback
 import com.torvatec.cn.evreza.isDkfVersionSupported
 import com.torvatec.cn.evreza.utils.Loggers
-import com.vivo.evreza.ccc.api.EvreZaCallback
-import com.vivo.evreza.ccc.api.EvreZaEventCallback
-import com.vivo.evreza.ccc.api.EvreZaFramework
-import com.vivo.evreza.ccc.api.EvreZaRkeCallback
+import com.vivo.digitalkey.ccc.api.EvreZaCallback
+import com.vivo.digitalkey.ccc.api.EvreZaEventCallback
+import com.vivo.digitalkey.ccc.api.EvreZaFramework
+import com.vivo.digitalkey.ccc.api.EvreZaRkeCallback
 
 /**
  * Adapts the vivo digital key framework to RemoteKeylessEntryClient. Every call fetches
@@ -22,7 +22,7 @@ class VivoRemoteKeylessEntryClient(
     private val context: Context
 ) : EvreZaHandler(), RemoteKeylessEntryClient {
 
-    val logger = Loggers.getInstance()
+    val logger = Loggers.instance
 
     companion object {
 
@@ -111,7 +111,7 @@ class VivoRemoteKeylessEntryClient(
         }
     }
 
-    override fun getVehicleConnectionStatus(
+    override fun registerEvreZaCallback(
         evreZaId: String,
         callback: EvreZaCallback2
     ) {

@@ -22,7 +22,7 @@ class XiaomiRemoteKeylessEntryClient(private val context: Context) : EvreZaHandl
     /**
      * Shared logger instance from Loggers; every method here logs through it.
      */
-    val logger: Logger2 = Loggers.getInstance()
+    val logger: Logger2 = Loggers.instance
 
     override fun changeRkeStatusSubscription(
         evreZaId: String,
@@ -41,13 +41,13 @@ class XiaomiRemoteKeylessEntryClient(private val context: Context) : EvreZaHandl
                 immediateUpdate,
                 object : ResultCallback<Void> {
                     override fun onResult(result: Void?) {
-                        resumeIfActive(continuation, true)
+                        continuation.resumeIfActive(true)
                     }
 
                     override fun onError(t: Throwable?) {
                         // The operation name passed to wrapError lets a caller tell which service
                         // call failed when several share one handler.
-                        resumeWithExceptionIfActive(continuation, wrapError("changeRkeStatusSubscription", null, t))
+                        continuation.resumeWithExceptionIfActive(wrapError("changeRkeStatusSubscription", null, t))
                     }
                 }
             )
@@ -70,11 +70,11 @@ class XiaomiRemoteKeylessEntryClient(private val context: Context) : EvreZaHandl
                 data,
                 object : ResultCallback<Void> {
                     override fun onResult(result: Void?) {
-                        resumeIfActive(continuation, true)
+                        continuation.resumeIfActive(true)
                     }
 
                     override fun onError(t: Throwable?) {
-                        resumeWithExceptionIfActive(continuation, wrapError("continueRkeAction", null, t))
+                        continuation.resumeWithExceptionIfActive(wrapError("continueRkeAction", null, t))
                     }
                 }
             )
@@ -186,11 +186,11 @@ class XiaomiRemoteKeylessEntryClient(private val context: Context) : EvreZaHandl
                 actionId,
                 object : ResultCallback<Void> {
                     override fun onResult(result: Void?) {
-                        resumeIfActive(continuation, true)
+                        continuation.resumeIfActive(true)
                     }
 
                     override fun onError(t: Throwable?) {
-                        resumeWithExceptionIfActive(continuation, wrapError("requestRkeAction", null, t))
+                        continuation.resumeWithExceptionIfActive(wrapError("requestRkeAction", null, t))
                     }
                 }
             )
@@ -205,11 +205,11 @@ class XiaomiRemoteKeylessEntryClient(private val context: Context) : EvreZaHandl
                 functions,
                 object : ResultCallback<Void> {
                     override fun onResult(result: Void?) {
-                        resumeIfActive(continuation, true)
+                        continuation.resumeIfActive(true)
                     }
 
                     override fun onError(t: Throwable?) {
-                        resumeWithExceptionIfActive(continuation, wrapError("requestRkeStatus", null, t))
+                        continuation.resumeWithExceptionIfActive(wrapError("requestRkeStatus", null, t))
                     }
                 }
             )
@@ -217,7 +217,7 @@ class XiaomiRemoteKeylessEntryClient(private val context: Context) : EvreZaHandl
         }
     }
 
-    override fun queryEvreZaStatus(
+    override fun registerEvreZaCallback(
         evreZaId: String,
         queryStatusCallback: EvreZaCallback2
     ) {
@@ -247,11 +247,11 @@ class XiaomiRemoteKeylessEntryClient(private val context: Context) : EvreZaHandl
                 message,
                 object : ResultCallback<Void> {
                     override fun onResult(result: Void?) {
-                        resumeIfActive(continuation, true)
+                        continuation.resumeIfActive(true)
                     }
 
                     override fun onError(t: Throwable?) {
-                        resumeWithExceptionIfActive(continuation, wrapError("sendVehicleOemAppMessage", null, t))
+                        continuation.resumeWithExceptionIfActive(wrapError("sendVehicleOemAppMessage", null, t))
                     }
                 }
             )
@@ -273,11 +273,11 @@ class XiaomiRemoteKeylessEntryClient(private val context: Context) : EvreZaHandl
                 actionId,
                 object : ResultCallback<Void> {
                     override fun onResult(result: Void?) {
-                        resumeIfActive(continuation, true)
+                        continuation.resumeIfActive(true)
                     }
 
                     override fun onError(t: Throwable?) {
-                        resumeWithExceptionIfActive(continuation, wrapError("stopRkeAction", null, t))
+                        continuation.resumeWithExceptionIfActive(wrapError("stopRkeAction", null, t))
                     }
                 }
             )

@@ -14,7 +14,7 @@ import org.slf4j.Logger as Logger2
 /**
  * Forwards RKE events to the bridge, posting each send on the main thread.
  */
-class ChargingImageRendererImpl(
+class RkeStatusForwarder(
     private val bridge: FlutterRemoteKeylessEntryApi
 ) : RkeCallback {
 

@@ -1,0 +1,6 @@
+package lifecycle
+
+/**
+ * Told when the host activity is resumed or paused.
+ */
+interface ActivityStateListener

@@ -17,6 +17,7 @@ import app.components.RemoteKeylessEntryFactory
 import app.components.WalletListenerFactory
 
 import app.nfc.NativeNfcHostApi
+import app.nfc.NfcSetupCardHostApi
 
 import app.rke.FlutterRemoteKeylessEntryApi
 
@@ -51,6 +52,7 @@ class EvreZaFlutterPlugin :
     private var statusReceiver: EvreZaChangedBroadcastReceiver? = null
     private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
     private val activityStateListener: ActivityStateListener? = null
+    private var nfcHostApi: NfcSetupCardHostApi? = null
 
     /**
      * Results are claimed only for request code 0 on Xiaomi, Vivo, OPPO, OnePlus or Realme
@@ -161,12 +163,13 @@ class EvreZaFlutterPlugin :
         context: Context,
         messenger: BinaryMessenger,
     ) {
-        // The created client is discarded, and the NFC handlers are set up with null as the
-        // implementation.
+        // The created client is discarded.
         NullEvreZaClientFactory.createClient(context)
+        val nfc = NfcSetupCardHostApi(context)
+        nfcHostApi = nfc
         NativeNfcHostApi.Companion.setUpMessageHandlers(
             messenger,
-            null,
+            nfc,
         )
     }
 
@@ -226,6 +229,7 @@ class EvreZaFlutterPlugin :
         logger.debug("onAttachedToActivity: Binding {}", binding)
         // startSetup runs for both the first attach and a config-change reattach.
         this.clientManager?.startSetup(binding.activity)
+        nfcHostApi?.activity = binding.activity
         binding.addActivityResultListener(this)
         registerLifecycleCallbacks(binding.activity)
     }
@@ -233,6 +237,7 @@ class EvreZaFlutterPlugin :
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         logger.debug("onReattachedToActivityForConfigChanges: Binding {}", binding)
         clientManager?.startSetup(binding.activity)
+        nfcHostApi?.activity = binding.activity
         binding.addActivityResultListener(this)
         registerLifecycleCallbacks(binding.activity)
     }
@@ -243,6 +248,7 @@ class EvreZaFlutterPlugin :
         clientManager?.initialize()
         keylessEntryManager?.onDetachedFromActivity()
         lifecycleHandler?.clear()
+        nfcHostApi?.activity = null
     }
 
     override fun onDetachedFromActivityForConfigChanges() {

@@ -1,0 +1,189 @@
+package com.torvatec.smacc
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.torvatec.evreza.EvreZaMessageCodec as NfcCodec
+import com.torvatec.evreza.EvreZaSetupCardDiscoveryResponse
+import com.torvatec.evreza.NfcError
+import com.torvatec.evreza.key.Environment
+import com.torvatec.evreza.key.EnvironmentMessage
+import com.torvatec.evreza.key.EvreZaAppBrand
+import com.torvatec.evreza.key.EvreZaFirmwareSupport
+import com.torvatec.evreza.key.EvreZaMessageCodec
+import com.torvatec.evreza.key.EvreZaPairingError
+import com.torvatec.evreza.key.EvreZaPairingInfoMessage
+import com.torvatec.evreza.key.EvreZaPairingStartMessage
+import com.torvatec.evreza.key.EvreZaSigningError
+import com.torvatec.evreza.key.EvreZaSigningInput
+import com.torvatec.evreza.key.EvreZaSigningResponse
+import com.torvatec.evreza.key.NfcReaderGraphicsIdentifier
+import com.torvatec.evreza.key.RequiredOSVersionMessage
+import com.torvatec.evreza.rke.PgnRkeErrorType
+import com.torvatec.evreza.rke.PgnRkeMessageCodec
+import com.torvatec.evreza.rke.PgnRkeSuccessResponse
+import com.torvatec.evreza.rke.PgnRkeSupportInfo
+import io.flutter.embedding.engine.EnginePluginRegistry
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.PluginRegistry
+import io.flutter.plugins.GeneratedPluginRegistrant
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicReference
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+/** Plays Dart against the digital key plugin as GeneratedPluginRegistrant adds it to the engine. */
+@RunWith(RobolectricTestRunner::class)
+class EvreZaFlutterPluginTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val resultListeners = CopyOnWriteArrayList<PluginRegistry.ActivityResultListener>()
+
+    private fun startEngine(maker: String): FlutterEngine {
+        ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", maker)
+        return FlutterEngine(context, null, false).also { GeneratedPluginRegistrant.registerWith(it) }
+    }
+
+    private fun attach(engine: FlutterEngine, activity: Activity) {
+        (engine.plugins as EnginePluginRegistry).attachToActivity(object : ActivityPluginBinding {
+            override fun getActivity() = activity
+            override fun getLifecycle(): Any? = null
+            override fun addActivityResultListener(listener: PluginRegistry.ActivityResultListener) { resultListeners += listener }
+            override fun removeActivityResultListener(listener: PluginRegistry.ActivityResultListener) { resultListeners -= listener }
+            override fun addRequestPermissionsResultListener(listener: PluginRegistry.RequestPermissionsResultListener) {}
+            override fun removeRequestPermissionsResultListener(listener: PluginRegistry.RequestPermissionsResultListener) {}
+            override fun addOnNewIntentListener(listener: PluginRegistry.NewIntentListener) {}
+            override fun removeOnNewIntentListener(listener: PluginRegistry.NewIntentListener) {}
+            override fun addOnUserLeaveHintListener(listener: PluginRegistry.UserLeaveHintListener) {}
+            override fun removeOnUserLeaveHintListener(listener: PluginRegistry.UserLeaveHintListener) {}
+        })
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "No answer from the plugin" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Sends a Pigeon call as Dart does and returns the decoded reply. */
+    private fun call(engine: FlutterEngine, api: String, codec: MessageCodec<Any?>, vararg args: Any?): List<*> {
+        val reply = AtomicReference<Any?>()
+        engine.dartExecutor.send("dev.flutter.pigeon.smacc.$api", codec.encodeMessage(if (args.isEmpty()) null else args.toList())) {
+            reply.set(codec.decodeMessage(it) ?: Unit)
+        }
+        awaitUntil { reply.get() != null }
+        return reply.get() as List<*>
+    }
+
+    /** Records what the plugin sends to Dart on a channel. */
+    private fun listen(engine: FlutterEngine, api: String, codec: MessageCodec<Any?>): MutableList<Any?> {
+        val received = CopyOnWriteArrayList<Any?>()
+        engine.dartExecutor.setMessageHandler("dev.flutter.pigeon.smacc.$api") { message, reply ->
+            received += codec.decodeMessage(message)
+            reply.reply(codec.encodeMessage(listOf(null)))
+        }
+        return received
+    }
+
+    @Test
+    fun walletHostApiAnswersAsAPhoneWithoutADigitalKeyWallet() {
+        val engine = startEngine("unknown")
+        val wallet = "NativeEvreZaHostApi"
+        assertEquals(listOf(emptyList<Any?>()), call(engine, "$wallet.getAllDigitalKeys", EvreZaMessageCodec))
+        assertEquals(listOf(EvreZaFirmwareSupport.DIGITAL_KEY_CREATION_NOT_SUPPORTED), call(engine, "$wallet.firmwareSupport", EvreZaMessageCodec, EvreZaAppBrand.BMW))
+        assertEquals(listOf(false), call(engine, "$wallet.phoneSupportsNfc", EvreZaMessageCodec))
+        assertEquals(
+            listOf(EvreZaSigningResponse(error = EvreZaSigningError.DIGITAL_KEY_NOT_FOUND)),
+            call(engine, "$wallet.sign", EvreZaMessageCodec, EvreZaSigningInput("key", byteArrayOf(1))),
+        )
+        assertEquals(listOf(true), call(engine, "$wallet.isOSVersionAtLeast", EvreZaMessageCodec, RequiredOSVersionMessage(26, null, null)))
+        // Pairing needs the host activity; without one it ends as an unknown pairing error.
+        val pairing = EvreZaPairingStartMessage("1234", true, NfcReaderGraphicsIdentifier("0123456789AB", true), EvreZaAppBrand.MINI)
+        assertEquals(
+            listOf(EvreZaPairingInfoMessage(pairingError = EvreZaPairingError.UNKNOWN_PAIRING_ERROR)),
+            call(engine, "$wallet.startPairing", EvreZaMessageCodec, pairing),
+        )
+    }
+
+    @Test
+    fun pairingResultsAreClaimedOnlyOnCnMakersForRequestCodeZero() {
+        val engine = startEngine("vivo")
+        attach(engine, Robolectric.buildActivity(Activity::class.java).setup().get())
+        val plugin = resultListeners.single()
+        assertTrue(plugin.onActivityResult(0, 21015, Intent()))
+        assertFalse(plugin.onActivityResult(1, 21015, Intent()))
+        ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", "Google")
+        assertFalse(plugin.onActivityResult(0, 21015, Intent()))
+    }
+
+    @Test
+    fun googleKeyStatusBroadcastReachesFlutterWhileTheActivityIsResumed() {
+        val engine = startEngine("unknown")
+        val updates = listen(engine, "EvreZaFlutterApi.onDigitalKeysUpdated", EvreZaMessageCodec)
+        val activity = Robolectric.buildActivity(Activity::class.java).create().start()
+        attach(engine, activity.get())
+        activity.resume()
+        context.sendBroadcast(Intent("com.google.android.gms.dck.action.DIGITAL_KEY_STATUS_CHANGED").setPackage(context.packageName))
+        awaitUntil { updates.isNotEmpty() }
+        activity.pause()
+        context.sendBroadcast(Intent("com.torvatec.smacc.EvreZaStatusChanged").setPackage(context.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, updates.size)
+    }
+
+    @Test
+    fun rkeHostApiReportsSupportAndSendsSessionErrorsToFlutter() {
+        val engine = startEngine("unknown")
+        val rke = "NativeRemoteKeylessHostApi"
+        // Android 12 or newer, but no phone maker RKE service; no vivo framework to be too old.
+        assertEquals(listOf(PgnRkeSupportInfo(true, false, false, true)), call(engine, "$rke.checkRkeSupport", PgnRkeMessageCodec))
+        val started = listen(engine, "FlutterRemoteKeylessEntryApi.sendStartSessionResponse", PgnRkeMessageCodec)
+        val active = listen(engine, "FlutterRemoteKeylessEntryApi.sendActiveSessionUpdated", PgnRkeMessageCodec)
+        assertEquals(listOf(null), call(engine, "$rke.startSession", PgnRkeMessageCodec, 7L))
+        awaitUntil { started.isNotEmpty() && active.isNotEmpty() }
+        val response = (started.single() as List<*>).single() as PgnRkeSuccessResponse
+        assertEquals(7L, response.executionId)
+        assertEquals(PgnRkeErrorType.NO_ACTIVE_VEHICLE, response.rkeError.errorType)
+        assertEquals(listOf(false), active.single())
+    }
+
+    @Test
+    fun nfcHostApiAnswersForAPhoneWithoutNfc() {
+        val engine = startEngine("unknown")
+        assertEquals(listOf(false), call(engine, "NativeNfcHostApi.phoneSupportsNFC", NfcCodec))
+        assertEquals(
+            listOf(EvreZaSetupCardDiscoveryResponse(null, NfcError.NFC_NOT_SUPPORTED)),
+            call(engine, "NativeNfcHostApi.executeEvreZaSetupCardCommand", NfcCodec, "00A4040000"),
+        )
+    }
+
+    @Test
+    fun huaweiWalletThatIsMissingAsksForAWalletUpdate() {
+        val engine = startEngine("HUAWEI")
+        val wallet = "NativeEvreZaHostApi"
+        assertEquals(listOf(null), call(engine, "$wallet.setEnvironment", EvreZaMessageCodec, EnvironmentMessage(Environment.INTEGRATION, EvreZaAppBrand.MINI)))
+        assertEquals(listOf(EvreZaFirmwareSupport.WALLET_UPDATE_REQUIRED), call(engine, "$wallet.firmwareSupport", EvreZaMessageCodec, EvreZaAppBrand.MINI))
+        assertEquals(listOf(emptyList<Any?>()), call(engine, "$wallet.getAllDigitalKeys", EvreZaMessageCodec))
+    }
+
+    @Test
+    fun xiaomiWalletWithoutTsmClientHasNoKeys() {
+        val engine = startEngine("Xiaomi")
+        val wallet = "NativeEvreZaHostApi"
+        assertEquals(listOf(EvreZaFirmwareSupport.DIGITAL_KEY_CREATION_NOT_SUPPORTED), call(engine, "$wallet.firmwareSupport", EvreZaMessageCodec, EvreZaAppBrand.BMW))
+        assertEquals(listOf(emptyList<Any?>()), call(engine, "$wallet.getAllDigitalKeys", EvreZaMessageCodec))
+    }
+}

@@ -1,5 +1,6 @@
 package bridge
 
+import car.flutter.bridge.ChannelErrorFactory as PigeonReplyWrapper
 import com.torvatec.car_connection.BridgeMessageCodec
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger

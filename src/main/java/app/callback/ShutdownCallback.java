@@ -1,6 +1,6 @@
 package app.callback;
 
-import com.torvatec.car_connection.CarDataServerNativeApi;
+import bridge.CarDataServerNativeApi;
 
 /**
  * Implementers must satisfy CarDataServerNativeApi as well as onShutdown.

@@ -3,7 +3,7 @@ package com.torvatec.car_connection
 /**
  * A single flag exchanged as a one-element list.
  */
-internal class A4AConfiguration (
+class A4AConfiguration (
   /** Whether debug mode is enabled. */
   val isDebugMode: Boolean
 )

@@ -8,7 +8,7 @@ data class BridgeVehicleInformation(
    * System Information of a car in its Bridge variant
    */
   val systemInformation: BridgeSystemInformation,
-  val verboseSystemInformation: BridgeVerboseSystemInformation,
+  val verboseSystemInformation: SystemInformation,
   /**
    * SecurityInformation of a car in its Bridge variant
    */
@@ -32,7 +32,7 @@ data class BridgeVehicleInformation(
      */
     fun fromList(__pigeon_list: kotlin.collections.List<Any?>): BridgeVehicleInformation {
       val systemInformation = __pigeon_list[0] as BridgeSystemInformation
-      val verboseSystemInformation = __pigeon_list[1] as BridgeVerboseSystemInformation
+      val verboseSystemInformation = __pigeon_list[1] as SystemInformation
       val securityInformation = __pigeon_list[2] as BridgeSecurityInformation
       return BridgeVehicleInformation(systemInformation, verboseSystemInformation, securityInformation)
     }

@@ -23,6 +23,7 @@ import com.torvatec.car_connection.service.rsu.RsuRegistrationObserver
 import com.torvatec.car_connection.service.smartdevicelink.SmartDeviceLinkBridge
 import app.devicelink.DeviceLinkAppRegistry
 import app.devicelink.DeviceLinkFlutterBridge
+import bridge.CarDataServerNativeApi
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -54,13 +55,13 @@ class CarConnectionPlugin : FlutterPlugin, ActivityAware {
         // CarConnectionBridge constructor below, so both must be assigned first or the read
         // throws.
         helloService = HelloProtocolBridge(
-            flutterApi = HelloProtocolFlutterApi(messenger)
+            helloProtocolFlutterApi = HelloProtocolFlutterApi(messenger)
         )
         HelloProtocolNativeApi.setUp(messenger, helloService)
 
         val cdsBridge = CdsBridge(flutterApi = CarDataServerFlutterApi(messenger))
         cdsService = cdsBridge
-        CarDataServerNativeApiSetup.setUp(messenger, cdsBridge)
+        CarDataServerNativeApi.setUp(messenger, cdsBridge)
 
         // One instance of each Flutter API is shared: the listener and the bridge use the same
         // carConnectionFlutterApi, and cdpFlutterApi also goes to the pairing manager.
@@ -71,22 +72,22 @@ class CarConnectionPlugin : FlutterPlugin, ActivityAware {
             cdpFlutterApi = cdpFlutterApi
         )
         carConnectionService = CarConnectionBridge(
-            context = context, resultCallback = callback,
+            applicationContext = context, lookupKeyForAsset = callback,
             listener = listener,
-            shutdownCallback = cdsService,
-            serviceLocators = listOf(helloService),
-            carConnectionFlutterApi = carConnectionFlutterApi
+            cdsService = cdsService,
+            stateListeners = listOf(helloService),
+            carConnectionManagerFlutterApi = carConnectionFlutterApi
         )
         // cdpManager must exist before any activity attaches, because onAttachedToActivity
         // registers it as a result listener and reading an unset lateinit throws.
         cdpManager = pairingManagerFactory.createPairingManager(context, cdpFlutterApi)
 
-        Setup.setUpMessageChannels(messenger, carConnectionService)
-        CompanionDevicePairingNativeApiSetup.setUp(messenger, cdpManager)
+        CarConnectionManagerNativeApi.setUp(messenger, carConnectionService)
+        CompanionDevicePairingNativeApi.setUp(messenger, cdpManager)
 
         apiChannelHandler = DeviceLinkAppRegistry(
-            publisherFacade = DeviceLinkFlutterBridge(
-                flutterApi = DeviceLinkFlutterApi(messenger)
+            listener = DeviceLinkFlutterBridge(
+                dlFlutterApi = DeviceLinkFlutterApi(messenger)
             )
         )
         DeviceLinkNativeApi.setUp(messenger, apiChannelHandler)
@@ -109,7 +110,7 @@ class CarConnectionPlugin : FlutterPlugin, ActivityAware {
                 messenger
             )
         )
-        SmartDeviceLinkNativeApiSetup.setUp(
+        SmartDeviceLinkNativeApi.setUp(
             messenger,
             smartDeviceLinkService
         )

@@ -1,6 +1,6 @@
 package com.sysalio.carconnection.connection
 
-internal enum class NetworkConnectionState {
+enum class NetworkConnectionState {
     /**
      * Only two states, with no intermediate connecting state as in CarConnectionState.
      */

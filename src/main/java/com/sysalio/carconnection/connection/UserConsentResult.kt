@@ -3,7 +3,7 @@ package com.sysalio.carconnection.connection
 /**
  * ACKNOWLEDGE is distinct from OK, so an exhaustive when must name each.
  */
-internal enum class UserConsentResult {
+enum class UserConsentResult {
     OK,
     INVALID_ARGUMENTS,
     INTERNAL_ERROR,

@@ -3,7 +3,7 @@ package com.sysalio.carconnection.connection
 /**
  * Same outcomes as UserConsentResult, minus INVALID_ARGUMENTS, plus the hotspot failure.
  */
-internal enum class WiFiCredentialsExchangeResult {
+enum class WiFiCredentialsExchangeResult {
     OK,
     INTERNAL_ERROR,
     NOT_ALLOWED,

@@ -3,7 +3,7 @@ package com.torvatec.car_connection.service
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import car.flutter.bridge.CarConnectionManagerFlutterApi
-import carconnection.manager.CarConnectionManager
+import manager.CarConnectionManager
 import app.callback.ShutdownCallback
 import com.torvatec.car_connection.BridgeCarConnectionConfiguration
 import com.torvatec.car_connection.BridgeNativeLogLevel
@@ -108,7 +108,7 @@ class CarConnectionBridge(
       // The manager is set up only once, and only when notification texts are available
       if (!CarConnectionManager.isInitialized() && configuration.notificationTranslations != null) {
         CarConnectionManager.setup(
-          ConnectionConfigMapper.toConnectionConfig(configuration, lookupKeyForAsset),
+          toConnectionConfig(configuration, lookupKeyForAsset),
           logger,
           ServiceNotificationContent(
             applicationContext,
@@ -118,9 +118,9 @@ class CarConnectionBridge(
         )
         // Registered only together with setup, so this bridge is added as a listener at most once
         // per manager setup.
-        CarConnectionManager.getInstance().addConnectionListener(this)
+        CarConnectionManager.instance.addConnectionListener(this)
       }
-      CarConnectionManager.getInstance().start()
+      CarConnectionManager.instance.start()
       logger.debug("Successfully started CarConnectionManager.")
       // State listeners run only after start() returned; if one throws, the catch reports an error
       // although the manager is running.
@@ -156,7 +156,7 @@ class CarConnectionBridge(
    * the caller.
    */
   override fun stop() {
-    CarConnectionManager.getInstance().stop()
+    CarConnectionManager.instance.stop()
     stateListeners.forEach {
       it.onConnectionStopped()
     }
@@ -164,12 +164,12 @@ class CarConnectionBridge(
 
   override fun setToken(jwt: String, appIcon: ByteArray, certChain: ByteArray) {
     logger.debug("Setting token")
-    CarConnectionManager.getInstance().setJwtToken(jwt, appIcon, certChain)
+    CarConnectionManager.instance.setJwtToken(jwt, appIcon, certChain)
   }
 
   override fun deleteClientCertificates() {
     logger.verbose("bridgeDeleteClientCertificates()")
-    CarConnectionManager.getInstance().deleteClientCertificates()
+    CarConnectionManager.instance.deleteClientCertificates()
   }
 
   override fun getDeviceFriendlyName(callback: (Result<String>) -> Unit) {
@@ -201,7 +201,7 @@ class CarConnectionBridge(
   override fun requestVehicleInformation() {
     logger.verbose("bridgeRequestVehicleInformation()")
     // The result is pushed to the listener, not returned; a null value is only logged.
-    CarConnectionManager.getInstance().vehicleInformation?.let {
+    CarConnectionManager.instance.getVehicleInformation()?.let {
       listener?.onVehicleInformation(it)
     } ?: run {
       logger.warn("could not get the vehicleInformation it was null")
@@ -213,7 +213,7 @@ class CarConnectionBridge(
     // Only VERBOSE enables logging; every other level turns it off.
     val isLogEnabled = logLevel == BridgeNativeLogLevel.VERBOSE
     logger.debug("Setting MGU SDK Etch logs to: $isLogEnabled..")
-    CarConnectionManager.getInstance().configureLogging(applicationContext, isLogEnabled)
+    CarConnectionManager.instance.configureLogging(applicationContext, isLogEnabled)
   }
 
   interface ConnectionStateListener {
@@ -224,12 +224,12 @@ class CarConnectionBridge(
   interface CarConnectionListener {
     fun onCompanionDevicePairingRequired()
     fun onConnectingToCarWiFi(ssid: String)
-    fun onConnectionChanged(headUnit: CarConnectionHeadUnit?, state: CarConnectionState, type: CarConnectionHMIType?)
+    fun onConnectionChanged(headUnit: CarConnectionHeadUnit, state: CarConnectionState, type: CarConnectionHMIType)
     fun onHandshakeSuccess(headUnit: CarConnectionHeadUnit)
     fun onNetworkConnectionChanged(type: NetworkConnectionType, state: NetworkConnectionState)
     fun onPairingAborted(exception: CarConnectionError?)
     fun onTokenRequired(headUnitId: String, currentTime: Long, lifeCycleId: String, installationId: String, newTokenRequired: Boolean)
     fun onVehicleInformation(vehicleInformation: VehicleInformation)
-    fun onVinReceived(vin: String?)
+    fun onVinReceived(vin: String)
   }
 }

@@ -31,13 +31,13 @@ import logging.logFlutterResult
 class CarConnectionListener(
     private val carConnectionManagerFlutterApi: CarConnectionManagerFlutterApi,
     private val cdpFlutterApi: CompanionDevicePairingFlutterApi
-) : CarConnectionBridge.CarConnectionListener2 {
+) : CarConnectionBridge.CarConnectionListener {
     /**
      * Every Flutter call below is launched on this main-thread scope, so listener callbacks may
      * arrive on any thread while the Flutter messages are always sent from the main thread.
      */
     private val scope = CoroutineScope(Dispatchers.Main)
-    override fun onVinAvailable(vin: String) {
+    override fun onVinReceived(vin: String) {
         scope.launch {
             carConnectionManagerFlutterApi.sendVinAvailable(vin) {
                 this@CarConnectionListener.logResult(it)
@@ -64,7 +64,7 @@ class CarConnectionListener(
         // callback.
         val systemInformation = BridgeSystemInformation(
             headUnitId = headUnitId,
-            currentTimeInSeconds = currentTimeSeconds,
+            headUnitCurrentTimeInSeconds = currentTimeSeconds,
             lifeCycleId = lifeCycleId,
             installationId = installationId
         )
@@ -78,12 +78,12 @@ class CarConnectionListener(
         }
     }
 
-    override fun onVehicleInformationRetrieved(information: VehicleInformation) {
+    override fun onVehicleInformation(information: VehicleInformation) {
         // Missing head unit or life-cycle ids become empty strings and a missing time becomes -1,
         // because the bridge fields take non-null values.
         val systemInformation = BridgeSystemInformation(
             headUnitId = information.headUnitId ?: "",
-            currentTimeInSeconds = information.currentTimeInSeconds ?: -1,
+            headUnitCurrentTimeInSeconds = information.currentTimeInSeconds ?: -1,
             lifeCycleId = information.lifeCycleId ?: ""
         )
 
@@ -102,13 +102,13 @@ class CarConnectionListener(
         // allowed unless the vehicle says otherwise.
         val securityInformation = BridgeSecurityInformation(
             supportedTokens = information.supportedTokens ?: emptyList(),
-            supportedACLs = information.supportedACLs ?: emptyList(),
+            supportedAcls = information.supportedACLs ?: emptyList(),
             developmentTokensAllowed = information.developmentTokensAllowed ?: false
         )
 
         val bridgeVehicleInformation = BridgeVehicleInformation(
             systemInformation = systemInformation,
-            vehicleInformation = vehicleInformation,
+            verboseSystemInformation = vehicleInformation,
             securityInformation = securityInformation
         )
 
@@ -119,7 +119,7 @@ class CarConnectionListener(
         }
     }
 
-    override fun onBtHandshakeSuccess(headUnit: CarConnectionHeadUnit) {
+    override fun onHandshakeSuccess(headUnit: CarConnectionHeadUnit) {
         scope.launch {
             carConnectionManagerFlutterApi.sendBluetoothHandshakeSuccess(headUnit.toHeadunitType()) {
                 this@CarConnectionListener.logResult(it)
@@ -127,12 +127,12 @@ class CarConnectionListener(
         }
     }
 
-    override fun onPairingToMguAborted(e: CarConnectionError?) {
+    override fun onPairingAborted(e: CarConnectionError?) {
         // A null error sends nothing to Flutter, not even an UNKNOWN abort.
         if (e == null) return
         val abortReason = e.toPairingAbortReason()
         val pairingAborted = BridgePairingAborted(
-            reason = abortReason,
+            bridgePairingAbortReason = abortReason,
             message = e.errorMessage.orEmpty()
         )
 
@@ -141,7 +141,7 @@ class CarConnectionListener(
         }
     }
 
-    override fun onCarNetworkConnectionChanged(
+    override fun onNetworkConnectionChanged(
         type: NetworkConnectionType,
         state: NetworkConnectionState
     ) {
@@ -220,7 +220,7 @@ class CarConnectionListener(
         }
     }
 
-    override fun onCdpPairingRequired() {
+    override fun onCompanionDevicePairingRequired() {
         scope.launch {
             cdpFlutterApi.onCompanionDevicePairingRequired {
                 this@CarConnectionListener.logResult(it)

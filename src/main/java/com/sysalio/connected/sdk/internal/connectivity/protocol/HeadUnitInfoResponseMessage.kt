@@ -10,8 +10,7 @@ import java.io.OutputStream
 class HeadUnitInfoResponseMessage(
     val brandInfo: String, val hwPu: String, val swPu: String, val swVersion: String, val hmiVersion: String, val servicePack: String, val sdipVersion: String
 ) : ConnectivityMessage() {
-    override val messageIdByte: Byte
-        get() = 15
+    override fun getMessageIdByte(): Byte = 15
     private val name = "SDIP HeadUnit Info Response"
 
     /**
@@ -19,8 +18,7 @@ class HeadUnitInfoResponseMessage(
      * getNullTerminatedBytesFromString, with no length prefix. A reader must take the fields back
      * in this same order.
      */
-    override val messageDataBytes: ByteArray
-        get() {
+    override fun getMessageDataBytes(): ByteArray {
             var messageDataBytes = ByteArray(0)
             val baos = ByteArrayOutputStream()
             val outputStream: OutputStream = DataOutputStream(baos)

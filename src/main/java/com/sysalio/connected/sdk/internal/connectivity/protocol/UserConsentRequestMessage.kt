@@ -15,13 +15,11 @@ class UserConsentRequestMessage(
     private val force: Boolean,
     private val clientType: String
 ) : ConnectivityMessage() {
-    override val messageIdByte: Byte
-        get() = 12
+    override fun getMessageIdByte(): Byte = 12
     private val name = "SDIP User Consent Request"
 
     @get:Throws(InvalidBinaryMessageFormatException::class)
-    override val messageDataBytes: ByteArray
-        get() {
+    override fun getMessageDataBytes(): ByteArray {
             // A message built from received bytes returns its stored payload. It drops START plus
             // 5 bytes at the front and START's length at the end. Example: with a 2-byte START and
             // a 20-byte frame, bytes 7 until 18 are copied, giving 11 bytes.

@@ -9,16 +9,14 @@ import java.io.OutputStream
 class UserConsentResponseMessage(
     val state: Int
 ) : ConnectivityMessage() {
-    override val messageIdByte: Byte
-        get() = 13
+    override fun getMessageIdByte(): Byte = 13
     private val name = "SDIP User Consent Response"
 
     /**
      * The payload is one byte, the low 8 bits of state. Larger values wrap, so 0x107 is sent as
      * 0x07.
      */
-    override val messageDataBytes: ByteArray
-        get() {
+    override fun getMessageDataBytes(): ByteArray {
             var messageDataBytes = ByteArray(0)
             val baos = ByteArrayOutputStream()
             val outputStream: OutputStream = DataOutputStream(baos)

@@ -9,15 +9,13 @@ import java.io.OutputStream
 class WifiCredentialsExchangeResponseMessage(
     val state: Int
 ) : ConnectivityMessage() {
-    override val messageIdByte: Byte
-        get() = 11
+    override fun getMessageIdByte(): Byte = 11
     private val name = "Wifi credentials exchange response"
 
     /**
      * The payload is one byte, the low 8 bits of state. For example, 0x106 is sent as 0x06.
      */
-    override val messageDataBytes: ByteArray
-        get() {
+    override fun getMessageDataBytes(): ByteArray {
             var messageDataBytes = ByteArray(0)
             val baos = ByteArrayOutputStream()
             val outputStream: OutputStream = DataOutputStream(baos)

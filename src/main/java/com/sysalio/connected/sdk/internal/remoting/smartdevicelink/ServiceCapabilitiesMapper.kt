@@ -54,7 +54,7 @@ class ServiceCapabilitiesMapper {
             deviceName = deviceName,
             appName = parsedEntitlement.appName,
             serviceName = parsedEntitlement.serviceName,
-            bandwidth = parsedEntitlement.bandWidth,
+            bandWidth = parsedEntitlement.bandWidth,
             bufferSize = parsedEntitlement.bufferSize,
             capacity = capacity,
             priority = ServiceLevel.values()[parsedEntitlement.priority],

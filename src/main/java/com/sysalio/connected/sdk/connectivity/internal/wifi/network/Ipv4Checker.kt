@@ -84,7 +84,7 @@ internal class Ipv4Checker(
                 if (currentTimeMillis > initializationTime + maxCheckTime) {
                     Logger2.info("IPV4 check timed out")
                     callbackNotifier.notifyListener {
-                        onEvent(WifiStateMachineEvent.IPV4_CHECK_TIMEOUT, null)
+                        it.onEvent(WifiStateMachineEvent.IPV4_CHECK_TIMEOUT, null)
                     }
                     isStopped = true
                 } else {
@@ -95,7 +95,7 @@ internal class Ipv4Checker(
                     hasIpv4?.let {
                         if (hasIpv4) {
                             callbackNotifier.notifyListener {
-                                onEvent(WifiStateMachineEvent.IPV4_AVAILABLE, null)
+                                it.onEvent(WifiStateMachineEvent.IPV4_AVAILABLE, null)
                             }
                             return
                         }

@@ -91,7 +91,7 @@ class WifiNetworkConnectionManager(
             if (versionProvider.areNetworkRequestsSupported()) {
                 android29Establisher.makeWifiNetworkRequestAndAddSuggestion(
                     wifiCredentials = wifiCredentials,
-                    forceRequest = forceRequest
+                    forceConnect = forceRequest
                 )
             } else {
                 preAndroid29Establisher.addNetworkAndConnectIfWifiIsEnabled(wifiCredentials)
@@ -103,7 +103,7 @@ class WifiNetworkConnectionManager(
                 // make new networkRequest oriented connection establishment
                 android29Establisher.makeWifiNetworkRequestAndAddSuggestion(
                     wifiCredentials = wifiCredentials,
-                    forceRequest = forceRequest
+                    forceConnect = forceRequest
                 )
             } else {
                 // only the network configuration is added, no connection is initiated

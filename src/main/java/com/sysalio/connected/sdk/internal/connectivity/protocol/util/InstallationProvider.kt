@@ -1,6 +1,6 @@
 package com.sysalio.connected.sdk.internal.connectivity.protocol.util
 
-internal interface InstallationProvider {
+interface InstallationProvider {
 
     fun createInstallation(): Installation
 

@@ -69,7 +69,7 @@ internal class NetworkCallbackWifiMonitor(
             if (!isRegistered) {
                 // The request from the factory decides which networks reach onAvailable and
                 // onLost.
-                connectivityManager.registerNetworkCallback(networkRequestFactory.genericWifiNetworkRequest, this)
+                connectivityManager.registerNetworkCallback(networkRequestFactory.getGenericWifiNetworkRequest(), this)
                 isRegistered = true
             }
         }

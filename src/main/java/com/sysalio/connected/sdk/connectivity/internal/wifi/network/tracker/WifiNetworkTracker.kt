@@ -207,7 +207,7 @@ internal class WifiNetworkTracker(
         synchronized(connectedNetworks) {
             network.add(connectedNetworks)
             // Listeners run while the connectedNetworks lock is held.
-            callbackNotifier.notifyListener { listener: EventListener ->
+            callbackNotifier.notifyListener { listener: EventListener<WifiStateMachineEvent> ->
                 listener.onEvent(
                     WifiStateMachineEvent.WIFI_CONNECTED,
                     createMap("EXTRA_NETWORK", network)
@@ -222,7 +222,7 @@ internal class WifiNetworkTracker(
             // The chosen network is left as is. chooseNewWifi restarts at index 0 once it is no
             // longer listed.
             network.remove(connectedNetworks)
-            callbackNotifier.notifyListener { listener: EventListener ->
+            callbackNotifier.notifyListener { listener: EventListener<WifiStateMachineEvent> ->
                 listener.onEvent(
                     WifiStateMachineEvent.WIFI_DISCONNECTED,
                     createMap("EXTRA_NETWORK", network)

@@ -30,6 +30,12 @@ class DummyWifiServiceImpl implements WifiService {
         return false;
     }
 
+    /** 0: Wi-Fi disabled or the network absent. */
+    @Override
+    public int checkAvailability(String wifiName) {
+        return 0;
+    }
+
     @Override
     public void bindSocketToWifiNetwork(Socket socket) {
     }

@@ -54,7 +54,7 @@ class VinFetcher(
     override fun onConnected() {
         try {
             logger.verbose("subscribe on VIN with subscription $vinSubscription")
-            arAdapterProvider.adapter?.subscribe(vinSubscription, this)
+            arAdapterProvider.getArAdapter()?.subscribe(vinSubscription, this)
         } catch (arServiceException: ArServiceException) {
             logger.error("could not subscribe for VIN with subscription: $vinSubscription", arServiceException)
         }
@@ -85,7 +85,7 @@ class VinFetcher(
             // Unsubscribes only after a valid VIN, so listeners normally get it once per
             // subscription.
             if (subscriptionId != null) {
-                arAdapterProvider.adapter?.unsubscribe(subscriptionId)
+                arAdapterProvider.getArAdapter()?.unsubscribe(subscriptionId)
             }
 
             synchronized(listeners) {

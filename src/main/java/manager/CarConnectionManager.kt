@@ -23,7 +23,7 @@ import com.sysalio.carconnection.mgu.devicelink.DeviceLinkFactoryImpl
 import com.sysalio.carconnection.mgu.devicelink.DeviceLinkRegistry
 import com.sysalio.carconnection.mgu.rsu.RsuRegistrationState
 import com.sysalio.carconnection.mgu.smartdevicelink.ChannelDataSaver
-import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinkListener
+import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinkListener2
 import com.sysalio.carconnection.service.CarConnectionClientRegistry
 import com.sysalio.carconnection.service.CarConnectionService
 import com.sysalio.carconnection.service.ServiceDescriptor
@@ -84,7 +84,7 @@ interface CarConnectionManager {
     /**
      * Returns the vehicle information.
      */
-    fun getVehicleInformation(): VehicleInformation
+    fun getVehicleInformation(): VehicleInformation?
 
     /**
      * Registers a DeviceLink app.
@@ -119,7 +119,7 @@ interface CarConnectionManager {
     /**
      * Returns the latest car connection info.
      */
-    fun getCarConnectionInfo(): AppDataProvider?
+    val carConnectionInfo: AppDataProvider?
 
     /**
      * Adds the specified [ConnectionObserver] to the listeners who receive notifications about connection status and
@@ -150,7 +150,7 @@ interface CarConnectionManager {
     /**
      * Returns the DeviceLink service.
      */
-    fun getDeviceLinkService(): CdsManager
+    val deviceLinkService: CdsManager
 
     /**
      * Starts the car connection manager.
@@ -160,7 +160,7 @@ interface CarConnectionManager {
     /**
      * Returns the SmartDeviceLink manager.
      */
-    fun getSmartDeviceLinkManager(): SmartDeviceLinkListener
+    fun getSmartDeviceLinkManager(): SmartDeviceLinkListener2?
 
     /**
      * Register a callback to listen for events via DeviceLink.

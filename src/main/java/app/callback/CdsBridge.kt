@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.cds.CdsListener
 import car.flutter.bridge.CarDataServerFlutterApi
-import carconnection.manager.CarConnectionManager
+import manager.CarConnectionManager
 import com.torvatec.car_connection.BridgeCarDataError
 import com.torvatec.car_connection.service.SLF4jLogger
 import com.sysalio.carconnection.a4a.exception.CdsDataException
@@ -43,7 +43,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
 
         try {
             // The interval is passed on as an Int, and Long.toInt keeps only the low 32 bits.
-            CarConnectionManager.setup.instance.deviceLinkService.registerListener(
+            CarConnectionManager.instance.deviceLinkService.registerListener(
                 propertyName,
                 interval.toInt(),
                 this
@@ -71,7 +71,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
         }
 
         try {
-            CarConnectionManager.setup.instance.deviceLinkService.unregisterListener(propertyName, this)
+            CarConnectionManager.instance.deviceLinkService.unregisterListener(propertyName, this)
         } catch (e: CdsDataException) {
             sendErrorMessage(
                 BridgeCarDataError.CDS_UNREGISTER_LISTENER_CDS_DATA_EXCEPTION,
@@ -118,7 +118,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
 
         try {
 
-            val cdsValue = CarConnectionManager.setup.instance.deviceLinkService.getValue(propertyName)
+            val cdsValue = CarConnectionManager.instance.deviceLinkService.getValue(propertyName)
 
             // A value that is not a BaseCarDataValue throws ClassCastException, which is reported
             // as CDS_GET_VALUE_EXCEPTION.
@@ -142,7 +142,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
             }
 
             try {
-                val vinObject = CarConnectionManager.setup.instance.deviceLinkService.getValue("vehicle.VIN")
+                val vinObject = CarConnectionManager.instance.deviceLinkService.getValue("vehicle.VIN")
 
                 connectedVin = (vinObject as VehicleVin).vin
                 logger.debug("getConnectedVehicleVIN - VIN returned from CDS: $connectedVin")
@@ -162,11 +162,11 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
     private val isCdsConnected: Boolean
         get() {
             // Reports disconnected while setup is not initialized, before instance is touched.
-            if (!CarConnectionManager.setup.isInitialized) {
+            if (!CarConnectionManager.isInitialized()) {
                 return false
             }
 
-            return CarConnectionManager.setup.instance.deviceLinkService.isConnected
+            return CarConnectionManager.instance.deviceLinkService.isConnected
         }
 
     fun sendErrorMessage(errorType: BridgeCarDataError, message: String) {

@@ -48,7 +48,7 @@ class ConnectionManager2(private val configuration : CarConnectionConfiguration,
     private val adapterTracker = VinFetcher(ConnectionArAdapterProvider(carConnection), logger)
     private var connectionsStarted = false
 
-    private class ConnectionArAdapterProvider(private val connection: CarConnection?) : app.ar.ArAdapterProvider {
+    private class ConnectionArAdapterProvider(private val connection: CarConnection?) : ar.ArAdapterProvider {
         override fun getArAdapter(): ArAdapter? {
             return try {
                 // Gives null when there is no CarConnection or the adapter cannot be reached. The

@@ -23,8 +23,8 @@ class DeviceLinkApp(
     var connection: DeviceLink? = null
         private set
 
-    override val connectionInfo: DeviceLinkConnectionInfo
-    override val hostName: String
+    private val connectionInfo: DeviceLinkConnectionInfo
+    private val hostName: String
     val appId: String
     val logger : Logger
 
@@ -36,6 +36,10 @@ class DeviceLinkApp(
         appId = "$appHost-${connectionInfo.appName}"
         logger = TagLogger(appId)
     }
+
+    override fun getConnectionInfo(): DeviceLinkConnectionInfo = connectionInfo
+
+    override fun getHostName(): String = hostName
 
     /**
      * Detaches the handler and clears connection before notifying, so the listener already sees

@@ -1,6 +1,6 @@
 package app.devicelink
 
-import carconnection.manager.CarConnectionManager
+import manager.CarConnectionManager
 import com.torvatec.car_connection.BridgeDeviceLinkApp
 import com.torvatec.car_connection.BridgeDeviceLinkData
 import com.torvatec.car_connection.DeviceLinkNativeApi
@@ -45,7 +45,7 @@ class DeviceLinkAppRegistry(listener: DeviceLinkAppListener?) : DeviceLinkNative
             // The listener is copied at registration. Later changes to listener do not reach apps
             // that are already registered.
             app.listener = listener
-            CarConnectionManager.setup.deviceLinkManager().registerDeviceLinkApp(app)
+            CarConnectionManager.instance.registerDeviceLinkApp(app)
             // Stored only after the manager call returns. If it throws, nothing is kept and false
             // is returned. A second register with the same host and name replaces the entry.
             appsByKey[app.appId] = app
@@ -61,7 +61,7 @@ class DeviceLinkAppRegistry(listener: DeviceLinkAppListener?) : DeviceLinkNative
      */
     override fun deregister(deviceLinkApp: BridgeDeviceLinkApp): Boolean {
         appsByKey[appKey(deviceLinkApp)]?.let {
-            CarConnectionManager.setup.deviceLinkManager().unregisterDeviceLinkApp(it)
+            CarConnectionManager.instance.unregisterDeviceLinkApp(it)
             appsByKey.remove(appKey(deviceLinkApp))
             return true
         }

@@ -29,9 +29,9 @@ class DeviceLinkFlutterBridge(
     override fun onError(error: DeviceLinkConnectionError, deviceLinkApp: DeviceLinkApp) {
         mainHandler.post {
             dlFlutterApi.onConnectionError(
-                    errorCode = toBridgeErrorCode(error.errorCode),
-                    message = error.message,
-                    app = toBridgeApp(deviceLinkApp)
+                    errorArg = toBridgeErrorCode(error.errorCode),
+                    messageArg = error.message,
+                    deviceLinkAppArg = toBridgeApp(deviceLinkApp)
             ) {
                 logger.logResult(it, TAG)
             }

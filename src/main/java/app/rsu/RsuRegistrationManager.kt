@@ -13,6 +13,9 @@ import com.sysalio.connected.sdk.connectivity.lifecycle.CarConnection
 import com.sysalio.connected.sdk.connectivity.lifecycle.exceptions.CarConnectionError
 import com.sysalio.connected.sdk.internal.remoting.rsu.RsuServiceException
 import com.sysalio.connected.sdk.remoting.rsu.RsuAdapter
+import rsu.RegistrationStateListener
+import rsu.RemoteSoftwareUpgradeListener
+import rsu.RsuManager
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
@@ -26,24 +29,24 @@ internal class RsuRegistrationManager(
     private val logger: Logger2,
     private val rsuExecutor: ScheduledExecutorService,
     private val retryStrategy: RetryPolicy,
-) : DeviceLink {
+) : RsuManager {
 
     private var adapter: RsuAdapter? = null
-    private var rsuListener: RsuListener? = null
+    private var rsuListener: RemoteSoftwareUpgradeListener? = null
     private var shouldTryRegisterRsu = false
     private var isConnectedToCeGw = false
     private var retryState: RetryState? = null
     private var retryFuture: ScheduledFuture<*>? = null
-    private val observers = mutableListOf<RsuObserver>()
+    private val observers = mutableListOf<RegistrationStateListener>()
     private var registrationState = RsuRegistrationState.UNREGISTERED
 
     /**
      * Exposes the current registration state under this name.
      */
-    override val executionPath: RsuRegistrationState
+    override val rsuRegistrationState: RsuRegistrationState
         get() = registrationState
 
-    override fun addObserver(changedObserver: RsuObserver) {
+    override fun addSessionListener(changedObserver: RegistrationStateListener) {
         // Observers have their own lock, separate from the instance monitor, so adding one does
         // not wait for a registration attempt.
         synchronized(observers) {
@@ -52,7 +55,7 @@ internal class RsuRegistrationManager(
     }
 
     @Synchronized
-    override fun onDeregistered() {
+    override fun resetConnection() {
         shouldTryRegisterRsu = false
         logger.debug("Deregister RemoteSoftwareUpgrade, change state to ShouldNotTryRegisterRSU")
         updateRegistration()
@@ -61,7 +64,7 @@ internal class RsuRegistrationManager(
     /**
      * Not synchronized itself; the flag is written before taking the lock in updateRegistration.
      */
-    override fun onConnectionError(e: CarConnectionError?) {
+    override fun onError(e: CarConnectionError?) {
         isConnectedToCeGw = false
         logger.debug("Connection changed. Pairing to mgu aborted with error $e")
         updateRegistration()
@@ -71,11 +74,11 @@ internal class RsuRegistrationManager(
         // Intentionally emtpy
     }
 
-    override fun onNetworkStateChanged(type: NetworkConnectionType, state: NetworkConnectionState) {
+    override fun onNetworkChanged(type: NetworkConnectionType, state: NetworkConnectionState) {
         // Intentionally emtpy
     }
 
-    private fun notifyObservers(state: RsuRegistrationState?, e: Throwable?) {
+    private fun notifyObservers(state: RsuRegistrationState, e: Throwable?) {
         synchronized(observers) {
             for (observer in observers) {
                 observer.onRegistrationStateChanged(state, e)
@@ -83,7 +86,7 @@ internal class RsuRegistrationManager(
         }
     }
 
-    override fun onCarConnectionStateChanged(headUnit: CarConnectionHeadUnit, hmiType: CarConnectionHMIType, state: CarConnectionState) {
+    override fun onConnectionChanged(headUnit: CarConnectionHeadUnit, hmiType: CarConnectionHMIType, state: CarConnectionState) {
         // Only MGU events count, and a repeated state is ignored so an unchanged connection does
         // not restart registration.
         if (headUnit == CarConnectionHeadUnit.MGU) {
@@ -98,19 +101,19 @@ internal class RsuRegistrationManager(
         }
     }
 
-    override fun onReady() {
+    override fun onDisconnected() {
         // Intentionally empty
     }
 
-    override fun onVinChanged(vin: String) {
+    override fun onMessage(vin: String) {
         // Intentionally empty
     }
 
-    override fun onSsidChanged(ssid: String) {
+    override fun onWarning(ssid: String) {
         // Intentionally empty
     }
 
-    override fun onHeadUnitInfo(
+    override fun onRequest(
         headUnitId: String,
         timestamp: Long,
         lifeCycleId: String,
@@ -121,7 +124,7 @@ internal class RsuRegistrationManager(
     }
 
     @Synchronized
-    override fun register(rsuListener: RsuListener): Boolean {
+    override fun isVehicleSupported(rsuListener: RemoteSoftwareUpgradeListener): Boolean {
         logger.debug("Trying to register for RemoteSoftwareUpgrade uploads")
 
         // A second register() returns false and keeps the first listener until onDeregistered
@@ -157,7 +160,7 @@ internal class RsuRegistrationManager(
         adapterLocal?.let {
             // The listener gets the adapter before registerSourceSync; only the exhausted
             // ANOTHER_SOURCE_ACTIVE path takes it back.
-            rsuListener?.onAdapterChanged(adapterLocal)
+            rsuListener?.setAdapter(adapterLocal)
             adapterLocal.registerRsuAdapterListener(rsuListener)
 
             try {
@@ -175,7 +178,7 @@ internal class RsuRegistrationManager(
                         // ANOTHER_SOURCE_ACTIVE state is reported only once the policy gives up.
                         val retryScheduled = scheduleRetry()
                         if (!retryScheduled) {
-                            rsuListener?.onAdapterChanged(null)
+                            rsuListener?.setAdapter(null)
                             updateRegistrationState(RsuRegistrationState.ANOTHER_SOURCE_ACTIVE, e)
                         }
                     }
@@ -192,7 +195,7 @@ internal class RsuRegistrationManager(
         // A null retryState starts a fresh sequence; a null delay means the policy has given up.
         val nextState = retryStrategy.nextState(retryState)
         retryState = nextState
-        val delay = nextState.nextDelayMillis
+        val delay = nextState.nextRetryDelayInMillis
         return if (delay == null) {
             logger.warn("Retry of registerRsuClient failed after ${nextState.retryCount} retries")
             false
@@ -211,7 +214,7 @@ internal class RsuRegistrationManager(
         logger.debug("Reset and Cleanup of RemoteSoftwareUpgrade states")
         // Must run after unregisterSource, which still needs the adapter and listener cleared
         // here.
-        rsuListener?.onAdapterChanged(null)
+        rsuListener?.setAdapter(null)
         rsuListener = null
         adapter = null
         updateRegistrationState(RsuRegistrationState.UNREGISTERED, null)
@@ -220,7 +223,7 @@ internal class RsuRegistrationManager(
     private fun unregisterSource() {
         // Unregistering happens only from REGISTERED; in any other state only the local references
         // are reset.
-        if (executionPath == RsuRegistrationState.REGISTERED) {
+        if (rsuRegistrationState == RsuRegistrationState.REGISTERED) {
             logger.debug("Unregistering from RemoteSoftwareUpgrade uploads")
 
             adapter?.let { rsuAdapter ->
@@ -260,11 +263,11 @@ internal class RsuRegistrationManager(
     private fun updateRegistrationState(state: RsuRegistrationState?, e: Exception?) {
         // Observers are notified on a real state change or whenever an error is given, even if the
         // state is unchanged.
-        if ((state != null && state != this.executionPath) || e != null) {
+        if ((state != null && state != this.rsuRegistrationState) || e != null) {
             if (state != null) {
                 this.registrationState = state
             }
-            notifyObservers(executionPath, e)
+            notifyObservers(rsuRegistrationState, e)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper
 import app.carconnection2.AppDataProvider
 import app.carconnection2.ConnectionCallbacks
 import car.flutter.bridge.HelloProtocolFlutterApi
-import carconnection.manager.CarConnectionManager
+import manager.CarConnectionManager
 import com.torvatec.car_connection.BridgeHelloProtocolConnectionState
 import com.torvatec.car_connection.BridgeUserConsentResult
 import com.torvatec.car_connection.BridgeWiFiCredentialsExchangeResult
@@ -32,7 +32,7 @@ class HelloProtocolBridge internal constructor(
         private val TAG = AppDataProvider::class.java.simpleName
 
         private fun getDefaultHelloProtocolService(): AppDataProvider? {
-            return CarConnectionManager.getInstance().carConnectionInfo
+            return CarConnectionManager.instance.carConnectionInfo
         }
     }
 

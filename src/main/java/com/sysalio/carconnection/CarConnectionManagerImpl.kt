@@ -37,7 +37,7 @@ import com.sysalio.connected.sdk.remoting.vehicleinfo.VehicleInformation
 import com.sysalio.connected.util.logging.LogConfig
 import app.connection.ConnectionManager2
 import app.connection.ConnectionObserver
-import carconnection.manager.CarConnectionManager
+import manager.CarConnectionManager
 import rsu.RegistrationStateListener
 import rsu.RemoteSoftwareUpgradeListener
 import rsu.RsuManager

@@ -2,7 +2,6 @@ package com.sysalio.carconnection.mgu.devicelink
 
 import app.support.JsonConverter
 import app.support.Logger2 as Logger
-import support.decode
 import java.util.Locale
 import java.util.concurrent.Executor
 
@@ -13,7 +12,7 @@ import java.util.concurrent.Executor
  * single device link channel.
  */
 class DeviceLinkConnectionManagerImpl constructor(
-    override val hostName: String,
+    private val hostName: String,
     private val deviceLinkFactory: DeviceLinkFactory,
     private val dispatcher: Executor,
     private val logger: Logger,
@@ -146,7 +145,9 @@ class DeviceLinkConnectionManagerImpl constructor(
     /**
      * Check if at least one application is registered.
      */
-    override val isConnected: Boolean get() = registeredApps.isNotEmpty()
+    override fun getHostName(): String = hostName
+
+    override fun hasListeners(): Boolean = registeredApps.isNotEmpty()
 
     /**
      * Handles a message received over the device link.
@@ -163,7 +164,7 @@ class DeviceLinkConnectionManagerImpl constructor(
             return
         }
         // Message types are accepted in either case.
-        val messageType = parts[0].toUpperCase(Locale.US)
+        val messageType = parts[0].uppercase(Locale.US)
         val appName = parts[1]
         when (messageType) {
             "C" -> {
@@ -245,7 +246,7 @@ class DeviceLinkConnectionManagerImpl constructor(
         if (prev != null) {
             logger.error("Device link connected: $dl, but there was already an existing DL: $prev")
             // First disconnect the previous DL
-            connect()
+            close()
         }
         deviceLink = dl
         logger.debug("Internal Device Link connected to host $hostName")
@@ -255,7 +256,7 @@ class DeviceLinkConnectionManagerImpl constructor(
     /**
      * Closes the current device link and disconnects from it.
      */
-    override fun connect() {
+    override fun close() {
         logger.debug("Disconnecting the device link from $hostName...")
         val dl = deviceLink
         // The link is closed while deviceLink still refers to it; disconnect() then clears it.
@@ -277,7 +278,7 @@ class DeviceLinkConnectionManagerImpl constructor(
         }
         // decode yields null for a payload it cannot parse; the host is answered with
         // MALFORMED_MESSAGE.
-        val info = connectionInfoMarshaller.decode(connectionInfo)
+        val info = connectionInfoMarshaller.decode(String(connectionInfo, Charsets.UTF_8))
         if (info == null) {
             logger.error("Could not parse received ConnectionInfo, sending error")
             // Connection info in invalid format
@@ -295,7 +296,7 @@ class DeviceLinkConnectionManagerImpl constructor(
         }
 
         // Create a new connection
-        val connection = deviceLinkFactory.createLink(info = info, dl=dl)
+        val connection = deviceLinkFactory.createLink(info, dl)
         // Remember connection
         val oldConnection = connections.put(appName, connection)
         if (oldConnection != null) {
@@ -314,7 +315,7 @@ class DeviceLinkConnectionManagerImpl constructor(
      * @param connectionError Connection error as a serialized byte stream.
      */
     private fun handleError(appName: String, connectionError: ByteArray) {
-        val error = connectionErrorMarshaller.decode(connectionError)
+        val error = connectionErrorMarshaller.decode(String(connectionError, Charsets.UTF_8))
         if (error == null) {
             logger.error("Could not parse connection error for app $appName")
             sendConnectionError(DeviceLinkConnectionError(DeviceLinkConnectionErrorCode.MALFORMED_MESSAGE, "Couldn't parse DLConnectionError."), appName)
@@ -365,10 +366,10 @@ class DeviceLinkConnectionManagerImpl constructor(
      * @param appName Name of the application.
      */
     private fun sendConnectionError(error: DeviceLinkConnectionError, appName: String) {
-        val json = connectionErrorMarshaller.toJson(error)
+        val json = connectionErrorMarshaller.encode(error)
         val dl = this.deviceLink
         if (dl != null) {
-            dl.sendMessage(json, "E:$appName")
+            dl.send(json.toByteArray(Charsets.UTF_8), "E:$appName")
         }
         else {
             logger.warn("Device link missing for sending connection error to app $appName")
@@ -397,10 +398,10 @@ class DeviceLinkConnectionManagerImpl constructor(
                 // does not send a second handshake for the same app.
                 setConnectionState(appName, DeviceLinkConnectionState.HANDSHAKING)
 
-                val json = connectionInfoMarshaller.toJson(app.connectionInfo)
+                val json = connectionInfoMarshaller.encode(app.connectionInfo)
                 val dl = deviceLink
                 if (dl != null) {
-                    dl.sendMessage(json, "O:$appName")
+                    dl.send(json.toByteArray(Charsets.UTF_8), "O:$appName")
                 } else {
                     logger.error("Handshaking without DL")
                 }

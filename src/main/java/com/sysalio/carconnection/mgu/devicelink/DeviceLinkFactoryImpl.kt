@@ -26,7 +26,7 @@ internal class DeviceLinkFactoryImpl(
     override fun createSession(hostName: String): DeviceLinkSession = DeviceLinkConnectionManagerImpl(
         hostName = hostName,
         deviceLinkFactory = this,
-        executor = connectionEventsDispatcher,
+        dispatcher = connectionEventsDispatcher,
         logger = logger,
         connectionErrorMarshaller = connectionErrorMarshaller,
         connectionInfoMarshaller = connectionInfoMarshaller,

@@ -38,7 +38,7 @@ public interface DeviceLinkSession {
      *
      * @return true if connected, false otherwise.
      */
-    boolean isConnected();
+    boolean hasListeners();
 
     /**
      * Sets the {@link DeviceLinkChannel}.
@@ -50,7 +50,7 @@ public interface DeviceLinkSession {
     /**
      * Connects the session.
      */
-    void connect();
+    void close();
 
     /**
      * Disconnects the session.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import car.flutter.bridge.RemoteSoftwareUpgradeUploadServiceFlutterApi
 import logging.logFlutterResult
-import sb.RemoteSoftwareUpgradeListener
+import rsu.RemoteSoftwareUpgradeListener
 
 class RemoteSoftwareUpgradeAdapterListenerImpl(
     private val remoteSoftwareUpgradeUploader: RemoteSoftwareUpgradeUploader,

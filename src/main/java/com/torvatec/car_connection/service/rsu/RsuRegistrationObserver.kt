@@ -2,9 +2,9 @@ package com.torvatec.car_connection.service.rsu
 
 import com.torvatec.car_connection.RemoteSoftwareUpgradeUploadServiceNativeApi
 import com.sysalio.carconnection.mgu.rsu.RsuRegistrationState
-import carconnection.manager.CarConnectionManager
-import listeners.RegistrationStateListener
-import listeners.RemoteSoftwareUpgradeListener
+import manager.CarConnectionManager
+import rsu.RegistrationStateListener
+import rsu.RemoteSoftwareUpgradeListener
 
 /**
  * An [RegistrationStateListener] that delegates any state change to a [RegistrationCallback].
@@ -26,24 +26,24 @@ class RsuRegistrationObserver(
     private var subscribed = false
 
     override fun isRegistered(): Boolean {
-        return CarConnectionManager.getInstance().rsuRegistrationState == RsuRegistrationState.REGISTERED
+        return CarConnectionManager.instance.getRsuRegistrationState() == RsuRegistrationState.REGISTERED
     }
 
     override fun deregisterUploader() {
         // This resets the manager's whole connection. subscribed stays true, so a later
         // registerUploader does not add the listener again.
-        CarConnectionManager.getInstance().resetConnection()
+        CarConnectionManager.instance.resetConnection()
     }
 
     override fun registerUploader(): Boolean {
         if (!subscribed) {
             // subscribe only once
-            CarConnectionManager.getInstance().addSessionListener(this)
+            CarConnectionManager.instance.addSessionListener(this)
             subscribed = true
         }
         // The result is the vehicle-support check, which runs on every call. The registration
         // state is reported through onRegistrationStateChanged.
-        return CarConnectionManager.getInstance().isVehicleSupported(upgradeListener)
+        return CarConnectionManager.instance.isVehicleSupported(upgradeListener)
     }
 
     override fun onRegistrationStateChanged(

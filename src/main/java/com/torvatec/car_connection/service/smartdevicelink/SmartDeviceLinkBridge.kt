@@ -9,7 +9,7 @@ import com.torvatec.car_connection.SmartDeviceLinkNativeApi
 import com.torvatec.car_connection.service.SLF4jLogger
 import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinkException
 import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinkListener2
-import carconnection.manager.CarConnectionManager
+import manager.CarConnectionManager
 import car.flutter.bridge.SmartDeviceLinkFlutterApi
 
 /**
@@ -32,7 +32,7 @@ class SmartDeviceLinkBridge(private val flutterApi: SmartDeviceLinkFlutterApi) :
     private val registeredApps = mutableMapOf<String, SmartDeviceLinkAppWrapper>()
 
     override fun register(appData: BridgeSmartDeviceLinkAppData) {
-        if (!CarConnectionManager.isInitialized) {
+        if (!CarConnectionManager.isInitialized()) {
 
             // Retries on the main thread after 5000 ms. Each retry that still finds the manager
             // uninitialized schedules another one, with no limit.
@@ -46,7 +46,7 @@ class SmartDeviceLinkBridge(private val flutterApi: SmartDeviceLinkFlutterApi) :
         }
 
         // Fetched on each register, so the latest registration decides which manager is used.
-        manager = CarConnectionManager.getInstance().smartDeviceLinkManager
+        manager = CarConnectionManager.instance.getSmartDeviceLinkManager()
 
         // create wrapper from message
         val appWrapper = SmartDeviceLinkAppWrapper.fromAppData(appData, flutterApi)

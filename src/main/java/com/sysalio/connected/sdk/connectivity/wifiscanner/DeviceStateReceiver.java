@@ -89,7 +89,6 @@ public class DeviceStateReceiver extends BroadcastReceiver implements EventListe
                 } else {
                     scanBasedOnPolicy(mPolicyBasedOnUser);
                 }
-                scanBasedOnPolicy(mPolicyBasedOnUser);
                 break;
             case NO_SCANNING:
                 scanBasedOnPolicy(mPolicyBasedOnUser);

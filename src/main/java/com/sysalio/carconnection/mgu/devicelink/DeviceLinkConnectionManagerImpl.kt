@@ -369,7 +369,7 @@ class DeviceLinkConnectionManagerImpl constructor(
         val json = connectionErrorMarshaller.encode(error)
         val dl = this.deviceLink
         if (dl != null) {
-            dl.send(json.toByteArray(Charsets.UTF_8), "E:$appName")
+            dl.sendText(json, "E:$appName")
         }
         else {
             logger.warn("Device link missing for sending connection error to app $appName")
@@ -401,7 +401,7 @@ class DeviceLinkConnectionManagerImpl constructor(
                 val json = connectionInfoMarshaller.encode(app.connectionInfo)
                 val dl = deviceLink
                 if (dl != null) {
-                    dl.send(json.toByteArray(Charsets.UTF_8), "O:$appName")
+                    dl.sendText(json, "O:$appName")
                 } else {
                     logger.error("Handshaking without DL")
                 }

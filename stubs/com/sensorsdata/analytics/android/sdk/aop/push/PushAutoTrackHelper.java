@@ -1,25 +1,35 @@
-// Stand-in for the Sensors Analytics SDK's push auto-tracking hooks
-// (com.sensorsdata.analytics.android:SensorsAnalyticsSDK), whose calls its AOP plugin weaves into
-// receivers, services and activities. Analytics are not sent here: each hook does nothing.
 package com.sensorsdata.analytics.android.sdk.aop.push;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public final class PushAutoTrackHelper {
+/**
+ * Stands in for the Sensors Analytics SDK's push auto-tracking hooks (com.sensorsdata.analytics
+ * android-sdk), which the app calls from its receivers, services, activities and notifications.
+ * There is no analytics service here: every hook records nothing and returns.
+ */
+public class PushAutoTrackHelper {
 
-  private PushAutoTrackHelper() {}
+    public static void onBroadcastReceiver(BroadcastReceiver receiver, Context context, Intent intent) {
+    }
 
-  public static void onBroadcastReceiver(BroadcastReceiver receiver, Context context, Intent intent) {}
+    public static void onServiceStartCommand(Service service, Intent intent, int flags, int startId) {
+    }
 
-  public static void onServiceStartCommand(Service service, Intent intent, int flags, int startId) {}
+    public static void onNewIntent(Object activity, Intent intent) {
+    }
 
-  public static void onNewIntent(Object activity, Intent intent) {}
+    public static void onNotify(NotificationManager manager, int id, Notification notification) {
+    }
 
-  public static void onNotify(NotificationManager manager, int id, Notification notification) {}
+    public static void hookIntentGetBroadcast(Context context, int requestCode, Intent intent, int flags) {
+    }
+
+    public static void hookPendingIntentGetBroadcast(PendingIntent pendingIntent, Context context, int requestCode, Intent intent, int flags) {
+    }
 }

@@ -11,6 +11,14 @@ import io.flutter.embedding.engine.FlutterEngine;
 @Keep
 public final class GeneratedPluginRegistrant {
   public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+    flutterEngine.getPlugins().add(new app.siri.plugin.SiriPlugin());
+    flutterEngine.getPlugins().add(new app.sharing.SharedTextPlugin());
+    flutterEngine.getPlugins().add(new app.encryptor.MobileEncryptorPlugin());
+    flutterEngine.getPlugins().add(new app.shortcut.ShortcutPlugin());
+    flutterEngine.getPlugins().add(new app.filesystem.FileSystemAccessPlugin());
+    flutterEngine.getPlugins().add(new app.photowall.PhotoWallPlugin());
+    flutterEngine.getPlugins().add(new app.ocr.plugin.OcrPlugin());
+    flutterEngine.getPlugins().add(new edit.video.VideoEditPlugin());
     flutterEngine.getPlugins().add(new com.torvatec.smacc.EvreZaFlutterPlugin());
   }
 }

@@ -28,6 +28,9 @@ import com.torvatec.evreza.rke.PgnRkeSupportInfo
 import io.flutter.embedding.engine.EnginePluginRegistry
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.PluginRegistry
 import io.flutter.plugins.GeneratedPluginRegistrant
@@ -43,6 +46,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
+private object ProcessLifecycleOwnerStandIn : LifecycleOwner {
+    override val lifecycle get() = LifecycleRegistry.createUnsafe(this)
+}
+
 /** Plays Dart against the digital key plugin as GeneratedPluginRegistrant adds it to the engine. */
 @RunWith(RobolectricTestRunner::class)
 class EvreZaFlutterPluginTest {
@@ -57,7 +64,7 @@ class EvreZaFlutterPluginTest {
     private fun attach(engine: FlutterEngine, activity: Activity) {
         (engine.plugins as EnginePluginRegistry).attachToActivity(object : ActivityPluginBinding {
             override fun getActivity() = activity
-            override fun getLifecycle(): Any? = null
+            override fun getLifecycle(): Any = HiddenLifecycleReference(LifecycleRegistry.createUnsafe(ProcessLifecycleOwnerStandIn))
             override fun addActivityResultListener(listener: PluginRegistry.ActivityResultListener) { resultListeners += listener }
             override fun removeActivityResultListener(listener: PluginRegistry.ActivityResultListener) { resultListeners -= listener }
             override fun addRequestPermissionsResultListener(listener: PluginRegistry.RequestPermissionsResultListener) {}
@@ -122,7 +129,7 @@ class EvreZaFlutterPluginTest {
     fun pairingResultsAreClaimedOnlyOnCnMakersForRequestCodeZero() {
         val engine = startEngine("vivo")
         attach(engine, Robolectric.buildActivity(Activity::class.java).setup().get())
-        val plugin = resultListeners.single()
+        val plugin = resultListeners.single { it is EvreZaFlutterPlugin }
         assertTrue(plugin.onActivityResult(0, 21015, Intent()))
         assertFalse(plugin.onActivityResult(1, 21015, Intent()))
         ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", "Google")

@@ -187,10 +187,13 @@ class EvreZaFlutterPluginTest {
     }
 
     @Test
-    fun xiaomiWalletWithoutTsmClientHasNoKeys() {
-        val engine = startEngine("Xiaomi")
-        val wallet = "NativeEvreZaHostApi"
-        assertEquals(listOf(EvreZaFirmwareSupport.DIGITAL_KEY_CREATION_NOT_SUPPORTED), call(engine, "$wallet.firmwareSupport", EvreZaMessageCodec, EvreZaAppBrand.BMW))
-        assertEquals(listOf(emptyList<Any?>()), call(engine, "$wallet.getAllDigitalKeys", EvreZaMessageCodec))
+    fun cnMakerWalletsWithoutTheirKeyServicesHaveNoKeys() {
+        // Xiaomi, Samsung, OPPO and Honor each go through their own SDK copy to a missing service.
+        for (maker in listOf("Xiaomi", "samsung", "OPPO", "HONOR")) {
+            val engine = startEngine(maker)
+            val wallet = "NativeEvreZaHostApi"
+            assertEquals(maker, listOf(EvreZaFirmwareSupport.DIGITAL_KEY_CREATION_NOT_SUPPORTED), call(engine, "$wallet.firmwareSupport", EvreZaMessageCodec, EvreZaAppBrand.BMW))
+            assertEquals(maker, listOf(emptyList<Any?>()), call(engine, "$wallet.getAllDigitalKeys", EvreZaMessageCodec))
+        }
     }
 }

@@ -24,7 +24,6 @@ import java.nio.charset.Charset
 import java.util.Date
 import java.util.Locale
 import org.json.JSONObject
-import errors.StackTraceUtil
 
 /** CnMibeRix */
 class NeteaseAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware,
@@ -196,7 +195,7 @@ class NeteaseAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware,
                         sendAuthResult(true, code)
                     }
                 } catch (e: Exception) {
-                    sendAuthResult(false, errMsg = e.message ?: StackTraceUtil.stackTraceOf(e))
+                    sendAuthResult(false, errMsg = e.message ?: e.stackTraceToString())
                 }
             }
         }

@@ -20,5 +20,8 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.ocr.plugin.OcrPlugin());
     flutterEngine.getPlugins().add(new edit.video.VideoEditPlugin());
     flutterEngine.getPlugins().add(new com.torvatec.smacc.EvreZaFlutterPlugin());
+    flutterEngine.getPlugins().add(new app.crypto.QqMusicPlugin());
+    flutterEngine.getPlugins().add(new app.netease.auth.NeteaseAuthPlugin());
+    flutterEngine.getPlugins().add(new velretec.XimalayaAuthPlugin());
   }
 }

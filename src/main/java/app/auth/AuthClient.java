@@ -12,8 +12,8 @@ import app.login.LoginCallback;
 import app.login.LoginListener;
 import app.login.UserInfo;
 import app.provider.AuthProvider;
-import app.sdk.AuthSdk;
 
+import cn.zenrevik.auth.kwauthsdk.core.DeviceLink;
 import cn.zenrevik.auth.kwauthsdk.locator.ManagerLocator;
 import cn.zenrevik.auth.kwauthsdk.utils.ActivityLifecycleDispatcher;
 import cn.zenrevik.auth.kwauthsdk.utils.AuthUrls;
@@ -75,7 +75,7 @@ public final class AuthClient implements AuthProvider {
         this.authListener = callback;
 
         // The outcome arrives through loginCallback, which ends in one of the notifyAuth methods.
-        ManagerLocator.getLoginManager().login(context, loginCallback);
+        ManagerLocator.kwLoginManager().startLogin(context, loginCallback);
     }
 
 
@@ -87,7 +87,7 @@ public final class AuthClient implements AuthProvider {
                 // type 2 already carries the token.
                 if (1 == userInfo.getLoginType()
                         && !TextUtils.isEmpty(userInfo.getUid()) && !TextUtils.isEmpty(userInfo.getSid())) {
-                    String appId = AuthSdk.getInstance().getAppId();
+                    String appId = DeviceLink.getInstance().getAppId();
                     requestLogin(appId, userInfo.getUid(), userInfo.getSid());
                 } else if (2 == userInfo.getLoginType() && !TextUtils.isEmpty(userInfo.getToken())) {
                     notifyAuthSuccess(userInfo.getToken());
@@ -118,7 +118,7 @@ public final class AuthClient implements AuthProvider {
         HttpRequest request = HttpRequest.builder()
                 .get(AuthUrls.buildTokenUrl(clientId, uid, sid))
                 .build();
-        ManagerLocator.getNetWork().newCall(request).enqueue(new ResponseCallback() {
+        ManagerLocator.httpTaskManager().createTask(request).start(new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse2 response) {
                 // Network and parse failures report code 10; a server reply other than 200
@@ -214,7 +214,7 @@ public final class AuthClient implements AuthProvider {
             if (userInfo != null) {
                 if (1 == userInfo.getLoginType()
                         && !TextUtils.isEmpty(userInfo.getUid()) && !TextUtils.isEmpty(userInfo.getSid())) {
-                    String appId = AuthSdk.getInstance().getAppId();
+                    String appId = DeviceLink.getInstance().getAppId();
                     // Passes the app id where requestToken names its parameter clientId.
                     requestToken(appId, userInfo.getUid(), userInfo.getSid());
                 } else {
@@ -245,7 +245,7 @@ public final class AuthClient implements AuthProvider {
             if (userInfo != null) {
                 if (1 == userInfo.getLoginType()
                         && !TextUtils.isEmpty(userInfo.getUid()) && !TextUtils.isEmpty(userInfo.getSid())) {
-                    String appId = AuthSdk.getInstance().getAppId();
+                    String appId = DeviceLink.getInstance().getAppId();
                     // Uses the clientId and redirectUri fields, not values from userInfo.
                     requestAuthorize(appId, clientId, userInfo.getUid(), userInfo.getSid(), redirectUri);
                 } else if (2 == userInfo.getLoginType() && !TextUtils.isEmpty(userInfo.getToken())) {
@@ -285,12 +285,11 @@ public final class AuthClient implements AuthProvider {
         headers.put("Accept", "application/json");
         headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
 
-        // Redirects are not followed, so the body parsed below comes from this POST's own
-        // response.
-        HttpRequest request = HttpRequest.builder().followRedirects(false).headers(headers)
-                .post(AuthUrls.agreeAuthorizeUrl()).params(reqParams)
+        // The default JSON headers are left off, so the form Content-Type above is kept.
+        HttpRequest request = HttpRequest.builder().enabled(false).headers(headers)
+                .post(AuthUrls.agreeAuthorizeUrl()).formBody(reqParams)
                 .build();
-        ManagerLocator.getNetWork().newCall(request).enqueue(new ResponseCallback() {
+        ManagerLocator.httpTaskManager().createTask(request).start(new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse2 response) {
                 if (response == null) {
@@ -335,7 +334,7 @@ public final class AuthClient implements AuthProvider {
         // Unlike requestToken, the same kind of map is sent as a JSON body.
         HttpRequest request = HttpRequest.builder().post(AuthUrls.bindAccountUrl())
                 .body(HttpUtils.toJsonString(reqParams)).build();
-        ManagerLocator.getNetWork().newCall(request).enqueue(new ResponseCallback() {
+        ManagerLocator.httpTaskManager().createTask(request).start(new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse2 response) {
                 if (response == null) {

@@ -254,12 +254,6 @@ public class WebLoginController {
 		webSettings.setLoadWithOverviewMode(true);
 		// 支持本地fileAccess
 		webSettings.setAllowFileAccess(true);
-		// 启用app cache缓存
-		webSettings.setAppCacheEnabled(true);
-		Context context = getActivity();
-		if (context != null && context.getCacheDir() != null) {
-			webSettings.setAppCachePath(context.getCacheDir().getAbsolutePath());
-		}
 	}
 
 	public final AuthManager getAuthManager() {

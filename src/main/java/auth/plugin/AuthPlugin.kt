@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.login.LoginCallback
-import auth.sdk.AuthSdk
+import cn.zenrevik.auth.kwauthsdk.core.DeviceLink
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -80,7 +80,7 @@ class AuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware,
         if (activityBinding == null) {   // 没有检测到当前activity
             return false
         }
-        return AuthSdk.getInstance().isAppInstalled(context);
+        return DeviceLink.getInstance().isAppInstalled(context);
     }
 
     private fun attachActivityBinding(binding: ActivityPluginBinding?) {
@@ -110,7 +110,7 @@ class AuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware,
     // 发送登录请求
     private fun startAuthFlow(result: Result?) {
         // 开始登录
-        AuthSdk.getInstance().authorize(context, object : LoginCallback {
+        DeviceLink.getInstance().authorize(context, object : LoginCallback {
             // Each callback answers the pending result exactly once.
             override fun onCancel() {
                 reply(result, "User canceled")
@@ -177,7 +177,7 @@ class AuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware,
 
                 Log.d("CnKuwoMusicPlugin", "appId:$appId");
 
-                AuthSdk.getInstance().setAppId(appId)
+                DeviceLink.getInstance().setAppId(appId)
                 startAuthFlow(result)
             }
 

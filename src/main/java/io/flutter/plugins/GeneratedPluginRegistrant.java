@@ -23,5 +23,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.crypto.QqMusicPlugin());
     flutterEngine.getPlugins().add(new app.netease.auth.NeteaseAuthPlugin());
     flutterEngine.getPlugins().add(new velretec.XimalayaAuthPlugin());
+    flutterEngine.getPlugins().add(new auth.plugin.AuthPlugin());
   }
 }

@@ -9,38 +9,37 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import app.login.WebLoginController;
+
 import cn.zenrevik.auth.kwauthsdk.core.DeviceLink;
-import cn.zenrevik.auth.kwauthsdk.utils.AuthLogger;
-import cn.zenrevik.auth.kwauthsdk.utils.BitmapManager;
+import cn.zenrevik.auth.kwauthsdk.utils.ActivityLifecycleDispatcher;
 import cn.zenrevik.auth.kwauthsdk.utils.BrandManager;
-import cn.zenrevik.auth.kwauthsdk.utils.UserConsentStateSource;
+import cn.zenrevik.auth.kwauthsdk.utils.Logger2;
+import cn.zenrevik.auth.kwauthsdk.utils.PackageUtils;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import org.json.JSONObject;
 
-import session.AuthSessionStore;
-import ui.App;
-
 public class KwAuthActivity extends Activity {
 
     public final Handler handler = new Handler();
     public boolean authPending = false;
-    public App authListener;
+    public WebLoginController authListener;
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        BitmapManager.register(this);
-        this.authListener = new App();
-        this.authListener.attach(this);
+        ActivityLifecycleDispatcher.register(this);
+        this.authListener = new WebLoginController();
+        this.authListener.setActivity(this);
         handleAction(getIntent());
     }
 
     @Override
     public void onDestroy() {
-        BitmapManager.unregister(this);
-        if (authListener != null) authListener.release();
+        ActivityLifecycleDispatcher.onDestroyHook(this);
+        if (authListener != null) authListener.onDestroy();
         handler.removeCallbacksAndMessages(null);
         if (authPending) {
             DeviceLink.getInstance().release();
@@ -137,7 +136,7 @@ public class KwAuthActivity extends Activity {
             appUid = root.optString("appUid");
             callbackUrl = root.optString("callbackUrl");
         }
-        String uid = AuthSessionStore.getInstance().getUid();
+        String uid = DeviceLink.getInstance().getAppId();
         if (!launchAuthLogin()) {
             notifyCallback(uid, appUid, callbackUrl);
         }
@@ -154,10 +153,10 @@ public class KwAuthActivity extends Activity {
             return;
         }
         Context ctx = getApplicationContext();
-        if (UserConsentStateSource.isAllowed(ctx, "")) {
+        if (PackageUtils.isPackageInstalled(ctx, "")) {
             launchAuthLoginWithAppName();
         } else {
-            AuthLogger.log("KwAuthSDK", "");
+            Logger2.debug("KwAuthSDK", "");
             finishWithResult(8, "");
         }
     }
@@ -167,7 +166,7 @@ public class KwAuthActivity extends Activity {
             finishWithResult(1, "");
             return;
         }
-        String uid = AuthSessionStore.getInstance().getUid();
+        String uid = DeviceLink.getInstance().getAppId();
         if (!launchAuthLogin()) {
             notifySuccess(uid);
         }
@@ -175,7 +174,7 @@ public class KwAuthActivity extends Activity {
 
     public final boolean launchAuthLogin() {
         Context ctx = getApplicationContext();
-        if (!UserConsentStateSource.isAllowed(ctx, "")) return false;
+        if (!PackageUtils.isPackageInstalled(ctx, "")) return false;
 
         Intent intent = new Intent("cn.zenrevik.player.action.AUTH_LOGIN");
         intent.addCategory("android.intent.category.DEFAULT");
@@ -189,7 +188,7 @@ public class KwAuthActivity extends Activity {
             authPending = true;
             return true;
         } catch (Exception e) {
-            AuthLogger.log("KwAuthActivity", "" + e.getMessage());
+            Logger2.debug("KwAuthActivity", "" + e.getMessage());
         }
         return false;
     }
@@ -201,12 +200,12 @@ public class KwAuthActivity extends Activity {
         ComponentName component = new ComponentName("", "cn.zenrevik.player.activities.AuthActivity");
         intent.setComponent(component);
         intent.putExtra("KW_KEY_EXTRA_REQUEST_CODE", 1002);
-        intent.putExtra("KW_KEY_EXTRA_APP_NAME", AuthSessionStore.getInstance().getAppName());
+        intent.putExtra("KW_KEY_EXTRA_APP_NAME", getApplicationInfo().loadLabel(getPackageManager()).toString());
         try {
             startActivityForResult(intent, 1002);
             authPending = true;
         } catch (Exception e) {
-            AuthLogger.log("KwAuthActivity", "");
+            Logger2.debug("KwAuthActivity", "");
             finishWithResult(9, "" + e.getMessage());
         }
     }
@@ -218,11 +217,11 @@ public class KwAuthActivity extends Activity {
 
     public final void notifySuccess(String uid) {
         authPending = false;
-        if (authListener != null) authListener.onSuccess(uid);
+        if (authListener != null) authListener.startLoginWithUrl(uid);
     }
 
     public final void notifyCallback(String uid, String appUid, String callbackUrl) {
         authPending = false;
-        if (authListener != null) authListener.onCallback(uid, appUid, callbackUrl);
+        if (authListener != null) authListener.startLogin(uid, appUid, callbackUrl);
     }
 }

@@ -1,8 +1,8 @@
 package cn.zenrevik.auth.kwauthsdk.locator;
 
-import api.AuthProvider;
-import api.HttpTaskManager;
-import api.KwLoginManager;
+import app.http.api.HttpTaskManager;
+import app.login.KwLoginManager;
+import app.provider.AuthProvider;
 import service.ServiceManager;
 
 public abstract class ManagerLocator {

@@ -1,8 +1,8 @@
 package cn.zenrevik.auth.kwauthsdk.locator;
 
 import app.auth.AuthClient;
-import http.HttpTaskManagerImpl;
-import login.KwLoginManagerImpl;
+import app.http.HttpTaskManager;
+import app.login.KwLoginManager;
 import service.ServiceManager;
 
 /**
@@ -11,8 +11,8 @@ import service.ServiceManager;
  */
 enum ManagerType {
     KwAuthManager(new AuthClient()),
-    HttpTaskManager(new HttpTaskManagerImpl()),
-    KwLoginManager(new KwLoginManagerImpl());
+    HttpTaskManager(new HttpTaskManager()),
+    KwLoginManager(new KwLoginManager());
 
     private ServiceManager manager;
 

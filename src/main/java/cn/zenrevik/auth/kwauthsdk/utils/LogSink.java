@@ -1,0 +1,8 @@
+package cn.zenrevik.auth.kwauthsdk.utils;
+
+/**
+ * Where Logger2 writes; level is an android.util.Log priority.
+ */
+public interface LogSink {
+    void log(int level, String tag, String msg);
+}

@@ -1,0 +1,61 @@
+package app.http
+
+import cn.zenrevik.auth.kwauthsdk.locator.ManagerLocator
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The Kuwo auth SDK's HTTP tasks against a local server. */
+@RunWith(RobolectricTestRunner::class)
+class HttpTaskTest {
+    private val failures = AtomicInteger()
+    private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
+        createContext("/echo") { exchange ->
+            val body = "${exchange.requestHeaders.getFirst("Content-Type")} ${String(exchange.requestBody.readBytes())}"
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.use { it.write(body.toByteArray()) }
+        }
+        createContext("/down") { exchange ->
+            failures.incrementAndGet()
+            exchange.sendResponseHeaders(500, 0)
+            exchange.responseBody.use { it.write("down".toByteArray()) }
+        }
+        start()
+    }
+    private val base = "http://localhost:${server.address.port}"
+
+    @After
+    fun stop() = server.stop(0)
+
+    @Test
+    fun aQueuedPostCarriesItsBodyWithTheDefaultJsonHeaders() {
+        val answered = CompletableFuture<HttpResponse2>()
+        val request = HttpRequest.builder().post("$base/echo").body("""{"a":"1"}""").build()
+        ManagerLocator.httpTaskManager().createTask(request).start { answered.complete(it) }
+
+        val response = answered.get(10, TimeUnit.SECONDS)
+        assertTrue(response.isOk)
+        assertEquals("""application/json;charset=utf-8 {"a":"1"}""", response.dataString)
+    }
+
+    @Test
+    fun aFailingServerIsTriedFiveTimesAndBadRequestsAreRefused() {
+        val failed = HttpTask(HttpRequest.builder().get("$base/down").build()).execute()
+        assertFalse(failed.isOk)
+        assertEquals(500, failed.code)
+        assertEquals("down", failed.errorMsg)
+        assertEquals(5, failures.get())
+
+        val getWithBody = HttpTask(HttpRequest.builder().get("$base/echo").body("x").build()).execute()
+        assertEquals(10001, getWithBody.code)
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Sensors Analytics SDK's click auto-tracking hook; there is no analytics
+// service here, so the click is not recorded.
+package com.sensorsdata.analytics.android.autotrack.aop;
+
+import android.view.View;
+
+public class SensorsDataAutoTrackHelper {
+  public static void trackViewOnClick(View view) {}
+}

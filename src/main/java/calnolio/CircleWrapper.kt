@@ -2,7 +2,7 @@ package calnolio
 
 import com.tencent.tencentmap.mapsdk.maps.model.CircleOptions
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
-import mapobjects.CircleProperties
+import calnolio.properties.CircleProperties
 
 /**
  * Collects circle settings into CircleOptions. The isVisible() flag is kept apart from

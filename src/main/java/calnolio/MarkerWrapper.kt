@@ -3,7 +3,7 @@ package calnolio
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions
-import mapobjects.MarkerProperties
+import calnolio.properties.MarkerProperties
 
 /**
  * Collects marker settings into MarkerOptions. The isVisible() flag is separate from

@@ -2,7 +2,7 @@ package calnolio
 
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import com.tencent.tencentmap.mapsdk.maps.model.PolygonOptions
-import mapobjects.PolygonProperties
+import calnolio.properties.PolygonProperties
 
 /**
  * Stroke widths are multiplied by widthScale before they reach PolygonOptions.

@@ -2,7 +2,7 @@ package calnolio
 
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions
-import mapobjects.PolylineProperties
+import calnolio.properties.PolylineProperties
 
 /**
  * Line, border and stroke widths are all multiplied by widthScale.

@@ -37,14 +37,14 @@ internal class RamsesPlatformView(
         Log.d(tag, "init: begin")
         // Log callbacks can arrive on any thread, and Flutter method channels must be invoked on
         // the main thread, so each message is posted to the main looper.
-        ExternalLogger.register(object : ExternalLogger.LogCallback {
-            override fun onMessage(msg: String) {
+        ExternalLogger.addCallback(object : ExternalLogger.Callback() {
+            override fun onMessage2(msg: String) {
                 Handler(Looper.getMainLooper()).post {
                     channel.invokeMethod("logMessage", msg)
                 }
             }
 
-            override fun onError(err: String) {
+            override fun onError2(err: String) {
                 Handler(Looper.getMainLooper()).post {
                     channel.invokeMethod("logError", err)
                 }
@@ -54,7 +54,7 @@ internal class RamsesPlatformView(
         sceneView = RamsesSceneView(context)
         // Assigned before the scene file is applied, so loading updates from that load are not
         // missed.
-        sceneView.loadingCallback = ::notifyLoading
+        sceneView.setLoadingCallback(::notifyLoading)
 
         applySceneFile(args)
 
@@ -79,7 +79,7 @@ internal class RamsesPlatformView(
         Log.d(tag, "dispose")
         unregisterMethodCallHandler()
         sceneView.finalize()
-        ExternalLogger.unregister()
+        ExternalLogger.clearCallbacks()
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -87,7 +87,7 @@ internal class RamsesPlatformView(
             "redraw" -> {
             }
             "setFPS" -> {
-                sceneView.fps = call.arguments as Int
+                sceneView.fps = (call.arguments as Int).toFloat()
             }
             "setLuaInterfaceInput" -> {
                 // Expects a list of interface name, property name list, input type and a non-null
@@ -185,7 +185,7 @@ internal class RamsesPlatformView(
                 Log.e(tag, "invalid scene path in $args")
                 return
             }
-            sceneView.setSceneFilePath(path)
+            sceneView.sceneFilePath = path
         } catch (exc: Remote3dException) {
             exc.printStackTrace()
         }

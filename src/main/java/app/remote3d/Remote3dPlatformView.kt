@@ -77,8 +77,8 @@ class Remote3dPlatformView(
         // channel.
         channel = MethodChannel(messenger, "com.torvatec.flutter/remote_3d_view_$viewId")
         Log.d(TAG, "init: begin")
-        ExternalLogger.a(object : ExternalLogger.a_2 {
-            override fun a(err: String) {
+        ExternalLogger.addCallback(object : ExternalLogger.Callback() {
+            override fun onError2(err: String) {
                 // Logger callbacks can arrive on any thread, and invokeMethod must run on the main
                 // thread, so each message is posted to the main looper.
                 Handler(Looper.getMainLooper()).post {
@@ -86,7 +86,7 @@ class Remote3dPlatformView(
                 }
             }
 
-            override fun b(msg: String) {
+            override fun onMessage2(msg: String) {
                 Handler(Looper.getMainLooper()).post {
                     channel.invokeMethod("logMessage", msg)
                 }
@@ -96,20 +96,20 @@ class Remote3dPlatformView(
         // constructed are forwarded too.
         view = Remote360View(context)
         view.apply {
-            setStaticImage(true)
-            setStaticImageFrameNumber(9)
-            setLoadingCallback(::notifyLoadingStatus)
+            staticImage = true
+            staticImageFrameNumber = 9
+            loadingCallback = ::notifyLoadingStatus
         }
         // If the config fails to load, the error is only printed: the view keeps no scene paths
         // but the handler is still registered.
         try {
             val config =
-                RendererConfig.factory.load(pathToLoadFrom = defaultExecutionPath, args = params)
+                RendererConfig.create(defaultExecutionPath, params as Map<String, Any>?)
             view.apply {
-                setSceneFilePath(config.egoModelPath + "/carModel/" + config.modelFileName)
-                setEgoCarSettingsPath(config.egoModelPath + "/EgoCarSettings.xml")
-                setCalibrationMaskPath(config.calibrationMaskPath)
-                setCameraDataPath(config.executionPath)
+                sceneFilePath = config.getEgoModelPath() + "/carModel/" + config.getModelFileName()
+                egoCarSettingsPath = config.getEgoModelPath() + "/EgoCarSettings.xml"
+                calibrationMaskPath = config.getCalibrationMaskPath()
+                cameraDataPath = config.getExecutionPath()
             }
         } catch (e: Remote3dException) {
             e.printStackTrace()
@@ -130,7 +130,7 @@ class Remote3dPlatformView(
         // The handler is removed before the view is finalized, so no channel call reaches a
         // finalized view.
         view.finalize()
-        ExternalLogger.b()
+        ExternalLogger.clearCallbacks()
     }
 
     private fun unregisterHandler() {

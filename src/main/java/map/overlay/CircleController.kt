@@ -3,12 +3,12 @@ package map.overlay
 import com.tencent.tencentmap.mapsdk.maps.model.Circle
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 
-import sink.CircleHandler
+import calnolio.properties.CircleProperties
 
 class CircleController(
     private val circle: Circle,
     private var visible: Boolean,
-) : CircleHandler {
+) : CircleProperties {
 
     fun remove() = circle.remove()
 
@@ -33,7 +33,7 @@ class CircleController(
     /**
      * Only records the flag; the circle on the map is neither shown nor hidden by this call.
      */
-    override fun setVisibleFlag(visible: Boolean) {
+    override fun setVisibleState(visible: Boolean) {
         this.visible = visible
     }
 

@@ -2,7 +2,7 @@ package map.overlay
 
 import com.tencent.tencentmap.mapsdk.maps.TencentMap
 
-import options.CircleOptionsArgs
+import calnolio.CircleWrapper
 
 import io.flutter.plugin.common.MethodChannel
 
@@ -21,11 +21,11 @@ class CircleManager(private val methodChannel: MethodChannel) {
     fun addCircle(args: Any?) {
         if (args == null) return
 
-        val c = CircleOptionsArgs()
+        val c = CircleWrapper()
         val circleId = TencentMapConverter.interpretCircleOptions(args, c)
 
-        val circle = map.addCircle(c.circleOptions)
-        val controller = CircleController(circle, c.visible)
+        val circle = map.addCircle(c.options)
+        val controller = CircleController(circle, c.isVisible())
         circles[circleId] = controller
         // The circle id from the map is mapped back to the caller's circleId.
         val circleForKey = circle.id

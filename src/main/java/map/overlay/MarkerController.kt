@@ -21,7 +21,7 @@ internal class MarkerController(
         marker.setAnchor(u, v)
     }
 
-    override fun setConsumeOnTap(consume: Boolean) {
+    override fun setVisibleState(consume: Boolean) {
         consumeOnTap = consume
     }
 
@@ -41,7 +41,7 @@ internal class MarkerController(
         marker.rotation = rotation
     }
 
-    override fun setSelectable(selectable: Boolean) = Unit
+    override fun setFlat(selectable: Boolean) = Unit
 
     override fun setTag(bitmapDescriptor: BitmapDescriptor) {
         marker.tag = bitmapDescriptor

@@ -3,7 +3,7 @@ package map.overlay
 import calnolio.MarkerWrapper
 import com.tencent.tencentmap.mapsdk.maps.TencentMap
 import io.flutter.plugin.common.MethodChannel
-import map.codec.MapArgumentCodec
+import plugin.tencentmap.TencentMapConverter
 
 /**
  * Keeps two lookups. controllers is keyed by the Dart-side id. markerIds maps the map's own marker
@@ -23,12 +23,12 @@ class MarkerManager(private val channel: MethodChannel) {
         if (data == null) return
 
         val markerWrapper = MarkerWrapper()
-        val markerId = MapArgumentCodec.decodeMarker(data, markerWrapper)
+        val markerId = TencentMapConverter.interpretMarkerOptions(data, markerWrapper)
         val marker = map.addMarker(markerWrapper.options)
         // The Dart id is also stored on the marker itself, as its content description.
         marker.contentDescription = markerId
 
-        val controller = MarkerController(marker, markerWrapper.isVisible)
+        val controller = MarkerController(marker, markerWrapper.isVisible())
         // A repeated Dart id replaces the controller entry, while the earlier marker stays on the
         // map and in markerIds.
         controllers[markerId] = controller
@@ -64,7 +64,7 @@ class MarkerManager(private val channel: MethodChannel) {
     fun onInfoWindowTap(markerId: String) {
         // Unknown map ids are dropped without a channel call.
         val dartMarkerId = markerIds[markerId] ?: return
-        channel.invokeMethod("infoWindow#onTap", MapArgumentCodec.markerIdArgument(dartMarkerId))
+        channel.invokeMethod("infoWindow#onTap", TencentMapConverter.markerIdToMap(dartMarkerId))
     }
 
     /**
@@ -74,7 +74,7 @@ class MarkerManager(private val channel: MethodChannel) {
     fun onMarkerTap(markerId: String?): Boolean {
         val callbackId = markerId ?: return false
         val dartMarkerId = markerIds[callbackId] ?: return false
-        channel.invokeMethod("marker#onTap", MapArgumentCodec.markerIdArgument(dartMarkerId))
+        channel.invokeMethod("marker#onTap", TencentMapConverter.markerIdToMap(dartMarkerId))
         return controllers[dartMarkerId]?.getConsumeOnTap() ?: false
     }
 

@@ -13,7 +13,7 @@ internal class PolygonController(
     private val strokeScale: Float,
     private var consumeOnTap: Boolean,
 ) : PolygonProperties {
-    override fun setConsumeOnTap(value: Boolean) {
+    override fun setVisibleState(value: Boolean) {
         consumeOnTap = value
     }
 
@@ -21,11 +21,11 @@ internal class PolygonController(
         polygon.fillColor = color
     }
 
-    override fun setPoints(points: MutableList<LatLng>) {
+    override fun setPoints(points: List<LatLng?>) {
         polygon.points = points
     }
 
-    override fun setSelectable(selectable: Boolean) = Unit
+    override fun setClickable(selectable: Boolean) = Unit
 
     override fun setStrokeColor(color: Int) {
         polygon.strokeColor = color

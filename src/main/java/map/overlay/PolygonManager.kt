@@ -3,7 +3,7 @@ package map.overlay
 import calnolio.PolygonWrapper
 import com.tencent.tencentmap.mapsdk.maps.TencentMap
 import io.flutter.plugin.common.MethodChannel
-import map.codec.MapArgumentCodec
+import plugin.tencentmap.TencentMapConverter
 
 class PolygonManager(
     private val channel: MethodChannel,
@@ -24,12 +24,12 @@ class PolygonManager(
         if (data == null) return
 
         val polygonWrapper = PolygonWrapper(strokeScale)
-        val polygonId = MapArgumentCodec.decodePolygon(data, polygonWrapper)
-        val polygon = map.addPolygon(polygonWrapper.getOptions())
+        val polygonId = TencentMapConverter.interpretPolygonOptions(data, polygonWrapper)
+        val polygon = map.addPolygon(polygonWrapper.options)
         polygons[polygonId] = PolygonController(
             polygon = polygon,
             strokeScale = strokeScale,
-            consumeOnTap = polygonWrapper.isVisible,
+            consumeOnTap = polygonWrapper.isVisible(),
         )
         polygonIdsByOverlayId[polygon.id] = polygonId
     }
@@ -49,7 +49,7 @@ class PolygonManager(
 
         // Decoding into the controller pushes each field through its setters onto the live
         // polygon. The returned id is not needed.
-        MapArgumentCodec.decodePolygon(data, polygonController)
+        TencentMapConverter.interpretPolygonOptions(data, polygonController)
     }
 
     fun updatePolygons(rawPolygons: List<Any?>?) {
@@ -62,7 +62,7 @@ class PolygonManager(
     fun onPolygonTap(overlayId: String?): Boolean {
         val callbackId = overlayId ?: return false
         val polygonId = polygonIdsByOverlayId[callbackId] ?: return false
-        channel.invokeMethod("polygon#onTap", MapArgumentCodec.polygonIdArgument(polygonId))
+        channel.invokeMethod("polygon#onTap", TencentMapConverter.polygonIdToMap(polygonId))
         return polygons[polygonId]?.getConsumeOnTap() ?: false
     }
 

@@ -12,11 +12,11 @@ internal class PolylineController(
     private val widthScale: Float,
     private var consumeOnTap: Boolean,
 ) : PolylineProperties {
-    override fun setConsumeOnTap(value: Boolean) {
+    override fun setVisibleState(value: Boolean) {
         consumeOnTap = value
     }
 
-    override fun setSelectable(selectable: Boolean) = Unit
+    override fun setClickable(selectable: Boolean) = Unit
 
     override fun setBorderColors(colors: IntArray) {
         polyline.polylineOptions.borderColors(colors)
@@ -32,7 +32,7 @@ internal class PolylineController(
     }
 
     // The fixed 10/8 dash pattern is applied whatever the flag says.
-    override fun setDashPattern(dashPattern: Boolean) {
+    override fun setDashed(dashPattern: Boolean) {
         polyline.polylineOptions.pattern(listOf(10, 8))
     }
 
@@ -52,7 +52,7 @@ internal class PolylineController(
     /**
      * Adds to the end of the existing points rather than replacing them.
      */
-    override fun appendPoints(points: MutableList<LatLng>) {
+    override fun addPoints(points: List<LatLng?>) {
         polyline.appendPoints(points)
     }
 

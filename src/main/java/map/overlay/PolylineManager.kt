@@ -3,7 +3,7 @@ package map.overlay
 import calnolio.PolylineWrapper
 import com.tencent.tencentmap.mapsdk.maps.TencentMap
 import io.flutter.plugin.common.MethodChannel
-import map.codec.MapArgumentCodec
+import plugin.tencentmap.TencentMapConverter
 
 class PolylineManager(
     private val channel: MethodChannel,
@@ -25,12 +25,12 @@ class PolylineManager(
      */
     fun addPolyline(data: List<Any?>) {
         val polylineWrapper = PolylineWrapper(widthScale)
-        val polylineId = MapArgumentCodec.decodePolyline(data, polylineWrapper)
-        val polyline = map.addPolyline(polylineWrapper.getOptions())
+        val polylineId = TencentMapConverter.interpretPolylineOptions(data, polylineWrapper)
+        val polyline = map.addPolyline(polylineWrapper.options)
         polylines[polylineId] = PolylineController(
             polyline = polyline,
             widthScale = widthScale,
-            consumeOnTap = polylineWrapper.isVisible,
+            consumeOnTap = polylineWrapper.isVisible(),
         )
         polylineIdsByOverlayId[polyline.id] = polylineId
     }
@@ -44,7 +44,7 @@ class PolylineManager(
         val callbackId = overlayId ?: return false
         // Unknown or null ids return false and send nothing.
         val polylineId = polylineIdsByOverlayId[callbackId] ?: return false
-        channel.invokeMethod("polyline#onTap", MapArgumentCodec.polylineIdArgument(polylineId))
+        channel.invokeMethod("polyline#onTap", TencentMapConverter.polylineIdToMap(polylineId))
         return polylines[polylineId]?.getConsumeOnTap() ?: false
     }
 

@@ -16,8 +16,8 @@ import com.tencent.tencentmap.mapsdk.maps.model.Polyline
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions
 import com.tencent.tencentmap.mapsdk.vector.utils.animation.MarkerTranslateAnimator
 import io.flutter.plugin.common.MethodChannel
-import properties.PolylineProperties
-import util.MapArgumentCodec
+import calnolio.properties.PolylineProperties
+import plugin.tencentmap.TencentMapConverter
 
 /**
  * Plays a track by sliding one marker along every configured point while erasing the part of the
@@ -92,7 +92,7 @@ class TrackPlayback(internal val context: Context, internal val methodChannel: M
             overlookingAngle = (data["overlookingAngle"] as Number).toInt()
         }
         if (data["icon"] != null) {
-            icon = MapArgumentCodec.toBitmapDescriptor(data["icon"])
+            icon = TencentMapConverter.toBitmapDescriptor(data["icon"])
         }
         if (data["polylines"] != null) {
             val wrapper = PolylineWrapper(scale)
@@ -105,7 +105,7 @@ class TrackPlayback(internal val context: Context, internal val methodChannel: M
             val markers = data["afterEndMarkers"] as List<*>
             for (markerData in markers) {
                 val marker = MarkerWrapper()
-                MapArgumentCodec.populateMarker(markerData, marker)
+                TencentMapConverter.interpretMarkerOptions(markerData!!, marker)
                 afterEndMarkers.add(marker)
             }
         }
@@ -176,7 +176,7 @@ class TrackPlayback(internal val context: Context, internal val methodChannel: M
                 colorList.add((data["color"] as Number).toInt())
             }
             if (data["points"] != null) {
-                val latLngs = MapArgumentCodec.toLatLngList(data["points"])
+                val latLngs = TencentMapConverter.toLatLngList(data["points"]!!)
                 count = latLngs.size
                 points.addAll(latLngs)
             }

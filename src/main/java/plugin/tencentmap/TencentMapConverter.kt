@@ -17,11 +17,11 @@ import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
-import sinks.CircleHandler
-import sinks.MapHost
-import sinks.MarkerHandler
-import sinks.PolygonSink
-import sinks.PolylineSink
+import calnolio.properties.CircleProperties
+import calnolio.properties.MarkerProperties
+import calnolio.properties.PolygonProperties
+import calnolio.properties.PolylineProperties
+import event.MapEventListener
 
 object TencentMapConverter {
 
@@ -379,13 +379,13 @@ object TencentMapConverter {
         }
     }
 
-    fun interpretMapOptions(o: Any?, sink: MapHost, defaultZoom: Float) {
+    fun interpretMapOptions(o: Any?, sink: MapEventListener, defaultZoom: Float) {
         val data = o as Map<String, Any>?
         if (data != null) {
             // rich map serialization
             val longLatBounds =
                 toLatLngBounds((data["cameraTargetBounds"] as List<Any>?)?.get(0))
-            longLatBounds?.let(sink::setCameraTargetBounds)
+            longLatBounds?.let(sink::moveCameraToBounds)
             data["compassEnabled"]?.let { sink.setCompassEnabled(it as Boolean) }
             data["mapToolbarEnabled"]?.let { sink.setMapToolbarEnabled(it as Boolean) }
             // Only 1 and 2 map to distinct values; any other value, including 0, falls back to
@@ -399,13 +399,13 @@ object TencentMapConverter {
                     }
                 )
             }
-            data["mapLanguage"]?.let { sink.setMapLanguage((it as Number).toInt()) }
+            data["mapLanguage"]?.let { sink.setMapStyle((it as Number).toInt()) }
             data["minMaxZoomPreference"]?.let {
                 val list = it as List<Any?>
                 // A null on either side leaves the zoom limits unchanged rather than setting just
                 // one.
                 if (list[0] != null && list[1] != null) {
-                    sink.setMinMaxZoomPreference((list[0] as Number).toFloat(), (list[1] as Number).toFloat())
+                    sink.setZoomLevelRange((list[0] as Number).toFloat(), (list[1] as Number).toFloat())
                 }
             }
             data["padding"]?.let {
@@ -422,7 +422,7 @@ object TencentMapConverter {
             data["rotateGesturesEnabled"]?.let { sink.setRotateGesturesEnabled(it as Boolean) }
             data["scrollGesturesEnabled"]?.let { sink.setScrollGesturesEnabled(it as Boolean) }
             data["tiltGesturesEnabled"]?.let { sink.setTiltGesturesEnabled(it as Boolean) }
-            data["trackCameraPosition"]?.let { sink.setTrackCameraPosition(it as Boolean) }
+            data["trackCameraPosition"]?.let { sink.setCameraMoveReporting(it as Boolean) }
             data["zoomGesturesEnabled"]?.let { sink.setZoomGesturesEnabled(it as Boolean) }
             data["zoomControlsEnabled"]?.let { sink.setZoomControlsEnabled(it as Boolean) }
             data["myLocationEnabled"]?.let { sink.setMyLocationEnabled(it as Boolean) }
@@ -433,7 +433,7 @@ object TencentMapConverter {
             data["deviceLocation"]?.let {
                 val list = it as List<Any>
                 // Expects four entries; the third is passed as Float and the others as Double.
-                sink.setDeviceLocation(
+                sink.onLocationUpdate(
                     (list[0] as Number).toDouble(),
                     (list[1] as Number).toDouble(),
                     (list[2] as Number).toFloat(),
@@ -449,7 +449,7 @@ object TencentMapConverter {
      *
      */
     fun interpretMapBuilderParams(
-        o: Any?, fullOptions: Boolean, option: MapHost, defaultZoom: Float
+        o: Any?, fullOptions: Boolean, option: MapEventListener, defaultZoom: Float
     ) {
         // A null input changes nothing on the host.
         if (o == null) {
@@ -462,12 +462,12 @@ object TencentMapConverter {
         }
         interpretMapOptions(data?.get("options"), option, defaultZoom)
         data?.get("initialCameraPosition")?.let { option.setInitialCameraPosition(toCameraPosition(it, defaultZoom)) }
-        data?.get("markersToAdd")?.let { option.setInitialMarkers(it) }
-        data?.get("polygonsToAdd")?.let { option.setInitialPolygons(it) }
-        data?.get("polylinesToAdd")?.let { option.setInitialPolylines(it) }
-        data?.get("circlesToAdd")?.let { option.setInitialCircles(it) }
-        data?.get("clustersToAdd")?.let { option.setInitialClusters(it) }
-        data?.get("trackPlayBackToAdd")?.let { option.setInitialTrackPlayBacks(it) }
+        data?.get("markersToAdd")?.let { option.setMarkers(it) }
+        data?.get("polygonsToAdd")?.let { option.setPolygons(it) }
+        data?.get("polylinesToAdd")?.let { option.setPolylines(it) }
+        data?.get("circlesToAdd")?.let { option.setCircles(it) }
+        data?.get("clustersToAdd")?.let { option.setClusters(it) }
+        data?.get("trackPlayBackToAdd")?.let { option.setTrackPlayback(it) }
     }
 
     /**
@@ -475,7 +475,7 @@ object TencentMapConverter {
      *
      * @param any the object to be interpreted as a Marker.
      */
-    fun interpretMarkerOptions(any: Any, sink: MarkerHandler): String {
+    fun interpretMarkerOptions(any: Any, sink: MarkerProperties): String {
         val data = any as Map<String, Any>
         data["alpha"]?.let { sink.setAlpha((it as Number).toFloat()) }
         (data["anchor"] as List<*>?)?.let { anchor ->
@@ -484,7 +484,7 @@ object TencentMapConverter {
                 (anchor[1] as Number).toFloat()
             )
         }
-        data["consumeTapEvents"]?.let { sink.setConsumeTapEvents(it as Boolean) }
+        data["consumeTapEvents"]?.let { sink.setVisibleState(it as Boolean) }
         data["draggable"]?.let { sink.setDraggable(it as Boolean) }
         data["flat"]?.let { sink.setFlat(it as Boolean) }
         data["icon"]?.let { sink.setIcon(toBitmapDescriptor(it)) }
@@ -506,7 +506,7 @@ object TencentMapConverter {
      *
      * @param o the object to be interpreted as InfoWindow data.
      */
-    fun interpretMarkerInfoWindow(sink: MarkerHandler, o: Map<String, Any>) {
+    fun interpretMarkerInfoWindow(sink: MarkerProperties, o: Map<String, Any>) {
         // [TODO]:
         // adapt for `InfoWindowAnchor` part
         val title = o["title"]?.toString()
@@ -514,11 +514,11 @@ object TencentMapConverter {
         o["anchor"]
         // Info window text is set only when there is a title; a snippet alone is ignored.
         if (title != null) {
-            sink.setInfoWindowText(title, snippet)
+            sink.setTitleAndSnippet(title, snippet)
         }
         val bitmapDescriptor = o["icon"]?.let { toBitmapDescriptor(it) }
         if (bitmapDescriptor != null) {
-            sink.setInfoWindowIcon(bitmapDescriptor)
+            sink.setTag(bitmapDescriptor)
         }
     }
 
@@ -529,7 +529,7 @@ object TencentMapConverter {
      *
      * @param any the object to be interpreted as a Polyline.
      */
-    fun interpretPolylineOptions(any: List<Any?>, sink: PolylineSink): String {
+    fun interpretPolylineOptions(any: List<Any?>, sink: PolylineProperties): String {
         val colors = mutableListOf<Int>()
         val borderColors = mutableListOf<Int>()
         // lengths starts as [0] and gains the cumulative end index of every item except the last.
@@ -543,14 +543,14 @@ object TencentMapConverter {
             // Only the first item sets the shared style; the same keys on later items are ignored.
             if (index == 0) {
                 // 取第一项的共同设置，colors、borderColors、latLngs、lengths 逐项处理
-                itemData["consumeTapEvents"]?.let { sink.setConsumeTapEvents(it as Boolean) }
-                itemData["geodesic"]?.let { sink.setGeodesic(it as Boolean) }
+                itemData["consumeTapEvents"]?.let { sink.setVisibleState(it as Boolean) }
+                itemData["geodesic"]?.let { sink.setClickable(it as Boolean) }
                 itemData["visible"]?.let { sink.setVisible(it as Boolean) }
                 itemData["width"]?.let { sink.setWidth((it as Number).toFloat()) }
                 itemData["outlineWidth"]?.let {
                     sink.setBorderWidth((it as Number).toFloat())
                 }
-                itemData["isDottedLine"]?.let { sink.setDottedLine(it as Boolean) }
+                itemData["isDottedLine"]?.let { sink.setDashed(it as Boolean) }
                 itemData["zIndex"]?.let { sink.setZIndex((it as Number).toFloat()) }
             }
             val polylineId = itemData["polylineId"]
@@ -576,7 +576,7 @@ object TencentMapConverter {
         // gives an empty color array with lengths [0].
         sink.setColors(colors.toIntArray(), lengths.toIntArray())
         sink.setBorderColors(borderColors.toIntArray())
-        sink.setPoints(latLngs)
+        sink.addPoints(latLngs)
         return ret.toString()
     }
 
@@ -587,10 +587,10 @@ object TencentMapConverter {
      *
      * @param any the object to be interpreted as a Polygon.
      */
-    fun interpretPolygonOptions(any: Any, sink: PolygonSink): String {
+    fun interpretPolygonOptions(any: Any, sink: PolygonProperties): String {
         val data = any as Map<String, Any>
-        data["consumeTapEvents"]?.let { sink.setConsumeTapEvents(it as Boolean) }
-        data["geodesic"]?.let { sink.setGeodesic(it as Boolean) }
+        data["consumeTapEvents"]?.let { sink.setVisibleState(it as Boolean) }
+        data["geodesic"]?.let { sink.setClickable(it as Boolean) }
         data["visible"]?.let { sink.setVisible(it as Boolean) }
         data["fillColor"]?.let { sink.setFillColor((it as Number).toInt()) }
         data["strokeColor"]?.let { sink.setStrokeColor((it as Number).toInt()) }
@@ -609,9 +609,9 @@ object TencentMapConverter {
      *
      * @param any the object to be interpreted as a Circle.
      */
-    fun interpretCircleOptions(any: Any, sink: CircleHandler): String {
+    fun interpretCircleOptions(any: Any, sink: CircleProperties): String {
         val data = any as Map<String, Any>
-        data["consumeTapEvents"]?.let { sink.setConsumeTapEvents(it as Boolean) }
+        data["consumeTapEvents"]?.let { sink.setVisibleState(it as Boolean) }
         data["fillColor"]?.let { sink.setFillColor((it as Number).toInt()) }
         data["strokeColor"]?.let { sink.setStrokeColor((it as Number).toInt()) }
         data["visible"]?.let { sink.setVisible(it as Boolean) }

@@ -50,8 +50,8 @@ class RamsesSceneViewPlatformView(
 
         // Log callbacks are posted to the main looper because MethodChannel calls must run on the
         // platform thread.
-        ExternalLogger.a(object : ExternalLogger.a_2 {
-            override fun b(msg: String) {
+        ExternalLogger.addCallback(object : ExternalLogger.Callback() {
+            override fun onMessage2(msg: String) {
                 val handler = Handler(Looper.getMainLooper())
 
                 handler.post {
@@ -59,7 +59,7 @@ class RamsesSceneViewPlatformView(
                 }
             }
 
-            override fun a(err: String) {
+            override fun onError2(err: String) {
                 val handler = Handler(Looper.getMainLooper())
 
                 handler.post {
@@ -71,7 +71,7 @@ class RamsesSceneViewPlatformView(
         sceneView = RamsesSceneView(context)
 
         // Set before the scene path is given, so no status raised while loading is missed.
-        sceneView.loadingCallback = { loadingStatus ->
+        sceneView.setLoadingCallback { loadingStatus ->
             sendLoadingStatus(loadingStatus)
         }
 
@@ -100,7 +100,7 @@ class RamsesSceneViewPlatformView(
         Log.d(tag, "dispose")
         unregisterMethodCallHandler()
         sceneView.finalize()
-        ExternalLogger.b()
+        ExternalLogger.clearCallbacks()
     }
 
     /**
@@ -111,15 +111,15 @@ class RamsesSceneViewPlatformView(
     private fun setLuaInterfaceInput(name : String, path : Array<String>, variableName : String, value : Any) {
         try {
             when (value) {
-                is Boolean -> sceneView.n(name, path, variableName, value)
-                is Int     -> sceneView.p(name, path, variableName, value)
-                is Double  -> sceneView.o(name, path, variableName, value.toFloat())
+                is Boolean -> sceneView.setInputBool(name, path, variableName, value)
+                is Int     -> sceneView.setInputInt(name, path, variableName, value)
+                is Double  -> sceneView.setInputFloat(name, path, variableName, value.toFloat())
                 is ArrayList<*> -> {
                     when {
                         // Every element must be a Double, so a list holding an Int such as [1,
                         // 2.0] is rejected.
                         value.size == 2 && value.all { it is Double } -> {
-                            sceneView.q(
+                            sceneView.setInputVec2f(
                                 name,
                                 path,
                                 variableName,
@@ -128,7 +128,7 @@ class RamsesSceneViewPlatformView(
                             )
                         }
                         value.size == 3 && value.all { it is Double } -> {
-                            sceneView.r(
+                            sceneView.setInputVec3f(
                                 name,
                                 path,
                                 variableName,
@@ -138,7 +138,7 @@ class RamsesSceneViewPlatformView(
                             )
                         }
                         value.size == 4 && value.all { it is Double } -> {
-                            sceneView.s(
+                            sceneView.setInputVec4f(
                                 name,
                                 path,
                                 variableName,
@@ -183,7 +183,7 @@ class RamsesSceneViewPlatformView(
                 Log.e(tag, "invalid scene path in $hashMap")
                 return
             } else {
-                sceneView.setSceneFilePath(scenePath = sceneFilePath)
+                sceneView.sceneFilePath = sceneFilePath
             }
         } catch (e: Remote3dException) {
             e.printStackTrace()
@@ -212,7 +212,7 @@ class RamsesSceneViewPlatformView(
             "setFPS" -> {
                 // The frame rate must arrive as an Int.
                 val fps = methodCall.arguments as Int
-                sceneView.fps = fps
+                sceneView.fps = fps.toFloat()
             }
             "redraw" -> {
             }

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.util.Log
 import android.view.View
 import app.remote3d.config.RendererConfig
-import app.remote3d.config.RendererDisplayData
 import com.torvatec.remote_3d_view.exceptions.Remote3dException
 import com.mibeto.remote360framework.ExternalLogger
 import com.mibeto.remote360framework.LoadingStatus
@@ -16,6 +15,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
 import java.util.HashMap
+import renderer.config.DisplayState
 
 /**
  * Flutter platform view that hosts a Remote360View on its own per-view channel and reports
@@ -44,7 +44,7 @@ class Remote360ViewPlatformView(
             buildRendererDisplay()?.let {
                 this.channel.invokeMethod(
                     "rendererDisplay",
-                    it.toList()
+                    it.toMessage()
                 )
             }
         }
@@ -71,8 +71,8 @@ class Remote360ViewPlatformView(
         channel = MethodChannel(messenger, "com.torvatec.flutter/remote_3d_view_$viewId")
         Log.d(tag, "init: begin")
         // Posted to the main looper because MethodChannel calls must run on the platform thread.
-        ExternalLogger.a(object : ExternalLogger.a_2 {
-            override fun b(msg: String) {
+        ExternalLogger.addCallback(object : ExternalLogger.Callback() {
+            override fun onMessage2(msg: String) {
                 val handler = Handler(Looper.getMainLooper())
 
                 handler.post {
@@ -80,7 +80,7 @@ class Remote360ViewPlatformView(
                 }
             }
 
-            override fun a(err: String) {
+            override fun onError2(err: String) {
                 val handler = Handler(Looper.getMainLooper())
 
                 handler.post {
@@ -91,8 +91,8 @@ class Remote360ViewPlatformView(
 
         view = Remote360View(context)
 
-        view.setStaticImage(true)
-        view.setStaticImageFrameNumber(9)
+        view.staticImage = true
+        view.staticImageFrameNumber = 9
 
         // Set before the configuration is loaded, so the first statuses reach Flutter.
         view.loadingCallback = { loadStatus ->
@@ -109,25 +109,25 @@ class Remote360ViewPlatformView(
         Log.d(tag, "dispose")
         unregisterMethodCallHandler()
         view.finalize()
-        ExternalLogger.b()
+        ExternalLogger.clearCallbacks()
     }
 
     private fun loadSceneConfiguration(hashMap: Map<String, Any>?, ) {
         try {
             val configuration =
-                RendererConfig.factory.create(defaultExecutionPath, hashMap)
+                RendererConfig.create(defaultExecutionPath, hashMap)
 
             // For example, egoModelPath "/m" and modelFileName "car" give "/m/carModel/car".
-            view.setSceneFilePath(configuration.egoModelPath + "/carModel/" + configuration.modelFileName)
-            view.setEgoCarSettingsPath(configuration.egoModelPath + "/EgoCarSettings.xml")
-            view.setCalibrationMaskPath(configuration.resolveCalibrationMaskPath())
-            view.setCameraDataPath(configuration.executionPath)
+            view.sceneFilePath = configuration.egoModelPath + "/carModel/" + configuration.modelFileName
+            view.egoCarSettingsPath = configuration.egoModelPath + "/EgoCarSettings.xml"
+            view.calibrationMaskPath = configuration.resolveCalibrationMaskPath()
+            view.cameraDataPath = configuration.executionPath
         } catch (e: Remote3dException) {
             e.printStackTrace()
         }
     }
 
-    private fun buildRendererDisplay() = RendererDisplayData(
+    private fun buildRendererDisplay() = DisplayState(
         view.isLeftFrontDoorOpen,
         view.isLeftRearDoorOpen,
         view.isRightFrontDoorOpen,
@@ -162,7 +162,7 @@ class Remote360ViewPlatformView(
             "rendererDisplay" -> {
                 // Answers with the ten flags in constructor order: four doors, trunk, mirror, then
                 // front, rear, right and left camera failure.
-                buildRendererDisplay()?.let { it1 -> result.success(it1.toList()) }
+                buildRendererDisplay()?.let { it1 -> result.success(it1.toMessage()) }
             }
 
             "setCameraPosition" -> {

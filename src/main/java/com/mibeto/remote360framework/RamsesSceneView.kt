@@ -93,7 +93,7 @@ public class RamsesSceneView(context: Context, attrs: AttributeSet? = null) : Su
 
     public val instanceId: Int = instanceCount++
 
-    protected fun finalize() {
+    fun finalize() {
         shutdown()
     }
 

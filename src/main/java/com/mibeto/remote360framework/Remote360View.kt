@@ -15,7 +15,6 @@ import androidx.core.content.res.getBooleanOrThrow
 import androidx.core.content.res.getFloatOrThrow
 import androidx.core.content.res.getIntOrThrow
 import androidx.core.content.res.getStringOrThrow
-import callback.ResultCallback
 
 class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView(context, attrs), SurfaceHolder.Callback {
 
@@ -75,7 +74,7 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
     private var surfaceHeight = 0
     private var fps = 60f
     val instanceId: Int
-    var loadingCallback: ResultCallback? = null
+    var loadingCallback: ((LoadingStatus) -> Unit)? = null
     var rendererId = 0
 
     var staticImage: Boolean = false
@@ -150,34 +149,34 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
      */
     @get:JvmName("getIsTrunkOpen")
     val isTrunkOpen: Boolean
-        get() = renderer?.isTrunkOpen ?: false
+        get() = renderer?.isTrunkOpen() ?: false
     @get:JvmName("getIsLeftCameraFail")
     val isLeftCameraFail: Boolean
-        get() = renderer?.isLeftCameraFail ?: false
+        get() = renderer?.isLeftCameraFail() ?: false
     @get:JvmName("getIsRightCameraFail")
     val isRightCameraFail: Boolean
-        get() = renderer?.isRightCameraFail ?: false
+        get() = renderer?.isRightCameraFail() ?: false
     @get:JvmName("getIsFrontCameraFail")
     val isFrontCameraFail: Boolean
-        get() = renderer?.isFrontCameraFail ?: false
+        get() = renderer?.isFrontCameraFail() ?: false
     @get:JvmName("getIsRearCameraFail")
     val isRearCameraFail: Boolean
-        get() = renderer?.isRearCameraFail ?: false
+        get() = renderer?.isRearCameraFail() ?: false
     @get:JvmName("getIsExteriorMirrorClosed")
     val isExteriorMirrorClosed: Boolean
-        get() = renderer?.isExteriorMirrorClosed ?: false
+        get() = renderer?.isExteriorMirrorClosed() ?: false
     @get:JvmName("getIsLeftFrontDoorOpen")
     val isLeftFrontDoorOpen: Boolean
-        get() = renderer?.isLeftFrontDoorOpen ?: false
+        get() = renderer?.isLeftFrontDoorOpen() ?: false
     @get:JvmName("getIsLeftRearDoorOpen")
     val isLeftRearDoorOpen: Boolean
-        get() = renderer?.isLeftRearDoorOpen ?: false
+        get() = renderer?.isLeftRearDoorOpen() ?: false
     @get:JvmName("getIsRightFrontDoorOpen")
     val isRightFrontDoorOpen: Boolean
-        get() = renderer?.isRightFrontDoorOpen ?: false
+        get() = renderer?.isRightFrontDoorOpen() ?: false
     @get:JvmName("getIsRightRearDoorOpen")
     val isRightRearDoorOpen: Boolean
-        get() = renderer?.isRightRearDoorOpen ?: false
+        get() = renderer?.isRightRearDoorOpen() ?: false
 
     /**
      * Attributes go through the property setters. No surface size is known yet, so any creation
@@ -253,7 +252,7 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
         } catch (e: Exception) {
             // A player whose prepare failed can throw here. The error is logged, and the calls
             // after it in the same branch are skipped.
-            ExternalLogger.dispatchError("choosePlayerFrameException $instanceId $rendererId exception ${e.message}")
+            ExternalLogger.onError("choosePlayerFrameException $instanceId $rendererId exception ${e.message}")
         }
     }
 
@@ -261,35 +260,35 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
         // Creation needs a sized surface, no existing renderer, and all four paths non-blank. Any
         // miss logs and returns, and a later surface or path change retries.
         if (surfaceWidth == 0 || surfaceHeight == 0) {
-            ExternalLogger.dispatchMessage("createRenderer $instanceId skipped due to view size 0.")
+            ExternalLogger.onMessage("createRenderer $instanceId skipped due to view size 0.")
             return
         }
         if (renderer != null) {
-            ExternalLogger.dispatchMessage("createRenderer $instanceId skipped because renderer is not null.")
+            ExternalLogger.onMessage("createRenderer $instanceId skipped because renderer is not null.")
             return
         }
         if (surface == null) {
-            ExternalLogger.dispatchMessage("createRenderer $instanceId skipped because surface is null.")
+            ExternalLogger.onMessage("createRenderer $instanceId skipped because surface is null.")
             return
         }
 
         if(cameraDataPath.isNullOrBlank()){
-            ExternalLogger.dispatchMessage("createRenderer $instanceId skipped because cameraDataPath is null or blank.")
+            ExternalLogger.onMessage("createRenderer $instanceId skipped because cameraDataPath is null or blank.")
             return
         }
 
         if(sceneFilePath.isNullOrBlank()){
-            ExternalLogger.dispatchMessage("createRenderer $instanceId skipped because sceneFilePath is null or blank.")
+            ExternalLogger.onMessage("createRenderer $instanceId skipped because sceneFilePath is null or blank.")
             return
         }
 
         if(egoCarSettingsPath.isNullOrBlank()){
-            ExternalLogger.dispatchMessage("createRenderer $instanceId skipped because egoCarSettingsPath is null or blank.")
+            ExternalLogger.onMessage("createRenderer $instanceId skipped because egoCarSettingsPath is null or blank.")
             return
         }
 
         if(calibrationMaskPath.isNullOrBlank()){
-            ExternalLogger.dispatchMessage("createRenderer $instanceId skipped because calibrationMaskPath is null or blank.")
+            ExternalLogger.onMessage("createRenderer $instanceId skipped because calibrationMaskPath is null or blank.")
             return
         }
         //end null checks
@@ -299,7 +298,7 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
         // Counts creation attempts. It tags log lines so messages from successive renderers can be
         // told apart.
         rendererId++
-        ExternalLogger.dispatchMessage("createRenderer $instanceId $rendererId")
+        ExternalLogger.onMessage("createRenderer $instanceId $rendererId")
         // Each renderer gets its own thread. shutdownRenderer quits and joins it.
         val renderThread = HandlerThread("Remote360RenderThread")
         renderThread.start()
@@ -308,7 +307,7 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
 
         handler?.post {
             try {
-                ExternalLogger.dispatchMessage("createRenderer $instanceId $rendererId background init")
+                ExternalLogger.onMessage("createRenderer $instanceId $rendererId background init")
 
                 // The renderer is built on the render thread. The camera calibration file is read
                 // from "<cameraDataPath>/Mei-Calibration.xml".
@@ -354,9 +353,9 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
                     override fun run() {
                         if (surface != null && surface!!.isValid) {
                             try {
-                                renderer?.renderFrame()
+                                renderer?.render()
                             } catch (e: Exception) {
-                                ExternalLogger.dispatchError("Rendering $instanceId $rendererId exception ${e.message}")
+                                ExternalLogger.onError("Rendering $instanceId $rendererId exception ${e.message}")
                             }
                         }
                         // Reschedules even when the surface was invalid or the frame threw, so
@@ -367,24 +366,24 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
                     }
                 })
             } catch (e: Exception) {
-                ExternalLogger.dispatchError("createRenderer $instanceId $rendererId exception ${e.message}")
+                ExternalLogger.onError("createRenderer $instanceId $rendererId exception ${e.message}")
                 // Failures are also reported through the main looper, matching where Success is
                 // delivered.
                 Handler(Looper.getMainLooper()).post {
-                    ExternalLogger.dispatchError("Rendering $instanceId $rendererId failed.")
+                    ExternalLogger.onError("Rendering $instanceId $rendererId failed.")
                     loadingCallback?.invoke(LoadingStatus.RenderingError)
                 }
             } catch (e: UnsatisfiedLinkError) {
                 // UnsatisfiedLinkError is an Error, not an Exception, so the catch above does not
                 // take it and it needs its own branch.
-                ExternalLogger.dispatchError("createRenderer $instanceId $rendererId library error ${e.message}")
+                ExternalLogger.onError("createRenderer $instanceId $rendererId library error ${e.message}")
                 Handler(Looper.getMainLooper()).post {
-                    ExternalLogger.dispatchError("Rendering $instanceId $rendererId failed.")
+                    ExternalLogger.onError("Rendering $instanceId $rendererId failed.")
                     loadingCallback?.invoke(LoadingStatus.LibraryLoadError)
                 }
             }
             finally {
-                ExternalLogger.dispatchMessage("createRenderer $instanceId $rendererId background init done")
+                ExternalLogger.onMessage("createRenderer $instanceId $rendererId background init done")
             }
         }
     }
@@ -398,24 +397,24 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
             player.setDataSource(track.path)
             player.prepare()
         } catch (e: Exception) {
-            ExternalLogger.dispatchMessage("setDataSource $instanceId $rendererId failed for path ${track.path}")
+            ExternalLogger.onMessage("setDataSource $instanceId $rendererId failed for path ${track.path}")
         }
     }
 
     private fun shutdownRenderer() {
-        ExternalLogger.dispatchMessage("shutdownRenderer $instanceId $rendererId")
+        ExternalLogger.onMessage("shutdownRenderer $instanceId $rendererId")
 
         if (renderer != null) {
-            ExternalLogger.dispatchMessage("shutdownRenderer $instanceId $rendererId remote360Renderer")
+            ExternalLogger.onMessage("shutdownRenderer $instanceId $rendererId remote360Renderer")
             // Capture strong ref for background thread.
             val remote360Renderer = renderer
             // Dispose runs on the render thread, the same thread that created the renderer and
             // drew every frame with it.
             handler?.post {
-                ExternalLogger.dispatchMessage("shutdownRenderer $instanceId $rendererId begin background dispose")
+                ExternalLogger.onMessage("shutdownRenderer $instanceId $rendererId begin background dispose")
                 remote360Renderer?.dispose()
                 renderThread?.looper?.quit()
-                ExternalLogger.dispatchMessage("shutdownRenderer $instanceId $rendererId end background dispose")
+                ExternalLogger.onMessage("shutdownRenderer $instanceId $rendererId end background dispose")
             }
             // Blocks the calling thread until the posted block has disposed the renderer and quit
             // the looper, so the renderer and thread are gone when this returns. The looper quits
@@ -437,7 +436,7 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
         frontPlayer = null
         rearPlayer = null
 
-        ExternalLogger.dispatchMessage("shutdownRenderer end $instanceId $rendererId")
+        ExternalLogger.onMessage("shutdownRenderer end $instanceId $rendererId")
     }
 
     fun setCameraPosition(x: Float, y: Float, z: Float) {
@@ -447,7 +446,7 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
             try {
                 renderer?.moveCamera(x, y, z)
             } catch (e: Remote360Exception) {
-                ExternalLogger.dispatchError("setCameraPosition $instanceId $rendererId exception ${e.message}")
+                ExternalLogger.onError("setCameraPosition $instanceId $rendererId exception ${e.message}")
             }
         }
     }

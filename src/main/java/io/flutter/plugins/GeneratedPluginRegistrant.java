@@ -19,5 +19,9 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.photowall.PhotoWallPlugin());
     flutterEngine.getPlugins().add(new app.ocr.plugin.OcrPlugin());
     flutterEngine.getPlugins().add(new edit.video.VideoEditPlugin());
+    flutterEngine.getPlugins().add(new com.fenmetix.tencent.map.TencentMapsPlugin());
+    flutterEngine.getPlugins().add(new com.fenmetix.tencent.map.TencentAtlasAndroidPlugin());
+    flutterEngine.getPlugins().add(new com.ralvirex.tencent_geolocator.TencentGeolocatorPlugin());
+    flutterEngine.getPlugins().add(new com.torvatec.remote_3d_view.Remote3dViewPlugin());
   }
 }

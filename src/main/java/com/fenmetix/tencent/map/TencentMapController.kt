@@ -58,7 +58,7 @@ import map.overlay.PolygonManager
 import map.overlay.PolylineManager
 import map.overlay.TrackPlayback
 import event.MapEventListener
-import codec.MapArgumentCodec
+import plugin.tencentmap.TencentMapConverter
 
 /**
  * 封装 [MapView] Flutter [PlatformView]。
@@ -176,7 +176,7 @@ internal class TencentMapController(
     }
 
     fun updateClusters() {
-        clusterHandler.addClusters(clusters)
+        clusterHandler.addClusterItems(clusters)
     }
 
     // location updater
@@ -315,7 +315,7 @@ internal class TencentMapController(
 
     override fun onCameraChange(cameraPosition: CameraPosition) {
         // Clusters are recomputed on every camera change, not only when the camera comes to rest.
-        clusterHandler.updateClusters(false)
+        clusterHandler.refreshClusters(false)
     }
 
     /**
@@ -326,7 +326,7 @@ internal class TencentMapController(
     override fun onCameraChangeFinished(cameraPosition: CameraPosition) {
         channel.invokeMethod(
             "camera#onIdle",
-            mapOf("position" to MapArgumentCodec.encodeCameraPosition(map?.cameraPosition, cameraMoving))
+            mapOf("position" to TencentMapConverter.cameraPositionToMap(map?.cameraPosition, cameraMoving))
         )
         // the cameraposition has been applied once, reset the change flag
         cameraMoving = false
@@ -335,9 +335,9 @@ internal class TencentMapController(
     // 如果在地图上有一个已被点击的POI
     override fun onClicked(poi: MapPoi) {
         //领调用图表“地图#onPoiTap”
-        channel.invokeMethod("map#onPoiTap", mapOf("poi" to MapArgumentCodec.encodePoi(poi)))
+        channel.invokeMethod("map#onPoiTap", mapOf("poi" to TencentMapConverter.poiToMap(poi)))
         // A POI tap also clears the selected cluster marker, as map taps and long presses do.
-        clusterHandler.deselectMarker()
+        clusterHandler.hideSelectedInfoWindow()
     }
 
     // 回调函数，双击后的响应
@@ -364,7 +364,7 @@ internal class TencentMapController(
         // A null marker becomes the empty id "", and both handlers are notified regardless of
         // which one owns the marker.
         markerHandler.onInfoWindowTap(marker?.id ?: "")
-        clusterHandler.notifyInfoWindowTap(marker?.id ?: "")
+        clusterHandler.onInfoWindowTap(marker?.id ?: "")
     }
 
     // 回调函数，信息窗被点击时的回调
@@ -379,14 +379,14 @@ internal class TencentMapController(
 
     // 地图点击后的响应
     override fun onMapClick(latLng: LatLng) {
-        channel.invokeMethod("map#onTap", mapOf("position" to MapArgumentCodec.encodeLatLng(latLng)))
-        clusterHandler.deselectMarker()
+        channel.invokeMethod("map#onTap", mapOf("position" to TencentMapConverter.latLngToList(latLng)))
+        clusterHandler.hideSelectedInfoWindow()
     }
 
     // 地图长按后的响应
     override fun onMapLongClick(latLng: LatLng) {
-        channel.invokeMethod("map#onLongPress", mapOf("position" to MapArgumentCodec.encodeLatLng(latLng)))
-        clusterHandler.deselectMarker()
+        channel.invokeMethod("map#onLongPress", mapOf("position" to TencentMapConverter.latLngToList(latLng)))
+        clusterHandler.hideSelectedInfoWindow()
     }
 
     // 在地图静止时调用侦听器函数
@@ -398,7 +398,7 @@ internal class TencentMapController(
     override fun onMarkerClick(marker: Marker?): Boolean {
         // The marker handler gets the id first; only if it returns false is the cluster handler
         // asked. Returning false leaves the SDK's default click handling in place.
-        if (!markerHandler.onMarkerTap(if (marker != null) marker!!.id else null)) clusterHandler.onMarkerTap(if (marker != null) marker!!.id else null)
+        if (!markerHandler.onMarkerTap(if (marker != null) marker!!.id else null)) clusterHandler.onMarkerTap(marker?.id ?: "")
         return false
     }
 
@@ -409,7 +409,7 @@ internal class TencentMapController(
         if (cameraMoveReporting) {
             channel.invokeMethod(
                 "camera#onMove",
-                mapOf("position" to MapArgumentCodec.encodeCameraPosition(map?.cameraPosition, cameraMoving))
+                mapOf("position" to TencentMapConverter.cameraPositionToMap(map?.cameraPosition, cameraMoving))
             )
         }
         return false
@@ -429,7 +429,7 @@ internal class TencentMapController(
     override fun setTrackPlayback(data: Any?) {
         if (data != null) {
             // data must be a Map; any other type throws ClassCastException.
-            trackPlaybackHandler!!.setParameters(data as Map<String, Any?>)
+            trackPlaybackHandler!!.setParameters(data as Map<String, Any>)
         }
     }
 
@@ -452,10 +452,10 @@ internal class TencentMapController(
                 // current zoom level of the camera
                 zoom = map!!.cameraPosition.zoom
                 // The current zoom is passed in so options can be applied relative to it.
-                MapArgumentCodec.applyOptions(mapOptions, true, this@TencentMapController, zoom)
+                TencentMapConverter.interpretMapBuilderParams(mapOptions, true, this@TencentMapController, zoom)
                 // encode the current camera position
                 result.success(
-                    MapArgumentCodec.encodeCameraPosition(
+                    TencentMapConverter.cameraPositionToMap(
                         trackedCameraPosition,
                         cameraMoving
                     )
@@ -463,12 +463,12 @@ internal class TencentMapController(
                 return
             }
             "camera#move" -> {
-                moveCamera(MapArgumentCodec.decodeCameraUpdate(map!!, call.argument<Any>("cameraUpdate")!!, density, map!!.cameraPosition.zoom))
+                moveCamera(TencentMapConverter.toCameraUpdate(map!!, call.argument<Any>("cameraUpdate")!!, density, map!!.cameraPosition.zoom))
                 result.success(null)
                 return
             }
             "camera#animate" -> {
-                animateCamera(MapArgumentCodec.decodeCameraUpdate(map!!, call.argument<Any>("cameraUpdate")!!, density, map!!.cameraPosition.zoom))
+                animateCamera(TencentMapConverter.toCameraUpdate(map!!, call.argument<Any>("cameraUpdate")!!, density, map!!.cameraPosition.zoom))
                 result.success(null)
                 return
             }
@@ -494,7 +494,7 @@ internal class TencentMapController(
                 }
                 val visibleRegion: Projection = map!!.projection
                 val latLngBounds: LatLngBounds = visibleRegion.getVisibleRegion().latLngBounds
-                result.success(MapArgumentCodec.encodeLatLngBounds(latLngBounds))
+                result.success(TencentMapConverter.boundsToMap(latLngBounds))
                 return
             }
             "map#getScreenCoordinate" -> {
@@ -503,14 +503,14 @@ internal class TencentMapController(
                         result.error("Map uninitialized", "getScreenCoordinate methodCalled prior to map initialization", null)
                         return
                     }
-                    val latLng: LatLng = MapArgumentCodec.decodeLatLng(call.arguments)
+                    val latLng: LatLng = TencentMapConverter.toLatLng(call.arguments)
                     val projection: Projection = map!!.getProjection()
                     val screenPosition: Point = projection.toScreenLocation(latLng)
                     // Device pixels are converted back to logical pixels with truncation. At
                     // density 3.0, x = 301 becomes 100.
                     screenPosition.x = (screenPosition.x / density).toInt()
                     screenPosition.y = (screenPosition.y / density).toInt()
-                    result.success(MapArgumentCodec.encodePoint(screenPosition))
+                    result.success(TencentMapConverter.pointToMap(screenPosition))
                     return
                 }
             }
@@ -522,10 +522,10 @@ internal class TencentMapController(
                     }
                     // The decoded point is passed to the projection as is, with no density
                     // scaling.
-                    val point: Point = MapArgumentCodec.decodePoint(call.arguments)
+                    val point: Point = TencentMapConverter.toPoint(call.arguments)
                     val projection3: Projection = map!!.getProjection()
                     val latLng3: LatLng = projection3.fromScreenLocation(point)
-                    result.success(MapArgumentCodec.encodeLatLng(latLng3))
+                    result.success(TencentMapConverter.latLngToList(latLng3))
                     return
                 }
             }
@@ -565,7 +565,7 @@ internal class TencentMapController(
                 return
             }
             "circles#update" -> {
-                circleHandler.clear(call.argument("circleIdsToRemove"))
+                circleHandler.clearCircles(call.argument("circleIdsToRemove"))
                 circleHandler.addCircles(call.argument("circlesToAdd"))
                 circleHandler.updateCircles(call.argument("circlesToChange"))
                 result.success(null)
@@ -574,26 +574,26 @@ internal class TencentMapController(
             "clusters#update" -> {
                 // Additions run before removal, so clustersToRemoveAll = true also clears clusters
                 // added by this same call.
-                clusterHandler.addClusters(call.argument("clustersToAdd"))
+                clusterHandler.addClusterItems(call.argument("clustersToAdd"))
                 var allClusters = call.argument<Boolean>("clustersToRemoveAll")
                 // A missing flag counts as false, so only the ids in clustersToRemove are removed.
                 if (allClusters == null) allClusters = false
                 if (allClusters) {
                     clusterHandler.clearAll()
                 } else {
-                    clusterHandler.removeClusters(call.argument("clustersToRemove"))
+                    clusterHandler.removeClusterMarkers(call.argument("clustersToRemove"))
                 }
                 var deselect = call.argument<Boolean>("hideInfoWindow")
                 if (deselect == null) deselect = false
                 if (deselect) {
-                    clusterHandler.deselectMarker()
+                    clusterHandler.hideSelectedInfoWindow()
                 }
                 result.success(null)
                 return
             }
             "trackplayback#update" -> {
                 run {
-                    val list = call.arguments as Map<String, Any?>
+                    val list = call.arguments as Map<String, Any>
                     // An empty argument map clears the playback markers instead of setting
                     // parameters.
                     if (list.isNotEmpty()) {
@@ -608,7 +608,7 @@ internal class TencentMapController(
                     result.error("Map uninitialized", "setLocationIcon methodCalled prior to map initialization", null)
                     return
                 }
-                setLocationIcon(MapArgumentCodec.decodeBitmapDescriptor(call.arguments))
+                setLocationIcon(TencentMapConverter.toBitmapDescriptor(call.arguments))
                 result.success(null)
                 return
             }
@@ -744,7 +744,7 @@ internal class TencentMapController(
         // bind map to lifecycle binder, handle map lifecycle callbacks
         lifecycle.addObserver(this)
         // 应用flutter插件传递的配置
-        MapArgumentCodec.applyOptions(data, false, this, map!!.cameraPosition.zoom)
+        TencentMapConverter.interpretMapBuilderParams(data, false, this, map!!.cameraPosition.zoom)
         // 初始化定位功能
         enableMyLocation()
         // Must follow enableMyLocation, which creates locationStyle; setLocationIcon dereferences
@@ -857,7 +857,7 @@ internal class TencentMapController(
     /**
      * no custom info window contents are provided
      */
-    override fun getInfoContents(marker: Marker): Void? {
+    override fun getInfoContents(marker: Marker): View? {
         // ignore this
         return null
     }

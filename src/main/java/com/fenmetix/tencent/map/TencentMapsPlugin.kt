@@ -8,8 +8,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference
-import mapview.LifecycleEvent
-import mapview.TencentMapViewFactory
+import `in`.MapViewFactory
 
 /**
  * Forwards the host activity's lifecycle events to the map view factory, which is handed to
@@ -18,7 +17,7 @@ import mapview.TencentMapViewFactory
 class TencentMapsPlugin : FlutterPlugin, ActivityAware, DefaultLifecycleObserver {
     private lateinit var flutterBinding: FlutterPlugin.FlutterPluginBinding
     private lateinit var lifecycle: Lifecycle
-    private var viewFactory: TencentMapViewFactory? = null
+    private var viewFactory: MapViewFactory? = null
     override fun onAttachedToEngine(@NonNull flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         flutterBinding = flutterPluginBinding
     }
@@ -36,7 +35,7 @@ class TencentMapsPlugin : FlutterPlugin, ActivityAware, DefaultLifecycleObserver
         if (viewFactory == null) {
             // flutterBinding must already be set by onAttachedToEngine, or the lateinit access
             // throws.
-            viewFactory = TencentMapViewFactory(flutterBinding.binaryMessenger, lifecycle)
+            viewFactory = MapViewFactory(flutterBinding.binaryMessenger, lifecycle)
         }
         flutterBinding.platformViewRegistry.registerViewFactory("tencent.fenmetix.com/map", viewFactory!!)
     }
@@ -66,32 +65,32 @@ class TencentMapsPlugin : FlutterPlugin, ActivityAware, DefaultLifecycleObserver
      */
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        viewFactory?.handleLifecycleEvent(LifecycleEvent.CREATE)
+        viewFactory?.onMapStateChanged(MapState.CREATE)
     }
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        viewFactory?.handleLifecycleEvent(LifecycleEvent.START)
+        viewFactory?.onMapStateChanged(MapState.START)
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        viewFactory?.handleLifecycleEvent(LifecycleEvent.RESUME)
+        viewFactory?.onMapStateChanged(MapState.RESUME)
     }
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
-        viewFactory?.handleLifecycleEvent(LifecycleEvent.PAUSE)
+        viewFactory?.onMapStateChanged(MapState.PAUSE)
     }
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
-        viewFactory?.handleLifecycleEvent(LifecycleEvent.STOP)
+        viewFactory?.onMapStateChanged(MapState.STOP)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        viewFactory?.handleLifecycleEvent(LifecycleEvent.DESTROY)
+        viewFactory?.onMapStateChanged(MapState.DESTROY)
     }
 
 }

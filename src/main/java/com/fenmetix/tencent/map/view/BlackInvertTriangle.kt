@@ -7,8 +7,8 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import `in`.BlackInvertTriangleStyleable
-import `in`.ColorResources
+import res.BlackInvertTriangleStyleable
+import res.ColorResources
 
 /**
  * Draws a filled, downward-pointing triangle that spans the whole view.

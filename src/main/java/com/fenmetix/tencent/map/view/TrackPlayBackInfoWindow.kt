@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.View
-import `in`.DrawableResources
+import res.DrawableResources
 
 /**
  * A rounded bubble with a downward arrow, a 16dp icon and one line of text. Its width grows with

@@ -1,0 +1,51 @@
+// Stand-in for the Tencent Map SDK's LatLngBounds: the south-west and north-east corners of an
+// area, and a builder that spans a set of points.
+package com.tencent.tencentmap.mapsdk.maps.model;
+
+public final class LatLngBounds {
+  public final LatLng southwest;
+  public final LatLng northeast;
+
+  public LatLngBounds(LatLng southwest, LatLng northeast) {
+    this.southwest = southwest;
+    this.northeast = northeast;
+  }
+
+  public LatLng getSouthWest() {
+    return southwest;
+  }
+
+  public LatLng getNorthEast() {
+    return northeast;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private double south = Double.POSITIVE_INFINITY;
+    private double west = Double.POSITIVE_INFINITY;
+    private double north = Double.NEGATIVE_INFINITY;
+    private double east = Double.NEGATIVE_INFINITY;
+
+    public Builder include(LatLng point) {
+      south = Math.min(south, point.latitude);
+      north = Math.max(north, point.latitude);
+      west = Math.min(west, point.longitude);
+      east = Math.max(east, point.longitude);
+      return this;
+    }
+
+    public Builder include(Iterable<LatLng> points) {
+      for (LatLng point : points) {
+        include(point);
+      }
+      return this;
+    }
+
+    public LatLngBounds build() {
+      return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+    }
+  }
+}

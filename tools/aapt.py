@@ -82,6 +82,8 @@ def main(aar_res, work, r_dir, apk, extra):
            "-M", "src/main/AndroidManifest.xml", "-S", "src/main/res"]
     for d in dirs:
         cmd += ["-S", str(d)]
+    if Path("src/main/assets").is_dir():  # the app's assets, packed into the APK
+        cmd += ["-A", "src/main/assets"]
     cmd += ["-I", FRAMEWORK, "-J", r_dir, "-F", apk, "--extra-packages", ":".join(packages)]
     Path(r_dir).mkdir(parents=True, exist_ok=True)
     return subprocess.run(cmd).returncode

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
   private final TencentMap map;
   private boolean resumed;
-  private boolean destroyed;
 
   public MapView(Context context) {
     super(context);
@@ -29,18 +28,11 @@ public class MapView extends FrameLayout {
     resumed = false;
   }
 
-  public void onStop() {}
-
   public void onDestroy() {
     resumed = false;
-    destroyed = true;
   }
 
   public boolean isResumed() {
     return resumed;
-  }
-
-  public boolean isDestroyed() {
-    return destroyed;
   }
 }

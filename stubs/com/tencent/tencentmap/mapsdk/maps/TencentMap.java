@@ -6,7 +6,6 @@
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.view.View;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.Circle;
@@ -25,8 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class TencentMap {
-  public static final int MAP_TYPE_NORMAL = 1000;
-
   private final View view;
   private final UiSettings uiSettings = new UiSettings();
   private final List<Marker> markers = new ArrayList<>();
@@ -38,10 +35,9 @@ public final class TencentMap {
   private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.908823, 116.39747), 10f, 0f, 0f);
   private int minZoomLevel = 3;
   private int maxZoomLevel = 20;
-  private int mapType = MAP_TYPE_NORMAL;
+  private int mapType = 1000;
   private boolean trafficEnabled;
   private boolean myLocationEnabled;
-  private Location myLocation;
   private OnMapClickListener onMapClickListener;
   private OnMapLongClickListener onMapLongClickListener;
   private OnMapPoiClickListener onMapPoiClickListener;
@@ -155,20 +151,7 @@ public final class TencentMap {
     myLocationEnabled = enabled;
   }
 
-  public boolean isMyLocationEnabled() {
-    return myLocationEnabled;
-  }
-
-  /** Activates the source; the positions it reports become getMyLocation(). */
-  public void setLocationSource(LocationSource source) {
-    if (source != null) {
-      source.activate(location -> myLocation = location);
-    }
-  }
-
-  public Location getMyLocation() {
-    return myLocation;
-  }
+  public void setLocationSource(LocationSource source) {}
 
   public void setMyLocationStyle(MyLocationStyle style) {}
 
@@ -266,35 +249,11 @@ public final class TencentMap {
     }
   }
 
-  public void performLongClick(LatLng latLng) {
-    if (onMapLongClickListener != null) {
-      onMapLongClickListener.onMapLongClick(latLng);
-    }
-  }
-
-  public void performPoiClick(MapPoi poi) {
-    if (onMapPoiClickListener != null) {
-      onMapPoiClickListener.onClicked(poi);
-    }
-  }
-
   /** A tap on a marker; the SDK centres the camera on it when the listener does not consume it. */
   public void performMarkerClick(Marker marker) {
     if ((onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker))
         && markers.contains(marker)) {
       moveCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
-    }
-  }
-
-  public void performPolylineClick(Polyline polyline) {
-    if (onPolylineClickListener != null) {
-      onPolylineClickListener.onPolylineClick(polyline, null);
-    }
-  }
-
-  public void performPolygonClick(Polygon polygon) {
-    if (onPolygonClickListener != null) {
-      onPolygonClickListener.onPolygonClick(polygon, null);
     }
   }
 

@@ -31,10 +31,6 @@ public final class Circle {
     return id;
   }
 
-  public LatLng getCenter() {
-    return center;
-  }
-
   public void setCenter(LatLng center) {
     this.center = center;
   }

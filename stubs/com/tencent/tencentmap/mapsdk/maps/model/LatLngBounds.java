@@ -11,10 +11,6 @@ public final class LatLngBounds {
     this.northeast = northeast;
   }
 
-  public LatLng getSouthWest() {
-    return southwest;
-  }
-
   public LatLng getNorthEast() {
     return northeast;
   }

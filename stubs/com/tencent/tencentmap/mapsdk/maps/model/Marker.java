@@ -47,10 +47,6 @@ public final class Marker {
     this.position = position;
   }
 
-  public BitmapDescriptor getIcon() {
-    return icon;
-  }
-
   public void setIcon(BitmapDescriptor icon) {
     this.icon = icon;
   }

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent Map SDK's MarkerTranslateAnimator: moves a marker along a track of
-// points over the given duration, reporting each point it reaches, with its index, to the
-// listener. An android ValueAnimator steps it, so its Animator listeners see start, end and cancel
+// points over the given duration, reporting each point it reaches to the listener, with the number
+// of the track's segments still ahead of the marker. An android ValueAnimator steps it, so its Animator listeners see start, end and cancel
 // as with the SDK; nothing is drawn.
 package com.tencent.tencentmap.mapsdk.vector.utils.animation;
 
@@ -27,7 +27,7 @@ public class MarkerTranslateAnimator {
               reached++;
               marker.setPosition(points[reached]);
               if (listener != null) {
-                listener.onAnimationProgress(points[reached], reached);
+                listener.onAnimationProgress(points[reached], points.length - 1 - reached);
               }
             }
           }
@@ -47,6 +47,6 @@ public class MarkerTranslateAnimator {
   }
 
   public interface AnimationListener {
-    void onAnimationProgress(LatLng position, int index);
+    void onAnimationProgress(LatLng position, int segmentsLeft);
   }
 }

@@ -119,7 +119,7 @@ public class FaceLivePlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         for (String s : values) {
             sb.append(s);
         }
-        return Hashing.a().hashString(sb, Charsets.c).toString().toUpperCase();
+        return Hashing.sha1().hashString(sb, Charsets.UTF_8).toString().toUpperCase();
     }
 
     /**
@@ -133,7 +133,7 @@ public class FaceLivePlugin implements FlutterPlugin, MethodChannel.MethodCallHa
 
         Log.d(TAG, "get faceId url=" + url);
 
-        GetFaceId.GetFaceIdParam requestParam = new GetFaceId.GetFaceIdParam();
+        GetNonceSignTicket.GetFaceIdParam requestParam = new GetNonceSignTicket.GetFaceIdParam();
         requestParam.orderNo = this.orderNo;
         requestParam.webankAppId = appId;
         requestParam.version = version;

@@ -19,5 +19,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.photowall.PhotoWallPlugin());
     flutterEngine.getPlugins().add(new app.ocr.plugin.OcrPlugin());
     flutterEngine.getPlugins().add(new edit.video.VideoEditPlugin());
+    flutterEngine.getPlugins().add(new com.example.im_plugin.ImPlugin());
+    flutterEngine.getPlugins().add(new com.example.face_live.FaceLivePlugin());
   }
 }

@@ -26,7 +26,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.sytenix.http.okhttp3.Call;
+import okhttp3.Call;
 
 public class TIMGroupManager {
 

@@ -62,7 +62,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.sytenix.http.okhttp3.Call;
+import okhttp3.Call;
 
 /**
  * Singleton entry point for sending, history, recall, read receipts and SMS signature calls. File
@@ -893,7 +893,7 @@ public class TIMMessageManager {
                                            final TIMMessageSendOption messageSendOption, final TSendMessageCallback callback) {
         Map<String, String> loginParams = new HashMap<>();
         // A null signature means there is no usable connection, so no token request is made.
-        String rltStr = THttpParameterUtils.generatorSignature(loginParams);
+        Map<String, String> rltStr = THttpParameterUtils.generatorSignature(loginParams);
         if (rltStr == null) {
             callback.onErrorHandler(finalTimMessage, TResultCode.FAILED.getCode(), String.format(TResultCode.FAILED.getDescription(), "IM未连接，请重新登录"));
             return;
@@ -1379,7 +1379,7 @@ public class TIMMessageManager {
      */
     public void signatureSendSms(String groupId, final TOperationCallback operationCallback) {
         Map<String, String> loginParams = new HashMap<>();
-        String rltStr = THttpParameterUtils.generatorSignature(loginParams);
+        Map<String, String> rltStr = THttpParameterUtils.generatorSignature(loginParams);
         if (rltStr == null) {
             operationCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(TResultCode.FAILED.getDescription(), "IM未连接，请重新登录"));
             return;
@@ -1426,7 +1426,7 @@ public class TIMMessageManager {
 
     public void signatureSmsStatus(String groupId, final TResultCallback<Integer> resultCallback) {
         Map<String, String> loginParams = new HashMap<>();
-        String rltStr = THttpParameterUtils.generatorSignature(loginParams);
+        Map<String, String> rltStr = THttpParameterUtils.generatorSignature(loginParams);
         if (rltStr == null) {
             resultCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(TResultCode.FAILED.getDescription(), "IM未连接，请重新登录"));
             return;

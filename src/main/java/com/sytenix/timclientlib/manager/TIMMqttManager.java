@@ -37,7 +37,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.sytenix.http.okhttp3.Call;
+import okhttp3.Call;
 
 /**
  * description：MQTT消息通知

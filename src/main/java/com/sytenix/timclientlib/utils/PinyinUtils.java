@@ -2,7 +2,7 @@ package com.sytenix.timclientlib.utils;
 
 import android.util.Log;
 
-import org.sytenix.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import pinyinconvert.PinyinConverter;
 import app.pinyin.PinyinCase;
@@ -18,7 +18,7 @@ public class PinyinUtils {
      */
     public static String getPinyin(String input) {
         PinyinFormat format = new PinyinFormat();
-        format.setCaseStyle(PinyinCase.upperCase);
+        format.setCaseStyle(PinyinCase.UPPERCASE);
         format.setToneStyle(ToneStyle.withoutTone);
         StringBuilder sBuilder = new StringBuilder();
         char[] srcChartArray = input.toCharArray();

@@ -86,7 +86,7 @@ public class TIMMessage implements Parcelable {
         setMessageUUID(TParcelUtils.readFromParcel(in));
         setMsgId(TParcelUtils.readFromParcel(in));
         setType(TParcelUtils.readFromParcel(in));
-        setContent((TIMMesageContent) TParcelUtils.readFromParcel(in, messageClazz));
+        setContent(TParcelUtils.readFromParcel(in, (Class<TIMMesageContent>) messageClazz));
         setSenderId(TParcelUtils.readFromParcel(in));
         setReceiverId(TParcelUtils.readFromParcel(in));
         setMsgFrom(TParcelUtils.readIntFromParcel(in));

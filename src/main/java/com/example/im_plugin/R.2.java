@@ -1,6 +1,0 @@
-package com.example.im_plugin;
-
-public final class R {
-	private R() {
-	}
-}

@@ -1,0 +1,34 @@
+package com.sytenix.timclientlib.callback;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Callback of an operation without a result. The *Handler methods post to the main thread.
+ */
+public abstract class TOperationCallback {
+
+    private static Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+    public abstract void onError(int errorCode, String errorDesc);
+
+    public final void onErrorHandler(final int errorCode, final String errorDesc) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                onError(errorCode, errorDesc);
+            }
+        });
+    }
+
+    public abstract void onSuccess();
+
+    public final void onSuccessHandler() {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                onSuccess();
+            }
+        });
+    }
+}

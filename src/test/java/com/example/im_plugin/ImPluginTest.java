@@ -89,9 +89,17 @@ public class ImPluginTest {
             case "/api/v4/user/login":
                 return "{\"result\":0,\"data\":{\"subTopics\":[\"im/u1\"],\"pubTopics\":[\"gw/1\",\"gw/2\"],"
                         + "\"mqtt\":{\"clientId\":\"c-\",\"clientEndPoint\":\"localhost\",\"username\":\"u1\"}}}";
+            case "/api/v1/groupMember/list":
+                return "{\"result\":0,\"data\":[" + member("u1") + "," + member("u2") + "]}";
             default:
                 return "{\"result\":0}";
         }
+    }
+
+    private static String member(String userId) {
+        return "{\"id\":1,\"appId\":\"app1\",\"groupId\":\"g1\",\"userId\":\"" + userId + "\",\"index\":0,\"alias\":\"\","
+                + "\"name\":\"" + userId + "\",\"avatar\":\"\",\"type\":0,\"auth\":0,\"description\":\"\",\"createTime\":0,"
+                + "\"position\":\"\",\"terminal\":\"\"}";
     }
 
     private static Map<String, String> fields(String form) {
@@ -203,6 +211,18 @@ public class ImPluginTest {
         RegisteredEngine.Reply refused = call("sendMessageRead", read);
         await(refused::getReplied);
         assertEquals(false, refused.getValue());
+    }
+
+    @Test
+    public void groupStatusAsksTheServerForTheMembers() {
+        initAndConnect();
+        Map<String, Object> status = new HashMap<>();
+        status.put("groupId", "g1");
+        RegisteredEngine.Reply open = call("getSessionStatus", status);
+        await(open::getReplied);
+
+        assertEquals(true, open.getValue());
+        assertEquals("g1", requests.get("/api/v1/groupMember/list").get("groupId"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import app.components.RemoteKeylessEntryFactory
 import app.components.WalletListenerFactory
 
 import app.nfc.NativeNfcHostApi
+import app.nfc.NfcSetupCardHostApi
 
 import app.rke.FlutterRemoteKeylessEntryApi
 
@@ -41,7 +42,7 @@ class EvreZaFlutterPlugin :
     PluginRegistry.ActivityResultListener {
     private var messageHandler: NativeEvreZaHostApi? = null
     private var clientManager: EvreZaProvider? = null
-    private var activityResultHandler: ActivityResultHandler? = null
+    private var activityResultHandler: ActivityResultListener? = null
     private var evreZaImpl: PairingResultHandler? = null
     private val logger: Logger = LoggerHolder.getLogger()
     private var keylessEntryManager: EvreZaPlugin? = null
@@ -51,6 +52,7 @@ class EvreZaFlutterPlugin :
     private var statusReceiver: EvreZaChangedBroadcastReceiver? = null
     private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
     private val activityStateListener: ActivityStateListener? = null
+    private var nfcHostApi: NfcSetupCardHostApi? = null
 
     /**
      * Results are claimed only for request code 0 on Xiaomi, Vivo, OPPO, OnePlus or Realme
@@ -161,12 +163,13 @@ class EvreZaFlutterPlugin :
         context: Context,
         messenger: BinaryMessenger,
     ) {
-        // The created client is discarded, and the NFC handlers are set up with null as the
-        // implementation.
+        // The created client is discarded.
         NullEvreZaClientFactory.createClient(context)
+        val nfc = NfcSetupCardHostApi(context)
+        nfcHostApi = nfc
         NativeNfcHostApi.Companion.setUpMessageHandlers(
             messenger,
-            null,
+            nfc,
         )
     }
 
@@ -189,7 +192,7 @@ class EvreZaFlutterPlugin :
                     context,
                     messenger,
                     remoteKeylessEntry,
-                    keyChannel = parkingClient,
+                    passthroughDataClient = parkingClient,
                 )
 
             val api = FlutterRemoteKeylessEntryApi(messenger)
@@ -203,8 +206,8 @@ class EvreZaFlutterPlugin :
                 forwarder,
             )
 
-            (remoteKeylessEntry as? BaseRemoteKeylessEntryManager)?.actionPerformer
-                ?.addListener(forwarder)
+            (remoteKeylessEntry as? BaseRemoteKeylessEntryManager)?.getActionPerformer()
+                ?.setCallback(forwarder)
             this.eventDispatcher = evreZaHandler
         }
     }
@@ -226,6 +229,7 @@ class EvreZaFlutterPlugin :
         logger.debug("onAttachedToActivity: Binding {}", binding)
         // startSetup runs for both the first attach and a config-change reattach.
         this.clientManager?.startSetup(binding.activity)
+        nfcHostApi?.activity = binding.activity
         binding.addActivityResultListener(this)
         registerLifecycleCallbacks(binding.activity)
     }
@@ -233,6 +237,7 @@ class EvreZaFlutterPlugin :
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         logger.debug("onReattachedToActivityForConfigChanges: Binding {}", binding)
         clientManager?.startSetup(binding.activity)
+        nfcHostApi?.activity = binding.activity
         binding.addActivityResultListener(this)
         registerLifecycleCallbacks(binding.activity)
     }
@@ -243,6 +248,7 @@ class EvreZaFlutterPlugin :
         clientManager?.initialize()
         keylessEntryManager?.onDetachedFromActivity()
         lifecycleHandler?.clear()
+        nfcHostApi?.activity = null
     }
 
     override fun onDetachedFromActivityForConfigChanges() {

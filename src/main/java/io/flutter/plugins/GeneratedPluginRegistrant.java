@@ -21,5 +21,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new edit.video.VideoEditPlugin());
     flutterEngine.getPlugins().add(new com.example.im_plugin.ImPlugin());
     flutterEngine.getPlugins().add(new com.example.face_live.FaceLivePlugin());
+    flutterEngine.getPlugins().add(new com.torvatec.smacc.EvreZaFlutterPlugin());
   }
 }

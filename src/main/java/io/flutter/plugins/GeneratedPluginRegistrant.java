@@ -23,5 +23,8 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.fenmetix.tencent.map.TencentAtlasAndroidPlugin());
     flutterEngine.getPlugins().add(new com.ralvirex.tencent_geolocator.TencentGeolocatorPlugin());
     flutterEngine.getPlugins().add(new com.torvatec.remote_3d_view.Remote3dViewPlugin());
+    flutterEngine.getPlugins().add(new com.example.im_plugin.ImPlugin());
+    flutterEngine.getPlugins().add(new com.example.face_live.FaceLivePlugin());
+    flutterEngine.getPlugins().add(new com.torvatec.smacc.EvreZaFlutterPlugin());
   }
 }

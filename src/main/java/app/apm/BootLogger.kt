@@ -33,7 +33,7 @@ object BootLogger {
         return if (tr == null) Log.e(tag, msg) else Log.e(tag, msg, tr)
     }
 
-    private fun writeLogEntry(tag: String, msg: String, tr: Throwable?) {
+    fun writeLogEntry(tag: String, msg: String, tr: Throwable? = null) {
         if (BuildFlags.isLogEnabled() && (BuildFlags.isDebug() || BuildFlags.isProfile())) {
             if (this@BootLogger::application.isInitialized) {
                 synchronized(this@BootLogger) {

@@ -63,7 +63,7 @@ class NativeLogBridge(messenger: BinaryMessenger) : WelnoNixHostApi, NativeLogSi
     override fun initialize(configuration: WelnoNixConfiguration) {
         // A later entry with the same pluginId overwrites an earlier one; plugins not listed keep
         // their current level.
-        configuration.pluginConfigurations.toList().forEach {
+        configuration.pluginConfigurations.filterNotNull().forEach {
             levels[it.pluginId] = it.minimumLogLevel
         }
 

@@ -1,5 +1,6 @@
 package app.deeplink
 
+import app.quarozo.ChannelErrors
 import com.torvatec.deeplinks.DlPigeonError
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
@@ -32,7 +33,7 @@ class DeepLinkFlutterApi(private val binaryMessenger: BinaryMessenger, private v
       } else {
         // Any reply that is not a list, including null, is reported as a connection error on this
         // channel.
-        callback(Result.failure(ClassDescriptorProvider.createConnectionError(channelName)))
+        callback(Result.failure(ChannelErrors.createConnectionError(channelName)))
       }
     }
   }

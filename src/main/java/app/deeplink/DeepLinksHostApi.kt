@@ -1,5 +1,6 @@
 package app.deeplink
 
+import app.quarozo.ChannelErrors
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
@@ -31,7 +32,7 @@ interface DeepLinksHostApi {
             } catch (exception: Throwable) {
               // Any throwable becomes an error list, so the reply is always sent and no exception
               // escapes the handler.
-              wrapped = ClassDescriptorProvider.wrapError(exception)
+              wrapped = ChannelErrors.wrapErrorAsList(exception)
             }
             reply.reply(wrapped)
           }

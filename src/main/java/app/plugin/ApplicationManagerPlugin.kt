@@ -66,6 +66,7 @@ class ApplicationManagerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware
 
             "enterBackground" -> {
                 activityBinding?.activity?.moveTaskToBack(false)
+                result.success(null)
             }
 
             "exit" -> {
@@ -112,6 +113,8 @@ class ApplicationManagerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware
                     } else {
                         result.success(getVersionCode(packageName))
                     }
+                } else {
+                    result.error("-1", "packageName is not a String", null)
                 }
             }
 
@@ -126,6 +129,7 @@ class ApplicationManagerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware
                         controller.hide(WindowInsetsCompat.Type.navigationBars())
                     }
                 }
+                result.success(null)
             }
 
             "is24HourFormat" -> {
@@ -136,6 +140,8 @@ class ApplicationManagerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware
                     result.success(true)
                 }
             }
+
+            else -> result.notImplemented()
         }
     }
 

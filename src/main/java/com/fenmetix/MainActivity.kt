@@ -33,7 +33,7 @@ class MainActivity: FlutterFragmentActivity() {
             if (call.method == "dismissSplashScreen") {
                 BootLogger.writeLogEntry("MainActivity", "dismissSplashScreen: started")
                 // This flag is what releases the splash keep-on-screen condition set in onCreate.
-                mainApplication.isLegalAccepted = true
+                mainApplication.setLegalAccepted(true)
                 result.success(null)
                 BootLogger.writeLogEntry("MainActivity", "dismissSplashScreen: finished")
             } else {
@@ -69,7 +69,7 @@ class MainActivity: FlutterFragmentActivity() {
         launchInfo = mainApplication.getLaunchInfo()
         // The splash stays up until Dart calls dismissSplashScreen, which sets isLegalAccepted;
         // the condition is checked again before each frame is drawn.
-        splashScreen.setKeepOnScreenCondition { !mainApplication.isLegalAccepted }
+        splashScreen.setKeepOnScreenCondition { !mainApplication.isLegalAccepted() }
         parseLaunchInfo(intent)
         BootLogger.writeLogEntry("MainActivity", "onCreate: started with intent: ${intent.hashCode()} and launch info: $launchInfo")
     }
@@ -105,7 +105,7 @@ class MainActivity: FlutterFragmentActivity() {
 
     private fun initAppIncidentChannel(isFocused: Boolean) {
         BootLogger.writeLogEntry("MainActivity", "initAppIncidentChannel: started with isFocused: $isFocused")
-        val dartExecutor = mainApplication.cachedEngine?.dartExecutor
+        val dartExecutor = mainApplication.getCachedEngine()?.dartExecutor
         if (dartExecutor != null) {
             val appIncidentMethodChannel = MethodChannel(dartExecutor.binaryMessenger, appIncidentChannel)
             appIncidentMethodChannel.invokeMethod("appIncidentOnBackground", isFocused)

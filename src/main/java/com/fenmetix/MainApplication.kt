@@ -17,7 +17,7 @@ import app.plugin.ApplicationManagerPlugin
 import com.torvatec.car_connection.service.CarConnectionInitializer
 import com.sysalio.connected.logger.Logger
 import com.dynatrace.android.callback.a_2
-import dynatrace.plugin.DynatracePlugin
+import com.dynatrace.android.agent.DynatracePlugin
 import packageinfo.PackageInfoPlugin
 import io.flutter.app.FlutterApplication
 import io.flutter.embedding.engine.FlutterEngine
@@ -240,8 +240,8 @@ class MainApplication :
 
         ApmLauncher.forwardOnCreate(true)
         super.onCreate()
-        ApmLauncher.setApplication(this)
-        BootLogger.setApplication(this)
+        ApmLauncher.application = this
+        BootLogger.application = this
         BootLogger.logDebug("MainApplication", "onCreate: started")
 
         ApmLauncher.registerActivityCallbacks()
@@ -389,7 +389,7 @@ class MainApplication :
         return result
     }
 
-    fun getLaunchInfo(): Map<String, String> = launchInfo
+    fun getLaunchInfo(): MutableMap<String, String> = launchInfo
 
     /**
      * Held in memory only. It resets to false in each new process.

@@ -1,5 +1,6 @@
 package welnonix.channel
 
+import app.quarozo.ChannelErrors
 import com.torvatec.welnonix.flutterplugin.FlutterError
 import com.torvatec.welnonix.flutterplugin.LogMessage
 import com.torvatec.welnonix.flutterplugin.WelnoNixMessageCodec
@@ -56,7 +57,7 @@ class WelnoNixFlutterApi(
                     callback(Result.success(Unit))
                 }
             } else {
-                callback(Result.failure(createConnectionError(channelName)))
+                callback(Result.failure(ChannelErrors.createConnectionError(channelName)))
             }
         }
     }

@@ -1,5 +1,6 @@
 package welnonix.channel
 
+import app.quarozo.ChannelErrors
 import com.torvatec.welnonix.flutterplugin.WelnoNixConfiguration
 import com.torvatec.welnonix.flutterplugin.WelnoNixMessageCodec
 
@@ -69,7 +70,7 @@ interface WelnoNixHostApi {
                     // receiving side reads as success.
                     listOf(null)
                 } catch (exception: Throwable) {
-                    wrapError(exception)
+                    ChannelErrors.wrapErrorAsList(exception)
                 }
             reply.reply(wrapped)
         }

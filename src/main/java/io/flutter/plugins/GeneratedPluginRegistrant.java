@@ -19,5 +19,16 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.photowall.PhotoWallPlugin());
     flutterEngine.getPlugins().add(new app.ocr.plugin.OcrPlugin());
     flutterEngine.getPlugins().add(new edit.video.VideoEditPlugin());
+    flutterEngine.getPlugins().add(new app.deeplink.DeepLinksPlugin());
+    flutterEngine.getPlugins().add(new com.dynatrace.android.agent.DynatracePlugin());
+    flutterEngine.getPlugins().add(new io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin());
+    flutterEngine.getPlugins().add(new io.flutter.plugins.urllauncher.UrlLauncherPlugin());
+    flutterEngine.getPlugins().add(new packageinfo.PackageInfoPlugin());
+    flutterEngine.getPlugins().add(new legal.CnLegalPlugin());
+    flutterEngine.getPlugins().add(new app.logging.WelnoNixPlugin());
+    flutterEngine.getPlugins().add(new cn.fenvomex.apm.cn_apm_plugin.CnApmPlugin());
+    flutterEngine.getPlugins().add(new com.volcengine.apm.VeApmPlugin());
+    flutterEngine.getPlugins().add(new com.volcengine.ve_alog.VeAlogPlugin());
+    flutterEngine.getPlugins().add(new lifecycle.LifecyclePlugin());
   }
 }

@@ -24,7 +24,9 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
 
 import java.io.File
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 import kotlin.concurrent.thread
 
@@ -103,6 +105,8 @@ class CnApmPlugin : FlutterPlugin, MethodCallHandler {
   }
 
   companion object {
+    private val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)
+
     @JvmStatic
     @Throws(PackageManager.NameNotFoundException::class)
     fun startApmAndroid(application: Application) {

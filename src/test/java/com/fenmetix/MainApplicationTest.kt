@@ -1,0 +1,48 @@
+package com.fenmetix
+
+import android.content.Context
+import com.sysalio.carconnection.configuration.CarConnectionBrand
+import com.torvatec.car_connection.service.CarConnectionInitializer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class MainApplicationTest {
+    private val app get() = RuntimeEnvironment.getApplication() as MainApplication
+
+    /** Whether a plugin answers [method] on [channel]. */
+    private fun answers(channel: String, method: String) = Dart.invoke(channel, method) != Dart.NOT_IMPLEMENTED
+
+    @Test
+    fun startWithoutAcceptedLegalPoliciesHoldsTheGeneratedPluginsBack() {
+        assertFalse(app.shouldLoadPluginsImmediately())
+        assertTrue(answers("plugins.connected/application_manager", "getTimeZone"))
+        assertTrue(answers("plugins.flutter.io/shared_preferences", "getAll"))
+        assertFalse(answers("ve_apm", "getFlutterConfig"))
+        assertEquals("unknown", Dart.invoke("app_launch_channel", "getLaunchInfo").let { (it as Map<*, *>)["source"] })
+    }
+
+    @Test
+    fun anAcceptedLegalVersionLoadsTheGeneratedPluginsWithTheEngine() {
+        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+            .putString("flutter.accepted_cn_legal_version_key", "2").commit()
+        app.initFlutterEngine()
+        assertTrue(answers("ve_apm", "getFlutterConfig"))
+    }
+
+    @Test
+    fun acceptingTheLegalPoliciesStartsTheCarConnectionAndTheRemainingPlugins() {
+        assertNotEquals(Dart.NOT_IMPLEMENTED, Dart.invoke("plugins.connected/application_manager", "didStartupLegalPoliciesAcceptedCn"))
+        ShadowLooper.idleMainLooper()
+        assertEquals(CarConnectionBrand.BMW, CarConnectionInitializer.brand)
+        assertTrue(answers("ve_apm", "getFlutterConfig"))
+        assertTrue(answers("flutter_volcengine", "getPlatformVersion"))
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the APMPlus crash SDK's exit types.
+package com.apm.insight;
+
+public enum ExitType {
+  EXCEPTION
+}

@@ -3,9 +3,10 @@ package com.fenmetix
 import android.content.Context
 import com.sysalio.carconnection.configuration.CarConnectionBrand
 import com.torvatec.car_connection.service.CarConnectionInitializer
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.StandardMethodCodec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,8 +40,12 @@ class MainApplicationTest {
 
     @Test
     fun acceptingTheLegalPoliciesStartsTheCarConnectionAndTheRemainingPlugins() {
-        assertNotEquals(Dart.NOT_IMPLEMENTED, Dart.invoke("plugins.connected/application_manager", "didStartupLegalPoliciesAcceptedCn"))
+        var answered = false
+        val call = StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("didStartupLegalPoliciesAcceptedCn", null))
+        Dart.engine().dartExecutor.send("plugins.connected/application_manager", call) { answered = it != null }
+        assertFalse(answered)
         ShadowLooper.idleMainLooper()
+        assertTrue(answered)
         assertEquals(CarConnectionBrand.BMW, CarConnectionInitializer.brand)
         assertTrue(answers("ve_apm", "getFlutterConfig"))
         assertTrue(answers("flutter_volcengine", "getPlatformVersion"))

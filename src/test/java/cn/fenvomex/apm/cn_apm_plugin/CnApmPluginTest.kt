@@ -1,0 +1,18 @@
+package cn.fenvomex.apm.cn_apm_plugin
+
+import com.fenmetix.Dart
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CnApmPluginTest {
+    @Test
+    fun dartReadsThePlatformAndTheApmDevice() {
+        Dart.acceptLegalPolicies()
+        assertEquals("Android 15", Dart.invoke("flutter_volcengine", "getPlatformVersion"))
+        assertEquals("", Dart.invoke("flutter_volcengine", "getDeviceId"))
+        assertEquals(Dart.NOT_IMPLEMENTED, Dart.invoke("flutter_volcengine", "getUserId"))
+    }
+}

@@ -1,0 +1,21 @@
+package lifecycle
+
+import com.fenmetix.Dart
+import com.fenmetix.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LifecyclePluginTest {
+    @Test
+    fun dartHearsResumePauseAndTheHomeKey() {
+        Dart.acceptLegalPolicies()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val events = Dart.listen("cn_media_publish_applifecycle")
+        controller.pause().userLeaving().resume()
+        assertEquals(listOf("androidOnActivityPaused", "androidHomeKey", "androidOnActivityResumed"), events)
+    }
+}

@@ -19,6 +19,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.photowall.PhotoWallPlugin());
     flutterEngine.getPlugins().add(new app.ocr.plugin.OcrPlugin());
     flutterEngine.getPlugins().add(new edit.video.VideoEditPlugin());
+    flutterEngine.getPlugins().add(new com.torvatec.smacc.EvreZaFlutterPlugin());
     flutterEngine.getPlugins().add(new app.deeplink.DeepLinksPlugin());
     flutterEngine.getPlugins().add(new com.dynatrace.android.agent.DynatracePlugin());
     flutterEngine.getPlugins().add(new io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin());

@@ -41,11 +41,13 @@ class StartApp {
         println("== Boot log ${BootLogger.logFile}\n" + BootLogger.logFile.readText())
     }
 
-    /** The channel names that have a native (platform) handler on the engine's messenger. */
+    /** The channels that have a native (platform) handler on the engine's messenger; a Pigeon API's on one line. */
     private fun channels(): List<String> {
         val handlers = DartExecutor::class.java.getDeclaredField("handlers").apply { isAccessible = true }
         return (handlers.get(Dart.engine().dartExecutor) as Map<*, *>)
             .filterValues { both -> both!!.javaClass.getDeclaredField("platform").apply { isAccessible = true }.get(both) != null }
             .keys.map { it.toString() }.sorted()
+            .groupBy({ if (it.startsWith("dev.flutter.pigeon.")) it.substringBeforeLast('.') else it }, { it.substringAfterLast('.') })
+            .map { (name, methods) -> if (name.startsWith("dev.flutter.pigeon.")) "$name: ${methods.joinToString()}" else name }
     }
 }

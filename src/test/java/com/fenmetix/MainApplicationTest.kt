@@ -3,7 +3,10 @@ package com.fenmetix
 import android.content.Context
 import com.sysalio.carconnection.configuration.CarConnectionBrand
 import com.torvatec.car_connection.service.CarConnectionInitializer
+import android.content.res.Configuration
+import android.os.LocaleList
 import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class MainApplicationTest {
@@ -49,5 +53,24 @@ class MainApplicationTest {
         assertEquals(CarConnectionBrand.BMW, CarConnectionInitializer.brand)
         assertTrue(answers("ve_apm", "getFlutterConfig"))
         assertTrue(answers("flutter_volcengine", "getPlatformVersion"))
+    }
+
+    @Test
+    fun aConfigurationChangeSendsTheLocalesAndSettingsToDart() {
+        val sent = mutableListOf<Any?>()
+        Dart.engine().dartExecutor.setMessageHandler("flutter/localization") { message, reply ->
+            sent.add(StandardMethodCodec.INSTANCE.decodeMethodCall(message).arguments)
+            reply.reply(null)
+        }
+        Dart.engine().dartExecutor.setMessageHandler("flutter/settings") { message, reply ->
+            sent.add((StandardMessageCodec.INSTANCE.decodeMessage(message) as Map<*, *>)["platformBrightness"])
+            reply.reply(null)
+        }
+        val config = Configuration(app.resources.configuration).apply {
+            setLocales(LocaleList(Locale.SIMPLIFIED_CHINESE, Locale.US))
+            uiMode = Configuration.UI_MODE_NIGHT_YES or Configuration.UI_MODE_TYPE_NORMAL
+        }
+        app.onConfigurationChanged(config)
+        assertEquals(listOf(listOf("zh", "CN", "", "", "en", "US", "", ""), "dark"), sent)
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.util.Base64
+import com.fenmetix.MainActivity
 import io.flutter.plugins.RegisteredEngine
 import java.security.KeyPairGenerator
 import java.time.Duration
@@ -55,8 +56,11 @@ class QqMusicPluginTest {
         "openAppId" to "app-1", "openAppPrivateKey" to privateKey, "openAppPublicKey" to publicKey))
         .also { shadowOf(Looper.getMainLooper()).idle() }
 
+    /** QQ Music opens the callback scheme, which the manifest routes to MainActivity. */
     private fun callback(query: String) {
-        activity.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${app.packageName}.bmw.qqmusic://auth?$query")))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("${app.packageName}.bmw.qqmusic://auth?$query"))
+        assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        activity.newIntent(intent)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

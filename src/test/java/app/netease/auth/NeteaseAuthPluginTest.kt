@@ -3,6 +3,7 @@ package app.netease.auth
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
+import com.fenmetix.MainActivity
 import io.flutter.plugins.RegisteredEngine
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -31,8 +32,12 @@ class NeteaseAuthPluginTest {
         return Uri.parse(opened.data!!.getQueryParameter("url"))
     }
 
-    private fun callback(query: String) =
-        activity.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("com.fenmetix.bmw.netease://auth?$query")))
+    /** The NetEase app opens the scheme of the neteaseScheme meta-data, which MainActivity takes. */
+    private fun callback(query: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("com.fenmetix.bmw.netease://auth?$query"))
+        assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        activity.newIntent(intent)
+    }
 
     private fun json(reply: RegisteredEngine.Reply) = JSONObject(reply.value as String)
 

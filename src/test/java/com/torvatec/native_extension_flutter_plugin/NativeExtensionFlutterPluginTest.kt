@@ -5,19 +5,19 @@ import android.content.ComponentName
 import android.content.Intent
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.widget.errorcache.AppConfigCache
-import app.widget.errorcache.WidgetErrorStoreImpl
+import app.widget.errorcache.AppConfigDataCache
+import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.NativeBMWVehicleStatusWidget
 import com.torvatec.native_extension_flutter_plugin.src.NativeMiniLastTripWidget
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.threeten.bp.Clock
 import unnamed.PbBrand
 import unnamed.PbLiveActivityDataModel
 
@@ -25,7 +25,10 @@ import unnamed.PbLiveActivityDataModel
 @Config(instrumentedPackages = [WidgetDart.SANDBOX])
 class NativeExtensionFlutterPluginTest {
     private val dart = WidgetDart
-    private val prefs = WidgetAppContainer.preferencesModule
+
+    /** The widget view models outlive a test; their pending work must not be dropped with it. */
+    @After
+    fun settle() = dart.idle()
 
     @Test
     fun registrantStartsTheBridgesAndTheConfigurationReceiver() {
@@ -38,13 +41,13 @@ class NativeExtensionFlutterPluginTest {
     @Test
     fun everyBridgeCallIsStoredAndAnswered() {
         assertEquals(listOf(null), dart.widget("updateAppConfig", dart.appConfig(PbBrand.MINI)))
-        val config = AppConfigCache(Clock.systemUTC(), prefs.statisticsPreferences, WidgetAppContainer.gson)
+        val config = dart.container<AppConfigDataCache>("appConfigDataCache")
         assertEquals(BrandType.Mini, config.readAppConfig()!!.brandOverride)
         // The app config update asks Dart for its log file.
         assertEquals(dart.LOG_PATH, config.widgetLogPath)
 
         assertEquals(listOf(null), dart.widget("updateNativeWidgetError", "maintenance"))
-        assertEquals("maintenance", WidgetErrorStoreImpl(prefs.widgetPreferences).loadErrorData())
+        assertEquals("maintenance", dart.container<WidgetErrorMessageCache>("widgetErrorMessageCache").errorData.value)
         assertEquals(listOf(null), dart.widget("updateWidgetLoggedOut"))
         assertEquals(listOf(null), dart.widget("notifyWidgetToRefreshTimeline"))
 

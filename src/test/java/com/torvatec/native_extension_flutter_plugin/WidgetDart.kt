@@ -3,6 +3,7 @@ package com.torvatec.native_extension_flutter_plugin
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
+import android.content.SharedPreferences
 import android.os.Looper
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import io.flutter.plugin.common.BasicMessageChannel
@@ -79,9 +80,24 @@ object WidgetDart {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
-    /** Flutter's secure storage, where the app keeps the session the widgets use. */
+    /**
+     * A member of the widget container as the app's classes use it. The container outlives a test,
+     * while Robolectric gives each test new preference files, so tests read and write through it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> container(name: String): T = WidgetAppContainer.javaClass
+        .getDeclaredMethod("get" + name.replaceFirstChar { it.uppercase() })
+        .apply { isAccessible = true }.invoke(WidgetAppContainer) as T
+
+    /** Flutter's secure storage ("FlutterSecureStorage"), which the app's AuthStore reads. */
+    val secureStorage: SharedPreferences
+        get() = container<Any>("settingsPreferenceStorage").let { store ->
+            store.javaClass.getDeclaredField("flutterSecureStoragePreferences").apply { isAccessible = true }.get(store) as SharedPreferences
+        }
+
+    /** What the app's login leaves in the secure storage. */
     fun storeSession(baseUrl: String = "https://api.example", accessToken: String = "access") {
-        WidgetAppContainer.preferencesModule.settingsPreferences.edit()
+        secureStorage.edit()
             .putString(PREFIX + "omc_api_host", baseUrl)
             .putString(PREFIX + "nw_access_token", accessToken)
             .putString(PREFIX + "gcid", "gcid-1")

@@ -141,7 +141,7 @@ class BMWVehicleStatusViewModel(
 
     fun getBackgroundBytes(): ByteArray = backgroundProvider.renderProgressBar(widgetWidth, widgetHeight, 20f)
 
-    fun getChargeLevelBytes(climateLevel: Boolean, isAuthentication: Boolean, windowStatus: Boolean, chargeLevel: Long): ByteArray =
+    fun getChargeLevelBytes(climateLevel: Boolean, isAuthentication: Boolean, windowStatus: Boolean, chargeLevel: Long): ByteArray? =
         bitmapManager.encodeIcon(
             getChargeLevel(
                 climateLevel = climateLevel,

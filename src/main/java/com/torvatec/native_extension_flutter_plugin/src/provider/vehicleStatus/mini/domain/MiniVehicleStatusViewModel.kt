@@ -155,7 +155,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         isHeating: Boolean,
         isVentilating: Boolean,
         remainingMinutes: Long
-    ): ByteArray =
+    ): ByteArray? =
         bitmapManager.encodeIcon(
             getWaveResourceId(
                 isCooling,

@@ -79,11 +79,14 @@ object FakeAndroidKeyStore {
 /**
  * What the device and the app's start provide before an engine attaches the widget plugin: the
  * keystore for its encrypted preferences, and WorkManager from androidx.startup's provider in the
- * manifest (WorkManager then stays initialized for the whole test run).
+ * manifest (WorkManager then stays initialized for the whole test run), in the app's default process.
  */
 object WidgetPluginHost {
     fun prepare() {
         FakeAndroidKeyStore.install()
+        // The app runs in its default process, where WorkManager's scheduler starts work.
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        app.applicationInfo.processName = app.packageName
         if (!androidx.work.WorkManager.isInitialized()) {
             org.robolectric.Robolectric.buildContentProvider(androidx.startup.InitializationProvider::class.java)
                 .create("com.fenmetix.androidx-startup")

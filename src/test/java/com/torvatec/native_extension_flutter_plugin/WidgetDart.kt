@@ -5,10 +5,30 @@ import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.SharedPreferences
 import android.os.Looper
+import com.torvatec.native_extension_flutter_plugin.src.di.SecurePreferencesProvider
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugins.RegisteredEngine
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import java.io.File
+import java.security.KeyStore
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -58,6 +78,42 @@ import unnamed.SecurityOverviewModeState
 object WidgetDart {
     val context = RuntimeEnvironment.getApplication()
 
+    /**
+     * The backend's certificate, trusted as the device trusts the real backend's. The app always
+     * reaches its API host over https.
+     */
+    private val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
+
+    init {
+        val trusted = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("backend", certificate.certificate) }
+        val file = File.createTempFile("backend-trust", ".p12").apply { deleteOnExit() }
+        file.outputStream().use { trusted.store(it, "trust".toCharArray()) }
+        System.setProperty("javax.net.ssl.trustStore", file.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", "trust")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+    }
+
+    /** The app's backend: answers the routes a test sets, 404 elsewhere, and keeps the requests. */
+    val routes = ConcurrentHashMap<String, (RecordedRequest) -> MockResponse>()
+    val requests = CopyOnWriteArrayList<RecordedRequest>()
+    val backend = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests += request
+                val route = routes.entries.firstOrNull { request.path!!.startsWith(it.key) }
+                return route?.value?.invoke(request) ?: MockResponse().setResponseCode(404)
+            }
+        }
+        useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
+        start()
+    }
+
+    init {
+        // The login that the app stored before this start: the widget plugin reads it on attach.
+        WidgetPluginHost.prepare()
+        storeSession(storage = SecurePreferencesProvider(context).settingsPreferences)
+    }
+
     val host = RegisteredEngine()
 
     init {
@@ -78,6 +134,32 @@ object WidgetDart {
 
     fun widget(method: String, vararg arguments: Any?) = call("HostWidgetService", method, *arguments)
 
+    /** Runs a call off the main thread, as the app's background work does, serving the main looper. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun <T> inBackground(block: suspend () -> T): T {
+        val call = CoroutineScope(Dispatchers.IO).async { block() }
+        while (!call.isCompleted) {
+            idle()
+            Thread.sleep(10)
+        }
+        return call.getCompleted()
+    }
+
+    /** Runs a worker as WorkManager does and returns how it ended. */
+    @Suppress("UNCHECKED_CAST")
+    fun runWork(worker: String, input: Data = Data.EMPTY): WorkInfo.State {
+        val request = OneTimeWorkRequest.Builder(Class.forName(worker) as Class<out ListenableWorker>).setInputData(input).build()
+        val workManager = WorkManager.getInstance(context)
+        workManager.enqueue(request)
+        repeat(300) {
+            val state = workManager.getWorkInfoById(request.id).get()!!.state
+            if (state.isFinished) return state
+            idle()
+            Thread.sleep(20)
+        }
+        return workManager.getWorkInfoById(request.id).get()!!.state
+    }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     /**
@@ -96,10 +178,11 @@ object WidgetDart {
         }
 
     /** What the app's login leaves in the secure storage. */
-    fun storeSession(baseUrl: String = "https://api.example", accessToken: String = "access") {
-        secureStorage.edit()
-            .putString(PREFIX + "omc_api_host", baseUrl)
+    fun storeSession(accessToken: String = "access", storage: SharedPreferences = secureStorage) {
+        storage.edit()
+            .putString(PREFIX + "omc_api_host", "localhost:${backend.port}")
             .putString(PREFIX + "nw_access_token", accessToken)
+            .putString(PREFIX + "nw_refresh_token", "refresh")
             .putString(PREFIX + "gcid", "gcid-1")
             .commit()
     }

@@ -383,8 +383,8 @@ public class StubCeGatewayClient
                     ) throws Exception
                 {
                     // Two-way call: the reply is created before the try so that exactly one reply
-                    // goes back on both paths. It carries either the Boolean from the handler or
-                    // the exception, both under the same result field. If msg.reply() itself
+                    // goes back on both paths. It carries either the SDL_OpenLinkResult from the
+                    // handler or the exception, both under the same result field. If msg.reply() itself
                     // throws, run exits and nothing is sent.
                     final Message reply = msg.reply();
                     try
@@ -397,10 +397,10 @@ public class StubCeGatewayClient
                             .get( ValueFactoryCeGateway._mf_consumerId );
                         final String consumerName = (String) msg
                             .get( ValueFactoryCeGateway._mf_consumerName );
-                        final Boolean result = obj.SDL_onOpenLink( linkId,
+                        final CeGateway.SDL_OpenLinkResult result = obj.SDL_onOpenLink( linkId,
                             serviceId, consumerId, consumerName );
-                        // The Boolean is stored as returned, so a null from the handler goes back
-                        // as a null result, not as false.
+                        // The result is stored as returned, so a null from the handler goes back
+                        // as a null result.
                         reply.put( DefaultValueFactory._mf_result, result );
                     }
                     catch ( final Exception e )

@@ -84,7 +84,7 @@ internal class BluetoothCoexClientImpl(
     private fun registerCoexEventListener() {
         coexEventAggregator.register(
             mBluetoothCoexEventListener,
-            arrayOf(BluetoothCoexEvent.START, BluetoothCoexEvent.STOP, BluetoothCoexEvent.QUERY_CLIENTS)
+            *arrayOf(BluetoothCoexEvent.START, BluetoothCoexEvent.STOP, BluetoothCoexEvent.QUERY_CLIENTS)
         )
     }
 

@@ -200,7 +200,7 @@ class ClientDiscovery(
         synchronized(eventListener) {
             eventAggregator.register(
                 eventListener,
-                arrayOf(
+                *arrayOf(
                     BluetoothCoexEvent.REGISTER_CLIENT,
                     BluetoothCoexEvent.UNREGISTER_CLIENT,
                     BluetoothCoexEvent.QUERY_CLIENTS
@@ -309,5 +309,5 @@ fun SdkClient?.isValid(currentClient: SdkClient?): Boolean {
  * supportedBluetoothProfiles.
  */
 fun SdkClient?.satisfiesRequirement(bluetoothProfile: Int): Boolean {
-    return if (this != null) supportedBluetoothProfiles.contains(bluetoothProfile) else false
+    return if (this != null) getSupportedBluetoothProfiles().contains(bluetoothProfile) else false
 }

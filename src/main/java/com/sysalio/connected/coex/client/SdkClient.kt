@@ -3,7 +3,7 @@ package com.sysalio.connected.coex.client
 import android.bluetooth.BluetoothProfile
 import com.sysalio.connected.coex.discovery.BluetoothVehicleType
 
-internal enum class SdkClient {
+enum class SdkClient {
     LEGACY {
         override fun getSupportedBluetoothProfiles() = setOf(BluetoothProfile.A2DP)
     },

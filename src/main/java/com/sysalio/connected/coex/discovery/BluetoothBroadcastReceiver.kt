@@ -38,7 +38,7 @@ internal class BluetoothBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun handleAclDisconnected(device: BtDeviceWrapper) {
-        Logger.info("ACL Disconnected received for device: ${device.getBluetoothDevice()}")
+        Logger.info("ACL Disconnected received for device: ${device.bluetoothDevice}")
         callbackNotifier.notifyListener { it.onAclDisconnected(device) }
     }
 

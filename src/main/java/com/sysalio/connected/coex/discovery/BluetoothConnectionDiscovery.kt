@@ -47,10 +47,10 @@ class BluetoothConnectionDiscovery(
 
             // The devices are read before the proxy is closed at the end of this method, because
             // the proxy is not used after that.
-            val bluetoothConnectedDevices = BtProfileWrapper(proxy).getConnectedDevices()
+            val bluetoothConnectedDevices = BtProfileWrapper(proxy).connectedDevices
             when (profile) {
-                BluetoothProfile.A2DP -> callbackNotifier.notifyListeners { onA2dpConnected(bluetoothConnectedDevices) }
-                BluetoothProfile.HEADSET -> callbackNotifier.notifyListeners { onHeadsetConnected(bluetoothConnectedDevices) }
+                BluetoothProfile.A2DP -> callbackNotifier.notifyListeners { it.onA2dpConnected(bluetoothConnectedDevices) }
+                BluetoothProfile.HEADSET -> callbackNotifier.notifyListeners { it.onHeadsetConnected(bluetoothConnectedDevices) }
                 else -> Logger2.error("onServiceConnected called with profile $profile. This shouldn't be possible, report this log")
             }
             // The proxy is only needed once to read the connected devices

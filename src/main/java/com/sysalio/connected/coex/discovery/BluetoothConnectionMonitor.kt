@@ -85,14 +85,14 @@ class BluetoothConnectionMonitor @VisibleForTesting internal constructor(
 
     @VisibleForTesting
     internal suspend fun onDeviceConnected(profile: Int, device: BtDeviceWrapper) {
-        var existingDevice = connectedVehicles[device.address]
+        var existingDevice = connectedVehicles[device.getAddress()]
         if (existingDevice == null) {
             existingDevice = vehicleController.checkDevice(device)
         }
         if (existingDevice != null) {
             when (profile) {
-                BluetoothProfile.HEADSET -> existingDevice.connectedWithHeadset = true
-                BluetoothProfile.A2DP -> existingDevice.connectedWithA2dp = true
+                BluetoothProfile.HEADSET -> existingDevice.isConnectedWithHeadset = true
+                BluetoothProfile.A2DP -> existingDevice.isConnectedWithA2dp = true
                 else -> Logger2.warn(
                     "onDeviceConnected: Got profile $profile for device $device." +
                             " This log should never be visible, please report!"
@@ -105,15 +105,15 @@ class BluetoothConnectionMonitor @VisibleForTesting internal constructor(
     @VisibleForTesting
     internal fun onDeviceDisconnected(profile: Int, wrapper: BtDeviceWrapper) {
         Logger2.debug("onDeviceDisconnected(profile:($profile), device:($wrapper)")
-        var deviceToRemove = connectedVehicles[wrapper.address]
+        var deviceToRemove = connectedVehicles[wrapper.getAddress()]
         if (deviceToRemove == null) {
-            deviceToRemove = otherConnectedDevices[wrapper.address]
+            deviceToRemove = otherConnectedDevices[wrapper.getAddress()]
         }
 
         if (deviceToRemove != null) {
             when (profile) {
-                BluetoothProfile.HEADSET -> deviceToRemove.connectedWithHeadset = false
-                BluetoothProfile.A2DP -> deviceToRemove.connectedWithA2dp = false
+                BluetoothProfile.HEADSET -> deviceToRemove.isConnectedWithHeadset = false
+                BluetoothProfile.A2DP -> deviceToRemove.isConnectedWithA2dp = false
                 else -> Logger2.warn("onDeviceDisconnected: Got profile $profile for device $wrapper. This log should never be visible, please report!")
             }
 
@@ -157,7 +157,7 @@ class BluetoothConnectionMonitor @VisibleForTesting internal constructor(
         } else if (device.vehicleType == BluetoothVehicleType.NOT_A_VEHICLE) {
             Logger2.info("Device ($device) is not a vehicle and will be ignored (but saved as otherConnectedDevice).")
             otherConnectedDevices[device.macAddress] = device
-        } else if (!matchesBrand(device, vehicleBrand)) {
+        } else if (!device.matchesBrand(vehicleBrand)) {
             Logger2.info("Device ($device) doesn't meet brand ($vehicleBrand) requirement")
         } else if (device.isConnected) {
             addAndNotify(device)
@@ -209,7 +209,7 @@ class BluetoothConnectionMonitor @VisibleForTesting internal constructor(
 
     override fun onAclConnected(device: BtDeviceWrapper) {
         scope.launch {
-            val deviceForAddress = vehicleController.getVehicleDevice(device.address)
+            val deviceForAddress = vehicleController.getVehicleDevice(device.getAddress())
             if (deviceForAddress != null && deviceForAddress.vehicleType != BluetoothVehicleType.UNKNOWN) {
                 Logger2.verbose("Device($device) is already known, do nothing")
             } else {
@@ -248,8 +248,7 @@ class BluetoothConnectionMonitor @VisibleForTesting internal constructor(
 
     override fun onConnectionStateChanged(profile: Int, device: BtDeviceWrapper, currentState: Int) {
         scope.launch {
-            Logger2.debug("onConnectionStateChanged: profile($profile), device($device), " + "currentState(${getBluetoothProfileStateString(
-                currentState)}) ")
+            Logger2.debug("onConnectionStateChanged: profile($profile), device($device), " + "currentState(${currentState.getBluetoothProfileStateString()}) ")
             when (currentState) {
                 BluetoothProfile.STATE_CONNECTED -> onDeviceConnected(profile, device)
 
@@ -276,7 +275,7 @@ class BluetoothConnectionMonitor @VisibleForTesting internal constructor(
     override fun onNewUuidsReceived(device: BtDeviceWrapper, uuids: Set<UUID>) {
         Logger2.debug("New UUIDs $uuids received for device ($device)")
         scope.launch {
-            val bcmDevice = vehicleController.handleNewUuids(device, uuids)
+            val bcmDevice = vehicleController.handleNewUuids(device, uuids) ?: return@launch
 
             // refresh the type of devices in lists, as new info is available.
             val connectedDevice = connectedVehicles[bcmDevice.macAddress]
@@ -310,10 +309,10 @@ class BluetoothConnectionMonitor @VisibleForTesting internal constructor(
             }
 
             discovery.callbackNotifier.register(this@BluetoothConnectionMonitor)
-            discovery.connectedBluetoothDevices
+            discovery.getConnectedBluetoothDevices()
             registerBtReceiver()
 
-            BluetoothBroadcastReceiver.getCallbackNotifier().register(this@BluetoothConnectionMonitor)
+            BluetoothBroadcastReceiver.callbackNotifier.register(this@BluetoothConnectionMonitor)
             isStarted = true
         }
     }
@@ -335,7 +334,7 @@ class BluetoothConnectionMonitor @VisibleForTesting internal constructor(
             discovery.callbackNotifier.unregister(this@BluetoothConnectionMonitor)
             unregisterBtReceiver()
 
-            BluetoothBroadcastReceiver.getCallbackNotifier().unregister(this@BluetoothConnectionMonitor)
+            BluetoothBroadcastReceiver.callbackNotifier.unregister(this@BluetoothConnectionMonitor)
             isStarted = false
         }
     }

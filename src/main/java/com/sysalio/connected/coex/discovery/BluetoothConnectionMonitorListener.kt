@@ -3,7 +3,7 @@ package com.sysalio.connected.coex.discovery
 /**
  * Callbacks carrying the BluetoothVehicleDevice for a connect or disconnect.
  */
-internal interface BluetoothConnectionMonitorListener {
+interface BluetoothConnectionMonitorListener {
     fun onConnected(bluetoothVehicleDevice: BluetoothVehicleDevice)
     fun onDisconnected(bluetoothVehicleDevice: BluetoothVehicleDevice)
 }

@@ -8,7 +8,7 @@ import java.io.OutputStream
 /**
  * Wraps the [BluetoothSocket]. Every call is forwarded through [guardForward].
  */
-internal class BtSocketWrapper(private val bluetoothSocket: BluetoothSocket) : BtBaseWrapper() {
+class BtSocketWrapper(private val bluetoothSocket: BluetoothSocket) : BtBaseWrapper() {
 
     @Throws(IOException::class)
     fun close() = guardForward { bluetoothSocket.close() }

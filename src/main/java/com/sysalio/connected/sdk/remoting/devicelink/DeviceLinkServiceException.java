@@ -3,7 +3,7 @@ package com.sysalio.connected.sdk.remoting.devicelink;
 import com.sysalio.cegateway.CeGateway;
 
 /** A DeviceLink call that the head unit refused, with its reason. */
-public class DeviceLinkServiceException extends Exception {
+public class DeviceLinkServiceException extends RuntimeException {
 
     private final CeGateway.DL_ServiceExceptionReason mReason;
 

@@ -69,7 +69,7 @@ internal class WifiDependencyProvider private constructor(
         )
     }
     private val bluetoothCallbackNotifier: CallbackNotifier<BluetoothConnectionDiscoveryListener> by lazy {
-        BluetoothBroadcastReceiver.getCallbackNotifier()
+        BluetoothBroadcastReceiver.callbackNotifier
     }
     /**
      * Built eagerly, unlike the rest, so it exists even when the callback monitor is chosen. It

@@ -18,7 +18,7 @@ class UserConsentRequestMessage(
     override fun getMessageIdByte(): Byte = 12
     private val name = "SDIP User Consent Request"
 
-    @get:Throws(InvalidBinaryMessageFormatException::class)
+    @Throws(InvalidBinaryMessageFormatException::class)
     override fun getMessageDataBytes(): ByteArray {
             // A message built from received bytes returns its stored payload. It drops START plus
             // 5 bytes at the front and START's length at the end. Example: with a 2-byte START and

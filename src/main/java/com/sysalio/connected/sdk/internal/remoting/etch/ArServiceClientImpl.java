@@ -9,7 +9,7 @@ import com.sysalio.connected.sdk.remoting.ArAdapterIconResourceListener;
 import com.sysalio.connected.sdk.util.notifier.CallbackNotifier;
 import com.sysalio.connected.sdk.util.notifier.FilteredCallbackNotifier;
 
-import g70.a_2;
+import logging.Logger2;
 
 /**
  * Receives AR callbacks from the etch session and passes each one only to the listeners registered
@@ -42,7 +42,7 @@ public class ArServiceClientImpl extends AbstractEtchObjSession implements ArSer
   @Override
   public void AR_NaaS_onIconResource(final String requestId, final ArService.ARTimespec timeStamp,
       final String jsonData, final byte[] byteData) {
-    a_2.q("AR_NaaS_onIconResource(%s, %s, %s, %s)", requestId, timeStamp, jsonData, byteData);
+    Logger2.q("AR_NaaS_onIconResource(%s, %s, %s, %s)", requestId, timeStamp, jsonData, byteData);
     // Icon resources are keyed by request id, so only listeners registered for that request are
     // notified.
     mArAdapterIconResourceCallbackNotifier
@@ -62,7 +62,7 @@ public class ArServiceClientImpl extends AbstractEtchObjSession implements ArSer
   @Override
   public void AR_onDataUpdate(final String identifier, final ArService.ARTimespec timeStamp,
       final String jsonData) {
-    a_2.q("AR_onDataUpdate(%s, %s, %s)", identifier, timeStamp, jsonData);
+    Logger2.q("AR_onDataUpdate(%s, %s, %s)", identifier, timeStamp, jsonData);
     // Data updates are keyed by identifier and listeners stay registered, so every later update
     // for that identifier reaches them again.
     mArAdapterDataUpdateCallbackNotifier

@@ -6,7 +6,7 @@ import com.sysalio.connected.sdk.internal.connectivity.connectionstate.Connectio
 import com.sysalio.connected.sdk.internal.remoting.ArServiceInternal;
 import com.sysalio.connected.sdk.internal.remoting.EtchServiceConnection;
 
-import g70.a_2;
+import logging.Logger2;
 
 /**
  * Forwards AR calls to the remote etch server and passes every runtime failure to
@@ -27,7 +27,7 @@ public class ArServiceInternalImpl extends EtchServiceConnection implements ArSe
 
   @Override
   public String getIconResource(final String urn) throws ArService.ARException {
-    a_2.q("getIconResource(%s)", urn);
+    Logger2.q("getIconResource(%s)", urn);
     // Stays null when the remote call throws and handleRuntimeException returns normally, so
     // callers must accept a null response.
     String response = null;
@@ -41,7 +41,7 @@ public class ArServiceInternalImpl extends EtchServiceConnection implements ArSe
 
   @Override
   public ArService.ARTimespec getTimeMonotonic() throws ArService.ARException {
-    a_2.q("getTimeMonotonic()");
+    Logger2.q("getTimeMonotonic()");
     // Follows the same rule as getIconResource: null when the call fails without a rethrow.
     ArService.ARTimespec response = null;
     try {
@@ -54,7 +54,7 @@ public class ArServiceInternalImpl extends EtchServiceConnection implements ArSe
 
   @Override
   public void setMaxUpdateInterval(final String urn, final Integer interval) throws ArService.ARException {
-    a_2.q("setMaxUpdateInterval(%s, %s)", urn, interval);
+    Logger2.q("setMaxUpdateInterval(%s, %s)", urn, interval);
     try {
       mRemoteServer.AR_setMaxUpdateInterval(urn, interval);
     } catch (RuntimeException ex) {
@@ -64,7 +64,7 @@ public class ArServiceInternalImpl extends EtchServiceConnection implements ArSe
 
   @Override
   public String subscribe(final String urn) throws ArService.ARException {
-    a_2.q("subscribe(%s)", urn);
+    Logger2.q("subscribe(%s)", urn);
     // Null when the remote call fails and handleRuntimeException does not throw.
     String response = null;
     try {
@@ -77,7 +77,7 @@ public class ArServiceInternalImpl extends EtchServiceConnection implements ArSe
 
   @Override
   public void unsubscribe(final String identifier) throws ArService.ARException {
-    a_2.q("unsubscribe(%s)", identifier);
+    Logger2.q("unsubscribe(%s)", identifier);
     try {
       mRemoteServer.AR_unsubscribe(identifier);
     } catch (RuntimeException ex) {

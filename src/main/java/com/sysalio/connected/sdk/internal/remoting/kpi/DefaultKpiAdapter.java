@@ -7,7 +7,7 @@ import com.sysalio.connected.sdk.remoting.kpi.KpiAdapter;
 import com.sysalio.connected.sdk.remoting.kpi.KpiAdapterBroadcastListener;
 import com.sysalio.connected.sdk.util.notifier.CallbackNotifier;
 
-import g70.a_2;
+import logging.Logger2;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -111,7 +111,7 @@ public class DefaultKpiAdapter extends BaseAdapter<CeGatewayInternal> implements
       // Any failure from the future, including interruption, goes to the exception listener and
       // yields -1 instead of a duration.
       mExceptionListener.onException(e);
-      a_2.h(e);
+      Logger2.h(e);
       return -1;
     }
 
@@ -124,7 +124,7 @@ public class DefaultKpiAdapter extends BaseAdapter<CeGatewayInternal> implements
     final long startTime = System.currentTimeMillis();
     // printing strings and byte arrays associated with them might result
     // in seemingly different things, watch out for that!
-    a_2.d("triggerPing() called with: payload length = [" + payload.getBytes(
+    Logger2.d("triggerPing() called with: payload length = [" + payload.getBytes(
         StandardCharsets.UTF_8).length + " payload bytes : ]"
         + Arrays.toString(payload.getBytes(StandardCharsets.UTF_8)));
 
@@ -135,7 +135,7 @@ public class DefaultKpiAdapter extends BaseAdapter<CeGatewayInternal> implements
             CeGatewayInternal.KpiPingResponse kpiPingResponse = mRemoteServer
                 .KpiPing(new CeGatewayInternal.KpiRequestHeader(Integer.valueOf(1), Long.valueOf(8L)),
                     payload.getBytes(StandardCharsets.UTF_8));
-            a_2.d("triggerPing() returned: " + kpiPingResponse);
+            Logger2.d("triggerPing() returned: " + kpiPingResponse);
             return kpiPingResponse;
           }
         });
@@ -145,7 +145,7 @@ public class DefaultKpiAdapter extends BaseAdapter<CeGatewayInternal> implements
       CeGatewayInternal.KpiPingResponse kpiPingResponse = kpiPingResponseFuture.get();
     } catch (Exception e) {
       mExceptionListener.onException(e);
-      a_2.h(e);
+      Logger2.h(e);
       return -1;
     }
 

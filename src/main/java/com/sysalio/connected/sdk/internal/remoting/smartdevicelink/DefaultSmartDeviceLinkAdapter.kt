@@ -1,5 +1,6 @@
 package com.sysalio.connected.sdk.internal.remoting.smartdevicelink
 
+import java.util.concurrent.Callable
 import logging.Logger2
 import com.sysalio.cegateway.CeGateway.SDL_Service
 import com.sysalio.cegateway.CeGateway.SDL_ServiceException
@@ -47,7 +48,7 @@ internal class DefaultSmartDeviceLinkAdapter(
     ): SmartDeviceLinkService? {
         val sdLService: SDL_Service = SmartDeviceServiceMapper.toEtchService(serviceCapabilities)
         val serviceFuture =
-            EtchCallHelper.executeEtchCall { mRemoteServer.SDL_announceService(sdLService, serviceCapabilities.entitlement.toString()) }
+            EtchCallHelper.executeEtchCall(Callable { mRemoteServer.SDL_announceService(sdLService, serviceCapabilities.entitlement.toString()) })
         val assignedServiceId: String?
         try {
             Logger2.info("announceService(entitlement=${serviceCapabilities.entitlement})")

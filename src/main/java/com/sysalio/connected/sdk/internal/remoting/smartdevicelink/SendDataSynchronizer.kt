@@ -1,5 +1,6 @@
 package com.sysalio.connected.sdk.internal.remoting.smartdevicelink
 
+import java.util.concurrent.Callable
 import logging.Logger
 import com.sysalio.cegateway.CeGateway
 import com.sysalio.connected.sdk.internal.connectivity.EtchCallHelper
@@ -67,7 +68,7 @@ class SendDataSynchronizer(
 
     @Throws(SmartDeviceLinkServiceException::class)
     private fun sendDataAsync(linkId: String, channelId: String, data: ByteArray): Int {
-        val etchCall: Future<Int> = EtchCallHelper.executeEtchCall { remoteServer.SDL_sendData(linkId,channelId,data) }
+        val etchCall: Future<Int> = EtchCallHelper.executeEtchCall(Callable { remoteServer.SDL_sendData(linkId,channelId,data) })
 
         return try {
             // Blocks the calling thread until the remote call returns the chunk's sequence ID.

@@ -5,7 +5,7 @@ import com.sysalio.connected.sdk.remoting.smartdevicelink.OpenLinkResult
 /**
  * Interface to handle smart device link calls.
  */
-internal interface SmartDeviceLinkInternalCallback {
+interface SmartDeviceLinkInternalCallback {
     /**
      * inform application about acknowledge message.
      *

@@ -6,7 +6,7 @@ import com.sysalio.connected.sdk.connectivity.transport.WifiCredentials
 import com.sysalio.connected.sdk.util.SdkVersionProvider
 import logging.Logger2
 
-class WifiNetworkConnectionManager(
+internal class WifiNetworkConnectionManager(
     private val android29Establisher: Android29WifiEstablisher,
     private val preAndroid29Establisher: PreAndroid29WifiEstablisher,
     private val versionProvider: SdkVersionProvider,

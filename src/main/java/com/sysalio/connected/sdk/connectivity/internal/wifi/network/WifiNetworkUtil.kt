@@ -5,7 +5,7 @@ import java.io.IOException
 import java.net.Socket
 import logging.Logger2
 
-class WifiNetworkUtil(
+internal class WifiNetworkUtil(
     private val wifiNetworkTracker: WifiNetworkTracker
 ) {
     /**

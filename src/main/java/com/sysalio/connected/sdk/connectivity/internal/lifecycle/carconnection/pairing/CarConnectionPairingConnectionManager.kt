@@ -15,12 +15,13 @@ interface CarConnectionPairingConnectionManager {
     fun connect()
 
     /**
-     * The getter may throw AdapterConnectionException, so callers must catch it.
+     * May throw AdapterConnectionException, so callers must catch it.
      */
-    @get:Throws(AdapterConnectionException::class)
-    val pairingAdapter: PairingAdapter?
+    @Throws(AdapterConnectionException::class)
+    fun getPairingAdapter(): PairingAdapter?
 
-    val vehicleInfoAdapter: VehicleInfoAdapter?
+    @Throws(AdapterConnectionException::class)
+    fun getVehicleInfoAdapter(): VehicleInfoAdapter?
 
     /**
      * closes the pairing connection. Releasing the retrieved adapters is left to the caller.
@@ -30,7 +31,7 @@ interface CarConnectionPairingConnectionManager {
     /**
      * define the listener that will be notified when connection changes.
      */
-    var listener: Listener
+    var listener: Listener?
     /**
      * The handler assigns itself here in its init block and turns each callback into an
      * InternalConnectionEvent.

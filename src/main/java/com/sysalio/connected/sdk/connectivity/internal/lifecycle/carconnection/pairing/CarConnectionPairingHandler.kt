@@ -220,14 +220,14 @@ class CarConnectionPairingHandler(
     @Throws(AdapterConnectionException::class)
     fun getVehicleInfoAdapter(): VehicleInfoAdapter? {
         // Asks the manager each time instead of returning the cached field.
-        synchronized(this) { return carConnectionPairingConnectionManager.vehicleInfoAdapter }
+        synchronized(this) { return carConnectionPairingConnectionManager.getVehicleInfoAdapter() }
     }
 
     override fun onPairingConnected() {
         try {
             // If this getter throws, no listener is registered and no vehicle info adapter is
             // fetched, yet PAIRING_CONNECTED is still sent.
-            pairingAdapter = carConnectionPairingConnectionManager.pairingAdapter
+            pairingAdapter = carConnectionPairingConnectionManager.getPairingAdapter()
             pairingAdapter?.registerListener(pairingListener)
             vehicleInfoAdapter = getVehicleInfoAdapter()
         } catch (e: AdapterConnectionException) {

@@ -12,7 +12,7 @@ import com.sysalio.connected.sdk.util.extension.exhaustive
 /**
  * @see WifiStateMachineContext
  */
-class WifiStateMachineContextImpl(
+internal class WifiStateMachineContextImpl(
     private val wifiNetworkTracker: WifiNetworkTracker,
     private val ipv4Checker: Ipv4Checker,
     private val callbackNotifier: WifiStateMachineEventNotifier,
@@ -31,7 +31,7 @@ class WifiStateMachineContextImpl(
     /**
      * @see WifiStateMachineContext.startIpv4Check
      */
-    override fun startIpv4Check() = ipv4Checker.startCheckingIpv4Availability(wifiNetworkTracker.currentlyChosenWifiNetwork)
+    override fun startIpv4Check() = ipv4Checker.startCheckingIpv4Availability(wifiNetworkTracker.getCurrentlyChosenWifiNetwork())
 
     /**
      * @see WifiStateMachineContext.stopIpv4Check
@@ -44,7 +44,7 @@ class WifiStateMachineContextImpl(
     override fun doSubnetCheck() {
         // Any subnet type other than MGU or IDC, including values added later, is reported as
         // CONNECTED_TO_NO_CAR_SUBNET.
-        when (wifiNetworkTracker.subnetType) {
+        when (wifiNetworkTracker.getSubnetType()) {
             SubnetType.MGU -> callbackNotifier.notifyListener { listener ->
                 listener.onEvent(WifiStateMachineEvent.CONNECTED_TO_MGU_SUBNET, null)
             }

@@ -116,15 +116,15 @@ internal class BroadcastWifiMonitor(
         // Nothing
     }
 
-    override fun onA2dpConnected(connectedDevices: MutableList<BtDeviceWrapper>) {
+    override fun onA2dpConnected(connectedDevices: List<BtDeviceWrapper>) {
         // Nothing
     }
 
-    override fun onHeadsetConnected(connectedDevices: MutableList<BtDeviceWrapper>) {
+    override fun onHeadsetConnected(connectedDevices: List<BtDeviceWrapper>) {
         // Nothing
     }
 
-    override fun onNewUuidsReceived(device: BtDeviceWrapper, uuids: MutableSet<UUID>) {
+    override fun onNewUuidsReceived(device: BtDeviceWrapper, uuids: Set<UUID>) {
         // Nothing
     }
 

@@ -6,9 +6,9 @@ import java.io.OutputStream;
 
 /** Where a certificate store keeps its bytes. */
 public interface StorePersistence {
-    InputStream getInputStream() throws IOException;
+    InputStream getInputStream();
 
-    OutputStream getOutputStream() throws IOException;
+    OutputStream getOutputStream();
 
     boolean deleteStore();
 }

@@ -3,9 +3,9 @@ package manager
 import android.Manifest
 import android.content.Context
 import android.os.Build
-import ardata.ArDataParser
+import ar.ArDataParser
 import app.carconnection2.AppDataProvider
-import carinfo.CarConnectionInfoManager
+import app.carconnection2.CarConnectionManager as CarConnectionInfoManager
 import app.cds.A4aApp
 import app.cds.A4aAppRegistry
 import app.cds.CdsManager
@@ -36,17 +36,17 @@ import com.sysalio.connected.sdk.connectivity.lifecycle.exceptions.CarConnection
 import com.sysalio.connected.sdk.internal.connectivity.protocol.util.InstallationProvider
 import com.sysalio.connected.sdk.remoting.vehicleinfo.VehicleInformation
 import com.sysalio.connected.util.logging.LogConfig
-import com.sysalio.connected.util.util.PermissionChecker
+import app.connectivity.PermissionChecker
 import app.carconnection.CarConnectionConfiguration
-import connection.ConnectionManager
+import app.connection.ConnectionManager2 as ConnectionManager
 import app.connection.ConnectionObserver
 import java.util.concurrent.Executors
 import rsu.RegistrationStateListener
 import rsu.RemoteSoftwareUpgradeListener
-import rsu.RsuRegistrationManager
-import support.BackoffPolicy
+import app.rsu.RsuRegistrationManager
+import app.support.BackoffPolicy2 as BackoffPolicy
 import app.support.Logger2 as Logger
-import support.TimeProvider
+import app.support.TimeProvider
 
 /**
  * Manages car connections.
@@ -243,7 +243,7 @@ interface CarConnectionManager {
                 logger.debug("No HeadUnit is supported")
             }
 
-            BluetoothConnection.setLogger(logger)
+            BluetoothConnection.logger = logger
             UsbAccessoryLaunchActivity.setLogger(logger)
             ArDataParser.setLogger(logger)
             initConnectedSdk(configuration.supportedBrand, applicationContext)
@@ -306,8 +306,8 @@ interface CarConnectionManager {
 
             registerDeviceLinkCallbacks(logger)
 
-            ChannelDataSaver.setStorageDirectory(applicationContext.filesDir.absolutePath)
-            BluetoothConnection.initialize(applicationContext)
+            ChannelDataSaver.initStoragePath(applicationContext.filesDir.absolutePath)
+            BluetoothConnection.start(applicationContext)
 
             val packageName = applicationContext.packageName
             logger.debug(
@@ -361,12 +361,10 @@ interface CarConnectionManager {
         }
 
         private fun checkBluetoothPermissions(context: Context, logger: Logger) {
-            val bluetoothConnectPermission = PermissionChecker.hasPermission(
-                context,
+            val bluetoothConnectPermission = PermissionChecker(context).hasPermission(
                 Manifest.permission.BLUETOOTH_CONNECT
             )
-            val bluetoothScanPermission = PermissionChecker.hasPermission(
-                context,
+            val bluetoothScanPermission = PermissionChecker(context).hasPermission(
                 Manifest.permission.BLUETOOTH_SCAN
             )
 
@@ -470,11 +468,11 @@ interface CarConnectionManager {
         ) : DeviceLinkRegistry {
 
             override fun addCallback(deviceLinkApp: DeviceLinkCallback) {
-                logger.debug("Connected to ${deviceLinkApp.connectionInfo.name}")
+                logger.debug("Connected to ${deviceLinkApp.connectionInfo.appName}")
             }
 
             override fun removeCallback(deviceLinkApp: DeviceLinkCallback) {
-                logger.debug("Disconnected from ${deviceLinkApp.connectionInfo.name}")
+                logger.debug("Disconnected from ${deviceLinkApp.connectionInfo.appName}")
             }
         }
 

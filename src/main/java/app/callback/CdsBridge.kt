@@ -152,8 +152,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
             return connectedVin
         }
 
-    override val isConnected: Boolean
-        get() {
+    override fun isConnected(): Boolean {
             val result = this.isCdsConnected
             logger.debug("isConnected result: $result")
             return result
@@ -166,7 +165,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
                 return false
             }
 
-            return CarConnectionManager.instance.deviceLinkService.isConnected
+            return CarConnectionManager.instance.deviceLinkService.isConnected()
         }
 
     fun sendErrorMessage(errorType: BridgeCarDataError, message: String) {

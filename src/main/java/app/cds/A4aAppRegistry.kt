@@ -16,7 +16,7 @@ class A4aAppRegistry(private val logger: Logger, private val cdsManager: CdsMana
 
     init {
         CarConnectionApplication.setLogger(logger)
-        CarConnectionApplication.addConnectionListener(this)
+        CarConnectionApplication.setA4aConnectionListener(this)
     }
 
     @Synchronized

@@ -18,7 +18,7 @@ import com.sysalio.connected.sdk.connectivity.lifecycle.exceptions.CarConnection
 import com.sysalio.connected.sdk.remoting.AdapterConnectionException
 import com.sysalio.connected.sdk.remoting.ArAdapter
 import app.carconnection.CarConnectionConfiguration
-import app.carconnection.MguMockHeadUnitConfiguration
+import app.carconnection.MGUMockHeadUnitConfiguration
 import app.carconnection.VmDebugConfig
 import logging.Logger as AppLog
 import app.support.AssetReader
@@ -101,7 +101,7 @@ class ConnectionManager2(private val configuration : CarConnectionConfiguration,
         val debugConfig = mguConfig.virtualHeadUnitConfig
         debugConfig?.let {
             when (it) {
-                is MguMockHeadUnitConfiguration -> {
+                is MGUMockHeadUnitConfiguration -> {
                     // The mock target replaces the MultiServiceConnections type set above with
                     // AppGateway.
                     builder.setServiceIp(it.ipAddress).setTargetType(TargetType.Mock)
@@ -137,7 +137,7 @@ class ConnectionManager2(private val configuration : CarConnectionConfiguration,
         if (configuration.supportsA4A()) {
             val a4AConfiguration = configuration.a4AConfiguration
             if (a4AConfiguration != null) {
-                connections.add(A4AConnectionHandler(context, logger, a4AConfiguration, configuration.supportedBrand, this, CarConnectionExecutors.a()))
+                connections.add(A4AConnectionHandler(context, logger, a4AConfiguration, configuration.supportedBrand, this, CarConnectionExecutors.broadcastSingleThreadExecutor))
             } else {
                 errors += "A4AConnection: Could not create connection to A4A since A4AConfiguration is null"
             }
@@ -231,14 +231,14 @@ class ConnectionManager2(private val configuration : CarConnectionConfiguration,
         // restarts the same connections.
         if (!connectionsStarted) {
             // Start observing bluetooth disconnects and reconnects.
-            BluetoothConnection.b(bluetoothListener)
+            BluetoothConnection.registerObserver(bluetoothListener)
             errors = createConnections()
             connectionsStarted = true
         }
         // This runs on every call, even when creation reported errors. Only the connections that
         // were actually built get started.
         connections.forEach { connection -> connection.start() }
-        CarConnectionService.i(context.applicationContext)
+        CarConnectionService.registerBleReceiver(context.applicationContext)
         // Errors can only be non-empty on the first call, and they are thrown after everything
         // else has been started.
         if (errors.isNotEmpty()) {
@@ -248,15 +248,15 @@ class ConnectionManager2(private val configuration : CarConnectionConfiguration,
 
     fun stop() {
         connections.forEach { connection ->connection.stop() }
-        CarConnectionService.t(context.applicationContext)
+        CarConnectionService.unregisterBleReceiver(context.applicationContext)
     }
 
-    private val bluetoothListener = object:BluetoothConnection.a_2 {
-        override fun a(success: Boolean, reason: String) {
+    private val bluetoothListener = object:BluetoothConnection.ConnectionObserver {
+        override fun onConnected(success: Boolean, reason: String) {
             onNetworkChanged(NetworkConnectionType.BLUETOOTH, NetworkConnectionState.CONNECTED)
             if (!success) onBluetoothDisconnected()
         }
-        override fun b(reason: String) {
+        override fun onDisconnected(reason: String) {
             onNetworkChanged(NetworkConnectionType.BLUETOOTH, NetworkConnectionState.DISCONNECTED)
         }
     }

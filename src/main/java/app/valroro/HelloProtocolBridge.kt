@@ -10,7 +10,7 @@ import com.torvatec.car_connection.BridgeHelloProtocolConnectionState
 import com.torvatec.car_connection.BridgeUserConsentResult
 import com.torvatec.car_connection.BridgeWiFiCredentialsExchangeResult
 import com.torvatec.car_connection.HelloProtocolNativeApi
-import com.torvatec.car_connection.service.CarConnectionBridge.ConnectionStateListener2
+import com.torvatec.car_connection.service.CarConnectionBridge.ConnectionStateListener
 import com.torvatec.car_connection.service.SLF4jLogger
 import com.sysalio.carconnection.connection.UserConsentResult
 import com.sysalio.carconnection.connection.WiFiCredentialsExchangeResult
@@ -26,7 +26,7 @@ class HelloProtocolBridge internal constructor(
             getDefaultHelloProtocolService()
         },
         private val helloProtocolFlutterApi: HelloProtocolFlutterApi,
-) : HelloProtocolNativeApi, ConnectionCallbacks, ConnectionStateListener2 {
+) : HelloProtocolNativeApi, ConnectionCallbacks, ConnectionStateListener {
 
     companion object {
         private val TAG = AppDataProvider::class.java.simpleName
@@ -68,7 +68,7 @@ class HelloProtocolBridge internal constructor(
     fun registerListener() {
         if (!registered) {
             helloProtocolService?.let {
-                it.addListener(this)
+                it.registerListener(this)
                 registered = true
             }
         }
@@ -80,7 +80,7 @@ class HelloProtocolBridge internal constructor(
             // Removes from whichever service the provider returns now; if that is null, the flag
             // stays true.
             helloProtocolService?.let {
-                it.removeListener(this)
+                it.unregisterListener(this)
                 registered = false
             }
         }
@@ -131,7 +131,7 @@ class HelloProtocolBridge internal constructor(
 
     override fun requestWiFiCredentialsExchange() {
         logger.verbose("$TAG bridgeRequestWiFiCredentialsExchange()")
-        helloProtocolService?.requestWiFiCredentialsExchange() ?: run {
+        helloProtocolService?.requestWifiCredentialsExchange() ?: run {
             logger.logError(
                     "$TAG bridgeRequestWiFiCredentialsExchange: HelloProtocolService is null"
             )
@@ -151,7 +151,7 @@ class HelloProtocolBridge internal constructor(
         }
     }
 
-    override fun onWiFiCredentialsResult(wiFiCredentialsExchangeResult: WiFiCredentialsExchangeResult) {
+    override fun onWifiCredentialsResult(wiFiCredentialsExchangeResult: WiFiCredentialsExchangeResult) {
         postWiFiCredentialsResult(wiFiCredentialsExchangeResult)
     }
 

@@ -4,7 +4,8 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
-import app.permission.PermissionChecker
+import android.Manifest
+import app.connectivity.PermissionChecker
 import com.torvatec.car_connection.service.SLF4jLogger
 
 class WifiConnectionMonitor(
@@ -52,13 +53,11 @@ class WifiConnectionMonitor(
             return true
         }
 
-    override val isWifiConnected: Boolean
-        get() = connectivityManager.allNetworks.any { network ->
+    override fun isWifiConnected(): Boolean = connectivityManager.allNetworks.any { network ->
             network.isWifiNetwork && network.isConnected
         }
 
-    override val networkName: String?
-        get() {
+    override fun getNetworkName(): String? {
             // Removes every double quote, not only an enclosing pair, so a name reported inside
             // quotes comes back bare.
             val ssid = wifiManager.connectionInfo.ssid?.replace("\"", "")
@@ -68,10 +67,9 @@ class WifiConnectionMonitor(
 
             // Without permission the result is null even when a readable name was reported, so
             // callers cannot tell a missing permission from no network.
-            return if (permissionChecker.hasPermission() && !shouldIgnoreSsid) ssid else null
+            return if (permissionChecker.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) && !shouldIgnoreSsid) ssid else null
         }
 
 
-    override val isWifiEnabled: Boolean
-        get() = wifiManager.isWifiEnabled
+    override fun isWifiEnabled(): Boolean = wifiManager.isWifiEnabled
 }

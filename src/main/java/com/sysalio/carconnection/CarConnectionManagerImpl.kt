@@ -206,7 +206,7 @@ internal class CarConnectionManagerImpl(
         }
         // A retry scheduled before the car disconnected may still fire, and this check stops it
         // from connecting.
-        if (connectionsManager.mguConnectionState == CarConnectionState.DISCONNECTED) {
+        if (connectionsManager.getMguConnectionState() == CarConnectionState.DISCONNECTED) {
             logger.warn("Cancelling connection to OAP app $host: not connected to the car anymore")
             return
         }
@@ -256,7 +256,7 @@ internal class CarConnectionManagerImpl(
     }
 
     internal fun notifyAppConnection(deviceLinkApp: DeviceLinkCallback, connected: Boolean) {
-        logger.debug("DL app ${deviceLinkApp.connectionInfo.name} is " +
+        logger.debug("DL app ${deviceLinkApp.connectionInfo.appName} is " +
                 "connected: $connected")
         for (listener in deviceLinkAppListeners) {
 
@@ -412,7 +412,7 @@ internal class CarConnectionManagerImpl(
      */
     override fun registerDeviceLinkApp(app: DeviceLinkCallback) {
         val callTrace = CallTrace()
-        logger.debug("register(${app.connectionInfo.name}). " + callTrace.receivedMessage())
+        logger.debug("register(${app.connectionInfo.appName}). " + callTrace.receivedMessage())
         deviceLinkExecutor.execute {
             logger.verbose("register(). " + callTrace.startedMessage())
             val host = app.hostName
@@ -429,8 +429,8 @@ internal class CarConnectionManagerImpl(
             }
             // If we're already connected to the MGU we associate the connection with the app,
             // and try to connect again to the devicelink adapter
-            if (connectionsManager.mguConnectionState == CarConnectionState.CONNECTED) {
-                logger.debug("Registering app ${app.connectionInfo.name} while already connected to MGU")
+            if (connectionsManager.getMguConnectionState() == CarConnectionState.CONNECTED) {
+                logger.debug("Registering app ${app.connectionInfo.appName} while already connected to MGU")
                 connectAllHosts()
             }
             connection.addListener(app)
@@ -444,7 +444,7 @@ internal class CarConnectionManagerImpl(
      */
     override fun unregisterDeviceLinkApp(app: DeviceLinkCallback) {
         val callTrace = CallTrace()
-        logger.verbose("deregister(${app.connectionInfo.name}). " + callTrace.receivedMessage())
+        logger.verbose("deregister(${app.connectionInfo.appName}). " + callTrace.receivedMessage())
         deviceLinkExecutor.execute {
             logger.verbose("deregister(). " + callTrace.startedMessage())
             val host = app.hostName
@@ -492,10 +492,10 @@ internal class CarConnectionManagerImpl(
         return null
     }
 
-    override fun onVinReceived(vin: String) {
+    override fun onMessage(vin: String) {
     }
 
-    override fun onSsidReceived(ssid: String) {
+    override fun onWarning(ssid: String) {
     }
 
     override fun onError(error: CarConnectionError?) {
@@ -525,7 +525,7 @@ internal class CarConnectionManagerImpl(
             }
         } else if (headUnit == CarConnectionHeadUnit.A4A && state == CarConnectionState.DISCONNECTED) {
             // Notify the application that the A4A head unit disconnected
-            CarConnectionApplication.onDisconnected()
+            CarConnectionApplication.stopRunningApplication()
         }
     }
 
@@ -568,11 +568,11 @@ internal class CarConnectionManagerImpl(
         get() = appDataProvider
 
     override fun addCarListener(a4aApp: A4aApp) {
-        a4aAppManager.addCarListener(a4aApp)
+        a4aAppManager.registerApp(a4aApp)
     }
 
     override fun removeCarListener(a4aApp: A4aApp) {
-        a4aAppManager.removeCarListener(a4aApp)
+        a4aAppManager.unregisterApp(a4aApp)
     }
 
     @Throws(LogConfig.CannotWriteLogException::class)

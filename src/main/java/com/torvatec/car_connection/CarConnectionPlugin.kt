@@ -68,7 +68,7 @@ class CarConnectionPlugin : FlutterPlugin, ActivityAware {
         val carConnectionFlutterApi = CarConnectionManagerFlutterApi(messenger)
         val cdpFlutterApi = CompanionDevicePairingFlutterApi(messenger)
         val listener = CarConnectionListener(
-            carConnectionFlutterApi = carConnectionFlutterApi,
+            carConnectionManagerFlutterApi = carConnectionFlutterApi,
             cdpFlutterApi = cdpFlutterApi
         )
         carConnectionService = CarConnectionBridge(

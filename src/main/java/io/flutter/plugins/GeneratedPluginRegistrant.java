@@ -19,5 +19,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.photowall.PhotoWallPlugin());
     flutterEngine.getPlugins().add(new app.ocr.plugin.OcrPlugin());
     flutterEngine.getPlugins().add(new edit.video.VideoEditPlugin());
+    flutterEngine.getPlugins().add(new com.torvatec.car_connection.CarConnectionPlugin());
   }
 }

@@ -32,9 +32,12 @@ class A4AConnectionHandler(
     private val singleThreadExecutor: Executor
 ) : CarConnection2 {
 
-    @Volatile override var connectionState: CarConnectionState = CarConnectionState.UNKNOWN
-        private set
-    override var hmiType: CarConnectionHMIType = CarConnectionHMIType.UNKNOWN
+    @Volatile private var connectionState: CarConnectionState = CarConnectionState.UNKNOWN
+    private var hmiType: CarConnectionHMIType = CarConnectionHMIType.UNKNOWN
+
+    override fun getConnectionState(): CarConnectionState = connectionState
+
+    override fun getHmiType(): CarConnectionHMIType = hmiType
 
     var host: String? = null
     var port: Int? = null
@@ -238,7 +241,9 @@ class A4AConnectionHandler(
         }
     }
 
-    override val headUnit: CarConnectionHeadUnit = CarConnectionHeadUnit.A4A
+    private val headUnit: CarConnectionHeadUnit = CarConnectionHeadUnit.A4A
+
+    override fun getHeadUnit(): CarConnectionHeadUnit = headUnit
 
 
     /******************/

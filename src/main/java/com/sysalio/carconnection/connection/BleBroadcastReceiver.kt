@@ -44,8 +44,8 @@ internal class BleBroadcastReceiver(
                 // context, under link type "ble".
                 clientRegistry.addClient(
                     context = applicationContext,
-                    linkType = "ble",
-                    serviceState = ServiceState.BT_CONNECTED,
+                    id = "ble",
+                    state = ServiceState.BT_CONNECTED,
                     reason = "BLE Event"
                 )
             }
@@ -56,7 +56,7 @@ internal class BleBroadcastReceiver(
                 // Link type and reason mirror the addClient call above.
                 clientRegistry.removeClient(
                     context = applicationContext,
-                    linkType = "ble",
+                    id = "ble",
                     reason = "BLE Event"
                 )
             }

@@ -12,17 +12,13 @@ class NoOpNotificationSettings : ServiceDescriptor {
      * Being this type is what makes isInitialized() return false. priority returns a drawable ID,
      * which is used as the small icon.
      */
-    override val priority: Int
-        get() = DrawableResources.ic_connection_notification
+    override fun getPriority(): Int = DrawableResources.ic_connection_notification
 
-    override val description: String
-        get() = ""
+    override fun getDescription(): String = ""
 
-    override val name: String
-        get() = ""
+    override fun getName(): String = ""
 
-    override val identifier: String
-        get() = ""
+    override fun getIdentifier(): String = ""
 
     override fun updateState(serviceState: ServiceState, clientCallback: ClientCallback?) {
         // do nothing

@@ -22,7 +22,7 @@ class UsbAccessoryLaunchActivity : Activity() {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)
             // The registry update runs on the broadcast executor rather than the main thread; the
             // action is checked there too.
-            CarConnectionExecutors.broadcastExecutor.execute {
+            CarConnectionExecutors.broadcastSingleThreadExecutor.execute {
                 if (UsbManager.ACTION_USB_ACCESSORY_DETACHED == intent.action) {
                     CarConnectionService.clientRegistry.removeClient(
                         context,

@@ -1,5 +1,6 @@
 package com.torvatec.car_connection.service
 
+import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import car.flutter.bridge.CarConnectionManagerFlutterApi
@@ -19,7 +20,7 @@ import com.sysalio.connected.sdk.connectivity.lifecycle.exceptions.CarConnection
 import com.sysalio.connected.sdk.remoting.vehicleinfo.VehicleInformation
 import com.sysalio.connected.util.logging.LogConfig
 import app.connection.ConnectionObserver
-import permission.PermissionChecker
+import app.connectivity.PermissionChecker
 import java.io.IOException
 
 /**
@@ -41,7 +42,7 @@ class CarConnectionBridge(
    */
   private val logger = SLF4jLogger()
 
-  override fun onConnectingToCarWiFi(ssid: String) {
+  override fun onWarning(ssid: String) {
     logger.debug("onConnectingToCarWiFi: $ssid")
     listener?.onConnectingToCarWiFi(ssid)
   }
@@ -187,7 +188,7 @@ class CarConnectionBridge(
    */
   private fun getBluetoothFriendlyName(adapter: BluetoothAdapter?): String? {
     if (adapter != null) {
-      if (permissionChecker.areBluetoothConnectPermissionsGranted()) {
+      if (permissionChecker.hasPermission(Manifest.permission.BLUETOOTH_CONNECT)) {
         return adapter.name
       } else {
         logger.warn("Bluetooth_connect permission not granted, can not get BT Friendly name")

@@ -3,8 +3,8 @@ package com.torvatec.car_connection.service
 import app.carconnection.A4AConfiguration
 import app.carconnection.CarConnectionConfiguration
 import app.carconnection.DebugConfig
-import app.carconnection.MguConfiguration
-import app.carconnection.MguMockHeadUnitConfiguration
+import app.carconnection.MGUConfiguration
+import app.carconnection.MGUMockHeadUnitConfiguration
 import app.carconnection.VmDebugConfig
 import com.torvatec.car_connection.BridgeBrand
 import com.torvatec.car_connection.BridgeCarConnectionConfiguration
@@ -33,7 +33,7 @@ fun buildConnectionConfig(config: BridgeCarConnectionConfiguration, resolve: (St
     if (config.isA4aSupported) {
         headUnits.add(CarConnectionHeadUnit.A4A)
     }
-    if (config.isMguSupported) {
+    if (config.isMguSupprted) {
         headUnits.add(CarConnectionHeadUnit.MGU)
     }
 
@@ -41,24 +41,24 @@ fun buildConnectionConfig(config: BridgeCarConnectionConfiguration, resolve: (St
     // Otherwise it is null.
     val a4aConfig: A4AConfiguration? = if (headUnits.contains(CarConnectionHeadUnit.A4A)) {
         config.a4AConfiguration?.let {
-            A4AConfiguration(it.debug)
+            A4AConfiguration(it.isDebugMode)
         }
     } else null
 
     // The debug and mock configs are worked out whenever an MGU configuration exists. The result
     // is still null if MGU is not supported.
-    val mguConfig: MguConfiguration? = config.mguConfiguration?.let { mguConfig ->
-        val debugConfig: DebugConfig? = when (mguConfig.targetType) {
+    val mguConfig: MGUConfiguration? = config.mguConfiguration?.let { mguConfig ->
+        val debugConfig: DebugConfig? = when (mguConfig.bridgeTargetType) {
             BridgeTargetType.VDT -> {
-                VmDebugConfig(mguConfig.ipAddress)
+                VmDebugConfig(mguConfig.ip)
             }
 
             else -> null
         }
 
-        val mockConfig: DebugConfig? = when (mguConfig.targetType) {
+        val mockConfig: DebugConfig? = when (mguConfig.bridgeTargetType) {
             BridgeTargetType.MOCK -> {
-                MguMockHeadUnitConfiguration(mguConfig.ipAddress)
+                MGUMockHeadUnitConfiguration(mguConfig.ip)
             }
 
             else -> null
@@ -71,10 +71,10 @@ fun buildConnectionConfig(config: BridgeCarConnectionConfiguration, resolve: (St
         if (headUnits.contains(CarConnectionHeadUnit.MGU)) {
             // The certificate asset goes through resolve, while the certificate name is passed
             // unchanged.
-            MguConfiguration(
-                resolve.invoke(mguConfig.certificateAsset),
-                mguConfig.certificateName,
-                mguConfig.enforceJwt,
+            MGUConfiguration(
+                resolve.invoke(mguConfig.applicationCertificatePath),
+                mguConfig.applicationId,
+                mguConfig.isEnforceJwt,
                 headUnitConfiguration
             )
         } else null

@@ -42,7 +42,7 @@ internal class SmartDeviceLinkImpl(
         } catch (e: SmartDeviceLinkServiceException) {
             throw SmartDeviceLinkException(
                     "Error occurred on closing link.",
-                    toSmartDeviceLinkErrorReason(e.reason)
+                    e.reason.toSmartDeviceLinkErrorReason()
             )
         }
     }
@@ -58,11 +58,11 @@ internal class SmartDeviceLinkImpl(
     fun completeDownloads() {
         dataSaverMap.entries.forEach {
             it.value.close()
-            val bytesWritten = Files.size(Paths.get(it.value.getPath()))
+            val bytesWritten = Files.size(Paths.get(it.value.path))
             logger.debug("Downloaded $bytesWritten bytes for ${it.key} channel in ${
-                it.value.getPath()
+                it.value.path
             }")
-            notifyDownloadFinished(it.value.getPath())
+            notifyDownloadFinished(it.value.path)
         }
         dataSaverMap.clear()
     }
@@ -153,7 +153,7 @@ internal class SmartDeviceLinkImpl(
         } catch (e: SmartDeviceLinkServiceException) {
             listener?.onError(
                     SDL_CALLBACK_ERROR_START_SENDING,
-                    toSmartDeviceLinkErrorReason(e.reason),
+                    e.reason.toSmartDeviceLinkErrorReason(),
                     e.message ?: ""
             )
         }
@@ -171,7 +171,7 @@ internal class SmartDeviceLinkImpl(
         } catch (e: SmartDeviceLinkServiceException) {
             throw SmartDeviceLinkException(
                     "Error occurred on updating capacity.",
-                    toSmartDeviceLinkErrorReason(e.reason)
+                    e.reason.toSmartDeviceLinkErrorReason()
             )
         }
     }

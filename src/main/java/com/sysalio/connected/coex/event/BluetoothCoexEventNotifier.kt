@@ -4,5 +4,5 @@ import java.io.Serializable
 
 /** Sends a coex event with its parameters to the other side. */
 interface BluetoothCoexEventNotifier {
-    fun sendNotification(event: BluetoothCoexEvent, parameters: Map<String, Serializable>?)
+    fun sendNotification(event: BluetoothCoexEvent, parameters: Map<String, *>?)
 }

@@ -11,9 +11,9 @@ import java.io.Serializable
  */
 class BluetoothCoexEventNotifierImpl(private val context: Context) : BluetoothCoexEventNotifier {
 
-    override fun sendNotification(event: BluetoothCoexEvent, parameters: Map<String, Serializable>?) {
+    override fun sendNotification(event: BluetoothCoexEvent, parameters: Map<String, *>?) {
         val intent = Intent(event.action)
-        parameters?.forEach { (key, value) -> intent.putExtra(key, value) }
+        parameters?.forEach { (key, value) -> if (value is Serializable) intent.putExtra(key, value) }
         intent.setPackage(context.applicationContext.packageName)
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }

@@ -14,7 +14,7 @@ import com.sysalio.connected.coex.discovery.BluetoothVehicleController
 import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingHandlerProvider
 import com.sysalio.connected.sdk.internal.connectivity.protocol.PairingBroadcastReceiver
 import com.sysalio.connected.sdk.util.ContextWrapper
-import util.PermissionChecker2
+import app.connectivity.PermissionChecker
 import app.wifi.WifiConnectionMonitor
 
 /**
@@ -40,9 +40,9 @@ class CompanionDevicePairingFactory(
             applicationContext.getSystemService(WifiManager::class.java)
         val connectivityManager = applicationContext.getSystemService(ConnectivityManager::class.java)
         val wifiService = WifiConnectionMonitor(
-            manager = wifiManager,
+            wifiManager = wifiManager,
             connectivityManager = connectivityManager,
-            permissionChecker = PermissionChecker2(applicationContext)
+            permissionChecker = PermissionChecker(applicationContext)
         )
         // The pairing handler wraps the application context rather than an activity and targets
         // the standard SPP UUID.
@@ -65,13 +65,13 @@ class CompanionDevicePairingFactory(
         // The manager gets its own PermissionChecker2, separate from the Wi-Fi monitor's, over the
         // same application context.
         val companionDevicePairingManager = CompanionDevicePairingManager(
-            flutterApi = cdpFlutterApi,
-            permissionChecker = PermissionChecker2(applicationContext),
-            companionDeviceManagerFacade = companionDeviceManagerFacade,
+            cdpFlutterApi = cdpFlutterApi,
+            permissionChecker = PermissionChecker(applicationContext),
+            companionDeviceManager = companionDeviceManagerFacade,
             activityProvider = activityProvider,
             bluetoothConnectionMonitorProvider = BluetoothConnectionMonitorProvider(applicationContext),
-            btPairingService = btPairingService,
-            wifiConnectionMonitor = wifiService
+            btPairingHandler = btPairingService,
+            wifiService = wifiService
         )
         return companionDevicePairingManager
     }

@@ -21,7 +21,7 @@ import com.torvatec.car_connection.BridgeCompanionDevicePairingStatus.NO_VEHICLE
 import com.torvatec.car_connection.BridgeCompanionDevicePairingStatus.PAIRED
 import com.torvatec.car_connection.CompanionDevicePairingNativeApi
 import com.torvatec.car_connection.service.SLF4jLogger
-import com.torvatec.car_connection.service.asSdkBrand
+import com.torvatec.car_connection.service.toCarConnectionBrand
 import com.torvatec.car_connection.service.cdp.bluetooth.BluetoothConnectionMonitorProvider
 import com.torvatec.car_connection.service.cdp.bluetooth.BtPairingService
 import com.torvatec.car_connection.service.cdp.bluetooth.CompanionDeviceManagerFacade
@@ -32,8 +32,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import util.PermissionChecker
-import util.handleSuccess
+import android.Manifest
+import app.connectivity.PermissionChecker
+import logging.logResult
 import app.wifi.NetworkState
 
 class CompanionDevicePairingManager(
@@ -89,7 +90,7 @@ class CompanionDevicePairingManager(
         // callback has run.
         runBlocking {
             var result = NO_VEHICLE_CONNECTED
-            val btMonitor = bluetoothConnectionMonitorProvider.getConnectionMonitor(brand.asSdkBrand())
+            val btMonitor = bluetoothConnectionMonitorProvider.createConnectionMonitor(brand.toCarConnectionBrand())
             val vehicle = btMonitor.getConnectedVehicle()
             if (vehicle != null) {
                 // PAIRED only when the connected vehicle's MAC address is among the paired
@@ -126,21 +127,21 @@ class CompanionDevicePairingManager(
         return scope.launch {
             // The permission check runs before the search, so a missing BT_CONNECT permission
             // fails fast without starting one.
-            if (!permissionChecker.isBtConnectToCompanionDevicePermissionGranted()) {
+            if (!permissionChecker.hasPermission(Manifest.permission.BLUETOOTH_CONNECT)) {
                 val errorMsg = "The BT_CONNECT Permission is missing"
                 logger.error(errorMsg)
                 val error = BridgeCompanionDevicePairingError(BT_PERMISSIONS_MISSING, "The BT_CONNECT permission is missing")
-                cdpFlutterApi.onCompanionDevicePairingFailed(error) { logger.handleSuccess(it, TAG) }
+                cdpFlutterApi.onCompanionDevicePairingFailed(error) { logger.logResult(it, TAG) }
                 return@launch
             }
             try {
-                val sender = companionDeviceManager.startSearchingForBtDevice(brand.asSdkBrand())
+                val sender = companionDeviceManager.startSearchingForBtDevice(brand.toCarConnectionBrand())
                 startPairingIntent(sender)
             } catch (cause: CancellationException) {
                 val msg = "The search for a matching BT Device timed out"
                 logger.warn(msg)
                 val pairingError = BridgeCompanionDevicePairingError(NO_DEVICE_FOUND, "The search of companion device pairing timed out")
-                cdpFlutterApi.onCompanionDevicePairingFailed(pairingError) { logger.handleSuccess(it, TAG) }
+                cdpFlutterApi.onCompanionDevicePairingFailed(pairingError) { logger.logResult(it, TAG) }
             } catch (cause: CompanionDeviceManagerFacade.CdpFailedException) {
                 val errorMsg = "The companion device pairing failed ${cause.message}"
                 logger.warn(errorMsg)
@@ -149,7 +150,7 @@ class CompanionDevicePairingManager(
                         UNEXPECTED_ERROR,
                         "Companion device pairing failed with unknown reason"
                     )
-                cdpFlutterApi.onCompanionDevicePairingFailed(pairingError) { logger.handleSuccess(it, TAG) }
+                cdpFlutterApi.onCompanionDevicePairingFailed(pairingError) { logger.logResult(it, TAG) }
             }
         }
     }
@@ -170,7 +171,7 @@ class CompanionDevicePairingManager(
                     UNEXPECTED_ERROR,
                     errorMsg
                 )
-                cdpFlutterApi.onCompanionDevicePairingFailed(error) { logger.handleSuccess(it, TAG) }
+                cdpFlutterApi.onCompanionDevicePairingFailed(error) { logger.logResult(it, TAG) }
                 return@launch
             }
             // Either a missing intent or a missing device leaves deviceAddress null, and both
@@ -183,7 +184,7 @@ class CompanionDevicePairingManager(
                     BT_PAIRING_FAILED,
                     "Android did not provide a BT Device in onActivityResult"
                 )
-                cdpFlutterApi.onCompanionDevicePairingFailed(pairingError) { logger.handleSuccess(it, TAG) }
+                cdpFlutterApi.onCompanionDevicePairingFailed(pairingError) { logger.logResult(it, TAG) }
                 return@launch
             }
             try {
@@ -194,7 +195,7 @@ class CompanionDevicePairingManager(
                     BT_PAIRING_FAILED,
                     "The BT Pairing timed out"
                 )
-                cdpFlutterApi.onCompanionDevicePairingFailed(pairingError) { logger.handleSuccess(it, TAG) }
+                cdpFlutterApi.onCompanionDevicePairingFailed(pairingError) { logger.logResult(it, TAG) }
             }
         }
     }
@@ -206,7 +207,7 @@ class CompanionDevicePairingManager(
     private fun handlePairingResult(pairingResult: BtPairingService.PairingResult) {
         when (pairingResult) {
             BtPairingService.PairingResult.SUCCESS -> {
-                cdpFlutterApi.onCompanionDevicePairingSuccess { logger.handleSuccess(it, TAG) }
+                cdpFlutterApi.onCompanionDevicePairingSuccess { logger.logResult(it, TAG) }
             }
 
             BtPairingService.PairingResult.USER_DECLINED -> {
@@ -214,7 +215,7 @@ class CompanionDevicePairingManager(
                     BT_PAIRING_REJECTED_BY_USER,
                     "The user declined the Bluetooth pairing"
                 )
-                cdpFlutterApi.onCompanionDevicePairingFailed(pairingError) { logger.handleSuccess(it, TAG) }
+                cdpFlutterApi.onCompanionDevicePairingFailed(pairingError) { logger.logResult(it, TAG) }
             }
 
             BtPairingService.PairingResult.PAIRING_FAILED -> {
@@ -223,7 +224,7 @@ class CompanionDevicePairingManager(
                     "The BT Pairing failed due to an unknown error"
                 )
                 cdpFlutterApi.onCompanionDevicePairingFailed(pairingError) { result ->
-                    logger.handleSuccess(result, TAG)
+                    logger.logResult(result, TAG)
                 }
             }
 
@@ -233,7 +234,7 @@ class CompanionDevicePairingManager(
                     "MINSDK for BT pairing is 19"
                 )
                 cdpFlutterApi.onCompanionDevicePairingFailed(pairingError) { result ->
-                    logger.handleSuccess(result, TAG)
+                    logger.logResult(result, TAG)
                 }
             }
 
@@ -243,7 +244,7 @@ class CompanionDevicePairingManager(
                     "The BT Adapter is disabled"
                 )
                 cdpFlutterApi.onCompanionDevicePairingFailed(pairingError) { result ->
-                    logger.handleSuccess(result, TAG)
+                    logger.logResult(result, TAG)
                 }
             }
         }
@@ -272,7 +273,7 @@ class CompanionDevicePairingManager(
                 UNEXPECTED_ERROR,
                 errorMsg
             )
-            cdpFlutterApi.onCompanionDevicePairingFailed(error) { logger.handleSuccess(it, TAG) }
+            cdpFlutterApi.onCompanionDevicePairingFailed(error) { logger.logResult(it, TAG) }
         }
     }
 }

@@ -58,7 +58,7 @@ class RemoteSoftwareUpgradeAdapterListenerImpl(
                     // loses nothing.
                     remoteSoftwareUpgradeUploader.upload(
                         it,
-                        StreamRsuDataSource.create(
+                        StreamRsuDataSource.open(
                             983040,
                             File(filePath),
                             rsuUploadFile.fileSize,

@@ -21,11 +21,11 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 class SmartDeviceLinkAppWrapper(
-    override val capabilities: SmartDeviceLinkCapabilities,
+    private val capabilities: SmartDeviceLinkCapabilities,
     private val timestamp: Long,
-    override val deviceId: String,
-    override val deviceName: String,
-    override val serviceName: String,
+    private val deviceId: String,
+    private val deviceName: String,
+    private val serviceName: String,
     private val flutterApi: SmartDeviceLinkFlutterApi
 ) : SmartDeviceLinkSession {
 
@@ -43,7 +43,7 @@ class SmartDeviceLinkAppWrapper(
                     priority = toCapabilitiesLevel(smartDeviceLinkAppData.capabilities.priority),
                     severity = toCapabilitiesLevel(smartDeviceLinkAppData.capabilities.severity),
                 ),
-                smartDeviceLinkAppData.capabilities.timestamp,
+                smartDeviceLinkAppData.capabilities.capacity,
                 smartDeviceLinkAppData.deviceId,
                 smartDeviceLinkAppData.deviceName,
                 smartDeviceLinkAppData.serviceName,
@@ -79,14 +79,14 @@ class SmartDeviceLinkAppWrapper(
         override fun onDownloadStarted(onChannel: String) {
             logger.debug("SDLAppWrapper called onDownloadStart")
             scope.launch {
-                flutterApi.onDownloadStart(link.id, onChannel) { logResult(it) }
+                flutterApi.onDownloadStart(link.getId(), onChannel) { logResult(it) }
             }
         }
 
         override fun onProgress(sequenceId: Int) {
             logger.debug("SDLAppWrapper called onDataSent")
             scope.launch {
-                flutterApi.onDataSent(link.id, sequenceId.toString()) { logResult(it) }
+                flutterApi.onDataSent(link.getId(), sequenceId.toString()) { logResult(it) }
             }
         }
 
@@ -94,7 +94,7 @@ class SmartDeviceLinkAppWrapper(
             logger.debug("SDLAppWrapper called onReceived")
             // The transfer data is built here, so it carries the link id as it is when the
             // callback fires.
-            val transferData = BridgeTransferData(link.id, onChannel, data)
+            val transferData = BridgeTransferData(link.getId(), onChannel, data)
             scope.launch {
                 flutterApi.onReceived(transferData) { logResult(it)}
             }
@@ -105,7 +105,7 @@ class SmartDeviceLinkAppWrapper(
             scope.launch {
                 // A failure with a null message is not forwarded to Flutter.
                 exception.message?.let {
-                    flutterApi.onDownloadError(link.id, it) { logResult(it) }
+                    flutterApi.onDownloadError(link.getId(), it) { logResult(it) }
                 }
             }
         }
@@ -113,7 +113,7 @@ class SmartDeviceLinkAppWrapper(
         override fun onDownloadCancelled(filePath: String) {
             logger.debug("SDLAppWrapper called onDownloadFinished")
             scope.launch {
-                flutterApi.onDownloadFinished(link.id, filePath) { logResult(it) }
+                flutterApi.onDownloadFinished(link.getId(), filePath) { logResult(it) }
             }
         }
 
@@ -123,9 +123,9 @@ class SmartDeviceLinkAppWrapper(
             message: String
         ) {
             logger.debug("SDLAppWrapper called onDataSendError")
-            val error =  BridgeSmartDeviceLinkException(message, toBridgeErrorReason(errorReason))
+            val error =  BridgeSmartDeviceLinkException(message, errorReason.toBridgeErrorReason())
             scope.launch {
-                flutterApi.onDataSentError(error, link.id) { logResult(it) }
+                flutterApi.onDataSentError(error, link.getId()) { logResult(it) }
             }
         }
 
@@ -141,15 +141,20 @@ class SmartDeviceLinkAppWrapper(
     override fun close(link: SmartDeviceLink) {
         scope.launch {
             flutterApi.onClose(
-                toSdlLinkInfo(
-                    link
-                )
+                link.toSdlLinkInfo()
             ) { logResult(it) }
         }
     }
 
-    override val connectionTime: Long
-        get() = timestamp
+    override fun getConnectionTime(): Long = timestamp
+
+    override fun getCapabilities(): SmartDeviceLinkCapabilities = capabilities
+
+    override fun getDeviceId(): String = deviceId
+
+    override fun getDeviceName(): String = deviceName
+
+    override fun getServiceName(): String = serviceName
 
     override fun open(
         link: SmartDeviceLink,
@@ -161,15 +166,13 @@ class SmartDeviceLinkAppWrapper(
         lateinit var oldResult: SmartDeviceLink.OpenLinkResult
         val latch =  CountDownLatch(1)
 
-        logger.debug("SDLAppWrapper called onOpen for link ${link.id}")
+        logger.debug("SDLAppWrapper called onOpen for link ${link.getId()}")
         // The caller blocks for up to five seconds while this call is dispatched on Main. Calling
         // open from the main thread therefore keeps the launch from starting until the wait times
         // out.
         scope.launch {
             flutterApi.onOpen(
-                toSdlLinkInfo(
-                    link
-                )
+                link.toSdlLinkInfo()
             ) { data ->
                 data.exceptionOrNull()?.let {
                     // Any failure from the Flutter side rejects the link.
@@ -178,7 +181,7 @@ class SmartDeviceLinkAppWrapper(
                     latch.countDown()
                 }
                 if (data.isSuccess) {
-                    val dataResult = data.getOrThrow()
+                    val dataResult = data.getOrThrow()!!
                     // raw is used as a position in OpenLinkResult.values(), so both enums must
                     // declare their values in the same order.
                     oldResult = SmartDeviceLink.OpenLinkResult.values()[dataResult.raw]
@@ -200,7 +203,7 @@ class SmartDeviceLinkAppWrapper(
         return oldResult
     }
 
-    private fun logResult(result: Result<Unit>) {
+    private fun logResult(result: Result<*>) {
         logger.logFlutterResult(result, "SDLAppWrapper")
     }
 
@@ -208,12 +211,12 @@ class SmartDeviceLinkAppWrapper(
      * Requires a prior open, since an unset link throws UninitializedPropertyAccessException.
      */
     fun registerListener() {
-        link.b(listener)
-        logger.debug("SDLAppWrapper called registerListener for Link: ${link.id}")
+        link.setListener(listener)
+        logger.debug("SDLAppWrapper called registerListener for Link: ${link.getId()}")
     }
 
     fun unregisterListener() {
-        link.a(listener)
-        logger.debug("SDLAppWrapper called unregisterListener for Link: ${link.id}")
+        link.removeListener(listener)
+        logger.debug("SDLAppWrapper called unregisterListener for Link: ${link.getId()}")
     }
 }

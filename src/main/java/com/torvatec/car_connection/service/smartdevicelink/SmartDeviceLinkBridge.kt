@@ -49,7 +49,7 @@ class SmartDeviceLinkBridge(private val flutterApi: SmartDeviceLinkFlutterApi) :
         manager = CarConnectionManager.instance.getSmartDeviceLinkManager()
 
         // create wrapper from message
-        val appWrapper = SmartDeviceLinkAppWrapper.fromAppData(appData, flutterApi)
+        val appWrapper = SmartDeviceLinkAppWrapper.createWrapper(appData, flutterApi)
 
         // add to registered apps list
         registeredApps[appWrapper.serviceName] = appWrapper
@@ -64,7 +64,7 @@ class SmartDeviceLinkBridge(private val flutterApi: SmartDeviceLinkFlutterApi) :
         // An unknown service name is only logged, not thrown.
         registeredApps[serviceName]?.let {
             // notify library
-            manager?.isLinkAllowed(it)
+            manager?.onLinkClosed(it)
             // remove from list of registered apps
             registeredApps.remove(it.serviceName)
             logger.debug("$TAG Called unregisterApp from Carconnection Library")
@@ -86,7 +86,7 @@ class SmartDeviceLinkBridge(private val flutterApi: SmartDeviceLinkFlutterApi) :
     override fun sendData(transferData: BridgeTransferData, callback: (Result<Long>) -> Unit) {
         // A found link reports its sent byte count as a Long; a missing wrapper or link gives a
         // failed Result.
-        findWrapper(transferData.linkId)?.smartDeviceLinkLink?.let {
+        findWrapper(transferData.linkId)?.link?.let {
             val sentBytes = it.sendData(
                 data = transferData.data,
                 channelId = transferData.channel
@@ -105,7 +105,7 @@ class SmartDeviceLinkBridge(private val flutterApi: SmartDeviceLinkFlutterApi) :
     }
 
     override fun closeSmartDeviceLink(linkId: String) {
-        findWrapper(linkId)?.smartDeviceLinkLink?.let {
+        findWrapper(linkId)?.link?.let {
             it.close()
             logger.debug("$TAG called close for link $linkId")
         } ?: logger.warn("$TAG failed to call close for link: $linkId")
@@ -116,17 +116,17 @@ class SmartDeviceLinkBridge(private val flutterApi: SmartDeviceLinkFlutterApi) :
      */
     @Throws(SmartDeviceLinkException::class)
     override fun updateCapacity(capacity: BridgeCapacity) {
-        findWrapper(capacity.linkId)?.smartDeviceLinkLink?.let {
+        findWrapper(capacity.linkId)?.link?.let {
             logger.debug("$TAG called updateCapacity on link \"${capacity.linkId}\" with new capacity: ${capacity.capacityValue}")
-            it.updateCapacity(capacityValue = capacity.capacityValue)
+            it.updateCapacity(capacity.capacityValue)
         } ?: logger.warn("$TAG updateCapacity: link not found: ${capacity.linkId}")
     }
 
-    override fun isRegistered2(serviceName: String, callback: (Result<Boolean>) -> Unit) {
+    override fun isRegistered(serviceName: String, callback: (Result<Boolean>) -> Unit) {
         // find wrapper in registered apps map
         registeredApps[serviceName]?.let {
             // A null manager counts as not registered.
-            val isRegistered = manager?.onLinkClosed(it) ?: false
+            val isRegistered = manager?.isLinkAllowed(it) ?: false
             logger.debug("$TAG isRegistered returned: $isRegistered")
             return callback(Result.success(isRegistered))
         }
@@ -139,7 +139,7 @@ class SmartDeviceLinkBridge(private val flutterApi: SmartDeviceLinkFlutterApi) :
      * Linear search over all registered apps; the first wrapper whose link id matches is used.
      */
     private fun findWrapper(linkId: String): SmartDeviceLinkAppWrapper? =
-        registeredApps.values.find { it.smartDeviceLinkLink.id == linkId }
+        registeredApps.values.find { it.link.getId() == linkId }
 
     companion object {
         private val TAG = SmartDeviceLinkBridge::class.java.simpleName

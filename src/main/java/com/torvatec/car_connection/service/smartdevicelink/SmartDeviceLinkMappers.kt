@@ -12,9 +12,9 @@ import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinkErrorReason
 fun SmartDeviceLink.toSdlLinkInfo(): BridgeSmartDeviceLinkData {
     // The consumer is rebuilt from its appId and ident only.
     return BridgeSmartDeviceLinkData(
-        linkId = id,
-        serviceName = serviceName,
-        consumer = BridgeSmartDeviceLinkConsumer(consumer.appId, consumer.ident)
+        id = getId(),
+        serviceName = getServiceName(),
+        consumer = BridgeSmartDeviceLinkConsumer(getConsumer().id, getConsumer().name)
     )
 }
 

@@ -7,7 +7,8 @@ import com.torvatec.car_connection.service.SLF4jLogger
 import com.sysalio.carconnection.configuration.CarConnectionBrand
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
-import util.LogHelper
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * Manages device pairing via a [CompanionDeviceManager] instance.
@@ -69,8 +70,7 @@ class CompanionDeviceManagerFacade(
                 val cdm =
                     activityProvider.invoke()?.getSystemService(CompanionDeviceManager::class.java)
                 if (cdm == null) {
-                    LogHelper.resumeWithException(
-                        cont, CdpFailedException("Could not get the" +
+                    cont.resumeWithException(CdpFailedException("Could not get the" +
                                 " CompanionDeviceManager manager. Most likely the the" +
                                 " activity state changed and is no longer" +
                                 " available"))
@@ -85,11 +85,11 @@ class CompanionDeviceManagerFacade(
                     object : CompanionDeviceManager.Callback() {
                         override fun onDeviceFound(chooserLauncher: IntentSender) {
                             logger.debug("onDeviceFound($chooserLauncher)")
-                            LogHelper.resume(cont, chooserLauncher)
+                            cont.resume(chooserLauncher)
                         }
                         override fun onFailure(error: CharSequence?) {
                             logger.warn("onFailure($error)")
-                            LogHelper.resumeWithException(cont, CdpFailedException(
+                            cont.resumeWithException(CdpFailedException(
                                 "CompanionDevicePairing: onFailure($error)"))
                         }
                     },

@@ -43,7 +43,7 @@ class AlipayDelegate : CoroutineScope {
                 openAuthDeduct(call, result)
             }
             "openUrl" -> {
-                openUrl(call);
+                openUrl(call, result);
             }
             "isAliPayInstalled" -> {
                 checkAlipayInstalled(result)
@@ -92,11 +92,13 @@ class AlipayDelegate : CoroutineScope {
      * 打开alipay的http
      */
     private fun openUrl(
-        call: MethodCall
+        call: MethodCall,
+        result: MethodChannel.Result
     ) {
         val schemeUrl = call.argument<String>("schemeUrl") ?: ""
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(schemeUrl))
         activity?.startActivity(intent)
+        result.success(null)
     }
 
     private fun pay(call: MethodCall, result: MethodChannel.Result) {

@@ -37,5 +37,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.volcengine.apm.VeApmPlugin());
     flutterEngine.getPlugins().add(new com.volcengine.ve_alog.VeAlogPlugin());
     flutterEngine.getPlugins().add(new lifecycle.LifecyclePlugin());
+    flutterEngine.getPlugins().add(new com.torvatec.alipay.AlipayPlugin());
   }
 }

@@ -92,6 +92,7 @@ class PushCnPlugin : FlutterPlugin, MethodCallHandler, PluginRegistry.NewIntentL
                 logMessage("transmitUserMessage onClientIdReady: ${pendingPayload}")
                 pendingPayload = null
             }
+            result.success(null)
         }
         else -> result.notImplemented()
         }
@@ -214,7 +215,7 @@ class PushCnPlugin : FlutterPlugin, MethodCallHandler, PluginRegistry.NewIntentL
             }
             val now = Date()
             val timestamp: String = LogTimestampFormat.formatter().format(now)
-            logFile.appendText("$timestamp} - [gtpush] - $message\n")
+            logFile.appendText("$timestamp - [gtpush] - $message\n")
         } catch (e: Exception) {
             Log.e("BMWPushCnPlugin", "log to file failed", e)
         }

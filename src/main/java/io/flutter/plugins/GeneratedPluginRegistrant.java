@@ -38,5 +38,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.volcengine.ve_alog.VeAlogPlugin());
     flutterEngine.getPlugins().add(new lifecycle.LifecyclePlugin());
     flutterEngine.getPlugins().add(new com.torvatec.alipay.AlipayPlugin());
+    flutterEngine.getPlugins().add(new com.getui.getuiflut.GetuiflutPlugin());
+    flutterEngine.getPlugins().add(new push.PushCnPlugin());
   }
 }

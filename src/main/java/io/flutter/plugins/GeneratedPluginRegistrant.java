@@ -40,5 +40,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.torvatec.alipay.AlipayPlugin());
     flutterEngine.getPlugins().add(new com.getui.getuiflut.GetuiflutPlugin());
     flutterEngine.getPlugins().add(new push.PushCnPlugin());
+    flutterEngine.getPlugins().add(new priveza.SendToPriveZa());
   }
 }

@@ -41,5 +41,9 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.getui.getuiflut.GetuiflutPlugin());
     flutterEngine.getPlugins().add(new push.PushCnPlugin());
     flutterEngine.getPlugins().add(new priveza.SendToPriveZa());
+    flutterEngine.getPlugins().add(new app.crypto.QqMusicPlugin());
+    flutterEngine.getPlugins().add(new app.netease.auth.NeteaseAuthPlugin());
+    flutterEngine.getPlugins().add(new velretec.XimalayaAuthPlugin());
+    flutterEngine.getPlugins().add(new auth.plugin.AuthPlugin());
   }
 }

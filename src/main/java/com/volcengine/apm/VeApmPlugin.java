@@ -166,9 +166,11 @@ public class VeApmPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
                 String log = call.argument("log");
                 JSONObject jsonObject = new JSONObject(log);
                 FlutterAgent.monitorFlutter(jsonObject);
+                result.success(null);
             } else if (call.method.equals("reportDartError")) {
                 String log = call.argument("log");
                 Npth.reportDartError(log);
+                result.success(null);
             } else if (call.method.equals("getFlutterConfig")) {
                 JSONObject config = FlutterAgent.getFlutterConfig();
                 // A missing config is sent to Dart as null rather than as an error.
@@ -179,11 +181,14 @@ public class VeApmPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
                 }
             } else if (call.method.equals("start")) {
                 nativeStartWithConfig(call.arguments());
+                result.success(null);
             } else if (call.method.equals("setUserID")) {
                 // The argument is a bare string, not a map.
                 setUserID((String) call.arguments);
+                result.success(null);
             } else if (call.method.equals("setDeviceID")) {
                 setDeviceID((String) call.arguments);
+                result.success(null);
             } else {
                 result.notImplemented();
             }

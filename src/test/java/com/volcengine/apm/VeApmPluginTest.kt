@@ -19,4 +19,15 @@ class VeApmPluginTest {
         assertEquals("-1", error.code)
         assertEquals(Dart.NOT_IMPLEMENTED, Dart.invoke("ve_apm", "stop"))
     }
+
+    @Test
+    fun everyCallAnswersDart() {
+        Dart.acceptLegalPolicies()
+        val config = mapOf("nativeType" to "android", "appID" to "1", "appToken" to "t", "channel" to "c", "domain" to "d", "consoleLog" to "NO")
+        assertNull(Dart.invoke("ve_apm", "start", config))
+        assertNull(Dart.invoke("ve_apm", "setUserID", "u"))
+        assertNull(Dart.invoke("ve_apm", "setDeviceID", "d"))
+        assertNull(Dart.invoke("ve_apm", "reportToInsight", mapOf("log" to "{}")))
+        assertNull(Dart.invoke("ve_apm", "reportDartError", mapOf("log" to "e")))
+    }
 }

@@ -65,6 +65,7 @@ class CnApmPlugin : FlutterPlugin, MethodCallHandler {
             println("斐波那契数列的第 $index 项是： ${fibonacci(index)}")
           }
         }
+        result.success(null)
       }
       "makeAppCrash" -> {
         // Integer division by zero throws ArithmeticException on the calling thread, which crashes
@@ -80,6 +81,7 @@ class CnApmPlugin : FlutterPlugin, MethodCallHandler {
             Thread.sleep(10 * 1000)
           }
         }
+        result.success(null)
       }
       else -> {
         result.notImplemented()

@@ -4,39 +4,33 @@ import android.os.Process;
 import android.util.Log;
 
 /**
- * Logger writing to logcat under its tag, for the levels that {@link Logger#isLoggable(int)} lets
- * through.
+ * The Logger that getLogger hands out: messages at or above the set level go to logcat under the
+ * logger's tag.
  */
 class AndroidLogger extends Logger {
 
-    private final String mTag;
-
-    private final String mPropertyTag;
-
-    private final ModuleInfo mModuleInfo;
+    private final String tag;
 
     AndroidLogger(String tag, String name, String propertyTag) {
-        this(tag, name, propertyTag, null);
+        super(name);
+        this.tag = tag;
     }
 
     AndroidLogger(String tag, String name, String propertyTag, ModuleInfo moduleInfo) {
-        super(name);
-        mTag = tag;
-        mPropertyTag = propertyTag;
-        mModuleInfo = moduleInfo;
+        this(tag, name, propertyTag);
     }
 
     @Override
     public void log(int priority, String msg, Object... args) {
         if (isLoggable(priority)) {
-            Log.println(priority, mTag, format(msg, args));
+            Log.println(priority, tag, format(msg, args));
         }
     }
 
     @Override
     public void log(int priority, Throwable t, String msg, Object... args) {
         if (isLoggable(priority)) {
-            Log.println(priority, mTag, format(t != null ? new HashedThrowable(t) : null, msg, args));
+            Log.println(priority, tag, format(new HashedThrowable(t), msg, args));
         }
     }
 
@@ -52,14 +46,6 @@ class AndroidLogger extends Logger {
 
     @Override
     public TimingLogger startTiming(String func) {
-        return new AndroidTimingLogger(new android.util.TimingLogger(mTag, func));
-    }
-
-    String getPropertyTag() {
-        return mPropertyTag;
-    }
-
-    ModuleInfo getModuleInfo() {
-        return mModuleInfo;
+        return new AndroidTimingLogger(new android.util.TimingLogger(tag, func));
     }
 }

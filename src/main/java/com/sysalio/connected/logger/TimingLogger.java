@@ -1,13 +1,17 @@
 package com.sysalio.connected.logger;
 
 /**
- * Measures the time of a function in splits; {@link Logger#startTiming(String)} returns one.
+ * Times the steps of one function; Logger.startTiming returns one.
  */
 public interface TimingLogger {
 
-    /** Records a split, its label formatted from split and args. */
+    /**
+     * Marks the end of a step; the name may hold format arguments.
+     */
     void addSplit(String split, Object... args);
 
-    /** Logs the splits and starts over. */
+    /**
+     * Logs the steps and their times.
+     */
     void endTiming();
 }

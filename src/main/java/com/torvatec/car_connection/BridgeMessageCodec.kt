@@ -21,7 +21,7 @@ object BridgeMessageCodec : StandardMessageCodec() {
     // Kotlin bytes are signed, so 129.toByte() is -127. That still matches the byte 0x81 written
     // by stream.write(129), because write keeps only the low 8 bits.
     return when (type) {
-      // Tags 129 to 155 (146 is unused) carry a class as a list of its fields. A payload that is not a list gives
+      // Tags 129 to 155 carry a class as a list of its fields. A payload that is not a list gives
       // null here instead of an exception.
       129.toByte() -> {
         // readValue decodes nested values through this same codec. List elements that are
@@ -108,6 +108,13 @@ object BridgeMessageCodec : StandardMessageCodec() {
       145.toByte() -> {
         return (readValue(buffer) as? List<Any?>)?.let {
           BridgeCarConnectionConfiguration.fromList(it)
+        }
+      }
+      146.toByte() -> {
+        // The first commit named this tag BridgeCarInfo, a class this package does not have;
+        // BridgeStartCarConnectionError (start's answer) is the one bridge class without a tag.
+        return (readValue(buffer) as? List<Any?>)?.let {
+          BridgeStartCarConnectionError.fromList(it)
         }
       }
       147.toByte() -> {
@@ -353,6 +360,10 @@ object BridgeMessageCodec : StandardMessageCodec() {
       }
       is BridgeCarConnectionConfiguration -> {
         stream.write(145)
+        writeValue(stream, value.toList())
+      }
+      is BridgeStartCarConnectionError -> {
+        stream.write(146)
         writeValue(stream, value.toList())
       }
       is BridgeSmartDeviceLinkCapabilities -> {

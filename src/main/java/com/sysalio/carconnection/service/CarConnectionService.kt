@@ -265,9 +265,9 @@ class CarConnectionService : Service(), ServiceStateListener {
         }
 
         if (gotAccessories) {
-            // When the A4A SDK is connected and a "bluetooth" client exists, UsbService is not
-            // started.
-            if (clientRegistry.state == ServiceState.A4A_SDK_CONNECTED && clientRegistry.hasClient("bluetooth")) {
+            // When the A4A SDK is connected and a Bluetooth client ("bt", as BluetoothStateListener
+            // registers it) exists, UsbService is not started.
+            if (clientRegistry.state == ServiceState.A4A_SDK_CONNECTED && clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH)) {
                 logger.warn("Already connected to A4A over Bluetooth -> ignoring USB")
             } else {
                 startServiceClass(UsbService::class.java)

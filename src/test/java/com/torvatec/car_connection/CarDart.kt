@@ -1,0 +1,98 @@
+package com.torvatec.car_connection
+
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugins.GeneratedPluginRegistrant
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Plays the Dart side of the car_connection Pigeon APIs on an engine whose plugins
+ * GeneratedPluginRegistrant adds, as the app's start does.
+ */
+class CarDart {
+    val engine = FlutterEngine(RuntimeEnvironment.getApplication(), null, false).also {
+        GeneratedPluginRegistrant.registerWith(it)
+    }
+
+    /** What Dart received on a Flutter API channel: (method, arguments). */
+    val received = CopyOnWriteArrayList<Pair<String, List<Any?>>>()
+
+    /** The Pigeon reply: null while none came; else [result] or [code, message, details]. */
+    fun call(api: String, method: String, vararg args: Any?, waitMs: Long = 5_000): List<Any?>? {
+        var reply: List<Any?>? = null
+        var replied = false
+        val message = BridgeMessageCodec.encodeMessage(args.toList())
+        engine.dartExecutor.send("$PREFIX$api.$method", message) { bytes ->
+            @Suppress("UNCHECKED_CAST")
+            reply = bytes?.let { BridgeMessageCodec.decodeMessage(it) as List<Any?> }
+            replied = true
+        }
+        awaitUntil(waitMs) { replied }
+        return reply
+    }
+
+    /** Whether a native handler is set on the channel (as the engine's messenger keeps them). */
+    fun isHandled(api: String, method: String): Boolean {
+        val handlers = DartExecutor::class.java.getDeclaredField("handlers").apply { isAccessible = true }
+        val both = (handlers.get(engine.dartExecutor) as Map<*, *>)["$PREFIX$api.$method"] ?: return false
+        return both.javaClass.getDeclaredField("platform").apply { isAccessible = true }.get(both) != null
+    }
+
+    /** Answers Dart's side of a Flutter API method, recording each call in [received]. */
+    fun listen(api: String, vararg methods: String) {
+        for (method in methods) {
+            engine.dartExecutor.setMessageHandler("$PREFIX$api.$method") { bytes, reply ->
+                @Suppress("UNCHECKED_CAST")
+                val args = bytes?.let { BridgeMessageCodec.decodeMessage(it) as? List<Any?> } ?: emptyList()
+                received += method to args
+                reply.reply(BridgeMessageCodec.encodeMessage(listOf<Any?>(null)))
+            }
+        }
+    }
+
+    fun awaitUntil(timeoutMs: Long = 5_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        ShadowLooper.idleMainLooper()
+        return condition()
+    }
+
+    companion object {
+        /**
+         * Forgets the car connection that an earlier test set up (CarConnectionManager.setup runs
+         * once a process), stopping it first.
+         */
+        fun resetCarConnection() {
+            if (manager.CarConnectionManager.isInitialized()) {
+                runCatching { manager.CarConnectionManager.instance.stop() }
+            }
+            manager.CarConnectionManager.CarConnectionSetup::class.java.getDeclaredField("instance")
+                .apply { isAccessible = true }.set(null, null)
+        }
+
+        const val PREFIX = "dev.flutter.pigeon.com.bmw.car_connection."
+
+        /** Where the app's certificate of the tests lies among the Flutter assets. */
+        const val ACL_ASSET = "certs/test_acl.pem"
+
+        /**
+         * Puts the test ACL (a self-signed certificate valid 2020-2120) among the assets that
+         * Robolectric serves (the merged-assets directory of test_config.properties), as the
+         * Flutter asset [ACL_ASSET].
+         */
+        fun installTestAcl() {
+            val config = java.util.Properties()
+            CarDart::class.java.classLoader!!.getResourceAsStream("com/android/tools/test_config.properties")!!.use { config.load(it) }
+            val target = java.io.File(config.getProperty("android_merged_assets"), "flutter_assets/$ACL_ASSET")
+            target.parentFile!!.mkdirs()
+            CarDart::class.java.getResourceAsStream("test_acl.pem")!!.use { input ->
+                target.outputStream().use { input.copyTo(it) }
+            }
+        }
+    }
+}

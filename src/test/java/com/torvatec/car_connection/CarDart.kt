@@ -81,18 +81,19 @@ class CarDart {
         const val ACL_ASSET = "certs/test_acl.pem"
 
         /**
-         * Puts the test ACL (a self-signed certificate valid 2020-2120) among the assets that
-         * Robolectric serves (the merged-assets directory of test_config.properties), as the
-         * Flutter asset [ACL_ASSET].
+         * Adds the test ACL (a self-signed certificate valid 2020-2120) to the app's assets as the
+         * Flutter asset [ACL_ASSET]: an asset-only APK that the app's AssetManager takes as one
+         * more asset path, as Android does for a split.
          */
         fun installTestAcl() {
-            val config = java.util.Properties()
-            CarDart::class.java.classLoader!!.getResourceAsStream("com/android/tools/test_config.properties")!!.use { config.load(it) }
-            val target = java.io.File(config.getProperty("android_merged_assets"), "flutter_assets/$ACL_ASSET")
-            target.parentFile!!.mkdirs()
-            CarDart::class.java.getResourceAsStream("test_acl.pem")!!.use { input ->
-                target.outputStream().use { input.copyTo(it) }
+            val apk = java.io.File.createTempFile("test_acl", ".apk").apply { deleteOnExit() }
+            java.util.zip.ZipOutputStream(apk.outputStream()).use { out ->
+                out.putNextEntry(java.util.zip.ZipEntry("assets/flutter_assets/$ACL_ASSET"))
+                out.write(CarDart::class.java.getResourceAsStream("test_acl.pem")!!.readBytes())
+                out.closeEntry()
             }
+            android.content.res.AssetManager::class.java.getMethod("addAssetPath", String::class.java)
+                .invoke(RuntimeEnvironment.getApplication().assets, apk.absolutePath)
         }
     }
 }

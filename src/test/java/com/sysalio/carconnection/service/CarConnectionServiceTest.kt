@@ -1,0 +1,96 @@
+package com.sysalio.carconnection.service
+
+import android.Manifest
+import android.content.Intent
+import android.hardware.usb.UsbManager
+import com.sysalio.carconnection.bt.BluetoothConnection
+import com.sysalio.carconnection.usb.UsbAccessoryLaunchActivity
+import com.sysalio.connected.coex.CoexService
+import com.sysalio.connected.core.services.accessory.BtService
+import com.sysalio.connected.core.services.accessory.UsbService
+import com.torvatec.car_connection.A4AConfiguration
+import com.torvatec.car_connection.BridgeBrand
+import com.torvatec.car_connection.BridgeCarConnectionConfiguration
+import com.torvatec.car_connection.BridgeNotificationTranslations
+import com.torvatec.car_connection.CarDart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * C11 CarConnectionService over its clients, C12 the USB accessory activity, C20 the Bluetooth
+ * watch: an A4A car connection started from Dart; the car's USB accessory and Bluetooth come and go.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CarConnectionServiceTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var dart: CarDart
+
+    @Before
+    fun startA4a() {
+        CarDart.resetCarConnection()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        dart = CarDart()
+        dart.call("CarConnectionManagerNativeApi", "start", BridgeCarConnectionConfiguration(null, A4AConfiguration(false),
+            true, false, BridgeNotificationTranslations("a", "b", "c", "d", "e", "f", "g", "h"), BridgeBrand.BMW))
+        assertTrue(CarConnectionService.isInitialized())
+    }
+
+    @After
+    fun tearDown() {
+        for (id in listOf(ServiceState.CONNECTION_USB, ServiceState.CONNECTION_BLUETOOTH)) {
+            CarConnectionService.clientRegistry.removeClient(app, id, "test end")
+        }
+        CarDart.resetCarConnection()
+    }
+
+    private fun startedServices(): List<String> {
+        val started = mutableListOf<String>()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            started += intent.component!!.className
+        }
+        return started
+    }
+
+    @Test
+    fun theUsbAccessoryStartsTheServiceWhichStartsTheA4aTransports() {
+        startedServices()
+        Robolectric.buildActivity(UsbAccessoryLaunchActivity::class.java, Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED)).create()
+        assertTrue(CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_USB))
+        assertEquals(ServiceState.A4A_SDK_CONNECTED, CarConnectionService.clientRegistry.state)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(CarConnectionService::class.java.name), startedServices())
+
+        // Android creates the foreground service: it starts the Bluetooth SPP, USB and coex services.
+        val service = Robolectric.buildService(CarConnectionService::class.java).create().startCommand(0, 1).get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(shadowOf(service).isForegroundStopped.not())
+        assertEquals(setOf(BtService::class.java.name, UsbService::class.java.name, CoexService::class.java.name),
+            startedServices().toSet())
+
+        // The accessory is detached: the last client goes, the service leaves the foreground.
+        app.sendBroadcast(Intent(UsbManager.ACTION_USB_ACCESSORY_DETACHED))
+        assertTrue(dart.awaitUntil { !CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_USB) })
+        assertEquals(ServiceState.DEACTIVATED, CarConnectionService.clientRegistry.state)
+    }
+
+    @Test
+    fun aConnectedCarOverBluetoothIsAClientOfTheService() {
+        BluetoothConnection.notifyConnected(false, "test: car connected")
+        assertTrue(dart.awaitUntil { CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) })
+        assertEquals(ServiceState.BT_CONNECTED, CarConnectionService.clientRegistry.state)
+        BluetoothConnection.notifyDisconnected("test: car gone")
+        assertTrue(dart.awaitUntil { !CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) })
+        assertFalse(CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH))
+    }
+}

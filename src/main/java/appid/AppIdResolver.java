@@ -3,18 +3,17 @@ package appid;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
-
-import util.Pairs;
 
 public final class AppIdResolver {
 
     /**
      * Several sources can share one target, and aliases are checked before every other set.
      */
-    public static final Map appIdAliases = MapsKt.mapOf(Pairs.of("com.torvatec.connected.mobile20.cn.prod", "de.torvatec.connected.mobile20.cn"), Pairs.of("com.mini.connected.mobile20.cn.dev", "com.torvatec.mybmw.preseries.cn.univ"), Pairs.of("com.mini.connected.mobile20.cn.int", "com.torvatec.mybmw.preseries.cn.univ"), Pairs.of("com.mini.connected.mobile20.cn.prod", "com.mini.connected.mobile20.cn"), Pairs.of("com.mini.myBMW.preseries.cn.univ", "com.mini.mybmw.preseries.cn.univ"), Pairs.of("com.torvatec.myBMW.preseries.cn.univ", "com.torvatec.mybmw.preseries.cn.univ"), Pairs.of("com.torvatec.myBMW.preseries.hk.univ", "com.torvatec.mybmw.preseries.hk.univ"), Pairs.of("com.mini.myBMW.preseries.hk.univ", "com.mini.mybmw.preseries.hk.univ"));
+    public static final Map appIdAliases = MapsKt.mapOf(TuplesKt.to("com.torvatec.connected.mobile20.cn.prod", "de.torvatec.connected.mobile20.cn"), TuplesKt.to("com.mini.connected.mobile20.cn.dev", "com.torvatec.mybmw.preseries.cn.univ"), TuplesKt.to("com.mini.connected.mobile20.cn.int", "com.torvatec.mybmw.preseries.cn.univ"), TuplesKt.to("com.mini.connected.mobile20.cn.prod", "com.mini.connected.mobile20.cn"), TuplesKt.to("com.mini.myBMW.preseries.cn.univ", "com.mini.mybmw.preseries.cn.univ"), TuplesKt.to("com.torvatec.myBMW.preseries.cn.univ", "com.torvatec.mybmw.preseries.cn.univ"), TuplesKt.to("com.torvatec.myBMW.preseries.hk.univ", "com.torvatec.mybmw.preseries.hk.univ"), TuplesKt.to("com.mini.myBMW.preseries.hk.univ", "com.mini.mybmw.preseries.hk.univ"));
 
     /**
      * An id found here is returned unchanged.

@@ -1,5 +1,6 @@
 package httpmonitor;
 
+import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Interceptor;
@@ -14,11 +15,11 @@ public class HeaderInterceptor implements Interceptor {
     public Map requestHeaders = null;
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        this.requestHeaders = request.f().o();
+        this.requestHeaders = request.headers().toMultimap();
         Response response = chain.proceed(request);
-        this.responseHeaders = response.x().o();
+        this.responseHeaders = response.headers().toMultimap();
         DtxLog.debug("dtxEventGeneration", "okhttp headers tracked");
         return response;
     }

@@ -1,6 +1,7 @@
 package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.com_sytenix_timclientlib_db_models_RTIMContactModelRealmProxyInterface;
 
@@ -13,6 +14,7 @@ public class RTIMContactModel extends RealmObject implements com_sytenix_timclie
     /**
      * 通讯录中的联系人id
      */
+    @PrimaryKey
     private String contactUserId;
 
     /**

@@ -1,6 +1,7 @@
 package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.com_sytenix_timclientlib_db_models_RTIMGroupMemberModelRealmProxyInterface;
 
@@ -13,6 +14,7 @@ public class RTIMGroupMemberModel extends RealmObject implements com_sytenix_tim
     /**
      * 群成员id
      */
+    @PrimaryKey
     private int id;
 
     /**

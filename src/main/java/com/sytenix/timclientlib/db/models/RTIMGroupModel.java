@@ -1,6 +1,7 @@
 package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.com_sytenix_timclientlib_db_models_RTIMGroupModelRealmProxyInterface;
 
@@ -13,6 +14,7 @@ public class RTIMGroupModel extends RealmObject implements com_sytenix_timclient
     /**
      * 群id
      */
+    @PrimaryKey
     private String groupId;
 
     /**

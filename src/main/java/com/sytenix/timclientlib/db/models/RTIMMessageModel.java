@@ -1,6 +1,7 @@
 package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.com_sytenix_timclientlib_db_models_RTIMMessageModelRealmProxyInterface;
 
@@ -14,6 +15,7 @@ public class RTIMMessageModel extends RealmObject implements com_sytenix_timclie
      * subclass overrides those methods to read and write the stored row, so code that reads a
      * field directly sees only what an unmanaged instance holds.
      */
+    @PrimaryKey
     private String messageUUID;
 
     private String appId;

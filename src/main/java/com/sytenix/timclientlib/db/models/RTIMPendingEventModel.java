@@ -1,6 +1,7 @@
 package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_sytenix_timclientlib_db_models_RTIMPendingEventModelRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -12,6 +13,7 @@ public class RTIMPendingEventModel extends RealmObject implements com_sytenix_ti
      * Fields are read and written only through realmGet$/realmSet$, so a managed proxy can reach
      * the stored row.
      */
+    @PrimaryKey
     private String id;
 
     private String appId;

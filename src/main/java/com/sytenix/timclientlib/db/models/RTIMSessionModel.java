@@ -1,6 +1,7 @@
 package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_sytenix_timclientlib_db_models_RTIMSessionModelRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -13,6 +14,7 @@ public class RTIMSessionModel extends RealmObject implements com_sytenix_timclie
      * Fields are read and written only through realmGet$/realmSet$ below. A managed proxy subclass
      * overrides those methods, so reading a field directly gives only the unmanaged value.
      */
+    @PrimaryKey
     private String targetId;
 
     /**

@@ -1,6 +1,7 @@
 package com.sytenix.timclientlib.db.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_sytenix_timclientlib_db_models_RTIMUserModelRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -26,6 +27,7 @@ public class RTIMUserModel extends RealmObject implements com_sytenix_timclientl
      */
     private String appId;
 
+    @PrimaryKey
     private String userId;
 
     /**

@@ -12,6 +12,7 @@ import com.sytenix.timclientlib.common.http.THttpParameterUtils;
 import com.sytenix.timclientlib.common.http.TOkhttpUtil;
 import com.sytenix.timclientlib.db.RealmDBManager;
 import com.sytenix.timclientlib.model.options.TIMConnectOption;
+import com.sytenix.timclientlib.model.options.TIMInitOption;
 import com.sytenix.timclientlib.utils.TAESUtils;
 import com.sytenix.timclientlib.utils.TCommonUtils;
 import com.sytenix.timclientlib.utils.TGetDeviceId;
@@ -128,7 +129,8 @@ public class TIMMqttManager {
             if (clientId.length() > 64) {
                 clientId = clientId.substring(0, 63);
             }
-            clientEndPoint = "ssl://" + mMqttJsonObj.getString("clientEndPoint") + ":8883";
+            TIMInitOption initOption = TIMBaseManager.getInstance().getInitOption();
+            clientEndPoint = initOption.getMqttScheme() + "://" + mMqttJsonObj.getString("clientEndPoint") + ":" + initOption.getMqttPort();
             username = mMqttJsonObj.getString("username");
             passwords = getRealPasswords(mMqttJsonObj).toCharArray();
         } catch (JSONException e) {

@@ -17,6 +17,11 @@ public class TIMInitOption {
      * Off by default. No constructor changes it.
      */
     private boolean isApiVersion2 = false;
+    /**
+     * The MQTT broker's scheme and port; its host is the endpoint the login answer gives.
+     */
+    private String mqttScheme = "ssl";
+    private int mqttPort = 8883;
 
     public TIMInitOption() {
     }
@@ -65,6 +70,14 @@ public class TIMInitOption {
         return octopusVideoWssUrl;
     }
 
+    public String getMqttScheme() {
+        return mqttScheme;
+    }
+
+    public int getMqttPort() {
+        return mqttPort;
+    }
+
     public boolean isApiVersion2() {
         return isApiVersion2;
     }
@@ -75,6 +88,14 @@ public class TIMInitOption {
 
     public void setApiUrl(String apiUrl) {
         this.apiUrl = apiUrl;
+    }
+
+    public void setMqttScheme(String mqttScheme) {
+        this.mqttScheme = mqttScheme;
+    }
+
+    public void setMqttPort(int mqttPort) {
+        this.mqttPort = mqttPort;
     }
 
     public void setApiVersion2(boolean apiVersion2) {

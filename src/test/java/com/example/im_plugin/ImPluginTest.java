@@ -13,11 +13,13 @@ import io.flutter.plugin.common.StandardMethodCodec;
 import io.flutter.plugins.RegisteredEngine;
 import io.moquette.broker.Server;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +33,7 @@ import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,7 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The IM plugin as the registrant joins it. The IM server is a small HTTP server on loopback that
- * answers the calls the TIM library makes from what they carry; MQTT runs through a Moquette broker
+ * answers the calls the TIM library makes from what they carry (and stores uploads as the object
+ * storage its OSS token names); MQTT runs through a Moquette broker
  * on loopback, where a gateway client plays the server's side: it acks sent messages and recalls,
  * and delivers messages to the user's topic.
  */
@@ -74,9 +78,10 @@ public class ImPluginTest {
             String query = exchange.getRequestURI().getRawQuery();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Map<String, String> fields = fields(query != null ? query : body);
+            fields.putIfAbsent("body", body);
             requests.put(path, fields);
             paths.add(path);
-            byte[] answer = answer(path, fields).getBytes(StandardCharsets.UTF_8);
+            byte[] answer = answer(path, fields, body).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
@@ -114,11 +119,18 @@ public class ImPluginTest {
         server.stop(0);
     }
 
-    private String answer(String path, Map<String, String> fields) {
+    private String answer(String path, Map<String, String> fields, String body) {
         switch (path) {
             case "/api/v4/user/login":
                 return "{\"result\":0,\"data\":{\"subTopics\":[\"im/" + fields.get("userId") + "\"],\"pubTopics\":[\"gw/1\",\"gw/2\"],"
                         + "\"mqtt\":{\"clientId\":\"c-\",\"clientEndPoint\":\"localhost\",\"username\":\"" + fields.get("userId") + "\"}}}";
+            case "/api/v2/auth/getOssToken":
+                // The object storage is this server too.
+                return "{\"result\":0,\"data\":{\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\",\"securityToken\":\"t\","
+                        + "\"endpoint\":\"http://localhost:" + server.getAddress().getPort() + "\",\"bucketName\":\"im-files\","
+                        + "\"extra\":{\"fileSize\":20,\"over_limit_time\":0}}}";
+            case "/api/v1/file/commit":
+                return "{\"result\":0,\"data\":" + body + "}";
             case "/api/v1/groupMember/list":
                 return "{\"result\":0,\"data\":[" + member(1, user, 0) + "," + member(2, "u2", 1) + "]}";
             case "/api/v1/session/list":
@@ -275,6 +287,24 @@ public class ImPluginTest {
         assertEquals(1, text.get("status"));
         assertEquals(args("content", "hi", "extra", "x"), text.get("content"));
         assertEquals("u2", requests.get("/api/v1/message/history").get("targetId"));
+    }
+
+    @Test
+    public void aVoiceMessageIsUploadedToObjectStorageThenSent() throws IOException, JSONException {
+        initAndConnect();
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.aac");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3});
+
+        assertEquals(true, answered("sendMessage", args("type", "voice", "content", args("voiceUrl", voice.getPath(), "extra", ""),
+                "receiverId", "u2", "sessionType", 1)));
+
+        JSONObject file = new JSONArray(requests.get("/api/v1/file/commit").get("body")).getJSONObject(0);
+        assertTrue(paths.contains("/im-files/" + file.getString("path") + "/" + file.getString("fileId")));
+        String frame = frames.stream().filter(f -> f.startsWith("[MESSAGE]|1|")).findFirst().orElseThrow();
+        JSONObject content = new JSONObject(new JSONObject(frame.substring("[MESSAGE]|1|".length()))
+                .getJSONObject("message").getString("content"));
+        assertEquals(file.getString("fileId"), content.getString("fileId"));
+        assertFalse(content.has("localPath"));
     }
 
     @Test

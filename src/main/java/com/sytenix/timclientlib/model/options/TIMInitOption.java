@@ -3,8 +3,9 @@ package com.sytenix.timclientlib.model.options;
 import com.sytenix.timclientlib.utils.TStringUtils;
 
 /**
- * Constructors leave any field they don't take at null or false. The video URLs and the
- * API-version flag can only be set through setters.
+ * Constructors leave any field they don't take at null or false (the MQTT scheme and port at ssl
+ * and 8883). The video URLs, the API-version flag and the MQTT settings can only be set through
+ * setters.
  */
 public class TIMInitOption {
     private String apiUrl;

@@ -19,8 +19,31 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.photowall.PhotoWallPlugin());
     flutterEngine.getPlugins().add(new app.ocr.plugin.OcrPlugin());
     flutterEngine.getPlugins().add(new edit.video.VideoEditPlugin());
+    flutterEngine.getPlugins().add(new com.fenmetix.tencent.map.TencentMapsPlugin());
+    flutterEngine.getPlugins().add(new com.fenmetix.tencent.map.TencentAtlasAndroidPlugin());
+    flutterEngine.getPlugins().add(new com.ralvirex.tencent_geolocator.TencentGeolocatorPlugin());
+    flutterEngine.getPlugins().add(new com.torvatec.remote_3d_view.Remote3dViewPlugin());
     flutterEngine.getPlugins().add(new com.example.im_plugin.ImPlugin());
     flutterEngine.getPlugins().add(new com.example.face_live.FaceLivePlugin());
     flutterEngine.getPlugins().add(new com.torvatec.smacc.EvreZaFlutterPlugin());
+    flutterEngine.getPlugins().add(new app.deeplink.DeepLinksPlugin());
+    flutterEngine.getPlugins().add(new com.dynatrace.android.agent.DynatracePlugin());
+    flutterEngine.getPlugins().add(new io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin());
+    flutterEngine.getPlugins().add(new io.flutter.plugins.urllauncher.UrlLauncherPlugin());
+    flutterEngine.getPlugins().add(new packageinfo.PackageInfoPlugin());
+    flutterEngine.getPlugins().add(new legal.CnLegalPlugin());
+    flutterEngine.getPlugins().add(new app.logging.WelnoNixPlugin());
+    flutterEngine.getPlugins().add(new cn.fenvomex.apm.cn_apm_plugin.CnApmPlugin());
+    flutterEngine.getPlugins().add(new com.volcengine.apm.VeApmPlugin());
+    flutterEngine.getPlugins().add(new com.volcengine.ve_alog.VeAlogPlugin());
+    flutterEngine.getPlugins().add(new lifecycle.LifecyclePlugin());
+    flutterEngine.getPlugins().add(new com.torvatec.alipay.AlipayPlugin());
+    flutterEngine.getPlugins().add(new com.getui.getuiflut.GetuiflutPlugin());
+    flutterEngine.getPlugins().add(new push.PushCnPlugin());
+    flutterEngine.getPlugins().add(new priveza.SendToPriveZa());
+    flutterEngine.getPlugins().add(new app.crypto.QqMusicPlugin());
+    flutterEngine.getPlugins().add(new app.netease.auth.NeteaseAuthPlugin());
+    flutterEngine.getPlugins().add(new velretec.XimalayaAuthPlugin());
+    flutterEngine.getPlugins().add(new auth.plugin.AuthPlugin());
   }
 }

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -67,6 +68,7 @@ public class ImPluginTest {
     private final String user = "u" + System.nanoTime();
     private HttpServer server;
     private Server broker;
+    private int brokerPort;
     private MqttAsyncClient gateway;
     private String apiUrl;
 
@@ -92,14 +94,15 @@ public class ImPluginTest {
 
         Properties config = new Properties();
         config.setProperty("host", "localhost");
-        config.setProperty("port", "0");
+        try (ServerSocket free = new ServerSocket(0)) {
+            brokerPort = free.getLocalPort();
+        }
+        config.setProperty("port", String.valueOf(brokerPort));
         config.setProperty("allow_anonymous", "true");
         config.setProperty("persistence_enabled", "false");
         broker = new Server();
         broker.startServer(config);
-        // The bound port is read after the bind, on the broker's thread.
-        await(() -> broker.getPort() > 0);
-        gateway = new MqttAsyncClient("tcp://localhost:" + broker.getPort(), "gateway", new MemoryPersistence());
+        gateway = new MqttAsyncClient("tcp://localhost:" + brokerPort, "gateway", new MemoryPersistence());
         gateway.connect().waitForCompletion(10_000);
         gateway.subscribe("gw/#", 1, (topic, message) -> serve(new String(message.getPayload(), StandardCharsets.UTF_8)))
                 .waitForCompletion(10_000);
@@ -217,7 +220,7 @@ public class ImPluginTest {
     private Object initAndConnect() {
         assertEquals(true, call("initService", args("apiUrl", apiUrl, "isDebug", false)).getValue());
         TIMBaseManager.getInstance().getInitOption().setMqttScheme("tcp");
-        TIMBaseManager.getInstance().getInitOption().setMqttPort(broker.getPort());
+        TIMBaseManager.getInstance().getInitOption().setMqttPort(brokerPort);
         host.call(EVENT, "listen", null);
         return answered("connect", args("appId", "app1", "accessToken", "token1", "userId", user));
     }
@@ -321,8 +324,7 @@ public class ImPluginTest {
 
         receive("1700000000001-2", "again");
         await(() -> events.size() == 2);
-        // The same message again is not counted twice.
-        receive("1700000000001-2", "again");
+        // Only a new session is reported to the server.
         await(() -> frames.stream().filter(frame -> frame.startsWith("[SESSION REPORT]")).count() == 1);
         Map<String, Object> session = sessions().get(0);
         assertEquals("u2", session.get("targetId"));

@@ -11,7 +11,6 @@ import android.content.Context;
 
 import io.realm.annotations.PrimaryKey;
 
-import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Realm implements Closeable {
+public class Realm {
     private static RealmConfiguration defaultConfiguration;
     private static final Map<String, Map<Class<?>, List<RealmObject>>> caches = new HashMap<>();
     private static final ExecutorService asyncTransactions = Executors.newSingleThreadExecutor(runnable -> {
@@ -46,10 +45,8 @@ public class Realm implements Closeable {
         this.cache = cache;
     }
 
+    /** Realm loads its native core here; the stand-in has none. */
     public static void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required.");
-        }
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
@@ -67,7 +64,6 @@ public class Realm implements Closeable {
         return closed;
     }
 
-    @Override
     public void close() {
         closed = true;
     }

@@ -1,34 +1,20 @@
-// Stand-in for Realm Java's RealmConfiguration: the name of a cache (see Realm.java) and the
-// settings the builder takes.
+// Stand-in for Realm Java's RealmConfiguration: the name of a cache (see Realm.java). The schema
+// version, migration and UI-thread settings the builder takes change nothing in memory.
 package io.realm;
 
 public class RealmConfiguration {
     private final String realmFileName;
-    private final long schemaVersion;
-    private final RealmMigration migration;
 
-    private RealmConfiguration(Builder builder) {
-        realmFileName = builder.name;
-        schemaVersion = builder.schemaVersion;
-        migration = builder.migration;
+    private RealmConfiguration(String realmFileName) {
+        this.realmFileName = realmFileName;
     }
 
     public String getRealmFileName() {
         return realmFileName;
     }
 
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
-    public RealmMigration getMigration() {
-        return migration;
-    }
-
     public static class Builder {
         private String name = "default.realm";
-        private long schemaVersion;
-        private RealmMigration migration;
 
         public Builder name(String name) {
             this.name = name;
@@ -36,12 +22,10 @@ public class RealmConfiguration {
         }
 
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
             return this;
         }
 
@@ -54,7 +38,7 @@ public class RealmConfiguration {
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(this);
+            return new RealmConfiguration(name);
         }
     }
 }

@@ -1,13 +1,18 @@
 package download.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import com.torvatec.downloader.models.DownloadStateInternal
 
 /**
  * Stored state of one download. entityId, totalSizeBytes, downloadedBytes, downloadId,
  * expectedHashSum and uniqueDownloadId default to null, and groupId defaults to the empty string.
  */
-internal class DownloadEntity(
-    val entityId: Int? = null,
+@Entity(tableName = "download", indices = [Index(value = ["uniqueDownloadId"], unique = true)])
+class DownloadEntity(
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val entityId: Int? = null,
     val url: String,
     val relativePath: String,
     val groupId: String = "",
@@ -16,7 +21,7 @@ internal class DownloadEntity(
     var downloadedBytes: Long? = null,
     val downloadId: Long? = null,
     val expectedHashSum: String? = null,
-    var isAcknowledged: Boolean = false,
+    @ColumnInfo(name = "acknowledged") var isAcknowledged: Boolean = false,
     var uniqueDownloadId: String? = null,
 ) {
     // Equality ignores entityId and relativePath, while hashCode uses entityId only.

@@ -6,7 +6,7 @@ import com.torvatec.downloader.models.DownloadStateInternal
  * Summed progress and state of one download group. All three fields take part in equality and
  * hashing.
  */
-internal class DownloadGroupStatus(
+class DownloadGroupStatus(
     val groupId: String,
     val totalDownloadedBytes: Long,
     val groupState: DownloadStateInternal,

@@ -3,12 +3,12 @@ package download.entity
 /**
  * Holds the request fields of a download.
  */
-internal class DownloadRequest(
+class DownloadRequest(
     val relativePath: String,
     val url: String,
     val groupId: String,
     val expectedFileSizeInBytes: Long?,
-    val headers: Map<*, *>,
+    val headers: Map<String, String>,
     val expectedHashSum: String?,
 ) {
     override fun equals(other: Any?): Boolean {

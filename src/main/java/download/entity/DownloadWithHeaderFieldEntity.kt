@@ -1,8 +1,11 @@
 package download.entity
 
-internal class DownloadWithHeaderFieldEntity(
-    val download: DownloadEntity,
-    val headerFields: List<*>,
+import androidx.room.Embedded
+import androidx.room.Relation
+
+class DownloadWithHeaderFieldEntity(
+    @Embedded val download: DownloadEntity,
+    @Relation(parentColumn = "id", entityColumn = "downloadId") val headerFields: List<HeaderFieldEntity>,
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

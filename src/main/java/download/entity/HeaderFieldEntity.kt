@@ -1,11 +1,16 @@
 package download.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * downloadId is a var and is used in equals and hashCode. Changing it while the entity is a hash
  * key or set member makes it unreachable there.
  */
-internal class HeaderFieldEntity(
-    val entityId: Int? = null,
+@Entity(tableName = "header_field")
+class HeaderFieldEntity(
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val entityId: Int? = null,
     var downloadId: Int? = null,
     val key: String,
     val value: String,

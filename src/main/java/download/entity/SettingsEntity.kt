@@ -1,7 +1,11 @@
 package download.entity
 
-internal class SettingsEntity(
-    val key: String,
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "settings")
+class SettingsEntity(
+    @PrimaryKey val key: String,
     val value: ByteArray,
 ) {
     override fun equals(other: Any?): Boolean {

@@ -1,8 +1,28 @@
 package io.flutter.plugins;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
+import com.torvatec.downloader.services.BluetoothBroadcastReceiver;
+import com.torvatec.downloader.services.ConnectivityInfoProvider;
+import com.torvatec.downloader.services.DatabaseService;
+import com.torvatec.downloader.services.DownloadEntityMapper;
+import com.torvatec.downloader.services.DownloaderServiceImpl;
+import com.torvatec.downloader.services.FlutterDownloadListener;
+import com.torvatec.downloader.services.ForegroundCapabilityReporter;
+import com.torvatec.downloader.services.work.WorkManagerService;
+import downloader.pigeon.DownloaderServiceFlutterApi;
+import downloader.pigeon.DownloaderServiceHostApi;
+import downloader.pigeon.ForegroundCapabilityServiceFlutterApi;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Adds the app's Flutter plugins to the engine, one plugin per channel. MainApplication calls it
@@ -37,5 +57,25 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.volcengine.apm.VeApmPlugin());
     flutterEngine.getPlugins().add(new com.volcengine.ve_alog.VeAlogPlugin());
     flutterEngine.getPlugins().add(new lifecycle.LifecyclePlugin());
+    flutterEngine.getPlugins().add(new FlutterPlugin() {
+      // The downloader has no plugin class: its host API and its reports to Dart are set up here.
+      @Override
+      public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
+        Context context = binding.getApplicationContext();
+        BinaryMessenger messenger = binding.getBinaryMessenger();
+        Logger logger = LoggerFactory.getLogger("DownloaderPlugin");
+        DatabaseService.INSTANCE.createDatabase(context);
+        WorkManagerService downloads = new WorkManagerService(context, DatabaseService.INSTANCE.getDb().downloadDao(), DatabaseService.INSTANCE.getDb().progressDao(), logger, new ConnectivityInfoProvider(context, logger), Dispatchers.getIO());
+        FlutterDownloadListener listener = new FlutterDownloadListener();
+        DownloaderServiceImpl downloader = new DownloaderServiceImpl(context, downloads, new DownloadEntityMapper(), listener, CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()));
+        downloads.setListener(downloader);
+        DownloaderServiceHostApi.Companion.setUp(messenger, downloader);
+        listener.setFlutterBridge(new DownloaderServiceFlutterApi(messenger, ""));
+        new ForegroundCapabilityReporter(new Handler(Looper.getMainLooper()), BluetoothBroadcastReceiver.Companion.getBluetoothActivity()).setFlutterBridge(new ForegroundCapabilityServiceFlutterApi(messenger, ""));
+      }
+
+      @Override
+      public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {}
+    });
   }
 }

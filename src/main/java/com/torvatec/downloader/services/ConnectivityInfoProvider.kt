@@ -116,7 +116,7 @@ class ConnectivityInfoProvider(
         if (isConnectionAllowed == connected) return
         logger.info("ConnectivityInfoProvider: networkConnection changed to $isConnectionAllowed")
         connected = isConnectionAllowed
-        connectionChangedListener?.onConnectivityChanged(isConnected = isConnectionAllowed)
+        connectionChangedListener?.onConnectivityChanged(isConnectionAllowed)
     }
 
     /**
@@ -129,8 +129,8 @@ class ConnectivityInfoProvider(
 
     fun startMonitoring(
         allowCellular: Boolean,
-        onConnectionChangedListener: ConnectivityListener,
-        onConnectionUpdatedListener: Refreshable
+        listener: ConnectivityListener,
+        watcher: Refreshable
     ) {
         // A different allowCellular needs a different request, so monitoring stops here and then
         // registers again below.
@@ -139,8 +139,8 @@ class ConnectivityInfoProvider(
         // place.
         if (monitoring.getAndSet(true)) return
         logger.info("ConnectivityInfoProvider: startMonitoring, allowCellular=$allowCellular")
-        this.connectionChangedListener = onConnectionChangedListener
-        this.connectionUpdatedListener = onConnectionUpdatedListener
+        this.connectionChangedListener = listener
+        this.connectionUpdatedListener = watcher
         this.allowCellular = allowCellular
         // Seeds the current state so the first callback reports only a real change.
         connected = isConnectionAllowed

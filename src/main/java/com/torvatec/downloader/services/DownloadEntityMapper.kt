@@ -18,9 +18,9 @@ class DownloadEntityMapper : DownloadQueueApi {
                 downloadState = download.state.toDownloadState(),
                 relativePath = download.relativePath,
                 downloadedBytes = download.downloadedBytes ?: -1,
-                totalSizeBytes = download.totalSizeBytes ?: -1,
+                totalBytes = download.totalSizeBytes ?: -1,
                 expectedHashSum = download.expectedHashSum,
-                isAcknowledged = download.isAcknowledged
+                acknowledged = download.isAcknowledged
             )
         }
     }

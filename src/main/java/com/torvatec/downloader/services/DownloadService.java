@@ -2,7 +2,9 @@ package com.torvatec.downloader.services;
 
 import java.util.List;
 
+import download.entity.DownloadEntity;
 import download.entity.DownloadGroupStatus;
+import download.entity.DownloadRequest;
 
 /**
  * Every task operation is keyed by the same taskId string.
@@ -17,11 +19,11 @@ public interface DownloadService {
 
   void setWifiOnly(boolean wifiOnly);
 
-  void setQueue(List taskIds);
+  void setQueue(List<DownloadRequest> taskIds);
 
   DownloadGroupStatus getTask(String taskId);
 
-  List getTaskFiles(String taskId);
+  List<DownloadEntity> getTaskFiles(String taskId);
 
   void renameFile(String currentAbsolutePath, String newFileName);
 

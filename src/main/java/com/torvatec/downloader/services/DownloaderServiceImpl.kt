@@ -108,10 +108,10 @@ public class DownloaderServiceImpl(
             // empty queue.
             val requests: List<DownloadRequest> = downloads.map { download ->
                 DownloadRequest(
-                    filePath = download.relativePath,
+                    relativePath = download.relativePath,
                     url = download.url,
                     groupId = groupId,
-                    expectedTotalBytes = download.expectedFileSize,
+                    expectedFileSizeInBytes = download.expectedFileSize,
                     headers = sanitizeMap(download.headers),
                     expectedHashSum = download.expectedHashSum
                 )
@@ -164,8 +164,8 @@ public class DownloaderServiceImpl(
             FileDownloadFinishedUpdate(
                 groupId = groupId,
                 url = url,
-                fileSize = totalBytes ?: 0L,
-                success = success,
+                downloadedBytes = totalBytes ?: 0L,
+                isSuccessful = success,
             )
         )
     }

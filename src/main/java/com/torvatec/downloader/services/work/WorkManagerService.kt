@@ -57,7 +57,7 @@ internal class WorkManagerService(
     val observersByGroupId = HashMap<String, Observer<List<WorkInfo>>>()
     private val liveDataByGroupId = HashMap<String, LiveData<List<WorkInfo>>>()
     private var allowCellularCache: Boolean? = null
-    override var listener: DownloadService.DownloadCallback? = null
+    var listener: DownloadService.DownloadCallback? = null
     /**
      * This is re-evaluated on each access, so it reflects the connection at that moment.
      */
@@ -89,7 +89,7 @@ internal class WorkManagerService(
 
     fun cancelDownloadItem(download: DownloadEntity) {
         val uniqueDownloadId = download.uniqueDownloadId
-        // A null or non-UUID id cancels nothing, but the entity is still written through the DAO.
+        // A null or non-UUID id cancels nothing, but the entity is still deleted through the DAO.
         uniqueDownloadId?.let { uuid ->
             val workManagerId: UUID? = try {
                 UUID.fromString(uuid)
@@ -103,7 +103,7 @@ internal class WorkManagerService(
                 mainScope.launch { WorkManager.getInstance(context).cancelWorkById(it) }
             }
         }
-        downloadsDao.updateDownload(download)
+        downloadsDao.deleteDownload(download)
     }
 
     fun createWorkRequest(item: DownloadWithHeaderFieldEntity): WorkRequest {
@@ -164,7 +164,7 @@ internal class WorkManagerService(
             }
 
             // persist the updated uniqueDownloadId
-            downloadsDao.deleteAll(changedItems)
+            downloadsDao.updateAll(changedItems)
             logger.info("[Android] Enqueuing ${workRequests.size} requests")
             // Order: ids are persisted first, because the observer builds its id map from the DAO,
             // and it is registered before enqueue so no WorkInfo update is missed.
@@ -193,14 +193,14 @@ internal class WorkManagerService(
     fun hasNetworkConnection(): Boolean {
         // A triggered watcher overrides isConnectedNow(). The trigger is cleared as soon as the
         // connection is no longer allowed, so later calls fall back to isConnectedNow().
-        if (downloadWatcher.isTriggered) {
-            if (!connectivityInfoProvider.isConnectionAllowed()) {
+        if (downloadWatcher.isTriggered()) {
+            if (!connectivityInfoProvider.isConnectionAllowed) {
                 downloadWatcher.clearTriggered()
                 return false
             }
             return true
         }
-        return connectivityInfoProvider.isConnectedNow()
+        return connectivityInfoProvider.isConnectedNow
     }
 
     fun notifyGroupStatus(groupId: String) {
@@ -281,7 +281,7 @@ internal class WorkManagerService(
                         // downloading.
                         if ((download.downloadedBytes ?: 0L) < downloadedBytes && downloadWatcher.countDown()) {
                             // trigger the watcher only if the connection allows downloading
-                            if (connectivityInfoProvider.isConnectionAllowed()) {
+                            if (connectivityInfoProvider.isConnectionAllowed) {
                                 logger.warn("[Android] Running download found while hasNetworkConnectionForDownloading=false. Triggering DownloadWatcher")
                                 downloadWatcher.markTriggered()
                                 // Once triggered, this download and the rest of this batch are
@@ -334,7 +334,7 @@ internal class WorkManagerService(
                         }
                     }
                     didUpdateGroup = true
-                    downloadsDao.deleteDownload(download)
+                    downloadsDao.updateDownload(download)
 
                     // notify when the download finishes - with either success or failure
                     if (download.state.isFinalState()) {
@@ -452,7 +452,7 @@ internal class WorkManagerService(
             changedItems += download
         }
         // persist the updated uniqueDownloadId
-        downloadsDao.deleteAll(changedItems)
+        downloadsDao.updateAll(changedItems)
 
         // Removing before observing makes the new observer rebuild its id map from the ids
         // assigned above.
@@ -513,7 +513,7 @@ internal class WorkManagerService(
             val download = item.download
             download.state = initialState
             download.uniqueDownloadId = workRequest.id.toString()
-            downloadsDao.deleteDownload(download)
+            downloadsDao.updateDownload(download)
             workRequest
         }.toMutableList()
 
@@ -613,7 +613,7 @@ internal class WorkManagerService(
                     downloadedBytes = 0L,
                     state = initialState
                 ),
-                headers = request.headers.map { (k, v) -> HeaderFieldEntity(key = k, value = v) }
+                headerFields = request.headers.map { (k, v) -> HeaderFieldEntity(key = k, value = v) }
             )
         }
         // persist downloads before enqueueing them
@@ -660,7 +660,7 @@ internal class WorkManagerService(
 
         downloads.find { it.url == url }?.also {
             it.isAcknowledged = true
-            downloadsDao.deleteDownload(it)
+            downloadsDao.updateDownload(it)
         }
 
         // once every download of the group is acknowledged, drop the group

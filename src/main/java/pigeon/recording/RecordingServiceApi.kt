@@ -18,7 +18,7 @@ interface RecordingServiceApi {
   /** 结束录音。 */
   fun stop()
   /** 计算结束录音最终的大小。 */
-  fun startAsync(callback: (Result<BridgeRecordingSize?>) -> Unit)
+  fun computeRecordingSize(callback: (Result<BridgeRecordingSize>) -> Unit)
 
   companion object {
     /** The codec used by RecordingServiceApi. */
@@ -73,13 +73,12 @@ interface RecordingServiceApi {
         }
       }
       run {
-        // Flutter calls computeRecordingSize, and startAsync serves it.
         val channel = BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.com.bmw.sde_mybmw_extensions_api.BridgeCytatoServiceNativeApi.computeRecordingSize$separatedMessageChannelSuffix", codec, binaryMessenger.makeBackgroundTaskQueue())
         if (api != null) {
-          // The reply is sent from the callback, so startAsync must invoke it once or the Flutter
-          // call never completes.
+          // The reply is sent from the callback, so computeRecordingSize must invoke it once or the
+          // Flutter call never completes.
           channel.setMessageHandler { _, reply ->
-            api.startAsync{ result: Result<BridgeRecordingSize?> ->
+            api.computeRecordingSize{ result: Result<BridgeRecordingSize> ->
               val error = result.exceptionOrNull()
               if (error != null) {
                  reply.reply(PigeonErrors.wrapError(error))

@@ -4,7 +4,7 @@ import io.flutter.plugin.common.StandardMessageCodec
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
-private object BridgeMessageCodec : StandardMessageCodec() {
+internal object BridgeMessageCodec : StandardMessageCodec() {
   override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
     return when (type) {
       // Tags 129 to 131 must match the tags written in writeValue and the codec on the other end

@@ -8,7 +8,7 @@ import java.net.InetAddress
 import java.util.Base64
 import java.util.UUID
 
-internal data class SdipCoreDiscoveryData(
+data class SdipCoreDiscoveryData(
     val generation: VehicleGeneration?,
     val huId: UUID?,
     val hashedHuId: String?,

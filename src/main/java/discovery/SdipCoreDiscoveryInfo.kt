@@ -7,7 +7,7 @@ import java.util.UUID
 /**
  * Every field has a default, so an empty instance is valid; isRemoved and isStopped start false.
  */
-internal data class SdipCoreDiscoveryInfo(
+data class SdipCoreDiscoveryInfo(
     val generation: VehicleGeneration? = null,
     val brand: VehicleBrand? = null,
     val version: String? = null,

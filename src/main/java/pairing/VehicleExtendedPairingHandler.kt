@@ -7,7 +7,7 @@ import com.sysalio.carconnectionevo.services.vehicle.ResetQuaroZo
 import com.sysalio.carconnectionevo.services.vehicle.VehicleState
 import com.sysalio.carconnectionevo.services.vehicle.VehicleStateSource
 import app.dependency.DependencyResolver
-import identification.VehicleIdentificationRepository
+import com.sysalio.carconnectionevo.models.storage.VehicleIdentificationRepository
 import logging.Logger
 import model.VehicleIdentification
 
@@ -57,7 +57,7 @@ class VehicleExtendedPairingHandler(
 
         // The identification goes first, then the classic Bluetooth entry keyed by the head unit
         // ID, then BLE scanning and the bridge stop.
-        vehicleIdentificationRepository.remove(vehicleIdentification)
+        vehicleIdentificationRepository.delete(vehicleIdentification)
         bluetoothClassicConnectionRepository.deleteEntry(vehicleIdentification.headunitId)
         connectableBleDeviceProvider.stopScan()
         bleToTcpConnectionManager.disconnect()

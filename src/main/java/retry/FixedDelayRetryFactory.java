@@ -1,10 +1,12 @@
 package retry;
 
+import app.retry.NetworkRetryPolicy;
+
 public final class FixedDelayRetryFactory implements RetryPolicyFactory {
    @Override
    public RetryPolicy create() {
       timber.log.Timber.d("EVO: create FixedDelaySingleRetry()");
       // Builds a new FixedDelaySingleRetry on every call and logs each creation.
-      return new FixedDelaySingleRetry(0L, 1, null);
+      return new NetworkRetryPolicy();
    }
 }

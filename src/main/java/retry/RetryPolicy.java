@@ -10,7 +10,7 @@ public interface RetryPolicy {
 
    boolean shouldTerminate();
 
-   Object awaitBeforeRetry(final kotlin.coroutines.Continuation continuation);
+   Object awaitBeforeRetry(final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
    void onNetworkUnavailable();
 }

@@ -1,7 +1,7 @@
 package wifi
 
 import com.sysalio.carconnectionevo.models.wifi.BandSpecificBssid
-import vehicle.VehicleIdentification
+import model.VehicleIdentification
 
 class VehicleAccessPointCredentials(val vehicleIdentification: VehicleIdentification?, val ssid : String,
                                     val passphrase : String,

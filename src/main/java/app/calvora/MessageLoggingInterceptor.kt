@@ -7,23 +7,24 @@ import io.grpc.Metadata
 import io.grpc.MethodDescriptor
 import io.grpc.Status
 import logging.Logger2
-import rpc.BridgeCarConnectionConfiguration
-import rpc.Channel2
-import rpc.ChannelInterceptor
+import io.grpc.CallOptions
+import io.grpc.Channel
+import io.grpc.ClientInterceptor
 
 /**
  * Same as LoggingInterceptor, but each received message is also logged through onMessage, in its
  * full toString form.
  */
-class MessageLoggingInterceptor: ChannelInterceptor {
+class MessageLoggingInterceptor: ClientInterceptor {
 
-	override fun interceptCall(
-		descriptor: MethodDescriptor<*, *>?,
-		callOptions: BridgeCarConnectionConfiguration?,
-		next: Channel2
-	): ClientCall<*, *> {
+	@Suppress("UNCHECKED_CAST")
+	override fun <ReqT, RespT> interceptCall(
+		descriptor: MethodDescriptor<ReqT, RespT>,
+		callOptions: CallOptions,
+		next: Channel
+	): ClientCall<ReqT, RespT> {
 		val call = next.newCall(descriptor, callOptions)
-		return MessageLoggingClientCall(call)
+		return MessageLoggingClientCall(call as ClientCall<Any?, Any?>) as ClientCall<ReqT, RespT>
 	}
 	
 	class MessageLoggingClientCall(

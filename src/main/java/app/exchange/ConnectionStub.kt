@@ -3,21 +3,21 @@ package app.exchange
 import io.grpc.Metadata
 import io.grpc.kotlin.AbstractCoroutineStub
 import io.grpc.kotlin.ClientCalls
+import io.grpc.CallOptions
+import io.grpc.Channel
 import kotlinx.coroutines.flow.Flow
-import rpc.CallOptions2
-import rpc.Channel2
 
 class ConnectionStub (
-    channel: Channel2,
-    callOptions: CallOptions2 = CallOptions2.DEFAULT) :
+    channel: Channel,
+    callOptions: CallOptions = CallOptions.DEFAULT) :
     AbstractCoroutineStub<ConnectionStub> (
         channel,
         callOptions
     ) {
 
     override fun build(
-        channel: Channel2,
-        callOptions: CallOptions2
+        channel: Channel,
+        callOptions: CallOptions
     ) = ConnectionStub(
         channel,
         callOptions
@@ -26,7 +26,7 @@ class ConnectionStub (
     /**
      * Opens a bidirectional stream that sends [requests] and returns the stream of responses.
      */
-    fun getNewConnection(requests: Flow<ConnectionRequestType?>, headers: Metadata = Metadata()): Flow<ConnectionResponseType?> {
+    fun getNewConnection(requests: Flow<ExchangeMessage>, headers: Metadata = Metadata()): Flow<ExchangeMessage> {
         return ClientCalls.bidiStreamingRpc(
             channel,
             ExchangeMethods.getNewConnectionMethod(),

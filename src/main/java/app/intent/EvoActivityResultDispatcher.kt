@@ -1,7 +1,7 @@
 package app.intent
 
 import timber.log.Timber
-import events.Event
+import events.Event2
 import events.FlowRepository
 import events.IntentRequest
 import events.IntentRequestCode
@@ -16,8 +16,7 @@ class EvoActivityResultDispatcher : FlowRepository, IntentDispatcher {
      * emitted while nobody collects is dropped.
      */
     private val mutableEvents = MutableSharedFlow<IntentRequest>()
-    override val events: Flow<IntentRequest>
-        get() = mutableEvents
+    override fun asFlow(): Flow<IntentRequest> = mutableEvents
     /**
      * Codes start at 1 and go up by one per dispatch.
      */
@@ -26,7 +25,7 @@ class EvoActivityResultDispatcher : FlowRepository, IntentDispatcher {
     private val lock = Any()
     private val handlers: MutableMap<IntentRequestCode, IntentHandler> = mutableMapOf()
 
-    override suspend fun emit(result: Event) {
+    override suspend fun emit(result: Event2) {
         Timber.d("EVO: handleActivityResult(result=$result)")
 
         synchronized(lock) {
@@ -36,7 +35,7 @@ class EvoActivityResultDispatcher : FlowRepository, IntentDispatcher {
             if (handler == null) {
                 Timber.d("EVO: could not find IntentHandler for IntentRequestCode=${result.requestCode}")
             } else {
-                handler.onResult(result)
+                handler.handleActivityResult(result)
             }
         }
     }
@@ -62,8 +61,8 @@ class EvoActivityResultDispatcher : FlowRepository, IntentDispatcher {
 
         mutableEvents.emit(
             IntentRequest(
-                requestCode = requestCode,
-                intent = intentHandler.intent
+                requestCode,
+                intentHandler.intent
             )
         )
     }

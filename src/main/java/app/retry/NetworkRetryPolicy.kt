@@ -1,6 +1,7 @@
 package app.retry
 
 import logging.Logger2
+import retry.RetryPolicy
 import kotlinx.coroutines.delay
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -16,12 +17,12 @@ class NetworkRetryPolicy(
      */
     private var unavailableReached = AtomicBoolean(false)
 
-    override suspend fun awaitRetryDelay() {
+    override suspend fun awaitBeforeRetry() {
         Logger2.d("EVO: Await before next retry for $delayMillis ms")
         delay(delayMillis)
     }
 
-    override fun incrementRetryCount() {
+    override fun onNetworkLost() {
         Logger2.d("EVO: onLost, increase retry count by one. Current attempt: $retryCount.")
         retryCount.incrementAndGet()
     }
@@ -45,7 +46,7 @@ class NetworkRetryPolicy(
         return result
     }
 
-    override fun markUnavailable() {
+    override fun onNetworkUnavailable() {
         Logger2.d("EVO: onUnavailable, set unavailable reached to true")
         unavailableReached.set(true)
     }

@@ -7,7 +7,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import logging.Logger2
-import model.WifiCredentials
+import wifi.WifiCredentials
 import persistence.SharedPrefsWriter
 
 /**
@@ -15,7 +15,7 @@ import persistence.SharedPrefsWriter
  */
 class WifiCredentialsStore(
     sharedPreferencesProvider: PreferencesProvider
-) : ConnectionRepository {
+) : ConnectionRepository<WifiCredentials> {
     private val preferences = sharedPreferencesProvider.securePreferences
 
     private val lock = Any()
@@ -119,10 +119,10 @@ class WifiCredentialsStore(
         // "null" when it is omitted.
         val serializedCredentials: String = Json.encodeToString(credentials.toList())
         with(SharedPrefsWriter) {
-            preferences.putStringWithRetry(
+            preferences.putWithRetry(
                 PREF_KEY_CREDENTIALS,
                 serializedCredentials,
-                modifiedElement = modifiedElement.toString()
+                description = modifiedElement.toString()
             )
         }
     }

@@ -31,10 +31,10 @@ class BluetoothDeviceMapper(
 
     fun toDeviceModel(connectableBleDevice: ConnectableBleDevice): BridgeConnectableBleDevice {
         return BridgeConnectableBleDevice(
-            deviceName(connectableBleDevice.discoveredDevice.device),
-            connectableBleDevice.discoveredDevice.rssi,
-            BridgeDateTime(toEpochSeconds(connectableBleDevice.discoveredDevice.timestamp)),
-            connectableBleDevice.headUnitId?.let { UuidConverter.instance.fromUuid(it) },
+            deviceName(connectableBleDevice.discoveredDevice.bluetoothDevice),
+            connectableBleDevice.discoveredDevice.rssi.toLong(),
+            BridgeDateTime(toEpochSeconds(connectableBleDevice.discoveredDevice.timestampBasedOnUptimeMillis)),
+            connectableBleDevice.headUnitId?.let { UuidConverter.fromUuid(it) },
             connectableBleDevice.hasHeadUnitId()
         )
     }

@@ -1,16 +1,17 @@
 package app.bluetooth.device
 
+import bluetooth.SdipCoreConfig
 import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
 
 class DateTimeCalculator(
-    private val systemClockWrapper: SystemClockWrapper = SystemClockWrapper(),
+    private val systemClockWrapper: SdipCoreConfig = SdipCoreConfig(),
     private val dateTimeProvider: DateTimeProvider = DateTimeProvider()
 ) {
     // Maps a timestamp on the system clock's timeline onto the current local date-time.
     fun lastDiscoveredDateTime(timestampMillis: Long): LocalDateTime {
         val timeSinceBootSeconds =
-            TimeUnit.MILLISECONDS.toSeconds(systemClockWrapper.elapsedMillis())
+            TimeUnit.MILLISECONDS.toSeconds(systemClockWrapper.uptimeMillis())
         val lastDiscoveredTimeSeconds =
             TimeUnit.MILLISECONDS.toSeconds(timestampMillis)
 

@@ -31,7 +31,7 @@ class NotificationSettingsHolder(
             wifiConnectedContent = notificationTranslations.wifiConnectedContent,
             fullyConnectedTitle = notificationTranslations.fullyConnectedTitle,
             fullyConnectedContent = notificationTranslations.fullyConnectedContent,
-            notificationIcon = ConnectionIcons.ic_connection_notification
+            notificationSmallIconRes = ConnectionIcons.ic_connection_notification
         )
     }
 }

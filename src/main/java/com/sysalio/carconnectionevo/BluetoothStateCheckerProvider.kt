@@ -1,10 +1,10 @@
 package com.sysalio.carconnectionevo
 
-import com.sysalio.carconnectionevo.services.bluetooth.discovery.bluetoothstate.BluetoothStateChecker
+import com.sysalio.carconnectionevo.services.bluetooth.discovery.bluetoothstate.BluetoothIntentFilterProvider
 
-object BluetoothStateCheckerProvider : () -> BluetoothStateChecker {
+object BluetoothStateCheckerProvider : () -> BluetoothIntentFilterProvider {
     /**
      * Holds no state; every call builds a separate checker.
      */
-    override fun invoke(): BluetoothStateChecker = BluetoothStateChecker()
+    override fun invoke(): BluetoothIntentFilterProvider = BluetoothIntentFilterProvider()
 }

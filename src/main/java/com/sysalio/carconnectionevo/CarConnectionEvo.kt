@@ -4,9 +4,10 @@ import android.content.Context
 import android.os.Build
 import app.connection2.ConnectionFactory
 import app.dependency.DependencyResolver
-import app.settings.VehicleIdentificationRepository2
+import com.sysalio.carconnectionevo.models.storage.VehicleIdentificationRepository
 import com.sysalio.carconnectionevo.discovery.ServiceDiscovery
 import com.sysalio.carconnectionevo.models.pairing.PairingOutcome
+import com.sysalio.carconnectionevo.models.pairing.VehicleUserConsentState
 import com.sysalio.carconnectionevo.providers.FlowProvider
 import com.sysalio.carconnectionevo.providers.PairingResult
 import com.sysalio.carconnectionevo.providers.StateFlowProvider
@@ -30,11 +31,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import logging.Logger2
 import pairing2.AccessCredentials
-import pairing2.BridgeCarConnectionConfiguration
+import pairing2.CarConnectionConfiguration
 import pairing2.CarConnection2
 import pairing2.FeatureServicesInterface
 import pairing2.PairingDelegate
-import pairing2.UserConsentState
 import pairing2.XrayServiceApi
 
 /**
@@ -47,7 +47,7 @@ class CarConnectionEvo(
     private val welcomeService: WelcomeScreenController,
     private val wifiAutomaticPairingServiceProvider: SdipCoreProvider,
     private val bleAutomaticPairingServiceProvider: SdipCoreProvider,
-    private val vehicleIdentificationRepository: VehicleIdentificationRepository2,
+    private val vehicleIdentificationRepository: VehicleIdentificationRepository,
     private val dispatcher: CoroutineDispatcher,
     private val connectToWifiProvider: ConnectToWifiProvider,
     private val userConsentStateProvider: StateFlowProvider,
@@ -69,7 +69,7 @@ class CarConnectionEvo(
         dependencyContainer.resolve(WelcomeScreenController::class.java),
         dependencyContainer.resolve(WifiAutomaticPairingServiceProvider::class.java),
         dependencyContainer.resolve(BleAutomaticPairingServiceProvider::class.java),
-        dependencyContainer.resolve(VehicleIdentificationRepository2::class.java),
+        dependencyContainer.resolve(VehicleIdentificationRepository::class.java),
         Dispatchers.IO,
         dependencyContainer.resolve(ConnectToWifiProvider::class.java),
         dependencyContainer.resolve(StateFlowProvider::class.java),
@@ -98,8 +98,8 @@ class CarConnectionEvo(
                     Logger2.instance.d("EVO: received pairingResult: $it")
                     if (it is PairingOutcome.Successful) {
                         val pairingCredentials = AccessCredentials(
-                            clientCertificateAsPem = it.pairingSuccessful.clientCertificateAsPem,
-                            privateKeyAsPem = it.pairingSuccessful.privateKeyAsPem,
+                            clientCertificateAsPem = it.pairingSuccessful.clientCert,
+                            privateKeyAsPem = it.pairingSuccessful.clientKey,
                             serverCertificate = it.serverCertificate,
                         )
                         maybePairingCredentials = pairingCredentials
@@ -113,9 +113,9 @@ class CarConnectionEvo(
     }
 
     override val pairingFlow: Flow<PairingResult>
-        get() = featureServices.pairingFlow
+        get() = pairingTokenUsageProvider.flow
 
-    override val userConsentState: Flow<UserConsentState>
+    override val userConsentState: Flow<VehicleUserConsentState>
         get() = userConsentStateProvider.stateFlow
 
     private lateinit var pairingTokenUsageJob: Job
@@ -185,8 +185,8 @@ class CarConnectionEvo(
                     is PairingResult.Failed -> {
                         Logger2.instance.d("EVO: calling pairingDidFailDueTo with: $pairingResult")
                         pairingDelegate.pairingDidFailDueTo(
-                            fallbackToken = pairingResult.token,
-                            reason = pairingResult.pairingInformation
+                            token = pairingResult.token,
+                            pairingInformation = pairingResult.pairingInformation
                         )
                     }
                 }
@@ -225,7 +225,7 @@ class CarConnectionEvo(
 
         @Throws(CarConnectionInitializationException::class)
         @Synchronized
-        fun initialize(context: Context, configuration: BridgeCarConnectionConfiguration, fakes: List<Any>? = null) {
+        fun initialize(context: Context, configuration: CarConnectionConfiguration, fakes: List<Any>? = null) {
             // Only one initialization per process is allowed. A second call throws even when
             // different fakes are passed.
             if (instance != null) {
@@ -245,7 +245,7 @@ class CarConnectionEvo(
             // The singleton keeps only the application context, so it never retains an Activity or
             // another short-lived context.
             val applicationContext = context.applicationContext
-            val dependencyContainer = carConnectionEvoDependencies.setUp(applicationContext, configuration.countryFeatures, fakes)
+            val dependencyContainer = carConnectionEvoDependencies.setUp(applicationContext, configuration.notificationSettings, fakes)
 
             instance = CarConnectionEvo(dependencyContainer)
         }

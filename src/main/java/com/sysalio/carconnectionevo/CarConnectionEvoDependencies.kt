@@ -30,7 +30,7 @@ import com.sysalio.carconnectionevo.providers.sdipcore.ble.BleAutomaticPairingSe
 import com.sysalio.carconnectionevo.providers.sdipcore.ble.BleSdipCoreServiceProvider
 import com.sysalio.carconnectionevo.providers.sdipcore.wifi.SdipCoreEndpointResolver
 import com.sysalio.carconnectionevo.providers.sdipcore.wifi.WifiAutomaticPairingServiceProvider
-import com.sysalio.carconnectionevo.providers.sdipcore.wifi.WifiSdipCoreClient
+import com.sysalio.carconnectionevo.providers.sdipcore.wifi.WifiController as NetworkDiscoveryWifiController
 import com.sysalio.carconnectionevo.providers.sdipcore.wifi.WifiSdipCoreServiceProvider
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothPermissionChecker
@@ -40,7 +40,7 @@ import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.BleToTcpBridge
 import com.sysalio.carconnectionevo.services.bluetooth.discovery.BleDiscovery
 import com.sysalio.carconnectionevo.services.bluetooth.discovery.BluetoothDiscoveryListener
 import com.sysalio.carconnectionevo.services.bluetooth.discovery.bluetoothstate.BluetoothStateProvider
-import com.sysalio.carconnectionevo.services.bluetooth.discovery.bluetoothstate.ShortcutIconRes
+import com.sysalio.carconnectionevo.services.bluetooth.discovery.bluetoothstate.BluetoothIntentFilterProvider
 import com.sysalio.carconnectionevo.services.bluetooth.welcome.BluetoothClient
 import com.sysalio.carconnectionevo.services.bluetooth.welcome.HandshakeProtocol
 import com.sysalio.carconnectionevo.services.bluetooth.welcome.WelcomeScreenController
@@ -67,25 +67,26 @@ import com.sysalio.carconnectionevo.util.SdkVersionChecker
 import com.sysalio.carconnectionevo.util.appLifecycle.AppLifecycleObserver
 import com.sysalio.carconnectionevo.util.appLifecycle.ProcessLifecycle
 import app.connection2.ConnectionFactory
-import credentials.PairingCredentials
-import credentials.PairingRequestSource
-import credentials.PairingServiceFactory
+import pairing.PairingCredentials
+import pairing.PairingRequestSource
+import pairing.PairingServiceFactory
 import app.dependency.DependencyResolver
+import app.dependency.Factory
 import app.dependency.FactoryRegistry
 import app.dependency.InstanceRegistry
-import dependency.singleton
+import app.dependency.memoize as singleton
 import events.FlowRepository
 import pairing2.FeatureServicesInterface
 import pairing2.XrayServiceApi
 import app.intent.EvoActivityResultDispatcher
 import app.intent.IntentDispatcher
 import pairing.VehicleExtendedPairingHandler
-import app.retry.DeviceDiscoveryStrategy
+import retry.RetryPolicyFactory
 import bluetooth.scan.ScanConfig
 import bluetooth.scan.ScanFilterProvider
 import bluetooth.scan.ScanSettingsProvider
 import app.settings.PairingNotifier
-import app.settings.VehicleIdentificationRepository2
+import com.sysalio.carconnectionevo.models.storage.VehicleIdentificationRepository
 import app.settings.WifiCredentialsStore
 import app.socket.ConnectionDefaults
 import app.socket.ServerSocketFactory
@@ -131,117 +132,114 @@ class CarConnectionEvoDependencies {
         // it.
         instances.register(NsdManager::class.java, getSystemService(context.applicationContext, NsdManager::class.java))
         instances.register(ConnectivityManager::class.java, getSystemService(context.applicationContext, ConnectivityManager::class.java))
-        // Each bare resolve() call gets its type argument from the constructor parameter it fills.
-        // Here two parameters are resolved, possibly of different types.
-        factories.register(PermissionChecker2::class.java, singleton(FactoryRegistry.Provider { PermissionChecker2(dependencyResolver.resolve(), dependencyResolver.resolve()) }))
-        factories.register(BluetoothPermissionChecker::class.java, singleton(FactoryRegistry.Provider { BluetoothPermissionChecker(dependencyResolver.resolve()) }))
-        factories.register(BluetoothAdapterWrapper::class.java, singleton(FactoryRegistry.Provider { BluetoothAdapterWrapper(dependencyResolver.resolve()) }))
-        factories.register(BleScanner::class.java, singleton(FactoryRegistry.Provider { BleScanner(dependencyResolver.resolve()) }))
-        factories.register(BluetoothDiscoveryListener::class.java, singleton(FactoryRegistry.Provider { BluetoothDiscoveryListener(dependencyResolver.resolve()) }))
-        factories.register(BluetoothMonitorFactory::class.java, singleton(FactoryRegistry.Provider { BluetoothMonitorFactory(dependencyResolver.resolve()) }))
-        factories.register(BluetoothStateProvider::class.java, singleton(FactoryRegistry.Provider { BluetoothStateProvider(dependencyResolver.resolve()) }))
-        factories.register(ShortcutIconRes::class.java, singleton(FactoryRegistry.Provider { ShortcutIconRes() }))
-        factories.register(BluetoothClient::class.java, singleton(FactoryRegistry.Provider { BluetoothClient(dependencyResolver.resolve()) }))
-        factories.register(HandshakeProtocol::class.java, singleton(FactoryRegistry.Provider { HandshakeProtocol(dependencyResolver.resolve()) }))
-        factories.register(WelcomeService::class.java, singleton(FactoryRegistry.Provider { WelcomeService(dependencyResolver.resolve()) }))
-        factories.register(WifiIntentFilterFactory::class.java, singleton(FactoryRegistry.Provider { WifiIntentFilterFactory() }))
-        factories.register(ReceiverRegistrar::class.java, singleton(FactoryRegistry.Provider { ReceiverRegistrar() }))
-        factories.register(ScanFilterProvider::class.java, singleton(FactoryRegistry.Provider { ScanFilterProvider() }))
-        factories.register(ScanSettingsProvider::class.java, singleton(FactoryRegistry.Provider { ScanSettingsProvider() }))
-        factories.register(SdipCoreWifiExtensionsMapper::class.java, singleton(FactoryRegistry.Provider { SdipCoreWifiExtensionsMapper() }))
+        factories.register(PermissionChecker2::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp1(dependencyResolver))))
+        factories.register(BluetoothPermissionChecker::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp2(dependencyResolver))))
+        factories.register(BluetoothAdapterWrapper::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp3(dependencyResolver))))
+        factories.register(BleScanner::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp4(dependencyResolver))))
+        factories.register(BluetoothDiscoveryListener::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp5(dependencyResolver))))
+        factories.register(BluetoothMonitorFactory::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp6(dependencyResolver))))
+        factories.register(BluetoothStateProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp7(dependencyResolver))))
+        factories.register(BluetoothIntentFilterProvider::class.java, singleton(Factory(BluetoothStateCheckerProvider)))
+        factories.register(BluetoothClient::class.java, singleton(Factory(BluetoothClientProvider(dependencyResolver))))
+        factories.register(HandshakeProtocol::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp10(dependencyResolver))))
+        factories.register(WelcomeService::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp11(dependencyResolver))))
+        factories.register(WifiIntentFilterFactory::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp12)))
+        factories.register(ReceiverRegistrar::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp13)))
+        factories.register(ScanFilterProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp14)))
+        factories.register(ScanSettingsProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp15)))
+        factories.register(SdipCoreWifiExtensionsMapper::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp16)))
         // The provider hands back the caller's checker, so a test can swap it through the setUp
         // argument. The same object is also passed directly to ServiceDiscovery,
-        // PlatformApiGateway and DeviceDiscoveryStrategy, so resolved and directly wired users see
+        // PlatformApiGateway and RetryPolicyFactory, so resolved and directly wired users see
         // one checker.
-        factories.register(SdkVersionChecker::class.java, singleton(FactoryRegistry.Provider { platformApiAvailabilityChecker }))
-        factories.register(WifiNetworkRetriever::class.java, singleton(FactoryRegistry.Provider { WifiNetworkRetriever(dependencyResolver.resolve(), dependencyResolver.resolve(), dependencyResolver.resolve()) }))
-        factories.register(NsdServiceInfoMapper::class.java, singleton(FactoryRegistry.Provider { NsdServiceInfoMapper(dependencyResolver.resolve()) }))
-        // The first argument is the captured checker rather than a resolve() call. The three
-        // remaining parameters are resolved when this provider runs.
-        factories.register(ServiceDiscovery::class.java, singleton(FactoryRegistry.Provider { ServiceDiscovery(platformApiAvailabilityChecker, dependencyResolver.resolve(), dependencyResolver.resolve(), dependencyResolver.resolve()) }))
-        factories.register(ConnectToWifiProvider::class.java, singleton(FactoryRegistry.Provider { ConnectToWifiProvider(dependencyResolver.resolve()) }))
-        factories.register(FeatureServicesInterface::class.java, singleton(FactoryRegistry.Provider { FeatureServicesInterface(dependencyResolver.resolve()) }))
+        factories.register(SdkVersionChecker::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp17(platformApiAvailabilityChecker))))
+        factories.register(WifiNetworkRetriever::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp18(dependencyResolver))))
+        factories.register(NsdServiceInfoMapper::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp19(dependencyResolver))))
+        // The checker decides, when the provider runs, which discovery implementation is built.
+        factories.register(ServiceDiscovery::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp20(platformApiAvailabilityChecker, dependencyResolver))))
+        factories.register(ConnectToWifiProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp21(dependencyResolver))))
+        factories.register(FeatureServicesInterface::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp22(dependencyResolver))))
         
-        factories.register(PreferencesProvider::class.java, singleton(FactoryRegistry.Provider { PreferencesProvider(dependencyResolver.resolve(), dependencyResolver.resolve()) }))
+        factories.register(PreferencesProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp23(dependencyResolver))))
          
-        factories.register(WifiSdipCoreServiceProvider::class.java, singleton(FactoryRegistry.Provider { WifiSdipCoreServiceProvider(dependencyResolver.resolve()) }))
-        factories.register(BleSdipCoreServiceProvider::class.java, singleton(FactoryRegistry.Provider { BleSdipCoreServiceProvider(dependencyResolver.resolve()) }))
+        factories.register(WifiSdipCoreServiceProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp24(dependencyResolver))))
+        factories.register(BleSdipCoreServiceProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp25(dependencyResolver))))
         
-        factories.register(SdipCoreServiceFactory::class.java, singleton(FactoryRegistry.Provider { SdipCoreServiceFactory() }))
-        factories.register(ProviderInfo::class.java, singleton(FactoryRegistry.Provider { ProviderInfo(dependencyResolver.resolve(), dependencyResolver.resolve()) }))
-        factories.register(SdipCoreEndpointResolver::class.java, singleton(FactoryRegistry.Provider { SdipCoreEndpointResolver(dependencyResolver.resolve(), dependencyResolver.resolve()) }))
+        factories.register(SdipCoreServiceFactory::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp26)))
+        factories.register(ProviderInfo::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp27(dependencyResolver))))
+        factories.register(SdipCoreEndpointResolver::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp28(dependencyResolver))))
         
-        factories.register(SdipCoreConfig::class.java, singleton(FactoryRegistry.Provider { SdipCoreConfig() }))
-        factories.register(PairingCredentials::class.java, singleton(FactoryRegistry.Provider { PairingCredentials() }))
+        factories.register(SdipCoreConfig::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp29)))
+        factories.register(PairingCredentials::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp30)))
           
-        factories.register(PairingServiceFactory::class.java, singleton(FactoryRegistry.Provider { PairingServiceFactory() }))
+        factories.register(PairingServiceFactory::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp31)))
           
-        factories.register(BleAutomaticPairingServiceProvider::class.java, singleton(FactoryRegistry.Provider { BleAutomaticPairingServiceProvider(dependencyResolver.resolve()) }))
-        factories.register(IpAddressSelector::class.java, singleton(FactoryRegistry.Provider { IpAddressSelector() }))
-        factories.register(WifiAutomaticPairingServiceProvider::class.java, singleton(FactoryRegistry.Provider { WifiAutomaticPairingServiceProvider(dependencyResolver.resolve()) }))
+        factories.register(BleAutomaticPairingServiceProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp32(dependencyResolver))))
+        factories.register(IpAddressSelector::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp33)))
+        factories.register(WifiAutomaticPairingServiceProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp34(dependencyResolver))))
         
-        factories.register(ScanConfig::class.java, singleton(FactoryRegistry.Provider { ScanConfig(dependencyResolver.resolve()) }))
-        factories.register(BleToTcpBridge::class.java, singleton(FactoryRegistry.Provider { BleToTcpBridge(dependencyResolver.resolve()) }))
-        factories.register(BluetoothSocketFactory::class.java, singleton(FactoryRegistry.Provider { BluetoothSocketFactory() }))
-        factories.register(BluetoothConnector::class.java, singleton(FactoryRegistry.Provider { BluetoothConnector(dependencyResolver.resolve(), dependencyResolver.resolve()) }))
-        factories.register(ForegroundController::class.java, singleton(FactoryRegistry.Provider { ForegroundController(dependencyResolver.resolve()) }))
-        factories.register(WelcomeScreenController::class.java, singleton(FactoryRegistry.Provider { WelcomeScreenController(dependencyResolver.resolve()) }))
-        factories.register(BluetoothService::class.java, singleton(FactoryRegistry.Provider { BluetoothService(dependencyResolver.resolve()) }))
-        factories.register(WifiSdipCoreClient::class.java, singleton(FactoryRegistry.Provider { WifiSdipCoreClient(dependencyResolver.resolve()) }))
-        factories.register(VehicleIdentificationRepository2::class.java, singleton(FactoryRegistry.Provider { VehicleIdentificationRepository2(dependencyResolver.resolve()) }))
-        factories.register(BluetoothClassicConnectionRepository::class.java, singleton(FactoryRegistry.Provider { BluetoothClassicConnectionRepository(dependencyResolver.resolve()) }))
-        factories.register(HeadUnitIdHasher::class.java, singleton(FactoryRegistry.Provider { HeadUnitIdHasher() }))
-        factories.register(BluetoothScanner::class.java, singleton(FactoryRegistry.Provider { BluetoothScanner(dependencyResolver.resolve()) }))
-        factories.register(StateFlowProvider::class.java, singleton(FactoryRegistry.Provider { StateFlowProvider(dependencyResolver.resolve()) }))
-        factories.register(StatusProvider::class.java, singleton(FactoryRegistry.Provider { StatusProvider(dependencyResolver.resolve()) }))
-        factories.register(BleDiscovery::class.java, singleton(FactoryRegistry.Provider { BleDiscovery(dependencyResolver.resolve()) }))
-        factories.register(ProcessLifecycle::class.java, singleton(FactoryRegistry.Provider { ProcessLifecycle() }))
-        factories.register(AppLifecycleObserver::class.java, singleton(FactoryRegistry.Provider { AppLifecycleObserver(dependencyResolver.resolve()) }))
-        factories.register(TcpToBleBridgeServerFactory::class.java, singleton(FactoryRegistry.Provider { TcpToBleBridgeServerFactory() }))
-        factories.register(EventFlowProvider::class.java, singleton(FactoryRegistry.Provider { EventFlowProvider(dependencyResolver.resolve()) }))
-        factories.register(CredentialFlowProvider::class.java, singleton(FactoryRegistry.Provider { CredentialFlowProvider(dependencyResolver.resolve()) }))
-        factories.register(FlowProvider::class.java, singleton(FactoryRegistry.Provider { FlowProvider(dependencyResolver.resolve()) }))
+        factories.register(ScanConfig::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp35(dependencyResolver))))
+        factories.register(BleToTcpBridge::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp36(dependencyResolver))))
+        factories.register(BluetoothSocketFactory::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp37)))
+        factories.register(BluetoothConnector::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp38(dependencyResolver))))
+        factories.register(ForegroundController::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp39(dependencyResolver))))
+        factories.register(WelcomeScreenController::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp40(dependencyResolver))))
+        factories.register(BluetoothService::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp41(dependencyResolver))))
+        factories.register(VehicleIdentificationRepository::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp43(dependencyResolver))))
+        factories.register(BluetoothClassicConnectionRepository::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp44(dependencyResolver))))
+        factories.register(HeadUnitIdHasher::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp45.INSTANCE)))
+        factories.register(BluetoothScanner::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp46(dependencyResolver))))
+        factories.register(StateFlowProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp47(dependencyResolver))))
+        factories.register(StatusProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp48(dependencyResolver))))
+        factories.register(BleDiscovery::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp49(dependencyResolver))))
+        factories.register(ProcessLifecycle::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp50.INSTANCE)))
+        factories.register(AppLifecycleObserver::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp51(dependencyResolver))))
+        factories.register(TcpToBleBridgeServerFactory::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp52.INSTANCE)))
+        factories.register(EventFlowProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp53(dependencyResolver))))
+        factories.register(CredentialFlowProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp54(dependencyResolver))))
+        factories.register(FlowProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp55(dependencyResolver))))
         // Override entries cannot be applied; any entry fails here.
         if (!serviceOverrides.isNullOrEmpty()) {
             throw NullPointerException()
         }
-        factories.register(XrayServiceApi::class.java, singleton(FactoryRegistry.Provider { XrayServiceApi(dependencyResolver.resolve()) }))
-        factories.register(WifiController::class.java, singleton(FactoryRegistry.Provider { WifiController(dependencyResolver.resolve()) }))
-        factories.register(WifiEnabledObserver::class.java, singleton(FactoryRegistry.Provider { WifiEnabledObserver(dependencyResolver.resolve()) }))
+        factories.register(XrayServiceApi::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp57(dependencyResolver))))
+        factories.register(NetworkDiscoveryWifiController::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp42(dependencyResolver))))
+        factories.register(WifiController::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp58(dependencyResolver))))
+        factories.register(WifiEnabledObserver::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp59(dependencyResolver))))
         
-        factories.register(WifiFeatureServiceProvider::class.java, singleton(FactoryRegistry.Provider { WifiFeatureServiceProvider(dependencyResolver.resolve()) }))
-        factories.register(VehicleFeatureServiceProvider::class.java, singleton(FactoryRegistry.Provider { VehicleFeatureServiceProvider(dependencyResolver.resolve()) }))
-        factories.register(FeatureServiceBridgesFactory::class.java, singleton(FactoryRegistry.Provider { FeatureServiceBridgesFactory(dependencyResolver.resolve()) }))
-        factories.register(TcpToTcpBridgeFactory::class.java, singleton(FactoryRegistry.Provider { TcpToTcpBridgeFactory(dependencyResolver.resolve()) }))
-        factories.register(ServerSocketFactory::class.java, singleton(FactoryRegistry.Provider { ServerSocketFactory() }))
-        factories.register(ConnectionDefaults::class.java, singleton(FactoryRegistry.Provider { ConnectionDefaults() }))
-        factories.register(ConnectionFactory::class.java, singleton(FactoryRegistry.Provider { ConnectionFactory(dependencyResolver.resolve(), dependencyResolver.resolve()) }))
-        factories.register(ManagedChannelFactory::class.java, singleton(FactoryRegistry.Provider { ManagedChannelFactory() }))
-        factories.register(WifiConnectionSource::class.java, singleton(FactoryRegistry.Provider { WifiConnectionSource(dependencyResolver.resolve()) }))
-        factories.register(WifiStateSource::class.java, singleton(FactoryRegistry.Provider { WifiStateSource(dependencyResolver.resolve()) }))
-        factories.register(PlatformApiGateway::class.java, singleton(FactoryRegistry.Provider { PlatformApiGateway(platformApiAvailabilityChecker, dependencyResolver.resolve()) }))
-        factories.register(DeviceDiscoveryStrategy::class.java, singleton(FactoryRegistry.Provider { DeviceDiscoveryStrategy(platformApiAvailabilityChecker) }))
+        factories.register(WifiFeatureServiceProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp60(dependencyResolver))))
+        factories.register(VehicleFeatureServiceProvider::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp61(dependencyResolver))))
+        factories.register(FeatureServiceBridgesFactory::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp62(dependencyResolver))))
+        factories.register(TcpToTcpBridgeFactory::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp63(dependencyResolver))))
+        factories.register(ServerSocketFactory::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp64.INSTANCE)))
+        factories.register(ConnectionDefaults::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp65.INSTANCE)))
+        factories.register(ConnectionFactory::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp66(dependencyResolver))))
+        factories.register(ManagedChannelFactory::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp67.INSTANCE)))
+        factories.register(WifiConnectionSource::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp68(dependencyResolver))))
+        factories.register(WifiStateSource::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp69(dependencyResolver))))
+        factories.register(PlatformApiGateway::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp70(platformApiAvailabilityChecker, dependencyResolver))))
+        factories.register(RetryPolicyFactory::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp71(platformApiAvailabilityChecker))))
         // This one dispatcher instance is created outside any provider. It is both the
         // IntentDispatcher and the object FlowRepository holds, so results sent through either
         // side reach the same instance.
         val evoActivityResultDispatcher = EvoActivityResultDispatcher()
-        factories.register(IntentDispatcher::class.java, singleton(FactoryRegistry.Provider { evoActivityResultDispatcher }))
+        factories.register(IntentDispatcher::class.java, singleton(Factory(CarConnectionEvoDependenciesSetUp72(evoActivityResultDispatcher))))
         // FlowRepository takes the local instance directly, not a resolve() call. That keeps it
         // tied to the dispatcher registered above, even if that registration changes.
-        factories.register(FlowRepository::class.java, singleton(FactoryRegistry.Provider { FlowRepository(evoActivityResultDispatcher) }))
-        factories.register(WifiNetworkPresenceDetector::class.java, singleton(FactoryRegistry.Provider { WifiNetworkPresenceDetector(dependencyResolver.resolve()) }))
-        factories.register(VehicleExtendedPairingHandler::class.java, singleton(FactoryRegistry.Provider { VehicleExtendedPairingHandler(dependencyResolver.resolve()) }))
-        factories.register(VehicleExtendedPairingResultService::class.java, singleton(FactoryRegistry.Provider { VehicleExtendedPairingResultService(dependencyResolver.resolve()) }))
-        factories.register(WifiCredentialsStore::class.java, singleton(FactoryRegistry.Provider { WifiCredentialsStore(dependencyResolver.resolve()) }))
-        factories.register(PairingNotifier::class.java, singleton(FactoryRegistry.Provider { PairingNotifier(dependencyResolver.resolve()) }))
-        factories.register(SegmentFactory::class.java, singleton(FactoryRegistry.Provider { SegmentFactory() }))
+        factories.register(FlowRepository::class.java, singleton(Factory(FlowRepositoryProvider(evoActivityResultDispatcher))))
+        factories.register(WifiNetworkPresenceDetector::class.java, singleton(Factory(WifiPresenceDetectorProvider(dependencyResolver))))
+        factories.register(VehicleExtendedPairingHandler::class.java, singleton(Factory(VehicleExtendedPairingHandlerProvider(dependencyResolver))))
+        factories.register(VehicleExtendedPairingResultService::class.java, singleton(Factory(VehicleExtendedPairingResultServiceProvider(dependencyResolver))))
+        factories.register(WifiCredentialsStore::class.java, singleton(Factory(WifiCredentialsStoreProvider(dependencyResolver))))
+        factories.register(PairingNotifier::class.java, singleton(Factory(ServerCertificateValidationStoreProvider(dependencyResolver))))
+        factories.register(SegmentFactory::class.java, singleton(Factory(SegmentFactoryProvider)))
         // The caller's settings object is handed out as given. Nothing in setUp checks or copies
         // it.
-        factories.register(NotificationSettings::class.java, singleton(FactoryRegistry.Provider { notificationSettings }))
+        factories.register(NotificationSettings::class.java, singleton(Factory(NotificationSettingsProvider(notificationSettings))))
         // The two PEM blocks are parsed once, while setUp runs. getOrNull() turns a parse failure
         // into null, so a bad chain never aborts setUp. Instead, control falls through to the run
         // block below.
-        CertificateChain.parse(
+        CertificateChain.tryParse(
             """-----BEGIN CERTIFICATE-----
 MIICczCCAfqgAwIBAgIBCTAKBggqhkjOPQQDBDBwMRwwGgYDVQQDDBNWZWhpY2xl
 LVJvb3RDQS0yMDIxMRMwEQYDVQQIDApQcm9kdWN0aW9uMRowGAYDVQQLDBFWZWhp
@@ -274,13 +272,13 @@ abWzMiDCD6Z+ximQ4OA9P5HzhchstjkMdpem8cGAmKRaNxpgUJw/61UCMA7Sa0Yp
 XAD9IYiCo9rlDRK1ZKuPbr/M7orAMCW5xMmMtXdI8tS+rxbb0vbjOLqh3g==
 -----END CERTIFICATE-----
 """.trimIndent()).getOrNull()?.let { chain ->
-            factories.register(SignatureVerifier::class.java, singleton(FactoryRegistry.Provider { SignatureVerifier(chain) }))
+            factories.register(SignatureVerifier::class.java, singleton(Factory(CertificateChainValidatorProvider(chain))))
         } ?: run {
             // This is the fallback when the chain cannot be parsed. SignatureVerifier is
             // registered with no chain, so the type is always resolvable whichever branch ran.
-            factories.register(SignatureVerifier::class.java, singleton(FactoryRegistry.Provider { SignatureVerifier() }))
+            factories.register(SignatureVerifier::class.java, singleton(Factory(DefaultSignatureVerifierProvider)))
         }
-        factories.register(PairingRequestSource::class.java, singleton(FactoryRegistry.Provider { PairingRequestSource(dependencyResolver.resolve()) }))
+        factories.register(PairingRequestSource::class.java, singleton(Factory(PairingRequestSourceProvider(dependencyResolver))))
         
         
         // Only the resolver is returned. Callers reach the registries only through it, and nothing

@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo
 
 import com.sysalio.carconnectionevo.providers.PreferencesProvider
-import com.sysalio.carconnectionevo.providers.PreferencesProvider2
+import com.sysalio.carconnectionevo.providers.SharedPreferencesProvider
 import app.dependency.DependencyResolver
 
 /**
@@ -10,6 +10,6 @@ import app.dependency.DependencyResolver
  */
 internal class CarConnectionEvoDependenciesSetUp23(private val dependencyContainer: DependencyResolver) : () -> PreferencesProvider {
     override fun invoke(): PreferencesProvider {
-        return PreferencesProvider2(dependencyContainer)
+        return SharedPreferencesProvider(dependencyContainer)
     }
 }

@@ -1,13 +1,12 @@
 package com.sysalio.carconnectionevo
 
 import app.dependency.DependencyResolver
-import settings.VehicleIdentificationStore
 import com.sysalio.carconnectionevo.models.storage.VehicleIdentificationRepository
 
-internal class CarConnectionEvoDependenciesSetUp43(private val dependencyContainer: DependencyResolver) : () -> VehicleIdentificationStore {
+internal class CarConnectionEvoDependenciesSetUp43(private val dependencyContainer: DependencyResolver) : () -> VehicleIdentificationRepository {
     /**
-     * Returns a new VehicleIdentificationRepository on every call, typed as the settings-package
-     * VehicleIdentificationStore.
+     * Returns a new VehicleIdentificationRepository on every call, which is stored under its own
+     * type.
      */
-    override fun invoke(): VehicleIdentificationStore = VehicleIdentificationRepository(dependencyContainer)
+    override fun invoke(): VehicleIdentificationRepository = VehicleIdentificationRepository(dependencyContainer)
 }

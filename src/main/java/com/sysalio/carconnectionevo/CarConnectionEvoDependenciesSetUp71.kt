@@ -1,8 +1,8 @@
 package com.sysalio.carconnectionevo
 
-import app.retry.DeviceDiscoveryStrategy
-import app.retry.LegacyDeviceDiscoveryStrategy
-import app.retry.ModernDeviceDiscoveryStrategy
+import retry.RetryPolicyFactory as DeviceDiscoveryStrategy
+import retry.NoRetryFactory as LegacyDeviceDiscoveryStrategy
+import retry.FixedDelayRetryFactory as ModernDeviceDiscoveryStrategy
 import com.sysalio.carconnectionevo.util.SdkVersionChecker
 
 internal class CarConnectionEvoDependenciesSetUp71(private val platformApiAvailabilityChecker: SdkVersionChecker) : () -> DeviceDiscoveryStrategy {

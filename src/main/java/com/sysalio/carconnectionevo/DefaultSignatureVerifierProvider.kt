@@ -1,11 +1,11 @@
 package com.sysalio.carconnectionevo
 
-import com.sysalio.carconnectionevo.services.security.DefaultSignatureVerifier
+import com.sysalio.carconnectionevo.services.security.AlwaysFailCertificateChainValidator
 import com.sysalio.carconnectionevo.services.security.SignatureVerifier
 
 object DefaultSignatureVerifierProvider: () -> SignatureVerifier {
     /**
      * Takes no configuration; each call returns a new default verifier.
      */
-    override fun invoke(): SignatureVerifier = DefaultSignatureVerifier()
+    override fun invoke(): SignatureVerifier = AlwaysFailCertificateChainValidator()
 }

@@ -1,8 +1,8 @@
 package com.sysalio.carconnectionevo
 
 import app.dependency.DependencyResolver
-import pairingrequest.PairingRequestSource
-import pairingrequest.PairingRequestSourceImpl
+import pairing.PairingRequestSource
+import pairing.PairingRequestSourceImpl
 
 class PairingRequestSourceProvider(private val dependencyContainer: DependencyResolver) :
     () -> PairingRequestSource {

@@ -5,7 +5,7 @@ import com.sysalio.carconnectionevo.discovery.ServiceDiscovery
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothScanner
 import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ServerState
-import discovery.DiscoveredServiceData
+import discovery.SdipCoreDiscoveryData as DiscoveredServiceData
 import discovery.SdipCoreDiscoveryInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

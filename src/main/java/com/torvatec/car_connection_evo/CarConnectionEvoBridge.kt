@@ -1,7 +1,7 @@
 package com.torvatec.car_connection_evo
 
 import app.bluetooth.device.NotificationSettingsHolder
-import crypto.toPem
+import security.codec.toPem
 import app.quarozo.BridgeCarConnectionEvoFlutterApi
 import app.quarozo.BridgeCarConnectionEvoNativeApi
 import logging.Logger
@@ -21,7 +21,7 @@ import com.torvatec.carconnectionevo.BridgeWifiCredentials
 import com.sysalio.carconnectionevo.CarConnectionInitializationException
 import com.sysalio.carconnectionevo.api.FeatureServicesAvailabilityStatus
 import com.sysalio.carconnectionevo.models.pairing.UserConsentState
-import wifi.TripStatisticType
+import wifi.WifiCredentials
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -151,7 +151,7 @@ class CarConnectionEvoBridge(
             ?: throw CarConnectionInitializationException("the provided config does not contain an android configuration")
 
         // Only the notification translations are read from the Android configuration.
-        val settings = NotificationSettingsHolder(notificationTranslations = androidConfig.notificationTranslations).settings
+        val settings = NotificationSettingsHolder(notificationTranslations = androidConfig.bridgeNotificationTranslations).settings
 
         carConnectionEvo.configure(
             CarConnectionConfiguration(
@@ -173,8 +173,8 @@ class CarConnectionEvoBridge(
 
     private fun subscribeAndMapAccessCredentials() {
         deprioritizedScope.launch {
-            carConnectionEvo.accessCredentials().collect { accessCredentials ->
-                val serverCertAsPem = accessCredentials?.serverCertificate?.certificate?.certificate?.toPem()
+            carConnectionEvo.accessCredentials.collect { accessCredentials ->
+                val serverCertAsPem = accessCredentials?.serverCertificate?.certificate?.x509Certificate?.toPem()
                 Logger.d("Map AccessCredentials: $accessCredentials. ServerCertificate is null? ${serverCertAsPem == null}")
                 // There are three outcomes. Credentials with a certificate map to the full object,
                 // and credentials without one map to client certificate and key only. Null
@@ -207,14 +207,14 @@ class CarConnectionEvoBridge(
 
     private fun subscribeAndMapFeatureServices() {
         deprioritizedScope.launch {
-            carConnectionEvo.featureServices().collect { featureServices ->
+            carConnectionEvo.featureServices.wifiAvailability().collect { featureServices ->
                 Logger.d("FeatureServices: $featureServices")
                 val bridgeFeatureServices = featureServices.map {
                     BridgeFeatureService(
                         name = it.name,
                         type = it.type,
                         address = it.address,
-                        port = it.port,
+                        port = it.port.toLong(),
                     )
                 }
                 mainScope.launch {
@@ -228,13 +228,13 @@ class CarConnectionEvoBridge(
 
     private fun subscribeAndMapFeatureServicesAvailabilityOverWifi() {
         deprioritizedScope.launch {
-            carConnectionEvo.featureServicesOverWifi()
-                .availability().map { featureServicesOverWifiAvailability ->
+            carConnectionEvo.featureServices
+                .availabilityOverWifi.map { featureServicesOverWifiAvailability ->
                     val status = toBridgeAvailabilityStatus(featureServicesOverWifiAvailability.status)
                     // Null Wi-Fi credentials pass through as null, so a status is sent even when
                     // no credentials exist.
                     BridgeFeatureServicesAvailabilityOverWifi(
-                        wifiCredentials = featureServicesOverWifiAvailability.wifiCredentials?.toBridgeExtendedInfo(),
+                        bridgeWifiCredentials = featureServicesOverWifiAvailability.wifiCredentials?.toBridgeExtendedInfo(),
                         status = status,
                         vin = featureServicesOverWifiAvailability.vin,
                     )
@@ -251,7 +251,7 @@ class CarConnectionEvoBridge(
     private fun subscribeAndMapFeatureServicesAvailabilityOverWifiByVin() {
         deprioritizedScope.launch {
             // A null value from byVin is forwarded to Flutter as null rather than skipped.
-            carConnectionEvo.featureServicesOverWifi().byVin().map {
+            carConnectionEvo.featureServices.vehicleAvailability().map {
                 it?.toBridgeFeatureServices()
             }.collect { bridgeFeatureServices ->
                 mainScope.launch {
@@ -265,7 +265,7 @@ class CarConnectionEvoBridge(
 
     private fun subscribeAndMapUserConsentState() {
         deprioritizedScope.launch {
-            carConnectionEvo.userConsentState().map {
+            carConnectionEvo.userConsentState.map {
                 // The when is exhaustive, so a new UserConsentState value fails compilation until
                 // it is mapped here. The CONSENT_REJECTED_* values map to REJECTED_*.
                 when (it.state) {
@@ -325,12 +325,12 @@ class CarConnectionEvoBridge(
                 name = it.name,
                 type = it.type,
                 address = it.address,
-                port = it.port,
+                port = it.port.toLong(),
             )
         }
         return BridgeVehicleFeatureServices(
             vin = vin,
-            featureServices = bridgeFeatureServices,
+            bridgeFeatureServicesByVehicle = bridgeFeatureServices,
         )
     }
 
@@ -346,7 +346,7 @@ class CarConnectionEvoBridge(
     /**
      * Copies only ssid and passphrase into the bridge Wi-Fi credentials.
      */
-    private fun TripStatisticType.toBridgeExtendedInfo(): BridgeWifiCredentials {
+    private fun WifiCredentials.toBridgeExtendedInfo(): BridgeWifiCredentials {
         return BridgeWifiCredentials(
             ssid = ssid,
             passphrase = passphrase,

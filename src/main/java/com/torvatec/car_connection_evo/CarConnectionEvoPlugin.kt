@@ -4,7 +4,7 @@ import app.quarozo.BridgeCarConnectionEvoFlutterApi
 import app.quarozo.BridgeCarConnectionEvoNativeApi
 import app.quarozo.QuaroZoFlutterApi
 import app.quarozo.QuaroZoNativeApi
-import api.XrayFlutterApi
+import app.quarozo.XrayFlutterApi
 import com.torvatec.car_connection_evo.helper.initialization.CarConnectionEvoHolder
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware

@@ -9,7 +9,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import pairing.QuaroZoService
+import com.sysalio.carconnectionevo.api.PairingState
+import com.torvatec.carconnectionevo.BridgePairingState
+import pairing2.QuaroZoService
 
 class QuaroZoServiceBridge(
     private val flutterApi: QuaroZoFlutterApi,
@@ -47,7 +49,7 @@ class QuaroZoServiceBridge(
     override fun isPairedVehicle(vin: String): Boolean {
         Logger.v("isPairedVehicle($vin)")
 
-        return quaroZoService.isPairedVehicle(vin)
+        return quaroZoService.isPaired(vin)
     }
 
     override fun deletePairedVehicles() {
@@ -86,7 +88,7 @@ class QuaroZoServiceBridge(
 
     private fun subscribeAndMapPairableVehicleAvailableFlow() {
         deprioritizedScope.launch {
-            quaroZoService.pairableVehicleAvailableFlow().collect { pairableVehicleAvailable ->
+            quaroZoService.bleStateFlow.collect { pairableVehicleAvailable ->
                 Logger.v("pairableVehicleAvailable: $pairableVehicleAvailable")
 
                 // Each emission gets its own main coroutine, so the collector never waits for Dart
@@ -102,14 +104,14 @@ class QuaroZoServiceBridge(
 
     private fun subscribeAndMapPairingState() {
         deprioritizedScope.launch {
-            quaroZoService.quaroZoStateFlow().collect { pairingState ->
+            quaroZoService.quaroZoStateFlow.collect { pairingState ->
                 Logger.v("pairingState: $pairingState")
 
                 mainScope.launch {
                     // The status is converted to the bridge type, and the VIN is passed through
                     // unchanged.
                     flutterApi.onQuaroZoStateUpdated(
-                        BridgeQuaroZoState(pairingState.status.toBridgePairingStatus(), pairingState.vin)
+                        BridgeQuaroZoState(pairingState.state.toBridgePairingStatus(), pairingState.vin)
                     ) { result ->
                         Logger.v("onQuaroZoStateUpdated result: $result")
                     }
@@ -117,4 +119,22 @@ class QuaroZoServiceBridge(
             }
         }
     }
+
+    /**
+     * Each pairing state has a bridge state of the same name.
+     */
+    private fun PairingState.toBridgePairingStatus(): BridgePairingState =
+        when (this) {
+            PairingState.OBSTRUCTED_BY_SETTINGS -> BridgePairingState.OBSTRUCTED_BY_SETTINGS
+            PairingState.OBSTRUCTED -> BridgePairingState.OBSTRUCTED
+            PairingState.OBSTRUCTED_PAIRING_WITH_TARGET_VEHICLE -> BridgePairingState.OBSTRUCTED_PAIRING_WITH_TARGET_VEHICLE
+            PairingState.NOT_CONNECTED -> BridgePairingState.NOT_CONNECTED
+            PairingState.CONNECTING -> BridgePairingState.CONNECTING
+            PairingState.CONSENT_REJECTED_PERMANENT -> BridgePairingState.CONSENT_REJECTED_PERMANENT
+            PairingState.CONSENT_PENDING -> BridgePairingState.CONSENT_PENDING
+            PairingState.CONSENT_REJECTED_TEMPORARY -> BridgePairingState.CONSENT_REJECTED_TEMPORARY
+            PairingState.CONSENT_TOO_MANY_REQUESTS -> BridgePairingState.CONSENT_TOO_MANY_REQUESTS
+            PairingState.CONSENT_STATE_UNKNOWN -> BridgePairingState.CONSENT_STATE_UNKNOWN
+            PairingState.PAIRED -> BridgePairingState.PAIRED
+        }
 }

@@ -60,7 +60,7 @@ internal class XrayBridge(
     internal fun subscribeAndMapConnectableBleDevicesFlow() {
         deprioritizedScope.launch {
             xrayService
-                .connectableBleDevicesFlow()
+                .getScanResults()
                 .map { bluetoothDevices ->
                     bluetoothDevices.map { bluetoothDevice ->
                         bleDeviceToBridgeDataMapper.toDeviceModel(bluetoothDevice)
@@ -78,7 +78,7 @@ internal class XrayBridge(
     internal fun subscribeAndMapSdipBleConnectionState() {
         deprioritizedScope.launch {
             xrayService
-                .sdipBleConnectionStateFlow()
+                .getSdipBleConnectionState()
                 .map { connectionState ->
                     when (connectionState) {
                         SdipBleConnectionState.CONNECTED -> BridgeSdipBleConnectionState.CONNECTED
@@ -98,12 +98,12 @@ internal class XrayBridge(
     internal fun subscribeAndMapSdipCoreDiscoveryInfo() {
         deprioritizedScope.launch {
             xrayService
-                .sdipCoreDiscoveryInfoFlow()
+                .getSdipCoreDiscoveryInfo()
                 .map { info ->
                     BridgeSdipCoreDiscoveryInfo(
                         brand = info.brand?.mapBrand(),
                         generation = info.generation?.mapGeneration(),
-                        headunitId = info.headunitId?.let { UuidConverter.toUuid(it) },
+                        huId = info.headunitId?.let { UuidConverter.fromUuid(it) },
                         version = info.version,
                         isRemoved = info.isRemoved,
                         isStopped = info.isStopped,
@@ -124,7 +124,7 @@ internal class XrayBridge(
     internal fun subscribeAndMapSdipWifiConnectionState() {
         deprioritizedScope.launch {
             xrayService
-                .sdipWifiConnectionStateFlow()
+                .getSdipWifiConnectionState()
                 .map { connectionState ->
                     when (connectionState) {
                         SdipWifiConnectionState.CONNECTED -> BridgeSdipWifiConnectionState.CONNECTED

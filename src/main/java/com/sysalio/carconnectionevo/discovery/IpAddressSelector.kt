@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.discovery
 
 import logging.Logger
-import network.IpAddressUtils
+import com.google.common.net.InetAddresses
 import java.net.Inet4Address
 import java.net.Inet6Address
 import java.net.InetAddress
@@ -17,7 +17,7 @@ public class IpAddressSelector {
     }
 
     private fun isHostnameIp(inetAddress: Inet6Address): Boolean {
-        return IpAddressUtils.isIpAddress(inetAddress.hostName)
+        return InetAddresses.isInetAddress(inetAddress.hostName)
     }
 
     private fun selectIpv6Address(inetAddresses: List<InetAddress>): InetAddress? {

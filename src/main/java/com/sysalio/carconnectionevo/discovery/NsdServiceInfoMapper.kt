@@ -7,9 +7,8 @@ import com.sysalio.carconnectionevo.discovery.types.VehicleGeneration
 import com.sysalio.carconnectionevo.util.HeadUnitIdHasher
 import com.sysalio.carconnectionevo.util.SdkVersionChecker
 import app.dependency.DependencyResolver
-import encoding.CharsetProvider
 import logging.Logger
-import repository.VehicleIdentificationRepository
+import com.sysalio.carconnectionevo.models.storage.VehicleIdentificationRepository
 import discovery.SdipCoreDiscoveryData
 import java.net.InetAddress
 import java.util.Base64
@@ -94,30 +93,30 @@ public class NsdServiceInfoMapper(
 
         // HUID is trimmed because surrounding whitespace would make the Base64 decode fail.
         // HUID_SALT is not trimmed, so " 42" fails to parse and the salt becomes null.
-        val hu_id = serviceInfo.attributes["HUID"]?.let { String(it, CharsetProvider.charset()).trim() }
-        val salt_str = serviceInfo.attributes["HUID_SALT"]?.let { String(it, CharsetProvider.charset()) }
+        val hu_id = serviceInfo.attributes["HUID"]?.let { String(it, Charsets.UTF_8).trim() }
+        val salt_str = serviceInfo.attributes["HUID_SALT"]?.let { String(it, Charsets.UTF_8) }
         // A missing or unparsable salt skips the lookup, so vin is null.
         val salt = salt_str?.let { parseSalt(salt_str) }
         val vin = resolveVehicleId(hashedHUID = hu_id, salt = salt)
         // HUGEN = HeadUnit Generation
         val hu_gen = serviceInfo.attributes["HUGEN"]
-            ?.let { attr -> String(attr, CharsetProvider.charset()) }
+            ?.let { attr -> String(attr, Charsets.UTF_8) }
         // Unknown generation or brand values become null instead of failing the mapping.
         val generation = hu_gen?.let { parseGeneration(hu_gen) }
-        val hu_version = serviceInfo.attributes["HUVER"]?.let { String(it, CharsetProvider.charset()) }
-        val brand_str = serviceInfo.attributes["BRAND"]?.let { String(it, CharsetProvider.charset()) }
+        val hu_version = serviceInfo.attributes["HUVER"]?.let { String(it, Charsets.UTF_8) }
+        val brand_str = serviceInfo.attributes["BRAND"]?.let { String(it, Charsets.UTF_8) }
         val vehicleBrand = brand_str?.let { parseBrand(brand_str) }
         val port = serviceInfo.port
 
         val discoveryData = SdipCoreDiscoveryData(
             generation = generation,
-            vehicleIdentificationNumber = vin,
-            hashedHUID = hu_id,
+            huId = vin,
+            hashedHuId = hu_id,
             salt = salt,
-            huVersion = hu_version,
+            version = hu_version,
             brand = vehicleBrand,
             network = network,
-            hostAddresses = hostAddresses,
+            inetAddresses = hostAddresses,
             port = port,
         )
         Logger.v("EVO: mapServiceInfoToSdipCoreDiscoveryData: converted NsdServiceInfo $serviceInfo to SdipCoreDiscoveryData $discoveryData")

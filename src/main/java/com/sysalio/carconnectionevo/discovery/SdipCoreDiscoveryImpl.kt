@@ -31,11 +31,11 @@ class SdipCoreDiscoveryImpl(
 
     constructor(dependencyContainer: DependencyResolver):
             this(
-                nsdManager = dependencyContainer.resolve(),
+                nsdManager = dependencyContainer.resolve(NsdManager::class.java),
                 executor = Executors.newSingleThreadExecutor(),
                 nsdServiceInfoFactory = SdipCoreServiceInfoFactory(),
-                discoveryDataMapper = dependencyContainer.resolve(),
-                wifiManagerAdapter = dependencyContainer.resolve(),
+                discoveryDataMapper = dependencyContainer.resolve(NsdServiceInfoMapper::class.java),
+                wifiManagerAdapter = dependencyContainer.resolve(WifiController::class.java),
                 singleThreadedDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher(),
             )
 

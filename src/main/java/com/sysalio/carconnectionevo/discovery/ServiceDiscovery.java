@@ -1,5 +1,6 @@
 package com.sysalio.carconnectionevo.discovery;
 
+import discovery.SdipCoreDiscoveryData;
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
@@ -12,14 +13,14 @@ public interface ServiceDiscovery {
     *
     * @return a flow of the discovered services
     */
-   StateFlow getDiscoveredServices();
+   StateFlow<SdipCoreDiscoveryData> getDiscoveredServices();
 
    /**
     * Exposes whether this [ServiceDiscovery] is running.
     *
     * @return a flow of the service discovery status
     */
-   StateFlow isStarted();
+   StateFlow<Boolean> isStarted();
 
    /**
     * Start the service discovery.

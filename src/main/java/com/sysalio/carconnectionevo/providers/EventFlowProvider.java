@@ -1,6 +1,9 @@
 package com.sysalio.carconnectionevo.providers;
 
+import java.util.List;
+
 import kotlinx.coroutines.flow.Flow;
+import wifi.VehicleAccessPointCredentials;
 
 /**
  * Same return type as StateFlowProvider, kept separate for events.
@@ -11,5 +14,5 @@ public interface EventFlowProvider {
      *
      * @return a [Flow] representing the event flow related to this provider
      */
-    Flow getEventFlow();
+    Flow<List<VehicleAccessPointCredentials>> getEventFlow();
 }

@@ -11,5 +11,5 @@ public interface FlowProvider {
      *
      * @return an [SharedFlow] representing the flow related to this provider
      */
-    SharedFlow getFlow();
+    SharedFlow<PairingResult> getFlow();
 }

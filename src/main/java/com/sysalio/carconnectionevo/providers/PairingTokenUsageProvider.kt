@@ -1,12 +1,12 @@
 package com.sysalio.carconnectionevo.providers
 
-import com.sysalio.carconnectionevo.models.pairing.CorePairingResult
+import com.sysalio.carconnectionevo.models.pairing.PairingResult as CorePairingResult
 import com.sysalio.carconnectionevo.providers.sdipcore.SdipCoreProvider
 import com.sysalio.carconnectionevo.providers.sdipcore.ble.BleAutomaticPairingServiceProvider
 import com.sysalio.carconnectionevo.providers.sdipcore.wifi.WifiAutomaticPairingServiceProvider
 import com.sysalio.carconnectionevo.services.PairingFailedReason
-import com.sysalio.carconnectionevo.services.PairingFailure
-import com.sysalio.carconnectionevo.services.PairingService
+import com.sysalio.carconnectionevo.services.PairingResult as PairingFailure
+import com.sysalio.carconnectionevo.services.CarConnectionService2
 import app.dependency.DependencyResolver
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ internal class PairingTokenUsageProvider(
     private val wifiPairingProvider: SdipCoreProvider,
     private val blePairingProvider: SdipCoreProvider,
     private val dispatcher: CoroutineDispatcher,
-) : FlowProvider<PairingResult> {
+) : FlowProvider {
     // Failure reasons that count as a use of the pairing token
     private val tokenFailureReasons =
         setOf(
@@ -43,12 +43,11 @@ internal class PairingTokenUsageProvider(
      * Every read builds a new merged flow and shares it again in scope, so two reads never share
      * one stream.
      */
-    override val flow: SharedFlow<PairingResult>
-        get() {
+    override fun getFlow(): SharedFlow<PairingResult> {
             return merge(
                 pairingTokenUsageFlow(wifiPairingProvider, "WifiFlow"),
                 pairingTokenUsageFlow(blePairingProvider, "BleFlow"),
-            ).shareIn(scope, SharingStarted.Companion.d())
+            ).shareIn(scope, SharingStarted.WhileSubscribed())
         }
 
     private fun pairingTokenUsageFlow(
@@ -116,11 +115,11 @@ internal class PairingTokenUsageProvider(
      * Emits one Successful result per item from errors.x(), carrying that item's headunitId and
      * vin as strings.
      */
-    private fun PairingService.successfulUsageFlow(
+    private fun CarConnectionService2.successfulUsageFlow(
         token: Token,
         pairingInformation: PairingInformation,
     ): Flow<PairingResult.Successful> =
-        errors.x().map {
+        errors.filterNotNull().map {
             PairingResult.Successful(
                 token,
                 pairingInformation,

@@ -1,5 +1,7 @@
 package com.sysalio.carconnectionevo.providers;
 
+import com.sysalio.carconnectionevo.models.pairing.VehicleUserConsentState;
+
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -11,5 +13,5 @@ public interface StateFlowProvider {
      *
      * @return a [Flow] representing the state flow related to this provider
      */
-    Flow getStateFlow();
+    Flow<VehicleUserConsentState> getStateFlow();
 }

@@ -1,10 +1,11 @@
 package com.sysalio.carconnectionevo.providers;
 
 import kotlinx.coroutines.flow.StateFlow;
+import model.VehicleIdentification;
 
 public interface StatusProvider {
     /**
      * Status comes back as StateFlow, the same type ServiceDiscovery exposes.
      */
-    StateFlow getStatus();
+    StateFlow<VehicleIdentification> getStatus();
 }

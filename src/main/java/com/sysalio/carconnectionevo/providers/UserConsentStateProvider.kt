@@ -45,8 +45,8 @@ class UserConsentStateProvider(
      * the returned flow. Replay 1 hands a late subscriber the latest state, and collection stops
      * when no one is subscribed.
      */
-    override val vehicleUserConsentStateFlow: SharedFlow<VehicleUserConsentState>
-        get() = merge(
+    override fun getStateFlow(): SharedFlow<VehicleUserConsentState> =
+        merge(
             vehicleUserConsentFlow(wifiPairingServiceProvider, "WifiFlow")
                 .scan(VehicleUserConsentState(UserConsentState.UNKNOWN, null)) { current, incoming ->
                     mergeConsentState(current, incoming)

@@ -26,7 +26,7 @@ class VehicleIdentificationProvider(
     private val wifiPairingServiceProvider: SdipCoreProvider,
     private val blePairingServiceProvider: SdipCoreProvider,
     private val deprioritizedDispatcher: CoroutineDispatcher,
-) : StatusProvider<VehicleIdentification> {
+) : StatusProvider {
 
     constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(WifiAutomaticPairingServiceProvider::class.java) as SdipCoreProvider,
@@ -34,8 +34,8 @@ class VehicleIdentificationProvider(
         Dispatchers.Default,
     )
 
-    override val vehicleIdentificationFlow: StateFlow<@JvmSuppressWildcards VehicleIdentification?>
-        get() = combine(
+    override fun getStatus(): StateFlow<@JvmSuppressWildcards VehicleIdentification?> =
+        combine(
             vehicleIdentificationFlow(wifiPairingServiceProvider, "WifiFlow").onStart { emit(null) },
             vehicleIdentificationFlow(blePairingServiceProvider, "BleFlow").onStart { emit(null) },
         ) { wifi, ble ->

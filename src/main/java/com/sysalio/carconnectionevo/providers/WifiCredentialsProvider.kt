@@ -12,11 +12,12 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.shareIn
+import wifi.VehicleAccessPointCredentials
 
 class WifiCredentialsProvider(
     private val blePairingProvider: SdipCoreProvider,
     private val dispatcher: CoroutineDispatcher,
-) : EventFlowProvider<AccessPointCredentials?> {
+) : EventFlowProvider {
 
     constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(BleAutomaticPairingServiceProvider::class.java) as SdipCoreProvider,
@@ -36,6 +37,5 @@ class WifiCredentialsProvider(
             .shareIn(CoroutineScope(dispatcher), SharingStarted.Eagerly, replay = 1)
     }
 
-    override val eventFlow: SharedFlow<AccessPointCredentials?>
-        get() = accessPointCredentialsFlow
+    override fun getEventFlow(): SharedFlow<List<VehicleAccessPointCredentials>?> = accessPointCredentialsFlow
 }

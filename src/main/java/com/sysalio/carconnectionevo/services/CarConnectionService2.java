@@ -1,8 +1,15 @@
 package com.sysalio.carconnectionevo.services;
 
-import callbacks.ResultCallback;
+import com.sysalio.carconnectionevo.models.pairing.VehicleUserConsentState;
 
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.flow.StateFlow;
+import model.ExtensionInfo;
+import model.VehicleIdentification;
+import wifi.VehicleAccessPointCredentials;
 
 public interface CarConnectionService2 {
     /**
@@ -17,30 +24,30 @@ public interface CarConnectionService2 {
      *
      * @return a CarConnection service status
      */
-    StateFlow getConnectionState();
+    StateFlow<List<VehicleAccessPointCredentials>> getConnectionState();
 
-    StateFlow getConnectionEvents();
+    StateFlow<VehicleUserConsentState> getConnectionEvents();
 
-    StateFlow getVehicleInfo();
+    StateFlow<VehicleActivationState> getVehicleInfo();
 
     /**
      * Errors that occurred in CarConnection service.
      *
      * @return The error types in CarConnection service
      */
-    StateFlow getErrors();
+    StateFlow<VehicleIdentification> getErrors();
 
     /**
-     * onStart, onProgress and onComplete are separate callbacks, and vehicleType and mode are
-     * passed as plain strings.
+     * Pairs with the token and its certificate chain. The successful, failed and ended results are
+     * passed to the three callbacks.
      */
-    Object connect(String vehicleType, String mode, boolean shouldUnpair, ResultCallback onStart, ResultCallback onProgress, ResultCallback onComplete,
-            kotlin.coroutines.Continuation completion);
+    Object startPairing(String token, String certChain, boolean isManualConnectionAttempt,
+            Function1<PairingSuccessfulResult, Unit> onPairingSuccessfulResult,
+            Function1<PairingResult.WithReason, Unit> onPairingFailedResult,
+            Function1<PairingEndedResult, Unit> onPairingEndedResult,
+            kotlin.coroutines.Continuation<? super Unit> completion);
 
-    kotlinx.coroutines.flow.Flow getMessages();
+    kotlinx.coroutines.flow.Flow<List<ExtensionInfo>> getMessages();
 
-    /**
-     * Unlike connect, this takes no continuation and returns nothing.
-     */
     void disconnect();
 }

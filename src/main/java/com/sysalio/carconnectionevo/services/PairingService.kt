@@ -11,8 +11,8 @@ import com.sysalio.sdip.core.v1.SdipCore
 import com.sysalio.sdip.core.v1.SdipCore.PairingResponse.ExtendedSystemInformation.ConnectivityInfo.WifiApState
 import com.sysalio.sdip.core.v1.SdipCore.PairingResponse.ExtendedSystemInformation.ConnectivityInfo.WifiInfo.WifiBand
 import com.sysalio.sdip.core.v1.SdipCore.PairingResponse.UserConsentChange.ConsentState
-import credentials.MacBssid
-import credentials.VehicleAccessPointCredentials
+import wifi.Bssid
+import wifi.VehicleAccessPointCredentials
 import io.grpc.StatusException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -49,19 +49,13 @@ internal class PairingService(
     )
     private val _connector = MutableStateFlow<List<VehicleAccessPointCredentials>?>(null)
 
-    override val vehicleName: String
-        get() = sdipCoreService.sessionKey
+    override fun getVehicleName(): String = sdipCoreService.sessionKey
 
-    override val connectionState: StateFlow<List<VehicleAccessPointCredentials>?>
-        get() = _connector.asStateFlow()
-    override val connectionEvents: StateFlow<VehicleUserConsentState>
-        get() = _connectionEvents
-    override val vehicleInfo: StateFlow<VehicleActivationState>
-        get() = _apState
-    override val errors: StateFlow<VehicleIdentification?>
-        get() = _errors
-    override val messages: Flow<List<ExtensionInfo>>
-        get() = _messages
+    override fun getConnectionState(): StateFlow<List<VehicleAccessPointCredentials>?> = _connector.asStateFlow()
+    override fun getConnectionEvents(): StateFlow<VehicleUserConsentState> = _connectionEvents
+    override fun getVehicleInfo(): StateFlow<VehicleActivationState> = _apState
+    override fun getErrors(): StateFlow<VehicleIdentification?> = _errors
+    override fun getMessages(): Flow<List<ExtensionInfo>> = _messages
 
     override suspend fun startPairing(
         token: String,
@@ -323,7 +317,7 @@ internal class PairingService(
                 try {
                     BandSpecificBssid(
                         bssidBandFrequency,
-                        MacBssid(macAddressParser.parse(bssid))
+                        Bssid(macAddressParser.parse(bssid))
                     )
                 } catch (e: IllegalArgumentException) {
                     timber.log.Timber.e("EVO: Could not parse $bssid to MacAddress. Return SSID + passphrase")

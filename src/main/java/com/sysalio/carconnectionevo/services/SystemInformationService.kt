@@ -21,7 +21,7 @@ internal class SystemInformationService(
     private val sdipCoreService: SdipCoreSessionManager,
     private val appInstallationIdProvider: ProviderInfo
 ) : ServiceInitializer {
-    override suspend fun getPairingInformation(): PairingInformation {
+    override suspend fun initialize(): PairingInformation {
         try {
             val systemInformationResponse = sdipCoreService.startSession()
             val currentTime = systemInformationResponse.securityInfo.currentTime
@@ -37,10 +37,10 @@ internal class SystemInformationService(
             val cvin = systemInformationResponse.identityInfo.cvin
 
             return PairingInformation(
-                currentTime = currentTime,
-                identityString = identityString,
-                lifecycleId = lifecycleId,
-                cvin = cvin,
+                headUnitTimeIntervalSince1970 = currentTime,
+                hashedHeadUnitIdString = identityString,
+                headUnitLifeCycleId = lifecycleId,
+                cVIN = cvin,
                 appInstallationId = appInstallationIdProvider.getProviderId()
             )
         } catch (e: StatusException) {

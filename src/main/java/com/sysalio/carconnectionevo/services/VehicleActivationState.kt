@@ -8,7 +8,7 @@ import model.VehicleIdentification
  * @property vehicleIdentification The VehicleIdentification cvin of the currently enabling/disabling client or the cvin last completing these transitions
  *
  */
-internal sealed class VehicleActivationState(open val vehicleIdentification: VehicleIdentification?) {
+sealed class VehicleActivationState(open val vehicleIdentification: VehicleIdentification?) {
     /**
      * No state set, initial state
      */
@@ -23,28 +23,28 @@ internal sealed class VehicleActivationState(open val vehicleIdentification: Veh
      * The last enable request is still ongoing
      * @param vehicleIdentification that started [Enabling]
      */
-    internal data class Enabling(override val vehicleIdentification: VehicleIdentification?) :
+    data class Enabling(override val vehicleIdentification: VehicleIdentification?) :
         VehicleActivationState(vehicleIdentification)
 
     /**
      * The last enable request was executed successfully, the device is enabled
      * @param vehicleIdentification the vehicle that has been enabled
      */
-    internal data class Enabled(override val vehicleIdentification: VehicleIdentification?) :
+    data class Enabled(override val vehicleIdentification: VehicleIdentification?) :
         VehicleActivationState(vehicleIdentification)
 
     /**
      * The last disable request is still ongoing
      * @param vehicleIdentification that started [Disabling]
      */
-    internal data class Disabling(override val vehicleIdentification: VehicleIdentification?) :
+    data class Disabling(override val vehicleIdentification: VehicleIdentification?) :
         VehicleActivationState(vehicleIdentification)
 
     /**
      * The last disable request was executed successfully, the device is disabled
      * @param vehicleIdentification that started [Disabled]
      */
-    internal data class Disabled(override val vehicleIdentification: VehicleIdentification?) :
+    data class Disabled(override val vehicleIdentification: VehicleIdentification?) :
         VehicleActivationState(vehicleIdentification)
 
     /**

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services
 
-import vehicle.VehicleIdentification
+import model.VehicleIdentification
 
 /**
  * Unavailable and Unknown always carry a null vehicleIdentification.

@@ -26,7 +26,7 @@ class SdipCoreWifiExtensionsMapper {
     }
 
     private fun ExtensionInfo.getUrlsAsUriFlow(): Flow<Uri> {
-        return UriFlow(urls.asFlow())
+        return UriFlow(urls.filterNotNull().asFlow())
     }
 
     private class UriFlow(private val upstream: Flow<String>) : Flow<Uri> {

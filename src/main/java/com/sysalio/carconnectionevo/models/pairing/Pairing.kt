@@ -5,14 +5,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.s1_2
+import kotlinx.coroutines.Job
 import model.VehicleIdentification
 
 /**
  * Every parameter has a default, so Pairing() needs no scope or service.
  */
 class Pairing(
-    val scope: s1_2? = null,
+    val scope: Job? = null,
     val pairingService: CarConnectionService2? = null,
     val pairingResultStateFlow: Flow<com.sysalio.carconnectionevo.models.pairing.PairingOutcome?> = flow { emit(null) },
     val extendedPairingResultStateFlow: Flow<PairingResult?> = flow { emit(null) },

@@ -91,7 +91,7 @@ class FeatureServices(
       when {
         // Only this branch carries the vehicle identification. The others leave it null, so their
         // VIN comes from the status provider.
-        vehicleWifiState.isDisabledOrDisabling() -> {
+        vehicleWifiState.isDisabledOrDisabling -> {
           Timber.tag(logTag).d("EVO: vehicle WiFi state is inActive; set status to UNAVAILABLE_BY_VEHICLE_WIFI_OFF")
           AvailabilityStatusObstructedTechnically(
             status = UNAVAILABLE_BY_VEHICLE_WIFI_OFF,
@@ -146,8 +146,8 @@ class FeatureServices(
           featureServices.isNotEmpty() -> {
             Timber.tag(logTag).d("EVO: FeatureServices availabilityOverWifi AVAILABLE")
             FeatureServicesAvailabilityOverWifi(
-              availability = AVAILABLE,
-              availableFromVehicleVin = vehicleIdentification?.vin
+              status = AVAILABLE,
+              vin = vehicleIdentification?.vin
             )
           }
           // The obstruction's own VIN takes precedence. It is non-null only for vehicle WiFi off.
@@ -155,9 +155,9 @@ class FeatureServices(
           technicalAvailabilityObstruction != null -> {
             Timber.tag(logTag).d("EVO: FeatureServices are obstructed technically: ${technicalAvailabilityObstruction.status}")
             FeatureServicesAvailabilityOverWifi(
-              wifiCredentialsForVehicle = technicalAvailabilityObstruction.wifiCredentials,
-              availability = technicalAvailabilityObstruction.status,
-              availableFromVehicleVin = technicalAvailabilityObstruction.vehicleIdentification?.vin
+              wifiCredentials = technicalAvailabilityObstruction.wifiCredentials,
+              status = technicalAvailabilityObstruction.status,
+              vin = technicalAvailabilityObstruction.vehicleIdentification?.vin
                 ?: vehicleIdentification?.vin
             )
           }
@@ -172,8 +172,8 @@ class FeatureServices(
         coroutineScope,
         SharingStarted.WhileSubscribed(),
         FeatureServicesAvailabilityOverWifi(
-          availability = UNAVAILABLE,
-          availableFromVehicleVin = null
+          status = UNAVAILABLE,
+          vin = null
         )
       )
     }
@@ -186,11 +186,11 @@ class FeatureServices(
     vehicleIdentification: VehicleIdentification?
   ) = sdipCoreDiscoveryData?.let {
     FeatureServicesAvailabilityOverWifi(
-      availability = FeatureServicesAvailabilityStatus.UNAVAILABLE,
-      availableFromVehicleVin = vehicleIdentification?.vin
+      status = FeatureServicesAvailabilityStatus.UNAVAILABLE,
+      vin = vehicleIdentification?.vin
     )
   } ?: FeatureServicesAvailabilityOverWifi(
-    availability = FeatureServicesAvailabilityStatus.UNAVAILABLE,
-    availableFromVehicleVin = vehicleIdentification?.vin
+    status = FeatureServicesAvailabilityStatus.UNAVAILABLE,
+    vin = vehicleIdentification?.vin
   )
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import logging.Logger
 
-internal class VehicleFeatureServiceProvider(
+class VehicleFeatureServiceProvider(
     private val wifiAutomaticPairingServiceProvider: WifiAutomaticPairingServiceProvider,
     private val wifiFeatureServiceProvider: WifiFeatureServiceProvider,
     private val dispatcher: CoroutineDispatcher,
@@ -32,7 +32,7 @@ internal class VehicleFeatureServiceProvider(
      */
     val featureServices: StateFlow<VehicleFeatureServices?> by lazy {
         combine(
-            wifiAutomaticPairingServiceProvider.pairing.transformLatest { carConnectionPairingService ->
+            wifiAutomaticPairingServiceProvider.events.transformLatest { carConnectionPairingService ->
                 val identificationFlow = carConnectionPairingService.pairingService?.errors
                 if (identificationFlow != null) {
                     emitAll(identificationFlow)
@@ -51,7 +51,7 @@ internal class VehicleFeatureServiceProvider(
             }
         }.stateIn(
             scope = CoroutineScope(dispatcher),
-            started = SharingStarted.c(),
+            started = SharingStarted.WhileSubscribed(),
             initialValue = null
         )
     }

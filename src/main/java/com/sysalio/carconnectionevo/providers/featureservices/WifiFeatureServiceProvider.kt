@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.stateIn
 import logging.Logger as UtilLogger
 import pairing2.FeatureService
 
-internal class WifiFeatureServiceProvider(
+class WifiFeatureServiceProvider(
     private val wifiAutomaticPairingServiceProvider: WifiAutomaticPairingServiceProvider,
     private val wifiExtensionsMapper: SdipCoreWifiExtensionsMapper,
     private val dispatcher: CoroutineDispatcher,

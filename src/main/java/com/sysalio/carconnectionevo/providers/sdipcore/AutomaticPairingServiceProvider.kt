@@ -8,15 +8,15 @@ import com.sysalio.carconnectionevo.models.pairing.PairingResult
 import com.sysalio.carconnectionevo.providers.ProviderInfo
 import com.sysalio.carconnectionevo.providers.sdipcore.wifi.WifiStateSource
 import com.sysalio.carconnectionevo.services.CarConnectionService2
-import com.sysalio.carconnectionevo.services.PairingFailure
+import com.sysalio.carconnectionevo.services.PairingResult as PairingFailure
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
 import com.sysalio.carconnectionevo.services.internal.SdipCoreSessionManager
 import com.sysalio.carconnectionevo.services.security.CertificateHolder
 import com.sysalio.carconnectionevo.services.security.ServerCertificateValidationException
 import com.sysalio.carconnectionevo.services.security.SimpleCertificateHolder
-import factories.PairingCredentials
-import factories.PairingRequestSource
-import factories.PairingServiceFactory
+import pairing.PairingCredentials
+import pairing.PairingRequestSource
+import pairing.PairingServiceFactory
 import java.lang.ref.WeakReference
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -53,7 +53,7 @@ abstract class AutomaticPairingServiceProvider(
    * replay = 1 runs the mapping once per upstream value, whether or not anyone collects, and hands
    * the latest Pairing to late subscribers.
    */
-  override val events: Flow<Pairing> =
+  private val events: Flow<Pairing> =
       sdipCoreServiceProvider
           .getWifiState()
           .map { sdipCoreService ->
@@ -87,7 +87,7 @@ abstract class AutomaticPairingServiceProvider(
                         // Stays null when validation is turned off, so a successful outcome then
                         // carries no certificate.
                         var serverCertificate: CertificateHolder? = null
-                        if (pairingOptionsRepository.shouldValidateServerCertificate()) {
+                        if (pairingOptionsRepository.isServerCertificateValidationActive()) {
                           val certificateResult =
                               validateServerCertificate(sdipCoreService, pairingToken)
 
@@ -100,7 +100,7 @@ abstract class AutomaticPairingServiceProvider(
                                 "EVO $logTag: server certificate provided, securing SDIP Core service")
                             // The service is secured before startPairing, so the connection it
                             // opens already uses the validated certificate.
-                            sdipCoreService.secure(serverCertificate)
+                            sdipCoreService.setSecurityHandler(serverCertificate)
                           }
 
                           certificateResult.exceptionOrNull()?.let {
@@ -120,20 +120,22 @@ abstract class AutomaticPairingServiceProvider(
                       }
 
               Pairing(
-                  job = job,
+                  scope = job,
                   pairingService = pairingService,
-                  eventFlow = pairingResultStateFlow,
-                  extendedEventFlow = extendedPairingResultStateFlow)
+                  pairingResultStateFlow = pairingResultStateFlow,
+                  extendedPairingResultStateFlow = extendedPairingResultStateFlow)
             } else {
-              // A null state launches no job and exposes Pairing.default instead.
+              // A null state launches no job and exposes Pairing.EMPTY instead.
               Logger2.log.w("EVO: $logTag: sdip core service is null")
-              Pairing.default
+              Pairing.EMPTY
             }
           }
           .shareIn(
               scope = CoroutineScope(coroutineDispatcher),
               started = SharingStarted.Eagerly,
               replay = 1)
+
+  override fun getEvents(): Flow<Pairing> = events
 
   override fun setEventHandler(eventHandler: PairingDelegate?) {
     // Only a weak reference is kept, so the delegate must be held elsewhere for requestToken to
@@ -172,7 +174,7 @@ abstract class AutomaticPairingServiceProvider(
   private suspend fun requestToken(systemInformation: PairingInformation): Token? {
     val delegate = getPairingDelegate()
     check(delegate != null) { "pairing delegate not set" }
-    val token = delegate.provideToken(systemInformation)
+    val token = delegate.pairingStartRequiresToken(systemInformation)
     // the token itself is a credential and is not written to the log
     Logger2.log.d("EVO: $logTag: token received: ${token != null}")
     return token
@@ -188,13 +190,13 @@ abstract class AutomaticPairingServiceProvider(
   ) {
     // Reads the replay cache without waiting. If no value has been emitted yet, it falls back to
     // false, an automatic connection.
-    val providedMac = bleService.isManualConnectionFlow.replayCache.firstOrNull() ?: false
+    val providedMac = bleService.errorFlow.replayCache.firstOrNull() ?: false
     Logger2.log.d("EVO: start pairing with manual connection? $providedMac")
-    pairingService.connect(
-        jsonWebToken = pairingToken.jsonWebToken,
-        certChain = pairingToken.certChain,
-        isManualMac = providedMac,
-        listenerRegistration = {
+    pairingService.startPairing(
+        pairingToken.jsonWebToken,
+        pairingToken.certChain,
+        providedMac,
+        {
           pairingResultStateFlow.value = PairingOutcome.Successful(it, serverCertificate)
           extendedPairingResultStateFlow.value =
               PairingResult.Successful(it, systemInformation, pairingToken)
@@ -202,7 +204,7 @@ abstract class AutomaticPairingServiceProvider(
           Logger2.log.d(
               "EVO: $logTag: PairingResultSubject of Pairing was updated to: successful with result $it")
         },
-        eventListenerRegistration = {
+        {
           pairingResultStateFlow.value = PairingOutcome.Failed(it)
           extendedPairingResultStateFlow.value =
               PairingResult.Failed(it, systemInformation, pairingToken)
@@ -210,7 +212,7 @@ abstract class AutomaticPairingServiceProvider(
           Logger2.log.e(
               "EVO: $logTag: PairingResultSubject of Pairing was updated to: failed with result $it ")
         },
-        finalListenerRegistration = {
+        {
           Logger2.log.d(
               "EVO: $logTag: PairingResultSubject of Pairing was updated to: ended with result $it")
         })

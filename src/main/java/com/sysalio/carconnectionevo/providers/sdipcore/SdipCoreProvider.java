@@ -1,5 +1,7 @@
 package com.sysalio.carconnectionevo.providers.sdipcore;
 
+import com.sysalio.carconnectionevo.models.pairing.Pairing;
+
 import kotlinx.coroutines.flow.Flow;
 
 import pairing2.PairingDelegate;
@@ -20,5 +22,5 @@ public interface SdipCoreProvider {
      *
      * @return a reference to the [Flow] with the events.
      */
-    Flow getEvents();
+    Flow<Pairing> getEvents();
 }

@@ -88,7 +88,7 @@ class BleService(
     controlDiscovery(bleDiscovery, appLifecycleStateProvider.observeLifecycle())
   }
 
-  override val scanResults get() = connectableBleDeviceProvider.scanResults
+  override fun getScanResults() = connectableBleDeviceProvider.scanResults
 
   override fun getDeviceByUuid(headUnitId: UUID) =
     connectableBleDeviceProvider.getDeviceByUuid(headUnitId)
@@ -99,8 +99,8 @@ class BleService(
   /**
    * Each read builds a new StateFlow, so callers should keep the instance they get.
    */
-  override val connectionState: StateFlow<Boolean>
-    get() = scanResults
+  override fun getConnectionState(): StateFlow<Boolean> =
+    getScanResults()
       .map { devices ->
         devices.any { device ->
           device.hasHeadUnitId().not()
@@ -110,8 +110,8 @@ class BleService(
   /**
    * Each read builds a new shared flow that replays its last state to new subscribers.
    */
-  override val tcpBleBridgeDiscoveryFlow: Flow<ServerState>
-    get() = combine(
+  override fun getDeviceEvents(): Flow<ServerState> =
+    combine(
       bleToTcpManager.incomingData,
       bridgeEnabledState
     ) { a, b -> a to b }
@@ -163,19 +163,19 @@ class BleService(
         }
       }.distinctUntilChanged().shareIn(deprioritizedScope, SharingStarted.WhileSubscribed(), 1)
 
-  override fun reTriggerTcpToBleBridgeChangeCreatedForEstablishedConnection(btAddress: String) {
+  override fun removeDevice(btAddress: String) {
     scope.launch {
       connectEvents.emit(true)
     }
     bleToTcpManager.sendMessage(btAddress)
   }
 
-  override val errorFlow get() = connectEvents.asSharedFlow()
+  override fun getErrorFlow() = connectEvents.asSharedFlow()
 
   override suspend fun connectToTargetedVehicle(
     connectableBleDevice: ConnectableBleDevice,
     explicitlyUserInitiated: Boolean,
-    btClassicHuId: UUID
+    btClassicHuId: UUID?
   ) = coroutineScope {
     // The work is a child of scope, not of the caller, and runs on its single thread. The caller
     // gets a Deferred and only sees a thrown exception on await.
@@ -192,7 +192,7 @@ class BleService(
     }
   }
 
-  override suspend fun connectToBestMatchingPairableVehicle() = coroutineScope {
+  override suspend fun connectToAnyVehicle() = coroutineScope {
     async(scope.coroutineContext) {
       Logger.d("EVO: connectToBestMatchingPairableVehicle()")
 
@@ -201,7 +201,7 @@ class BleService(
       }
 
       val connectablePairableDevice =
-        scanResults.value.firstOrNull { !it.hasHeadUnitId() }
+        getScanResults().value.firstOrNull { !it.hasHeadUnitId() }
 
       if (connectablePairableDevice == null) {
         Logger.w(
@@ -214,7 +214,7 @@ class BleService(
     }
   }
 
-  override val bondState get() = bleDiscovery.observeState()
+  override fun getBondState() = bleDiscovery.observeState()
 
   override fun start() {
     scope.launch {
@@ -226,7 +226,7 @@ class BleService(
         scope.launch {
           consumeBleAutoConnectFlow(
             BleAutomaticFlow.createAutoConnectFlow(
-              scanResults,
+              getScanResults(),
               bleToTcpManager.incomingData,
             ),
           )
@@ -308,7 +308,7 @@ class BleService(
   private fun connectBleDevice(connectableBleDevice: ConnectableBleDevice, btClassicHuId: UUID? = null) {
     // The PSM byte is read as unsigned, so a byte of 0x80 (-128 as a signed Kotlin Byte) becomes
     // 128 rather than -128.
-    val psm = connectableBleDevice.discoveredDevice.advertisementData.psm.toUnsignedInt()
+    val psm = connectableBleDevice.discoveredDevice.advertisementMessage.psm.toUnsignedInt()
     Logger.d("EVO: Going to connect to BLE device $connectableBleDevice with psm $psm and btClassicHuId $btClassicHuId")
 
     // The device's own head unit id takes priority. btClassicHuId is only used when the device has
@@ -326,16 +326,16 @@ class BleService(
     bleDevicesConnectionInfo.collect { info: BleDevicesConnectionInfo ->
       if (info.retryCount > 2) {
         Logger.w(
-          "EVO: Max auto-connect retries (2) reached for Address: ${BleAutomaticFlow.getPeripheralAddress(info.bridgeState)} – giving up."
+          "EVO: Max auto-connect retries (2) reached for Address: ${with(BleAutomaticFlow) { info.bridgeState.getPeripheralAddress() }} – giving up."
         )
         return@collect
       }
 
       // The bridge is marked enabled only on the last allowed retry (count 2) or when the device
       // is lost. Only then do silent Unavailable states pass the filter in
-      // tcpBleBridgeDiscoveryFlow.
+      // getDeviceEvents.
       bridgeEnabledState.emit(info.retryCount >= 2 || info.deviceLost)
-      handleAutomaticConnection(info.connectableBleDevices, info.bridgeState)
+      handleAutomaticConnection(info.connectableBleDevice, info.bridgeState)
     }
   }
 

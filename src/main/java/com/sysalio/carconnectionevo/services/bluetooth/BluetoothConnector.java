@@ -1,6 +1,13 @@
 package com.sysalio.carconnectionevo.services.bluetooth;
 
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ServerState;
+import com.sysalio.carconnectionevo.services.bluetooth.discovery.BleDiscoveryServiceState;
+
+import java.util.List;
 import java.util.UUID;
+
+import kotlin.Unit;
+import kotlinx.coroutines.Deferred;
 
 import kotlinx.coroutines.flow.SharedFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -15,7 +22,7 @@ public interface BluetoothConnector {
     *
     * @return a flow containing the found devices.
     */
-   StateFlow getScanResults();
+   StateFlow<List<ConnectableBleDevice>> getScanResults();
 
    /**
     * Returns a BLE device object based on the given uuid.
@@ -39,13 +46,13 @@ public interface BluetoothConnector {
     * The state of the bluetooth device connectivity.
     * @return a flow containing the current connection state
     */
-   StateFlow getConnectionState();
+   StateFlow<Boolean> getConnectionState();
 
    /**
     * Returns the device connection events.
     * @return a flow containing the events
     */
-   kotlinx.coroutines.flow.Flow getDeviceEvents();
+   kotlinx.coroutines.flow.Flow<ServerState> getDeviceEvents();
 
    /**
     * Removes the BLE device with the given vehicle address.
@@ -58,7 +65,7 @@ public interface BluetoothConnector {
     * Exposes the connection errors.
     * @return a [SharedFlow] containing the errors
     */
-   SharedFlow getErrorFlow();
+   SharedFlow<Boolean> getErrorFlow();
 
    /**
     * Connects to a vehicle using the given [ConnectableBleDevice].
@@ -67,19 +74,19 @@ public interface BluetoothConnector {
     * @param reconnectToBondedDevice whether to reconnect to an already bonded device
     * @param vehicleUuid a [UUID] object representing the vehicle uuid
     */
-   Object connectToTargetedVehicle(ConnectableBleDevice connectableBleDevice, boolean reconnectToBondedDevice, UUID vehicleUuid, kotlin.coroutines.Continuation continuation);
+   Object connectToTargetedVehicle(ConnectableBleDevice connectableBleDevice, boolean reconnectToBondedDevice, UUID vehicleUuid, kotlin.coroutines.Continuation<? super Deferred<Unit>> continuation);
 
    /**
     * Initiate a connection to any vehicle.
     */
-   Object connectToAnyVehicle(kotlin.coroutines.Continuation continuation);
+   Object connectToAnyVehicle(kotlin.coroutines.Continuation<? super Deferred<Unit>> continuation);
 
    /**
     * The bond state of the Bluetooth devices.
     *
     * @return a flow containing the bond state
     */
-   StateFlow getBondState();
+   StateFlow<BleDiscoveryServiceState> getBondState();
 
    /**
     * Start the Bluetooth services.

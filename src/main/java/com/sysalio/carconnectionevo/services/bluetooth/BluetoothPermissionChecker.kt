@@ -6,7 +6,7 @@ import com.sysalio.carconnectionevo.util.SdkVersionChecker
 import app.dependency.DependencyResolver
 import logging.Logger2
 
-internal class BluetoothPermissionChecker constructor(
+class BluetoothPermissionChecker constructor(
     private val contextCompatWrapper: PermissionChecker2,
     private val platformApiAvailabilityChecker: SdkVersionChecker
 ) {

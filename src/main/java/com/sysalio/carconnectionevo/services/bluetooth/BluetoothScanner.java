@@ -1,5 +1,6 @@
 package com.sysalio.carconnectionevo.services.bluetooth;
 
+import java.util.List;
 import java.util.UUID;
 
 import kotlinx.coroutines.flow.StateFlow;
@@ -13,7 +14,7 @@ public interface BluetoothScanner {
    *
    * @return a flow containing the scan results.
    */
-  StateFlow getScanResults();
+  StateFlow<List<ConnectableBleDevice>> getScanResults();
 
   /**
    * Returns a BLE device object based on the given uuid.

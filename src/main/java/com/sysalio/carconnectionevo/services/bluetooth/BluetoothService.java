@@ -1,11 +1,11 @@
 package com.sysalio.carconnectionevo.services.bluetooth;
 
-import pairing2.ServiceComponent;
+import pairing2.QuaroZoService;
 
 /**
- * Redeclares start and stop on top of ServiceComponent.
+ * Redeclares start and stop on top of QuaroZoService.
  */
-public interface BluetoothService extends ServiceComponent {
+public interface BluetoothService extends QuaroZoService {
     /**
      * Starts the Bluetooth service.
      */

@@ -26,7 +26,7 @@ public abstract class BluetoothUuidResolver {
      */
     public static final UUID extractUuid(ServerState serverState) {
         if (serverState instanceof ServerState.Created) {
-            return ((ServerState.Created) serverState).getServerDetails().getUuid();
+            return ((ServerState.Created) serverState).getServerDetails().getHeadUnitId();
         }
         if (serverState instanceof ServerState.InCreation) {
             // While the server is in creation, the head unit id is returned as the uuid.

@@ -7,7 +7,7 @@ import java.util.UUID
  * Data structure holding the information about the Bluetooth device which qualifies for the
  * connection.
  */
-internal data class ConnectableBleDevice(
+data class ConnectableBleDevice(
     val discoveredDevice: DiscoveredDevice,
     val headUnitId: UUID?
 ) {

@@ -20,11 +20,11 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.merge
-import kotlinx.coroutines.flow.p
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.Dispatchers
 import logging.Logger2
-import settings.VehicleIdentificationRepository
+import com.sysalio.carconnectionevo.models.storage.VehicleIdentificationRepository
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlin.time.DurationUnit
@@ -112,12 +112,12 @@ class ConnectableBleDeviceProvider(
 
     private fun DiscoveredDevice.resolveHeadUnitId(): UUID? {
         val adv = advertisementMessage.salt
-        val hashedHuId = advertisementMessage.hashedHeadUnitId
+        val hashedHuId = advertisementMessage.hashedHeadUnitIdentifier
         // Takes the first registered vehicle whose head unit id, hashed with this advertisement's
         // salt, equals the advertised hash.
         val registeredVehicle = vehicleIdentificationRepository.getAll().firstOrNull {
             val headunitIdHashed = it.headunitId?.let { huid ->
-                huIdHasher.hashHeadUnitId(huid, adv).toList()
+                huIdHasher.hashHeadUnitId(huid, adv.toShort()).toList()
             }
             hashedHuId == headunitIdHashed
         }
@@ -159,7 +159,7 @@ class ConnectableBleDeviceProvider(
             discoveries,
             discoveryStateUpstream
         )
-            .p()
+            .buffer()
             .map {
                 it.computeConnectableDevices(connectableDevices)
             }
@@ -170,9 +170,9 @@ class ConnectableBleDeviceProvider(
 
     private fun DiscoveredDevice.matchesHeadUnitId(provided: UUID): Boolean {
         val adv = this.advertisementMessage.salt
-        val fromAdv = this.advertisementMessage.hashedHeadUnitId
+        val fromAdv = this.advertisementMessage.hashedHeadUnitIdentifier
         val fromProvided: List<Byte> =
-            huIdHasher.hashHeadUnitId(provided, adv).toList()
+            huIdHasher.hashHeadUnitId(provided, adv.toShort()).toList()
         val matching = fromAdv == fromProvided
         Logger2.v("EVO: is hashed HU ID from Advertisement $fromAdv matching provided HU ID $fromProvided: $matching")
         return matching
@@ -194,7 +194,7 @@ class ConnectableBleDeviceProvider(
                 val headUnitId = device.resolveHeadUnitId()
                 // Kept if the head unit is registered or the advertisement is pairable; unknown
                 // and unpairable devices are skipped.
-                if (null == headUnitId && !device.advertisementMessage.isPairable) {
+                if (null == headUnitId && !device.advertisementMessage.pairable) {
                     Logger2.v("EVO: $device is unknown and not pairable. Will not add it to the connectable list.")
                 } else {
                     // Replaces any entry for the same address and refreshes its timestamp. The

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.yield
 import pairing2.QuaroZoState
-import repository.VehicleIdentificationRepository
+import com.sysalio.carconnectionevo.models.storage.VehicleIdentificationRepository
 import java.util.UUID
 
 internal class QuaroZoService (
@@ -90,7 +90,7 @@ internal class QuaroZoService (
         }.distinctUntilChanged().shareIn(scope, SharingStarted.WhileSubscribed(), 1)
     }
 
-    override val bleStateFlow: StateFlow<SocketCloseState> = bleService.connectionState
+    override val bleStateFlow: StateFlow<Boolean> = bleService.connectionState
 
     constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(BluetoothConnector::class.java),
@@ -144,7 +144,7 @@ internal class QuaroZoService (
                     if (busy && consent.state == UserConsentState.PENDING) {
                         Timber.d("EVO: BT classic consent pending received with HUID ${consent.headUnitId}")
                         consent.headUnitId?.let {
-                            bluetoothClassicConnectionRepository.save(it)
+                            bluetoothClassicConnectionRepository.saveConnection(it)
                         }
                     }
                 }.shareIn(scope, SharingStarted.Eagerly)
@@ -219,7 +219,7 @@ internal class QuaroZoService (
                 connectedDevicesFlow.emit(QuaroZoState(PairingState.OBSTRUCTED_PAIRING_WITH_TARGET_VEHICLE, null))
                 return@launch
             }
-            val vehicleHeadUnitId = vehicleIdentification.headUnitId
+            val vehicleHeadUnitId = vehicleIdentification.headunitId
 
             // Take a snapshot because connectionState is a var rewritten by the
             // quaroZoStateFlow collector. It only tracks deviceEvents while that flow has
@@ -256,7 +256,7 @@ internal class QuaroZoService (
             Timber.d("EVO: initPairingWithTargetedVehicle()")
             // This path always passes true, unlike the automatic path, which checks the classic
             // repository.
-            bleService.connectToTargetedVehicle(connectableBleDevice, true).await()
+            bleService.connectToTargetedVehicle(connectableBleDevice, true, null).await()
 
             connectedDevicesFlow.emit(null)
             busyFlow.value = false
@@ -364,7 +364,7 @@ internal class QuaroZoService (
         }
 
         val deviceUuid = bleService.getDeviceByAddress(btAddress)
-            ?.getHeadUnitId()
+            ?.headUnitId
 
         return resolveVinFromUuid(deviceUuid)
     }

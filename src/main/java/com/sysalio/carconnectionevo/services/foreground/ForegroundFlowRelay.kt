@@ -4,6 +4,6 @@ import kotlinx.coroutines.flow.StateFlow
 
 object ForegroundFlowRelay: ForegroundStateListener {
     override fun onStateChanged(flow: StateFlow<ServiceState>) {
-        CarConnectionEvoForegroundService.serviceStateFlow = flow
+        CarConnectionEvoForegroundService.setServiceStateFlow(flow)
     }
 }

@@ -6,5 +6,5 @@ public interface ForegroundStateListener {
     /**
      * Each change delivers the StateFlow itself as the parameter.
      */
-    void onStateChanged(StateFlow state);
+    void onStateChanged(StateFlow<ServiceState> state);
 }

@@ -109,7 +109,7 @@ class ManagedChannelFactory (
         val serverKeyStore =
             KeyStore.getInstance(KeyStore.getDefaultType())
         serverKeyStore.load(null, null)
-        serverKeyStore.setCertificateEntry("SdipCore", serverCertificate.certificate.certificate)
+        serverKeyStore.setCertificateEntry("SdipCore", serverCertificate.certificate.x509Certificate)
         val trustManagerFactory =
             TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
         trustManagerFactory.init(serverKeyStore)
@@ -147,7 +147,7 @@ class ManagedChannelFactory (
         val serverKeyStore =
             KeyStore.getInstance(KeyStore.getDefaultType())
         serverKeyStore.load(null, null)
-        serverKeyStore.setCertificateEntry("SdipCore", serverCertificate.certificate)
+        serverKeyStore.setCertificateEntry("SdipCore", serverCertificate.x509Certificate)
         val trustManagerFactory =
             TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
         trustManagerFactory.init(serverKeyStore)

@@ -3,7 +3,7 @@ package com.sysalio.carconnectionevo.services.internal
 import com.sysalio.carconnectionevo.services.security.SimpleCertificateHolder
 import com.sysalio.sdip.core.v1.Challenge
 import com.sysalio.sdip.core.v1.Empty
-import com.sysalio.sdip.core.v1.Response
+import com.sysalio.sdip.core.v1.ServerCertificateInfo
 import com.sysalio.sdip.core.v1.SdipCore.PairingRequest
 import com.sysalio.sdip.core.v1.SdipCore.PairingResponse
 import com.sysalio.sdip.core.v1.SdipCore.SystemInformationResponse
@@ -22,7 +22,7 @@ class SdipCoreService(
         return provider.getSessionId()
     }
 
-    override fun startSession(token: String, certChain: String, isUserInitiated: Boolean): Flow<PairingResponse> {
+    override fun observeSession(token: String, certChain: String, isUserInitiated: Boolean): Flow<PairingResponse> {
         val consentMode = if (isUserInitiated) {
             PairingRequest.UserConsentMode.EXPLICITLY_USER_INITIATED
         } else {
@@ -43,10 +43,10 @@ class SdipCoreService(
         return currentStub.startPairing(request)
     }
 
-    override suspend fun sendData(challenge: ByteArray): Response? {
+    override suspend fun sendData(challenge: ByteArray): ServerCertificateInfo? {
         val request = Challenge.newBuilder()
             .setChallenge(ByteString.copyFrom(challenge))
-            .build()
+            .build() as Challenge
         return try {
             Logger.d("EVO: getSdipServerCertificate()")
             val currentStub = getStub()
@@ -57,9 +57,9 @@ class SdipCoreService(
         }
     }
 
-    override suspend fun initSession(): SystemInformationResponse {
+    override suspend fun startSession(): SystemInformationResponse {
         Logger.d("EVO: getSystemInformation()")
-        val request = Empty.newBuilder().build()
+        val request = Empty.newBuilder().build() as Empty
 
         val currentStub = getStub()
             .withDeadlineAfter(

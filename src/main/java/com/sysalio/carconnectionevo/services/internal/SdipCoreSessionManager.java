@@ -1,6 +1,8 @@
 package com.sysalio.carconnectionevo.services.internal;
 
 import com.sysalio.carconnectionevo.services.security.SimpleCertificateHolder;
+import com.sysalio.sdip.core.v1.SdipCore;
+import com.sysalio.sdip.core.v1.ServerCertificateInfo;
 
 import java.util.UUID;
 
@@ -34,17 +36,17 @@ public interface SdipCoreSessionManager {
     /**
      * Initiate the session.
      */
-    Object startSession(kotlin.coroutines.Continuation continuation);
+    Object startSession(kotlin.coroutines.Continuation<? super SdipCore.SystemInformationResponse> continuation);
 
     /**
      * Sends data over the session.
      *
      * @param message a [ByteArray] representing the message to send
      */
-    Object sendData(byte[] message, kotlin.coroutines.Continuation continuation);
+    Object sendData(byte[] message, kotlin.coroutines.Continuation<? super ServerCertificateInfo> continuation);
 
     /**
      * Opens the session stream.
      */
-    kotlinx.coroutines.flow.Flow observeSession(String token, String capabilities, boolean initializeConnection);
+    kotlinx.coroutines.flow.Flow<SdipCore.PairingResponse> observeSession(String token, String capabilities, boolean initializeConnection);
 }

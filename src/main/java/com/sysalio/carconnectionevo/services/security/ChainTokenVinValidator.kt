@@ -52,7 +52,7 @@ class ChainTokenVinValidator(
      */
     private fun checkVinMatch(leaf: X509CertificateWrapper, token: Token): Boolean = when (val identity = tokenParser.parseToken(token)) {
         is ClientIdentity.HeadUnitId -> true.also { Logger2.w("EVO: Token without VIN information (just HUID) => skipping VIN matching") }
-        is ClientIdentity.Vin -> CertificateSubjectReader.getSubjectAttributes(leaf.certificate)
+        is ClientIdentity.Vin -> leaf.x509Certificate.getSubjectAttributes()
             ?.let { subjectVins ->
                 matchesAnyVin(subjectVins, identity.hashedVin, identity.salt)
             }

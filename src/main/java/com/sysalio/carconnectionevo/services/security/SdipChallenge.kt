@@ -1,7 +1,6 @@
 package com.sysalio.carconnectionevo.services.security
 
 import logging.Logger2
-import qv.ByteCount
 
 class SdipChallenge(val bytes: ByteArray) {
     override fun equals(other: Any?): Boolean {
@@ -21,8 +20,8 @@ class SdipChallenge(val bytes: ByteArray) {
         return "SdipChallenge(bytes=${bytes.contentToString()})"
     }
 
-    fun hasExpectedLength(expectedLength: ByteCount): Boolean {
-        val sdipChallengeLengthAsIntOfBytes = ByteCount(bytes.size)
+    fun hasExpectedLength(expectedLength: Int): Boolean {
+        val sdipChallengeLengthAsIntOfBytes = bytes.size
         val hasExpectedLength = sdipChallengeLengthAsIntOfBytes == expectedLength
         Logger2.d("EVO: Challenge has expected length of $expectedLength: $hasExpectedLength")
         return hasExpectedLength

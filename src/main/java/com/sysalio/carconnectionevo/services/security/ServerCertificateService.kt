@@ -7,12 +7,6 @@ import java.security.SecureRandom
 import pairing2.Token
 
 /**
- * SdipChallenge is only an alias of Segment, so the compiler treats challenges and any other
- * segment as the same type.
- */
-private typealias SdipChallenge = Segment
-
-/**
  * Queries the SDIP's ServerCertificate provisioning. The provisioning requires a challenge (random data). The response
  * contains the following:
  *
@@ -34,11 +28,11 @@ class ServerCertificateService(
      * @return the self-signed server certificate, or null if a valid [ServerCertificateInfo] cannot be retrieved from
      * SDIP
      */
-    override suspend fun getServerCertificate(token: Token): CertificateHolder? {
+    override suspend fun refreshToken(token: Token): CertificateHolder? {
         Logger.d("EVO: Starting on-demand server certificate provisioning")
         // A fresh random challenge of saltLength bytes (32 by default) is made on every call, so a
         // signature can only match this request.
-        val challenge: Segment = randomDataGenerator.createSegment(saltLength)
+        val challenge: SdipChallenge = randomDataGenerator.createSegment(saltLength)
         // Every parse failure, including a null reply, ends here as null; the exception is not
         // passed on to the caller.
         val response = parseResponse(requestServerCertificate(challenge)).getOrNull()
@@ -132,7 +126,7 @@ class ServerCertificateService(
             }
 
             val selfSignedServerCertificate =
-                X509CertificateWrapper.parser.tryParse(response.selfSignedServerCertificate)
+                X509CertificateWrapper.tryParse(response.selfSignedServerCertificate)
                     .unwrapOrLog("EVO: Response provided contains invalid self-signed server certificate")
             val idCertificateChain = parseCertificateChain(response.idCertificateChain)
                 .unwrapOrLog("EVO: Response provided contains invalid id certificate chain")
@@ -148,7 +142,7 @@ class ServerCertificateService(
 
     private fun parseCertificateChain(pem: String): Result<LeafCertificateChain> {
         return kotlin.runCatching {
-            val certificateChain = CertificateChain.parser.parseChain(pem).unwrapOrLog("EVO: Invalid SDIP certificate chain")
+            val certificateChain = CertificateChain.tryParse(pem).unwrapOrLog("EVO: Invalid SDIP certificate chain")
             // The first certificate in the PEM is the leaf; an empty chain fails.
             val leaf = certificateChain.certificates.firstOrNull() ?: run {
                 Logger.e("EVO: Failed loading certificate chain from PEM[$pem]. No certificate found.")

@@ -8,5 +8,5 @@ public interface TokenRefresher {
     * Suspending Kotlin signature: the result is returned directly or delivered through the
     * continuation.
     */
-   Object refreshToken(Token token, Continuation continuation);
+   Object refreshToken(Token token, Continuation<? super CertificateHolder> continuation);
 }

@@ -51,7 +51,7 @@ class VehicleExtendedPairingResultService(
         ),
         wifiAutomaticPairingServiceProvider = dependencyContainer.resolve(WifiAutomaticPairingServiceProvider::class.java),
         bleAutomaticPairingServiceProvider = dependencyContainer.resolve(BleAutomaticPairingServiceProvider::class.java),
-        Dispatchers.Default
+        dispatcher = Dispatchers.Default
     )
 
     private fun forwardToHandler(event: VehicleState) {
@@ -68,16 +68,16 @@ class VehicleExtendedPairingResultService(
             ?: Logger2.d("EVO: Did not found a handler to process VehicleExtendedPairingEvent=$event")
     }
 
-    private fun mapPairingResult(pairingResult: PairingResult, vehicleIdentification: VehicleIdentification?): VehicleState =
+    private fun mapPairingResult(pairingResult: PairingResult?, vehicleIdentification: VehicleIdentification?): VehicleState =
         when {
             // Only a failed, client-removed result with a known vehicle resets pairing. Everything
             // else, including a null identification, becomes UnknownVehicle and is still offered
             // to the handlers.
-            pairingResult is PairingResult.Failed && pairingResult.isClientRemoved() && vehicleIdentification != null ->
+            pairingResult is PairingResult.Failed && pairingResult.isClientRemoved && vehicleIdentification != null ->
                 ResetQuaroZo(vehicleIdentification)
                     .also { Logger2.d("EVO: mapped ExtendedPairingResult=$pairingResult, VehicleIdentification=$vehicleIdentification to ResetQuaroZo") }
 
-            else -> UnknownVehicle
+            else -> UnknownVehicle.INSTANCE
         }
 
     /**
@@ -103,7 +103,7 @@ class VehicleExtendedPairingResultService(
         // source. distinctUntilChanged sits after merge, so an identical pair is suppressed even
         // when it comes from the other transport. It also applies before the session check, so a
         // result dropped while stopped still blocks an identical one after start.
-        val extendedPairingResultFlow: Flow<Pair<VehicleIdentification?, PairingResult>> =
+        val extendedPairingResultFlow: Flow<Pair<VehicleIdentification?, PairingResult?>> =
             merge(
                 wifiAutomaticPairingServiceProvider.events.flatMapLatest {
                     it.vehicleExtendedPairingResult

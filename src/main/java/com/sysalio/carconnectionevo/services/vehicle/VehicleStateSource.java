@@ -11,5 +11,5 @@ public interface VehicleStateSource {
    /**
     * Suspending Kotlin signature; the refreshed result may arrive through the continuation.
     */
-   Object refresh(VehicleState state, Continuation continuation);
+   Object refresh(VehicleState state, Continuation<? super kotlin.Unit> continuation);
 }

@@ -1,10 +1,11 @@
 package com.sysalio.carconnectionevo.services.wifi
 
 import attempt.ConnectAttempt
-import attempt.ValidConnectAttempts
+import attempt.isValid
 import com.sysalio.carconnectionevo.models.wifi.ConnectToWifiStatus
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
 import app.dependency.DependencyResolver
+import com.sysalio.carconnectionevo.services.wifi.WifiConnectionState2 as WifiConnectionState
 import idle.NoConnectAttempt
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -28,9 +29,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import logging.Logger
 import wificonnect.PlatformApiGateway
-import wifimodel.ConnectToWifi
-import wifimodel.NetworkDetails
-import wifimodel.VehicleAccessPointCredentials
+import wifi.ConnectToWifi
+import wifi.VehicleAccessPointCredentials
 
 class ConnectToWifiProvider(
     private val wifiBandSelector: WifiConnectionSource,
@@ -77,13 +77,13 @@ class ConnectToWifiProvider(
                     .d("EVO: Created $connectAttempt from AccessPointCredentials=$credentials isWifiAdapterEnabled=$isWifiAdapterEnabled")
                 connectAttempt
             }
-            .filter { ValidConnectAttempts.isValid(it) }
+            .filter { it.isValid() }
             .flatMapLatest {
                 // The state is read when each attempt arrives. flatMapLatest cancels presence
                 // updates for the previous attempt.
                 val attemptState = connectAttemptState.value
-                val newCredentials = it.credentials
-                val currentCredentials = attemptState.currentAttempt.credentials
+                val newCredentials = it.vehicleAccessPointCredentials
+                val currentCredentials = attemptState.currentAttempt.vehicleAccessPointCredentials
                 when {
                     // emptyFlow also makes flatMapLatest cancel the previous presence updates, so
                     // nothing is reported for older credentials.
@@ -113,8 +113,8 @@ class ConnectToWifiProvider(
     private suspend fun notifyWifiConnectionAlreadyEstablished(emit: suspend (ConnectToWifi) -> Unit) {
         connectAttemptFlow.collect { (connectAttempt, connectionState) ->
             when (connectionState) {
-                WifiConnectionState.NotConnected -> {
-                    Logger.tag(logTag).d("EVO: WifiPresence.NotConnected --> Device is not connected to WiFi network ${connectAttempt.credentials}.")
+                WifiConnectionState.Disconnected -> {
+                    Logger.tag(logTag).d("EVO: WifiPresence.NotConnected --> Device is not connected to WiFi network ${connectAttempt.vehicleAccessPointCredentials}.")
                     if (connectAttemptState.value.canAcceptAttempt(connectAttempt)) {
                         Logger.tag(logTag)
                             .d("EVO: WifiPresence is not connected. Connect to attempt $connectAttempt")
@@ -133,17 +133,14 @@ class ConnectToWifiProvider(
                     emit(
                         ConnectToWifi(
                             status = ConnectToWifiStatus.FAILED_NETWORK_LOST,
-                            networkDetails = NetworkDetails(
-                                connectionState.credentials.ssid,
-                                connectionState.credentials.bssid
-                            )
+                            wifiCredentials = connectionState.vehicleAccessPointCredentials.toWifiCredentials()
                         )
                     )
                 }
 
                 // connectAttemptState is not changed here. Only a final status from
                 // establishWifiConnectionIfNeeded stores SUCCEEDED.
-                WifiConnectionState.Connected -> {
+                WifiConnectionState.Idle -> {
                     Logger.tag(logTag).d("EVO: WifiPresence.Connected --> emit ConnectToWifiStatus.IN_PROGRESS")
                     // IN_PROGRESS between two SUCCEEDED values keeps distinctUntilChanged from
                     // swallowing a repeated success.
@@ -175,7 +172,7 @@ class ConnectToWifiProvider(
         }.flatMapLatest { connectAttempt ->
             val isUserTriggered = bleService.getErrorFlow().replayCache.firstOrNull() ?: false
 
-            connectAttempt.connect(isUserTriggered).onEach {
+            connectAttempt.tryConnect(isUserTriggered).onEach {
                 val message =
                     "EVO: received connection update from current connection: ${it.status}"
                 Logger.tag(logTag).d(message)
@@ -220,10 +217,7 @@ class ConnectToWifiProvider(
          */
         fun shouldReplaceCurrentAttempt(newAttempt: ConnectAttempt): Boolean {
             // Replacing needs both the new and the current attempt to be valid.
-            return if (ValidConnectAttempts.isValid(newAttempt) && ValidConnectAttempts.isValid(
-                    currentAttempt
-                )
-            ) {
+            return if (newAttempt.isValid() && currentAttempt.isValid()) {
                 // a user initiated attempt always replaces the current one
                 if (bleService.getErrorFlow().replayCache.firstOrNull() == true) {
                     Logger.d("EVO: replace current connect attempt with new user initiated one")
@@ -231,7 +225,7 @@ class ConnectToWifiProvider(
                 }
 
                 // Compared with equals. The same credentials keep the current attempt.
-                val replaceAttempt = newAttempt.credentials != currentAttempt.credentials
+                val replaceAttempt = newAttempt.vehicleAccessPointCredentials != currentAttempt.vehicleAccessPointCredentials
                 Logger.d("EVO: shouldReplaceCurrentAttempt -> $replaceAttempt")
                 replaceAttempt
             } else {

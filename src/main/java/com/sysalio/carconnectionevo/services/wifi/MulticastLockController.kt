@@ -8,7 +8,7 @@ import logging.Logger2
 /**
  * The system may return no WifiManager. Every member then falls back to false or does nothing.
  */
-class MulticastLockController constructor(context: Context) : MulticastLockManager {
+class MulticastLockController constructor(context: Context) : WifiController {
     private val wifiManager = context.getSystemService(WifiManager::class.java)
     private var multicastLock: WifiManager.MulticastLock? = null
 
@@ -22,14 +22,11 @@ class MulticastLockController constructor(context: Context) : MulticastLockManag
         dependencyContainer.resolve(Context::class.java)
     )
 
-    override val is5GHzBandSupported: Boolean
-        get() = wifiManager?.is5GHzBandSupported ?: false
+    override fun isAvailable(): Boolean = wifiManager?.is5GHzBandSupported ?: false
 
-    override val isWifiEnabled: Boolean
-        get() = wifiManager?.isWifiEnabled ?: false
+    override fun isWifiEnabled(): Boolean = wifiManager?.isWifiEnabled ?: false
 
-    override val supports5GHzBand: Boolean
-        get() = wifiManager?.is5GHzBandSupported ?: false
+    override fun isConnecting(): Boolean = wifiManager?.is5GHzBandSupported ?: false
 
     /**
      * Each call creates a new lock and replaces the stored reference. Only the lock from the

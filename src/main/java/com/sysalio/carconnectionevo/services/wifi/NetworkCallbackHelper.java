@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.wifi;
 
-import accesspoint.VehicleAccessPointCredentials;
+import wifi.VehicleAccessPointCredentials;
 import android.net.ConnectivityManager;
 import logging.Logger2;
 

@@ -3,7 +3,7 @@ package com.sysalio.carconnectionevo.services.wifi
 import com.sysalio.carconnectionevo.models.wifi.BandSpecificBssid
 import com.sysalio.carconnectionevo.providers.EventFlowProvider
 import com.sysalio.carconnectionevo.util.debounceFlowIfNotNull
-import credentials.VehicleAccessPointCredentials
+import wifi.VehicleAccessPointCredentials
 import app.dependency.DependencyResolver
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.shareIn
  */
 class PriorityBasedBandSelector(
     wifiManagerAdapter: WifiController,
-    private val wifiCredentialsProvider: EventFlowProvider<List<VehicleAccessPointCredentials>?>,
+    private val wifiCredentialsProvider: EventFlowProvider,
     private val dispatcher: CoroutineDispatcher,
 ) : WifiConnectionSource {
 
@@ -76,9 +76,9 @@ class PriorityBasedBandSelector(
         val first = list.first()
         timber.log.Timber.d("EVO: No other frequencies are supported by SDIP or the device. Return credentials with SSID ${first.ssid} and no BSSID")
         return VehicleAccessPointCredentials(
-            first.securityType,
+            first.vehicleIdentification,
             first.ssid,
-            first.password,
+            first.passphrase,
             null
         )
     }
@@ -103,10 +103,10 @@ class PriorityBasedBandSelector(
             val isSupported = band.isSupported
             if (isSupported) {
                 val credentials = list.firstOrNull {
-                    it.bssid?.bandFrequency == bandFrequency
+                    it.bandSpecificBssid?.bandFrequency == bandFrequency
                 }
                 // When no entry matches, the loop moves on to the next band instead of returning.
-                if (credentials?.bssid != null) {
+                if (credentials?.bandSpecificBssid != null) {
                     return credentials
                 } else {
                     timber.log.Timber.d("EVO: No BSSID provided for BandFrequency $bandFrequency. Trying another frequency...")

@@ -4,5 +4,5 @@ public interface WifiConnectionSource {
    /**
     * Exposes Wi-Fi connection changes as a coroutine flow.
     */
-   kotlinx.coroutines.flow.Flow observeConnection();
+   kotlinx.coroutines.flow.Flow<wifi.VehicleAccessPointCredentials> observeConnection();
 }

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.wifi
 
-import vehicle.VehicleAccessPointCredentials
+import wifi.VehicleAccessPointCredentials
 
 /**
  * Connection state of a Wi-Fi connection.

@@ -4,8 +4,9 @@ import logging.Logger
 import com.sysalio.carconnectionevo.discovery.ServiceDiscovery
 import com.sysalio.carconnectionevo.util.HeadUnitIdHasher
 import discovery.SdipCoreDiscoveryData
-import credentials.VehicleAccessPointCredentials
+import wifi.VehicleAccessPointCredentials
 import app.dependency.DependencyResolver
+import com.sysalio.carconnectionevo.services.wifi.WifiConnectionState2 as WifiConnectionState
 import java.util.UUID
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -13,12 +14,12 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
-internal class WifiNetworkPresenceDetector(
+class WifiNetworkPresenceDetector(
     /**
      * Detects the SDIP Core (part of HU) via NSD and returns it as
      * flow to indicate a WiFi connection.
      */
-    private val sdipCoreDiscovery: ServiceDiscovery<SdipCoreDiscoveryData>,
+    private val sdipCoreDiscovery: ServiceDiscovery,
 
     /**
      * The Hasher for the HeadUnitId
@@ -30,7 +31,7 @@ internal class WifiNetworkPresenceDetector(
      * The type argument is erased, so this cast cannot check it at runtime.
      */
     constructor(dependencyContainer: DependencyResolver) : this(
-        dependencyContainer.resolve(ServiceDiscovery::class.java) as ServiceDiscovery<SdipCoreDiscoveryData>,
+        dependencyContainer.resolve(ServiceDiscovery::class.java),
         dependencyContainer.resolve(HeadUnitIdHasher::class.java) as HeadUnitIdHasher,
     )
 
@@ -57,7 +58,7 @@ internal class WifiNetworkPresenceDetector(
         // it counts as no match.
         val matchesHashedHuId =
             discovered.salt?.let {
-                huIdHasher.hashHeadUnitId(headUnitIdToConnectTo, salt = it)
+                huIdHasher.hashHeadUnitId(headUnitIdToConnectTo, it)
             }?.let(discovered::matchesHashedHuId) ?: false
 
         // Either a plain or a salted-hash head unit id match counts as connected.

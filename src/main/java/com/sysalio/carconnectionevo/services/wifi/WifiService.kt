@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.isActive
 import logging.Logger2
-import app.retry.DeviceDiscoveryStrategy
-import vehicle.VehicleAccessPointCredentials
-import vehicle.WifiEvent
+import retry.RetryPolicyFactory as DeviceDiscoveryStrategy
+import wifi.VehicleAccessPointCredentials
+import wifi.WifiEvent
 
 /**
  * This implementation wraps a [NetworkCallback] + [NetworkSpecifier][WifiNetworkSpecifier] to
@@ -62,7 +62,7 @@ class WifiService(
             var cancelDetectedDuringRetryLoop: CancellationException? = null
 
             // A callback of a previous attempt might still be tracked when a new attempt starts.
-            while (coroutineContext.isActive && retryPolicy.canRetry()) {
+            while (coroutineContext.isActive && retryPolicy.shouldContinue()) {
                 // A fresh deferred per attempt, so a late callback from an earlier attempt can
                 // only complete its own deferred.
                 val completion = CompletableDeferred<Unit>()
@@ -90,7 +90,7 @@ class WifiService(
                         super.onAvailable(network)
                         // trySend does not suspend inside the system callback, and a failed send
                         // (closed channel) is ignored.
-                        trySend(WifiEvent.Connected)
+                        trySend(WifiEvent.Available)
                     }
 
 
@@ -115,7 +115,7 @@ class WifiService(
                         // Once the network has been lost, a later failure is reported as
                         // NetworkLost when the limit is hit, not as ConnectionFailed.
                         if (!networkWasLostDuringPreviousAttempt) {
-                            trySend(WifiEvent.ConnectionFailed(vehicleAccessPointCredentials))
+                            trySend(WifiEvent.Unavailable(vehicleAccessPointCredentials))
                         }
                         // Something went wrong. Let's try again, but give a delay between new attempt
                         retryPolicy.onNetworkUnavailable()
@@ -143,7 +143,7 @@ class WifiService(
 
                 // Did we reach the end of the road? Check whether we hit any threshold that makes a
                 // continuation of retry attempts beyond reasonable.
-                if (retryPolicy.isLimitReached()) {
+                if (retryPolicy.shouldTerminate()) {
                     Logger2.tag(logTag).d(
                         "EVO: Maximum retry limits reached for " + "credentials=$vehicleAccessPointCredentials. " + "Was network lost during prior? " + "$networkWasLostDuringPreviousAttempt"
                     )
@@ -156,7 +156,7 @@ class WifiService(
                 }
 
                 // The policy decides how long to wait before the next attempt.
-                retryPolicy.awaitDelayDurationForConnectionResiliency()
+                retryPolicy.awaitBeforeRetry()
             }
             // The collector cancelled while waiting, so the last callback is unregistered here
             // instead of in awaitClose.
@@ -196,13 +196,13 @@ class WifiService(
                 )
             specifier =
                 networkSpecifierBuilderWrapper.createSpecifier(
-                    vehicleAccessPointCredentials.ssid, vehicleAccessPointCredentials.password
+                    vehicleAccessPointCredentials.ssid, vehicleAccessPointCredentials.passphrase
                 )
         } else {
             specifier =
                 networkSpecifierBuilderWrapper.createBssidSpecifier(
                     vehicleAccessPointCredentials.ssid,
-                    vehicleAccessPointCredentials.password,
+                    vehicleAccessPointCredentials.passphrase,
                     apBssid.bssid.toMacAddress()
                 )
         }

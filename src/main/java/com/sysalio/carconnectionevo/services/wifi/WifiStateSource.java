@@ -6,5 +6,5 @@ public interface WifiStateSource {
    /**
     * Exposes Wi-Fi state changes as a coroutine flow.
     */
-   SharedFlow observeState();
+   SharedFlow<com.sysalio.carconnectionevo.services.VehicleActivationState> observeState();
 }

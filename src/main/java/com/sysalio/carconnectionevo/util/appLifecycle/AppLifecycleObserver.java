@@ -6,5 +6,5 @@ public interface AppLifecycleObserver {
    /**
     * Exposes app lifecycle changes as a coroutine flow.
     */
-   StateFlow observeLifecycle();
+   StateFlow<AppLifecycleState> observeLifecycle();
 }

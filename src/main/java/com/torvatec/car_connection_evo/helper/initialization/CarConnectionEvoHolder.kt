@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import logging.Logger2
-import pairing2.BridgeCarConnectionConfiguration
+import pairing2.CarConnectionConfiguration
 import pairing2.CarConnection2
 import pairing2.PairingDelegate
 
@@ -27,21 +27,21 @@ class CarConnectionEvoHolder(private val context: Context) : CarConnection2 {
      * Collectors may subscribe before configure(). With no impl they get an empty flow. When an
      * impl is set, flatMapLatest drops the old inner flow and switches to the new one.
      */
-    private val featureServicesOverWifiFlow = implFlow.flatMapLatest { impl ->
-        Logger2.debug("EVO: availableFeatureServicesOverWifi uses impl ${impl == null}")
-        return@flatMapLatest impl?.availableFeatureServicesOverWifi
+    private val pairingFlowState = implFlow.flatMapLatest { impl ->
+        Logger2.debug("EVO: pairingFlow uses impl ${impl == null}")
+        return@flatMapLatest impl?.pairingFlow
             ?: emptyFlow()
     }
 
-    override val availableFeatureServicesOverWifi
-        get() = featureServicesOverWifiFlow
+    override val pairingFlow
+        get() = pairingFlowState
 
     private val vehicleUserConsentStateFlow = implFlow.flatMapLatest { impl ->
         Logger2.debug("EVO: vehicleUserConsentStateFlow uses impl = ${impl == null}")
-        return@flatMapLatest impl?.vehicleUserConsentState ?: emptyFlow()
+        return@flatMapLatest impl?.userConsentState ?: emptyFlow()
     }
 
-    override val vehicleUserConsentState
+    override val userConsentState
         get() = vehicleUserConsentStateFlow
 
     private val accessCredentialsFlow = implFlow.flatMapLatest { impl ->
@@ -68,10 +68,10 @@ class CarConnectionEvoHolder(private val context: Context) : CarConnection2 {
         IntentPublisherHolder()
 
 //   Sends its own logic, not holders
-    override fun start3(pairingDelegate: PairingDelegate) {
+    override fun start(pairingDelegate: PairingDelegate) {
         // Calls are not queued. Calling this before configure() throws instead of waiting for an
         // impl.
-        implFlow.value?.start3(pairingDelegate)
+        implFlow.value?.start(pairingDelegate)
             ?: run {
                 Logger2.debug("EVO: start() called, but impl is not set")
                 throw CarConnectionInitializationException("CarConnection Evo is not configured")
@@ -86,10 +86,10 @@ class CarConnectionEvoHolder(private val context: Context) : CarConnection2 {
             }
     }
 
-    fun configure(config: BridgeCarConnectionConfiguration) {
+    fun configure(config: CarConnectionConfiguration) {
         // The instance is read only after initialize has been given the context and this config.
         CarConnectionEvo.initialize(context, config)
-        setImplementation2(CarConnectionEvo.instance)
+        setImplementation2(CarConnectionEvo.getInstance())
     }
 
     private fun setImplementation2(carConnectionEvoInstance: CarConnection2) {

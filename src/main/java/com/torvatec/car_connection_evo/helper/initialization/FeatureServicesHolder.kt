@@ -49,28 +49,26 @@ class FeatureServicesHolder(
     private val overWifiState = implFlow.flatMapLatest { impl ->
         Logger2.debug("EVO: overWifi uses impl = ${impl == null}")
         // Follows the same pattern, with an empty list until an impl supplies one.
-        impl?.overWifi ?: emptyFlow()
+        impl?.wifiAvailability() ?: emptyFlow()
     }.stateIn(
         CoroutineScope(dispatcher),
         SharingStarted.WhileSubscribed(),
         initialValue = listOf()
     )
 
-    override val overWifi
-        get() = overWifiState
+    override fun wifiAvailability() = overWifiState
 
     private val overWifiByVinState = implFlow.flatMapLatest { impl ->
         Logger2.debug("EVO: overWifiByVin uses impl = ${impl == null}")
         // Null here means no impl has supplied a value yet.
-        impl?.overWifiByVin ?: emptyFlow()
+        impl?.vehicleAvailability() ?: emptyFlow()
     }.stateIn(
         CoroutineScope(dispatcher),
         SharingStarted.WhileSubscribed(),
         initialValue = null
     )
 
-    override val overWifiByVin
-        get() = overWifiByVinState
+    override fun vehicleAvailability() = overWifiByVinState
 
     /**
      * Replacing the impl makes flatMapLatest drop the previous source for all three states.

@@ -25,7 +25,7 @@ class IntentPublisherHolder : FlowRepository {
     /**
      * Events are not buffered. Emitting before setImplementation() throws.
      */
-    override suspend fun emit(value: Event2?) {
+    override suspend fun emit(value: Event2) {
         implFlow.value?.emit(value)
             ?: run {
                 Logger2.error("EVO: handleActivityResult() called, but impl is not set")

@@ -18,7 +18,7 @@ import pairing2.QuaroZoService
  * implementation. And a feature, that it highly depends on [Flow]. If impl of [QuaroZoService] changes, some [Flow]
  * will stop listening old instance and start listening new one.
  */
-internal class QuaroZoServiceHolder(
+class QuaroZoServiceHolder(
     defaultSharedFlowCoroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : QuaroZoService {
     /**
@@ -42,10 +42,10 @@ internal class QuaroZoServiceHolder(
      * following the new one. WhileSubscribed() stops the upstream as soon as the last subscriber
      * leaves. Subscribers see false until an impl emits.
      */
-    override val pairableVehicleAvailableFlow = implFlow
+    override val bleStateFlow = implFlow
         .transformLatest { impl ->
             Logger.d("EVO: pairableVehicleAvailableFlow uses impl = ${impl == null}")
-            emitAll(impl?.pairableVehicleAvailableFlow ?: emptyFlow())
+            emitAll(impl?.bleStateFlow ?: emptyFlow())
         }.stateIn(
             CoroutineScope(defaultSharedFlowCoroutineDispatcher),
             SharingStarted.WhileSubscribed(),
@@ -53,7 +53,7 @@ internal class QuaroZoServiceHolder(
         )
 
     @Throws(CarConnectionInitializationException::class)
-    override fun isPairedVehicle(vin: String): Boolean {
+    override fun isPaired(vin: String): Boolean {
         // Read once so the null check and the call use the same instance even if setImpl runs at
         // the same time.
         val impl = implFlow.value
@@ -62,7 +62,7 @@ internal class QuaroZoServiceHolder(
             Logger.e("EVO: isPairedVehicle() called, but impl is not set")
 
             throw CarConnectionInitializationException("CarConnection Evo is not configured")
-        } else impl.isPairedVehicle(vin)
+        } else impl.isPaired(vin)
     }
 
     override fun deletePairedVehicles() {

@@ -17,7 +17,7 @@ import pairing2.AccessCredentials
 /**
  * This holder exposes no flows and only connect delegates, so it needs no scope or dispatcher.
  */
-internal class SmeServiceHolder : ConnectionFactory {
+class SmeServiceHolder : ConnectionFactory {
     val implFlow = MutableStateFlow<ConnectionFactory?>(null)
 
     @Throws(

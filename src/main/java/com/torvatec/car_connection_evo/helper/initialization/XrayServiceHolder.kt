@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import pairing2.XrayServiceApi
 
-internal class XrayServiceHolder(
+class XrayServiceHolder(
     defaultSharedFlowCoroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : XrayServiceApi {
     /**
@@ -29,47 +29,55 @@ internal class XrayServiceHolder(
      * only while someone listens. Until an impl emits, subscribers get the initial value given
      * here: an empty list, DISCONNECTED, or a default SdipCoreDiscoveryInfo.
      */
-    override val connectableBleDevicesFlow = implFlow
+    private val connectableBleDevicesFlow = implFlow
         .transformLatest { impl ->
             Logger.d("EVO: connectableBleDevicesFlow uses impl = ${impl == null}")
             // With no impl, emptyFlow emits nothing, so the state keeps its current value instead
             // of resetting.
-            emitAll(impl?.connectableBleDevicesFlow ?: emptyFlow())
+            emitAll(impl?.getScanResults() ?: emptyFlow())
         }.stateIn(
             CoroutineScope(defaultSharedFlowCoroutineDispatcher),
             SharingStarted.WhileSubscribed(),
             emptyList(),
         )
 
-    override val sdipBleConnectionStateFlow = implFlow
+    private val sdipBleConnectionStateFlow = implFlow
         .transformLatest { impl ->
             Logger.d("EVO: sdipBleConnectionStateFlow uses impl = ${impl == null}")
-            emitAll(impl?.sdipBleConnectionStateFlow ?: emptyFlow())
+            emitAll(impl?.getSdipBleConnectionState() ?: emptyFlow())
         }.stateIn(
             CoroutineScope(defaultSharedFlowCoroutineDispatcher),
             SharingStarted.WhileSubscribed(),
             SdipBleConnectionState.DISCONNECTED,
         )
 
-    override val sdipWifiConnectionStateFlow = implFlow
+    private val sdipWifiConnectionStateFlow = implFlow
         .transformLatest { impl ->
             Logger.d("EVO: sdipWifiConnectionStateFlow uses impl = ${impl == null}")
-            emitAll(impl?.sdipWifiConnectionStateFlow ?: emptyFlow())
+            emitAll(impl?.getSdipWifiConnectionState() ?: emptyFlow())
         }.stateIn(
             CoroutineScope(defaultSharedFlowCoroutineDispatcher),
             SharingStarted.WhileSubscribed(),
             SdipWifiConnectionState.DISCONNECTED,
         )
 
-    override val sdipCoreDiscoveryInfoFlow = implFlow
+    private val sdipCoreDiscoveryInfoFlow = implFlow
         .transformLatest { impl ->
             Logger.d("EVO: sdipCoreDiscoveryInfoFlow uses impl = ${impl == null}")
-            emitAll(impl?.sdipCoreDiscoveryInfoFlow ?: emptyFlow())
+            emitAll(impl?.getSdipCoreDiscoveryInfo() ?: emptyFlow())
         }.stateIn(
             CoroutineScope(defaultSharedFlowCoroutineDispatcher),
             SharingStarted.WhileSubscribed(),
             SdipCoreDiscoveryInfo(),
         )
+
+    override fun getScanResults() = connectableBleDevicesFlow
+
+    override fun getSdipCoreDiscoveryInfo() = sdipCoreDiscoveryInfoFlow
+
+    override fun getSdipBleConnectionState() = sdipBleConnectionStateFlow
+
+    override fun getSdipWifiConnectionState() = sdipWifiConnectionStateFlow
 
     fun setImpl(impl: XrayServiceApi) {
         implFlow.value = impl

@@ -16,11 +16,11 @@ import kotlinx.coroutines.Dispatchers
 class BleAutomaticPairingServiceProvider(dependencyContainer: DependencyResolver) : AutomaticPairingServiceProvider(
     bleService = dependencyContainer.resolve(BluetoothConnector::class.java),
     sdipCoreServiceProvider = dependencyContainer.resolve(BleSdipCoreServiceProvider::class.java),
-    deprioritizedDispatcher = Dispatchers.IO,
-    providerInfo = dependencyContainer.resolve(ProviderInfo::class.java),
+    coroutineDispatcher = Dispatchers.IO,
+    appInstallationIdProvider = dependencyContainer.resolve(ProviderInfo::class.java),
     pairingServiceFactory = dependencyContainer.resolve(PairingServiceFactory::class.java),
-    pairingCredentials = dependencyContainer.resolve(PairingCredentials::class.java),
-    pairingNotifier = dependencyContainer.resolve(PairingNotifier::class.java),
-    pairingRequestSource = dependencyContainer.resolve(PairingRequestSource::class.java),
-    tag = "BleAutomaticPairingServiceProvider",
+    systemInformationServiceFactory = dependencyContainer.resolve(PairingCredentials::class.java),
+    pairingOptionsRepository = dependencyContainer.resolve(PairingNotifier::class.java),
+    serverCertificateServiceFactory = dependencyContainer.resolve(PairingRequestSource::class.java),
+    logTag = "BleAutomaticPairingServiceProvider",
 )

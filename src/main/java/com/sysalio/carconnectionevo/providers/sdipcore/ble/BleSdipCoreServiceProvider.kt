@@ -39,7 +39,7 @@ class BleSdipCoreServiceProvider(
     private val sdipCoreServiceFlow by lazy {
         // Repeated Created events for the same port emit the same instance, which
         // distinctUntilChanged drops. Only the latest value is replayed.
-        bleService.deviceEvents.map { serverEvent ->
+        bleService.getDeviceEvents().map { serverEvent ->
             when (serverEvent) {
                 is ServerState.Created -> {
                     // A new session manager is created only when none exists or the server port
@@ -48,9 +48,9 @@ class BleSdipCoreServiceProvider(
                         Logger.d("EVO: creating new BleSdipCoreService")
                         // The uuid is preferred. Without it, the headUnitId of the device at that
                         // address is used, and this may be null.
-                        val headUnitId = serverEvent.serverDetails.uuid ?: bleService.getDeviceByAddress(serverEvent.serverDetails.address)?.headUnitId
+                        val headUnitId = serverEvent.serverDetails.headUnitId ?: bleService.getDeviceByAddress(serverEvent.serverDetails.btAddress)?.headUnitId
 
-                        sdipCoreService = sdipCoreServiceFactory.createService(serverEvent.serverDetails.name, serverEvent.serverDetails.port, null, headUnitId = headUnitId)
+                        sdipCoreService = sdipCoreServiceFactory.createService(serverEvent.serverDetails.ipAddress, serverEvent.serverDetails.port, null, headUnitId = headUnitId)
                         sdipCoreServiceId = serverEvent.serverDetails.port
                     }
 
@@ -77,6 +77,5 @@ class BleSdipCoreServiceProvider(
     private var sdipCoreServiceId: Int = 0
     private var sdipCoreService: SdipCoreSessionManager? = null
 
-    override val wifiState: SharedFlow<SdipCoreSessionManager?>
-        get() = sdipCoreServiceFlow
+    override fun getWifiState(): SharedFlow<SdipCoreSessionManager?> = sdipCoreServiceFlow
 }

@@ -29,6 +29,8 @@ class WifiSdipCoreServiceProvider(
         Dispatchers.IO
     )
 
+    override fun getWifiState(): StateFlow<SdipCoreSessionManager?> = sdipCoreServiceFlow
+
     private var endpoint: Endpoint? = null
     private var sessionManager: SdipCoreSessionManager? = null
 
@@ -36,7 +38,7 @@ class WifiSdipCoreServiceProvider(
      * lazy builds the flow and its scope once, on first access. WhileSubscribed collects discovery
      * only while there are subscribers, and the value stays null until the first mapped emission.
      */
-    override val sdipCoreServiceFlow: StateFlow<SdipCoreSessionManager?> by lazy {
+    private val sdipCoreServiceFlow: StateFlow<SdipCoreSessionManager?> by lazy {
         sdipCoreDiscovery.discoveredServices
             .map {
                 val endpoint = handleDiscoveryData(it)

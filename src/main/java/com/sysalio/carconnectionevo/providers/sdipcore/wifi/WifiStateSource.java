@@ -1,5 +1,7 @@
 package com.sysalio.carconnectionevo.providers.sdipcore.wifi;
 
+import com.sysalio.carconnectionevo.services.internal.SdipCoreSessionManager;
+
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -9,5 +11,5 @@ public interface WifiStateSource {
     /**
      * Returns current WifiState.
      */
-    Flow getWifiState();
+    Flow<SdipCoreSessionManager> getWifiState();
 }

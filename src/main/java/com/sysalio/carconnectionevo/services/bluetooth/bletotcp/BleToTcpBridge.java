@@ -15,7 +15,7 @@ public interface BleToTcpBridge {
      *
      * @return a [Flow]
      */
-    Flow getIncomingData();
+    Flow<ServerAvailability> getIncomingData();
 
     /**
      * Binds the [BleToTcpBridge] to a BLE device and the provided port.

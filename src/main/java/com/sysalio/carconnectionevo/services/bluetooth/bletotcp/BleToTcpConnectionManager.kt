@@ -5,10 +5,10 @@ import android.bluetooth.BluetoothSocket
 import app.bluetooth.BluetoothSocketFactory
 import timber.log.Timber
 import com.sysalio.carconnectionevo.bridge.tcptoblebridge.TcpToBleBridgeServerFactory
-import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.BleConnectionManagerState.Connecting
-import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.BleConnectionManagerState.Disconnected
-import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.BleConnectionManagerState.Failed
-import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.BleConnectionManagerState.L2CapBridgeCreated
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState2.ConnectingL2Cap as Connecting
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState2.Disconnected
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState2.ConnectionFailed as Failed
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState2.L2CapBridgeCreated
 import app.dependency.DependencyResolver
 import java.io.IOException
 import java.util.UUID
@@ -40,9 +40,9 @@ internal class BleToTcpConnectionManager(
     constructor(
         dependencyContainer: DependencyResolver
     ) : this(
-        dependencyContainer.get(BluetoothSocketFactory::class.java),
+        dependencyContainer.resolve(BluetoothSocketFactory::class.java),
         Executors.newSingleThreadExecutor().asCoroutineDispatcher(),
-        dependencyContainer.get(TcpToBleBridgeServerFactory::class.java)
+        dependencyContainer.resolve(TcpToBleBridgeServerFactory::class.java)
     )
 
     /**
@@ -51,7 +51,7 @@ internal class BleToTcpConnectionManager(
      */
     private val connectionStates: MutableSharedFlow<ServerAvailability> =
         MutableSharedFlow(replay = 1)
-    private var state: BleConnectionManagerState = Disconnected(null, null)
+    private var state: ConnectionState2 = Disconnected(null, null)
     /**
      * A single-threaded dispatcher runs every state read and change, so transitions never overlap
      * even when suspended coroutines interleave.
@@ -63,7 +63,7 @@ internal class BleToTcpConnectionManager(
      * On success [connectionStates] emits [ServerAvailability.Available] with the local TCP port of the bridge server.
      * If the L2CAP channel fails with an [IOException], [connectionStates] emits an unavailable state with the error.
      */
-    override fun createBridge(
+    override fun connect(
         btDevice: BluetoothDevice,
         psm: Int,
         headUnitId: UUID?
@@ -73,7 +73,7 @@ internal class BleToTcpConnectionManager(
 
             // The same-device shortcuts apply only when both addresses match and are non-null; any
             // other case goes straight to a fresh connection.
-            if (state.device?.address == btDevice.address && btDevice.address != null) {
+            if (state.getStateDevice()?.address == btDevice.address && btDevice.address != null) {
                 Timber.i("EVO: previous and current devices are equal")
                 when (val current = state) {
                     is Connecting -> {
@@ -84,7 +84,7 @@ internal class BleToTcpConnectionManager(
                         Timber.d("EVO: BleConnectionManagerState error -> new connection attempt")
                         // After this close the state is Disconnected, so the block below does not
                         // close a second time.
-                        closeBtSocketAndServer(device = state.device)
+                        closeBtSocketAndServer(device = state.getStateDevice())
                     }
                     is Disconnected -> {
                         Timber.d("EVO: disconnected as BleConnectionManagerState -> Attempt new Connection")
@@ -163,7 +163,7 @@ internal class BleToTcpConnectionManager(
     /**
      * Close running bridge.
      */
-    override fun closeExistingBridge() {
+    override fun disconnect() {
         scope.launch {
             Timber.d("EVO: closeExistingBridge()")
             closeBtSocketAndServer()
@@ -174,7 +174,7 @@ internal class BleToTcpConnectionManager(
     /**
      * Reset [connectionStates] to [ServerAvailability.Unavailable].
      */
-    override fun resetInitialState() {
+    override fun start() {
         scope.launch {
             Timber.d("EVO: resetInitialState()")
 
@@ -188,7 +188,7 @@ internal class BleToTcpConnectionManager(
      * Re-emit the last [ServerAvailability.Available] state, preceded by an
      * [ServerAvailability.InCreation] state for [btAddress].
      */
-    override fun reEmitL2capTcpBridgeCreated(btAddress: String) {
+    override fun sendMessage(btAddress: String) {
         // With a replay of 1, this holds the single most recent emission.
         connectionStates.replayCache.last().let {
             Timber.d("EVO: reEmitL2capTcpBridgeCreated, last: $it")
@@ -220,16 +220,15 @@ internal class BleToTcpConnectionManager(
         try {
             // A failed socket close is only logged, so the server is still stopped and
             // Disconnected is still emitted.
-            state.socket?.close()
+            state.getStateBtSocket()?.close()
         } catch (e: IOException) {
             Timber.e(e, "EVO: A exception occurred while closing the BT Socket")
         }
-        state.server?.stop()
+        state.getStateServer()?.stop()
         applyState(Disconnected(error, device))
     }
 
-    override val incomingData: SharedFlow<ServerAvailability>
-        get() = connectionStates.asSharedFlow()
+    override fun getIncomingData(): SharedFlow<ServerAvailability> = connectionStates.asSharedFlow()
 
     /**
      * Close the bridge after an error on the current socket.
@@ -243,7 +242,7 @@ internal class BleToTcpConnectionManager(
             Timber.e("EVO: onBridgeError($e, $btSocket)")
             // Compared by identity, so an error raised by the server of an earlier socket cannot
             // tear down the bridge that replaced it.
-            if (btSocket !== state.socket) {
+            if (btSocket !== state.getStateBtSocket()) {
                 Timber.e(e, "EVO: Received BridgeError in an unexpected state")
                 return@launch
             }
@@ -255,7 +254,7 @@ internal class BleToTcpConnectionManager(
     /**
      * Change current [state] and add transition side-effect.
      */
-    private suspend fun applyState(newState: BleConnectionManagerState) {
+    private suspend fun applyState(newState: ConnectionState2) {
         Timber.d("EVO: Transition from $state to $newState")
 
         // The state is set before the emit, so code running while the emit is suspended already

@@ -14,7 +14,7 @@ internal sealed class ConnectionState2 {
     /**
      * Only the connecting and bridged states hold a server; the others log and return null.
      */
-    fun getServer(): TcpToBleBridgeServer? =
+    fun getStateServer(): TcpToBleBridgeServer? =
         when (this) {
             is Disconnected,
             is ConnectionFailed,
@@ -31,7 +31,7 @@ internal sealed class ConnectionState2 {
      * Null only from Disconnected, whose device is nullable; every other state always keeps its
      * device.
      */
-    fun getDevice(): BluetoothDevice? =
+    fun getStateDevice(): BluetoothDevice? =
         when (this) {
             is Disconnected -> device
             is ConnectionFailed -> device
@@ -42,7 +42,7 @@ internal sealed class ConnectionState2 {
     /**
      * Like the server, a socket exists only while connecting or after the bridge is created.
      */
-    fun getBtSocket(): BluetoothSocket? =
+    fun getStateBtSocket(): BluetoothSocket? =
         when (this) {
             is Disconnected,
             is ConnectionFailed,

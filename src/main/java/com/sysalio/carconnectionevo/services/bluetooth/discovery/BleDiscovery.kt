@@ -63,7 +63,7 @@ class BleDiscovery(
     /**
      * The filter is built once at construction and reused for every scan start.
      */
-    private val scanFilter = bleScanConfig.createScanFilter()
+    private val scanFilter = bleScanConfig.scanFilter
 
     private val discoveryFlow = MutableSharedFlow<DiscoveredDevice>()
     override fun discoveries() = discoveryFlow.asSharedFlow()
@@ -132,10 +132,10 @@ class BleDiscovery(
 
                 try {
                     bleScannerWrapper.startScan(
-                        filters = listOf(scanFilter),
+                        filters = mutableListOf(scanFilter),
                         settings = when {
-                            foregroundScanning -> bleScanConfig.foregroundSettings()
-                            else -> bleScanConfig.backgroundSettings()
+                            foregroundScanning -> bleScanConfig.balancedSettings
+                            else -> bleScanConfig.lowPowerSettings
                         },
                         callback = scanCallback
                     )
@@ -239,9 +239,9 @@ class BleDiscovery(
                 // parsed devices.
                 return DiscoveredDevice(
                     advertisementMessage = parsedAdvertisementMessage,
-                    device = device,
+                    bluetoothDevice = device,
                     rssi = result.rssi,
-                    date = systemClockWrapper.uptimeMillis()
+                    timestampBasedOnUptimeMillis = systemClockWrapper.uptimeMillis()
                 )
             } catch (e: IllegalArgumentException) {
                 // Parser rejections surface as IllegalArgumentException and are logged, not

@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.services.internal.sme
 
 import app.exchange.ConnectionStub
-import rpc.Channel
+import io.grpc.Channel
 
 /**
  * Passed into SmeService through its constructor, so the creation of the stub can be replaced.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import proto.Uuid
-import rpc.ManagedChannel
+import io.grpc.ManagedChannel
 
 /**
  * SDIP Connection API implementation.
@@ -34,7 +34,7 @@ class SmeService(
      */
     override fun createChatConnection(outgoingMessagesFlow: Flow<SmeMessage>): Flow<SmeMessage> {
         Logger.d("EVO: createChatConnection($outgoingMessagesFlow)")
-        return chatService.connect(
+        return chatService.getNewConnection(
             outgoingMessagesFlow.map { it.toProto() },
         ).map { it.toMessage() }
     }

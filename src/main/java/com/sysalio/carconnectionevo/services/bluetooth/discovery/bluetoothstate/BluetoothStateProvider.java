@@ -11,5 +11,5 @@ public interface BluetoothStateProvider {
      *
      * @return a flow containing the Bluetooth state
      */
-    StateFlow getBluetoothState();
+    StateFlow<BluetoothAvailabilityState> getBluetoothState();
 }

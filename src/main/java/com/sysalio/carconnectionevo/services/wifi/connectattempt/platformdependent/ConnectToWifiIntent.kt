@@ -3,7 +3,7 @@ package com.sysalio.carconnectionevo.services.wifi.connectattempt.platformdepend
 import android.content.Intent
 import com.sysalio.carconnectionevo.api.intents.IntentResultCode
 import events.Event2
-import intents.ShortcutIconRes
+import app.intent.IntentHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ class ConnectToWifiIntent(
     private val credentials: VehicleAccessPointCredentials,
     intentFactory: WifiSuggestionFactory = WifiSuggestionFactory(),
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
-) : ShortcutIconRes {
+) : IntentHandler {
     /**
      * Built once, on first access, so the credentials are read only when the intent is first
      * requested.
@@ -65,7 +65,7 @@ class ConnectToWifiIntent(
     fun cancelledResults(): List<WifiEvent> {
         Logger2.e("EVO: User refused to save WiFi configuration")
         return listOf(
-            WifiEvent.UserRefused(
+            WifiEvent.Rejected(
                 credentials
             )
         )
@@ -74,7 +74,7 @@ class ConnectToWifiIntent(
     fun errorResults(): List<WifiEvent> {
         Logger2.e("EVO: Internal error when processing intent. Result could not be processed")
         return listOf(
-            WifiEvent.InternalError(
+            WifiEvent.Failed(
                 credentials
             )
         )
@@ -99,7 +99,7 @@ class ConnectToWifiIntent(
                         // android.provider.Settings, one event per network entry.
                         0 -> {
                             Logger2.d("EVO: ADD_WIFI_RESULT_SUCCESS - Configuration saved or modified")
-                            WifiEvent.Success
+                            WifiEvent.Available
                         }
                         2 -> {
                             Logger2.d("EVO: ADD_WIFI_RESULT_ALREADY_EXISTS - Configuration existed (as-is) on device, nothing changed.")
@@ -107,7 +107,7 @@ class ConnectToWifiIntent(
                         }
                         1 -> {
                             Logger2.d("EVO: ADD_WIFI_RESULT_ADD_OR_UPDATE_FAILED - invalid configuration")
-                            WifiEvent.AddOrUpdateFailed(
+                            WifiEvent.Failed(
                                 credentials
                             )
                         }
@@ -118,7 +118,7 @@ class ConnectToWifiIntent(
             } else {
                 Logger2.d("EVO: intent data EXTRA_WIFI_NETWORK_RESULT_LIST is null")
                 results.add(
-                    WifiEvent.InternalError(
+                    WifiEvent.Failed(
                         credentials
                     )
                 )
@@ -126,7 +126,7 @@ class ConnectToWifiIntent(
         } else {
             Logger2.e("EVO: ActivityResult intent data are null or do not contain EXTRA_WIFI_NETWORK_RESULT_LIST")
             results.add(
-                WifiEvent.InternalError(
+                WifiEvent.Failed(
                     credentials
                 )
             )

@@ -6,11 +6,11 @@ import attempt.ConnectAttempt
 import logging.Logger2
 import com.sysalio.carconnectionevo.models.wifi.ConnectToWifiStatus
 import com.sysalio.carconnectionevo.services.wifi.CredentialFlowProvider
-import com.sysalio.carconnectionevo.util.ChannelSendUtils
-import wifimodel.ConnectionUpdate
-import wifimodel.VehicleAccessPointCredentials
-import wifimodel.WifiCredentials
-import wifimodel.WifiEvent
+import com.sysalio.carconnectionevo.util.sendAndLogResult
+import wifi.ConnectToWifi as ConnectionUpdate
+import wifi.VehicleAccessPointCredentials
+import wifi.WifiCredentials
+import wifi.WifiEvent
 import java.util.UUID
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -61,10 +61,9 @@ internal class ValidIntentConnectAttempt(
             val activateNetworkRequest = MutableSharedFlow<Unit>()
             // One intent per tryConnect call. The same instance is registered and later
             // unregistered in awaitClose.
-            val intent = intentFactory.createConnectIntent(vehicleAccessPointCredentials)
+            val intent = ConnectToWifiIntent(vehicleAccessPointCredentials, intentFactory)
             // IN_PROGRESS is always the first element, sent before either coroutine starts.
-            ChannelSendUtils.sendAndLogResult(
-                this,
+            sendAndLogResult(
                 ConnectionUpdate(
                     status = ConnectToWifiStatus.IN_PROGRESS
                 ),
@@ -75,7 +74,7 @@ internal class ValidIntentConnectAttempt(
                     // The collection is nested, so a further signal would only be handled after
                     // this inner flow completes.
                     connectViaWifiService(vehicleAccessPointCredentials).collect {
-                        ChannelSendUtils.sendAndLogResult(this@channelFlow, it, logTag)
+                        this@channelFlow.sendAndLogResult(it, logTag)
                     }
                 }
             }
@@ -87,7 +86,7 @@ internal class ValidIntentConnectAttempt(
                 ).takeUntilIntentUpdatesShouldBeReplacedWithNetworkRequest(activateNetworkRequest).collect {
                     Logger2.logger.withTag(logTag)
                         .debug("EVO: ID:$instanceId received connection update from wifi intent: $it")
-                    ChannelSendUtils.sendAndLogResult(this@channelFlow, it, logTag)
+                    this@channelFlow.sendAndLogResult(it, logTag)
                 }
             }
             // The flow stays open until the collector cancels. Only then is the intent
@@ -122,17 +121,17 @@ internal class ValidIntentConnectAttempt(
                     status = ConnectToWifiStatus.SUCCEEDED
                 )
 
-                is WifiEvent.Cancelled -> ConnectionUpdate(
+                is WifiEvent.CancelledByNewRequest -> ConnectionUpdate(
                     status = ConnectToWifiStatus.CANCELLED_BY_NEW_REQUEST
                 )
 
-                is WifiEvent.Lost ->
+                is WifiEvent.NetworkLost ->
                     ConnectionUpdate(
                         status = ConnectToWifiStatus.FAILED_NETWORK_LOST
                     )
 
                 else -> ConnectionUpdate(
-                    vehicleAccessPointCredentials.wifiCredentials, ConnectToWifiStatus.FAILED
+                    vehicleAccessPointCredentials.toWifiCredentials(), ConnectToWifiStatus.FAILED
                 )
             }
         }
@@ -176,14 +175,14 @@ internal class ValidIntentConnectAttempt(
                     ConnectionUpdate(status = ConnectToWifiStatus.REJECTED_BY_USER)
 
                 else -> ConnectionUpdate(
-                    vehicleAccessPointCredentials.wifiCredentials,
+                    vehicleAccessPointCredentials.toWifiCredentials(),
                     status = ConnectToWifiStatus.FAILED
                 )
             }
         }.map { update ->
             if (update.status == ConnectToWifiStatus.FAILED && !isManualConnectInitiated) {
                 ConnectionUpdate(
-                    vehicleAccessPointCredentials.wifiCredentials,
+                    vehicleAccessPointCredentials.toWifiCredentials(),
                     status = ConnectToWifiStatus.FAILED_IN_AUTOMATIC_CONNECT
                 )
             } else {
@@ -212,11 +211,11 @@ internal class ValidIntentConnectAttempt(
             .debug("EVO: ID:$instanceId try connect with Intent to $vehicleAccessPointCredentials with manual connect: $isManualConnectInitiated.")
 
         if (isManualConnectInitiated) {
-            intentDispatcher.register(intent)
+            intentDispatcher.dispatch(intent)
         } else {
             // an automatic connection attempt is only made for credentials that are still stored
             val hasKnownVehicle = wifiCredentialsRepository.getAll().contains(
-                vehicleAccessPointCredentials.wifiCredentials
+                vehicleAccessPointCredentials.toWifiCredentials()
             )
             Logger2.logger.debug("EVO: ID:$instanceId preparing connection attempt, check if wifi credentials are known=$hasKnownVehicle due to former rejection by user")
             if (!hasKnownVehicle) {
@@ -225,10 +224,10 @@ internal class ValidIntentConnectAttempt(
                 // see only IN_PROGRESS until they cancel.
                 return emptyFlow()
             }
-            intentDispatcher.register(intent)
+            intentDispatcher.dispatch(intent)
         }
         return intent.intentConnectionUpdates(
-            vehicleAccessPointCredentials.wifiCredentials,
+            vehicleAccessPointCredentials.toWifiCredentials(),
             isManualConnectInitiated
         )
     }

@@ -5,10 +5,10 @@ import attempt.ConnectAttempt
 import timber.log.Timber
 import com.sysalio.carconnectionevo.models.wifi.ConnectToWifiStatus
 import com.sysalio.carconnectionevo.services.wifi.CredentialFlowProvider
-import com.sysalio.carconnectionevo.util.ChannelSendUtils
-import model.ConnectAttemptResult
-import model.VehicleAccessPointCredentials
-import model.WifiEvent
+import com.sysalio.carconnectionevo.util.sendAndLogResult
+import wifi.ConnectToWifi as ConnectAttemptResult
+import wifi.VehicleAccessPointCredentials
+import wifi.WifiEvent
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -18,7 +18,7 @@ import java.util.UUID
 
 class ValidNetworkRequestConnectAttempt(
     private val wifiService: CredentialFlowProvider,
-    private val vehicleAccessPointCredentials: VehicleAccessPointCredentials,
+    override val vehicleAccessPointCredentials: VehicleAccessPointCredentials,
     private val wifiCredentialsRepository: WifiCredentialsStore,
     private val manualConnect: Boolean,
 ) : ConnectAttempt {
@@ -29,13 +29,10 @@ class ValidNetworkRequestConnectAttempt(
      */
     private val requestId = UUID.randomUUID().toString()
 
-    override fun getVehicleAccessPointCredentials(): VehicleAccessPointCredentials {
-        return vehicleAccessPointCredentials
-    }
 
 
     override fun tryConnect(isManualConnectInitiated: Boolean): Flow<ConnectAttemptResult> = channelFlow {
-        ChannelSendUtils.sendAndLogResult(this, ConnectAttemptResult(status = ConnectToWifiStatus.IN_PROGRESS), logTag)
+        sendAndLogResult(ConnectAttemptResult(status = ConnectToWifiStatus.IN_PROGRESS), logTag)
 
         // Only the SSID is compared and any one match counts; other credential fields are not
         // checked.
@@ -56,7 +53,7 @@ class ValidNetworkRequestConnectAttempt(
             // reached only afterwards and then keeps the channel open until the collector cancels.
             collectWifiUpdates(isManualConnectInitiated)
                 {
-                    ChannelSendUtils.sendAndLogResult(this, it, logTag)
+                    sendAndLogResult(it, logTag)
                 }
 
             awaitClose {
@@ -66,10 +63,9 @@ class ValidNetworkRequestConnectAttempt(
             Timber.d("EVO: ID:${requestId} do not trigger automatic connect as credentials are unknown")
             // The block returns after this send without awaitClose, so the flow completes with
             // this single failure after IN_PROGRESS.
-            ChannelSendUtils.sendAndLogResult(
-                this,
+            sendAndLogResult(
                 ConnectAttemptResult(
-                    vehicleAccessPointCredentials.wifiCredentials,
+                    vehicleAccessPointCredentials.toWifiCredentials(),
                     ConnectToWifiStatus.FAILED_IN_AUTOMATIC_CONNECT
                 ), logTag
             )
@@ -82,7 +78,7 @@ class ValidNetworkRequestConnectAttempt(
     ) {
         // Inside this block `this` is the wifiCredentials, so the repository calls below store or
         // delete those credentials.
-        with(vehicleAccessPointCredentials.wifiCredentials) {
+        with(vehicleAccessPointCredentials.toWifiCredentials()) {
             // onEach runs before collect for every event, so credentials are already stored or
             // deleted by the time the matching result is sent downstream.
             wifiService.observeCredentials(vehicleAccessPointCredentials).onEach { update ->
@@ -138,12 +134,13 @@ class ValidNetworkRequestConnectAttempt(
                             }
                         send(
                             ConnectAttemptResult(
-                                vehicleAccessPointCredentials.wifiCredentials,
+                                vehicleAccessPointCredentials.toWifiCredentials(),
                                 status = connectStatus
                             )
                         )
                     }
-                    is WifiEvent.Connecting, is WifiEvent.Idle, is WifiEvent.Disconnected -> {
+                    is WifiEvent.Connecting, is WifiEvent.Idle, is WifiEvent.Disconnected,
+                    WifiEvent.AlreadyExists, is WifiEvent.Rejected, is WifiEvent.Failed -> {
                         // These events are only logged; no result is emitted for them.
                         Timber.e("EVO: ${requestId} unexpected WifiConnectionStateUpdate=$update. Do not handle.")
                     }

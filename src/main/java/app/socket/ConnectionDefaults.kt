@@ -1,0 +1,10 @@
+package app.socket
+
+import java.net.Socket
+
+/**
+ * Creates the unconnected client sockets that the bridges connect to the vehicle's services.
+ */
+class ConnectionDefaults {
+    fun createSocket(): Socket = Socket()
+}

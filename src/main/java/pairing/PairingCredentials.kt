@@ -1,0 +1,15 @@
+package pairing
+
+import com.sysalio.carconnectionevo.providers.ProviderInfo
+import com.sysalio.carconnectionevo.services.ServiceInitializer
+import com.sysalio.carconnectionevo.services.SystemInformationService
+import com.sysalio.carconnectionevo.services.internal.SdipCoreSessionManager
+
+/**
+ * Creates the service that reads a vehicle's system information, from which the pairing
+ * information asked of the app is built.
+ */
+class PairingCredentials {
+    fun create(sdipCoreService: SdipCoreSessionManager, appInstallationIdProvider: ProviderInfo): ServiceInitializer =
+        SystemInformationService(sdipCoreService, appInstallationIdProvider)
+}

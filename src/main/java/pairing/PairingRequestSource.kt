@@ -1,0 +1,11 @@
+package pairing
+
+import com.sysalio.carconnectionevo.services.internal.SdipCoreSessionManager
+import com.sysalio.carconnectionevo.services.security.TokenRefresher
+
+/**
+ * Creates the service that requests and validates a vehicle's server certificate for a token.
+ */
+interface PairingRequestSource {
+    fun create(sdipCoreService: SdipCoreSessionManager): TokenRefresher
+}

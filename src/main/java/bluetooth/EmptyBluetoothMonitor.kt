@@ -1,6 +1,6 @@
 package bluetooth
 
-import android.bluetooth.BluetoothDevice
+import com.sysalio.connected.coex.discovery.BluetoothVehicleDevice
 import com.sysalio.connected.coex.discovery.BluetoothConnectionMonitorListener
 
 /**
@@ -12,8 +12,8 @@ class EmptyBluetoothMonitor : BluetoothMonitor {
         // do nothing
     }
 
-    override suspend fun getConnectedDevices(): Any? {
-        return emptyList<BluetoothDevice>()
+    override suspend fun getConnectedDevices(): Map<String, BluetoothVehicleDevice> {
+        return emptyMap()
     }
 
     override fun stopMonitoring(listener: BluetoothConnectionMonitorListener) {

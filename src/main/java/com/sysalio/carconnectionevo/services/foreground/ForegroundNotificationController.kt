@@ -192,7 +192,7 @@ internal class ForegroundNotificationController(
         synchronized(lock) {
             Logger.d("EVO: starting ForegroundNotificationController")
             isStarted.value = true
-            bluetoothMonitor.addListener(bluetoothListener)
+            bluetoothMonitor.startMonitoring(bluetoothListener)
             // Every start() adds a job; stop() cancels all of them.
             jobs.add(subscribeToConnectionChanges())
         }
@@ -204,7 +204,7 @@ internal class ForegroundNotificationController(
         synchronized(lock) {
             Logger.d("EVO: stopping ForegroundNotificationController")
             isStarted.value = false
-            bluetoothMonitor.removeListener(bluetoothListener)
+            bluetoothMonitor.stopMonitoring(bluetoothListener)
             // The listener is gone, so stale devices are cleared to keep them from counting after
             // a later start().
             btClassicDevices.value = emptyList()

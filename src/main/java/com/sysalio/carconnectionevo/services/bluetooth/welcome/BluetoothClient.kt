@@ -42,7 +42,7 @@ class BluetoothClient(
         val bluetoothDevice: BluetoothDevice = adapter.getRemoteDevice(device.macAddress)
             ?: throw IOException("Device not found: $device")
         val socket = socketFactory.createRfcommSocket(
-            sppUuid(device),
+            device.sppUuid(),
             bluetoothDevice
         )
         // Blocks until the RFCOMM link is up or throws IOException, which is why the whole body

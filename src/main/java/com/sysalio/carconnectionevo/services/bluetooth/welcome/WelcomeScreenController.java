@@ -10,7 +10,7 @@ public interface WelcomeScreenController {
     * Exposes the welcome state.
     * @return a flow containing the welcome state
     */
-   StateFlow getWelcomeState();
+   StateFlow<WelcomeState> getWelcomeState();
 
    /**
     * Start the controller.

@@ -54,7 +54,9 @@ class WelcomeService(
     private var bluetoothSocket: BluetoothSocket? = null
 
     private val stateMachine = WelcomeStateMachine()
-    override val welcomeState: StateFlow<WelcomeState> = stateMachine.state
+    private val welcomeState: StateFlow<WelcomeState> = stateMachine.state
+
+    override fun getWelcomeState(): StateFlow<WelcomeState> = welcomeState
     /**
      * MAC addresses of devices a greeting was started for. Entries are added in startGreeting,
      * removed on disconnect and cleared on stop, so a device stays connected without being greeted
@@ -74,7 +76,7 @@ class WelcomeService(
         scope.launch {
             Logger2.d("onConnected: $bluetoothVehicleDevice")
 
-            val isEvo = isIdcEvo(bluetoothVehicleDevice)
+            val isEvo = bluetoothVehicleDevice.isIdcEvo()
             val isAlreadyGreeted = greetedDeviceAddresses.contains(bluetoothVehicleDevice.macAddress)
             if (isAlreadyGreeted || !isEvo) return@launch
 
@@ -86,7 +88,7 @@ class WelcomeService(
                 return@launch
             }
 
-            stateMachine.transition(WelcomeState.StartGreeting(btDevice = bluetoothVehicleDevice))
+            stateMachine.transition(WelcomeState.StartGreeting(device = bluetoothVehicleDevice))
         }
     }
 
@@ -118,7 +120,7 @@ class WelcomeService(
 
                     // The listener is added before Idle, so devices that connect during the scan
                     // still reach onConnected.
-                    bluetoothMonitor.addListener(this@WelcomeService)
+                    bluetoothMonitor.startMonitoring(this@WelcomeService)
                     stateMachine.transition(WelcomeState.Idle)
                 }
                 else -> Logger2.w("WelcomeService was started already, current state: ${welcomeState.value}")
@@ -131,7 +133,7 @@ class WelcomeService(
         scope.launch {
             // The listener is removed first so that no new greeting starts while tearing down. The
             // collector is cancelled after Finished, whose handler does nothing.
-            bluetoothMonitor.removeListener(this@WelcomeService)
+            bluetoothMonitor.stopMonitoring(this@WelcomeService)
             releaseResources()
 
             stateMachine.transition(WelcomeState.Finished)
@@ -160,9 +162,9 @@ class WelcomeService(
      * null if there is none.
      */
     private suspend fun getFirstNonGreetedDevice(): BluetoothVehicleDevice? {
-        val devices = bluetoothMonitor.getDevices()
+        val devices = bluetoothMonitor.getConnectedDevices()
         return devices.asSequence()
-            .filter { isIdcEvo(it.value) }
+            .filter { it.value.isIdcEvo() }
             .filter { !greetedDeviceAddresses.contains(it.value.macAddress) }
             .firstOrNull()?.value
     }
@@ -183,7 +185,7 @@ class WelcomeService(
             }
             is WelcomeState.StartGreeting -> {
                 scope.launch {
-                    startGreeting(btDevice = state.btDevice)
+                    startGreeting(btDevice = state.device)
                 }
             }
             WelcomeState.Idle -> {
@@ -191,7 +193,7 @@ class WelcomeService(
                     val btDevice = getFirstNonGreetedDevice()
                     if (btDevice != null) {
                         Logger2.d("Found connected and non greeted device $btDevice")
-                        stateMachine.transition(WelcomeState.StartGreeting(btDevice = btDevice))
+                        stateMachine.transition(WelcomeState.StartGreeting(device = btDevice))
                     }else{
                         stateMachine.transition(WelcomeState.Stopped)
                     }

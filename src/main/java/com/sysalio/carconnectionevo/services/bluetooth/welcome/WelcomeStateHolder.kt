@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * @param initial Initial state of this state machine.
  */
 class WelcomeStateHolder(
-    initial: WelcomeState = WelcomeState.InitialState,
+    initial: WelcomeState = WelcomeState.Initial,
 ) {
     private val mutableState = MutableStateFlow(initial)
     val state: StateFlow<WelcomeState> = mutableState.asStateFlow()

@@ -1,11 +1,12 @@
 package com.sysalio.carconnectionevo.services.security
 
+import org.bouncycastle.asn1.x500.style.BCStyle
 import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder
 import java.security.cert.X509Certificate
 
 fun X509Certificate.getSubjectAttributes(): List<String>? {
     val subject = JcaX509CertificateHolder(this).subject.getRDNs(
-        y00.b.n
+        BCStyle.GIVENNAME
     )
 
     return if (subject.isEmpty()) {
@@ -13,7 +14,7 @@ fun X509Certificate.getSubjectAttributes(): List<String>? {
     } else {
         subject.map {
             it.typesAndValues.map { oid ->
-                oid.q().toString()
+                oid.value.toString()
             }
         }.flatten()
     }

@@ -85,5 +85,6 @@ public final class GeneratedPluginRegistrant {
       @Override
       public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {}
     });
+    flutterEngine.getPlugins().add(new com.torvatec.native_extension_flutter_plugin.NativeExtensionFlutterPlugin());
   }
 }

@@ -9,7 +9,7 @@ import app.state.ValveState
 import app.state.VehicleRoofState
 import app.state.WindowOpenState
 import app.state.WindowsState
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 
 class IssueTextProvider(
     val context: Context,
@@ -18,13 +18,13 @@ class IssueTextProvider(
 
     override fun convertDistance(issueCode: Long, unitCode: Long): String {
         val status = if (issueCode == 0L) {
-            context.getString(StringResources.open)
+            context.getString(ResourceIds.open)
         } else {
             val issuesSum = issueCode + (if (unitCode == 0L) 0 else 1)
             if (issuesSum == 1L) {
-                context.getString(StringResources.one_issue)
+                context.getString(ResourceIds.one_issue)
             } else {
-                context.getString(StringResources.multiple_issues).format(issuesSum)
+                context.getString(ResourceIds.multiple_issues).format(issuesSum)
             }
         }
 
@@ -34,19 +34,19 @@ class IssueTextProvider(
     override fun getUnitCode(value: DoorsState?): Int {
         var bitPosition = 0
 
-        if (value?.getLeftFront() == ValveState.Open) {
+        if (value?.leftFront == ValveState.Open.INSTANCE) {
             bitPosition = bitPosition or 8
         }
 
-        if (value?.getLeftRear() == ValveState.Open) {
+        if (value?.leftRear == ValveState.Open.INSTANCE) {
             bitPosition = bitPosition or 2
         }
 
-        if (value?.getRightFront() == ValveState.Open) {
+        if (value?.rightFront == ValveState.Open.INSTANCE) {
             bitPosition = bitPosition or 4
         }
 
-        if (value?.getRightRear() == ValveState.Open) {
+        if (value?.rightRear == ValveState.Open.INSTANCE) {
             bitPosition = bitPosition or 1
         }
 
@@ -91,23 +91,23 @@ class IssueTextProvider(
     override fun getConsumptionCode(value: WindowsState?): Int {
         var bitPosition = 0
 
-        if (value?.getLeftRear() == WindowOpenState.Open) {
+        if (value?.leftRear == WindowOpenState.Open) {
             bitPosition = bitPosition or 2
         }
 
-        if (value?.getLeftFront() == WindowOpenState.Open) {
+        if (value?.leftFront == WindowOpenState.Open) {
             bitPosition = bitPosition or 8
         }
 
-        if (value?.getRightFront() == WindowOpenState.Open) {
+        if (value?.rightFront == WindowOpenState.Open) {
             bitPosition = bitPosition or 4
         }
 
-        if (value?.getRightRear() == WindowOpenState.Open) {
+        if (value?.rightRear == WindowOpenState.Open) {
             bitPosition = bitPosition or 1
         }
 
-        if (value?.getRear() == WindowOpenState.Open) {
+        if (value?.rear == WindowOpenState.Open) {
             bitPosition = bitPosition or 16
         }
 
@@ -130,12 +130,12 @@ class IssueTextProvider(
 
     override fun getEnergyCode(value: VehicleRoofState?): Int {
         var resultValue = 0
-        if (value?.getRoofStateType() == RoofType.Convertible) {
-            if (value?.getRoofState() == ContactState.Open) {
+        if (value?.roofStateType == RoofType.Convertible.INSTANCE) {
+            if (value?.roofState == ContactState.Open.INSTANCE) {
                 resultValue = 1
             }
         } else {
-            if (value?.getRoofState() == ContactState.Open) {
+            if (value?.roofState == ContactState.Open.INSTANCE) {
                 resultValue = 2
             }
         }

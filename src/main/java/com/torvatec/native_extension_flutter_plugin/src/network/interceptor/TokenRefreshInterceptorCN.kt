@@ -25,8 +25,8 @@ class TokenRefreshInterceptorCN(
     private val mutex = Mutex()
 
     private fun checkLogInfo(): Boolean {
-        return (settingsPreferenceStorage.getLoginAccount().isNotEmpty()
-                && settingsPreferenceStorage.getLoginCredential().isNotEmpty())
+        return (settingsPreferenceStorage.getGcid().isNotEmpty()
+                && settingsPreferenceStorage.getIdToken().isNotEmpty())
     }
 
     private fun checkRefreshToken(): Boolean {

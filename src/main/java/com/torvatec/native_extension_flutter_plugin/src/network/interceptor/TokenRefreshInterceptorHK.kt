@@ -24,8 +24,8 @@ class TokenRefreshInterceptorHK(
     private val mutex = Mutex()
 
     private fun checkLogInfo(): Boolean {
-        return (settingsPreferenceStorage.getLoginAccount().isNotEmpty()
-                && settingsPreferenceStorage.getLoginCredential().isNotEmpty())
+        return (settingsPreferenceStorage.getGcid().isNotEmpty()
+                && settingsPreferenceStorage.getIdToken().isNotEmpty())
     }
 
     private fun checkRefreshToken(): Boolean {

@@ -1,24 +1,25 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.statistics.common
 
-import com.torvatec.native_extension_flutter_plugin.StringResources
-import com.torvatec.native_extension_flutter_plugin.src.manager.ConsumptionFormatter
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
+import com.torvatec.native_extension_flutter_plugin.src.manager.formatNumber
+import com.torvatec.native_extension_flutter_plugin.src.manager.getUnitLabel
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.DriveTrainType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.TripsDataModel
 import localization.StringManager
-import localization.TripStatisticType
-import numeric.NumberRounding
-import units.DistanceUnit2
+import localization.WidgetError
+import rounding.NumberRounder
+import units.DistanceUnit
 
 // Maps a percentage onto the 134-unit range, measured from the far end
 fun invertScaledValue(value: Double): Int {
     // 50% gives 134 - 67 = 67, and 0% gives the full 134.
-    return NumberRounding.round(134.0 - ((value * 134) / 100))
+    return NumberRounder.round(134.0 - ((value * 134) / 100))
 }
 
 // Maps a percentage onto the 134-unit range
 fun scaleToPercent(value: Double): Int {
     // 50% gives 67, and 100% gives 134.
-    return NumberRounding.round((value * 134) / 100)
+    return NumberRounder.round((value * 134) / 100)
 }
 
 fun DriveTrainType.formatAverageConsumption(
@@ -42,9 +43,8 @@ fun formatConsumption(
     consumption: Double?
 ) : String {
     // A missing value is shown as 0 rather than left blank.
-    return ConsumptionFormatter.formatNumber(consumption ?: 0.0,
-        includePlus = false,
-        unitSuffix =  ""
+    return formatNumber(consumption ?: 0.0,
+        allowSmallDecimals = false
     )
 }
 
@@ -53,19 +53,19 @@ fun DriveTrainType.getAverageUnitText(
     stringManager: StringManager
 ): String {
     return when(this) {
-        DriveTrainType.Electric -> tripsDataModel.monthly?.totalElectricConsumption?.averageUnit?.let { unit -> ConsumptionFormatter.getUnitLabel(unit, stringManager) ?: ""}
+        DriveTrainType.Electric -> tripsDataModel.monthly?.totalElectricConsumption?.averageUnit?.let { unit -> unit.getUnitLabel(stringManager) ?: ""}
         DriveTrainType.ElectricWithRangeExtender,
-        DriveTrainType.PluginHybrid -> stringManager.getString(StringResources.widget_trips_edrive)
+        DriveTrainType.PluginHybrid -> stringManager.getString(ResourceIds.widget_trips_edrive)
         DriveTrainType.Combustion,
         DriveTrainType.Hybrid,
-        DriveTrainType.MildHybrid -> tripsDataModel.monthly?.totalCombustionConsumption?.averageUnit?.let { unit -> ConsumptionFormatter.getUnitLabel(unit, stringManager) ?: ""}
+        DriveTrainType.MildHybrid -> tripsDataModel.monthly?.totalCombustionConsumption?.averageUnit?.let { unit -> unit.getUnitLabel(stringManager) ?: ""}
         DriveTrainType.NotSet -> throw Exception("DriveTrainType not set")
     } ?: ""
 }
 
-fun DistanceUnit2.getDistanceUnitText(): String {
+fun DistanceUnit.getDistanceUnitText(): String {
     // Every unit other than kilometres is labelled as miles.
-    return if (this == DistanceUnit2.Kilometers) {
+    return if (this == DistanceUnit.Kilometers) {
         "km"
     } else {
         "mi"
@@ -75,9 +75,9 @@ fun DistanceUnit2.getDistanceUnitText(): String {
 fun getTripCountText(tripCount: Long, stringManager: StringManager): String {
     // Zero and one both take the singular label.
     return if (tripCount < 2) {
-        stringManager.getString(StringResources.widget_trips_trip)
+        stringManager.getString(ResourceIds.widget_trips_trip)
     } else {
-        stringManager.getString(StringResources.widget_trips_trips)
+        stringManager.getString(ResourceIds.widget_trips_trips)
     }
 }
 
@@ -85,7 +85,7 @@ fun getElectricDriveTrainTypes(): Set<DriveTrainType> {
     return electricDriveTrainTypes
 }
 
-fun getTripStatisticTypes(): Set<TripStatisticType.TripStatistic>  {
+fun getTripStatisticTypes(): Set<WidgetError.TripsError>  {
     return tripStatisticTypes
 }
 
@@ -97,9 +97,9 @@ private val electricDriveTrainTypes = setOf(
 )
 
 private val tripStatisticTypes = setOf(
-    TripStatisticType.TripStatistic.AverageConsumptionStatistic,
-    TripStatisticType.TripStatistic.DriveShareStatistic,
-    TripStatisticType.TripStatistic.TotalDistanceStatistic,
-    TripStatisticType.TripStatistic.EnergyStatistic,
-    TripStatisticType.TripStatistic.DurationStatistic,
+    WidgetError.TripsError.TripsNotSupported,
+    WidgetError.TripsError.TripsNoData,
+    WidgetError.TripsError.TripsNotActive,
+    WidgetError.TripsError.NoTripsYet,
+    WidgetError.TripsError.VehicleNotSupported,
 )

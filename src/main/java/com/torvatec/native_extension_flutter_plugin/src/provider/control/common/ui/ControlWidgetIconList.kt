@@ -39,7 +39,7 @@ fun ControlWidgetIconList(
         ) {
             // A null list leaves this row empty.
             iconListTop?.forEach { iconFunctionData ->
-                var packageName = (WidgetAppContainer.instance.contextProvider() as Context).packageName
+                var packageName = (WidgetAppContainer.provideContext() as Context).packageName
                 val iconIntent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(iconFunctionData?.deepLink)
@@ -52,9 +52,9 @@ fun ControlWidgetIconList(
                     setPackage(packageName)
                 }
                 // An entry with null iconData draws no image but still adds the trailing spacer.
-                iconFunctionData?.iconData?.let {
+                iconFunctionData?.icon?.let {
                     Image(
-                        provider = bytesToImageProvider(it),
+                        provider = it.bytesToImageProvider(),
                         contentDescription = "control-widget-button-${iconFunctionData.iconName}",
                         modifier = GlanceModifier.size(responsiveSize(28).dp).clickable(actionStartActivity(iconIntent))
                     )
@@ -68,7 +68,7 @@ fun ControlWidgetIconList(
             modifier = GlanceModifier.width(responsiveSize(156).dp)
         ) {
             iconListBottom?.forEach { iconFunctionData ->
-                var packageName = (WidgetAppContainer.instance.contextProvider() as Context).packageName
+                var packageName = (WidgetAppContainer.provideContext() as Context).packageName
                 val iconIntent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(iconFunctionData?.deepLink)
@@ -76,9 +76,9 @@ fun ControlWidgetIconList(
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                     setPackage(packageName)
                 }
-                iconFunctionData?.iconData?.let {
+                iconFunctionData?.icon?.let {
                     Image(
-                        provider = bytesToImageProvider(it),
+                        provider = it.bytesToImageProvider(),
                         contentDescription = "control-widget-button-${iconFunctionData.iconName}",
                         modifier = GlanceModifier.size(responsiveSize(28).dp).clickable(actionStartActivity(iconIntent))
                     )

@@ -7,16 +7,16 @@ import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
 import com.torvatec.native_extension_flutter_plugin.src.base.toCapabilityName
-import com.torvatec.native_extension_flutter_plugin.src.manager.BitmapManager
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.IconAndDeepLinkFunction
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater
 import com.torvatec.native_extension_flutter_plugin.src.model.CropImageType
-import com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain.MiniRemoteControlScreenState.ErrorState
-import com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain.MiniRemoteControlScreenState.LoadingState
-import com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain.MiniRemoteControlScreenState.SuccessState
+import com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain.MiniRemoteControlState.Error
+import com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain.MiniRemoteControlState.Loading
+import com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain.MiniRemoteControlState.Success
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.AppConfigDataModel
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.CarView
@@ -44,7 +44,7 @@ import app.device2.Logger2
 
 class MiniRemoteControlWidgetViewModel(
     private val backgroundProvider: WidgetImageRenderer,
-    private val bitmapManager: BitmapManager,
+    private val bitmapManager: WidgetBitmapRenderer,
     private val remoteControlManager: RemoteServicesMapper,
     private val stringManager: StringManager,
     private val schemeManager: ValueSupplier,
@@ -57,13 +57,13 @@ class MiniRemoteControlWidgetViewModel(
     appConfigDataCache: AppConfigDataCache,
     widgetErrorMessageCache: WidgetErrorMessageCache,
 
-    ) : BaseViewModel(logger = widgetLogger) {
+    ) : BaseViewModel(widgetLogger = widgetLogger) {
 
     fun buildSuccessState(
         vehicleDataModel: VehicleDataModel,
         appConfigDataModel: AppConfigDataModel?,
         vehicleImage: ByteArray
-    ): SuccessState {
+    ): Success {
         // Each row maps the capabilities separately. The top and bottom rows must come from the
         // same list so that together they cover the first seven entries.
         val topIconList = getTopIconList(
@@ -78,13 +78,13 @@ class MiniRemoteControlWidgetViewModel(
         )
         // With no app config, both colours are passed as null to the renderer.
         val colorImage: ByteArray = buildColorImage(
-            appConfigDataModel?.vehicleThemeType?.persistentAccentColor,
+            appConfigDataModel?.vehicleThemeType?.persistentAccent,
             appConfigDataModel?.vehicleThemeType?.gradientColor
         )
         val widgetConfigState =
-            MiniRemoteControlWidgetConfigState(backgroundImage = colorImage, vehicleImage = vehicleImage)
+            MiniRemoteControlWidgetConfigState(widgetBackground = colorImage, vehicleImage = vehicleImage)
 
-        return SuccessState(
+        return Success(
             topIconList,
             bottomIconList,
             widgetConfigState,
@@ -102,22 +102,23 @@ class MiniRemoteControlWidgetViewModel(
                 topIconList.add(
                     IconAndDeepLinkFunction(
                         icon = bitmapManager.getFontIcon(
-                            width = 20,
-                            height = 20,
-                            brandType = BrandType.Mini,
-                            iconName = remoteControlManager.getCapabilityKey(it),
+                            20,
+                            20,
+                            BrandType.Mini,
+                            remoteControlManager.getCapabilityKey(it),
+                            -1
                         ),
-                        deepLinkUrl = remoteControlManager.formatCapability(
+                        deepLink = remoteControlManager.formatCapability(
                             schemeManager.getValue(),
                             it
                         ),
-                        onIconClick = {
-                            countlyAnalytics.trackEvent(
+                        sendAnalytics = {
+                            countlyAnalytics.onValueRemoved(
                                 remoteControlCapability.toCapabilityName(),
                                 "native widget:remote services"
                             )
                         },
-                        capabilityName = it.toCapabilityName()
+                        iconName = it.toCapabilityName()
                     )
                 )
             }
@@ -133,22 +134,23 @@ class MiniRemoteControlWidgetViewModel(
                 bottomIconList.add(
                     IconAndDeepLinkFunction(
                         icon = bitmapManager.getFontIcon(
-                            width = 20,
-                            height = 20,
-                            brandType = BrandType.Mini,
-                            iconName = remoteControlManager.getCapabilityKey(capability = it),
+                            20,
+                            20,
+                            BrandType.Mini,
+                            remoteControlManager.getCapabilityKey(it),
+                            -1
                         ),
-                        deepLinkUrl = remoteControlManager.formatCapability(
+                        deepLink = remoteControlManager.formatCapability(
                             schemeManager.getValue(),
                             it
                         ),
-                        onIconClick = {
-                            countlyAnalytics.trackEvent(
+                        sendAnalytics = {
+                            countlyAnalytics.onValueRemoved(
                                 remoteControlCapability.toCapabilityName(),
                                 "native widget:remote services"
                             )
                         },
-                        capabilityName = remoteControlCapability.toCapabilityName()
+                        iconName = remoteControlCapability.toCapabilityName()
                     )
                 )
             }
@@ -162,30 +164,24 @@ class MiniRemoteControlWidgetViewModel(
         mappedErrorWithPriority: String,
         vehicleImage: Bitmap,
         isVehicleImageLoading: Boolean
-    ): MiniRemoteControlScreenState {
-        val tripsError = widgetAppErrorProvider.getTripsError(vehicleDataModel)
+    ): MiniRemoteControlState {
+        val tripsError = widgetAppErrorProvider.getRemoteServicesError(vehicleDataModel)
         val generalError: GeneralError? =
-            widgetAppErrorProvider.getGeneralError(vehicleDataModel, mappedErrorWithPriority)
+            widgetAppErrorProvider.getWidgetError(vehicleDataModel, mappedErrorWithPriority)
 
         // Success needs all three: no general error, no trips error and vehicle data present. A
         // null generalError counts as an error and takes the error path.
         return if (generalError == NoGeneralWidgetError && tripsError == NoWidgetSpecificError && vehicleDataModel != null)
-            logAndReturn(
-                buildSuccessState(
+            buildSuccessState(
                     vehicleDataModel,
                     appConfigDataModel,
                     bitmapManager.cropBitmap(vehicleImage, CropImageType.CONTROL)
-                ),
-                "Success state is called for MiniRemoteControl: appConfigDataModel: $appConfigDataModel vehicleDataModel: $vehicleDataModel"
-            )
-        else logAndReturn(
-            buildErrorState(
+                ).logAndReturn("Success state is called for MiniRemoteControl: appConfigDataModel: $appConfigDataModel vehicleDataModel: $vehicleDataModel")
+        else buildErrorState(
                 tripsError = tripsError,
                 generalError = generalError,
                 appConfigDataModel = appConfigDataModel,
-            ),
-            "Error state is called for MiniRemoteControl"
-        )
+            ).logAndReturn("Error state is called for MiniRemoteControl")
     }
 
     /**
@@ -198,18 +194,18 @@ class MiniRemoteControlWidgetViewModel(
      * This must be declared before combinedScreenState. Otherwise combine would receive the field
      * while it is still null.
      */
-    val vehicleImageFlow = imageService.subscribe(CarView.FrontView, BrandType.Mini, viewModel = this)
+    val vehicleImageFlow = imageService.subscribe(CarView.FrontView, BrandType.Mini, scope = this)
 
     /**
      * combine emits nothing until all five sources have emitted at least once. Until then uiState
      * stays at the loading state.
      */
-    private val combinedScreenState: Flow<MiniRemoteControlScreenState> = combine(
-        appConfigDataCache.appConfigFlow,
-        vehicleDataCache.vehicleFlow,
-        widgetErrorMessageCache.errorMessageFlow,
+    private val combinedScreenState: Flow<MiniRemoteControlState> = combine(
+        appConfigDataCache.state,
+        vehicleDataCache.state,
+        widgetErrorMessageCache.errorData,
         vehicleImageFlow,
-        stateFlow
+        getStateFlow()
     ) { appConfigDataModel, vehicleDataModel, mappedErrorWithPriority, vehicleImage, isImageLoading ->
         produceUiState(
             appConfigDataModel,
@@ -227,7 +223,7 @@ class MiniRemoteControlWidgetViewModel(
             buildErrorState(
                 tripsError = NoWidgetSpecificError,
                 generalError = ThrowableError,
-                appConfigDataModel = appConfigDataCache.appConfig,
+                appConfigDataModel = appConfigDataCache.readAppConfig(),
 
                 )
         )
@@ -257,23 +253,20 @@ class MiniRemoteControlWidgetViewModel(
      * Eagerly starts collecting in this scope during construction, so onStart calls reloadUi again
      * right after the init block's call.
      */
-    val uiState: StateFlow<MiniRemoteControlScreenState> = combinedScreenState.stateIn(
+    val uiState: StateFlow<MiniRemoteControlState> = combinedScreenState.stateIn(
         scope = this,
         started = SharingStarted.Eagerly,
-        initialValue = logAndReturn(
-            loadingState,
-            "Loading state is starting with initial value for MiniRemoteControl"
-        )
+        initialValue = loadingState.logAndReturn("Loading state is starting with initial value for MiniRemoteControl")
     )
 
-    fun getLoadingState(): LoadingState {
-        return LoadingState(
+    fun getLoadingState(): Loading {
+        return Loading(
             MiniRemoteControlWidgetConfigState(
-                backgroundImage = backgroundProvider.renderBrandBackground(
-                    width = height,
-                    height = width,
-                    brandType = BrandType.Mini,
-                    cornerRadius = 20F
+                widgetBackground = backgroundProvider.renderCarImage(
+                    height,
+                    width,
+                    BrandType.Mini,
+                    20F
                 ),
                 vehicleImage = getDefaultVehicleImage()
             )
@@ -284,23 +277,23 @@ class MiniRemoteControlWidgetViewModel(
         tripsError: TripsError,
         generalError: GeneralError?,
         appConfigDataModel: AppConfigDataModel?,
-    ): ErrorState {
+    ): Error {
         // A general error wins over a trips error. The trips error's message is shown when the
         // general error is NoGeneralWidgetError or null, because takeUnless on a null receiver
         // yields null.
-        val errorMessageToDisplay: String = stringManager.getMessage(
-            error = generalError.takeUnless { it == NoGeneralWidgetError } ?: tripsError,
-            brandType = BrandType.Mini
+        val errorMessageToDisplay: String = stringManager.getErrorText(
+            widgetError = generalError.takeUnless { it == NoGeneralWidgetError } ?: tripsError,
+            brand = BrandType.Mini
         )
         // Here the widget config carries only the themed background. The vehicle image is the
         // default cropped front view, not the loaded one.
-        return ErrorState(
-            errorMessage = errorMessageToDisplay,
-            backgroundImage = getBackgroundImage(),
-            vehicleImage = getDefaultVehicleImage(),
-            widgetConfigState = MiniRemoteControlWidgetConfigState(
-                backgroundImage = buildColorImage(
-                    appConfigDataModel?.vehicleThemeType?.persistentAccentColor,
+        return Error(
+            message = errorMessageToDisplay,
+            getErrorWidgetGradientBackground = getBackgroundImage(),
+            defaultVehicle = getDefaultVehicleImage(),
+            screenConfig = MiniRemoteControlWidgetConfigState(
+                widgetBackground = buildColorImage(
+                    appConfigDataModel?.vehicleThemeType?.persistentAccent,
                     appConfigDataModel?.vehicleThemeType?.gradientColor
                 )
             )
@@ -309,14 +302,14 @@ class MiniRemoteControlWidgetViewModel(
 
     fun buildColorImage(persistentAccentColor: Long?, gradientColor: Long?): ByteArray {
         return backgroundProvider.renderColoredCar(
-            colorData = WidgetColorDataModel(
-                accentColor = persistentAccentColor,
+            WidgetColorDataModel(
+                persistentAccent = persistentAccentColor,
                 gradientColor = gradientColor
             ),
-            width = height,
-            height = width,
-            brandType = BrandType.Mini,
-            cornerRadius = 20F
+            height,
+            width,
+            BrandType.Mini,
+            20F
         )
     }
 
@@ -330,19 +323,16 @@ class MiniRemoteControlWidgetViewModel(
     }
 
     fun getBackgroundImage() = backgroundProvider.renderProgressBar(
-        width = height,
-        height = width,
-        cornerRadius = 20F
+        height,
+        width,
+        20F
     )
 
     fun getDefaultVehicleImage(): ByteArray {
-        return logAndReturn(
-            bitmapManager.createCroppedCar(
-                brandType = BrandType.Mini,
-                cropType = CropImageType.CONTROL,
-                carView = CarView.FrontView
-            ),
-            "Default vehicle image called for MiniRemoteControl"
-        )
+        return bitmapManager.createCroppedCar(
+                BrandType.Mini,
+                CropImageType.CONTROL,
+                CarView.FrontView
+            ).logAndReturn("Default vehicle image called for MiniRemoteControl")
     }
 }

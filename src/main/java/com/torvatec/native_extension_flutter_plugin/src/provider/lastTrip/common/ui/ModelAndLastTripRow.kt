@@ -9,7 +9,7 @@ import androidx.glance.LocalContext
 import androidx.glance.layout.Box
 import androidx.glance.layout.padding
 
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 import com.torvatec.native_extension_flutter_plugin.src.ui.common_compose_components.GlanceText
 
 @Composable
@@ -27,10 +27,10 @@ internal fun ModelAndLastTripRow(
         GlanceText(
             text = modelName,
             fontSize = responsiveSize(12).sp,
-            maxWidth = responsiveSize(81).toInt(),
+            width = responsiveSize(81).toInt(),
             maxLines = 1,
             color = Color.White,
-            minLines = 1
+            fontWeight = 1
         )
     }
     // The start offset of 97 equals the name's start 16 plus its max width 81, so the label begins
@@ -39,14 +39,14 @@ internal fun ModelAndLastTripRow(
         modifier = GlanceModifier.padding(top = responsiveSize(18).dp, start = responsiveSize(97).dp)
     ) {
 
-        val lastTripStringValue = context.getString(StringResources.widget_trips_last_trip)
+        val lastTripStringValue = context.getString(ResourceIds.widget_trips_last_trip)
         GlanceText(
             text = lastTripStringValue!!,
             fontSize = responsiveSize(10).sp,
-            maxWidth = responsiveSize(55).toInt(),
+            width = responsiveSize(55).toInt(),
             maxLines = 1,
             color = Color.White,
-            minLines = 1
+            fontWeight = 1
         )
     }
 }

@@ -35,7 +35,7 @@ import localization.StringManager
 import localization.WidgetAppErrorProvider
 import localization.WidgetError
 import app.device2.Logger2
-import units.DistanceUnit2
+import units.DistanceUnit
 import units.VolumeUnitType
 
 class MiniRemainingMileageViewModel(
@@ -50,21 +50,21 @@ class MiniRemainingMileageViewModel(
     private val unitConversionProvider: TextFormatter,
     private var widgetAppErrorProvider: WidgetAppErrorProvider,
     private var widgetRefreshManager: WidgetUpdater,
-    private val widgetLogger: Logger2,
+    widgetLogger: Logger2,
     appConfigDataCache: AppConfigDataCache,
     vehicleDataCache: VehicleDataCache,
     vehicleStateDataCache: VehicleStateDataCache,
     widgetErrorMessageCache: WidgetErrorMessageCache,
 ) : BaseViewModel(widgetLogger = widgetLogger) {
 
-    val combinedScreenState: StateFlow<MiniRemainingMileageScreenState>
+    val combinedScreenState: StateFlow<MiniRemainingMileageWidgetState>
 
     init {
-        val screenStateFlow: Flow<MiniRemainingMileageScreenState> = combine(
-            appConfigDataCache.observe(),
-            vehicleDataCache.observe(),
-            vehicleStateDataCache.observe(),
-            widgetErrorMessageCache.observe(),
+        val screenStateFlow: Flow<MiniRemainingMileageWidgetState> = combine(
+            appConfigDataCache.state,
+            vehicleDataCache.state,
+            vehicleStateDataCache.state,
+            widgetErrorMessageCache.errorData,
             this.getStateFlow()
         ) { appConfigDataModel, vehicleDataModel, vehicleStateDataModel, errorMessage, isLoading ->
 
@@ -85,7 +85,7 @@ class MiniRemainingMileageViewModel(
                 produceErrorState(
                     tripsError = WidgetError.TripsError.NoWidgetSpecificError,
                     generalError = WidgetError.GeneralError.ThrowableError,
-                    appConfigDataCache.getCurrent()
+                    appConfigDataCache.readAppConfig()
                 )
             )
         }.onCompletion { throwableOrNull ->
@@ -106,14 +106,14 @@ class MiniRemainingMileageViewModel(
         combinedScreenState = screenStateFlow.stateIn(
             scope = this,
             started = SharingStarted.Eagerly,
-            initialValue = logAndReturn(loadingState, "Loading state is starting with initial value for MiniRemainingMileage")
+            initialValue = loadingState.logAndReturn("Loading state is starting with initial value for MiniRemainingMileage")
         )
     }
 
-    fun produceLoadingState(): MiniRemainingMileageScreenState.Loading {
-        return MiniRemainingMileageScreenState.Loading(
-            config = MiniRemainingMileageWidgetConfigState(
-                widgetBackground = backgroundProvider.createLoadingBackground(155f, 155f, BrandType.Mini, 20f)
+    fun produceLoadingState(): MiniRemainingMileageWidgetState.Loading {
+        return MiniRemainingMileageWidgetState.Loading(
+            configState = MiniRemainingMileageWidgetConfigState(
+                widgetBackground = backgroundProvider.renderCarImage(155f, 155f, BrandType.Mini, 20f)
             )
         )
     }
@@ -122,18 +122,18 @@ class MiniRemainingMileageViewModel(
         appConfigDataModel: AppConfigDataModel?,
         vehicleDataModel: VehicleDataModel?,
         vehicleStateDataModel: VehicleStateDataModel?,
-        errorMessage: String?,
+        errorMessage: String,
         isLoading: Boolean
-    ): MiniRemainingMileageScreenState {
+    ): MiniRemainingMileageWidgetState {
         logWriter("produceUiState for MiniRemainingMileageViewModel started")
-        val tripsError: WidgetError.TripsError = widgetAppErrorProvider.getWidgetSpecificError(
+        val tripsError: WidgetError.TripsError = widgetAppErrorProvider.getVehicleError(
             vehicleDataModel,
             vehicleStateDataModel
         )
         logWriter("WidgetSpecificError in MiniRemainingMileageViewModel: $tripsError")
 
         val generalError: WidgetError.GeneralError = widgetAppErrorProvider
-            .getGeneralError(vehicleDataModel, errorMessage)
+            .getWidgetError(vehicleDataModel, errorMessage)
 
         logWriter("GeneralError in MiniRemainingMileageViewModel: $generalError")
         return when {
@@ -142,25 +142,19 @@ class MiniRemainingMileageViewModel(
                     requireNotNull(vehicleStateDataModel)
                     requireNotNull(vehicleDataModel)
                     requireNotNull(appConfigDataModel)
-                    logAndReturn(produceSuccessState(vehicleDataModel,vehicleStateDataModel,appConfigDataModel),"produceSuccessState called vehicleStateDataModel: $vehicleStateDataModel vehicleDataModel: $vehicleDataModel appConfigDataModel: $appConfigDataModel")
+                    produceSuccessState(vehicleDataModel,vehicleStateDataModel,appConfigDataModel).logAndReturn("produceSuccessState called vehicleStateDataModel: $vehicleStateDataModel vehicleDataModel: $vehicleDataModel appConfigDataModel: $appConfigDataModel")
                 }
-                else -> logAndReturn(
-                    produceErrorState(
+                else -> produceErrorState(
                         tripsError,
                         generalError,
                         appConfig = appConfigDataModel,
-                    ),
-                    "Widget specific error for MiniRemainingMileageViewModel"
-                )
+                    ).logAndReturn("Widget specific error for MiniRemainingMileageViewModel")
             }
-            else -> logAndReturn(
-                produceErrorState(
+            else -> produceErrorState(
                     tripsError,
                     generalError,
                     appConfig = appConfigDataModel,
-                ),
-                "Error state is called for BMWRemainingMileageViewModel"
-            )
+                ).logAndReturn("Error state is called for BMWRemainingMileageViewModel")
         }
     }
 
@@ -168,44 +162,44 @@ class MiniRemainingMileageViewModel(
         vehicle: VehicleDataModel,
         vehicleState: VehicleStateDataModel,
         appConfig: AppConfigDataModel,
-    ): MiniRemainingMileageScreenState.Success {
+    ): MiniRemainingMileageWidgetState.Success {
 
         val fuelImage = buildFuelIcon(vehicle.driveTrainType)
         val chargingImage = buildDriveTrainIcon(vehicle.driveTrainType,vehicleState)
         val vehicleName: String = vehicle.modelName
         val mileageRemaining: String = getRemainingMileage(vehicleState,appConfig,vehicle) ?: ""
 
-        val parsedMileage = unitConversionProvider.formatDistance(mileageRemaining,appConfig.distanceUnitType == DistanceUnit2.Kilometers)
+        val parsedMileage = unitConversionProvider.formatText(mileageRemaining,appConfig.distanceUnitType == DistanceUnit.Kilometers)
 
-        val distanceUnit: String = getDistanceUnitText(appConfig.distanceUnitType)
+        val distanceUnit: String = appConfig.distanceUnitType.getDistanceUnitText()
 
         val remainingDistanceFuel: String? = getRemainingDistanceFuel(vehicleState, appConfig, vehicle)
         val remainingElectricPercent: String? = getRemainingElectricPercent(vehicleState, appConfig, vehicle)
 
-        val dateFormatted:String = dateManager.formatDate(vehicleState.lastUpdatedAt)
-        val timeFormatted:String = dateManager.formatTime(vehicleState.lastUpdatedAt)
+        val dateFormatted:String = dateManager.parseDate(vehicleState.lastUpdatedAt)
+        val timeFormatted:String = dateManager.formatDate(vehicleState.lastUpdatedAt)
 
         val backgroundImage = buildThemeImage(appConfig.vehicleThemeType.persistentAccent,appConfig.vehicleThemeType.gradientColor)
 
-        val plugInIconReference:Boolean = vehicleState.electricChargingState?.chargerConnected ?: false
+        val plugInIconReference:Boolean = vehicleState.electricChargingState?.isChargerConnected ?: false
 
         val config = MiniRemainingMileageWidgetConfigState(
-            deepLink = buildDeepLink(plugInIconReference),
+            deeplink = buildDeepLink(plugInIconReference),
             widgetBackground = backgroundImage,
-            onClick = { navigateToTab(vehicleState.electricChargingState?.chargerConnected ?: false) }
+            sendAnalytics = { navigateToTab(vehicleState.electricChargingState?.isChargerConnected ?: false) }
         )
 
-        return MiniRemainingMileageScreenState.Success(
+        return MiniRemainingMileageWidgetState.Success(
             fuelIcon = fuelImage,
-            driveTrainIconData = chargingImage,
-            vehicleName = vehicleName,
-            mileageRemaining = parsedMileage,
+            electricIcon = chargingImage,
+            modelName = vehicleName,
+            remainingMileage = parsedMileage,
             distanceUnit = distanceUnit,
             remainingDistanceFuel = remainingDistanceFuel,
             remainingElectricPercent = remainingElectricPercent,
-            dateFormatted = dateFormatted,
-            timeFormatted = timeFormatted,
-            config = config,
+            currentDate = dateFormatted,
+            currentTime = timeFormatted,
+            configState = config,
         )
 
     }
@@ -214,10 +208,10 @@ class MiniRemainingMileageViewModel(
         tripsError: WidgetError.TripsError,
         generalError: WidgetError.GeneralError,
         appConfig: AppConfigDataModel?
-    ): MiniRemainingMileageScreenState.Error {
+    ): MiniRemainingMileageWidgetState.Error {
 
         // A general error takes precedence over the widget specific one
-        val errorGivenString: String = stringManager.getErrorMessage(
+        val errorGivenString: String = stringManager.getErrorText(
             generalError.takeIf { it != WidgetError.GeneralError.NoGeneralWidgetError } ?: tripsError,
             BrandType.Mini
         )
@@ -227,15 +221,15 @@ class MiniRemainingMileageViewModel(
         val backgroundImage = buildThemeImage(appConfig?.vehicleThemeType?.persistentAccent, appConfig?.vehicleThemeType?.gradientColor)
 
         val config = MiniRemainingMileageWidgetConfigState(
-            deepLink = buildDeepLink(false),
+            deeplink = buildDeepLink(false),
             widgetBackground = backgroundImage,
-            onClick = { navigateToTab(false) }
+            sendAnalytics = { navigateToTab(false) }
         )
 
-        return MiniRemainingMileageScreenState.Error(
-            errorGivenString = errorGivenString,
-            iconData = iconData,
-            config = config,
+        return MiniRemainingMileageWidgetState.Error(
+            message = errorGivenString,
+            getErrorWidgetGradientBackground = iconData,
+            configState = config,
         )
 
     }
@@ -258,32 +252,32 @@ class MiniRemainingMileageViewModel(
         val isElectricChargingRangeAvailable: Boolean =
             vehicleStateDataModel.electricChargingState?.range != null
 
-        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.value
-        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.value
+        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm
+        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
-        val tripSettings: Map<String, Boolean> = remainingMileageDataProvider.buildTripSettings(
-            isFuelAvailable = isFuelAvailable,
-            isFuelAvailablePercentage = isFuelAvailablePercentage,
-            isFuelRangeAvailable = isFuelRangeAvailable,
-            isElectricChargingAvailable = isElectricChargingAvailable,
-            isElectricChargingRangeAvailable = isElectricChargingRangeAvailable,
-            remainingFuelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
-            remainingFuelPercent = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
-            combustionFuelRangeInKm = fuelRangeInKm,
-            electricRangeInKm = electricRange,
+        val tripSettings = remainingMileageDataProvider.buildTripSettings(
+            isFuelAvailable,
+            isFuelAvailablePercentage,
+            isFuelRangeAvailable,
+            isElectricChargingAvailable,
+            isElectricChargingRangeAvailable,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
+            fuelRangeInKm,
+            electricRange,
             vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
         val vehicleSetting =
             remainingMileageDataProvider.saveVehicleSetting(
-                electricChargingState = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected == true
+                vehicleStateDataModel.electricChargingState,
+                vehicleStateDataModel.electricChargingState?.isChargerConnected == true
             )
 
         val chargerConnected: Boolean =
-            vehicleStateDataModel.electricChargingState?.chargerConnected == true
+            vehicleStateDataModel.electricChargingState?.isChargerConnected == true
 
-        val demands: Map<String, String?> = remainingMileageDataProvider.parseDemands(
+        val demands = remainingMileageDataProvider.parseDemands(
             vehicleSetting,
             chargerConnected,
             tripSettings,
@@ -291,8 +285,8 @@ class MiniRemainingMileageViewModel(
 
         val vehicleSettingOnFuel =
             remainingMileageDataProvider.saveVehicleSetting(
-                electricChargingState = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected == true
+                vehicleStateDataModel.electricChargingState,
+                vehicleStateDataModel.electricChargingState?.isChargerConnected == true
             )
 
         val isRemainingMileageVehicleOnFuelOrHybridChargerConnected =
@@ -300,15 +294,15 @@ class MiniRemainingMileageViewModel(
                 vehicleSettingOnFuel,
                 chargerConnected,
                 true,
-                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
                 appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
                 tripSettings
             )
 
         val vehicleSettingOnFuelOffCharger =
             remainingMileageDataProvider.saveVehicleSetting(
-                electricChargingState = vehicleStateDataModel.electricChargingState,
-                chargerConnected = vehicleStateDataModel.electricChargingState?.chargerConnected == true
+                vehicleStateDataModel.electricChargingState,
+                vehicleStateDataModel.electricChargingState?.isChargerConnected == true
             )
 
         val isRemainingMileageVehicleOnFuelOrHybridChargerNotConnected =
@@ -316,7 +310,7 @@ class MiniRemainingMileageViewModel(
                 vehicleSettingOnFuelOffCharger,
                 chargerConnected,
                 false,
-                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
                 appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
                 tripSettings,
             )
@@ -334,7 +328,7 @@ class MiniRemainingMileageViewModel(
             else -> {
                 null
             }
-        }
+        } as String?
     }
 
     fun getRemainingDistanceFuel(
@@ -355,19 +349,19 @@ class MiniRemainingMileageViewModel(
         val isElectricChargingRangeAvailable: Boolean =
             vehicleStateDataModel.electricChargingState?.range != null
 
-        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.value
-        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.value
+        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm
+        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
-        val tripSettings: Map<String, Boolean> = remainingMileageDataProvider.buildTripSettings(
-            isFuelAvailable = isFuelAvailable,
-            isFuelAvailablePercentage = isFuelAvailablePercentage,
-            isFuelRangeAvailable = isFuelRangeAvailable,
-            isElectricChargingAvailable = isElectricChargingAvailable,
-            isElectricChargingRangeAvailable = isElectricChargingRangeAvailable,
-            remainingFuelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
-            remainingFuelPercent = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
-            combustionFuelRangeInKm = fuelRangeInKm,
-            electricRangeInKm = electricRange,
+        val tripSettings = remainingMileageDataProvider.buildTripSettings(
+            isFuelAvailable,
+            isFuelAvailablePercentage,
+            isFuelRangeAvailable,
+            isElectricChargingAvailable,
+            isElectricChargingRangeAvailable,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
+            fuelRangeInKm,
+            electricRange,
             vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
@@ -375,19 +369,19 @@ class MiniRemainingMileageViewModel(
         val telematicsUnitTypeAtm1: Boolean =
             vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1
 
-        val remoteSettings = remainingMileageDataProvider.buildRemoteSettings(
-            telematicsUnitType = telematicsUnitTypeAtm1,
+        val remoteSettings = remainingMileageDataProvider.parseToggles(
+            telematicsUnitTypeAtm1,
             appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
-            settings = tripSettings
+            tripSettings
         )
 
         val isChargerConnected: Boolean =
-            vehicleStateDataModel.electricChargingState?.chargerConnected == true
+            vehicleStateDataModel.electricChargingState?.isChargerConnected == true
 
         val vehicleFuelTripSetting =
             remainingMileageDataProvider.saveVehicleSetting(
-                electricChargingState = electricChargingState,
-                chargerConnected = isChargerConnected
+                electricChargingState,
+                isChargerConnected
             )
 
         val chargerConnected =
@@ -395,15 +389,15 @@ class MiniRemainingMileageViewModel(
                 vehicleFuelTripSetting,
                 isChargerConnected,
                 true,
-                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
                 appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
                 tripSettings,
             )
 
         val vehicleFuelSetting =
             remainingMileageDataProvider.saveVehicleSetting(
-                electricChargingState = electricChargingState,
-                chargerConnected = isChargerConnected
+                electricChargingState,
+                isChargerConnected
             )
 
         val chargerNotConnected =
@@ -411,7 +405,7 @@ class MiniRemainingMileageViewModel(
                 vehicleFuelSetting,
                 isChargerConnected,
                 false,
-                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
                 appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
                 tripSettings,
             )
@@ -430,7 +424,7 @@ class MiniRemainingMileageViewModel(
             else -> {
                 null
             }
-        }
+        } as String?
     }
 
     fun getRemainingMileage(
@@ -440,12 +434,12 @@ class MiniRemainingMileageViewModel(
     ): String? {
 
         val chargerConnected: Boolean =
-            vehicleStateDataModel.electricChargingState?.chargerConnected == true
+            vehicleStateDataModel.electricChargingState?.isChargerConnected == true
 
         val vehicleSetting =
             remainingMileageDataProvider.saveVehicleSetting(
-                electricChargingState = vehicleStateDataModel.electricChargingState,
-                chargerConnected = chargerConnected
+                vehicleStateDataModel.electricChargingState,
+                chargerConnected
             )
 
         val isFuelAvailable: Boolean =
@@ -460,29 +454,29 @@ class MiniRemainingMileageViewModel(
         val isElectricChargingRangeAvailable: Boolean =
             vehicleStateDataModel.electricChargingState?.range != null
 
-        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.value
-        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.value
+        val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm
+        val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
         val settings = remainingMileageDataProvider.buildTripSettings(
-            isFuelAvailable = isFuelAvailable,
-            isFuelAvailablePercentage = isFuelAvailablePercentage,
-            isFuelRangeAvailable = isFuelRangeAvailable,
-            isElectricChargingAvailable = isElectricChargingAvailable,
-            isElectricChargingRangeAvailable = isElectricChargingRangeAvailable,
-            remainingFuelLiters = vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
-            remainingFuelPercent = vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
-            combustionFuelRangeInKm = fuelRangeInKm,
-            electricRangeInKm = electricRange,
+            isFuelAvailable,
+            isFuelAvailablePercentage,
+            isFuelRangeAvailable,
+            isElectricChargingAvailable,
+            isElectricChargingRangeAvailable,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelLiters,
+            vehicleStateDataModel.combustionFuelLevel?.remainingFuelPercent,
+            fuelRangeInKm,
+            electricRange,
             vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
         val telematicsUnitTypeAtm1: Boolean =
             vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1
 
-        val remoteSettings = remainingMileageDataProvider.buildRemoteSettings(
-            telematicsUnitType = telematicsUnitTypeAtm1,
-            liters = appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
-            settings = settings
+        val remoteSettings = remainingMileageDataProvider.parseToggles(
+            telematicsUnitTypeAtm1,
+            appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
+            settings
         )
 
         val demandSettings = remainingMileageDataProvider.parseDemands(
@@ -496,7 +490,7 @@ class MiniRemainingMileageViewModel(
                 vehicleSetting,
                 chargerConnected,
                 true,
-                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
                 appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
                 settings,
             )
@@ -506,7 +500,7 @@ class MiniRemainingMileageViewModel(
                 vehicleSetting,
                 chargerConnected,
                 false,
-                appConfigDataModel.distanceUnitType == DistanceUnit2.Kilometers,
+                appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers,
                 appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
                 settings
             )
@@ -532,14 +526,14 @@ class MiniRemainingMileageViewModel(
             }
         }
 
-        return parsedRemainingMileage
+        return parsedRemainingMileage as String?
     }
 
     private fun buildElectricChargingIcon(vehicleStateDataModel: VehicleStateDataModel): ByteArray? {
         val vehicleChargingIcon: ByteArray? = vehicleStateDataModel.electricChargingState?.let { electricChargingState ->
-            iconManager.createChargingIcon(
+            iconManager.getScaledBrandImage(
                 electricChargingState,
-                electricChargingState.chargerConnected == true,
+                electricChargingState.isChargerConnected == true,
                 20f,
                 BrandType.Mini
             )
@@ -549,21 +543,21 @@ class MiniRemainingMileageViewModel(
     }
 
     private fun buildPlaceholderIcon(): ByteArray {
-        val transparentImage = backgroundProvider.createTransparentImage(155f,155f,20f)
+        val transparentImage = backgroundProvider.renderProgressBar(155f,155f,20f)
 
         return transparentImage
     }
 
     private fun buildThemeImage(persistentAccentColor: Long?, gradientColor: Long?): ByteArray {
-        val themeImage: ByteArray = backgroundProvider.createThemeBackground(
-            vehicleThemeType = WidgetColorDataModel(
+        val themeImage: ByteArray = backgroundProvider.renderColoredCar(
+            WidgetColorDataModel(
                 persistentAccent = persistentAccentColor,
                 gradientColor = gradientColor,
             ),
-            width = 155f,
-            height = 155f,
-            appBrand = BrandType.Mini,
-            cornerRadius = 20f
+            155f,
+            155f,
+            BrandType.Mini,
+            20f
         )
 
         return themeImage
@@ -609,7 +603,7 @@ class MiniRemainingMileageViewModel(
                 null
             }
             DriveTrainType.Combustion, DriveTrainType.Hybrid, DriveTrainType.MildHybrid, DriveTrainType.PluginHybrid, DriveTrainType.ElectricWithRangeExtender -> {
-                bitmapManager.createFuelIcon(20, 20, BrandType.Mini, "")
+                bitmapManager.getFontIcon(20, 20, BrandType.Mini, "", -1)
             }
         }
 
@@ -637,7 +631,7 @@ class MiniRemainingMileageViewModel(
     override fun reloadUi() {
         widgetLogger.logMessage("MiniRemainingMileageViewModel - reloadUi called")
         this.launch {
-            widgetRefreshManager.updateMiniRemainingMileage(viewModel = this@MiniRemainingMileageViewModel)
+            widgetRefreshManager.updateMiniRemainingMileage(this@MiniRemainingMileageViewModel)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.VehicleStateDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
-import com.torvatec.native_extension_flutter_plugin.src.manager.BitmapManager
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IconGlyphMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
@@ -15,6 +15,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetDataProvid
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater
 import com.torvatec.native_extension_flutter_plugin.src.model.CropImageType
+import com.torvatec.native_extension_flutter_plugin.src.model.GradientType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.AppConfigDataModel
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.CarView
@@ -45,14 +46,14 @@ import app.state.ValveState
  * loading flag, into one widget UI state for the BMW vehicle status widget.
  */
 class BMWVehicleStatusViewModel(
-    private val bitmapManager: BitmapManager,
+    private val bitmapManager: WidgetBitmapRenderer,
     private val dateManager: DateProvider,
     private val backgroundProvider: WidgetImageRenderer,
     private val stringManager: StringManager,
     private val schemeManager: ValueSupplier,
     private val vehicleStatusIssueProvider: UnitConverter,
     private val vehicleStatusDataProvider: WidgetDataProvider,
-    private val widgetLogger: Logger2,
+    widgetLogger: Logger2,
     private var countlyAnalytics: ValueCallback,
     private val widgetAppErrorProvider: WidgetAppErrorProvider,
     private var widgetRefreshManager: WidgetUpdater,
@@ -74,7 +75,7 @@ class BMWVehicleStatusViewModel(
      * Only these two views are subscribed. produceSuccessState asks the cache for no others.
      */
     private val carImageStateFlow: StateFlow<VehicleImageCache> =
-        imageService.subscribeToCarViews(
+        imageService.subscribe(
             setOf(CarView.SideViewLeft, CarView.AngleSideViewForty),
             BrandType.Bmw,
             this
@@ -83,15 +84,15 @@ class BMWVehicleStatusViewModel(
     /**
      * The six sources are read back by position as args[0] to args[5], so reordering this list or
      * inserting a source shifts every cast below. combine emits nothing until every source,
-     * including stateFlow, has emitted at least once.
+     * including getStateFlow(), has emitted at least once.
      */
     val combinedScreenState: StateFlow<VehicleStatusUiState> = combine(
-        appConfigDataCache.flow,
-        vehicleDataCache.flow,
-        vehicleStateDataCache.flow,
+        appConfigDataCache.state,
+        vehicleDataCache.state,
+        vehicleStateDataCache.state,
         carImageStateFlow,
-        widgetErrorMessageCache.flow,
-        stateFlow
+        widgetErrorMessageCache.errorData,
+        getStateFlow()
     ) { args: Array<Any?> ->
         val currentAppConfig = args[0] as AppConfigDataModel?
         val currentVehicleDataModel = args[1] as VehicleDataModel?
@@ -110,15 +111,15 @@ class BMWVehicleStatusViewModel(
             isLoading = isLoading
         )
     }.catch { cause ->
-        log("catch called on combinedScreenState in BMWVehicleStatusViewModel: cause:  " + cause.cause + " message: " + cause.message)
+        logWriter("catch called on combinedScreenState in BMWVehicleStatusViewModel: cause:  " + cause.cause + " message: " + cause.message)
         // The combined values are not available inside catch, so the caches are read directly.
         // Either may still be null.
-        val currentVehicleDataModel = vehicleDataCache.currentVehicleData
-        val currentAppConfig = appConfigDataCache.getCurrentAppConfig()
-        // TechnicalError is never NoGeneralWidgetError, so produceErrorState always shows the
+        val currentVehicleDataModel = vehicleDataCache.readVehicleData()
+        val currentAppConfig = appConfigDataCache.readAppConfig()
+        // ThrowableError is never NoGeneralWidgetError, so produceErrorState always shows the
         // general error here. The trips error value is not used.
         val vehicleError = WidgetError.TripsError.NoWidgetSpecificError
-        val generalError = WidgetError.GeneralError.TechnicalError
+        val generalError = WidgetError.GeneralError.ThrowableError
         val errorState = produceErrorState(
             appConfigDataModel = currentAppConfig,
             vehicleDataModel = currentVehicleDataModel,
@@ -127,7 +128,7 @@ class BMWVehicleStatusViewModel(
         )
         emit(errorState)
     }.onCompletion {
-        log("Flow collection completed or cancelled cause: " + it?.cause + " message: " + it?.message)
+        logWriter("Flow collection completed or cancelled cause: " + it?.cause + " message: " + it?.message)
     }.onEach {
         // Placed after catch, so the error state also triggers a widget refresh. Every state
         // reaching stateIn causes one reloadUi call.
@@ -135,14 +136,14 @@ class BMWVehicleStatusViewModel(
     }.stateIn(
         scope = this,
         started = SharingStarted.Eagerly,
-        initialValue = logAndReturn(createLoadingState().also { reloadUi() }, "Loading state is starting with initial value for BMWVehicleStatus")
+        initialValue = createLoadingState().also { reloadUi() }.logAndReturn("Loading state is starting with initial value for BMWVehicleStatus")
     )
 
     fun getBackgroundBytes(): ByteArray = backgroundProvider.renderProgressBar(widgetWidth, widgetHeight, 20f)
 
-    fun getChargeLevelBytes(climateLevel: Boolean, isAuthentication: Boolean, windowStatus: Boolean, chargeLevel: Long): ByteArray =
+    fun getChargeLevelBytes(climateLevel: Boolean, isAuthentication: Boolean, windowStatus: Boolean, chargeLevel: Long): ByteArray? =
         bitmapManager.encodeIcon(
-            bitmap = getChargeLevel(
+            getChargeLevel(
                 climateLevel = climateLevel,
                 isAuthentication = isAuthentication,
                 windowStatus = windowStatus,
@@ -152,11 +153,11 @@ class BMWVehicleStatusViewModel(
 
     fun getChargeLevel(climateLevel: Boolean, isAuthentication: Boolean, windowStatus: Boolean, range: Long): Int? =
         vehicleStatusDataProvider.getRangeValue(
-            climateLevel = climateLevel,
-            isAuthentication = isAuthentication,
-            windowStatus = windowStatus,
-            type = BrandType.Bmw,
-            range = range
+            climateLevel,
+            isAuthentication,
+            windowStatus,
+            BrandType.Bmw,
+            range
         )
 
     fun buildRouteUrl(isCharging: Boolean?): String =
@@ -173,19 +174,19 @@ class BMWVehicleStatusViewModel(
      */
     fun getVehicleIconBytes(isCharging: Boolean = false, isDiagnostic: Boolean = false): ByteArray =
         bitmapManager.createCroppedCar(
-            type = BrandType.Bmw,
-            cropImageType = if (isCharging) CropImageType.VEHICLE_STATUS_ISSUES_CHARGING else CropImageType.VEHICLE_STATUS_DEFAULT,
-            carView = if (isCharging || isDiagnostic) CarView.SideViewLeft else CarView.AngleSideViewForty
+            BrandType.Bmw,
+            if (isCharging) CropImageType.VEHICLE_STATUS_ISSUES_CHARGING else CropImageType.VEHICLE_STATUS_DEFAULT,
+            if (isCharging || isDiagnostic) CarView.SideViewLeft else CarView.AngleSideViewForty
         )
 
-    fun getPlaceholderBytes(): ByteArray = backgroundProvider.widgetGradientBackground(widgetWidth, widgetHeight, 20f)
+    fun getPlaceholderBytes(): ByteArray = backgroundProvider.widgetGradientBackground(widgetWidth, widgetHeight, 20f, GradientType.LINEAR)
 
     fun getColorBytes(persistentAccent: Long?, gradientColor: Long?, colorCode: Long?): ByteArray =
         backgroundProvider.renderColoredCar(
             WidgetColorDataModel(
                 persistentAccent = persistentAccent,
-                gradient = gradientColor,
-                colorCode = colorCode
+                gradientColor = gradientColor,
+                bmwColorValue = colorCode
             ),
             widgetWidth,
             widgetHeight,
@@ -196,16 +197,16 @@ class BMWVehicleStatusViewModel(
     /**
      * Built without any cache data, so it can be shown before the first combined emission.
      */
-    private fun createLoadingState(): VehicleStatusUiState.LoadingState {
-        val widgetBackground = backgroundProvider.renderBackground(widgetWidth, widgetHeight, BrandType.Bmw, 20f)
-        val widgetGradientBackground = backgroundProvider.widgetGradientBackground(widgetWidth, widgetHeight, 20f)
+    private fun createLoadingState(): VehicleStatusUiState.Loading {
+        val widgetBackground = backgroundProvider.renderCarImage(widgetWidth, widgetHeight, BrandType.Bmw, 20f)
+        val widgetGradientBackground = backgroundProvider.widgetGradientBackground(widgetWidth, widgetHeight, 20f, GradientType.LINEAR)
         val vehicleImage = getVehicleIconBytes()
         val loadingConfigState = BMWVehicleStatusWidgetConfigState(
             widgetBackground = widgetBackground,
             vehicleImage = vehicleImage,
             widgetGradientBackground = widgetGradientBackground
         )
-        return VehicleStatusUiState.LoadingState(loadingConfigState)
+        return VehicleStatusUiState.Loading(loadingConfigState)
     }
 
     private fun produceErrorState(
@@ -213,14 +214,14 @@ class BMWVehicleStatusViewModel(
         vehicleDataModel: VehicleDataModel?,
         vehicleError: WidgetError.TripsError,
         generalError: WidgetError.GeneralError
-    ): VehicleStatusUiState.ErrorState {
+    ): VehicleStatusUiState.Error {
         // A real general error always wins. Otherwise the trips error is shown, even when it is
         // NoWidgetSpecificError.
         val error = generalError.takeIf { it != WidgetError.GeneralError.NoGeneralWidgetError }
             ?: vehicleError
-        val widgetErrorMessage = stringManager.getErrorMessage(
-            error = error,
-            type = BrandType.Bmw
+        val widgetErrorMessage = stringManager.getErrorText(
+            widgetError = error,
+            brand = BrandType.Bmw
         )
         // The error state carries the progress-bar render separately from the colored background
         // in its config.
@@ -239,7 +240,7 @@ class BMWVehicleStatusViewModel(
             deeplink = buildRouteUrl(isCharging = false),
             sendAnalytics = { trackNavigation(isCharging = false) }
         )
-        return VehicleStatusUiState.ErrorState(widgetErrorMessage, backgroundBytes, vehicleErrorConfigState)
+        return VehicleStatusUiState.Error(widgetErrorMessage, backgroundBytes, vehicleErrorConfigState)
     }
 
     private fun produceSuccessState(
@@ -259,40 +260,40 @@ class BMWVehicleStatusViewModel(
         val notifications = vehicleStateDataModel?.numberOfRecallMessages ?: 0L
         val score = vehicleStateDataModel?.isRsuAvailable ?: false
         val unit = vehicleStatusIssueProvider.convertEnergy(
-            doorsState = doorsState,
-            vehicleServices = vehicleServices,
-            notifications = notifications,
-            score = score
+            doorsState,
+            vehicleServices,
+            notifications,
+            score
         )
         val openClosedState = vehicleStatusIssueProvider.getUnitCode(vehicleStateDataModel?.doorsState)
-        val closedFlapsState = vehicleStatusIssueProvider.getWindowsUnitCode(vehicleStateDataModel?.windowsState)
-        val doorAndFlap = vehicleStatusIssueProvider.getRoofUnitCode(vehicleStateDataModel?.roofState)
+        val closedFlapsState = vehicleStatusIssueProvider.getConsumptionCode(vehicleStateDataModel?.windowsState)
+        val doorAndFlap = vehicleStatusIssueProvider.getEnergyCode(vehicleStateDataModel?.roofState)
         // Only an explicit Open counts. A null doors state gives false.
-        val bonnetStatus = vehicleStateDataModel?.doorsState?.hood == ValveState.Open
-        val bootStatus = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open
+        val bonnetStatus = vehicleStateDataModel?.doorsState?.hood == ValveState.Open.INSTANCE
+        val bootStatus = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open.INSTANCE
         val locks = vehicleStatusIssueProvider.computeLongValue(
-            openClosedState = openClosedState,
-            closedFlapsState = closedFlapsState,
-            doorAndFlap = doorAndFlap,
-            bonnetStatus = bonnetStatus,
-            bootStatus = bootStatus
+            openClosedState,
+            closedFlapsState,
+            doorAndFlap,
+            bonnetStatus,
+            bootStatus
         )
         // Each HvacMode sets at most one of the three flags; Undefined counts with Ventilation. A
         // null climate state or any other mode leaves all three false, and that affects whether
         // getChargeLevel returns null.
-        val climateLevel = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Cooling
-        val isAuthentication = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Heating ||
-                vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Defrost
-        val windowStatus = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Ventilation ||
-                vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Undefined
+        val climateLevel = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Cooling.INSTANCE
+        val isAuthentication = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Heating.INSTANCE ||
+                vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Defrost.INSTANCE
+        val windowStatus = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Ventilation.INSTANCE ||
+                vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Undefined.INSTANCE
         // A null value is passed on as 0 wherever a range is needed.
         val remainingMinutes = vehicleStateDataModel?.climateControlState?.remainingMinutes
-        val chargerConnected = vehicleStateDataModel?.electricChargingState?.chargerConnected ?: false
+        val chargerConnected = vehicleStateDataModel?.electricChargingState?.isChargerConnected ?: false
         val isDemo = vehicleDataModel?.vehicleType == VehicleType.Demo
         val isPredelivery = vehicleDataModel?.vehicleType == VehicleType.Predelivery
         val vehicleIcon = IconGlyphMapper.getIconCodePoint(
-            securityStatus = vehicleStateDataModel?.securityOverviewMode,
-            isAlarmSystemSupported = vehicleDataModel?.vehicleCapabilities?.isAlarmSystemSupported
+            armingState = vehicleStateDataModel?.securityOverviewMode,
+            showArmingState = vehicleDataModel?.vehicleCapabilities?.isAlarmSystemSupported
         )
         // True when the two totals add up to anything but zero, e.g. unit 2 and locks 0 give true.
         val isIssuesExist = unit + locks != 0L
@@ -306,8 +307,8 @@ class BMWVehicleStatusViewModel(
                 colorCode = colorCode
             ),
             widgetGradientBackground = getPlaceholderBytes(),
-            deeplink = buildRouteUrl(isCharging = vehicleStateDataModel?.electricChargingState?.chargerConnected),
-            sendAnalytics = { trackNavigation(isCharging = vehicleStateDataModel?.electricChargingState?.chargerConnected ?: false) }
+            deeplink = buildRouteUrl(isCharging = vehicleStateDataModel?.electricChargingState?.isChargerConnected),
+            sendAnalytics = { trackNavigation(isCharging = vehicleStateDataModel?.electricChargingState?.isChargerConnected ?: false) }
         )
         // No charge level icon is available for the current climate state
         val isChargeLevelMissing = getChargeLevel(
@@ -319,23 +320,23 @@ class BMWVehicleStatusViewModel(
         // The lock state, the issue total and the opening total go in as isAuthentication,
         // doorsState and notifications. The mapping is by value, not by matching names.
         val bottomSection = vehicleStatusDataProvider.loadTripStatistics(
-            rightItemImage = 20,
-            bottomSectionImage = 18,
-            type = BrandType.Bmw,
-            isAuthentication = isLocked,
-            vehicleIcon = vehicleIcon,
-            doorsState = unit,
-            notifications = locks,
-            fuelEnergyLevel = vehicleStatusIssueProvider.formatValue(
-                openClosedState = openClosedState,
-                closedFlapsState = closedFlapsState,
-                doorAndFlap = doorAndFlap,
-                bonnetStatus = bonnetStatus,
-                bootStatus = bootStatus
+            20,
+            18,
+            BrandType.Bmw,
+            isLocked,
+            vehicleIcon,
+            unit,
+            locks,
+            vehicleStatusIssueProvider.formatValue(
+                openClosedState,
+                closedFlapsState,
+                doorAndFlap,
+                bonnetStatus,
+                bootStatus
             ),
-            isCharging = chargerConnected,
-            electricChargingState = vehicleStateDataModel?.electricChargingState,
-            disable = isChargeLevelMissing
+            chargerConnected,
+            vehicleStateDataModel?.electricChargingState,
+            isChargeLevelMissing
         )
         // The angled view is used only when not charging and no charge-level icon exists. Both
         // views come from carImageStateFlow, so a view requested here must also be in the
@@ -350,94 +351,85 @@ class BMWVehicleStatusViewModel(
         // example, unit 0, locks 0 and charging gives IssuesChargingState with isIssuesExist
         // false. Unit 1, locks 0 and not charging falls through to IssuesNotChargingState.
         return if (unit == 0L && locks == 0L && !chargerConnected) {
-            logAndReturn(
-                value = VehicleStatusUiState.ChargingStatusState.AllGoodNotChargingState(
-                    lastUpdate = dateManager.parseDate(lastUpdateTime = vehicleStateDataModel?.lastUpdatedAt),
-                    subtitle = dateManager.formatDate(utcToLocal = vehicleStateDataModel?.lastUpdatedAt),
+            VehicleStatusUiState.ChargingStatusState.AllGoodNotChargingState(
+                    date = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
+                    time = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
                     vehicleImage = bitmapManager.cropBitmap(
-                        bitmap = vehicleImage,
-                        cropImageType = CropImageType.VEHICLE_STATUS_DEFAULT
+                        vehicleImage,
+                        CropImageType.VEHICLE_STATUS_DEFAULT
                     ),
                     isCharging = chargerConnected,
-                    statusText = vehicleStatusDataProvider.buildStatusText(
-                        isDemoVehicleType = isDemo,
-                        isPredeliveryVehicleType = isPredelivery
+                    allGoodText = vehicleStatusDataProvider.buildStatusText(
+                        isDemo,
+                        isPredelivery
                     ),
-                    chargingLevelIcon = getChargeLevelBytes(
+                    climateImage = getChargeLevelBytes(
                         climateLevel = climateLevel,
                         isAuthentication = isAuthentication,
                         windowStatus = windowStatus,
                         chargeLevel = remainingMinutes ?: 0L
                     ),
-                    bottomSection = bottomSection,
-                    widgetConfigState = widgetConfigState
-                ),
-                message = "AllGoodNotChargingState is called for BMWVehicleStatus"
-            )
+                    iconList = bottomSection,
+                    screenConfig = widgetConfigState
+                ).logAndReturn("AllGoodNotChargingState is called for BMWVehicleStatus")
         } else if (unit <= 0L && locks <= 0L || chargerConnected) {
-            logAndReturn(
-                value = VehicleStatusUiState.ChargingStatusState.IssuesChargingState(
-                    lastUpdate = dateManager.parseDate(lastUpdateTime = vehicleStateDataModel?.lastUpdatedAt),
-                    subtitle = dateManager.formatDate(utcToLocal = vehicleStateDataModel?.lastUpdatedAt),
-                    statusText = vehicleStatusDataProvider.buildStatusText(
-                        isDemoVehicleType = isDemo,
-                        isPredeliveryVehicleType = isPredelivery
+            VehicleStatusUiState.ChargingStatusState.IssuesChargingState(
+                    date = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
+                    time = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
+                    allGoodText = vehicleStatusDataProvider.buildStatusText(
+                        isDemo,
+                        isPredelivery
                     ),
-                    subtitleText = vehicleStatusIssueProvider.convertDistance(unit, locks),
+                    issueText = vehicleStatusIssueProvider.convertDistance(unit, locks),
                     isCharging = chargerConnected,
-                    isIssuesExist = isIssuesExist,
-                    seperatorImage = bitmapManager.createBrandMask(
-                        type = BrandType.Bmw,
-                        cropImageType = CropImageType.VEHICLE_STATUS_CHARGING_CABLE
+                    issueExists = isIssuesExist,
+                    chargingCable = bitmapManager.createBrandMask(
+                        BrandType.Bmw,
+                        CropImageType.VEHICLE_STATUS_CHARGING_CABLE
                     ),
-                    chargingIntermediateImage = vehicleStatusDataProvider.getCroppedIcon(
-                        result = getChargeLevel(
+                    climateImage = vehicleStatusDataProvider.getCroppedIcon(
+                        getChargeLevel(
                             climateLevel = climateLevel,
                             isAuthentication = isAuthentication,
                             windowStatus = windowStatus,
                             range = remainingMinutes ?: 0L
                         ),
-                        cropImageType = CropImageType.VEHICLE_STATUS_WAVE_ISSUES_CHARGING
+                        CropImageType.VEHICLE_STATUS_WAVE_ISSUES_CHARGING
                     ),
                     vehicleImage = bitmapManager.cropBitmap(
-                        bitmap = vehicleImage,
-                        cropImageType = CropImageType.VEHICLE_STATUS_ISSUES_CHARGING
+                        vehicleImage,
+                        CropImageType.VEHICLE_STATUS_ISSUES_CHARGING
                     ),
-                    bottomSection = bottomSection,
-                    widgetConfigState = widgetConfigState
-                ),
-                message = "IssuesChargingState is called for BMWVehicleStatus"
-            )
+                    iconList = bottomSection,
+                    screenConfig = widgetConfigState
+                ).logAndReturn("IssuesChargingState is called for BMWVehicleStatus")
         } else {
-            logAndReturn(
-                value = VehicleStatusUiState.ChargingStatusState.IssuesNotChargingState(
-                    lastUpdate = dateManager.parseDate(lastUpdateTime = vehicleStateDataModel?.lastUpdatedAt),
-                    subtitle = dateManager.formatDate(utcToLocal = vehicleStateDataModel?.lastUpdatedAt),
-                    isIssuesExist = isIssuesExist,
+            VehicleStatusUiState.ChargingStatusState.IssuesNotChargingState(
+                    date = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
+                    time = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
+                    issueExists = isIssuesExist,
                     vehicleImage = bitmapManager.cropBitmap(
-                        bitmap = vehicleImage,
-                        cropImageType = if (isChargeLevelMissing) {
+                        vehicleImage,
+                        if (isChargeLevelMissing) {
                             CropImageType.VEHICLE_STATUS_ISSUES_NOT_CHARGING
                         } else {
                             CropImageType.VEHICLE_STATUS_ISSUES_NOT_CHARGING_WAVE_IMAGE
                         }
                     ),
-                    subtitleText = vehicleStatusIssueProvider.convertDistance(unit, locks),
-                    chargingIntermediateImage = vehicleStatusDataProvider.getCroppedIcon(
-                        result = getChargeLevel(
+                    issueText = vehicleStatusIssueProvider.convertDistance(unit, locks),
+                    climateImage = vehicleStatusDataProvider.getCroppedIcon(
+                        getChargeLevel(
                             climateLevel = climateLevel,
                             isAuthentication = isAuthentication,
                             windowStatus = windowStatus,
                             range = remainingMinutes ?: 0L
                         ),
-                        cropImageType = CropImageType.VEHICLE_STATUS_WAVE_ISSUES_NOT_CHARGING
+                        CropImageType.VEHICLE_STATUS_WAVE_ISSUES_NOT_CHARGING
                     ),
                     isCharging = chargerConnected,
-                    bottomSection = bottomSection,
-                    widgetConfigState = widgetConfigState
-                ),
-                message = "IssuesNotChargingState is called for BMWVehicleStatus"
-            )
+                    iconList = bottomSection,
+                    screenConfig = widgetConfigState
+                ).logAndReturn("IssuesNotChargingState is called for BMWVehicleStatus")
         }
     }
 
@@ -453,48 +445,41 @@ class BMWVehicleStatusViewModel(
         widgetErrorMessage: String,
         isLoading: Boolean
     ): VehicleStatusUiState {
-        log("produceUiState for BMWVehicleStatusViewModel started")
-        val vehicleError = widgetAppErrorProvider.getTripsError(
+        logWriter("produceUiState for BMWVehicleStatusViewModel started")
+        val vehicleError = widgetAppErrorProvider.getVehicleError(
             vehicleDataModel = vehicleDataModel,
             vehicleStateDataModel = vehicleStateDataModel
         )
-        log("WidgetSpecificError in BMWVehicleStatusViewModel: $vehicleError")
-        val generalError = widgetAppErrorProvider.getGeneralError(
+        logWriter("WidgetSpecificError in BMWVehicleStatusViewModel: $vehicleError")
+        val generalError = widgetAppErrorProvider.getWidgetError(
             vehicleDataModel = vehicleDataModel,
-            currentWidgetErrorMessage = widgetErrorMessage
+            widgetErrorMessage = widgetErrorMessage
         )
-        log("GeneralError in BMWVehicleStatusViewModel: $generalError")
+        logWriter("GeneralError in BMWVehicleStatusViewModel: $generalError")
         if (generalError != WidgetError.GeneralError.NoGeneralWidgetError) {
-            return logAndReturn(
-                value = produceErrorState(
+            return produceErrorState(
                     appConfigDataModel = appConfigDataModel,
                     vehicleDataModel = vehicleDataModel,
                     vehicleError = vehicleError,
                     generalError = generalError
-                ), message = "Error state is called for BMWVehicleStatusViewModel"
-            )
+                ).logAndReturn("Error state is called for BMWVehicleStatusViewModel")
         } else {
             // Here generalError is NoGeneralWidgetError, so produceErrorState will pick
             // vehicleError.
             return if (vehicleError != WidgetError.TripsError.NoWidgetSpecificError) {
-                logAndReturn(
-                    value = produceErrorState(
+                produceErrorState(
                         appConfigDataModel = appConfigDataModel,
                         vehicleDataModel = vehicleDataModel,
                         vehicleError = vehicleError,
                         generalError = generalError
-                    ), message = "Widget specific error for BMWVehicleStatusViewModel"
-                )
+                    ).logAndReturn("Widget specific error for BMWVehicleStatusViewModel")
             } else {
-                logAndReturn(
-                    value = produceSuccessState(
+                produceSuccessState(
                         vehicleStateDataModel = vehicleStateDataModel,
                         vehicleDataModel = vehicleDataModel,
                         appConfigDataModel = appConfigDataModel,
                         vehicleStatusImages = vehicleStatusImages
-                    ),
-                    message = "produceSuccessState called vehicleStateDataModel: $vehicleStateDataModel vehicleDataModel: $vehicleDataModel appConfigDataModel: $appConfigDataModel"
-                )
+                    ).logAndReturn("produceSuccessState called vehicleStateDataModel: $vehicleStateDataModel vehicleDataModel: $vehicleDataModel appConfigDataModel: $appConfigDataModel")
             }
         }
     }

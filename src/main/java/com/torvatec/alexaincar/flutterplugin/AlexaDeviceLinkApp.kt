@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory
  * and the vehicle, and JSON messages are routed to that vehicle by key.
  */
 class AlexaDeviceLinkApp(
-    override val hostName: String,
+    private val hostName: String,
     private val applicationContext: Context,
     private val vehicleInfoSource: VehicleInfoSource,
     private val accountInfoSource: AccountInfoSource,
@@ -43,7 +43,9 @@ class AlexaDeviceLinkApp(
     DeviceLinkHandler {
     private val logger: Logger = LoggerFactory.getLogger("AlexaInCar")
 
-    override val connectionInfo = DeviceLinkConnectionInfo("alexa-in-car", 1)
+    override fun getHostName(): String = hostName
+
+    override fun getConnectionInfo() = DeviceLinkConnectionInfo("alexa-in-car", 1)
     private var deviceLinkConnection: DeviceLink? = null
     private var alexaMguVehicle: AlexaMguVehicle? = null
     private var alexaMguConnection: AlexaMguConnection? = null
@@ -140,8 +142,7 @@ class AlexaDeviceLinkApp(
                 vehicleInfoSourceDelegate.vehicleInfoUpdateHandler = handler
             }
 
-        override fun getVehicleInfo(): VehicleInfo? {
-            return vehicleInfoSourceDelegate.getVehicleInfo()
-        }
+        override val vehicleInfo: VehicleInfo
+            get() = vehicleInfoSourceDelegate.vehicleInfo
     }
 }

@@ -69,7 +69,7 @@ internal class BonAlexaCommunicatorService(
         logger.debug("Shutting down communication with the Alexa Bon App")
         // The handler is cleared first, so token updates stop producing sends before the
         // subscriptions go away.
-        accountInfoSource.setAccountInfoUpdateHandler(null)
+        accountInfoSource.accountInfoUpdateHandler = null
         // clear() rather than dispose() leaves the composite usable for a later highFive().
         disposables.clear()
         serviceIsReady = false
@@ -112,7 +112,7 @@ internal class BonAlexaCommunicatorService(
         clientCount = null
         serviceIsReady = true
         // The handler is set before any hook, so a token update during setup is forwarded too.
-        accountInfoSource.setAccountInfoUpdateHandler { accountInfo -> sendOmcToken(accountInfo) }
+        accountInfoSource.accountInfoUpdateHandler = { accountInfo -> sendOmcToken(accountInfo) }
         prepareCommunication()
         subscribeToVehicleJsonInfo()
     }
@@ -204,7 +204,7 @@ internal class BonAlexaCommunicatorService(
             logger.debug("Received vehicle vin : ${carDataEvent.value}")
             val vehicleJsonInfo = JsonObject()
             vehicleJsonInfo.addProperty(VIN, carDataEvent.value)
-            vehicleJsonInfoSource.setVehicleJsonInfo(vehicleJsonInfo.toString())
+            vehicleJsonInfoSource.vehicleJsonInfo = vehicleJsonInfo.toString()
 
         } else {
             cdsEvent = bonAlexaCommunicationEventParser.parse(carDataEvent.value)
@@ -353,7 +353,7 @@ internal class BonAlexaCommunicatorService(
 
     private fun sendStatusMessage() {
         // True whenever audio is not going over Bluetooth.
-        val isDeviceAuto = !audioOutputHandler.isUsingBluetoothAudio
+        val isDeviceAuto = !audioOutputHandler.isUsingBluetoothAudio()
 
         val ipaStatusMessage = alexaBonEventFactoryProvider.ipaStatusFactory.make(
             createMessageId(),

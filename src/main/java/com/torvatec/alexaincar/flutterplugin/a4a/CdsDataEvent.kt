@@ -3,4 +3,4 @@ package com.torvatec.alexaincar.flutterplugin.a4a
 /**
  * The value is the raw VIN for vehicle.VIN, otherwise JSON for the parser.
  */
-internal data class CdsDataEvent(val propertyName:String, val value:String)
+data class CdsDataEvent(val propertyName:String, val value:String)

@@ -38,7 +38,7 @@ class CdsDataHub(private val cdsManager: CdsManager) : ICdsDataHub {
                     // itself instead of emitting.
                     if(emitter.isDisposed) {                        // still alive ?
                         LOGGER.debug("Raw CDS Hook: hook observable was disposed")
-                        cdsManager.removeListener(type, this)
+                        cdsManager.unregisterRawListener(type, this)
                         return
                     }
 
@@ -55,10 +55,10 @@ class CdsDataHub(private val cdsManager: CdsManager) : ICdsDataHub {
             // Disposing the subscription unregisters this exact listener instance from CdsManager.
             emitter.setDisposable(Disposable.fromAction {
                 LOGGER.debug("Raw CDS Hook: hook observable is disposed")
-                cdsManager.removeListener(type, l)      // when unsubscribed, remove from CDS too
+                cdsManager.unregisterRawListener(type, l)      // when unsubscribed, remove from CDS too
             })
 
-            cdsManager.addListener(type, rate, l)       // add to CDS
+            cdsManager.registerRawListener(type, rate, l)       // add to CDS
             LOGGER.debug("Raw CDS Hook: Listening to type $type at a rate of $rate")
         }
     }

@@ -1,5 +1,6 @@
 package com.torvatec.alexaincar.flutterplugin.a4a
 
+import de.torvatec.connected.lib.alexa_in_car.directives.DirectivePayloadId
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 
@@ -51,7 +52,7 @@ interface IBonAlexaCommunicatorService {
     /**
      * The element type is left open by this interface.
      */
-    fun directivesObservable(): Observable<*>
+    fun directivesObservable(): Observable<DirectivePayloadId>
 
     fun mopUp()
 

@@ -6,7 +6,7 @@ interface AccountInfoSource {
     /**
      * Holds a single handler, so assigning it replaces any previous one.
      */
-    var accountInfoUpdateHandler: (AccountInfo) -> Unit
+    var accountInfoUpdateHandler: ((AccountInfo) -> Unit)?
     val accountInfo: AccountInfo
     /** Request an Alexa token refresh */
     fun requestTokenRefresh()

@@ -35,5 +35,5 @@ class OapMessageMarshallerImpl : OapMessageMarshaller {
      * The adapter uses the runtime class, so the subclass's fields are written.
      */
     override fun serializeMessage(outgoingOapMessage: OutgoingOapMessage): String =
-        moshi.adapter(outgoingOapMessage::class.java).toJson(outgoingOapMessage)
+        moshi.adapter(outgoingOapMessage.javaClass).toJson(outgoingOapMessage)
 }

@@ -10,5 +10,5 @@ interface VehicleInfoSource {
     /**
      * Handler that is called when the vehicle info changes.
      */
-    var vehicleInfoUpdateHandler: (VehicleInfo) -> Unit
+    var vehicleInfoUpdateHandler: ((VehicleInfo) -> Unit)?
 }

@@ -4,9 +4,9 @@ interface VehicleJsonInfoSource {
     /**
      * AlexaMguVehicle sets this to the raw payload of each hu-language message.
      */
-    var vehicleJsonInfo: String?
+    var vehicleJsonInfo: String
     /**
      * Handler that is called when the vehicle info in JSON changes.
      */
-    var vehicleJsonInfoUpdateHandler: () -> Unit
+    var vehicleJsonInfoUpdateHandler: (() -> Unit)?
 }

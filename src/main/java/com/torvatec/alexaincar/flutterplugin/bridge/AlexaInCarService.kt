@@ -36,7 +36,7 @@ class AlexaInCarService(
     AlexaSetup.setup(
       applicationContext,
       flutterAvsClient,
-      analyticsService = flutterAnalyticsService
+      analytics = flutterAnalyticsService
     )
   }
   private var alexaDeviceLinkApp: AlexaDeviceLinkApp? = null
@@ -103,7 +103,7 @@ class AlexaInCarService(
     // every start, even when registration is skipped below.
     AlexaSetup.setOmcGatewayUrl(
       omcGatewayUrl = configuration.omcGatewayUrl.endingWith("/"),
-      ocpApimSubscriptionKey = configuration.ocpApimSubscriptionKey
+      apiKey = configuration.ocpApimSubscriptionKey
     )
 
     // Do not allow overriding the Alexa app
@@ -122,13 +122,13 @@ class AlexaInCarService(
     }
     // Both apps are stored before registration so stop can release them.
     alexaDeviceLinkApp = AlexaDeviceLinkApp(
-      serverHostname = hostName,
+      hostName = hostName,
       applicationContext = applicationContext,
       vehicleInfoSource = MockVehicleInfoSource(),
-      accountInfoService = accountInfoService,
+      accountInfoSource = accountInfoService,
       streamingFacade = streamingFacade,
       oapMessageMarshaller = OapMessageMarshallerImpl(),
-      vehicleJsonInfoService = vehicleJsonInfoService
+      vehicleJsonInfoSource = vehicleJsonInfoService
     )
     alexaA4aApp = AlexaA4aApp(
       streamingFacade,

@@ -5,11 +5,11 @@ import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
 /** Message codec that encodes [AlexaInCarVehicleJsonInfo] values under type tag 128.  */
-private object AlexaInCarVehicleJsonInfoServiceBridgeCodec : StandardMessageCodec() {
+internal object AlexaInCarVehicleJsonInfoServiceBridgeCodec : StandardMessageCodec() {
 
   override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
     return when (type) {
-        -128.toByte() -> {
+        (-128).toByte() -> {
           // A payload that isn't a list gives null instead of throwing.
           return (readValue(buffer) as? List<Any>)?.let {
             AlexaInCarVehicleJsonInfo.fromList(it)

@@ -72,7 +72,7 @@ fun AvsAudioItemProperties.toAudioItem(): AudioItem {
     return AudioItem(
         id,
         url,
-        offsetInMilliseconds = offsetInMilliseconds.takeIf { it != -1L } ?: 0L,
+        offset = offsetInMilliseconds.takeIf { it != -1L } ?: 0L,
         expiryTime = expiryTime.takeIf { it.isNotEmpty() },
         progressReportDelayInMilliseconds = progressReportDelayInMilliseconds.takeIf { it != -1L },
         progressReportIntervalInMilliseconds = progressReportIntervalInMilliseconds.takeIf { it != -1L },

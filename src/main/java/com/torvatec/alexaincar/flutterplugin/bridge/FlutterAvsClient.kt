@@ -50,8 +50,8 @@ class FlutterAvsClient(binaryMessenger: BinaryMessenger) : IAvsApi {
                     when {
                         // The error field is checked first, so a response carrying both error and
                         // settings fails.
-                        avsSettingsResponse.error != null -> singleEmitter.onError(toException(avsSettingsResponse.error))
-                        avsSettingsResponse.settings != null -> singleEmitter.onSuccess(toAvsSettings(avsSettingsResponse.settings))
+                        avsSettingsResponse.error != null -> singleEmitter.onError(avsSettingsResponse.error.toException())
+                        avsSettingsResponse.settings != null -> singleEmitter.onSuccess(avsSettingsResponse.settings.toAvsSettings())
                         else -> singleEmitter.onError(Error("Invalid response: neither error nor settings"))
                     }
                 }
@@ -67,7 +67,7 @@ class FlutterAvsClient(binaryMessenger: BinaryMessenger) : IAvsApi {
     override fun forwardAudioPlayerEvent(request: AudioPlayerEventRequest): Single<AudioPlayerDirectiveContainer> {
 
         val single = Single.create<AudioPlayerDirectiveContainer> { singleEmitter ->
-            avsClientBridge.sendPlayerEvent(toAvsEvent(request)) { result ->
+            avsClientBridge.sendPlayerEvent(request.toAvsEvent()) { result ->
                 logger.debug("[forwardAudioPlayerEvent] success: ${result.isSuccess}")
                 result.onSuccess { directiveResponse ->
                     DirectiveResponseHandler(singleEmitter)(directiveResponse)
@@ -84,7 +84,7 @@ class FlutterAvsClient(binaryMessenger: BinaryMessenger) : IAvsApi {
     override fun forwardPlaybackControllerEvent(request: PlaybackControllerRequest): Single<AudioPlayerDirectiveContainer> {
 
         val single = Single.create<AudioPlayerDirectiveContainer> { singleEmitter ->
-            avsClientBridge.sendControllerEvent(toAvsEvent(request)) { result ->
+            avsClientBridge.sendControllerEvent(request.toAvsEvent()) { result ->
                 logger.debug("[forwardPlaybackControllerEvent] success: ${result.isSuccess}")
                 result.onSuccess { directiveResponse ->
                     DirectiveResponseHandler(singleEmitter)(directiveResponse)
@@ -107,8 +107,8 @@ class FlutterAvsClient(binaryMessenger: BinaryMessenger) : IAvsApi {
             logger.debug("[DirectiveResponseHandler] error?: ${avsDirectiveResponse.avsError}result?: ${avsDirectiveResponse.avsDirectiveResult}")
 
             when {
-                avsDirectiveResponse.avsError != null -> singleEmitter.onError(toException(avsDirectiveResponse.avsError))
-                avsDirectiveResponse.avsDirectiveResult != null -> singleEmitter.onSuccess(toAudioPlayerDirectiveContainer(avsDirectiveResponse.avsDirectiveResult))
+                avsDirectiveResponse.avsError != null -> singleEmitter.onError(avsDirectiveResponse.avsError.toException())
+                avsDirectiveResponse.avsDirectiveResult != null -> singleEmitter.onSuccess(avsDirectiveResponse.avsDirectiveResult.toAudioPlayerDirectiveContainer())
                 else -> singleEmitter.onError(Error("Invalid response: neither error nor directives"))
             }
         }

@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * Wraps an exception into a list of code, message and details.
  */
-private fun wrapError(exception: Throwable): List<Any?> {
+internal fun wrapError(exception: Throwable): List<Any?> {
   // FlutterError fields pass through unchanged.
   if (exception is FlutterError) {
     return listOf(

@@ -7,8 +7,8 @@ import de.torvatec.connected.lib.apis.avs.models.PlaybackControllerEvent
  * none is passed.
  */
 interface IAlexaAnalytics {
-    fun onSendEventSuccess(eventName: String, audioItemId: String)
-    fun onSendEventFailed(eventName: String, errorMessage: String)
+    fun onSendEventSuccess(eventName: String, audioItemId: String?)
+    fun onSendEventFailed(eventName: String, errorMessage: String?)
     fun onPlayerCommandIssued(playbackControllerEvent: PlaybackControllerEvent)
     fun onPlaybackError(errorMessage: String)
     fun onExecuteDirectiveFailed(error: String)

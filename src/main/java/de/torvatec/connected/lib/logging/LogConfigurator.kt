@@ -120,13 +120,13 @@ object LogConfigurator {
         instance: LoggerContext,
         firstFileName: String
     ): RollingFileAppender<ILoggingEvent> {
-        // isLazy defers opening the file until the first event is written, so no empty log file
+        // lazy defers opening the file until the first event is written, so no empty log file
         // appears.
         return RollingFileAppender<ILoggingEvent>().apply {
             context = instance
             file = firstFileName
             isAppend = true
-            isLazy = true
+            lazy = true
         }
     }
 

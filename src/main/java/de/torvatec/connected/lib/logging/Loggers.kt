@@ -12,4 +12,6 @@ object Loggers {
      */
     val alexaLogger: Logger
         get() = LoggerFactory.getLogger(ALEXA_LOGGER_NAME)
+
+    fun getLogger(name: String): Logger = LoggerFactory.getLogger(name)
 }

@@ -89,7 +89,7 @@ internal class AlexaStreamingFacade(
 
     override fun init(carContext: ICarContext) {
         // The toggle is read once per init call, and the rest of the session follows that value.
-        alexaInCarEnabled = alexaFeatureToggle.getCurrentValue()
+        alexaInCarEnabled = alexaFeatureToggle.currentValue
 
         if (alexaInCarEnabled) {
             // Handlers are initialized only when the toggle is on. destroy deinitializes the same

@@ -2,8 +2,8 @@ package de.torvatec.connected.lib.util
 
 import android.content.Context
 import android.net.NetworkInfo
-import eh.c_2
-import eh.e_2
+import com.github.pwittchen.reactivenetwork.library.rx3.ConnectivityPredicate
+import com.github.pwittchen.reactivenetwork.library.rx3.ReactiveNetwork
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
@@ -26,9 +26,9 @@ internal class ConnectivityProvider(private val context: Context) : IConnectivit
 
         // zipWith emits retry n only after both the nth item passing the filters plus 3 s and
         // backoff n. It completes after maxRetries, and at once for 0.
-        return e_2.a(context)
-                .filter(c_2.b(NetworkInfo.State.CONNECTED))
-                .filter { it.a() }
+        return ReactiveNetwork.observeNetworkConnectivity(context)
+                .filter(ConnectivityPredicate.hasState(NetworkInfo.State.CONNECTED))
+                .filter { it.available() }
                 .delay(3L, TimeUnit.SECONDS)
                 .zipWith(backoffObservable) { _, number -> number }
                 .toFlowable(BackpressureStrategy.LATEST)

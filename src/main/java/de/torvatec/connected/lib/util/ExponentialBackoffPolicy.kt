@@ -12,7 +12,7 @@ import kotlin.math.roundToLong
  * value is bigger, the max backoff time will be used.
  * @param [timeUnit] the time unit to use for the calculation.
  */
-internal class ExponentialBackoffPolicy(
+class ExponentialBackoffPolicy(
     private val exponent: Double = 2.0,
     private val maxBackoffTime: Long? = 20L,
     private val timeUnit: TimeUnit = TimeUnit.SECONDS

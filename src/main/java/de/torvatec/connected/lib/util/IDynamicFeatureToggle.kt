@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Observable
  * Dynamic feature toggle change.
  * @param <T> The type of the value that gets toggled via remote config.
  */
-interface IDynamicFeatureToggle<out T> {
+interface IDynamicFeatureToggle<T> {
 
     /**
      * Get a value.

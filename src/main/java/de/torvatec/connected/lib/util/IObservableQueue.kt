@@ -10,7 +10,7 @@ interface IObservableQueue<E> {
 
     val popObservable: Observable<E>
 
-    fun getSize(): Int
+    val size: Int
 
     fun pop(): E
 

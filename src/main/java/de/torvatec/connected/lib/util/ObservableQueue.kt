@@ -30,7 +30,7 @@ internal class ObservableQueue<E> : IObservableQueue<E> {
 
     private val queue: Deque<E> = LinkedList<E>()
 
-    override fun getSize(): Int {
+    override val size: Int get() {
         synchronized(queue) {
             return queue.size
         }

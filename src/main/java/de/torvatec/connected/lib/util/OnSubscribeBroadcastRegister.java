@@ -7,16 +7,15 @@ import android.content.IntentFilter;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import streams.Emitter;
-import streams.OnSubscribe;
-
-import callbacks.Action;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Turns broadcasts that match the filter into a stream of Intents, with one receiver for each
  * subscription.
  */
-public class OnSubscribeBroadcastRegister implements OnSubscribe<Intent> {
+public class OnSubscribeBroadcastRegister implements ObservableOnSubscribe<Intent> {
     private Context context;
     private IntentFilter intentFilter;
 
@@ -26,7 +25,7 @@ public class OnSubscribeBroadcastRegister implements OnSubscribe<Intent> {
     }
 
     @Override
-    public void subscribe(Emitter<Intent> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Intent> emitter) throws Exception {
        // Each subscription builds its own receiver, so disposing one subscriber unregisters only
        // that subscriber's registration.
        final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

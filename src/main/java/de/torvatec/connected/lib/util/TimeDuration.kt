@@ -15,5 +15,5 @@ data class TimeDuration(
      * TimeDuration(20, SECONDS) prints "20 seconds"; the fixed locale keeps the lowercasing
      * stable.
      */
-    override fun toString() = "$time ${unit.toString().toLowerCase(Locale.ENGLISH)}"
+    override fun toString() = "$time ${unit.toString().lowercase(Locale.ENGLISH)}"
 }

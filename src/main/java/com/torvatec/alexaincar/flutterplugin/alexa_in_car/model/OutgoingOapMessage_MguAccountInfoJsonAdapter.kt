@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import de.torvatec.connected.lib.alexa_in_car.car.MappingStatus
-import jsonsupport.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * JsonAdapter for [OutgoingOapMessage.MguAccountInfo].

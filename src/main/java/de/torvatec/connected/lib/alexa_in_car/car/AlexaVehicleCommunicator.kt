@@ -1,6 +1,6 @@
 package de.torvatec.connected.lib.alexa_in_car.car
 
-import de.torvatec.connected.lib.alexa_in_car.directives.AvsDirective
+import de.torvatec.connected.lib.alexa_in_car.directives.DirectivePayloadId
 import de.torvatec.connected.lib.audio.models.IAudioMetadata
 import de.torvatec.connected.lib.audio.volume.VolumeNotificationType
 import org.slf4j.Logger
@@ -35,7 +35,7 @@ class AlexaVehicleCommunicator : IAlexaCarCommunicator {
 
     override fun clearUserAuthentication(): Completable = Completable.complete()
 
-    override fun directivesObservable(): Observable<AvsDirective> {
+    override fun directivesObservable(): Observable<DirectivePayloadId> {
         if (alexaVehicle == null) {
             logger.error("Alexa vehicle was null")
         }
@@ -67,7 +67,7 @@ class AlexaVehicleCommunicator : IAlexaCarCommunicator {
         alexaVehicle = null
     }
 
-    override fun ownerInfoObservable(): Observable<VehicleInfo> =
+    override fun ownerInfoObservable(): Observable<Boolean> =
         alexaVehicle?.ownerInfoObservable() ?: error("Vehicle not available for owner").toObservable()
 
     /**

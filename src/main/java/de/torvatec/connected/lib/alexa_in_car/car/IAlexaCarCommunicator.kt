@@ -1,6 +1,6 @@
 package de.torvatec.connected.lib.alexa_in_car.car
 
-import de.torvatec.connected.lib.alexa_in_car.directives.AvsDirective
+import de.torvatec.connected.lib.alexa_in_car.directives.DirectivePayloadId
 import de.torvatec.connected.lib.audio.models.IAudioMetadata
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
@@ -22,7 +22,7 @@ interface IAlexaCarCommunicator {
      * Method to provide the actual directives from the car accessed by Alexa
      * @return observable of avs directives for the head unit
      */
-    fun directivesObservable(): Observable<AvsDirective>
+    fun directivesObservable(): Observable<DirectivePayloadId>
 
     /**
      * Initialization of the communicator
@@ -51,7 +51,7 @@ interface IAlexaCarCommunicator {
      * Get the information for the vehicle - e.g. VIN
      * @return the information
      */
-    fun ownerInfoObservable(): Observable<VehicleInfo>
+    fun ownerInfoObservable(): Observable<Boolean>
 
     /**
      * Report that streaming has finished.

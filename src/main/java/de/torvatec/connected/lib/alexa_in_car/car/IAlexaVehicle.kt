@@ -1,6 +1,6 @@
 package de.torvatec.connected.lib.alexa_in_car.car
 
-import de.torvatec.connected.lib.alexa_in_car.directives.AvsDirective
+import de.torvatec.connected.lib.alexa_in_car.directives.DirectivePayloadId
 import de.torvatec.connected.lib.audio.models.IAudioMetadata
 import de.torvatec.connected.lib.audio.volume.VolumeNotificationType
 import io.reactivex.rxjava3.core.Completable
@@ -15,13 +15,13 @@ interface IAlexaVehicle : ICarContext {
     /**
      * AlexaVehicleCommunicator returns this stream to its callers unchanged.
      */
-    fun directivesObservable(): Observable<AvsDirective>
+    fun directivesObservable(): Observable<DirectivePayloadId>
 
     /**
-     * Nullable and mutable. AlexaVehicleCommunicator does not read it and forwards
+     * Mutable. AlexaVehicleCommunicator does not read it and forwards
      * ownerInfoObservable instead.
      */
-    var vehicleInfo: VehicleInfo?
+    var vehicleInfo: VehicleInfo
 
     /**
      * Method to send a command indicating that Alexa needs to be informed to not forward/skip.
@@ -32,7 +32,7 @@ interface IAlexaVehicle : ICarContext {
     /**
      * Provides the information of the vehicle
      */
-    fun ownerInfoObservable(): Observable<VehicleInfo>
+    fun ownerInfoObservable(): Observable<Boolean>
 
     /**
      * Use this method to send the audio information of the current playing song to the vehicle.

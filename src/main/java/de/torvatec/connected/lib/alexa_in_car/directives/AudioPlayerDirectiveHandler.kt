@@ -242,7 +242,7 @@ internal class AudioPlayerDirectiveHandler(
             is ClientErrorDirective -> {
                 // Failures while pre-fetching stay silent. Only a failure on the executing request
                 // stops the player with an error shown to the user.
-                if (directive.isPreparing) {
+                if (directive.isPreparing()) {
                     logger.warn(
                         "Error pre-fetching directive ${directive.directivePayloadId.id} " +
                             "will NOT be voiced to the user: ${directive.error.message}"
@@ -256,9 +256,9 @@ internal class AudioPlayerDirectiveHandler(
                         PlayerError(
                             errorType = SERVICE_UNAVAILABLE,
                             failurePoint = FETCHING_DIRECTIVES,
-                            cause = directive.error
+                            throwable = directive.error
                         ),
-                        isPlaybackStarted = true
+                        alwaysReport = true
                     )
                 }
             }
@@ -301,7 +301,7 @@ internal class AudioPlayerDirectiveHandler(
     private fun playDirective(audioPlayer: IAudioPlayer, avsDirective: AvsAudioPlayerDirective) {
         // Without Bluetooth output, the queue is left untouched. The player is stopped with an
         // error and the car is told why.
-        if (!audioOutputHandler.isUsingBluetoothAudio) {
+        if (!audioOutputHandler.isUsingBluetoothAudio()) {
             logger.info("Ignoring play directive because of no Bluetooth audio!")
             audioPlayer.stopWithError(PlayerError(INTERNAL_CLIENT_ERROR, PLAYING_STREAM, null), true)
             sendNoBluetoothAudioDevice()
@@ -366,7 +366,7 @@ internal class AudioPlayerDirectiveHandler(
         // addToQueue gets expectedPreviousToken only for ENQUEUE. Playback is started only if the
         // item was actually added.
         if (audioPlayer.addToQueue(
-                audioItem = convertAudioItem(avsDirective.audioItem),
+                playerItem = convertAudioItem(avsDirective.audioItem),
                 expectedPreviousToken = avsDirective.audioItem?.expectedPreviousToken
             )
         ) {
@@ -375,7 +375,7 @@ internal class AudioPlayerDirectiveHandler(
         }
     }
 
-    private fun convertAudioItem(audioItem: AudioItem?): IPlayerItem? = audioPlayerItemFactory.make(audioItem)
+    private fun convertAudioItem(audioItem: AudioItem?): IPlayerItem = audioPlayerItemFactory.make(audioItem)
 
     private fun replaceEnqueuedDirective(audioPlayer: IAudioPlayer, avsDirective: AvsAudioPlayerDirective) {
         // REPLACE_ENQUEUED does not use expectedPreviousToken. It is logged and then ignored.
@@ -391,7 +391,7 @@ internal class AudioPlayerDirectiveHandler(
         // checked, and playback is requested either way.
         audioPlayer.clearQueue(PLAY_REPLACE_ALL)
         warnIfExpectedPreviousTokenExists(avsDirective)
-        audioPlayer.addToQueue(audioItem = convertAudioItem(avsDirective.audioItem))
+        audioPlayer.addToQueue(playerItem = convertAudioItem(avsDirective.audioItem))
         startPlayback(audioPlayer, avsDirective)
     }
 
@@ -414,9 +414,9 @@ internal class AudioPlayerDirectiveHandler(
         when {
             // A preparing directive never starts playback. The play happens later, on the
             // executing pass of the same payload.
-            avsDirective.isPreparing ->
+            avsDirective.isPreparing() ->
                 logger.info("Directive ${avsDirective.name}/${avsDirective.behavior} is still preparing -> ignore")
-            (onlyIfStopped && audioPlayer.isPlaybackReady) ->
+            (onlyIfStopped && audioPlayer.isPlaybackReady()) ->
                 logger.debug("Ignoring start playback in state ${audioPlayer.currentState}")
             else -> audioPlayer.play(PlayerStateTrigger.AvsDirective(avsDirective.name))
         }

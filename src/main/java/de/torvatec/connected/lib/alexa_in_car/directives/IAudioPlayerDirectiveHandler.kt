@@ -26,5 +26,5 @@ interface IAudioPlayerDirectiveHandler : ISimpleLifecycle {
     /**
      * Observable that sends the directives for the specific payloadId
      */
-    fun getDirectives(payloadId: DirectivePayloadId): Observable<AvsDirective>
+    fun getDirectives(payloadId: DirectivePayloadId): Observable<AvsAudioPlayerDirective>
 }

@@ -39,7 +39,7 @@ class AvsAudioPlayerEventHandler(
 
   private val loadedPlayer: Observable<IAudioPlayer>
     get() {
-      return audioPlayerServiceHandler.getLoadedPlayer()
+      return audioPlayerServiceHandler.loadedPlayer
     }
 
   private val playingItem: Observable<PlayingItem>
@@ -47,7 +47,7 @@ class AvsAudioPlayerEventHandler(
       // Emits the relay's item only if the latest player state is PLAYING. Nothing passes until
       // the loaded player has reported a state, and a new item while paused is dropped rather than
       // held. Each access builds a new chain.
-      return playingItemRelay.withLatestFrom(loadedPlayer.flatMap({ it.getStateObservable() }),
+      return playingItemRelay.withLatestFrom(loadedPlayer.flatMap({ it.stateObservable }),
           BiFunction<PlayingItem, PlayerState, PlayerPlayingState> { t1, t2 -> PlayerPlayingState(t2, t1) })
           .filter { it.playerState == PlayerState.PLAYING }
           .map { it.playingItem }
@@ -166,7 +166,7 @@ class AvsAudioPlayerEventHandler(
   }
 
   private fun playerClearQueueEvents(): Observable<AudioPlayerEventRequest> {
-    return loadedPlayer.flatMap { it.getQueueClearedObservable() }
+    return loadedPlayer.flatMap { it.queueClearedObservable }
         .filter { it == ClearQueueTrigger.CLEAR_QUEUE_COMMAND }.map {
           mapAudioPlayerEvent(AudioPlayerEvent.PLAYBACK_QUEUE_CLEARED)
         }
@@ -174,7 +174,7 @@ class AvsAudioPlayerEventHandler(
 
   private fun playerErrorEvents(): Observable<AudioPlayerEventRequest> {
     // Errors arriving before any playing item has been emitted are dropped.
-    return loadedPlayer.flatMap { it.getErrorObservable() }.withLatestFrom(playingItem,
+    return loadedPlayer.flatMap { it.errorObservable }.withLatestFrom(playingItem,
         BiFunction<PlayerError, PlayingItem, PlaybackError> { t1, t2 -> PlaybackError(t1, t2) })
         .filter {
           // Stream failures are always reported. Directive-fetch failures count only if the player
@@ -190,7 +190,7 @@ class AvsAudioPlayerEventHandler(
   private fun playerGuiCommands(): Observable<PlaybackControllerRequest> {
     return loadedPlayer.flatMap {
       // Only client-related commands are reported. PLAY passes only with a Notification trigger.
-      it.getCommandsObservable().filter({ it.trigger.clientRelated }).filter {
+      it.commandsObservable.filter({ it.trigger.clientRelated }).filter {
         // PLAY commands only pass when triggered by a notification
         !(it.playbackActionType == PlaybackActionType.PLAY && it.trigger != PlayerStateTrigger.Notification)
       }.map { it.playbackActionType }
@@ -224,7 +224,7 @@ class AvsAudioPlayerEventHandler(
   }
 
   private fun playerStateChanges(): Observable<AvsEventRequest> {
-    return loadedPlayer.flatMap { it.getStateWithTriggerObservable() }
+    return loadedPlayer.flatMap { it.stateWithTriggerObservable }
         .map { TimedPlayerState(it, System.currentTimeMillis()) }.scan(
             listOf(TimedPlayerState(PlayerStateWithTrigger.INIT, 0)),
             { old: List<TimedPlayerState>, new: TimedPlayerState -> (old + new).takeLast(2) })
@@ -250,8 +250,8 @@ class AvsAudioPlayerEventHandler(
 
   private fun playingItemChanges(): Observable<PlayingItem> {
     return loadedPlayer.flatMap { audioPlayer ->
-      Observable.combineLatest(audioPlayer.getPositionObservable(),
-          audioPlayer.getPlaylist().getSelectionObservable().filter { it.item is IpaPlayerItem },
+      Observable.combineLatest(audioPlayer.positionObservable,
+          audioPlayer.playlist.selectionObservable.filter { it.item is IpaPlayerItem },
           BiFunction<PlayerPosition, Playlist.PlaylistItem, PlayingItem> { t1: PlayerPosition, t2: Playlist.PlaylistItem ->
             applyPlayingItem(t1, t2)
           })
@@ -347,7 +347,7 @@ class AvsAudioPlayerEventHandler(
 
   private fun subscribeToEmptyDirectives(): Disposable {
     // Completes only if the source completes, which is logged as unexpected.
-    return avsEventMessenger.getEmptyDirectives().flatMapCompletable {
+    return avsEventMessenger.emptyDirectives.flatMapCompletable {
       audioPlayerDirectiveHandler.eventWithoutDirectives(it)
     }.subscribe({
       logger.error("Subscribing to empty directives completed unexpectedly")
@@ -357,7 +357,7 @@ class AvsAudioPlayerEventHandler(
   }
 
   private fun subscribeToEventDirectives(): Disposable {
-    return avsEventMessenger.getEventDirectives().flatMapCompletable {
+    return avsEventMessenger.eventDirectives.flatMapCompletable {
       logger.debug("Event directive: $it")
 
       audioPlayerDirectiveHandler.enqueueDirective(it)

@@ -19,8 +19,8 @@ import de.torvatec.connected.lib.util.kotlin_extensions.observeOnIO
 import de.torvatec.connected.lib.util.kotlin_extensions.observeOnMain
 import de.torvatec.connected.lib.util.kotlin_extensions.subscribeOnIO
 import de.torvatec.connected.lib.util.kotlin_extensions.subscribeOnMain
-import io.reactivex.Completable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import java.io.File
 import java.util.Calendar
 import java.util.Date
@@ -99,7 +99,7 @@ class AlexaPlaybackErrorHandlerService(
                                         errorRecordingsFolder)
                                 // Stamped only after extraction returns, so a throwing unzip
                                 // leaves the old date and the retry path runs.
-                                alexaErrorMessageLastSyncStorageService.lastCheckedOn = Date()
+                                alexaErrorMessageLastSyncStorageService.setLastCheckedOn(Date())
                                 logger.info("Alexa Error files were synchronized: $countExtractedFiles files extracted")
                                 // The date is stored even without the default file, but
                                 // shouldSynchronize still returns true on the next call because
@@ -159,7 +159,7 @@ class AlexaPlaybackErrorHandlerService(
     override fun playPlaybackErrorMessage(): Completable = alexaCarCommunicator
             .switchAutomaticallyToBluetooth()
             .observeOnIO()
-            .andThen(playAudioErrorMessage(alexaLanguageStorageService.alexaLanguage))
+            .andThen(playAudioErrorMessage(alexaLanguageStorageService.getAlexaLanguage()))
             .andThen(alexaCarCommunicator.reportStreamingFinished())
 
     private fun playAudioErrorMessage(alexaLanguage: Locale): Completable {
@@ -249,7 +249,7 @@ class AlexaPlaybackErrorHandlerService(
         }.time
         // True when the last check is older than 24 hours, e.g. checked 09:00 yesterday and now
         // 10:00 (cutoff 10:00 yesterday), or when the default recording is absent.
-        return alexaErrorMessageLastSyncStorageService.lastCheckedOn.before(lastAllowedDateForNoSynchronization) ||
+        return alexaErrorMessageLastSyncStorageService.getLastCheckedOn().before(lastAllowedDateForNoSynchronization) ||
                 !File(errorRecordingsFolder, ERROR_RECORDING_FILENAME_EN_US).exists()
     }
 

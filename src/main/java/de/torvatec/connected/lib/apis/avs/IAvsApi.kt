@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.Single
 
 /**
  * Paths start with "/", so Retrofit resolves them against the base URL's host and drops any base
- * path. Event posts time out after 30 s and may yield a null directive container.
+ * path. Event posts time out after 30 s.
  */
 interface IAvsApi {
 
@@ -26,7 +26,7 @@ interface IAvsApi {
     @CallTimeout(seconds = 30L)
     @POST("/api/gateway/avsclient/v1/avsevents/playbackcontroller")
     @TreatNullAsEmptyObjectResponse
-    fun forwardPlaybackControllerEvent(@Body request: PlaybackControllerRequest): Single<AudioPlayerDirectiveContainer?>
+    fun forwardPlaybackControllerEvent(@Body request: PlaybackControllerRequest): Single<AudioPlayerDirectiveContainer>
 
     /**
      * Forwards an audioPlayer event to the AVS API.
@@ -34,7 +34,7 @@ interface IAvsApi {
     @CallTimeout(seconds = 30L)
     @POST("/api/gateway/avsclient/v1/avsevents/audioplayer")
     @TreatNullAsEmptyObjectResponse
-    fun forwardAudioPlayerEvent(@Body request: AudioPlayerEventRequest): Single<AudioPlayerDirectiveContainer?>
+    fun forwardAudioPlayerEvent(@Body request: AudioPlayerEventRequest): Single<AudioPlayerDirectiveContainer>
 
     /**
      * Reads get 60 s, twice the timeout used for event forwarding.

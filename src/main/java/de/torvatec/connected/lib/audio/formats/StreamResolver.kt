@@ -27,7 +27,7 @@ class StreamResolver(
     private fun isDirectStreamUrl(url: URL): Boolean {
         // URL.file covers path and query; Locale.US keeps lower-casing independent of the device
         // locale. A query after the extension prevents a suffix match.
-        val toCheck = url.file.toLowerCase(Locale.US)
+        val toCheck = url.file.lowercase(Locale.US)
         return STANDALONE_FORMATS_SUPPORTED.any { format ->
             toCheck.endsWith(format)
         }
@@ -37,8 +37,8 @@ class StreamResolver(
         private val responseBody: ResponseBody
             get() = response.peekBody(MAX_PLAYLIST_SIZE)
 
-        override fun getInputStream(): InputStream = responseBody.byteStream()
-        override fun getReader(): Reader = responseBody.charStream()
+        override val inputStream: InputStream get() = responseBody.byteStream()
+        override val reader: Reader get() = responseBody.charStream()
     }
 
     private fun parsePlaylist(information: StreamInformation, response: Response): List<StreamInformation>? {

@@ -69,7 +69,7 @@ class AudioPlayer(
 
     private val metadataCache = MetadataCache(METADATA_CACHE_CAPACITY)
 
-    private val playlist = Playlist()
+    override val playlist = Playlist()
 
     // elapsed realtime of when playback started in milliseconds
     private var playbackStartedUptime = 0L
@@ -143,7 +143,7 @@ class AudioPlayer(
 
     private fun listenToBecomingNoisy() {
         disposables.add(
-            getStateObservable()
+            stateObservable
                 .map(::isPlaybackReadyState)
                 .distinctUntilChanged()
                 .switchMap<Unit> { isReady ->
@@ -163,7 +163,7 @@ class AudioPlayer(
 
     private fun listenToTimeoutWhenBuffering() {
         disposables.add(
-            getStateObservable().switchMapCompletable { playerState ->
+            stateObservable.switchMapCompletable { playerState ->
                 when (playerState) {
                     // While buffering, the timer fires every BUFFERING_INTERVAL_SECONDS and
                     // requires more buffered seconds each time. Tick 0 (at 5s) requires 0s, tick 1
@@ -206,7 +206,7 @@ class AudioPlayer(
     }
 
     private fun registerPlayerListener() {
-        player.setListener(
+        player.listener = (
             object : IBasePlayerListener {
                 override fun onError(errorType: PlayerError.ErrorType, exception: Exception) {
                     stopWithError(
@@ -216,7 +216,7 @@ class AudioPlayer(
 
                 override fun onItemPlaying(playlistIndex: Int) {
                     log.debug("AudioPlayer onItemPlaying playlistIndex: $playlistIndex")
-                    playlist.currentItemIndex = playlistIndex
+                    playlist.setCurrentItemIndex(playlistIndex)
                     handlePlayerItemOffset()
                     playlist.currentItem?.let { loadCoverArt(it) }
                 }
@@ -267,7 +267,7 @@ class AudioPlayer(
                         userRequestAllowed = true
                     }
                 }
-            },
+            }
         )
     }
 
@@ -456,7 +456,7 @@ class AudioPlayer(
      */
     override fun rewind() = ignoreFastForwardCommandRelay.accept(Unit)
 
-    override fun getBasePlayer(): IBasePlayer = player
+    override val basePlayer: IBasePlayer get() = player
 
     /**
      * Returns a commands observable.
@@ -481,7 +481,7 @@ class AudioPlayer(
     /**
      * Returns the current state, such as [PlayerState.PLAYING].
      */
-    override fun getCurrentState() = state
+    override val currentState get() = state
 
     /**
      * Returns a player error observable
@@ -500,8 +500,6 @@ class AudioPlayer(
     override val metadataAvailableObservable: Observable<Unit>
         get() = metadataAvailableRelay
 
-    override fun getPlaylist(): Playlist = playlist
-
     /**
      * Returns a subject for the player position.
      *
@@ -513,13 +511,13 @@ class AudioPlayer(
     /**
      * Observes [queueClearedRelay] and forwards it to subscribers
      */
-    override fun getQueueClearedObservable(): Observable<ClearQueueTrigger> = queueClearedRelay
+    override val queueClearedObservable: Observable<ClearQueueTrigger> get() = queueClearedRelay
 
-    override fun getStateObservable(): Observable<PlayerState> {
+    override val stateObservable: Observable<PlayerState> get() {
         return stateWithTriggerRelay.map { it.playerState }
     }
 
-    override fun getStateWithTriggerObservable(): Observable<PlayerStateWithTrigger> {
+    override val stateWithTriggerObservable: Observable<PlayerStateWithTrigger> get() {
         return stateWithTriggerRelay
     }
 
@@ -842,12 +840,12 @@ class AudioPlayer(
      */
     @Synchronized
     override fun stopWithError(playerError: PlayerError, alwaysReport: Boolean) {
-        val state = getCurrentState()
+        val state = currentState
         // Errors while STOPPED are only reported when alwaysReport is set. The emitted error
         // carries the state at the time of failure.
         if (alwaysReport || state != PlayerState.STOPPED) {
             log.warn("Audio player error in state $state stops playback", playerError.throwable)
-            errorRelay.accept(playerError.copy(state = state))
+            errorRelay.accept(playerError.copy(originalPlayerState = state))
             // In UNINITIALIZED or IDLE there is no playback to stop, so the error is only emitted.
             if (state != PlayerState.UNINITIALIZED && state != PlayerState.IDLE) {
                 stop()

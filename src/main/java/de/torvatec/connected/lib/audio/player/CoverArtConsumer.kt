@@ -9,8 +9,8 @@ import io.reactivex.rxjava3.functions.Consumer
  */
 internal class CoverArtConsumer(val playerItem: IPlayerItem, val audioPlayer: AudioPlayer) : Consumer<Bitmap> {
     override fun accept(bitmap: Bitmap) {
-        if (playerItem.id == audioPlayer.playlist.getCurrentItem()?.id) {
-            audioPlayer.playlist.getCurrentItem()?.let {
+        if (playerItem.id == audioPlayer.playlist.currentItem?.id) {
+            audioPlayer.playlist.currentItem?.let {
                 it.coverImage = bitmap
             }
             audioPlayer.metadataAvailableRelay.accept(Unit)

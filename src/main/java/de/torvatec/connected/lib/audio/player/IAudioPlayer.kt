@@ -19,9 +19,9 @@ interface IAudioPlayer {
 
     val stateObservable: Observable<PlayerState>
     val errorObservable: Observable<PlayerError>
-    val positionObservable: Observable<Long>
-    val commandsObservable: Observable<PlayerStateWithTrigger>
-    val ignoreFastForwardCommandObservable: Observable<Boolean>
+    val positionObservable: Observable<PlayerPosition>
+    val commandsObservable: Observable<PlayerCommand>
+    val ignoreFastForwardCommandObservable: Observable<Unit>
     /**
      * Emits Unit with no payload. Subscribers read currentMetadata or the playlist item for the
      * actual data, e.g. after a cover image arrives.
@@ -31,7 +31,7 @@ interface IAudioPlayer {
     /**
      * Snapshot values for callers that need the present state without subscribing.
      */
-    val currentMetadata: StreamMetadata
+    val currentMetadata: StreamMetadata?
     val currentState: PlayerState
     val currentPosition: PlayerPosition
     val basePlayer: IBasePlayer
@@ -40,7 +40,7 @@ interface IAudioPlayer {
     /**
      * Emits Unit with no payload when the queue is discarded.
      */
-    val queueClearedObservable: Observable<Unit>
+    val queueClearedObservable: Observable<ClearQueueTrigger>
 
 
     /**

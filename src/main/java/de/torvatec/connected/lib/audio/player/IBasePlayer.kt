@@ -13,7 +13,7 @@ interface IBasePlayer {
      */
     val durationMs: Long?
 
-    var listener: IBasePlayerListener
+    var listener: IBasePlayerListener?
 
     var maxBufferMs: Long?
 

@@ -19,7 +19,7 @@ interface IBasePlayerListener {
 
     fun onItemPlaying(playlistIndex: Int)
 
-    fun onMetadataExtracted(metadata: StreamMetadata, playerItem: IPlayerItem)
+    fun onMetadataExtracted(metadata: StreamMetadata, playerItem: IPlayerItem?)
 
     fun onError(errorType: PlayerError.ErrorType, exception: Exception)
 }

@@ -74,7 +74,7 @@ public class MediaSessionController(
         // Consecutive equal Metadata values are suppressed by data-class equality over all fields,
         // the icon included.
         val metadataChanges: Observable<SessionState> =
-            Observable.merge(
+            Observable.merge<SessionState>(
                 audioPlayer.playlist.selectionObservable.map {
                     getSessionMetadata()
                 },
@@ -387,7 +387,7 @@ public class MediaSessionController(
     }
 
     private companion object {
-        val logger: Logger = Loggers["AlexaInCar"]
+        val logger: Logger = Loggers.getLogger("AlexaInCar")
         private const val THROTTLE_MILLIS = 1000L // 1 sec
         private const val DELAY_CLOSING_SESSION_MILLIS = 3000L // 3 sec
         private const val NOT_PLAYING_REPORT_DELAY_MILLIS = 1600L // 1.6 sec

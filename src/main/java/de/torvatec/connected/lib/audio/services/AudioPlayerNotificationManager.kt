@@ -67,7 +67,7 @@ class AudioPlayerNotificationManager(
      * Called after each notification posted by updateNotification. It is not called when the
      * permission check returns early.
      */
-    var notificationUpdateListener: ((Notification?) -> Unit)? = null
+    var notificationUpdateListener: ((Notification) -> Unit)? = null
 
     companion object {
         const val ACTION_CUSTOM_NEXT = "de.torvatec.connected.lib.exoplayer.next"

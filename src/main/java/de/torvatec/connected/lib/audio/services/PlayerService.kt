@@ -2,6 +2,7 @@ package de.torvatec.connected.lib.audio.services
 
 import android.app.Notification
 import android.app.Service
+import android.graphics.Bitmap
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
@@ -136,9 +137,9 @@ internal class PlayerService : Service() {
             compositeDisposable.add(convertedPlaylistObservable.observeOnMain().subscribe({ item ->
                 item.item.apply {
                     instanceLogger.debug("Changing to track $id (playWhenReady: ${exoBasePlayer.player.playWhenReady})")
-                    setAllowNextButton(nextTrackEnabled)
-                    setAllowPrevButton(prevTrackEnabled)
-                    setPlaybackManagedLocally(playbackManagedLocally)
+                    allowNextButton = nextTrackEnabled
+                    allowPrevButton = prevTrackEnabled
+                    notificationManager.playbackManagedLocally = playbackManagedLocally
                     setUsePlayPauseActions(true)
                     updateNotification(exoBasePlayer.player, this)
                 }
@@ -147,7 +148,7 @@ internal class PlayerService : Service() {
             }))
             // Keeps the latest built notification, so a later startForeground shows current
             // content and not the initial one.
-            setNotificationUpdateListener { not ->
+            notificationUpdateListener = { not ->
                 notification = not
                 instanceLogger.debug("Updated notification to text: ${not.extras[Notification.EXTRA_TEXT]}")
             }
@@ -188,12 +189,12 @@ internal class PlayerService : Service() {
     }
 
     private fun showForegroundNotification(alexaConfig: IAlexaNotificationProvider) {
-        val channelId = alexaConfig.getNotificationChannelId()
+        val channelId = alexaConfig.notificationChannelId
         val builder = NotificationCompat.Builder(this, channelId)
 
         // Build initial notification
         val changeFlag = false
-        val autoWrapText: String? = null
+        val autoWrapText: Bitmap? = null
         // The builder may yield null. In that case notification stays null, and the state
         // subscription will not enter the foreground.
         val autoWrapNotification = notificationManager.createNotification(exoBasePlayer.player, builder, changeFlag, autoWrapText)
@@ -279,35 +280,35 @@ internal class PlayerService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        val alexaConfig = AlexaSetup.getAlexaNotificationProvider()
+        val alexaConfig = AlexaSetup.alexaNotificationProvider
 
         audioPlayer = requestedPlayer
         // smallIcon stays 0 when the provider returns no icon.
-        alexaConfig.getSmallIcon()?.let { smallIcon = it.toInt() }
+        alexaConfig.smallIcon?.let { smallIcon = it.toInt() }
         compositeDisposable = CompositeDisposable()
 
         mediaDescriptionMetadataAdapter =
                 MediaDescriptionMetadataAdapter(audioPlayer, this, alexaConfig)
 
-        val notificationChannelId = alexaConfig.getNotificationChannelId()
-        val notificationChannelName = alexaConfig.getNotificationChannelName()
-        val notificationId = alexaConfig.getNotificationId()
+        val notificationChannelId = alexaConfig.notificationChannelId
+        val notificationChannelName = alexaConfig.notificationChannelName
+        val notificationId = alexaConfig.notificationId
 
         val mediaDescriptionAdapter = mediaDescriptionMetadataAdapter
         val exoPlayerController = audioPlayer
 
-        val smallIconResourceId = alexaConfig.getSmallIconResourceId()
-        val playActionIconResourceId = alexaConfig.getPlayActionIconResourceId()
-        val pauseActionIconResourceId = alexaConfig.getPauseActionIconResourceId()
-        val stopActionIconResourceId = alexaConfig.getStopActionIconResourceId()
-        val rewindActionIconResourceId = alexaConfig.getRewindActionIconResourceId()
-        val fastForwardActionIconResourceId = alexaConfig.getFastForwardActionIconResourceId()
-        val previousActionIconResourceId = alexaConfig.getPreviousActionIconResourceId()
-        val nextActionIconResourceId = alexaConfig.getNextActionIconResourceId()
+        val smallIconResourceId = alexaConfig.smallIconResourceId
+        val playActionIconResourceId = alexaConfig.playActionIconResourceId
+        val pauseActionIconResourceId = alexaConfig.pauseActionIconResourceId
+        val stopActionIconResourceId = alexaConfig.stopActionIconResourceId
+        val rewindActionIconResourceId = alexaConfig.rewindActionIconResourceId
+        val fastForwardActionIconResourceId = alexaConfig.fastForwardActionIconResourceId
+        val previousActionIconResourceId = alexaConfig.previousActionIconResourceId
+        val nextActionIconResourceId = alexaConfig.nextActionIconResourceId
 
         val notificationListener = PlayerNotificationListener()
 
-        val groupKey = alexaConfig.getGroupKey()
+        val groupKey = alexaConfig.groupKey
 
         notificationManager = AudioPlayerNotificationManager(
                 this,
@@ -316,7 +317,7 @@ internal class PlayerService : Service() {
                 notificationId,
                 mediaDescriptionAdapter,
                 exoPlayerController,
-                notificationListener = notificationListener,
+                listener = notificationListener,
                 smallIconResourceId = smallIconResourceId,
                 playActionIconResourceId = playActionIconResourceId,
                 pauseActionIconResourceId = pauseActionIconResourceId,
@@ -333,7 +334,7 @@ internal class PlayerService : Service() {
         audioPlayer.init()
 
         val sessionTag = "MediaSessionTag"
-        val mediaSession = MediaSession(AlexaSetup.getApplicationContext(), sessionTag).apply {
+        val mediaSession = MediaSession(AlexaSetup.applicationContext, sessionTag).apply {
             isActive = true
         }
         mediaSessionController = MediaSessionController(audioPlayer, mediaSession, mediaDescriptionMetadataAdapter)

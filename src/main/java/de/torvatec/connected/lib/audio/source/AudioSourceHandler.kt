@@ -21,7 +21,7 @@ internal class AudioSourceHandler(
             when (updateWithTrigger.playerState) {
                 // Both FINISHED and STOPPED report streaming finished; every other state reports
                 // nothing.
-                PlayerState.FINISHED -> alexaCarCommunicator.reportStreamingFinished().h(15L, TimeUnit.SECONDS)
+                PlayerState.FINISHED -> alexaCarCommunicator.reportStreamingFinished().delaySubscription(15L, TimeUnit.SECONDS)
                 PlayerState.STOPPED -> alexaCarCommunicator.reportStreamingFinished()
                 else -> Completable.complete()
             }

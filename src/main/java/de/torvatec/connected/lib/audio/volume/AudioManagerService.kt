@@ -18,8 +18,8 @@ internal class AudioManagerService(context: Context) : IAudioManagerService {
     /**
      * A null manager or an unlisted mode falls through to UNKNOWN.
      */
-    override val audioMode: IAudioManagerService.AudioMode
-        get() = when (val mode = audioManager?.mode) {
+    override fun getAudioMode(): IAudioManagerService.AudioMode =
+        when (val mode = audioManager?.mode) {
             AudioManager.MODE_NORMAL -> {
                 IAudioManagerService.AudioMode.NORMAL
             }

@@ -48,8 +48,8 @@ class AudioVolumeNotificationHandler(
                             { logger.error("Error while sending VolumeChange information", it) })
 
     private fun playbackReadyObservable(): Observable<Boolean> {
-        return audioPlayerServiceHandler.getLoadedPlayer()
-                .switchMap { player -> player.stateObservable.map { player.isPlaybackReady } }
+        return audioPlayerServiceHandler.loadedPlayer
+                .switchMap { player -> player.stateObservable.map { player.isPlaybackReady() } }
                 .distinctUntilChanged()
     }
 
@@ -61,7 +61,7 @@ class AudioVolumeNotificationHandler(
             .subscribeOnMain()
 
     private fun notifyVolumeLevel(volumeLevel: VolumeLevel): Completable {
-        if (!alexaCarCommunicator.isReady) {
+        if (!alexaCarCommunicator.isReady()) {
             logger.warn("AlexaCarCommunicator is not ready. Can't notify volume level")
             return Completable.complete()
         }

@@ -2,9 +2,9 @@ package de.torvatec.connected.lib.setup.di;
 
 import de.torvatec.connected.lib.alexa_in_car.car.IAlexaCarCommunicator;
 
-import ov.Provider;
+import javax.inject.Provider;
 
-import ys.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for the IAlexaCarCommunicator. It keeps no instance, so every get() asks AlexaModule
@@ -27,10 +27,10 @@ public final class AlexaModule_ProvideAlexaCarCommunicatorFactory implements Pro
   }
 
   /**
-   * Static form that needs only the module; the result goes through ShortcutIconRes.checkNotNull
+   * Static form that needs only the module; the result goes through Preconditions.checkNotNull
    * before it is returned.
    */
   public static IAlexaCarCommunicator provideAlexaCarCommunicator(AlexaModule instance) {
-    return ShortcutIconRes.checkNotNull(instance.provideAlexaCarCommunicator());
+    return Preconditions.checkNotNull(instance.provideAlexaCarCommunicator());
   }
 }

@@ -3,9 +3,9 @@ package de.torvatec.connected.lib.setup.di;
 import de.torvatec.connected.lib.alexa_in_car.speech.IAlexaErrorMessageLastSyncStorageService;
 import de.torvatec.connected.lib.util.IPreferences;
 
-import ov.Provider;
+import javax.inject.Provider;
 
-import ys.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for IAlexaErrorMessageLastSyncStorageService. It holds the IPreferences provider rather
@@ -37,6 +37,6 @@ public final class AlexaModule_ProvideAlexaErrorMessageLastSyncStorageServiceFac
    */
   public static IAlexaErrorMessageLastSyncStorageService provideAlexaErrorMessageLastSyncStorageService(
       AlexaModule instance, IPreferences preferences) {
-    return ShortcutIconRes.checkNotNull(instance.provideAlexaErrorMessageLastSyncStorageService(preferences));
+    return Preconditions.checkNotNull(instance.provideAlexaErrorMessageLastSyncStorageService(preferences));
   }
 }

@@ -11,9 +11,9 @@ import de.torvatec.connected.lib.setup.IAlexaStreamingFacade;
 import de.torvatec.connected.lib.setup.IUserEventsProvider;
 import de.torvatec.connected.lib.util.IDynamicFeatureToggle;
 
-import ov.Provider;
+import javax.inject.Provider;
 
-import ys.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the IAlexaStreamingFacade from nine dependencies. Nothing is cached here: each get()
@@ -92,7 +92,7 @@ public final class AlexaModule_ProvideAlexaFacadeFactory implements Provider<IAl
 
   /**
    * Takes resolved values instead of providers and hands them to the module in its parameter
-   * order. The module's result goes through ShortcutIconRes.checkNotNull before it is returned.
+   * order. The module's result goes through Preconditions.checkNotNull before it is returned.
    */
   public static IAlexaStreamingFacade provideAlexaFacade(AlexaModule instance,
       IDynamicFeatureToggle<Boolean> alexaToggle, IAlexaCarCommunicator alexaCarCommunicator,
@@ -102,6 +102,6 @@ public final class AlexaModule_ProvideAlexaFacadeFactory implements Provider<IAl
       IAlexaPlaybackErrorHandlerService alexaPlaybackErrorHandlerService,
       IAudioVolumeNotificationHandler audioVolumeNotificationHandler,
       IUserEventsProvider eventsProvider, IAudioSourceHandler audioSourceHandler) {
-    return ShortcutIconRes.checkNotNull(instance.provideAlexaFacade(alexaToggle, alexaCarCommunicator, audioPlayerDirectiveHandler, audioPlayerServiceHandler, avsAudioPlayerEventHandler, alexaPlaybackErrorHandlerService, audioVolumeNotificationHandler, eventsProvider, audioSourceHandler));
+    return Preconditions.checkNotNull(instance.provideAlexaFacade(alexaToggle, alexaCarCommunicator, audioPlayerDirectiveHandler, audioPlayerServiceHandler, avsAudioPlayerEventHandler, alexaPlaybackErrorHandlerService, audioVolumeNotificationHandler, eventsProvider, audioSourceHandler));
   }
 }

@@ -3,9 +3,9 @@ package de.torvatec.connected.lib.setup.di;
 import de.torvatec.connected.lib.alexa_in_car.speech.IAlexaLanguageStorageService;
 import de.torvatec.connected.lib.util.IPreferences;
 
-import ov.Provider;
+import javax.inject.Provider;
 
-import ys.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for IAlexaLanguageStorageService backed by IPreferences. The playback error and
@@ -38,6 +38,6 @@ public final class AlexaModule_ProvideAlexaLanguageStorageServiceFactory impleme
    */
   public static IAlexaLanguageStorageService provideAlexaLanguageStorageService(AlexaModule instance,
       IPreferences preferences) {
-    return ShortcutIconRes.checkNotNull(instance.provideAlexaLanguageStorageService(preferences));
+    return Preconditions.checkNotNull(instance.provideAlexaLanguageStorageService(preferences));
   }
 }

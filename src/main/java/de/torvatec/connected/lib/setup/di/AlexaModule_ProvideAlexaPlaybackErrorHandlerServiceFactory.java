@@ -11,9 +11,9 @@ import de.torvatec.connected.lib.audio.services.IAudioPlayerServiceHandler;
 import de.torvatec.connected.lib.logging.IAlexaAnalytics;
 import de.torvatec.connected.lib.util.IConnectivityProvider;
 
-import ov.Provider;
+import javax.inject.Provider;
 
-import ys.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the IAlexaPlaybackErrorHandlerService. The facade and directive handler factories also
@@ -90,7 +90,7 @@ public final class AlexaModule_ProvideAlexaPlaybackErrorHandlerServiceFactory im
 
   /**
    * Passes the resolved values to the module in its parameter order. The result goes through
-   * ShortcutIconRes.checkNotNull before it is returned.
+   * Preconditions.checkNotNull before it is returned.
    */
   public static IAlexaPlaybackErrorHandlerService provideAlexaPlaybackErrorHandlerService(
       AlexaModule instance, AvsPrerecordedAudioApiProxy avsPrerecordedAudioApiProxy,
@@ -99,6 +99,6 @@ public final class AlexaModule_ProvideAlexaPlaybackErrorHandlerServiceFactory im
       IAlexaErrorMessageLastSyncStorageService alexaErrorMessageLastSyncStorageService,
       IAlexaLanguageStorageService alexaLanguageStorageService,
       IAlexaAnalytics alexaAnalytics, IConnectivityProvider connectivityProvider) {
-    return ShortcutIconRes.checkNotNull(instance.provideAlexaPlaybackErrorHandlerService(avsPrerecordedAudioApiProxy, audioPlayerServiceHandler, alexaCarCommunicator, context, alexaErrorMessageLastSyncStorageService, alexaLanguageStorageService, alexaAnalytics, connectivityProvider));
+    return Preconditions.checkNotNull(instance.provideAlexaPlaybackErrorHandlerService(avsPrerecordedAudioApiProxy, audioPlayerServiceHandler, alexaCarCommunicator, context, alexaErrorMessageLastSyncStorageService, alexaLanguageStorageService, alexaAnalytics, connectivityProvider));
   }
 }

@@ -2,9 +2,9 @@ package de.torvatec.connected.lib.setup.di;
 
 import de.torvatec.connected.lib.util.IDynamicFeatureToggle;
 
-import ov.Provider;
+import javax.inject.Provider;
 
-import ys.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the IDynamicFeatureToggle<Boolean> that the facade factory takes. The module is called
@@ -27,6 +27,6 @@ public final class AlexaModule_ProvideAlexaToggleFactory implements Provider<IDy
   }
 
   public static IDynamicFeatureToggle<Boolean> provideAlexaToggle(AlexaModule instance) {
-    return ShortcutIconRes.checkNotNull(instance.provideAlexaToggle());
+    return Preconditions.checkNotNull(instance.provideAlexaToggle());
   }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import de.torvatec.connected.lib.audio.volume.IAudioManagerService;
 
-import ov.Provider;
+import javax.inject.Provider;
 
-import ys.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for IAudioManagerService built from an Android Context. The Context is resolved on each
@@ -38,6 +38,6 @@ public final class AlexaModule_ProvideAudioManagerServiceFactory implements Prov
    */
   public static IAudioManagerService provideAudioManagerService(AlexaModule instance,
       Context context) {
-    return ShortcutIconRes.checkNotNull(instance.provideAudioManagerService(context));
+    return Preconditions.checkNotNull(instance.provideAudioManagerService(context));
   }
 }

@@ -10,9 +10,9 @@ import de.torvatec.connected.lib.audio.services.IAudioPlayerServiceHandler;
 import de.torvatec.connected.lib.audio.source.IAudioOutputHandler;
 import de.torvatec.connected.lib.logging.IAlexaAnalytics;
 
-import ov.Provider;
+import javax.inject.Provider;
 
-import ys.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the IAudioPlayerDirectiveHandler from eight dependencies. Nothing is cached, so each
@@ -85,7 +85,7 @@ public final class AlexaModule_ProvideAudioPlayerDirectiveHandlerFactory impleme
 
   /**
    * Hands the resolved values to the module in its parameter order and returns the result after
-   * ShortcutIconRes.checkNotNull.
+   * Preconditions.checkNotNull.
    */
   public static IAudioPlayerDirectiveHandler provideAudioPlayerDirectiveHandler(AlexaModule instance,
       IAlexaCarCommunicator alexaCarCommunicator, IAvsApi avsApi,
@@ -94,6 +94,6 @@ public final class AlexaModule_ProvideAudioPlayerDirectiveHandlerFactory impleme
       IAudioPlayerStateValidator audioPlayerStateValidator,
       IAlexaLanguageStorageService alexaLanguageStorageService, IAlexaAnalytics alexaAnalytics,
       IAudioOutputHandler audioOutputHandler) {
-    return ShortcutIconRes.checkNotNull(instance.provideAudioPlayerDirectiveHandler(alexaCarCommunicator, avsApi, audioPlayerHandler, audioPlayerItemFactory, audioPlayerStateValidator, alexaLanguageStorageService, alexaAnalytics, audioOutputHandler));
+    return Preconditions.checkNotNull(instance.provideAudioPlayerDirectiveHandler(alexaCarCommunicator, avsApi, audioPlayerHandler, audioPlayerItemFactory, audioPlayerStateValidator, alexaLanguageStorageService, alexaAnalytics, audioOutputHandler));
   }
 }

@@ -2,9 +2,9 @@ package de.torvatec.connected.lib.setup.di;
 
 import de.torvatec.connected.lib.apis.avs.models.IAudioPlayerItemFactory;
 
-import ov.Provider;
+import javax.inject.Provider;
 
-import ys.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for IAudioPlayerItemFactory with no dependency besides the module. Each get() calls the
@@ -27,6 +27,6 @@ public final class AlexaModule_ProvideAudioPlayerItemFactoryFactory implements P
   }
 
   public static IAudioPlayerItemFactory provideAudioPlayerItemFactory(AlexaModule instance) {
-    return ShortcutIconRes.checkNotNull(instance.provideAudioPlayerItemFactory());
+    return Preconditions.checkNotNull(instance.provideAudioPlayerItemFactory());
   }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import de.torvatec.connected.lib.audio.player.IAudioPlayer;
 import de.torvatec.connected.lib.audio.services.IAudioPlayerServiceHandler;
 
-import ov.Provider;
+import javax.inject.Provider;
 
-import ys.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the IAudioPlayerServiceHandler from a Context and an IAudioPlayer. The facade, playback
@@ -42,6 +42,6 @@ public final class AlexaModule_ProvideAudioPlayerServiceHandlerFactory implement
 
   public static IAudioPlayerServiceHandler provideAudioPlayerServiceHandler(AlexaModule instance,
       Context context, IAudioPlayer audioPlayer) {
-    return ShortcutIconRes.checkNotNull(instance.provideAudioPlayerServiceHandler(context, audioPlayer));
+    return Preconditions.checkNotNull(instance.provideAudioPlayerServiceHandler(context, audioPlayer));
   }
 }

@@ -2,9 +2,9 @@ package de.torvatec.connected.lib.setup.di;
 
 import de.torvatec.connected.lib.alexa_in_car.events.validation.IAudioPlayerStateValidator;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the IAudioPlayerStateValidator from AlexaModule. No instance is kept here, so every
@@ -25,7 +25,7 @@ public final class AlexaModule_ProvideAudioPlayerStateValidatorFactory implement
    * Static form for callers that already hold a module; get() delegates here.
    */
   public static IAudioPlayerStateValidator provideAudioPlayerStateValidator(AlexaModule module) {
-    return (IAudioPlayerStateValidator)ShortcutIconRes.checkNotNull(module.provideAudioPlayerStateValidator());
+    return (IAudioPlayerStateValidator)Preconditions.checkNotNull(module.provideAudioPlayerStateValidator());
   }
   
   @Override

@@ -4,9 +4,9 @@ import de.torvatec.connected.lib.alexa_in_car.car.IAlexaCarCommunicator;
 import de.torvatec.connected.lib.audio.services.IAudioPlayerServiceHandler;
 import de.torvatec.connected.lib.audio.source.IAudioSourceHandler;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an IAudioSourceHandler from AlexaModule and two upstream providers. Both providers are
@@ -34,7 +34,7 @@ public final class AlexaModule_ProvideAudioSourceHandlerFactory implements Provi
   }
   
   public static IAudioSourceHandler provideAudioSourceHandler(AlexaModule module, IAlexaCarCommunicator alexaCarCommunicator, IAudioPlayerServiceHandler audioPlayerServiceHandler) {
-    return (IAudioSourceHandler)ShortcutIconRes.checkNotNull(module.provideAudioSourceHandler(alexaCarCommunicator, audioPlayerServiceHandler));
+    return (IAudioSourceHandler)Preconditions.checkNotNull(module.provideAudioSourceHandler(alexaCarCommunicator, audioPlayerServiceHandler));
   }
   
   @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import de.torvatec.connected.lib.audio.volume.IAudioVolumeChangeHandler;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an IAudioVolumeChangeHandler from AlexaModule and a Context. No instance is kept, so
@@ -27,7 +27,7 @@ public final class AlexaModule_ProvideAudioVolumeChangeHandlerFactory implements
   }
   
   public static IAudioVolumeChangeHandler provideAudioVolumeChangeHandler(AlexaModule module, Context context) {
-    return (IAudioVolumeChangeHandler)ShortcutIconRes.checkNotNull(module.provideAudioVolumeChangeHandler(context));
+    return (IAudioVolumeChangeHandler)Preconditions.checkNotNull(module.provideAudioVolumeChangeHandler(context));
   }
   
   @Override

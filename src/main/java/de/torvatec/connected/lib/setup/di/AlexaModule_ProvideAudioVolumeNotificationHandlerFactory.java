@@ -7,11 +7,11 @@ import de.torvatec.connected.lib.audio.volume.IAudioManagerService;
 import de.torvatec.connected.lib.audio.volume.IAudioVolumeChangeHandler;
 import de.torvatec.connected.lib.audio.volume.IAudioVolumeNotificationHandler;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
-import reactive.Disposables;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Builds an IAudioVolumeNotificationHandler from AlexaModule and six upstream providers. The
@@ -51,14 +51,14 @@ public final class AlexaModule_ProvideAudioVolumeNotificationHandlerFactory impl
     return new AlexaModule_ProvideAudioVolumeNotificationHandlerFactory(module, audioVolumeChangeHandlerProvider, bluetoothInformationProvider, audioPlayerServiceHandlerProvider, alexaCarCommunicatorProvider, audioManagerServiceProvider, disposablesProvider);
   }
   
-  public static IAudioVolumeNotificationHandler provideAudioVolumeNotificationHandler(AlexaModule module, IAudioVolumeChangeHandler audioVolumeChangeHandler, IBluetoothDeviceInfoProvider bluetoothDeviceInfoProvider, IAudioPlayerServiceHandler audioPlayerServiceHandler, IAlexaCarCommunicator alexaCarCommunicator, IAudioManagerService audioManagerService, Disposables disposables) {
-    return (IAudioVolumeNotificationHandler)ShortcutIconRes.checkNotNull(module.provideAudioVolumeNotificationHandler(audioVolumeChangeHandler, bluetoothDeviceInfoProvider, audioPlayerServiceHandler, alexaCarCommunicator, audioManagerService, disposables));
+  public static IAudioVolumeNotificationHandler provideAudioVolumeNotificationHandler(AlexaModule module, IAudioVolumeChangeHandler audioVolumeChangeHandler, IBluetoothDeviceInfoProvider bluetoothDeviceInfoProvider, IAudioPlayerServiceHandler audioPlayerServiceHandler, IAlexaCarCommunicator alexaCarCommunicator, IAudioManagerService audioManagerService, CompositeDisposable disposables) {
+    return (IAudioVolumeNotificationHandler)Preconditions.checkNotNull(module.provideAudioVolumeNotificationHandler(audioVolumeChangeHandler, bluetoothDeviceInfoProvider, audioPlayerServiceHandler, alexaCarCommunicator, audioManagerService, disposables));
   }
   
   @Override
   public IAudioVolumeNotificationHandler get() {
     // Providers are resolved left to right in the module method's parameter order, each on every
     // call. bluetoothInformationProvider must yield an IBluetoothDeviceInfoProvider.
-    return provideAudioVolumeNotificationHandler(this.module, (IAudioVolumeChangeHandler)this.audioVolumeChangeHandlerProvider.get(), (IBluetoothDeviceInfoProvider)this.bluetoothInformationProvider.get(), (IAudioPlayerServiceHandler)this.audioPlayerServiceHandlerProvider.get(), (IAlexaCarCommunicator)this.alexaCarCommunicatorProvider.get(), (IAudioManagerService)this.audioManagerServiceProvider.get(), (Disposables)this.disposablesProvider.get());
+    return provideAudioVolumeNotificationHandler(this.module, (IAudioVolumeChangeHandler)this.audioVolumeChangeHandlerProvider.get(), (IBluetoothDeviceInfoProvider)this.bluetoothInformationProvider.get(), (IAudioPlayerServiceHandler)this.audioPlayerServiceHandlerProvider.get(), (IAlexaCarCommunicator)this.alexaCarCommunicatorProvider.get(), (IAudioManagerService)this.audioManagerServiceProvider.get(), (CompositeDisposable)this.disposablesProvider.get());
   }
 }

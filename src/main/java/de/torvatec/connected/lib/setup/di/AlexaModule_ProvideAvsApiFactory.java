@@ -2,9 +2,9 @@ package de.torvatec.connected.lib.setup.di;
 
 import de.torvatec.connected.lib.apis.avs.IAvsApi;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps AlexaModule.provideAvsApi as a Provider. Nothing is cached here, so each get() calls the
@@ -22,7 +22,7 @@ public final class AlexaModule_ProvideAvsApiFactory implements Provider {
   }
   
   public static IAvsApi provideAvsApi(AlexaModule module) {
-    return (IAvsApi)ShortcutIconRes.checkNotNull(module.provideAvsApi());
+    return (IAvsApi)Preconditions.checkNotNull(module.provideAvsApi());
   }
   
   @Override

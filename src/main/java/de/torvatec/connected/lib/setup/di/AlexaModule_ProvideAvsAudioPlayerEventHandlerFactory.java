@@ -5,11 +5,11 @@ import de.torvatec.connected.lib.alexa_in_car.events.IAvsAudioPlayerEventHandler
 import de.torvatec.connected.lib.alexa_in_car.events.IAvsEventMessenger;
 import de.torvatec.connected.lib.audio.services.IAudioPlayerServiceHandler;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
-import reactive.Disposables;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Builds an IAvsAudioPlayerEventHandler from AlexaModule and four upstream providers, each
@@ -46,12 +46,12 @@ public final class AlexaModule_ProvideAvsAudioPlayerEventHandlerFactory implemen
     return new AlexaModule_ProvideAvsAudioPlayerEventHandlerFactory(module, audioPlayerServiceHandlerProvider, avsAudioPlayerEventsDispatcherServiceProvider, audioPlayerDirectiveHandlerProvider, disposablesProvider);
   }
   
-  public static IAvsAudioPlayerEventHandler provideAvsAudioPlayerEventHandler(AlexaModule module, IAudioPlayerServiceHandler audioPlayerServiceHandler, IAvsEventMessenger avsEventMessenger, IAudioPlayerDirectiveHandler audioPlayerDirectiveHandler, Disposables disposables) {
-    return (IAvsAudioPlayerEventHandler)ShortcutIconRes.checkNotNull(module.provideAvsAudioPlayerEventHandler(audioPlayerServiceHandler, avsEventMessenger, audioPlayerDirectiveHandler, disposables));
+  public static IAvsAudioPlayerEventHandler provideAvsAudioPlayerEventHandler(AlexaModule module, IAudioPlayerServiceHandler audioPlayerServiceHandler, IAvsEventMessenger avsEventMessenger, IAudioPlayerDirectiveHandler audioPlayerDirectiveHandler, CompositeDisposable disposables) {
+    return (IAvsAudioPlayerEventHandler)Preconditions.checkNotNull(module.provideAvsAudioPlayerEventHandler(audioPlayerServiceHandler, avsEventMessenger, audioPlayerDirectiveHandler, disposables));
   }
   
   @Override
   public IAvsAudioPlayerEventHandler get() {
-    return provideAvsAudioPlayerEventHandler(this.module, (IAudioPlayerServiceHandler)this.audioPlayerServiceHandlerProvider.get(), (IAvsEventMessenger)this.avsAudioPlayerEventsDispatcherServiceProvider.get(), (IAudioPlayerDirectiveHandler)this.audioPlayerDirectiveHandlerProvider.get(), (Disposables)this.disposablesProvider.get());
+    return provideAvsAudioPlayerEventHandler(this.module, (IAudioPlayerServiceHandler)this.audioPlayerServiceHandlerProvider.get(), (IAvsEventMessenger)this.avsAudioPlayerEventsDispatcherServiceProvider.get(), (IAudioPlayerDirectiveHandler)this.audioPlayerDirectiveHandlerProvider.get(), (CompositeDisposable)this.disposablesProvider.get());
   }
 }

@@ -7,11 +7,11 @@ import de.torvatec.connected.lib.audio.services.IAudioPlayerServiceHandler;
 import de.torvatec.connected.lib.logging.IAlexaAnalytics;
 import de.torvatec.connected.lib.util.IBackoffPolicy;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
-import reactive.Disposables;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Builds the IAvsEventMessenger from AlexaModule and six upstream providers. Nothing is kept, so
@@ -53,14 +53,14 @@ public final class AlexaModule_ProvideAvsAudioPlayerEventsDispatcherServiceFacto
     return new AlexaModule_ProvideAvsAudioPlayerEventsDispatcherServiceFactory(module, avsApiProvider, backoffPolicyServiceProvider, audioPlayerServiceHandlerProvider, audioPlayerStateValidatorProvider, disposablesProvider, alexaAnalyticsProvider);
   }
   
-  public static IAvsEventMessenger provideAvsAudioPlayerEventsDispatcherService(AlexaModule module, IAvsApi avsApi, IBackoffPolicy backoffPolicy, IAudioPlayerServiceHandler audioPlayerServiceHandler, IAudioPlayerStateValidator audioPlayerStateValidator, Disposables disposables, IAlexaAnalytics alexaAnalytics) {
-    return (IAvsEventMessenger)ShortcutIconRes.checkNotNull(module.provideAvsAudioPlayerEventsDispatcherService(avsApi, backoffPolicy, audioPlayerServiceHandler, audioPlayerStateValidator, disposables, alexaAnalytics));
+  public static IAvsEventMessenger provideAvsAudioPlayerEventsDispatcherService(AlexaModule module, IAvsApi avsApi, IBackoffPolicy backoffPolicy, IAudioPlayerServiceHandler audioPlayerServiceHandler, IAudioPlayerStateValidator audioPlayerStateValidator, CompositeDisposable disposables, IAlexaAnalytics alexaAnalytics) {
+    return (IAvsEventMessenger)Preconditions.checkNotNull(module.provideAvsAudioPlayerEventsDispatcherService(avsApi, backoffPolicy, audioPlayerServiceHandler, audioPlayerStateValidator, disposables, alexaAnalytics));
   }
   
   @Override
   public IAvsEventMessenger get() {
     // Arguments are fetched left to right. If one provider throws, the later ones are not asked
     // and the module is not called.
-    return provideAvsAudioPlayerEventsDispatcherService(this.module, (IAvsApi)this.avsApiProvider.get(), (IBackoffPolicy)this.backoffPolicyServiceProvider.get(), (IAudioPlayerServiceHandler)this.audioPlayerServiceHandlerProvider.get(), (IAudioPlayerStateValidator)this.audioPlayerStateValidatorProvider.get(), (Disposables)this.disposablesProvider.get(), (IAlexaAnalytics)this.alexaAnalyticsProvider.get());
+    return provideAvsAudioPlayerEventsDispatcherService(this.module, (IAvsApi)this.avsApiProvider.get(), (IBackoffPolicy)this.backoffPolicyServiceProvider.get(), (IAudioPlayerServiceHandler)this.audioPlayerServiceHandlerProvider.get(), (IAudioPlayerStateValidator)this.audioPlayerStateValidatorProvider.get(), (CompositeDisposable)this.disposablesProvider.get(), (IAlexaAnalytics)this.alexaAnalyticsProvider.get());
   }
 }

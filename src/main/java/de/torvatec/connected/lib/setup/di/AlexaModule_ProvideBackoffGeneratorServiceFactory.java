@@ -2,9 +2,9 @@ package de.torvatec.connected.lib.setup.di;
 
 import de.torvatec.connected.lib.util.IBackoffPolicy;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the IBackoffPolicy from AlexaModule.provideBackoffGeneratorService. Every get() calls
@@ -22,7 +22,7 @@ public final class AlexaModule_ProvideBackoffGeneratorServiceFactory implements 
   }
   
   public static IBackoffPolicy provideBackoffGeneratorService(AlexaModule module) {
-    return (IBackoffPolicy)ShortcutIconRes.checkNotNull(module.provideBackoffGeneratorService());
+    return (IBackoffPolicy)Preconditions.checkNotNull(module.provideBackoffGeneratorService());
   }
   
   @Override

@@ -2,9 +2,9 @@ package de.torvatec.connected.lib.setup.di;
 
 import de.torvatec.connected.lib.audio.source.IBluetoothDeviceInfoProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies an IBluetoothDeviceInfoProvider from AlexaModule. It holds only the module, so each
@@ -25,7 +25,7 @@ public final class AlexaModule_ProvideBluetoothDeviceInfoProviderFactory impleme
    * Usable directly by code that already has a module, without a factory instance.
    */
   public static IBluetoothDeviceInfoProvider provideBluetoothDeviceInfoProvider(AlexaModule module) {
-    return (IBluetoothDeviceInfoProvider)ShortcutIconRes.checkNotNull(module.provideBluetoothDeviceInfoProvider());
+    return (IBluetoothDeviceInfoProvider)Preconditions.checkNotNull(module.provideBluetoothDeviceInfoProvider());
   }
   
   @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import de.torvatec.connected.lib.util.IConnectivityProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an IConnectivityProvider from AlexaModule and a Context, resolving the Context on every
@@ -27,7 +27,7 @@ public final class AlexaModule_ProvideConnectivityProviderFactory implements Pro
   }
   
   public static IConnectivityProvider provideConnectivityProvider(AlexaModule module, Context context) {
-    return (IConnectivityProvider)ShortcutIconRes.checkNotNull(module.provideConnectivityProvider(context));
+    return (IConnectivityProvider)Preconditions.checkNotNull(module.provideConnectivityProvider(context));
   }
   
   @Override

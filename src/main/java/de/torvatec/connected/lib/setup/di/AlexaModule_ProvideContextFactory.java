@@ -2,9 +2,9 @@ package de.torvatec.connected.lib.setup.di;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes AlexaModule.provideContext as a Provider. Each get() calls it again and nothing is held
@@ -22,7 +22,7 @@ public final class AlexaModule_ProvideContextFactory implements Provider {
   }
   
   public static Context provideContext(AlexaModule module) {
-    return (Context)ShortcutIconRes.checkNotNull(module.provideContext());
+    return (Context)Preconditions.checkNotNull(module.provideContext());
   }
   
   @Override

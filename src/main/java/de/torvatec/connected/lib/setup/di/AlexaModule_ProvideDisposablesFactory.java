@@ -1,14 +1,14 @@
 package de.torvatec.connected.lib.setup.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
-import reactive.Disposables;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Exposes AlexaModule.provideDisposables as a Provider. Nothing is cached here, so whether
- * consumers share one Disposables depends on the module.
+ * consumers share one CompositeDisposable depends on the module.
  */
 public final class AlexaModule_ProvideDisposablesFactory implements Provider {
   private final AlexaModule module;
@@ -21,12 +21,12 @@ public final class AlexaModule_ProvideDisposablesFactory implements Provider {
     return new AlexaModule_ProvideDisposablesFactory(module);
   }
   
-  public static Disposables provideDisposables(AlexaModule module) {
-    return (Disposables)ShortcutIconRes.checkNotNull(module.provideDisposables());
+  public static CompositeDisposable provideDisposables(AlexaModule module) {
+    return (CompositeDisposable)Preconditions.checkNotNull(module.provideDisposables());
   }
   
   @Override
-  public Disposables get() {
+  public CompositeDisposable get() {
     return provideDisposables(this.module);
   }
 }

@@ -2,9 +2,9 @@ package de.torvatec.connected.lib.setup.di;
 
 import de.torvatec.connected.lib.logging.IAlexaAnalytics;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies IAlexaAnalytics through AlexaModule.provideIpaAnalytics, keeping the method name as the
@@ -22,7 +22,7 @@ public final class AlexaModule_ProvideIpaAnalyticsFactory implements Provider {
   }
   
   public static IAlexaAnalytics provideIpaAnalytics(AlexaModule module) {
-    return (IAlexaAnalytics)ShortcutIconRes.checkNotNull(module.provideIpaAnalytics());
+    return (IAlexaAnalytics)Preconditions.checkNotNull(module.provideIpaAnalytics());
   }
   
   @Override

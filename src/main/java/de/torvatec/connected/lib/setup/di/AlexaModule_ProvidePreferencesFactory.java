@@ -4,9 +4,9 @@ import android.content.Context;
 
 import de.torvatec.connected.lib.util.IPreferences;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Builds IPreferences from AlexaModule and a Context taken from contextProvider on every get().
@@ -27,7 +27,7 @@ public final class AlexaModule_ProvidePreferencesFactory implements Provider {
   }
   
   public static IPreferences providePreferences(AlexaModule module, Context context) {
-    return (IPreferences)ShortcutIconRes.checkNotNull(module.providePreferences(context));
+    return (IPreferences)Preconditions.checkNotNull(module.providePreferences(context));
   }
   
   @Override

@@ -2,9 +2,9 @@ package de.torvatec.connected.lib.setup.di;
 
 import de.torvatec.connected.lib.setup.IUserEventsProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import checks.ShortcutIconRes;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes AlexaModule.provideUserEventsProvider as a Provider. Each get() calls the module again,
@@ -22,7 +22,7 @@ public final class AlexaModule_ProvideUserEventsProviderFactory implements Provi
   }
   
   public static IUserEventsProvider provideUserEventsProvider(AlexaModule module) {
-    return (IUserEventsProvider)ShortcutIconRes.checkNotNull(module.provideUserEventsProvider());
+    return (IUserEventsProvider)Preconditions.checkNotNull(module.provideUserEventsProvider());
   }
   
   @Override

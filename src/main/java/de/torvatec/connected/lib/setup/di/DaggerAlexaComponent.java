@@ -2,11 +2,11 @@ package de.torvatec.connected.lib.setup.di;
 
 import de.torvatec.connected.lib.setup.IAlexaStreamingFacade;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.DoubleCheck;
+import dagger.internal.DoubleCheck;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Entry point for building an AlexaComponent. The private constructor keeps this class

@@ -4,9 +4,9 @@ import de.torvatec.connected.lib.apis.avs.AvsPrerecordedAudioApiProxy;
 
 import okhttp3.OkHttpClient;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the prerecorded audio API proxy from an OkHttpClient. It keeps the client provider rather

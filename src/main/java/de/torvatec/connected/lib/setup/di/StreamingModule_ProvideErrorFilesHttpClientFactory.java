@@ -4,9 +4,9 @@ import okhttp3.Cache;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the error-files OkHttpClient from a Cache and a Dispatcher, which are fetched from their

@@ -2,9 +2,9 @@ package de.torvatec.connected.lib.setup.di;
 
 import okhttp3.OkHttpClient;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Has no input besides the module. Each get() calls providesAudioHttpClient again, so reuse

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import de.torvatec.connected.lib.audio.source.IAudioOutputHandler;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Looks up the Context on every get() and passes it to the module to build the output handler.

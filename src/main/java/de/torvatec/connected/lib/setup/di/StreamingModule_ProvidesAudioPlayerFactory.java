@@ -5,11 +5,11 @@ import de.torvatec.connected.lib.audio.player.IBasePlayer;
 import de.torvatec.connected.lib.audio.services.ICoverArtLoaderService;
 import de.torvatec.connected.lib.audio.source.IAudioOutputHandler;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import rx.Disposables;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the IAudioPlayer from four inputs. All four providers are asked on every get(), so
@@ -28,7 +28,7 @@ public final class StreamingModule_ProvidesAudioPlayerFactory implements Provide
         // provider that throws stops the call before the later ones are asked.
         return providesAudioPlayer(module, (IBasePlayer) playerProvider.get(),
                 (ICoverArtLoaderService) coverArtLoaderServiceProvider.get(),
-                (IAudioOutputHandler) audioOutputHandlerProvider.get(), (Disposables) disposablesProvider.get());
+                (IAudioOutputHandler) audioOutputHandlerProvider.get(), (CompositeDisposable) disposablesProvider.get());
     }
 
     /**
@@ -62,7 +62,7 @@ public final class StreamingModule_ProvidesAudioPlayerFactory implements Provide
                                                    IBasePlayer player,
                                                    ICoverArtLoaderService coverArtLoaderService,
                                                    IAudioOutputHandler audioOutputHandler,
-                                                   Disposables disposables) {
+                                                   CompositeDisposable disposables) {
         return (IAudioPlayer) Preconditions.checkNotNullFromProvides(module.providesAudioPlayer(player,
                 coverArtLoaderService, audioOutputHandler, disposables));
     }

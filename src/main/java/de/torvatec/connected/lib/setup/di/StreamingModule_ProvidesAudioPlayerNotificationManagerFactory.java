@@ -7,9 +7,9 @@ import de.torvatec.connected.lib.audio.services.AudioPlayerNotificationManager;
 import de.torvatec.connected.lib.audio.services.MediaDescriptionMetadataAdapter;
 import de.torvatec.connected.lib.setup.IAlexaNotificationProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the notification manager from a Context, a metadata adapter, a notification provider and

@@ -5,9 +5,9 @@ import android.content.Context;
 import de.torvatec.connected.lib.audio.formats.IPlaylistParsersProvider;
 import de.torvatec.connected.lib.audio.player.IBasePlayer;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the base player from the Context and the playlist parsers provider, both fetched on every

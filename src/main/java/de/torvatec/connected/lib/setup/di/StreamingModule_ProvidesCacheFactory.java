@@ -4,9 +4,9 @@ import android.content.Context;
 
 import okhttp3.Cache;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the OkHttp Cache from a Context that is fetched on each get(). Reuse of one cache depends

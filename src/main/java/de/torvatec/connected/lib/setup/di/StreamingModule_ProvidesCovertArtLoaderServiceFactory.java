@@ -4,9 +4,9 @@ import android.content.Context;
 
 import de.torvatec.connected.lib.audio.services.ICoverArtLoaderService;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the cover art loader service from a Context that is fetched again on each get().

@@ -2,9 +2,9 @@ package de.torvatec.connected.lib.setup.di;
 
 import okhttp3.Dispatcher;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import preconditions.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Dispatcher from StreamingModule. Nothing is cached here, so each get() call asks

@@ -6,9 +6,9 @@ import de.torvatec.connected.lib.audio.player.IAudioPlayer;
 import de.torvatec.connected.lib.audio.services.MediaDescriptionMetadataAdapter;
 import de.torvatec.connected.lib.setup.IAlexaNotificationProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import preconditions.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the adapter from StreamingModule and three dependency providers. Every get() call fetches

@@ -102,7 +102,7 @@ class AudioPlayerStateValidator(
                 currentState == AudioPlayerState.BufferUnderrun
     }
 
-    private val logger = Loggers.AlexaInCar
+    private val logger = Loggers.alexaLogger
 
     override fun reportValidationError(validationErrorType: IAudioPlayerStateValidator.ValidationError, errorMessage: String) {
         logger.error("$validationErrorType: $errorMessage")

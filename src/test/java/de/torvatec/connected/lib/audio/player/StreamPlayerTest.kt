@@ -1,0 +1,81 @@
+package de.torvatec.connected.lib.audio.player
+
+import android.app.Application
+import android.os.Looper
+import de.torvatec.connected.lib.audio.models.PlayerPosition
+import de.torvatec.connected.lib.audio.models.PlayerState
+import de.torvatec.connected.lib.audio.models.SimplePlayerItem
+import de.torvatec.connected.lib.setup.AlexaNotificationProvider
+import de.torvatec.connected.lib.setup.di.StreamingModule
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import java.io.ByteArrayOutputStream
+import java.net.ServerSocket
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import kotlin.concurrent.thread
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StreamPlayerTest {
+    private val server = ServerSocket(0)
+
+    @After
+    fun close() = server.close()
+
+    @Test
+    fun playsAStreamFromTheNetwork() {
+        serve(wav(seconds = 3))
+        val context: Application = RuntimeEnvironment.getApplication()
+        val module = StreamingModule(AlexaNotificationProvider())
+        val player = module.providesAudioPlayer(
+            module.providesBasePlayer(context, module.providesPlaylistParsers()),
+            module.providesCovertArtLoaderService(context), module.providesAudioOutputHandler(context), CompositeDisposable()
+        )
+        val positions = mutableListOf<PlayerPosition>()
+        player.positionObservable.subscribe { positions.add(it) }
+
+        player.addToQueue(SimplePlayerItem("item-1", "token-1", "http://localhost:${server.localPort}/tone.wav"))
+        player.play()
+
+        for (i in 0 until 400) {
+            if (positions.any { it.playingMs > 500 }) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+        assertEquals(PlayerState.PLAYING, player.currentState)
+        assertTrue(positions.toString(), positions.any { it.playingMs > 500 && it.totalMs == 3000L })
+    }
+
+    private fun serve(body: ByteArray) = thread(isDaemon = true) {
+        while (!server.isClosed) {
+            val socket = runCatching { server.accept() }.getOrNull() ?: break
+            socket.use {
+                val reader = it.getInputStream().bufferedReader()
+                while (reader.readLine()?.isNotEmpty() == true) Unit
+                it.getOutputStream().apply {
+                    write("HTTP/1.1 200 OK\r\nContent-Type: audio/wav\r\nContent-Length: ${body.size}\r\nConnection: close\r\n\r\n".toByteArray())
+                    write(body)
+                    flush()
+                }
+            }
+        }
+    }
+
+    /** Mono 16-bit PCM silence at 8 kHz. */
+    private fun wav(seconds: Int): ByteArray {
+        val data = 8000 * 2 * seconds
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + data).put("WAVE".toByteArray())
+            .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000)
+            .putShort(2).putShort(16).put("data".toByteArray()).putInt(data)
+        return ByteArrayOutputStream().apply { write(header.array()); write(ByteArray(data)) }.toByteArray()
+    }
+}

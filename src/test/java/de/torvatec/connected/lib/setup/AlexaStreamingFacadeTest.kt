@@ -28,6 +28,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.subjects.PublishSubject
+import java.net.ServerSocket
 import java.util.Collections
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -148,9 +149,12 @@ class AlexaStreamingFacadeTest {
     }
 
     companion object {
+        /** Takes connections but never answers, so the stream stays buffering. */
+        private val silentServer = ServerSocket(0)
+
         fun play() = AvsAudioPlayerDirective(
             DirectiveName.PLAY, DirectiveBehavior.REPLACE_ALL,
-            audioItem = AudioItem("item-1", "http://localhost:9/stream.mp3", offset = 0, expiryTime = null,
+            audioItem = AudioItem("item-1", "http://localhost:${silentServer.localPort}/stream.mp3", offset = 0, expiryTime = null,
                 progressReportDelayInMilliseconds = null, progressReportIntervalInMilliseconds = null, token = "token-1")
         )
 

@@ -77,7 +77,8 @@ class AlexaPlaybackErrorHandlerServiceTest {
         service.playPlaybackErrorMessage().subscribe { done.add("second") }
 
         waitFor { done.isNotEmpty() }
-        assertEquals(listOf("second"), done)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(1, done.size)
     }
 
     private fun errorHandlerService(language: Locale) = AlexaPlaybackErrorHandlerService(

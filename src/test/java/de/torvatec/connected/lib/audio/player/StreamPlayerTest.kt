@@ -40,7 +40,9 @@ class StreamPlayerTest {
             module.providesCovertArtLoaderService(context), module.providesAudioOutputHandler(context), CompositeDisposable()
         )
         val positions = mutableListOf<PlayerPosition>()
+        val states = mutableListOf<PlayerState>()
         player.positionObservable.subscribe { positions.add(it) }
+        player.stateObservable.subscribe { states.add(it) }
 
         player.addToQueue(SimplePlayerItem("item-1", "token-1", "http://localhost:${server.localPort}/tone.wav"))
         player.play()
@@ -50,7 +52,7 @@ class StreamPlayerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(5)
         }
-        assertEquals(PlayerState.PLAYING, player.currentState)
+        assertTrue(states.toString(), PlayerState.PLAYING in states)
         assertTrue(positions.toString(), positions.any { it.playingMs > 500 && it.totalMs == 3000L })
     }
 

@@ -22,6 +22,7 @@ import de.torvatec.connected.lib.apis.avs.models.AudioProvider
 import de.torvatec.connected.lib.apis.avs.models.AvsSettings
 import de.torvatec.connected.lib.apis.avs.models.PlaybackControllerRequest
 import de.torvatec.connected.lib.audio.models.IAudioMetadata
+import de.torvatec.connected.lib.audio.models.PlayerState
 import de.torvatec.connected.lib.audio.services.PlayerService
 import de.torvatec.connected.lib.audio.volume.VolumeNotificationType
 import io.reactivex.rxjava3.core.Completable
@@ -33,6 +34,7 @@ import java.util.Collections
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +55,9 @@ class AlexaStreamingFacadeTest {
         audioManager.isBluetoothA2dpOn = true
     }
 
+    @After
+    fun stopStreaming() = release()
+
     @Test
     fun initStartsThePlayerServiceForThePlayer() {
         val facade = AlexaSetup.setup(context, avsApi)
@@ -69,7 +74,7 @@ class AlexaStreamingFacadeTest {
         val facade = AlexaSetup.setup(context, avsApi)
         facade.init(vehicle)
 
-        vehicle.directives.onNext(DirectivePayloadId("payload-1", Locale.GERMANY, false))
+        vehicle.sendDirective(DirectivePayloadId("payload-1", Locale.GERMANY, false))
 
         waitFor { avsApi.events.any { it.event == AudioPlayerEvent.PLAYBACK_STARTED } }
         assertEquals(listOf("payload-1"), avsApi.fetchedPayloads)
@@ -83,7 +88,7 @@ class AlexaStreamingFacadeTest {
         avsApi.directives = listOf(play(), AvsAudioPlayerDirective(DirectiveName.RENDER_PLAYER_INFO, audioMetadata = metadata))
         AlexaSetup.setup(context, avsApi).init(vehicle)
 
-        vehicle.directives.onNext(DirectivePayloadId("payload-1", Locale.US, false))
+        vehicle.sendDirective(DirectivePayloadId("payload-1", Locale.US, false))
 
         waitFor { vehicle.audioInfos.isNotEmpty() }
         assertEquals("Radio", vehicle.audioInfos.single().provider?.name)
@@ -96,7 +101,7 @@ class AlexaStreamingFacadeTest {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max / 5, 0)
         avsApi.directives = listOf(play())
         AlexaSetup.setup(context, avsApi).init(vehicle)
-        vehicle.directives.onNext(DirectivePayloadId("payload-1", Locale.US, false))
+        vehicle.sendDirective(DirectivePayloadId("payload-1", Locale.US, false))
 
         waitFor { audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == max }
         context.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
@@ -137,6 +142,12 @@ class AlexaStreamingFacadeTest {
         val audioInfos: MutableList<IAudioMetadata> = Collections.synchronizedList(mutableListOf())
         val volumeNotifications: MutableList<VolumeNotificationType> = Collections.synchronizedList(mutableListOf())
 
+        /** The facade subscribes on an IO thread, so a directive waits for that subscription. */
+        fun sendDirective(payloadId: DirectivePayloadId) {
+            waitFor { directives.hasObservers() }
+            directives.onNext(payloadId)
+        }
+
         override var vehicleInfo = VehicleInfo("vin", MappingStatus.MAPPED, Locale.US)
         override fun directivesObservable(): Observable<DirectivePayloadId> = directives
         override fun ignoreFastForwardCommand(): Completable = Completable.complete()
@@ -157,6 +168,15 @@ class AlexaStreamingFacadeTest {
             audioItem = AudioItem("item-1", "http://localhost:${silentServer.localPort}/stream.mp3", offset = 0, expiryTime = null,
                 progressReportDelayInMilliseconds = null, progressReportIntervalInMilliseconds = null, token = "token-1")
         )
+
+        /** Ends the streaming of the last setup, so that nothing of it runs on in later tests. */
+        fun release() {
+            val facade = AlexaSetup.alexaComponent.streamingFacade()
+            val player = facade.audioPlayer
+            facade.destroy()
+            if (player.currentState != PlayerState.UNINITIALIZED) player.destroy()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
         fun waitFor(condition: () -> Boolean) {
             val end = System.currentTimeMillis() + 5000

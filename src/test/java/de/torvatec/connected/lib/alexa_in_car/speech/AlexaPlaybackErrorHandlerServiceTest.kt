@@ -58,9 +58,10 @@ class AlexaPlaybackErrorHandlerServiceTest {
             val facade = AlexaSetup.setup(context, AlexaStreamingFacadeTest.FakeAvsApi())
             AlexaSetup.setOmcGatewayUrl("http://localhost:${server.localPort}/", "key-1")
 
-            facade.subscribeToErrorFileSynchronization()
+            val synchronization = facade.subscribeToErrorFileSynchronization()
 
-            waitFor { File(context.filesDir, "errorRecordings/alexa_error_de_DE.mp3").exists() }
+            waitFor { synchronization.isDisposed }
+            assertTrue(File(context.filesDir, "errorRecordings/alexa_error_de_DE.mp3").exists())
         }
         assertEquals("GET /eadrax-avss/prerecordedaudio/alexa_error_all.zip HTTP/1.1", requests.first())
         assertTrue(requests.toString(), "Ocp-Apim-Subscription-Key: key-1" in requests)
@@ -73,12 +74,14 @@ class AlexaPlaybackErrorHandlerServiceTest {
         val service = errorHandlerService(Locale.GERMANY)
 
         val done = Collections.synchronizedList(mutableListOf<String>())
-        service.playPlaybackErrorMessage().subscribe { done.add("first") }
-        service.playPlaybackErrorMessage().subscribe { done.add("second") }
+        val first = service.playPlaybackErrorMessage().subscribe { done.add("first") }
+        val second = service.playPlaybackErrorMessage().subscribe { done.add("second") }
 
         waitFor { done.isNotEmpty() }
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         assertEquals(1, done.size)
+        first.dispose()
+        second.dispose()
     }
 
     private fun errorHandlerService(language: Locale) = AlexaPlaybackErrorHandlerService(

@@ -54,6 +54,7 @@ class StreamPlayerTest {
         }
         assertTrue(states.toString(), PlayerState.PLAYING in states)
         assertTrue(positions.toString(), positions.any { it.playingMs > 500 && it.totalMs == 3000L })
+        player.destroy()
     }
 
     private fun serve(body: ByteArray) = thread(isDaemon = true) {

@@ -6,6 +6,7 @@ import android.media.AudioManager
 import de.torvatec.connected.lib.alexa_in_car.directives.DirectivePayloadId
 import de.torvatec.connected.lib.setup.AlexaSetup
 import de.torvatec.connected.lib.setup.AlexaStreamingFacadeTest.Companion.play
+import de.torvatec.connected.lib.setup.AlexaStreamingFacadeTest.Companion.release
 import de.torvatec.connected.lib.setup.AlexaStreamingFacadeTest.Companion.waitFor
 import de.torvatec.connected.lib.setup.AlexaStreamingFacadeTest.FakeAvsApi
 import de.torvatec.connected.lib.setup.AlexaStreamingFacadeTest.FakeVehicle
@@ -33,10 +34,12 @@ class PlayerServiceTest {
         val service = Robolectric.buildService(PlayerService::class.java, shadowOf(context).nextStartedService)
             .create().startCommand(0, 1).get()
 
-        vehicle.directives.onNext(DirectivePayloadId("payload-1", Locale.US, false))
+        vehicle.sendDirective(DirectivePayloadId("payload-1", Locale.US, false))
 
         waitFor { shadowOf(service).lastForegroundNotification != null }
         assertEquals(facade.audioPlayer, service.audioPlayer)
         assertEquals("alexa_audio", shadowOf(service).lastForegroundNotification.channelId)
+        service.onDestroy()
+        release()
     }
 }

@@ -27,9 +27,9 @@ public final class ReactiveNetwork {
                     emitter.onNext(Connectivity.create(context));
                 }
             };
+            context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             emitter.setDisposable(Disposable.fromAction(() -> context.unregisterReceiver(receiver)));
             emitter.onNext(Connectivity.create(context));
-            context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         });
     }
 }

@@ -29,6 +29,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.subjects.PublishSubject
+import java.io.File
 import java.net.ServerSocket
 import java.util.Collections
 import java.util.Locale
@@ -50,6 +51,7 @@ class AlexaStreamingFacadeTest {
 
     @Before
     fun bluetoothAudio() {
+        promptsAlreadySynchronized(context)
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         @Suppress("DEPRECATION")
         audioManager.isBluetoothA2dpOn = true
@@ -168,6 +170,16 @@ class AlexaStreamingFacadeTest {
             audioItem = AudioItem("item-1", "http://localhost:${silentServer.localPort}/stream.mp3", offset = 0, expiryTime = null,
                 progressReportDelayInMilliseconds = null, progressReportIntervalInMilliseconds = null, token = "token-1")
         )
+
+        /**
+         * The error prompts count as synchronized today, so starting Alexa downloads none (a
+         * download would outlive the test, waiting for the network to retry).
+         */
+        fun promptsAlreadySynchronized(context: Context) {
+            File(context.filesDir, "errorRecordings").apply { mkdirs() }.resolve("alexa_error_en_US.mp3").writeText("mp3")
+            context.getSharedPreferences("alexa_in_car", Context.MODE_PRIVATE).edit()
+                .putLong("alexa_lastCheckedOn", System.currentTimeMillis()).commit()
+        }
 
         /** Ends the streaming of the last setup, so that nothing of it runs on in later tests. */
         fun release() {

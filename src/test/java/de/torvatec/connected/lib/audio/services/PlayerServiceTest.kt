@@ -5,6 +5,7 @@ import android.content.Context
 import android.media.AudioManager
 import de.torvatec.connected.lib.alexa_in_car.directives.DirectivePayloadId
 import de.torvatec.connected.lib.setup.AlexaSetup
+import de.torvatec.connected.lib.setup.AlexaStreamingFacadeTest
 import de.torvatec.connected.lib.setup.AlexaStreamingFacadeTest.Companion.play
 import de.torvatec.connected.lib.setup.AlexaStreamingFacadeTest.Companion.release
 import de.torvatec.connected.lib.setup.AlexaStreamingFacadeTest.Companion.waitFor
@@ -27,6 +28,7 @@ class PlayerServiceTest {
     fun playerServiceGoesToTheForegroundWithThePlayerNotificationOncePlaying() {
         @Suppress("DEPRECATION")
         (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).isBluetoothA2dpOn = true
+        AlexaStreamingFacadeTest.promptsAlreadySynchronized(context)
         val avsApi = FakeAvsApi().apply { directives = listOf(play()) }
         val vehicle = FakeVehicle()
         val facade = AlexaSetup.setup(context, avsApi)

@@ -24,7 +24,9 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
 
 import java.io.File
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 import kotlin.concurrent.thread
 
@@ -63,6 +65,7 @@ class CnApmPlugin : FlutterPlugin, MethodCallHandler {
             println("斐波那契数列的第 $index 项是： ${fibonacci(index)}")
           }
         }
+        result.success(null)
       }
       "makeAppCrash" -> {
         // Integer division by zero throws ArithmeticException on the calling thread, which crashes
@@ -78,6 +81,7 @@ class CnApmPlugin : FlutterPlugin, MethodCallHandler {
             Thread.sleep(10 * 1000)
           }
         }
+        result.success(null)
       }
       else -> {
         result.notImplemented()
@@ -103,6 +107,8 @@ class CnApmPlugin : FlutterPlugin, MethodCallHandler {
   }
 
   companion object {
+    private val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)
+
     @JvmStatic
     @Throws(PackageManager.NameNotFoundException::class)
     fun startApmAndroid(application: Application) {

@@ -86,5 +86,6 @@ public final class GeneratedPluginRegistrant {
       public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {}
     });
     flutterEngine.getPlugins().add(new com.torvatec.native_extension_flutter_plugin.NativeExtensionFlutterPlugin());
+    flutterEngine.getPlugins().add(new com.torvatec.car_connection.CarConnectionPlugin());
   }
 }

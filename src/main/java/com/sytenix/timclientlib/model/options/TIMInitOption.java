@@ -3,8 +3,9 @@ package com.sytenix.timclientlib.model.options;
 import com.sytenix.timclientlib.utils.TStringUtils;
 
 /**
- * Constructors leave any field they don't take at null or false. The video URLs and the
- * API-version flag can only be set through setters.
+ * Constructors leave any field they don't take at null or false (the MQTT scheme and port at ssl
+ * and 8883). The video URLs, the API-version flag and the MQTT settings can only be set through
+ * setters.
  */
 public class TIMInitOption {
     private String apiUrl;
@@ -17,6 +18,11 @@ public class TIMInitOption {
      * Off by default. No constructor changes it.
      */
     private boolean isApiVersion2 = false;
+    /**
+     * The MQTT broker's scheme and port; its host is the endpoint the login answer gives.
+     */
+    private String mqttScheme = "ssl";
+    private int mqttPort = 8883;
 
     public TIMInitOption() {
     }
@@ -65,6 +71,14 @@ public class TIMInitOption {
         return octopusVideoWssUrl;
     }
 
+    public String getMqttScheme() {
+        return mqttScheme;
+    }
+
+    public int getMqttPort() {
+        return mqttPort;
+    }
+
     public boolean isApiVersion2() {
         return isApiVersion2;
     }
@@ -75,6 +89,14 @@ public class TIMInitOption {
 
     public void setApiUrl(String apiUrl) {
         this.apiUrl = apiUrl;
+    }
+
+    public void setMqttScheme(String mqttScheme) {
+        this.mqttScheme = mqttScheme;
+    }
+
+    public void setMqttPort(int mqttPort) {
+        this.mqttPort = mqttPort;
     }
 
     public void setApiVersion2(boolean apiVersion2) {

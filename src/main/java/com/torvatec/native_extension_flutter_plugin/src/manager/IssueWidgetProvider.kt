@@ -3,7 +3,7 @@ package com.torvatec.native_extension_flutter_plugin.src.manager
 import android.content.Context
 import app.state.ElectricChargingState
 import com.torvatec.native_extension_flutter_plugin.DrawableResources
-import com.torvatec.native_extension_flutter_plugin.StringResources
+import com.torvatec.native_extension_flutter_plugin.ResourceIds
 import com.torvatec.native_extension_flutter_plugin.src.model.CropImageType
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 
@@ -11,18 +11,18 @@ class IssueWidgetProvider(
     val context: Context,
     val bitmapManager: WidgetBitmapRenderer,
     val fontManager: BrandNameProvider,
-    val regionManager: RegionManager,
-    val iconManager: ChargingImageRenderer
+    val regionManager: RegionCapabilities,
+    val iconManager: VehicleImageSource
 ) : WidgetDataProvider {
 
     override fun buildStatusText(isDemoMode: Boolean?, isPreDelivery: Boolean?): String {
 
         val statusText = if (isDemoMode == true) {
-            context.getString(StringResources.demo_mode)
+            context.getString(ResourceIds.demo_mode)
         } else if (isPreDelivery == true) {
-            context.getString(StringResources.pre_delivery_mode)
+            context.getString(ResourceIds.pre_delivery_mode)
         } else {
-            context.getString(StringResources.all_good)
+            context.getString(ResourceIds.all_good)
         }
         return statusText
     }
@@ -43,22 +43,22 @@ class IssueWidgetProvider(
         val bitMapList = mutableListOf<ByteArray>()
 
         if (!regionManager.supportsEvreZa() && statusText != null) {
-            bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, statusText))
+            bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, statusText, -1))
         }
 
         if (isSharingPositionEnabled) {
-            bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+            bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
         } else {
-            bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+            bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
         }
 
         if (issueCode != 0L || unitCode != 0L) {
             if (issueCode == 0L) {
                 if (iconName.isNotEmpty()) {
-                    bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, iconName))
+                    bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, iconName, -1))
                 }
             } else {
-                bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+                bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
             }
         }
 
@@ -69,7 +69,7 @@ class IssueWidgetProvider(
 
         if (!regionManager.supportsEvreZa()) {
             if (!isPreDelivery) {
-                bitMapList.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+                bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
             }
         }
 
@@ -110,7 +110,7 @@ class IssueWidgetProvider(
                 bitmaps.removeAt(bitmaps.size - 1)
             }
 
-            bitmaps?.add(bitmapManager.createTextBitmap(width, width, deviceFamily, ""))
+            bitmaps?.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
         }
 
         return bitmaps

@@ -3,8 +3,8 @@ package com.torvatec.native_extension_flutter_plugin.src.network.interceptor
 import android.os.Build
 import authstorage.SettingsPreferenceStorage
 import com.torvatec.native_extension_flutter_plugin.src.manager.BrandSelection
-import com.torvatec.native_extension_flutter_plugin.src.manager.RegionManager
-import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleIdentity
+import com.torvatec.native_extension_flutter_plugin.src.manager.RegionCapabilities
+import com.torvatec.native_extension_flutter_plugin.src.manager.VersionProvider
 import java.util.UUID
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -15,9 +15,9 @@ import okhttp3.Response
  * Authorization, ending the user agent with ";widget", and using a new session id on each request.
  */
 class HeaderInterceptorCN(
-    private val regionManager: RegionManager,
+    private val regionManager: RegionCapabilities,
     private val brandManager: BrandSelection,
-    private val widgetVersionManager: VehicleIdentity,
+    private val widgetVersionManager: VersionProvider,
     private val settingsPreferenceStorage: SettingsPreferenceStorage
 ) : Interceptor {
 
@@ -46,7 +46,7 @@ class HeaderInterceptorCN(
         val userAgent = "android(${Build.VERSION.RELEASE});" +
                 "${brandManager.getBrandName()};" +
                 "${widgetVersionManager.getVehicleId()}(${widgetVersionManager.getTimestamp()});" +
-                "${regionManager.getRegion().getRegion()};widget"
+                "${regionManager.getRegion().region};widget"
 
         return header("x-user-agent", userAgent)
     }

@@ -3,8 +3,8 @@ package com.torvatec.native_extension_flutter_plugin.src.network.interceptor
 import android.os.Build
 import authstorage.SettingsPreferenceStorage
 import com.torvatec.native_extension_flutter_plugin.src.manager.BrandSelection
-import com.torvatec.native_extension_flutter_plugin.src.manager.RegionManager
-import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleIdentity
+import com.torvatec.native_extension_flutter_plugin.src.manager.RegionCapabilities
+import com.torvatec.native_extension_flutter_plugin.src.manager.VersionProvider
 import java.util.UUID
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -15,9 +15,9 @@ import okhttp3.Response
  * The user agent also ends at the region, without ";widget".
  */
 class HeaderInterceptorHK(
-    private val regionManager: RegionManager,
+    private val regionManager: RegionCapabilities,
     private val brandManager: BrandSelection,
-    private val widgetVersionManager: VehicleIdentity,
+    private val widgetVersionManager: VersionProvider,
     private val settingsPreferenceStorage: SettingsPreferenceStorage
 ) : Interceptor {
 
@@ -28,9 +28,9 @@ class HeaderInterceptorHK(
     private fun Request.Builder.addSessionId(): Request.Builder {
         // An empty stored id counts as missing. The new id is saved before use, so later requests
         // reuse it for as long as the stored value stays non-empty.
-        val sessionId = settingsPreferenceStorage.getSessionId().takeIf { it.isNotEmpty() }
+        val sessionId = settingsPreferenceStorage.getCustomSessionId().takeIf { it.isNotEmpty() }
             ?: UUID.randomUUID().toString().also {
-                settingsPreferenceStorage.setSessionId(it)
+                settingsPreferenceStorage.setCustomSessionId(it)
             }
 
         return header("BMW-Session-ID", sessionId)
@@ -48,7 +48,7 @@ class HeaderInterceptorHK(
         "android(${Build.VERSION.RELEASE});" +
                 "${brandManager.getBrandName()};" +
                 "${widgetVersionManager.getVehicleId()}(${widgetVersionManager.getTimestamp()});" +
-                "${regionManager.getRegion().getRegion()}"
+                "${regionManager.getRegion().region}"
     )
 
     private fun Request.Builder.addXCorrelationId(correlationId: String) =

@@ -40,8 +40,8 @@ class RefreshTokenUseCaseCN(
      */
     private val okHttpClient: OkHttpClient by lazy {
         attestationProvider.registerBuilder(
-            tag = "authClientCNTag",
-            client = OkHttpClient.Builder().apply {
+            name = "authClientCNTag",
+            builder = OkHttpClient.Builder().apply {
                 addInterceptor(uniqueRequestInterceptor)
                 addInterceptor(headerInterceptor)
                 // Sets header "x" to the correlation id as translated by the encryption manager
@@ -63,7 +63,7 @@ class RefreshTokenUseCaseCN(
                 .readTimeout(160L, TimeUnit.SECONDS)
                 .writeTimeout(160L, TimeUnit.SECONDS)
         )
-        attestationProvider.createHttpClient(tag = "authClientCNTag")
+        attestationProvider.createHttpClient(name = "authClientCNTag")
     }
 
     /**
@@ -71,7 +71,7 @@ class RefreshTokenUseCaseCN(
      */
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(settingsPreferenceStorage.getBaseUrl())
+            .baseUrl(settingsPreferenceStorage.getOmcApiHost())
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -84,8 +84,8 @@ class RefreshTokenUseCaseCN(
     fun fetchToken(params: Unit): Flow<TokenInfoApiResponse> = flowSingle {
         val remoteEndPoint = retrofit.create(RemoteAuthProvider::class.java)
         val tokenRequest = remoteEndPoint.refreshTokenCN(
-            region = requireNotNull(cnEncryptionManager.getText()),
-            clientId = settingsPreferenceStorage.getDeviceId(),
+            loginNonce = requireNotNull(cnEncryptionManager.getText()),
+            deviceId = settingsPreferenceStorage.getDeviceId(),
             grantType = "refresh_token",
             refreshToken = settingsPreferenceStorage.getRefreshToken()
         )
@@ -98,8 +98,8 @@ class RefreshTokenUseCaseCN(
             appDataCoordinator.onTokenExpired()
             appDataCoordinator.onLogout()
             throw ApiException(
-                code = tokenRequest.code(),
-                message = "Please log in to Velora Drive"
+                errorCode = tokenRequest.code(),
+                errorMessage = "Please log in to Velora Drive"
             )
         } else {
             val tokenInfo = requireNotNull(tokenRequest.body())

@@ -20,14 +20,14 @@ fun BridaZaMileageGlanceText(
     return if (isSpecial) {
         GlanceSpecialCharacterText(
             text = text,
-            typeface = font,
+            font = font,
             fontSize = fontSize,
             color = Color.White
         )
     } else {
         GlanceText(
             text = text,
-            typeface = font,
+            font = font,
             fontSize = fontSize,
             color = Color.White,
         )

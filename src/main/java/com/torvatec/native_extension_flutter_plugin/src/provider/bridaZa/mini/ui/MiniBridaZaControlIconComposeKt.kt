@@ -106,8 +106,8 @@ fun successCompose(
             ) {
                 GlanceText(
                     text = noRemoteControlTip,
-                    fontResources = FontResources.mini_global_regular,
-                    size = responsiveSize.invoke(12).sp,
+                    font = FontResources.mini_global_regular,
+                    fontSize = responsiveSize.invoke(12).sp,
                     color = Color.White.copy(alpha = 0.6f),
                     modifier = GlanceModifier.fillMaxSize()
                 )
@@ -128,7 +128,7 @@ fun successCompose(
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                     // Limiting the intent to this app's package means the deep link is never
                     // resolved by another app.
-                    intent.`package` = WidgetAppContainer.contextProvider.invoke().packageName
+                    intent.`package` = WidgetAppContainer.provideContext.invoke().packageName
                     // Spacer between tiles, not before the first one
                     if (i++ > 0) {
                         Spacer(
@@ -148,7 +148,7 @@ fun successCompose(
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        val bitmap = decodeBitmap(iconByteArray)
+                        val bitmap = iconByteArray.decodeBitmap()
                         Image(
                             provider = ImageProvider(Icon.createWithBitmap(bitmap)),
                             contentDescription = "",

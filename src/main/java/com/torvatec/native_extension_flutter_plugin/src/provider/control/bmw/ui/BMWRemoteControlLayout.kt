@@ -19,7 +19,7 @@ internal class BMWRemoteControlLayout(
     private val viewModel: BMWRemoteControlWidgetViewModel,
 ) : BaseWidgetLayout() {
     /**
-     * Design size of the widget; responsiveSize divides by widgetHeight, and WidgetSizes.create
+     * Design size of the widget; responsiveSize divides by widgetHeight, and WidgetSizes.calculateWidgetSize
      * receives both values.
      */
     private val widgetWidth = 155f
@@ -34,9 +34,9 @@ internal class BMWRemoteControlLayout(
             // Collected in the view model's coroutine context, so each emitted state triggers a
             // recomposition with the new value.
             val state = viewModel.screenState.collectAsState(viewModel.coroutineContext).value
-            val widgetSize = WidgetSizes.create(context, widgetHeight, widgetWidth, LocalSize.current)
+            val widgetSize = WidgetSizes.calculateWidgetSize(context, widgetHeight, widgetWidth, LocalSize.current)
             // Logs on every composition, including the state's class name and the resolved size.
-            WidgetAppContainer.widgetLogger.log("BMWRemoteControlLayout provide content of state '${state::class.simpleName}' " +
+            WidgetAppContainer.widgetLogger.logMessage("BMWRemoteControlLayout provide content of state '${state::class.simpleName}' " +
                 "with widgetWidth ${widgetSize.width} widgetHeight ${widgetSize.height}")
 
             // Scales a design size to the actual widget width
@@ -46,22 +46,22 @@ internal class BMWRemoteControlLayout(
             // compilation until it is handled here.
             when (state) {
                 is RemoteControlUiState.Loading -> ControlWidgetLoadingState(
-                    size = ::responsiveSize,
-                    vehicle = state.screenConfig.vehicleImage,
+                    responsiveSize = ::responsiveSize,
+                    vehicleImageBitmap = state.screenConfig.vehicleImage,
                     widgetBackground = state.screenConfig.widgetBackground,
                     widgetGradientBackground = state.screenConfig.widgetGradientBackground,
-                    brandType = BrandType.Bmw,
+                    brand = BrandType.Bmw,
                     widgetWidth = widgetSize.width,
                     widgetHeight = widgetSize.height,
                 )
 
                 is RemoteControlUiState.Error -> ControlWidgetErrorState(
-                    size = ::responsiveSize,
-                    message = state.message,
-                    gradientBackground = state.getErrorWidgetGradientBackground,
-                    vehicle = state.defaultVehicle,
-                    errorTextFont = FontResources.bmw_bold,
-                    brandType = BrandType.Bmw,
+                    responsiveSize = ::responsiveSize,
+                    errorText = state.message,
+                    errorWidgetGradientBackground = state.getErrorWidgetGradientBackground,
+                    vehicleImageBitmap = state.defaultVehicle,
+                    font = FontResources.bmw_bold,
+                    brand = BrandType.Bmw,
                     widgetBackground = state.screenConfig.widgetBackground,
                     widgetGradientBackground = state.screenConfig.widgetGradientBackground,
                     widgetWidth = widgetSize.width,

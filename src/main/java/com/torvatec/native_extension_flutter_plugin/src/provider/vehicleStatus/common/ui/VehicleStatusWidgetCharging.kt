@@ -57,7 +57,7 @@ fun VehicleStatusWidgetCharging(
                         chargingCable?.let {
                             val chargingCableAlignment = GlanceModifier.width(responsiveSize(55).toFloat().dp).fillMaxHeight()
                             Image(
-                                provider = bytesToImageProvider(it),
+                                provider = it.bytesToImageProvider(),
                                 contentDescription = "",
                                 modifier = chargingCableAlignment,
                             )
@@ -69,7 +69,7 @@ fun VehicleStatusWidgetCharging(
                 vehicleImageBitmapCharging?.let {
                     val vehicleImageModifier = GlanceModifier.width(responsiveSize(100).toFloat().dp).fillMaxHeight()
                     Image(
-                        provider = ImageProvider(decodeBitmap(it)),
+                        provider = ImageProvider(it.decodeBitmap()),
                         contentDescription = "",
                         modifier = vehicleImageModifier,
                     )
@@ -96,7 +96,7 @@ fun VehicleStatusWidgetCharging(
                         val climateImageModifier =
                             GlanceModifier.width(responsiveSize(75).toFloat().dp).fillMaxHeight()
                         Image(
-                            provider = ImageProvider(decodeBitmap(it)),
+                            provider = ImageProvider(it.decodeBitmap()),
                             contentDescription = "",
                             modifier = climateImageModifier,
                         )

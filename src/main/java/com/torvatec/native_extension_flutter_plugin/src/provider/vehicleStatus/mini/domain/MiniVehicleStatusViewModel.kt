@@ -87,12 +87,12 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         // screenState holds the loading state.
         val combinedScreenState =
             combine(
-                appConfigDataCache.observe(),
-                vehicleDataCache.observe(),
-                vehicleStateDataCache.observe(),
+                appConfigDataCache.state,
+                vehicleDataCache.state,
+                vehicleStateDataCache.state,
                 carImage,
-                widgetErrorMessageCache.observe(),
-                getStateFlowOfBase()
+                widgetErrorMessageCache.errorData,
+                getStateFlow()
             ) { flows ->
                 val appConfigDataModel = flows[0] as AppConfigDataModel?
                 val vehicleDataModel = flows[1] as VehicleDataModel?
@@ -116,7 +116,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
                     produceErrorState(
                         WidgetError.TripsError.NoWidgetSpecificError,
                         WidgetError.GeneralError.ThrowableError,
-                        appConfigDataCache.getCachedData()
+                        appConfigDataCache.readAppConfig()
                     )
                 )
             }.onCompletion { throwable ->
@@ -155,7 +155,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         isHeating: Boolean,
         isVentilating: Boolean,
         remainingMinutes: Long
-    ): ByteArray =
+    ): ByteArray? =
         bitmapManager.encodeIcon(
             getWaveResourceId(
                 isCooling,
@@ -173,11 +173,11 @@ class MiniVehicleStatusViewModel : BaseViewModel {
     ): Int? {
         val idWaveImage =
             vehicleStatusDataProvider.getRangeValue(
-                isCooling = isCooling,
-                isHeating = isHeating,
-                isVentilating = isVentilating,
-                appBrand = BrandType.Mini,
-                remainingMinutes = remainingMinutes
+                isCooling,
+                isHeating,
+                isVentilating,
+                BrandType.Mini,
+                remainingMinutes
             )
         return idWaveImage
     }
@@ -187,9 +187,9 @@ class MiniVehicleStatusViewModel : BaseViewModel {
      */
     val frameBytes: ByteArray
         get() = backgroundProvider.renderProgressBar(
-            width = imageWidth,
-            height = imageHeight,
-            borderRadiusDp = 20f
+            imageWidth,
+            imageHeight,
+            20f
         )
 
     /**
@@ -212,25 +212,25 @@ class MiniVehicleStatusViewModel : BaseViewModel {
                 accentColor,
                 gradientColor
             ),
-            width = imageWidth,
-            height = imageHeight,
+            imageWidth,
+            imageHeight,
             BrandType.Mini,
-            borderRadiusDp = 20f
+            20f
         )
 
     /**
      * Uses the uncolored car background, because no theme colors are known before the first
      * emission.
      */
-    private fun produceLoadingState(): MiniVehicleStatusWidgetScreenState.LoadingState =
-        MiniVehicleStatusWidgetScreenState.LoadingState(
-            screenState = MiniVehicleStatusWidgetConfigState(
+    private fun produceLoadingState(): MiniVehicleStatusWidgetScreenState.Loading =
+        MiniVehicleStatusWidgetScreenState.Loading(
+            screenConfig = MiniVehicleStatusWidgetConfigState(
                 vehicleImage = defaultImageBytes,
                 widgetBackground = backgroundProvider.renderCarImage(
-                    width = imageWidth,
-                    height = imageHeight,
-                    appBrand = BrandType.Mini,
-                    borderRadiusDp = 20f
+                    imageWidth,
+                    imageHeight,
+                    BrandType.Mini,
+                    20f
                 )
             )
         )
@@ -243,9 +243,9 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         tripsError: WidgetError.TripsError,
         generalError: WidgetError.GeneralError,
         appConfigDataModel: AppConfigDataModel?
-    ): MiniVehicleStatusWidgetScreenState.ErrorState {
-        return MiniVehicleStatusWidgetScreenState.ErrorState(
-            stringManager.getErrorMessage(
+    ): MiniVehicleStatusWidgetScreenState.Error {
+        return MiniVehicleStatusWidgetScreenState.Error(
+            stringManager.getErrorText(
                 if (generalError != WidgetError.GeneralError.NoGeneralWidgetError) generalError else tripsError,
                 BrandType.Mini
             ),
@@ -273,7 +273,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
     ): MiniVehicleStatusWidgetScreenState {
         logWriter("produceUiState for MiniVehicleStatusViewModel started")
         val widgetSpecificError =
-            widgetAppErrorProvider.getWidgetSpecificError(
+            widgetAppErrorProvider.getVehicleError(
                 vehicleDataModel,
                 vehicleStateDataModel
             )
@@ -281,7 +281,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
             "WidgetSpecificError in MiniVehicleStatusViewModel: " + widgetSpecificError
         )
         val generalError =
-            widgetAppErrorProvider.getGeneralError(vehicleDataModel, errorMessage)
+            widgetAppErrorProvider.getWidgetError(vehicleDataModel, errorMessage)
         logWriter(
             "GeneralError in MiniVehicleStatusViewModel: " + generalError
         )
@@ -340,21 +340,21 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         val consumption = vehicleStatusIssueProvider.getEnergyCode(vehicleStateDataModel?.roofState)
         // Hood and trunk count as open only when explicitly Open. A missing doors state counts as
         // closed.
-        val isOpen = vehicleStateDataModel?.doorsState?.hood == ValveState.Open
-        val unit2 = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open
+        val isOpen = vehicleStateDataModel?.doorsState?.hood == ValveState.Open.INSTANCE
+        val unit2 = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open.INSTANCE
         val consumable = vehicleStatusIssueProvider.computeLongValue(unit1, energy1, consumption, isOpen, unit2)
         val typeActivity = vehicleStateDataModel?.climateControlState?.climateControlActivityType
-        val isCooling = typeActivity == HvacMode.Cooling
+        val isCooling = typeActivity == HvacMode.Cooling.INSTANCE
         // Defrost is shown as heating.
         val isHeating =
-            typeActivity == HvacMode.Heating || typeActivity == HvacMode.Defrost
+            typeActivity == HvacMode.Heating.INSTANCE || typeActivity == HvacMode.Defrost.INSTANCE
         // An Undefined activity is shown as ventilating. A null activity matches none of these
         // three flags.
         val isVentilating =
-            typeActivity == HvacMode.Ventilation || typeActivity == HvacMode.Undefined
+            typeActivity == HvacMode.Ventilation.INSTANCE || typeActivity == HvacMode.Undefined.INSTANCE
         val remainingMinutes = vehicleStateDataModel?.climateControlState?.remainingMinutes
         val chargeConnected =
-            vehicleStateDataModel?.electricChargingState?.chargerConnected ?: false
+            vehicleStateDataModel?.electricChargingState?.isChargerConnected ?: false
         val vehicleType = vehicleDataModel?.vehicleType
         val demo = vehicleType == VehicleType.Demo
         val predelivery = vehicleType == VehicleType.Predelivery
@@ -375,16 +375,16 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         )
         // A connected charger links to the charging plan. False or unknown links to the vehicle
         // tab.
-        val deeplink = buildRouteLink(vehicleStateDataModel?.electricChargingState?.chargerConnected)
+        val deeplink = buildRouteLink(vehicleStateDataModel?.electricChargingState?.isChargerConnected)
         val screenState = MiniVehicleStatusWidgetConfigState(
             deeplink = deeplink,
             widgetBackground = widgetBackground,
             sendAnalytics = {
-                trackNavigation(vehicleStateDataModel?.electricChargingState?.chargerConnected ?: false)
+                trackNavigation(vehicleStateDataModel?.electricChargingState?.isChargerConnected ?: false)
             }
         )
         // The last argument is true when no wave resource exists for the current climate activity.
-        val recreateEnergy = vehicleStatusDataProvider.recreateEnergy(
+        val recreateEnergy = vehicleStatusDataProvider.loadTripStatistics(
             20,
             18,
             BrandType.Mini,
@@ -409,74 +409,74 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         // charging case, with or without issues, gives the charging state.
         return if (io == 0L && consumable == 0L && !chargeConnected) {
             MiniVehicleStatusWidgetScreenState.LoadedState.AllGoodNotChargingState(
-                currentTime = dateManager.parseDate(lastUpdatedAt),
-                lastUpdatedAt = dateManager.formatDate(lastUpdatedAt),
-                croppedCarImage = bitmapManager.cropBitmap(
+                date = dateManager.parseDate(lastUpdatedAt),
+                time = dateManager.formatDate(lastUpdatedAt),
+                vehicleImage = bitmapManager.cropBitmap(
                     carImage,
                     CropImageType.VEHICLE_STATUS_DEFAULT
                 ),
-                chargeConnected = chargeConnected,
-                vehicleStatus = vehicleStatusDataProvider.getVehicleStatus(demo, predelivery),
-                waveImage = getWaveImageBytes(
+                isCharging = chargeConnected,
+                allGoodText = vehicleStatusDataProvider.buildStatusText(demo, predelivery),
+                climateImage = getWaveImageBytes(
                     isCooling,
                     isHeating,
                     isVentilating,
                     remainingMinutes ?: 0
                 ),
-                showIssues = showIssues,
-                telematicsList = recreateEnergy,
-                screenState = screenState
+                issueExists = showIssues,
+                iconList = recreateEnergy,
+                screenConfig = screenState
             ).logAndReturn("AllGoodNotChargingState is called for MiniVehicleStatus")
         } else if ((io > 0 || consumable > 0) && !chargeConnected) {
             // This state takes a cropped wave bitmap rather than encoded wave bytes, and it has no
             // vehicle status text.
             MiniVehicleStatusWidgetScreenState.LoadedState.IssuesNotChargingState(
-                currentTime = dateManager.parseDate(lastUpdatedAt),
-                lastUpdatedAt = dateManager.formatDate(lastUpdatedAt),
-                chargeConnected = chargeConnected,
-                croppedCarImage = bitmapManager.cropBitmap(
+                date = dateManager.parseDate(lastUpdatedAt),
+                time = dateManager.formatDate(lastUpdatedAt),
+                isCharging = chargeConnected,
+                vehicleImage = bitmapManager.cropBitmap(
                     carImage,
                     CropImageType.VEHICLE_STATUS_ISSUES_NOT_CHARGING_WAVE_IMAGE
                 ),
-                issues = vehicleStatusIssueProvider.convertDistance(
+                issueText = vehicleStatusIssueProvider.convertDistance(
                     io,
                     consumable
                 ),
-                waveVehicleStatusBitmap = vehicleStatusDataProvider.getCroppedIcon(
+                climateImage = vehicleStatusDataProvider.getCroppedIcon(
                     getWaveResource,
                     CropImageType.VEHICLE_STATUS_WAVE_ISSUES_NOT_CHARGING_MINI
                 ),
-                showIssues = showIssues,
-                telematicsList = recreateEnergy,
-                screenState = screenState
+                issueExists = showIssues,
+                iconList = recreateEnergy,
+                screenConfig = screenState
             ).logAndReturn("IssuesNotChargingState is called for MiniVehicleStatus")
         } else {
             MiniVehicleStatusWidgetScreenState.LoadedState.IssuesChargingState(
-                currentTime = dateManager.parseDate(lastUpdatedAt),
-                lastUpdatedAt = dateManager.formatDate(lastUpdatedAt),
-                vehicleStatus = vehicleStatusDataProvider.getVehicleStatus(demo, predelivery),
-                totalIssues = vehicleStatusIssueProvider.convertDistance(
+                date = dateManager.parseDate(lastUpdatedAt),
+                time = dateManager.formatDate(lastUpdatedAt),
+                allGoodText = vehicleStatusDataProvider.buildStatusText(demo, predelivery),
+                issueText = vehicleStatusIssueProvider.convertDistance(
                     io,
                     consumable
                 ),
-                chargeConnected = chargeConnected,
-                showIssues = showIssues,
-                croppedCarImage = bitmapManager.cropBitmap(
+                isCharging = chargeConnected,
+                issueExists = showIssues,
+                vehicleImage = bitmapManager.cropBitmap(
                     carImage,
                     CropImageType.VEHICLE_STATUS_ISSUES_CHARGING
                 ),
                 chargingCable = bitmapManager.createBrandMask(
-                    appBrand = BrandType.Mini,
-                    cropImageType = CropImageType.VEHICLE_STATUS_CHARGING_CABLE
+                    BrandType.Mini,
+                    CropImageType.VEHICLE_STATUS_CHARGING_CABLE
                 ),
-                waveImage = getWaveImageBytes(
+                climateImage = getWaveImageBytes(
                     isCooling,
                     isHeating,
                     isVentilating,
                     remainingMinutes ?: 0
                 ),
-                telematicsList = recreateEnergy,
-                screenState = screenState
+                iconList = recreateEnergy,
+                screenConfig = screenState
             ).logAndReturn("IssuesChargingState is called for MiniVehicleStatus")
         }
     }
@@ -489,8 +489,8 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         }
     }
     private fun buildRouteLink(isChargePlan : Boolean?): String =
-        if (isChargePlan == true) schemeManager.getScheme() + "://route/vehicle/charging_plan?source=nativeWidget"
-        else schemeManager.getScheme() + "://route/vehicle?source=nativeWidget"
+        if (isChargePlan == true) schemeManager.getValue() + "://route/vehicle/charging_plan?source=nativeWidget"
+        else schemeManager.getValue() + "://route/vehicle?source=nativeWidget"
 
     /**
      * This takes the same flag as buildRouteLink, so the tracked event names the route the link

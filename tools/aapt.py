@@ -6,8 +6,8 @@
 The app's resources (src/main/AndroidManifest.xml, src/main/res) come first; then the res/ of each
 AAR that aar-libs unpacked, with its package added to the packages that get an R class. Debian's
 aapt knows the framework of API 29 and the older resource syntax, so a copy of each AAR's res is
-first brought into that form: <id> tags become <item type="id">, resource folders for API 30 and
-above are left out, and references to framework attributes that API 29 lacks are dropped.
+first brought into that form: <id> tags become <item type="id">, and attributes and items that
+name framework resources or attributes which API 29 lacks are dropped.
 """
 import re
 import shutil
@@ -18,9 +18,16 @@ from pathlib import Path
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 
-def framework_attrs():
+def framework_resources():
+    """The framework's resources as "type/name", its attributes also by bare name."""
     out = subprocess.run(["aapt", "dump", "resources", FRAMEWORK], capture_output=True, text=True).stdout
-    return set(re.findall(r"spec resource 0x[0-9a-f]+ android:attr/(\w+)", out))
+    known = set(re.findall(r"spec resource 0x[0-9a-f]+ android:(\w+/\w+)", out))
+    return known | {r[5:] for r in known if r.startswith("attr/")}
+
+
+def refs_known(value, known):
+    """False where the value names a framework resource or attribute that API 29 lacks."""
+    return all(f"{t or 'attr'}/{n}" in known for t, n in re.findall(r"[@?]android:(?:(\w+)/)?(\w+)", value))
 
 
 def fix_values(text, known):
@@ -41,12 +48,14 @@ def fix_values(text, known):
         return "\n".join(lines)
 
     text = re.sub(r"<declare-styleable[^>]*>.*?</declare-styleable>", styleable, text, flags=re.S)
-    return re.sub(r'<item name="android:(\w+)"[^>]*>.*?</item>',
+    text = re.sub(r'<item name="android:(\w+)"[^>]*>.*?</item>',
                   lambda m: m.group(0) if m.group(1) in known else "", text, flags=re.S)
+    return re.sub(r'<(\w+) [^>]*>([^<]*)</\1>', lambda m: m.group(0) if refs_known(m.group(2), known) else "", text)
 
 
 def fix_xml(text, known):
-    return re.sub(r'\s+android:(\w+)="[^"]*"', lambda m: m.group(0) if m.group(1) in known else "", text)
+    return re.sub(r'\s+android:(\w+)="([^"]*)"',
+                  lambda m: m.group(0) if m.group(1) in known and refs_known(m.group(2), known) else "", text)
 
 
 def prepare(aar_res, work, known):
@@ -56,9 +65,6 @@ def prepare(aar_res, work, known):
         if dest.exists():
             shutil.rmtree(dest)
         for folder in (lib / "res").iterdir():
-            level = re.search(r"-v(\d+)$", folder.name)
-            if level and int(level.group(1)) > 29:
-                continue
             (dest / folder.name).mkdir(parents=True)
             for f in folder.iterdir():
                 target = dest / folder.name / f.name
@@ -76,7 +82,7 @@ def prepare(aar_res, work, known):
 
 
 def main(aar_res, work, r_dir, apk, extra):
-    dirs, packages = prepare(aar_res, work, framework_attrs())
+    dirs, packages = prepare(aar_res, work, framework_resources())
     packages += [p for p in extra.split(":") if p]
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--non-constant-id",
            "-M", "src/main/AndroidManifest.xml", "-S", "src/main/res"]

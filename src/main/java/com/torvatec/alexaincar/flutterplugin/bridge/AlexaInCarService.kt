@@ -2,7 +2,7 @@ package com.torvatec.alexaincar.flutterplugin.bridge
 
 import android.content.Context
 
-import carconnection.manager.CarConnectionManager
+import manager.CarConnectionManager
 
 import com.torvatec.alexaincar.flutterplugin.AlexaA4aApp
 import com.torvatec.alexaincar.flutterplugin.AlexaDeviceLinkApp
@@ -65,11 +65,11 @@ class AlexaInCarService(
     logger.info("Stopped Alexa plugin service")
     // Each app is nulled after it is released, so a later start registers fresh apps.
     alexaDeviceLinkApp?.let {
-      CarConnectionManager.getInstance().unregisterDeviceLinkApp(it)
+      CarConnectionManager.instance.unregisterDeviceLinkApp(it)
       alexaDeviceLinkApp = null
     }
     alexaA4aApp?.let {
-      CarConnectionManager.getInstance().removeCarListener(it)
+      CarConnectionManager.instance.removeCarListener(it)
       alexaA4aApp = null
     }
   }
@@ -79,9 +79,9 @@ class AlexaInCarService(
     a4aApp: AlexaA4aApp,
   ) {
     // Errors thrown inside this block are only logged, so start still reports success.
-    CarConnectionManager.execute {
+    CarConnectionManager.runWhenReady {
       try {
-        CarConnectionManager.getInstance().apply {
+        CarConnectionManager.instance.apply {
           registerDeviceLinkApp(deviceLinkApp)
           addCarListener(a4aApp)
         }
@@ -93,7 +93,7 @@ class AlexaInCarService(
   }
 
   private fun setup(configuration: AlexaInCarConfiguration) {
-    val carConnectionVersion: String = run { CarConnectionManager.getVersion() }
+    val carConnectionVersion: String = run { CarConnectionManager.version }
     logger.info("Started Alexa plugin service (car connection: $carConnectionVersion, plugin: 1.43.6)")
     // A version mismatch only logs a warning and does not stop startup.
     if (carConnectionVersion != "10.1.0") {

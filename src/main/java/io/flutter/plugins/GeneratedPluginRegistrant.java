@@ -87,5 +87,6 @@ public final class GeneratedPluginRegistrant {
     });
     flutterEngine.getPlugins().add(new com.torvatec.native_extension_flutter_plugin.NativeExtensionFlutterPlugin());
     flutterEngine.getPlugins().add(new com.torvatec.car_connection.CarConnectionPlugin());
+    flutterEngine.getPlugins().add(new com.torvatec.car_connection_evo.CarConnectionEvoPlugin());
   }
 }

@@ -8,7 +8,10 @@ import io.grpc.okhttp.OkHttpServerBuilder
 import java.io.Closeable
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 
 /**
  * Test stand-in for the head unit's SDIP core server: serves the generated SdipCoreService on a
@@ -19,6 +22,7 @@ class SdipCoreTestServer(
     pairingResponses: List<SdipCore.PairingResponse> = emptyList(),
     serverCertificate: ServerCertificateInfo = ServerCertificateInfo.getDefaultInstance(),
     credentials: ServerCredentials = InsecureServerCredentials.create(),
+    keepPairingOpen: Boolean = false,
 ) : Closeable {
     val requests: MutableList<Any> = CopyOnWriteArrayList()
 
@@ -35,7 +39,11 @@ class SdipCoreTestServer(
                 })
                 .addMethod(ServerCalls.serverStreamingServerMethodDefinition(EmptyCoroutineContext, SdipCoreServiceGrpc.getStartPairingMethod()) {
                     requests += it
-                    pairingResponses.asFlow()
+                    flow {
+                        emitAll(pairingResponses.asFlow())
+                        // A head unit keeps the pairing stream open while the phone is connected.
+                        if (keepPairingOpen) awaitCancellation()
+                    }
                 })
                 .build(),
         )

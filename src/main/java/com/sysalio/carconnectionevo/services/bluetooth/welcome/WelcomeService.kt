@@ -238,8 +238,8 @@ class WelcomeService(
                         val outputStream = socket.outputStream
 
                         handshakeProtocol.performHandshake(
-                            inputStream = inputStream,
-                            outputStream = outputStream,
+                            input = inputStream,
+                            output = outputStream,
                             onHeadUnitId = { id ->
                                 stateMachine.transition(WelcomeState.OnHeadUnitId(id))
                             }) {

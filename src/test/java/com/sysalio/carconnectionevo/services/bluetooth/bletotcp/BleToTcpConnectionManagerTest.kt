@@ -1,0 +1,51 @@
+package com.sysalio.carconnectionevo.services.bluetooth.bletotcp
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import app.bluetooth.BluetoothSocketFactory
+import com.sysalio.carconnectionevo.bridge.tcptoblebridge.TcpToBleBridgeServerFactory
+import java.net.Socket
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * The vehicle's L2CAP channel is offered on a local TCP port, and bytes pass both ways.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BleToTcpConnectionManagerTest {
+    @Test
+    fun bridgesTheVehiclesL2capChannelToALocalTcpPort() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = context.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(true)
+        val vehicle = adapter.getRemoteDevice("02:00:00:00:00:01")
+        val headUnit = UUID.fromString("00000000-0000-0000-0000-000000000002")
+        val manager = BleToTcpConnectionManager(BluetoothSocketFactory(), Dispatchers.Default, TcpToBleBridgeServerFactory())
+
+        manager.connect(vehicle, 0x81, headUnit)
+        val available = withTimeout(5_000) { manager.getIncomingData().filterIsInstance<ServerAvailability.Available>().first() }
+        assertEquals("02:00:00:00:00:01", available.btAddress)
+        assertEquals(headUnit, available.headUnitId)
+
+        val l2cap = shadowOf(ReflectionHelpers.getField<ConnectionState2>(manager, "state").getStateBtSocket())
+        Socket(available.host, available.port).use { client ->
+            client.getOutputStream().write(7)
+            assertEquals(7, l2cap.outputStreamSink.read())
+            l2cap.inputStreamFeeder.write(9)
+            l2cap.inputStreamFeeder.flush()
+            assertEquals(9, client.getInputStream().read())
+        }
+    }
+}

@@ -218,6 +218,8 @@ class CarConnectionEvoPluginTest {
             val foreground = Robolectric.buildService(CarConnectionEvoForegroundService::class.java, started).create().startCommand(0, 1).get()
             val notification = shadowOf(foreground).lastForegroundNotification
             assertEquals("Wi-Fi", notification.extras.getString(Notification.EXTRA_TITLE))
+
+            assertEquals(listOf(null), dartCalls(engine, "BridgeCarConnectionEvoNativeApi", "stop"))
         }
         featureService.close()
     }

@@ -5,7 +5,6 @@ import com.torvatec.sde_mybmw_extensions.cytato.CytaToService
 import com.torvatec.sde_mybmw_extensions.pigeons.BridgeCytatoServiceStartResult
 import com.torvatec.sde_mybmw_extensions.pigeons.BridgeRecordingResult
 import com.torvatec.sde_mybmw_extensions.pigeons.BridgeRecordingSize
-import com.sysalio.carconnectionevo.CarConnectionInitializationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +49,7 @@ class CytaToBridge(
                 val service = getOrCreateService()
                 service.startRecording()
                 BridgeCytatoServiceStartResult.SUCCESS
-            } catch (e: CarConnectionInitializationException) {
+            } catch (e: IllegalStateException) {
                 Timber.e(e, "Tried to start app recorder prior to initializing CarConnectionEvo")
                 BridgeCytatoServiceStartResult.CAR_CONNECTION_NOT_INITIALIZED
             }
@@ -72,8 +71,8 @@ class CytaToBridge(
             val recordingState = cytaToService?.recordingState
             recordingState
         }
-        // With no service or no state, the size is reported from an empty path list.
-        val bridgeResult = BridgeRecordingSize(currentRecording?.filePaths ?: emptyList())
+        // With no service or no state, an empty list of sizes is reported.
+        val bridgeResult = BridgeRecordingSize(currentRecording?.sizesOfStreamsInBytes ?: emptyList())
         mainScope.launch {
             val result = Result.success(bridgeResult)
             callback(result)
@@ -85,13 +84,13 @@ class CytaToBridge(
         deprioritizedScope.launch {
             service.recordingUpdates.collect {
                 val (result, filePaths, createdAt) = when (it) {
-                    is CytaToService.RecordingResult.RecordingFinished -> Triple(
+                    is CytaToService.RecordingResult.Finished -> Triple(
                         BridgeRecordingResult.SUCCESS,
                         it.filePaths,
                         it.createdAt
                     )
 
-                    is CytaToService.RecordingResult.RecordingFailed -> Triple(
+                    is CytaToService.RecordingResult.Failed -> Triple(
                         BridgeRecordingResult.UNKNOWN_ERROR,
                         it.filePaths,
                         it.createdAt

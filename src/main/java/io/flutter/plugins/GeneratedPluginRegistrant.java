@@ -89,5 +89,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.torvatec.car_connection.CarConnectionPlugin());
     flutterEngine.getPlugins().add(new com.torvatec.alexaincar.flutterplugin.AlexaincarPlugin());
     flutterEngine.getPlugins().add(new com.torvatec.car_connection_evo.CarConnectionEvoPlugin());
+    flutterEngine.getPlugins().add(new com.torvatec.sde_mybmw_extensions.CytaToPlugin());
   }
 }

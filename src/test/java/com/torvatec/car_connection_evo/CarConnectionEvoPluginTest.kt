@@ -64,13 +64,31 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import proto.Uuid
+import app.exchange.ExchangeMessage
+import app.exchange.ExchangeMethods
+import com.torvatec.sde_mybmw_extensions.pigeons.BridgeCytatoServiceStartResult
+import com.torvatec.sde_mybmw_extensions.pigeons.BridgeRecordingResult
+import com.torvatec.sde_mybmw_extensions.pigeons.BridgeRecordingSize
+import com.torvatec.sde_mybmw_extensions.pigeons.BridgeMessageCodec as CytaToCodec
+import io.grpc.ServerServiceDefinition
+import io.grpc.kotlin.ServerCalls
+import io.grpc.okhttp.OkHttpServerBuilder
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.flow
+import okhttp3.tls.HeldCertificate
+import org.robolectric.annotation.Config
 
 /**
  * Plays Dart against the EVO plugin as GeneratedPluginRegistrant adds it, and a head unit on this
- * machine: its SDIP core server (gRPC over TLS on loopback), found over NSD, and one of its feature
- * services (a TCP echo peer).
+ * machine: its SDIP core server (gRPC over TLS on loopback), found over NSD, and its feature
+ * services (a TCP echo peer; the drive recorder's SME chat, gRPC over TLS, that the CytaTo plugin
+ * records).
  */
 @RunWith(RobolectricTestRunner::class)
+// libH265toMp4 is not here: with Mp4X's package instrumented, Robolectric loads no library and
+// answers its native calls with 0 (a handle, then success), so the recorder writes no MP4.
+@Config(instrumentedPackages = ["com.torvatec.sde_mybmw_extensions.h265"])
 class CarConnectionEvoPluginTest {
     private val context = RuntimeEnvironment.getApplication()
     private val toFlutter = CopyOnWriteArrayList<Pair<String, List<Any?>>>()
@@ -117,6 +135,14 @@ class CarConnectionEvoPluginTest {
         })
     }
 
+    private fun cytaTo(engine: RegisteredEngine, method: String): List<Any?> {
+        var answer: List<Any?>? = null
+        engine.engine.dartExecutor.send("dev.flutter.pigeon.com.bmw.sde_mybmw_extensions_api.BridgeCytatoServiceNativeApi.$method", null) {
+            answer = CytaToCodec.decodeMessage(it) as List<Any?>
+        }
+        return eventually { answer }
+    }
+
     private fun awaitFlutter(method: String, matches: (List<Any?>) -> Boolean = { true }): List<Any?> =
         eventually { toFlutter.firstOrNull { it.first == method && matches(it.second) }?.second }
 
@@ -129,6 +155,18 @@ class CarConnectionEvoPluginTest {
     fun dartPairsWithAVehicleFoundOverWifiAndReachesItsFeatureServices() {
         val featureService = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
         thread(isDaemon = true) { featureService.accept().use { it.getOutputStream().write(it.getInputStream().read()) } }
+        // The drive recorder streams one camera's parameter sets and a frame over SME.
+        val frames = listOf("front_vps", "front_sps", "front_pps", "front_frame").map {
+            ExchangeMessage.newBuilder().setSubject(it).setPayload(ByteString.copyFrom(byteArrayOf(0, 0, 1, 2))).build()
+        }
+        val driveRecorder = OkHttpServerBuilder.forPort(0, HeadUnitTls.credentials()).addService(
+            ServerServiceDefinition.builder(ExchangeMethods.SERVICE_NAME).addMethod(
+                ServerCalls.bidiStreamingServerMethodDefinition(EmptyCoroutineContext, ExchangeMethods.getNewConnectionMethod()) {
+                    flow { frames.forEach { emit(it) }; awaitCancellation() }
+                },
+            ).build(),
+        ).build().start()
+        val client = HeldCertificate.Builder().build()
         val systemInformation = SystemInformationResponse.newBuilder().setIdentityInfo(
             SystemInformationResponse.IdentityInfo.newBuilder().setCvin("CVIN0001")
                 .setHashedHeadUnitId(ByteString.copyFrom(byteArrayOf(1, 2, 3))).setSalt(ByteString.copyFrom(byteArrayOf(9)))
@@ -139,10 +177,13 @@ class CarConnectionEvoPluginTest {
             PairingResponse.newBuilder().setExtendedSystemInformation(ExtendedSystemInformation.newBuilder().setExtendedIdentityInfo(
                 ExtendedSystemInformation.ExtendedIdentityInfo.newBuilder().setHeadUnitId(Uuid.newBuilder().setMsb(0).setLsb(2)).setVin("WBA0000000000001"),
             )).build(),
-            PairingResponse.newBuilder().setPairingSuccessful(PairingResponse.PairingSuccessful.newBuilder().setClientCert("client-cert").setClientKey("client-key")).build(),
+            PairingResponse.newBuilder().setPairingSuccessful(PairingResponse.PairingSuccessful.newBuilder().setClientCert(client.certificatePem()).setClientKey(client.privateKeyPkcs8Pem())).build(),
             PairingResponse.newBuilder().setExtensionUpdate(ExtensionUpdate.newBuilder().addAvailableExtensions(
                 ServiceInfo2.newBuilder().setServiceName("navigation").setServiceType("nav")
                     .addServiceUrls("sdip+wifi://vehicle:${featureService.localPort}"),
+            ).addAvailableExtensions(
+                ServiceInfo2.newBuilder().setServiceName("cytato_ipnext").setServiceType("_driverecorder._tcp")
+                    .addServiceUrls("sdip+wifi://vehicle:${driveRecorder.port}"),
             )).build(),
         )
 
@@ -159,6 +200,12 @@ class CarConnectionEvoPluginTest {
                 "updateSdipWifiConnectionState" to null, "updateSdipCoreDiscoveryInfo" to null,
             ))
             dartAnswers(engine, "QuaroZoFlutterApi", mapOf("onPairableVehicleAvailable" to null, "onQuaroZoStateUpdated" to null))
+            engine.engine.dartExecutor.setMessageHandler("dev.flutter.pigeon.com.bmw.sde_mybmw_extensions_api.BridgeCytatoServiceFlutterApi.onRecordingFinished") { message, reply ->
+                toFlutter += "onRecordingFinished" to (CytaToCodec.decodeMessage(message) as List<Any?>)
+                reply.reply(CytaToCodec.encodeMessage(listOf(null)))
+            }
+            // The recorder needs the car connection configured.
+            assertEquals(listOf(BridgeCytatoServiceStartResult.CAR_CONNECTION_NOT_INITIALIZED), cytaTo(engine, "start"))
             assertEquals(listOf(null), dartCalls(engine, "BridgeCarConnectionEvoNativeApi", "configure2", BridgeConfiguration(BridgeAndroidConfiguration(translations()))))
             assertEquals(listOf(null), dartCalls(engine, "BridgeCarConnectionEvoNativeApi", "start"))
             assertEquals(listOf(false), dartCalls(engine, "QuaroZoNativeApi", "isPairedVehicle", "WBA0000000000001"))
@@ -182,17 +229,27 @@ class CarConnectionEvoPluginTest {
             assertEquals("CVIN0001", asked.cVIN)
             awaitFlutter("sendUserConsentStateUpdated") { it[0] == BridgeUserConsentState.GRANTED }
             val credentials = awaitFlutter("sendAccessCredentialsUpdated") { it[0] != null }[0] as BridgeAccessCredentials
-            assertEquals("client-cert", credentials.clientCertificateAsPem)
+            assertEquals(client.certificatePem(), credentials.clientCertificateAsPem)
             assertEquals("jwt-1", (headUnit.requests.last() as PairingRequest).jwtV2.token)
 
             // The vehicle's feature service reaches Dart as a bridge on this device.
             val bridged = awaitFlutter("sendFeatureServiceUpdatedOverWifi") { it[0] != emptyList<Any>() }[0] as List<*>
-            val service = bridged.single() as BridgeFeatureService
+            val service = bridged.map { it as BridgeFeatureService }.single { it.name == "navigation" }
             assertEquals("localhost", service.address)
             Socket("localhost", service.port.toInt()).use {
                 it.getOutputStream().write(42)
                 assertEquals(42, it.getInputStream().read())
             }
+
+            // Dart records the drive recorder: its stream's size while recording, its file when stopped.
+            assertEquals(listOf(BridgeCytatoServiceStartResult.SUCCESS), cytaTo(engine, "start"))
+            val sizes = eventually { (cytaTo(engine, "computeRecordingSize")[0] as BridgeRecordingSize).sizesOfStreamsInBytes.takeIf { it.isNotEmpty() } }
+            assertEquals(listOf(16L), sizes)
+            assertEquals(listOf(null), cytaTo(engine, "stop"))
+            val recorded = awaitFlutter("onRecordingFinished")
+            assertEquals(BridgeRecordingResult.SUCCESS, recorded[0])
+            assertTrue((recorded[1] as List<*>).single().toString().endsWith("_front.mp4"))
+            driveRecorder.shutdownNow()
 
             // The vehicle paired with is known to QuaroZo.
             eventually { dartCalls(engine, "QuaroZoNativeApi", "isPairedVehicle", "WBA0000000000001")?.takeIf { it == listOf(true) } }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 class AppRecording(
-    override val createdAt: Date,
+    private val createdAt: Date,
     private val storage: RecordingStorage,
     synchronizingDispatcher: CoroutineDispatcher = Executors
         .newSingleThreadExecutor()
@@ -32,7 +32,9 @@ class AppRecording(
 
     private val stateFlow = MutableStateFlow<RecorderState>(RecorderState.Finished)
 
-    override val state: StateFlow<RecorderState> = stateFlow
+    override fun getState(): StateFlow<RecorderState> = stateFlow
+
+    override fun getCreatedAt(): Date = createdAt
 
     /**
      * Closes all producers on the recording scope and stores the resulting recording.
@@ -70,7 +72,7 @@ class AppRecording(
 
     }
 
-    override fun add(data: AppRecordingData) {
+    override fun addListener(data: AppRecordingData) {
         // Returns at once. Blocks run in call order, so a later close sees all earlier data.
         scope.launch {
             if (result != null) {
@@ -83,9 +85,9 @@ class AppRecording(
             try {
                 val producer = getOrCreateProducer(streamName)
                 when (data.type) {
-                    AppRecordingDataType.VPS -> producer.setVps(frame)
-                    AppRecordingDataType.SPS -> producer.setSps(frame)
-                    AppRecordingDataType.PPS -> producer.setPps(frame)
+                    AppRecordingDataType.VPS -> producer.vps = frame
+                    AppRecordingDataType.SPS -> producer.sps = frame
+                    AppRecordingDataType.PPS -> producer.pps = frame
                     AppRecordingDataType.FRAME -> producer.addFrame(frame)
                 }
             } catch (e: Exception) {
@@ -103,14 +105,14 @@ class AppRecording(
         return result ?: RecordingResult.Completed(emptyList())
     }
 
-    override fun computeSize(): RecordingSettings {
+    override fun getSettings(): RecordingSettings {
         var s = RecordingSettings(emptyMap())
         runBlocking {
             scope.launch {
                 // Runs on the scope, so the sizes include every add queued before this call.
                 s = RecordingSettings(
                     producers.mapValues {
-                        it.value.getProcessedDataSize()
+                        it.value.processedDataSize
                     }
                 )
             }.join()
@@ -127,11 +129,11 @@ class AppRecording(
                 producer.closeConverter()
                 Logger2.d("EVO: closed producer $producer")
                 // A stream that got only VPS, SPS or PPS and no frames adds no path.
-                if (producer.getFrameCount() > 0) {
-                    filePaths.add(producer.getFilePath())
+                if (producer.frameCount > 0) {
+                    filePaths.add(producer.filePath)
                 }
             } catch (e: Exception) {
-                Logger2.e("AppRecording producer[$name] failed to close file: ${producer.getFilePath()}, error: $e")
+                Logger2.e("AppRecording producer[$name] failed to close file: ${producer.filePath}, error: $e")
             }
         }
         Logger2.d("AppRecording closed with filePaths $filePaths")

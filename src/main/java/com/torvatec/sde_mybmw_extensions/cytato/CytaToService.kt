@@ -2,13 +2,14 @@ package com.torvatec.sde_mybmw_extensions.cytato
 
 import logging.Logger2
 import com.torvatec.sde_mybmw_extensions.cytato.AppRecordingSmeProvider.RecordingState
+import com.torvatec.sde_mybmw_extensions.cytato.RecordingResult as RecordingResult2
 import java.util.Date
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.scan
 
-internal class CytaToService(private val appRecordingStateProvider: AppRecordingSmeProvider) {
+class CytaToService(private val appRecordingStateProvider: AppRecordingSmeProvider) {
 
     /**
      * Emits a result each time a Recording state is left or its recorder is swapped. scan emits
@@ -36,11 +37,11 @@ internal class CytaToService(private val appRecordingStateProvider: AppRecording
 
 
     val recordingState: RecordingSnapshot
-        get() = appRecordingStateProvider.recordings
+        get() = appRecordingStateProvider.getRecordings()
 
-    fun startRecording(): Unit = appRecordingStateProvider.startRecording2()
+    fun startRecording(): Unit = appRecordingStateProvider.startRecording()
 
-    fun stopRecording() = appRecordingStateProvider.stopRecording2()
+    fun stopRecording() = appRecordingStateProvider.stopRecording()
 
     /**
      * Returns null while the same session continues; otherwise closes the session held by first.

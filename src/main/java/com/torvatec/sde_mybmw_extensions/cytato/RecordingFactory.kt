@@ -6,7 +6,7 @@ internal class RecordingFactory {
     /**
      * Each call returns a new AppRecording bound to the given storage.
      */
-    fun createRecording(at: Date, storage: RecordingStorage): Recording {
+    fun createRecording(at: Date, storage: RecordingStorage): CytaTo {
         return AppRecording(at, storage)
     }
 }

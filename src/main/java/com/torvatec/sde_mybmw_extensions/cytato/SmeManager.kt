@@ -18,8 +18,7 @@ import java.security.cert.CertificateException
 import java.security.spec.InvalidKeySpecException
 
 class SmeManager(
-    private val smeFactory: ConnectionFactory = CarConnectionEvo.instance
-        .getSmeServiceFactory()
+    private val smeFactory: ConnectionFactory = CarConnectionEvo.getInstance().smeServiceFactory
 ) {
 
     /**
@@ -66,7 +65,7 @@ class SmeManager(
             // If connect throws, chat stays null because any previous chat was already closed
             // above.
             chat = smeFactory.connect(host, port, accessCredentials, false)
-            chat!!.transform(sourceStream)
+            chat!!.createChatConnection(sourceStream)
         }
     }
 }

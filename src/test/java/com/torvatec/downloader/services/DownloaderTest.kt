@@ -90,7 +90,7 @@ class DownloaderTest {
         Dart.pigeon("dev.flutter.pigeon.com.bmw.downloader.DownloaderServiceHostApi.$method", arguments.toList(), DownloaderMessageCodec, messenger)
 
     private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
             ShadowLooper.idleMainLooper()

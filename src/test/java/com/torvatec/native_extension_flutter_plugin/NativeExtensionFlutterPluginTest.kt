@@ -7,9 +7,11 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
+import com.torvatec.native_extension_flutter_plugin.src.NativeBMWLastTripWidget
 import com.torvatec.native_extension_flutter_plugin.src.NativeBMWVehicleStatusWidget
 import com.torvatec.native_extension_flutter_plugin.src.NativeMiniLastTripWidget
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetOrientationManagerImpl
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.BrandType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +38,23 @@ class NativeExtensionFlutterPluginTest {
         // The watch bridge answers with its no-op service.
         assertEquals(listOf(false), dart.call("HostWatchService", "getWatchAppInstalledData"))
         assertTrue(WidgetAppContainer.widgetOrientationManager.isLoading())
+    }
+
+    @Test
+    fun aConfigurationChangeRebuildsThePlacedWidgets() {
+        dart.widget("updateAppConfig", dart.appConfig(PbBrand.BMW))
+        dart.place(NativeBMWVehicleStatusWidget::class.java, 32)
+        // The container's receiver was registered with an earlier test's context: register again here.
+        WidgetOrientationManagerImpl(dart.context, dart.container("dataUpdateService"), WidgetAppContainer.widgetLogger)
+            .registerReceiverForOrientationChanges()
+        val placed = NativeBMWVehicleStatusWidget().viewModel.getStateFlow()
+        val other = NativeBMWLastTripWidget().viewModel.getStateFlow()
+        val (placedBefore, otherBefore) = placed.value to other.value
+
+        dart.context.sendBroadcast(Intent(Intent.ACTION_CONFIGURATION_CHANGED))
+        dart.idle()
+        assertEquals(!placedBefore, placed.value)
+        assertEquals(otherBefore, other.value)
     }
 
     @Test

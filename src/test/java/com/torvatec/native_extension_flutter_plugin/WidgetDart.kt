@@ -4,7 +4,9 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.SharedPreferences
+import android.os.Bundle
 import android.os.Looper
+import android.util.SizeF
 import com.torvatec.native_extension_flutter_plugin.src.di.SecurePreferencesProvider
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import io.flutter.plugin.common.BasicMessageChannel
@@ -187,16 +189,20 @@ object WidgetDart {
             .commit()
     }
 
-    /** Places a widget of the receiver class on the home screen, as the launcher does. */
+    /** Places a widget of the receiver class on the home screen, 165 dp square, as the launcher does. */
     fun place(receiver: Class<*>, id: Int) {
         val info = AppWidgetProviderInfo().apply { provider = ComponentName(context, receiver) }
-        shadowOf(AppWidgetManager.getInstance(context)).addInstalledProvider(info)
-        shadowOf(AppWidgetManager.getInstance(context)).addBoundWidget(id, info)
+        val manager = AppWidgetManager.getInstance(context)
+        shadowOf(manager).addInstalledProvider(info)
+        shadowOf(manager).addBoundWidget(id, info)
+        manager.updateAppWidgetOptions(id, Bundle().apply {
+            putParcelableArrayList(AppWidgetManager.OPTION_APPWIDGET_SIZES, arrayListOf(SizeF(165f, 165f)))
+        })
     }
 
-    fun appConfig(brand: PbBrand = PbBrand.BMW) = AppConfig(
+    fun appConfig(brand: PbBrand = PbBrand.BMW, distanceUnit: PbDistanceUnit = PbDistanceUnit.KILOMETERS) = AppConfig(
         brand, PbVehicleTheme(null, null, 0xFF112233, null, 0xFF445566, null, null),
-        PbDistanceUnit.KILOMETERS, PbVolumeUnit.LITERS, PbRegion.CN
+        distanceUnit, PbVolumeUnit.LITERS, PbRegion.CN
     )
 
     fun vehicleData(brand: PbBrand = PbBrand.BMW, drivetrain: PbDriveTrain = PbDriveTrain.ELECTRIC) = PbVehicleData(

@@ -1,5 +1,15 @@
 package com.torvatec.native_extension_flutter_plugin
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.core.view.children
+import androidx.glance.ExperimentalGlanceApi
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.compose
 import com.torvatec.native_extension_flutter_plugin.src.NativeBMWBridaZaWidget
 import com.torvatec.native_extension_flutter_plugin.src.NativeBMWControlWidget
 import com.torvatec.native_extension_flutter_plugin.src.NativeBMWLastTripWidget
@@ -12,8 +22,8 @@ import com.torvatec.native_extension_flutter_plugin.src.NativeMiniLastTripWidget
 import com.torvatec.native_extension_flutter_plugin.src.NativeMiniRemainingMileageWidget
 import com.torvatec.native_extension_flutter_plugin.src.NativeMiniStatisticsTripWidget
 import com.torvatec.native_extension_flutter_plugin.src.NativeMiniVehicleStatusWidget
+import com.torvatec.native_extension_flutter_plugin.src.base.BaseWidget
 import com.torvatec.native_extension_flutter_plugin.src.manager.AppPackageResolver
-import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.bmw.domain.BMWRemainingMileageUiState
 import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.bmw.domain.VehicleStatusUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,8 +36,10 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.PbBrand
+import unnamed.PbDistanceUnit
 
 /**
  * Each widget's view model, as its receiver creates it, turns the data Dart sent into the state
@@ -67,10 +79,29 @@ class WidgetStatesTest {
         return flows.mapValues { (_, flow) -> flow.value!! }.also { shown.cancel() }
     }
 
-    private fun sendVehicle(chargerConnected: Boolean = false) {
+    /**
+     * Places the widget and draws it as its receiver's Glance layout composes it for the launcher
+     * (Glance's compose, without the session that WorkManager hosts), and returns the drawn views.
+     */
+    @OptIn(ExperimentalGlanceApi::class)
+    private fun draw(receiver: BaseWidget<*>, id: Int): List<View> {
+        dart.place(receiver.javaClass, id)
+        val glanceId = GlanceAppWidgetManager(dart.context).getGlanceIdBy(id)
+        val remoteViews = dart.inBackground { receiver.glanceAppWidget.compose(dart.context, glanceId, size = DpSize(165.dp, 165.dp)) }
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.children?.flatMap { all(it) } ?: emptySequence())
+        return all(remoteViews.apply(dart.context, FrameLayout(dart.context)))
+    }
+
+    /** Taps the drawn widget where it reacts and returns the link it opens. */
+    private fun tap(drawn: List<View>): String {
+        drawn.first { it.hasOnClickListeners() }.performClick()
+        return shadowOf(dart.context).nextStartedActivity.dataString!!
+    }
+
+    private fun sendVehicle(chargerConnected: Boolean = false, distanceUnit: PbDistanceUnit = PbDistanceUnit.KILOMETERS) {
         dart.storeSession()
         dart.widget("updateNativeWidgetError", "")
-        dart.widget("updateAppConfig", dart.appConfig(PbBrand.BMW))
+        dart.widget("updateAppConfig", dart.appConfig(PbBrand.BMW, distanceUnit))
         dart.widget("updateVehicleData", dart.vehicleData())
         dart.widget("updateVehicleState", dart.vehicleState(chargerConnected = chargerConnected))
         dart.widget("updateTrips", dart.trips())
@@ -78,14 +109,15 @@ class WidgetStatesTest {
 
     @Test
     fun everyWidgetDrawsTheVehicleDartSent() {
-        sendVehicle()
+        sendVehicle(distanceUnit = PbDistanceUnit.MILES)
         states().forEach { (widget, state) ->
             val name = state::class.simpleName!!
             assertTrue("$widget: $name " + runCatching { state.javaClass.getMethod("getMessage").invoke(state) }.getOrNull(), "Error" !in name && "Loading" !in name)
         }
-        val scheme = AppPackageResolver(dart.context).getValue()
-        val mileage = states().getValue("BMW remaining mileage") as BMWRemainingMileageUiState.Success
-        assertEquals("$scheme://route/vehicle?source=nativeWidget", mileage.configState.deeplink)
+        // The placed remaining-mileage widget shows the range in the unit Dart chose; a tap opens the vehicle.
+        val drawn = draw(NativeBMWRemainingMileageWidget(), 51)
+        assertTrue(drawn.any { it is TextView && it.text.toString() == "mi" })
+        assertEquals("${AppPackageResolver(dart.context).getValue()}://route/vehicle?source=nativeWidget", tap(drawn))
     }
 
     @Test
@@ -102,6 +134,10 @@ class WidgetStatesTest {
         states().forEach { (widget, state) ->
             assertTrue(widget, "Error" in state::class.simpleName!! && "Service unavailable" in state.toString())
         }
+        // The placed widget draws the message (as an image of the text) over its loading layout.
+        val drawn = draw(NativeBMWRemainingMileageWidget(), 52)
+        assertTrue(drawn.any { it.contentDescription == "remaining-mileage-error-text" })
+        assertTrue(drawn.none { it is TextView && it.text.toString() == "km" })
         dart.widget("updateNativeWidgetError", "")
     }
 }

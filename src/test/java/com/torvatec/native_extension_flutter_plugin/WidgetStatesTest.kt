@@ -3,6 +3,7 @@ package com.torvatec.native_extension_flutter_plugin
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
@@ -113,6 +114,15 @@ class WidgetStatesTest {
         states().forEach { (widget, state) ->
             val name = state::class.simpleName!!
             assertTrue("$widget: $name " + runCatching { state.javaClass.getMethod("getMessage").invoke(state) }.getOrNull(), "Error" !in name && "Loading" !in name)
+        }
+        // Every placed widget draws its layout (text mostly as images) from the cached data.
+        listOf(
+            NativeBMWControlWidget(), NativeMiniControlWidget(), NativeMiniRemainingMileageWidget(),
+            NativeBMWVehicleStatusWidget(), NativeMiniVehicleStatusWidget(), NativeBMWLastTripWidget(),
+            NativeMiniLastTripWidget(), NativeBMWStatisticsTripWidget(), NativeMiniStatisticsTripWidget(),
+            NativeBMWBridaZaWidget(), NativeMiniBridaZaWidget(),
+        ).forEachIndexed { i, widget ->
+            assertTrue(widget.javaClass.simpleName, draw(widget, 60 + i).any { it is ImageView && it.drawable != null })
         }
         // The placed remaining-mileage widget shows the range in the unit Dart chose; a tap opens the vehicle.
         val drawn = draw(NativeBMWRemainingMileageWidget(), 51)

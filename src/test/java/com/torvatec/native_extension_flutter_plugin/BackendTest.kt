@@ -1,5 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin
 
+import app.widget.errorcache.TripsDataCache
 import app.widget.errorcache.VehicleStateDataCache
 import authstorage.SettingsPreferenceStorage
 import androidx.work.WorkInfo
@@ -7,6 +8,7 @@ import androidx.work.workDataOf
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import com.torvatec.native_extension_flutter_plugin.src.manager.Region
 import com.torvatec.native_extension_flutter_plugin.src.manager.RegionDetector
+import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,6 +54,23 @@ class BackendTest {
         val request = dart.requests.last { it.path!!.startsWith("/eadrax-vcs") }
         assertEquals("Bearer access", request.getHeader("Authorization"))
         assertEquals("WBA00000000000001", request.getHeader("bmw-vin"))
+    }
+
+    @Test
+    fun aFailedStateCallStillLetsTheTripsBeStored() {
+        dart.storeSession()
+        dart.widget("updateAppConfig", dart.appConfig())
+        dart.widget("updateVehicleData", dart.vehicleData())
+        dart.routes["/eadrax-fts/v2/flags"] = { json("""{"flags":[]}""") }
+        dart.routes["/eadrax-vcs/v4/vehicles/state"] = { MockResponse().setResponseCode(503) }
+        // The trips answer after the state call has failed.
+        dart.routes["/eadrax-suscs/v1/vehicles/sustainability/widget"] = {
+            json("""{"status":"Success","lastTrip":{"id":"trip-7","distance":{"distance":33.5,"distanceUnit":"km"}}}""").setBodyDelay(1, TimeUnit.SECONDS)
+        }
+
+        val input = workDataOf("isVehicleStateUpdateRequired" to true, "isTripsUpdateRequired" to true)
+        assertEquals(WorkInfo.State.SUCCEEDED, dart.runWork("com.torvatec.native_extension_flutter_plugin.src.service.widget.data_update.ApiDataUpdateWorker", input))
+        assertEquals("trip-7", dart.container<TripsDataCache>("tripsDataCache").readTripsData()!!.lastTrip!!.id)
     }
 
     @Test

@@ -25,6 +25,8 @@ import com.torvatec.native_extension_flutter_plugin.src.NativeMiniStatisticsTrip
 import com.torvatec.native_extension_flutter_plugin.src.NativeMiniVehicleStatusWidget
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseWidget
 import com.torvatec.native_extension_flutter_plugin.src.manager.AppPackageResolver
+import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.bmw.domain.BMWRemainingMileageUiState
+import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.mini.domain.MiniRemainingMileageWidgetState
 import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.bmw.domain.VehicleStatusUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +42,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.PbBrand
+import unnamed.PbCombustionFuelLevel
+import unnamed.PbDistance
 import unnamed.PbDistanceUnit
+import unnamed.PbDriveTrain
 
 /**
  * Each widget's view model, as its receiver creates it, turns the data Dart sent into the state
@@ -128,6 +133,27 @@ class WidgetStatesTest {
         val drawn = draw(NativeBMWRemainingMileageWidget(), 51)
         assertTrue(drawn.any { it is TextView && it.text.toString() == "mi" })
         assertEquals("${AppPackageResolver(dart.context).getValue()}://route/vehicle?source=nativeWidget", tap(drawn))
+    }
+
+    @Test
+    fun theRemainingMileageWidgetShowsThePercentBesideTheRange() {
+        fun texts(receiver: BaseWidget<*>, id: Int) = draw(receiver, id).filterIsInstance<TextView>().map { it.text.toString() }
+        // A BMW electric car in km: 412 km at 77 %.
+        sendVehicle()
+        val charge = dart.vehicleState().electricChargingState!!.copy(chargingLevelPercent = 77, range = PbDistance(412, 256))
+        dart.widget("updateVehicleState", dart.vehicleState().copy(range = PbDistance(412, 256), electricChargingState = charge))
+        assertEquals("412", (states().getValue("BMW remaining mileage") as BMWRemainingMileageUiState.Success).remainingMileage)
+        val bmw = texts(NativeBMWRemainingMileageWidget(), 53)
+        assertTrue(bmw.toString(), "km" in bmw && bmw.any { it.endsWith(" 77%") })
+
+        // A MINI petrol car in miles: 329 mi at 55 %.
+        dart.widget("updateAppConfig", dart.appConfig(PbBrand.MINI, PbDistanceUnit.MILES))
+        dart.widget("updateVehicleData", dart.vehicleData(PbBrand.MINI, PbDriveTrain.COMBUSTION))
+        val fuel = PbCombustionFuelLevel(PbDistance(529, 329), remainingFuelPercent = 55)
+        dart.widget("updateVehicleState", dart.vehicleState().copy(range = PbDistance(529, 329), electricChargingState = null, combustionFuelLevel = fuel))
+        assertEquals("329", (states().getValue("MINI remaining mileage") as MiniRemainingMileageWidgetState.Success).remainingMileage)
+        val mini = texts(NativeMiniRemainingMileageWidget(), 54)
+        assertTrue(mini.toString(), "mi" in mini && mini.any { it.endsWith(" 55%") })
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data_update.DataRefreshService
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import vehicle.state.mapping.toVehicleDemands
 import vehicle.state.mapping.toVehicleStateDataModel
@@ -33,8 +33,8 @@ internal class VehicleStatusApiUpdateService(
 ) : WidgetDataUpdateApi() {
 
     override suspend fun fetchUpdate() {
-        coroutineScope {
-            withContext(scope) {
+        withContext(scope) {
+            supervisorScope {
                 try {
                     val vehicleStateInfo =
                         async {

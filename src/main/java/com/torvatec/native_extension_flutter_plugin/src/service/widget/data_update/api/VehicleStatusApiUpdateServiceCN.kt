@@ -15,7 +15,7 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data_update.DataRefreshService
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import app.device2.Logger2
 import vehicle.state.mapping.toVehicleDemands
@@ -34,8 +34,8 @@ internal class VehicleStatusApiUpdateServiceCN(
     private val logger: Logger2
 ) : WidgetDataUpdateApi() {
 
-    override suspend fun fetchUpdate(): Unit = coroutineScope {
-        withContext(scope) {
+    override suspend fun fetchUpdate(): Unit = withContext(scope) {
+        supervisorScope {
             try {
                 // Feature toggle controlling whether vehicle demands are requested; cached after the first lookup
                 val featureToggle: Boolean = remoteToggleDataCache.isSeamLeadDemandsEnabled() ?: run {

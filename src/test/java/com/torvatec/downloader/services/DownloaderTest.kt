@@ -49,12 +49,19 @@ class DownloaderTest {
     private lateinit var messenger: io.flutter.plugin.common.BinaryMessenger
     private val progress = mutableListOf<DownloadProgressUpdate>()
     private val finished = mutableListOf<FileDownloadFinishedUpdate>()
+    private val headersSeen = java.util.concurrent.ConcurrentHashMap<String, List<String?>>()
 
     private fun url(path: String) = "http://127.0.0.1:${server.address.port}$path"
 
     @Before
     fun setUp() {
+        server.createContext("/") { exchange ->
+            headersSeen[exchange.requestURI.path] = listOf("Authorization", "X-Vehicle").map { exchange.requestHeaders.getFirst(it) }
+            exchange.sendResponseHeaders(200, 29)
+            exchange.responseBody.use { it.write(body, 0, 29) }
+        }
         server.createContext("/maps/a.bin") { exchange ->
+            headersSeen[exchange.requestURI.path] = listOf("Authorization", "X-Vehicle").map { exchange.requestHeaders.getFirst(it) }
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
@@ -104,8 +111,7 @@ class DownloaderTest {
 
     private fun work(id: UUID): WorkInfo? = WorkManager.getInstance(context).getWorkInfoById(id).get()
 
-    private fun enqueue(groupId: String, vararg paths: String) {
-        val files = paths.map { FileDownload(url(it), "$groupId$it", null, body.size.toLong(), null) }
+    private fun enqueue(groupId: String, vararg paths: String, files: List<FileDownload> = paths.map { FileDownload(url(it), "$groupId$it", null, body.size.toLong(), null) }) {
         assertEquals(listOf(null), host("enqueueDownload", groupId, files))
         await("the work of $groupId") { rows(groupId).size == paths.size && rows(groupId).all { it.uniqueDownloadId != null } && workIds(groupId).all { work(it) != null } }
     }
@@ -131,6 +137,25 @@ class DownloaderTest {
             setOf(DownloadStatus(url("/maps/a.bin"), DownloadState.DOWNLOAD_FINISHED, "g1/maps/a.bin", 700_000, 700_000, null, true),
                 DownloadStatus(url("/missing"), DownloadState.FAILED, "g1/missing", 0, 700_000, null, false)),
             status.toSet())
+    }
+
+    @Test
+    fun filesCarryTheirHeadersKeepTheirBytesWithoutASizeAndBackToBackAcknowledgementsDropTheGroup() {
+        val paths = listOf("/maps/a.bin", "/notes.txt", "/readme.txt")
+        enqueue("g5", *paths.toTypedArray(), files = paths.mapIndexed { i, path ->
+            FileDownload(url(path), "g5$path", mapOf("Authorization" to "Bearer $i", "X-Vehicle" to "V$i"), if (i == 1) null else body.size.toLong(), null)
+        })
+        val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
+        workIds("g5").forEach { driver.setAllConstraintsMet(it) }
+        await("all files reported") { finished.size == 3 && progress.lastOrNull()?.downloadState == DownloadState.DOWNLOAD_FINISHED }
+
+        assertEquals(paths.indices.associate { paths[it] to listOf("Bearer $it", "V$it") }, headersSeen.toMap())
+        assertEquals(FileDownloadFinishedUpdate("g5", url("/notes.txt"), 29, true), finished.single { it.url == url("/notes.txt") })
+        // The readme's expected size wins over the 29 bytes the server sent.
+        assertEquals(DownloadProgressUpdate("g5", DownloadState.DOWNLOAD_FINISHED, 700_000 + 29 + 700_000), progress.last())
+
+        paths.forEach { host("acknowledgeCompleted", "g5", url(it), DownloadState.DOWNLOAD_FINISHED) }
+        await("the acknowledged group dropped") { rows("g5").isEmpty() }
     }
 
     @Test

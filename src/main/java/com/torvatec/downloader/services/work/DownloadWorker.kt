@@ -28,6 +28,7 @@ internal class DownloadWorker(appContext: Context, workerParams: WorkerParameter
         val connection = urlObject.openConnection()
         connection.connectTimeout = 5000
         connection.readTimeout = 15000
+        inputData.keyValueMap.forEach { (key, value) -> if (key.startsWith("HEADER_")) connection.setRequestProperty(key.removePrefix("HEADER_"), value as String) }
 
         connection.connect()
 

@@ -115,6 +115,7 @@ internal class WorkManagerService(
         val inputData = workDataOf(
             "DOWNLOAD_URL" to item.download.url,
             "DESTINATION_PATH" to destination.absolutePath,
+            *item.headerFields.map { "HEADER_${it.key}" to it.value }.toTypedArray(),
         )
         // When cellular is disallowed, work runs only on unmetered networks. Changing the setting
         // therefore requires new requests (see setWifiOnly).
@@ -311,11 +312,11 @@ internal class WorkManagerService(
 
                         DOWNLOAD_FINISHED -> {
                             // Output data is preferred; the last progress value is the fallback. A
-                            // mismatch with totalSizeBytes is then overwritten with
+                            // mismatch with a known totalSizeBytes is then overwritten with
                             // totalSizeBytes.
                             download.downloadedBytes = workInfo.outputData.getLong("DOWNLOADED_BYTES", downloadedBytes)
                             logger.info("[Android] Chunk: ${download.url} Step: RSU-Chunk-Step-1-didFinishDownloading groupId: ${download.groupId} id=${workInfo.id}")
-                            if (download.downloadedBytes != download.totalSizeBytes) {
+                            if (download.totalSizeBytes != null && download.downloadedBytes != download.totalSizeBytes) {
                                 logger.info("[Android] Download finished but downloadedBytes do not match totalBytes. Correction done. id=${workInfo.id} url=${download.url}")
                                 download.downloadedBytes = download.totalSizeBytes
                             }
@@ -652,6 +653,7 @@ internal class WorkManagerService(
      * This marks the matching download acknowledged and drops the whole group once all are
      * acknowledged. A url with no match still runs that check; an empty group returns at once.
      */
+    @Synchronized
     override fun renameFile(groupId: String, url: String) {
 
         val downloads = downloadsDao.findByGroupId(groupId)

@@ -27,6 +27,7 @@ class EditVideoPlugin(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) 
     }
 
     override fun disposeEdit() {
+        videoView?.dispose()
     }
 
     override fun getCurrentPlayingVideoInfo(): SurpriseVideoInfo? {

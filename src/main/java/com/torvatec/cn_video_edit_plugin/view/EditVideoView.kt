@@ -208,8 +208,8 @@ class EditVideoView(
     }
 
     fun seekTo(position: Double) {
-        // Any fractional part of position is truncated before seeking.
-        editor.seek(position.toLong())
+        // Position is in seconds and the editor seeks in microseconds.
+        editor.seek((position * 1000000).toLong())
     }
 
     fun getTimeline(): SurpriseVideoInfo? {

@@ -4,11 +4,13 @@ import android.graphics.PointF
 import android.view.ViewGroup
 import com.aliyun.svideosdk.editor.AliyunPasterController
 import com.aliyun.svideosdk.editor.impl.AliyunPasterControllerCompoundCaption
+import com.torvatec.video_edit.SurpriseVideoInfo
 import com.torvatec.video_edit.VideoTextColor
 import display.EditorSession
 import edit.video.VideoDart
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -45,6 +47,19 @@ class EditVideoViewTest {
         assertEquals(true, dart.edit("removeVideoAt", 0L))
         assertEquals(listOf(a), dart.edit("getAllVideoPath"))
         assertEquals(listOf(10.0), dart.events("onVideoDuration").last())
+    }
+
+    @Test
+    fun aSeekInSecondsLandsInTheClipAtThatTimeAndDisposeReleasesTheEditor() {
+        val b = VideoDart.video(folder.root, "b.mp4", 5_000)
+        dart.edit("addVideo", b)
+        dart.edit("sortVideos", listOf(b, a))
+        dart.edit("videoSeek", 12.5)
+        assertEquals(listOf(a, 1L, 7.5), (dart.edit("getCurrentPlayingVideoInfo") as SurpriseVideoInfo).toList())
+        val editor = EditorSession.getEditor()!!
+        dart.edit("disposeEdit")
+        assertNull(EditorSession.getEditor())
+        assertFalse(editor.isPlaying)
     }
 
     @Test

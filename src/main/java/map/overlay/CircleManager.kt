@@ -52,13 +52,7 @@ class CircleManager(private val methodChannel: MethodChannel) {
     }
 
     fun clearCircles(circlesToRemove: List<Any?>?) {
-        val c = circles.values.iterator()
-        while (c.hasNext()) {
-            val controller = c.next()
-            controller.remove()
-        }
-        // The maps are emptied only after every circle has been removed from the map.
-        circles.clear()
-        circleIdsByKey.clear()
+        circlesToRemove?.forEach { circles.remove(it)?.remove() }
+        circleIdsByKey.values.retainAll(circles.keys)
     }
 }

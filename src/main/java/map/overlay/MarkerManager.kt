@@ -79,9 +79,8 @@ class MarkerManager(private val channel: MethodChannel) {
     }
 
     fun clear(rawMarkers: List<Any?>?) {
-        controllers.values.forEach { it.remove() }
-        controllers.clear()
-        markerIds.clear()
+        rawMarkers?.forEach { controllers.remove(it)?.remove() }
+        markerIds.values.retainAll(controllers.keys)
     }
 
     fun setMap(map: TencentMap) {

@@ -67,9 +67,8 @@ class PolygonManager(
     }
 
     fun clear(rawPolygons: List<Any?>?) {
-        polygons.values.forEach { it.removePolygon() }
-        polygons.clear()
-        polygonIdsByOverlayId.clear()
+        rawPolygons?.forEach { polygons.remove(it)?.removePolygon() }
+        polygonIdsByOverlayId.values.retainAll(polygons.keys)
     }
 
     fun setMap(map: TencentMap) {

@@ -48,11 +48,9 @@ class PolylineManager(
         return polylines[polylineId]?.getConsumeOnTap() ?: false
     }
 
-    /**
-     * Polylines are only removed from the map. Both id maps keep their entries.
-     */
     fun clear(rawPolylines: List<Any?>?) {
-        polylines.values.forEach { it.removePolyline() }
+        rawPolylines?.forEach { polylines.remove(it)?.removePolyline() }
+        polylineIdsByOverlayId.values.retainAll(polylines.keys)
     }
 
     fun setMap(map: TencentMap) {

@@ -520,9 +520,10 @@ internal class TencentMapController(
                         result.error("Map uninitialized", "getLatLng methodCalled prior to map initialization", null)
                         return
                     }
-                    // The decoded point is passed to the projection as is, with no density
-                    // scaling.
+                    // Logical pixels from Dart are scaled to device pixels for the projection.
                     val point: Point = TencentMapConverter.toPoint(call.arguments)
+                    point.x = (point.x * density).toInt()
+                    point.y = (point.y * density).toInt()
                     val projection3: Projection = map!!.getProjection()
                     val latLng3: LatLng = projection3.fromScreenLocation(point)
                     result.success(TencentMapConverter.latLngToList(latLng3))
@@ -601,6 +602,7 @@ internal class TencentMapController(
                     } else {
                         trackPlaybackHandler!!.clearMarkers()
                     }
+                    result.success(null)
                 }
             }
             "map#setLocationIcon" -> {
@@ -647,14 +649,17 @@ internal class TencentMapController(
             }
             "map#trackPlaybackRestart" -> {
                 trackPlaybackHandler!!.restartPlayback()
+                result.success(null)
                 return
             }
             "map#trackPlaybackStartClose" -> {
                 trackPlaybackHandler!!.clearMarkers()
+                result.success(null)
                 return
             }
             "map#trackPlaybackStart" -> {
                 trackPlaybackHandler!!.startPlayback()
+                result.success(null)
                 return
             }
             else -> result.notImplemented()

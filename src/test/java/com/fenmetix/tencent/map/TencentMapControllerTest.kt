@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The per-view channel's method groups, through a map view the registered plugin created. */
@@ -56,16 +57,17 @@ class TencentMapControllerTest {
         assertEquals(true, dart.call(1, "markers#isInfoWindowShown", mapOf("markerId" to "a")).value)
         assertEquals("Invalid markerId", dart.call(1, "markers#hideInfoWindow", mapOf("markerId" to "x")).error!!.code)
 
-        // Removal clears the view's markers before the new ones are added.
+        // Only the given ids are removed, before the new ones are added.
         dart.call(1, "markers#update", mapOf("markerIdsToRemove" to listOf("a"), "markersToAdd" to listOf(marker("c", 32.0, 122.0))))
-        assertEquals(listOf("c"), map.markers.map { it.contentDescription })
+        assertEquals(listOf("b", "c"), map.markers.map { it.contentDescription })
     }
 
     @Test
-    fun polygonsAreAddedThenChangedInPlace() {
+    fun polygonsAreAddedThenChangedInPlaceOrRemovedById() {
         val points = listOf(listOf(30.0, 120.0), listOf(30.0, 121.0), listOf(31.0, 121.0))
-        dart.call(1, "polygons#update", mapOf(
-            "polygonsToAdd" to listOf(mapOf("polygonId" to "p", "points" to points, "fillColor" to Color.RED)),
+        dart.call(1, "polygons#update", mapOf("polygonsToAdd" to listOf(
+            mapOf("polygonId" to "p", "points" to points, "fillColor" to Color.RED), mapOf("polygonId" to "q", "points" to points))))
+        dart.call(1, "polygons#update", mapOf("polygonIdsToRemove" to listOf("q"),
             "polygonsToChange" to listOf(mapOf("polygonId" to "p", "strokeWidth" to 3.0, "fillColor" to Color.BLUE))))
 
         val polygon = map.polygons.single()
@@ -85,19 +87,20 @@ class TencentMapControllerTest {
         assertEquals(5, line.points.size)
         assertArrayEquals(intArrayOf(Color.RED, Color.BLUE), line.colors)
         assertEquals(4f, line.width)
+        dart.call(1, "polylines#update", mapOf("polylinesToAdd" to listOf(
+            mapOf("polylineId" to "c", "points" to listOf(listOf(31.0, 121.0), listOf(31.1, 121.1))))))
         dart.call(1, "polylines#update", mapOf("polylineIdsToRemove" to listOf("ab")))
-        assertTrue(map.polylines.isEmpty())
+        assertEquals(2, map.polylines.single().points.size)
     }
 
     @Test
-    fun circlesAreAddedChangedAndRemoved() {
-        dart.call(1, "circles#update", mapOf(
-            "circlesToAdd" to listOf(mapOf("circleId" to "c", "center" to listOf(30.0, 120.0), "radius" to 100.0)),
-            "circlesToChange" to listOf(mapOf("circleId" to "c", "radius" to 250.0))))
+    fun circlesAreAddedChangedAndRemovedById() {
+        dart.call(1, "circles#update", mapOf("circlesToAdd" to listOf(
+            mapOf("circleId" to "c", "center" to listOf(30.0, 120.0), "radius" to 100.0),
+            mapOf("circleId" to "d", "center" to listOf(31.0, 121.0), "radius" to 100.0))))
+        dart.call(1, "circles#update", mapOf("circleIdsToRemove" to listOf("c"),
+            "circlesToChange" to listOf(mapOf("circleId" to "d", "radius" to 250.0))))
         assertEquals(250.0, map.circles.single().radius, 0.0)
-
-        dart.call(1, "circles#update", mapOf("circleIdsToRemove" to listOf("c")))
-        assertTrue(map.circles.isEmpty())
     }
 
     @Test
@@ -120,10 +123,10 @@ class TencentMapControllerTest {
     @Test
     fun trackPlaybackRunsTheMarkerAlongTheTrackThenShowsTheEndMarkers() {
         val track = listOf(listOf(30.0, 120.0), listOf(30.1, 120.1), listOf(30.2, 120.2))
-        dart.call(1, "trackplayback#update", mapOf(
+        val update = dart.call(1, "trackplayback#update", mapOf(
             "duration" to 300, "polylines" to listOf(mapOf("points" to track, "color" to Color.GREEN, "width" to 6.0)),
             "afterEndMarkers" to listOf(marker("end", 30.2, 120.2, "Parked")), "colors" to listOf(Color.RED)))
-        dart.call(1, "map#trackPlaybackStart")
+        assertTrue(update.replied && dart.call(1, "map#trackPlaybackStart").replied)
         val line = map.polylines.single()
         assertEquals(1, map.markers.size) // the player
 
@@ -132,6 +135,17 @@ class TencentMapControllerTest {
         assertEquals(1, line.erasedIndex)
         assertEquals(listOf("Parked"), map.markers.map { it.title })
         assertEquals(1, dart.events("map#onTrackPlaybackComplete").size)
+        assertTrue(dart.call(1, "map#trackPlaybackRestart").replied && dart.call(1, "map#trackPlaybackStartClose").replied)
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun aPointGoesToTheScreenAndBackToItsPlaceAtDensityThree() {
+        dart.call(1, "camera#move", mapOf("cameraUpdate" to listOf("newLatLngZoom", listOf(31.2, 121.5), 12.0)))
+        val point = dart.call(1, "map#getScreenCoordinate", listOf(31.2397, 121.4998)).value
+        val latLng = dart.call(1, "map#getLatLng", point).value as List<*>
+        assertEquals(31.2397, latLng[0] as Double, 0.001)
+        assertEquals(121.4998, latLng[1] as Double, 0.001)
     }
 
     @Test

@@ -39,6 +39,7 @@ class TencentGeolocatorPlugin: FlutterPlugin, MethodCallHandler, StreamHandler, 
   private var locationRequest: TencentLocationRequest? = null
   private var singleLocationRequest: TencentLocationRequest? = null
   private var listening: Boolean = false
+  private var updatesRequested: Boolean = false
   private lateinit var lifecycle: Lifecycle
   private var resumed: Boolean = false
   private val pendingResults = LinkedList<Result>()
@@ -105,17 +106,17 @@ class TencentGeolocatorPlugin: FlutterPlugin, MethodCallHandler, StreamHandler, 
     when (call.method) {
       "startLocation" -> {
         // A repeated start answers true without registering the listener a second time.
-        if (listening) {
+        if (updatesRequested) {
           result.success(true)
           return
         }
-        listening = true
+        updatesRequested = true
         locationManager?.requestLocationUpdates(locationRequest, locationListener)
         result.success(true)
       }
 
       "stopLocation" -> {
-        listening = false
+        updatesRequested = false
         locationManager?.removeUpdates(null)
         result.success(true)
       }
@@ -146,6 +147,7 @@ class TencentGeolocatorPlugin: FlutterPlugin, MethodCallHandler, StreamHandler, 
 
   override fun onCancel(arguments: Any?) {
     listening = false
+    updatesRequested = false
     locationManager?.removeUpdates(null)
   }
 

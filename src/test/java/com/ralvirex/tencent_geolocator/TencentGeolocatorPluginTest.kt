@@ -52,16 +52,18 @@ class TencentGeolocatorPluginTest {
         assertEquals(2, host.call("tencent_geolocator", "checkPermission").value)
         assertEquals(true, host.call("tencent_geolocator", "isLocationServiceEnabled").value)
 
+        // Dart listens first, then starts the updates.
         host.call("tencent_geolocator_stream", "listen")
         assertEquals(true, host.call("tencent_geolocator", "startLocation").value)
-        val pending = host.call("tencent_geolocator", "getLocation")
-        assertFalse(pending.replied)
         fix(31.2)
-
-        assertEquals(31.2, (pending.value as Map<*, *>)["latitude"])
         assertEquals(listOf(31.2), stream.map { (it as Map<*, *>)["latitude"] })
         assertEquals(true, host.call("tencent_geolocator", "stopLocation").value)
         fix(31.3)
         assertEquals(1, stream.size)
+
+        val pending = host.call("tencent_geolocator", "getLocation")
+        assertFalse(pending.replied)
+        fix(31.4)
+        assertEquals(31.4, (pending.value as Map<*, *>)["latitude"])
     }
 }

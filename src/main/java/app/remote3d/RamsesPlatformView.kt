@@ -85,9 +85,11 @@ internal class RamsesPlatformView(
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "redraw" -> {
+                result.success(null)
             }
             "setFPS" -> {
                 sceneView.fps = (call.arguments as Int).toFloat()
+                result.success(null)
             }
             "setLuaInterfaceInput" -> {
                 // Expects a list of interface name, property name list, input type and a non-null
@@ -100,6 +102,7 @@ internal class RamsesPlatformView(
                 val inputType = args[2] as String
                 val value = args[3]!!
                 setLuaInterfaceInputValue(luaInterface, propertyNames, inputType, value)
+                result.success(null)
             }
         }
     }

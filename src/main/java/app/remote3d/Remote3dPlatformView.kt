@@ -165,6 +165,7 @@ class Remote3dPlatformView(
                 // Float.
                 val args = call.arguments<List<Double>>()
                 view.setCameraPosition(args!![0].toFloat(), args[1].toFloat(), args[2].toFloat())
+                result.success(null)
             }
         }
     }

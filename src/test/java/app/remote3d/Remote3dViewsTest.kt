@@ -13,6 +13,7 @@ import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
 import io.flutter.plugins.RegisteredEngine
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -79,7 +80,7 @@ class Remote3dViewsTest {
         host.call("com.torvatec.flutter/remote_3d_view_1", "setVisibility", false)
         assertEquals(View.INVISIBLE, view.visibility)
         assertEquals(List(10) { false }, host.call("com.torvatec.flutter/remote_3d_view_1", "rendererDisplay").value)
-        host.call("com.torvatec.flutter/remote_3d_view_1", "setCameraPosition", listOf(1.0, 2.0, 3.0))
+        assertTrue(host.call("com.torvatec.flutter/remote_3d_view_1", "setCameraPosition", listOf(1.0, 2.0, 3.0)).replied)
 
         // On screen, the view starts its renderer, whose native library this machine lacks.
         view.surfaceChanged(surface(), 1, 100, 100)
@@ -94,10 +95,11 @@ class Remote3dViewsTest {
         val view = create(2, "com.torvatec.flutter/ramses_scene_view", mapOf("sceneFile" to "/data/scene.ramses"), channel) as RamsesSceneView
         assertEquals("/data/scene.ramses", view.sceneFilePath)
 
-        host.call(channel, "setFPS", 30)
-        host.call(channel, "redraw")
-        host.call(channel, "setLuaInterfaceInput", listOf("Car", listOf("doors"), "open", true))
-        host.call(channel, "setLuaInterfaceInput", listOf("Car", listOf("doors"), "name", "left"))
+        val replies = listOf(host.call(channel, "setFPS", 30), host.call(channel, "redraw"),
+            host.call(channel, "setLuaInterfaceInput", listOf("Car", listOf("doors"), "open", true)),
+            host.call(channel, "setLuaInterfaceInput", listOf("Car", listOf("doors"), "name", "left")))
+
+        assertTrue(replies.all { it.replied })
 
         assertEquals(30f, view.fps)
         assertEquals(listOf("Unknown value type for setLuaInterfaceInput: class java.lang.String"),

@@ -75,18 +75,23 @@ public final class TencentLocationManager {
     providers.add(LocationManager.NETWORK_PROVIDER);
     long interval = request == null ? 0 : request.getInterval();
     List<LocationListener> sources = registered.computeIfAbsent(listener, l -> new ArrayList<>());
+    List<LocationListener> own = new ArrayList<>();
     for (String provider : providers) {
       LocationListener source =
           new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-              if (once) {
-                removeUpdates(listener);
+              if (once) { // ends this request only; the listener's continuous updates go on
+                for (LocationListener each : own) {
+                  locationManager.removeUpdates(each);
+                }
+                sources.removeAll(own);
               }
               listener.onLocationChanged(new Fix(location), 0, "");
             }
           };
       sources.add(source);
+      own.add(source);
       locationManager.requestLocationUpdates(provider, interval, 0f, source, looper);
     }
     return 0;

@@ -33,7 +33,7 @@ import io.flutter.plugins.urllauncher.UrlLauncherPlugin
 import legal.CnLegalPlugin
 import java.util.Locale
 
-class MainApplication :
+open class MainApplication :
     FlutterApplication(),
     PluginRegistry.PluginRegistrantCallback {
     /**

@@ -26,8 +26,6 @@ class CachedEngineActivity : FlutterFragmentActivity() {
  * activity; calls the Pigeon host APIs and records the Flutter API events.
  */
 class VideoDart {
-    // The device keystore and WorkManager, which the widget plugin needs on attach.
-    init { com.torvatec.native_extension_flutter_plugin.WidgetPluginHost.prepare() }
     val engine = FlutterEngine(RuntimeEnvironment.getApplication(), null, true)
     val activity: FlutterFragmentActivity
     val events = mutableListOf<Pair<String, List<Any?>?>>()

@@ -112,7 +112,6 @@ object WidgetDart {
 
     init {
         // The login that the app stored before this start: the widget plugin reads it on attach.
-        WidgetPluginHost.prepare()
         storeSession(storage = SecurePreferencesProvider(context).settingsPreferences)
     }
 

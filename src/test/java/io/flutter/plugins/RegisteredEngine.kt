@@ -20,8 +20,6 @@ class RegisteredEngine {
     val engine = FlutterEngine(RuntimeEnvironment.getApplication(), null, false)
 
     init {
-        // The device keystore and WorkManager, which the widget plugin needs on attach.
-        com.torvatec.native_extension_flutter_plugin.WidgetPluginHost.prepare()
         GeneratedPluginRegistrant.registerWith(engine)
         FlutterEngineCache.getInstance().put(HostActivity.ENGINE_ID, engine)
     }

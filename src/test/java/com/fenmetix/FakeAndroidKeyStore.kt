@@ -1,4 +1,4 @@
-package com.torvatec.native_extension_flutter_plugin
+package com.fenmetix
 
 import android.security.keystore.KeyGenParameterSpec
 import java.io.InputStream
@@ -19,14 +19,19 @@ import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 
 /**
- * The device's "AndroidKeyStore" for the encrypted preferences under Robolectric: AES keys made by
- * KeyGenerator("AES", "AndroidKeyStore") are kept in memory under the spec's alias.
+ * The device's "AndroidKeyStore" for the encrypted preferences under Robolectric, installed by
+ * [TestMainApplication]: AES keys made by KeyGenerator("AES", "AndroidKeyStore") are kept in memory
+ * under the spec's alias.
  */
 object FakeAndroidKeyStore {
     private val keys = HashMap<String, SecretKey>()
 
     fun install() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(Provider())
+        // Each Robolectric sandbox loads its own android classes: the provider must be this one's.
+        if (Security.getProvider("AndroidKeyStore") !is Provider) {
+            Security.removeProvider("AndroidKeyStore")
+            Security.addProvider(Provider())
+        }
     }
 
     class Provider : java.security.Provider("AndroidKeyStore", "1.0", "fake") {
@@ -76,20 +81,3 @@ object FakeAndroidKeyStore {
     }
 }
 
-/**
- * What the device and the app's start provide before an engine attaches the widget plugin: the
- * keystore for its encrypted preferences, and WorkManager from androidx.startup's provider in the
- * manifest (WorkManager then stays initialized for the whole test run), in the app's default process.
- */
-object WidgetPluginHost {
-    fun prepare() {
-        FakeAndroidKeyStore.install()
-        // The app runs in its default process, where WorkManager's scheduler starts work.
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        app.applicationInfo.processName = app.packageName
-        if (!androidx.work.WorkManager.isInitialized()) {
-            org.robolectric.Robolectric.buildContentProvider(androidx.startup.InitializationProvider::class.java)
-                .create("com.fenmetix.androidx-startup")
-        }
-    }
-}

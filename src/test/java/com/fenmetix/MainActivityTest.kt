@@ -1,16 +1,23 @@
 package com.fenmetix
 
+import android.app.Activity
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMethodCodec
+import java.io.File
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -56,5 +63,28 @@ class MainActivityTest {
 
         controller.windowFocusChanged(true).windowFocusChanged(false)
         assertEquals(listOf("appIncidentOnBackground" to true, "appIncidentOnBackground" to false), incidents)
+    }
+
+    @Test
+    fun turningThePhoneKeepsTheActivityAndAPickStartedBeforeAnswers() {
+        Dart.acceptLegalPolicies()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val activity = controller.get()
+        var picked: Any? = null
+        val pick = StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("selectFileWithType", listOf("pdf")))
+        Dart.engine().dartExecutor.send("plugins.flutter.io/cn_file_system_access_plugin", pick) { picked = StandardMethodCodec.INSTANCE.decodeEnvelope(it!!) }
+
+        val turned = Configuration(activity.resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE
+            screenWidthDp = activity.resources.configuration.screenHeightDp
+            screenHeightDp = activity.resources.configuration.screenWidthDp
+        }
+        controller.configurationChange(turned)
+        assertSame(activity, controller.get())
+
+        val file = File(activity.cacheDir, "bill.pdf").apply { writeBytes(byteArrayOf(7)) }
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertArrayEquals(byteArrayOf(7), picked as ByteArray)
     }
 }

@@ -19,6 +19,8 @@ class LifecyclePlugin : EventChannel.StreamHandler, FlutterPlugin, PluginRegistr
 
   private var lifecycleHandler: LifecycleBridge? = null
 
+  private var activityCallbacks: Application.ActivityLifecycleCallbacks? = null
+
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
 
     // Returning true reports every activity result as handled here.
@@ -32,8 +34,7 @@ class LifecyclePlugin : EventChannel.StreamHandler, FlutterPlugin, PluginRegistr
 
     // Application-level callbacks fire for every activity in the process, not only the bound one.
     // Each callback forwards resume and pause as plain string events.
-    binding.activity.application.registerActivityLifecycleCallbacks(object :
-      Application.ActivityLifecycleCallbacks {
+    activityCallbacks = object : Application.ActivityLifecycleCallbacks {
       override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
       override fun onActivityStarted(activity: Activity) {}
 
@@ -46,7 +47,8 @@ class LifecyclePlugin : EventChannel.StreamHandler, FlutterPlugin, PluginRegistr
       override fun onActivityStopped(activity: Activity) {}
       override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
       override fun onActivityDestroyed(activity: Activity) {}
-    })
+    }
+    binding.activity.application.registerActivityLifecycleCallbacks(activityCallbacks)
   }
 
   override fun onDetachedFromActivityForConfigChanges() {
@@ -58,6 +60,7 @@ class LifecyclePlugin : EventChannel.StreamHandler, FlutterPlugin, PluginRegistr
   override fun onDetachedFromActivity() {
     activityBinding?.removeActivityResultListener(this)
     activityBinding?.removeOnUserLeaveHintListener(this)
+    activityBinding?.activity?.application?.unregisterActivityLifecycleCallbacks(activityCallbacks)
   }
 
   /**

@@ -18,4 +18,14 @@ class LifecyclePluginTest {
         controller.pause().userLeaving().resume()
         assertEquals(listOf("androidOnActivityPaused", "androidHomeKey", "androidOnActivityResumed"), events)
     }
+
+    @Test
+    fun anActivityStartedAgainAfterBackReportsEachEventOnce() {
+        Dart.acceptLegalPolicies()
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val events = Dart.listen("cn_media_publish_applifecycle")
+        controller.pause().resume()
+        assertEquals(listOf("androidOnActivityPaused", "androidOnActivityResumed"), events)
+    }
 }

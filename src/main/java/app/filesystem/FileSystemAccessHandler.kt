@@ -43,9 +43,7 @@ class FileSystemAccessHandler(private val context: Context, private val binaryMe
 
     fun detach() {
         channel.setMethodCallHandler(null)
-        pendingSaveResult = null
-        activityBinding = null
-        pendingSelectResult = null
+        detachFromActivity()
     }
 
     fun attachToActivity(binding: ActivityPluginBinding) {
@@ -53,7 +51,9 @@ class FileSystemAccessHandler(private val context: Context, private val binaryMe
     }
 
     fun detachFromActivity() {
-        this.detach()
+        pendingSaveResult = null
+        activityBinding = null
+        pendingSelectResult = null
     }
 
     fun handleActivityResult(

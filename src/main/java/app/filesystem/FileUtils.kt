@@ -15,24 +15,28 @@ object FileUtils {
     }
 
     /**
-     * Only the first listed type with a known extension decides the result. Types without a check,
-     * and an empty list, accept any path. The suffix test is case-sensitive, so "FILE.PDF" fails
-     * for application/pdf.
+     * A path passes when it ends with the extension of any listed type that has one. Types without
+     * a check, and an empty list, accept any path. The suffix test is case-sensitive, so "FILE.PDF"
+     * fails for application/pdf.
      */
     fun matchesFileType(typeList: Array<String>?, path: String?): Boolean {
         if (typeList == null) return false
+        var checked = false
         for (type in typeList) {
-            when (type) {
-                "application/pdf" -> return path != null && path.endsWith(".pdf")
-                "application/vnd.openxmlformats-officedocument.presentationml.presentation" -> return path != null && path.endsWith(".pptx")
-                "application/vnd.ms-powerpoint" -> return path != null && path.endsWith(".ppt")
-                "application/vnd.openxmlformats-officedocument.wordprocessingml.document" -> return path != null && path.endsWith(".docx")
-                "application/msword" -> return path != null && path.endsWith(".doc")
-                "application/vnd.ms-excel application/x-excel" -> return path != null && path.endsWith(".xls")
-                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" -> return path != null && path.endsWith(".xlsx")
+            val extension = when (type) {
+                "application/pdf" -> ".pdf"
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation" -> ".pptx"
+                "application/vnd.ms-powerpoint" -> ".ppt"
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document" -> ".docx"
+                "application/msword" -> ".doc"
+                "application/vnd.ms-excel", "application/x-excel" -> ".xls"
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" -> ".xlsx"
+                else -> continue
             }
+            if (path != null && path.endsWith(extension)) return true
+            checked = true
         }
-        return true
+        return !checked
     }
 
     fun mimeTypesFor(fileTypes: Array<String>): Array<String> {
@@ -48,7 +52,7 @@ object FileUtils {
                     "application/vnd.openxmlformats-officedocument.presentationml.presentation")
                 "word" -> types = arrayOf("application/msword",
                     "application/vnd.openxmlformats-officedocument.wordprocessingml.document")
-                "excel" -> types = arrayOf("application/vnd.ms-excel application/x-excel",
+                "excel" -> types = arrayOf("application/vnd.ms-excel", "application/x-excel",
                     "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
             }
         }

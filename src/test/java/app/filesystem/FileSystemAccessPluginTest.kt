@@ -29,19 +29,20 @@ class FileSystemAccessPluginTest {
     val tmp = TemporaryFolder()
 
     private val host = RegisteredEngine()
-    private val activity = host.startActivity().get()
+    private val started = host.startActivity()
+    private val activity = started.get()
 
     private fun call(method: String, arguments: Any?) =
         host.call("plugins.flutter.io/cn_file_system_access_plugin", method, arguments)
 
     /** Answers the activity the plugin started last, as the picker would. */
-    private fun pick(resultCode: Int, uri: Uri?): Intent {
-        val started = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(started.intent, resultCode, uri?.let { Intent().setData(it) })
+    private fun pick(resultCode: Int, uri: Uri?, on: Activity = activity): Intent {
+        val started = shadowOf(on).nextStartedActivityForResult
+        shadowOf(on).receiveResult(started.intent, resultCode, uri?.let { Intent().setData(it) })
         return started.intent
     }
 
-    private fun pick(resultCode: Int, file: File) = pick(resultCode, Uri.fromFile(file))
+    private fun pick(resultCode: Int, file: File, on: Activity = activity) = pick(resultCode, Uri.fromFile(file), on)
 
     private fun latestToast() =
         ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.mToastView)!!.text.toString()
@@ -74,6 +75,26 @@ class FileSystemAccessPluginTest {
         val picker = pick(Activity.RESULT_OK, tmp.newFile("doc.pdf").apply { writeBytes(byteArrayOf(7)) })
         assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
         assertArrayEquals(arrayOf("application/pdf"), picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES))
+        assertArrayEquals(byteArrayOf(7), selected.value as ByteArray)
+
+        // Either extension of a family passes; the picker gets each MIME type on its own.
+        val word = call("selectFileWithType", listOf("word"))
+        pick(Activity.RESULT_OK, tmp.newFile("report.docx").apply { writeBytes(byteArrayOf(8)) })
+        assertArrayEquals(byteArrayOf(8), word.value as ByteArray)
+        val excel = call("selectFileWithType", listOf("excel"))
+        val sheets = pick(Activity.RESULT_OK, tmp.newFile("budget.xlsx").apply { writeBytes(byteArrayOf(9)) })
+        assertArrayEquals(byteArrayOf(9), excel.value as ByteArray)
+        assertArrayEquals(
+            arrayOf("application/vnd.ms-excel", "application/x-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"),
+            sheets.getStringArrayExtra(Intent.EXTRA_MIME_TYPES))
+    }
+
+    @Test
+    fun servesTheActivityStartedAgainAfterBack() {
+        started.pause().stop().destroy()
+        val again = host.startActivity().get()
+        val selected = call("selectFileWithType", listOf("pdf"))
+        pick(Activity.RESULT_OK, tmp.newFile("doc.pdf").apply { writeBytes(byteArrayOf(7)) }, again)
         assertArrayEquals(byteArrayOf(7), selected.value as ByteArray)
     }
 

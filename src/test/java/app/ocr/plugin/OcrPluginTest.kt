@@ -2,6 +2,14 @@ package app.ocr.plugin
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.util.Base64
+import com.tencent.ocr.sdk.common.CustomConfigUi
+import com.tencent.ocr.sdk.common.ISDKKitResultListener
+import com.tencent.ocr.sdk.common.ISdkOcrEntityResultListener
+import com.tencent.ocr.sdk.common.OcrSDKKit
+import com.tencent.ocr.sdk.common.OcrType
+import com.tencent.ocr.sdk.entity.OcrProcessResult
 import com.torvatec.is_ocr_plugin.controller.IDNewCardPreviewActivity
 import com.torvatec.is_ocr_plugin.controller.ScanVinPreviewActivity
 import com.torvatec.is_ocr_plugin.util.IdCardInfo
@@ -14,6 +22,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.util.ReflectionHelpers
+import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class OcrPluginTest {
@@ -74,6 +87,37 @@ class OcrPluginTest {
         assertEquals("Li Lei", fields["name"])
         assertEquals("110101199001011234", fields["number"])
         assertEquals("2020-2040", fields["validity"])
+    }
+
+    /** The OCR SDK reading a card: the front side's fields, the back side's JSON, and the picture. */
+    @Implements(OcrSDKKit::class)
+    class ReadingOcrSdk {
+        @Implementation
+        fun <T> startProcessOcrResultEntity(activity: Activity, type: OcrType, ui: CustomConfigUi, resultClass: Class<T>, listener: ISdkOcrEntityResultListener<T>) {
+            val card = resultClass.getDeclaredConstructor().newInstance().also { ReflectionHelpers.setField(it, "name", "李雷") }
+            listener.onProcessSucceed(card, picture())
+        }
+
+        @Implementation
+        fun startProcessOcr(activity: Activity, type: OcrType, ui: CustomConfigUi, listener: ISDKKitResultListener) =
+            listener.onProcessSucceed("""{"ValidDate":"2020.01.01-2040.01.01"}""", picture())
+
+        private fun picture() = OcrProcessResult().also {
+            val png = ByteArrayOutputStream().apply { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, this) }
+            ReflectionHelpers.setField(it, "imageBase64Str", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP))
+        }
+    }
+
+    @Test
+    @Config(shadows = [ReadingOcrSdk::class], instrumentedPackages = ["com.tencent.ocr.sdk.common"])
+    fun eachSideOfAReadCardReportsItsSide() {
+        val front = scan("idScan", mapOf("idCardSide" to "front"))
+        runScreen(IDNewCardPreviewActivity::class.java)
+        assertEquals(listOf("1", "李雷"), (front.value as Map<*, *>).let { listOf(it["idCardSide"], it["name"]) })
+
+        val back = scan("idScan", mapOf("idCardSide" to "back"))
+        runScreen(IDNewCardPreviewActivity::class.java)
+        assertEquals(listOf("0", "2020.01.01-2040.01.01"), (back.value as Map<*, *>).let { listOf(it["idCardSide"], it["validity"]) })
     }
 
     @Test

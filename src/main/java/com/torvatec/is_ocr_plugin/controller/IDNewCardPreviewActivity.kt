@@ -166,7 +166,7 @@ class IDNewCardPreviewActivity : Activity(), Camera.PreviewCallback {
                             cardInfo.authority = idCardOcrResult.authority
                             cardInfo.advancedInfo = idCardOcrResult.advancedInfo
                             cardInfo.requestId = idCardOcrResult.requestId
-                            cardInfo.isFront = idCardOcrResult.name == ""
+                            cardInfo.isFront = true
                             cardInfo.validity = idCardOcrResult.validDate;
                             finishWithResult(cardInfo)
                         }
@@ -182,6 +182,7 @@ class IDNewCardPreviewActivity : Activity(), Camera.PreviewCallback {
                     // The back side fills only validity and image; the other fields keep their
                     // IdCardInfo defaults.
                     cardInfo.validity = validity
+                    cardInfo.isFront = false
                     val image = ImageSaver.saveBase64Image(applicationContext,ocrProcessResult.imageBase64Str)
                     cardInfo.image = image;
                     finishWithResult(cardInfo)

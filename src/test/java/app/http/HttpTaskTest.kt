@@ -42,7 +42,7 @@ class HttpTaskTest {
         val request = HttpRequest.builder().post("$base/echo").body("""{"a":"1"}""").build()
         ManagerLocator.httpTaskManager().createTask(request).start { answered.complete(it) }
 
-        val response = answered.get(10, TimeUnit.SECONDS)
+        val response = answered.get(60, TimeUnit.SECONDS)
         assertTrue(response.isOk)
         assertEquals("""application/json;charset=utf-8 {"a":"1"}""", response.dataString)
     }

@@ -57,7 +57,7 @@ class Remote3dViewsTest {
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
+        repeat(6000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)

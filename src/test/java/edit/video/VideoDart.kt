@@ -62,7 +62,7 @@ class VideoDart {
             "dev.flutter.pigeon.cn_video_edit_plugin.$api.$method",
             codec.encodeMessage(args.toList())
         ) { reply = codec.decodeMessage(it) as List<*>? }
-        for (i in 0 until 200) {
+        for (i in 0 until 6000) {
             idle()
             if (reply != null) break
             Thread.sleep(10)

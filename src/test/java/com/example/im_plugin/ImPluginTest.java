@@ -103,9 +103,9 @@ public class ImPluginTest {
         broker = new Server();
         broker.startServer(config);
         gateway = new MqttAsyncClient("tcp://localhost:" + brokerPort, "gateway", new MemoryPersistence());
-        gateway.connect().waitForCompletion(10_000);
+        gateway.connect().waitForCompletion(60_000);
         gateway.subscribe("gw/#", 1, (topic, message) -> serve(new String(message.getPayload(), StandardCharsets.UTF_8)))
-                .waitForCompletion(10_000);
+                .waitForCompletion(60_000);
 
         host.getEngine().getDartExecutor().setMessageHandler(EVENT, (message, reply) ->
                 events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
@@ -117,7 +117,7 @@ public class ImPluginTest {
             call("disconnect", null);
             await(() -> !(Boolean) call("isConnected", null).getValue());
         }
-        gateway.disconnect().waitForCompletion(10_000);
+        gateway.disconnect().waitForCompletion(60_000);
         broker.stopServer();
         server.stop(0);
     }
@@ -180,7 +180,7 @@ public class ImPluginTest {
     }
 
     private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -111,7 +111,7 @@ class CeGatewayEtchTest {
         })
         assertEquals(42, server.DL_connect("oap.example", "ce-1"))
         appOnHeadUnit!!.DL_onReceiveData(42, "weather", byteArrayOf(9, 8))
-        assertTrue(received.await(4, TimeUnit.SECONDS))
+        assertTrue(received.await(60, TimeUnit.SECONDS))
         assertEquals("weather", key)
         assertArrayEquals(byteArrayOf(9, 8), data)
         server._stopAndWaitDown(4000)

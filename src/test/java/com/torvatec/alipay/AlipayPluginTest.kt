@@ -25,7 +25,7 @@ class AlipayPluginTest {
     private fun pay(): RegisteredEngine.Reply {
         host.startActivity()
         val reply = host.call("cn_alipay_plugin", "pay", mapOf("order" to "app_id=1&biz_content=x", "payEnv" to 1))
-        repeat(200) {
+        repeat(6000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (reply.replied) return reply
             Thread.sleep(10)

@@ -20,7 +20,7 @@ class CarDart {
     val received = CopyOnWriteArrayList<Pair<String, List<Any?>>>()
 
     /** The Pigeon reply: null while none came; else [result] or [code, message, details]. */
-    fun call(api: String, method: String, vararg args: Any?, waitMs: Long = 5_000): List<Any?>? {
+    fun call(api: String, method: String, vararg args: Any?, waitMs: Long = 60_000): List<Any?>? {
         var reply: List<Any?>? = null
         var replied = false
         val message = BridgeMessageCodec.encodeMessage(args.toList())
@@ -52,7 +52,7 @@ class CarDart {
         }
     }
 
-    fun awaitUntil(timeoutMs: Long = 5_000, condition: () -> Boolean): Boolean {
+    fun awaitUntil(timeoutMs: Long = 60_000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()

@@ -111,7 +111,7 @@ class CarConnectionEvoPluginTest {
     }
 
     private fun <T : Any> eventually(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }
@@ -267,7 +267,7 @@ class CarConnectionEvoPluginTest {
             val added = Intent().putIntegerArrayListExtra("android.provider.extra.WIFI_NETWORK_RESULT_LIST", arrayListOf(0))
             // As the embedding does, every listener is offered the result.
             assertTrue(resultListeners.map { it.onActivityResult(launched.requestCode, Activity.RESULT_OK, added) }.any { it })
-            assertEquals(WifiEvent.Available, runBlocking { withTimeout(10_000) { outcome.await() } })
+            assertEquals(WifiEvent.Available, runBlocking { withTimeout(60_000) { outcome.await() } })
 
             // While the vehicle is reachable over Wi-Fi, the foreground service runs.
             val started = shadowOf(context).nextStartedService

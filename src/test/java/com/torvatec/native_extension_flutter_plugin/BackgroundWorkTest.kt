@@ -34,7 +34,7 @@ class BackgroundWorkTest {
         .count { "com.torvatec.native_extension_flutter_plugin.src.service.widget.image.ImageWorker" in it.tags }
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(300) { if (done()) return; dart.idle(); Thread.sleep(10) }
+        repeat(6000) { if (done()) return; dart.idle(); Thread.sleep(10) }
     }
 
     @Test

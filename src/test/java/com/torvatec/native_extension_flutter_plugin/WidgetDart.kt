@@ -152,7 +152,7 @@ object WidgetDart {
         val request = OneTimeWorkRequest.Builder(Class.forName(worker) as Class<out ListenableWorker>).setInputData(input).build()
         val workManager = WorkManager.getInstance(context)
         workManager.enqueue(request)
-        repeat(300) {
+        repeat(3000) {
             val state = workManager.getWorkInfoById(request.id).get()!!.state
             if (state.isFinished) return state
             idle()

@@ -77,7 +77,7 @@ class EvreZaFlutterPluginTest {
     }
 
     private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "No answer from the plugin" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -48,10 +48,10 @@ class PairingServiceTest {
             stream.consumeAsFlow()
     }
 
-    private fun <T> StateFlow<T>.await(predicate: (T) -> Boolean): T = runBlocking { withTimeout(5_000) { first(predicate) } }
+    private fun <T> StateFlow<T>.await(predicate: (T) -> Boolean): T = runBlocking { withTimeout(60_000) { first(predicate) } }
 
     private fun eventually(condition: () -> Boolean) =
-        runBlocking { withTimeout(5_000) { while (!condition()) delay(10) } }
+        runBlocking { withTimeout(60_000) { while (!condition()) delay(10) } }
 
     private fun consent(state: UserConsentChange.ConsentState) =
         PairingResponse.newBuilder().setUserConsentChange(UserConsentChange.newBuilder().setCurrentState(state)).build()

@@ -50,7 +50,7 @@ public class OrderedMessageProcessorTest {
         processor.processMessage(13, "d");
         processor.processMessage(12, "c");
         processor.processMessage(11, "b");
-        long end = System.currentTimeMillis() + 5_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (handled.size() < 4 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

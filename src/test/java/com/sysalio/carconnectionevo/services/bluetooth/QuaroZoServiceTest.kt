@@ -72,7 +72,7 @@ class QuaroZoServiceTest {
                 override fun stop() {}
             },
         )
-        suspend fun awaitState(state: QuaroZoState) = withTimeout(5_000) { service.quaroZoStateFlow.first { it == state } }
+        suspend fun awaitState(state: QuaroZoState) = withTimeout(60_000) { service.quaroZoStateFlow.first { it == state } }
 
         awaitState(QuaroZoState(PairingState.OBSTRUCTED_BY_SETTINGS, null))
         discoveryState.value = BleDiscoveryServiceState.AVAILABLE

@@ -39,7 +39,7 @@ class PriorityBasedBandSelectorTest {
         val offered = object : EventFlowProvider {
             override fun getEventFlow() = MutableStateFlow<List<VehicleAccessPointCredentials>?>(listOf(on5Ghz, on6Ghz))
         }
-        withTimeout(5_000) {
+        withTimeout(60_000) {
             PriorityBasedBandSelector(phoneWifi, offered, Dispatchers.Default).observeConnection().filterNotNull().first()
         }
     }

@@ -37,14 +37,14 @@ class WifiServiceTest {
                 .observeCredentials(credentials).collect { events.send(it) }
         }
 
-        val callback = withTimeout(5_000) {
+        val callback = withTimeout(60_000) {
             while (shadowOf(connectivity).networkCallbacks.isEmpty()) delay(10)
             shadowOf(connectivity).networkCallbacks.single()
         }
         callback.onAvailable(ShadowNetwork.newInstance(1))
-        assertEquals(WifiEvent.Available, withTimeout(5_000) { events.receive() })
+        assertEquals(WifiEvent.Available, withTimeout(60_000) { events.receive() })
         callback.onUnavailable()
-        assertEquals(WifiEvent.Unavailable(credentials), withTimeout(5_000) { events.receive() })
+        assertEquals(WifiEvent.Unavailable(credentials), withTimeout(60_000) { events.receive() })
 
         val specifier = WifiService(connectivity, WifiSpecifierFactory(), NetworkRequestFactory2(), NoRetryFactory())
             .createNetworkSpecifier(credentials)

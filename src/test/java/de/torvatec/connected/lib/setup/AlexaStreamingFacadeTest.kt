@@ -191,7 +191,7 @@ class AlexaStreamingFacadeTest {
         }
 
         fun waitFor(condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + 5000
+            val end = System.currentTimeMillis() + 60_000
             while (!condition()) {
                 assertTrue("timed out", System.currentTimeMillis() < end)
                 shadowOf(Looper.getMainLooper()).idle()

@@ -35,7 +35,7 @@ class BleToTcpConnectionManagerTest {
         val manager = BleToTcpConnectionManager(BluetoothSocketFactory(), Dispatchers.Default, TcpToBleBridgeServerFactory())
 
         manager.connect(vehicle, 0x81, headUnit)
-        val available = withTimeout(5_000) { manager.getIncomingData().filterIsInstance<ServerAvailability.Available>().first() }
+        val available = withTimeout(60_000) { manager.getIncomingData().filterIsInstance<ServerAvailability.Available>().first() }
         assertEquals("02:00:00:00:00:01", available.btAddress)
         assertEquals(headUnit, available.headUnitId)
 

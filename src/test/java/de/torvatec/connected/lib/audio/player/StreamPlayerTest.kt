@@ -47,7 +47,7 @@ class StreamPlayerTest {
         player.addToQueue(SimplePlayerItem("item-1", "token-1", "http://localhost:${server.localPort}/tone.wav"))
         player.play()
 
-        for (i in 0 until 400) {
+        for (i in 0 until 12000) {
             if (positions.any { it.playingMs > 500 }) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(5)

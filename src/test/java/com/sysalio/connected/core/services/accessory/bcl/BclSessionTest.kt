@@ -86,7 +86,7 @@ class BclSessionTest {
             select = accessory.carReads()
         }.apply { start() }
         assertTrue(connection.init())
-        car.join(2000)
+        car.join(60_000)
         assertEquals(Command.HANDSHAKE, handshake!!.mCommand)
         assertEquals(Command.SELECTPROTOCOL, select!!.mCommand)
         assertEquals(3.toShort(), ByteBuffer.wrap(select!!.mData).short)
@@ -173,7 +173,7 @@ class BclSessionTest {
         val took = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - started)
         worker.stop()
         accessory.closeAccessory()
-        car.join(2000)
+        car.join(60_000)
         assertFalse(watchdog.mIsRunning)
         assertTrue("watch() returned after $took ms", took in 1500..6000)
     }

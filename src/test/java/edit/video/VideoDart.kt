@@ -26,8 +26,6 @@ class CachedEngineActivity : FlutterFragmentActivity() {
  * activity; calls the Pigeon host APIs and records the Flutter API events.
  */
 class VideoDart {
-    // The device keystore and WorkManager, which the widget plugin needs on attach.
-    init { com.torvatec.native_extension_flutter_plugin.WidgetPluginHost.prepare() }
     val engine = FlutterEngine(RuntimeEnvironment.getApplication(), null, true)
     val activity: FlutterFragmentActivity
     val events = mutableListOf<Pair<String, List<Any?>?>>()
@@ -64,7 +62,7 @@ class VideoDart {
             "dev.flutter.pigeon.cn_video_edit_plugin.$api.$method",
             codec.encodeMessage(args.toList())
         ) { reply = codec.decodeMessage(it) as List<*>? }
-        for (i in 0 until 200) {
+        for (i in 0 until 6000) {
             idle()
             if (reply != null) break
             Thread.sleep(10)

@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -143,15 +144,14 @@ class CarConnectionEvo(
         }
 
         wifiAutomaticPairingJob = CoroutineScope(dispatcher).launch {
-            wifiAutomaticPairingServiceProvider.events.collect {
+            wifiAutomaticPairingServiceProvider.events.collectLatest {
                 val pairingService = it.pairingService
                 // A null pairing service is only logged, and the event is otherwise skipped.
                 if (pairingService == null) {
                     Logger2.instance.w("EVO: PairingService is null")
                 } else {
-                    // collect suspends until this inner flow completes, so the outer collector
-                    // handles no further Wi-Fi pairing events while one pairing service's errors
-                    // flow is still open.
+                    // This errors flow never completes; collectLatest cancels its collection when
+                    // the next Wi-Fi pairing event arrives.
                     pairingService.errors.collect { vehicleIdentification ->
                         vehicleIdentification?.let {
                             vehicleIdentificationRepository.update(vehicleIdentification)

@@ -213,14 +213,15 @@ class CarConnectionEvoPluginTest {
             // The head unit announces its SDIP core over NSD.
             val nsd = shadowOf(context.getSystemService(Context.NSD_SERVICE) as NsdManager)
             val announced = SdipCoreServiceInfoFactory().createServiceInfo()
-            eventually { nsd.getServiceInfoCallbacks(announced)?.singleOrNull() }.onServiceUpdated(NsdServiceInfo().apply {
+            val announce = { headUnitPort: Int -> eventually { nsd.getServiceInfoCallbacks(announced)?.singleOrNull() }.onServiceUpdated(NsdServiceInfo().apply {
                 serviceName = announced.serviceName
                 serviceType = announced.serviceType
-                port = headUnit.port
+                port = headUnitPort
                 hostAddresses = listOf(InetAddress.getLoopbackAddress())
                 setAttribute("BRAND", "bmw")
                 setAttribute("HUGEN", "idcevo")
-            })
+            }) }
+            announce(headUnit.port)
 
             val discovered = awaitFlutter("updateSdipCoreDiscoveryInfo") { (it[0] as BridgeSdipCoreDiscoveryInfo).brand != null }
             assertEquals(BridgeVehicleBrand.BMW, (discovered[0] as BridgeSdipCoreDiscoveryInfo).brand)
@@ -275,6 +276,16 @@ class CarConnectionEvoPluginTest {
             val foreground = Robolectric.buildService(CarConnectionEvoForegroundService::class.java, started).create().startCommand(0, 1).get()
             val notification = shadowOf(foreground).lastForegroundNotification
             assertEquals("Wi-Fi", notification.extras.getString(Notification.EXTRA_TITLE))
+
+            // A second head unit is found and paired with next; both vehicles stay known.
+            val pairingB = PairingResponse.newBuilder().setExtendedSystemInformation(ExtendedSystemInformation.newBuilder().setExtendedIdentityInfo(
+                ExtendedSystemInformation.ExtendedIdentityInfo.newBuilder().setHeadUnitId(Uuid.newBuilder().setMsb(0).setLsb(3)).setVin("WBA0000000000002"),
+            )).build()
+            SdipCoreTestServer(systemInformation, listOf(pairingB), credentials = HeadUnitTls.credentials(), keepPairingOpen = true).use { headUnitB ->
+                announce(headUnitB.port)
+                eventually { dartCalls(engine, "QuaroZoNativeApi", "isPairedVehicle", "WBA0000000000002")?.takeIf { it == listOf(true) } }
+                assertEquals(listOf(true), dartCalls(engine, "QuaroZoNativeApi", "isPairedVehicle", "WBA0000000000001"))
+            }
 
             assertEquals(listOf(null), dartCalls(engine, "BridgeCarConnectionEvoNativeApi", "stop"))
         }

@@ -2,6 +2,7 @@ package com.sysalio.carconnectionevo.services.wifi
 
 import android.content.Context
 import android.net.wifi.WifiManager
+import android.os.Build
 import app.dependency.DependencyResolver
 import logging.Logger2
 
@@ -22,7 +23,7 @@ class MulticastLockController constructor(context: Context) : WifiController {
         dependencyContainer.resolve(Context::class.java)
     )
 
-    override fun isAvailable(): Boolean = wifiManager?.is5GHzBandSupported ?: false
+    override fun isAvailable(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (wifiManager?.is6GHzBandSupported ?: false)
 
     override fun isWifiEnabled(): Boolean = wifiManager?.isWifiEnabled ?: false
 

@@ -1,6 +1,7 @@
 package com.sysalio.carconnectionevo.services.wifi
 
 import android.net.MacAddress
+import android.net.wifi.WifiManager
 import com.sysalio.carconnectionevo.models.wifi.BandSpecificBssid
 import com.sysalio.carconnectionevo.models.wifi.BandSpecificBssid.BandFrequency
 import com.sysalio.carconnectionevo.providers.EventFlowProvider
@@ -15,6 +16,8 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import wifi.Bssid
 import wifi.VehicleAccessPointCredentials
 
@@ -28,14 +31,15 @@ class PriorityBasedBandSelectorTest {
     private val on5Ghz = credentials(BandFrequency.Ghz5, "02:00:00:00:00:05")
     private val on6Ghz = credentials(BandFrequency.Ghz6, "02:00:00:00:00:06")
 
-    private fun select(supports6Ghz: Boolean, supports5Ghz: Boolean): VehicleAccessPointCredentials = runBlocking {
-        val phoneWifi = object : WifiController {
-            override fun isAvailable() = supports6Ghz
-            override fun isConnecting() = supports5Ghz
-            override fun isWifiEnabled() = true
-            override fun enable() {}
-            override fun disable() {}
-        }
+    private fun select(supports6Ghz: Boolean, supports5Ghz: Boolean) = select(object : WifiController {
+        override fun isAvailable() = supports6Ghz
+        override fun isConnecting() = supports5Ghz
+        override fun isWifiEnabled() = true
+        override fun enable() {}
+        override fun disable() {}
+    })
+
+    private fun select(phoneWifi: WifiController): VehicleAccessPointCredentials = runBlocking {
         val offered = object : EventFlowProvider {
             override fun getEventFlow() = MutableStateFlow<List<VehicleAccessPointCredentials>?>(listOf(on5Ghz, on6Ghz))
         }
@@ -52,5 +56,12 @@ class PriorityBasedBandSelectorTest {
         val fallback = select(supports6Ghz = false, supports5Ghz = false)
         assertEquals("vehicle-ap", fallback.ssid)
         assertNull(fallback.bandSpecificBssid)
+    }
+
+    @Test
+    fun aPhoneWithFiveButNotSixGhzGetsTheFiveGhzAccessPoint() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.getSystemService(WifiManager::class.java)).setIs5GHzBandSupported(true)
+        assertEquals(on5Ghz, select(MulticastLockController(context)))
     }
 }

@@ -1,7 +1,19 @@
 package com.torvatec.smacc
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.os.Binder
+import android.os.Bundle
+import android.os.IInterface
+import android.os.Parcel
+import app.evreza.EvreZaEventManager
+import com.miui.tsmclient.digitalkey.ccc.api.ITsmEvreZaFramework
+import com.miui.tsmclient.evreza.ccc.api.EvreZaData
+import com.xiaomi.digitalkey.ccc.api.IDigitalKeyCallback
+import java.lang.reflect.Proxy
 import android.os.Build
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
@@ -58,6 +70,8 @@ class EvreZaFlutterPluginTest {
 
     private fun startEngine(maker: String): FlutterEngine {
         ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", maker)
+        // The device keystore and WorkManager, which the widget plugin needs on attach.
+        com.torvatec.native_extension_flutter_plugin.WidgetPluginHost.prepare()
         return FlutterEngine(context, null, false).also { GeneratedPluginRegistrant.registerWith(it) }
     }
 
@@ -165,6 +179,58 @@ class EvreZaFlutterPluginTest {
         assertEquals(7L, response.executionId)
         assertEquals(PgnRkeErrorType.NO_ACTIVE_VEHICLE, response.rkeError.errorType)
         assertEquals(listOf(false), active.single())
+    }
+
+    @Test
+    fun rkeHostApiAnswersOnCnMakersWithoutTheirKeyService() {
+        val rke = "NativeRemoteKeylessHostApi"
+        for (maker in listOf("OPPO", "vivo", "Xiaomi")) {
+            val engine = startEngine(maker)
+            val support = call(engine, "$rke.checkRkeSupport", PgnRkeMessageCodec).single() as PgnRkeSupportInfo
+            assertFalse(maker, support.phoneHardwareSupport)
+            assertEquals(maker, listOf(null), call(engine, "$rke.setActiveVehicle", PgnRkeMessageCodec, "WBA0000000000001"))
+        }
+    }
+
+    /** Plays a Xiaomi wallet that holds an active key for [vin]: the wallet apps and their key service. */
+    private fun xiaomiWalletWithKeyFor(vin: String) {
+        for ((app, action) in listOf("com.miui.tsmclient" to "com.miui.tsmclient.digitalkey.ccc.api.action.DKF_SERVICE", "com.xiaomi.digitalkey" to "org.solrafen.android.evreza.action.service")) {
+            shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = app; longVersionCode = 1087 })
+            shadowOf(context.packageManager).addServiceIfNotPresent(ComponentName(app, "KeyService"))
+            shadowOf(context.packageManager).addIntentFilterForService(ComponentName(app, "KeyService"), IntentFilter(action))
+        }
+        val key = EvreZaData(Parcel.obtain()).apply { keyId = "key-1"; vehicleId = vin; status = "dk_active"; keyType = "OWNER" }
+        val keyService = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ITsmEvreZaFramework::class.java)) { _, _, args ->
+            (args?.lastOrNull() as? IDigitalKeyCallback)?.onResult(Bundle().apply {
+                putStringArrayList("extra_liststr", arrayListOf("key-1"))
+                putParcelable("extra_dkdata", key)
+                putIntegerArrayList("extra_listint", arrayListOf(1, 2))
+            })
+            null
+        }
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("com.miui.tsmclient.digitalkey.ccc.api.action.DKF_SERVICE").setPackage("com.miui.tsmclient"),
+            ComponentName("com.miui.tsmclient", "KeyService"),
+            Binder().apply { attachInterface(keyService as IInterface, ITsmEvreZaFramework.DESCRIPTOR) },
+        )
+    }
+
+    @Test
+    fun rkeHostApiKeepsAnsweringAfterTheXiaomiWalletRefusesAPassthroughSend() {
+        xiaomiWalletWithKeyFor("WBA0000000000001")
+        // The key service's event manager is kept per process; this phone's maker builds it.
+        ReflectionHelpers.setStaticField(EvreZaEventManager::class.java, "instance", null)
+        val engine = startEngine("Xiaomi")
+        val rke = "NativeRemoteKeylessHostApi"
+        val started = listen(engine, "FlutterRemoteKeylessEntryApi.sendStartSessionResponse", PgnRkeMessageCodec)
+        assertEquals(listOf(null), call(engine, "$rke.setActiveVehicle", PgnRkeMessageCodec, "WBA0000000000001"))
+        assertEquals(listOf(null), call(engine, "$rke.startSession", PgnRkeMessageCodec, 7L))
+        awaitUntil { started.isNotEmpty() }
+        assertEquals(PgnRkeErrorType.NO_ERROR, ((started.single() as List<*>).single() as PgnRkeSuccessResponse).rkeError.errorType)
+        // The wallet's version gate refuses the send (its error 20004); later calls still run.
+        assertEquals(listOf(null), call(engine, "$rke.sendPassthroughData", PgnRkeMessageCodec, byteArrayOf(1, 2)))
+        assertEquals(listOf(null), call(engine, "$rke.setActiveVehicle", PgnRkeMessageCodec, "WBA0000000000001"))
+        assertEquals(listOf(PgnRkeSupportInfo(true, true, true, true)), call(engine, "$rke.checkRkeSupport", PgnRkeMessageCodec))
     }
 
     @Test

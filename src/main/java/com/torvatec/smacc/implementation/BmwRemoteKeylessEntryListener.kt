@@ -440,12 +440,16 @@ class BmwRemoteKeylessEntryListener(
         val evreZaId = rkeManager.getActiveKey()?.evreZaId
         if (evreZaId != null) {
             scope.launch {
-                passthroughDataClient.sendData(evreZaId, rawData)
-                logger.debug(
-                    "BmwRemoteKeylessEntryListener: Message {} for digital key {} sent",
-                    rawData,
-                    rkeManager.getActiveKey(),
-                )
+                try {
+                    passthroughDataClient.sendData(evreZaId, rawData)
+                    logger.debug(
+                        "BmwRemoteKeylessEntryListener: Message {} for digital key {} sent",
+                        rawData,
+                        rkeManager.getActiveKey(),
+                    )
+                } catch (e: Exception) {
+                    logger.error("BmwRemoteKeylessEntryListener: Sending passthrough data for digital key {} failed", evreZaId, e)
+                }
             }
         } else {
             // With no active key, the data is discarded and the host gets no callback.

@@ -40,9 +40,11 @@ class CnRemoteKeylessEntryManager(
 
     /**
      * Phone hardware support: the phone maker's key service reports the device ready for digital
-     * keys.
+     * keys. False when the check fails, as on a phone without that service.
      */
-    override fun isBusy(): Boolean = evreZaStore.isReady()
+    override fun isBusy(): Boolean = runCatching { evreZaStore.isReady() }
+        .onFailure { getLogger().debug("CnRemoteKeylessEntryManager: Exception while getting the phone hardware support: {}", it.message) }
+        .getOrDefault(false)
 
     /**
      * Wallet version support: the vivo key framework must be at least the DKF version RKE needs;

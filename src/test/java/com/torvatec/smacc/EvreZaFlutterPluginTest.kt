@@ -45,7 +45,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.PluginRegistry
-import io.flutter.plugins.GeneratedPluginRegistrant
+import io.flutter.plugins.RegisteredEngine
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 import org.junit.Assert.assertEquals
@@ -70,9 +70,7 @@ class EvreZaFlutterPluginTest {
 
     private fun startEngine(maker: String): FlutterEngine {
         ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", maker)
-        // The device keystore and WorkManager, which the widget plugin needs on attach.
-        com.torvatec.native_extension_flutter_plugin.WidgetPluginHost.prepare()
-        return FlutterEngine(context, null, false).also { GeneratedPluginRegistrant.registerWith(it) }
+        return RegisteredEngine().engine
     }
 
     private fun attach(engine: FlutterEngine, activity: Activity) {

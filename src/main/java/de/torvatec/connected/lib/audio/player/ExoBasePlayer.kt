@@ -33,6 +33,8 @@ import androidx.media3.extractor.metadata.id3.ApicFrame
 import androidx.media3.extractor.metadata.id3.TextInformationFrame
 
 import de.torvatec.connected.lib.audio.formats.IPlaylistParsersProvider
+import de.torvatec.connected.lib.audio.formats.StreamInformation.StreamType.HLS
+import de.torvatec.connected.lib.audio.formats.StreamResolver
 import de.torvatec.connected.lib.audio.models.IPlayerItem
 import de.torvatec.connected.lib.audio.models.PlayerState
 import de.torvatec.connected.lib.audio.models.Playlist
@@ -44,15 +46,19 @@ import de.torvatec.connected.lib.audio.player.PlayerError.ErrorType.SERVICE_UNAV
 import de.torvatec.connected.lib.audio.player.PlayerError.ErrorType.UNKNOWN
 
 import java.io.IOException
+import java.net.URL
 
 import kotlin.math.min
+
+import okhttp3.OkHttpClient
 
 import org.slf4j.LoggerFactory
 
 /**
  * [IBasePlayer] implementation based on ExoPlayer.
  */
-class ExoBasePlayer(private val context: Context, private val playlistParsersProvider: IPlaylistParsersProvider) : IBasePlayer {
+class ExoBasePlayer(private val context: Context, private val playlistParsersProvider: IPlaylistParsersProvider,
+                    private val audioHttpClient: OkHttpClient) : IBasePlayer {
 
   private val logger = LoggerFactory.getLogger("AlexaInCar")
 
@@ -208,10 +214,12 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
     // Lets redirects switch between http and https.
     httpFactory.setAllowCrossProtocolRedirects(true)
 
-    val streamUri = Uri.parse(playlistItem.item.streamUri)
-    // The type is inferred from the URI. An unsupported type throws, and the exception propagates
-    // out of enqueueItem() and play().
-    return when (val streamType = Util.inferContentType(streamUri)) {
+    // A playlist (.pls, .m3u) is resolved to the first playable stream it names.
+    val stream = StreamResolver(audioHttpClient, playlistParsersProvider).resolveStreamsFromUrl(URL(playlistItem.item.streamUri)).first()
+    val streamUri = Uri.parse(stream.url.toString())
+    // The type is HLS if resolved as such, else inferred from the URI. An unsupported type or a
+    // failed resolve throws, and the exception propagates out of enqueueItem() and play().
+    return when (val streamType = if (stream.streamType == HLS) C.TYPE_HLS else Util.inferContentType(streamUri)) {
       C.TYPE_DASH -> DashMediaSource.Factory(DefaultDashChunkSource.Factory(httpFactory), httpFactory).createMediaSource(
         MediaItem.fromUri(streamUri)
       )
@@ -286,14 +294,15 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
     stopPlayback()
 
     // Player calls are made on the main looper. From other threads they are posted and run later,
-    // but mediaSource is cleared immediately.
+    // but mediaSource is cleared immediately. Stopping before the items are cleared lets the player
+    // go idle instead of reporting ENDED, which would be taken as FINISHED.
     if (Looper.myLooper() == Looper.getMainLooper()) {
-      player.clearMediaItems()
       player.stop()
+      player.clearMediaItems()
     } else {
       Handler(Looper.getMainLooper()).post {
-        player.clearMediaItems()
         player.stop()
+        player.clearMediaItems()
       }
     }
   }
@@ -571,8 +580,10 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
         //  1. Next song was played without any interaction during the playback
         //  2. User seeked within same song
         //  3. User seeked to previous or next song
-        // Case (2) must not invoke onItemPlaying.
+        //  4. The items were removed (stop), which plays no new item
+        // Cases (2) and (4) must not invoke onItemPlaying.
         when (reason) {
+          Player.DISCONTINUITY_REASON_REMOVE -> return
           Player.DISCONTINUITY_REASON_AUTO_TRANSITION -> {
             // Reports the finished item at its full duration, then FINISHED. Execution falls
             // through to announce the new item as PLAYING.

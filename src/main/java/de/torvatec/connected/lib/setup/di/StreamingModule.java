@@ -50,7 +50,7 @@ public final class StreamingModule {
     }
 
     public IBasePlayer providesBasePlayer(Context context, IPlaylistParsersProvider playlistParsersProvider) {
-        return new ExoBasePlayer(context, playlistParsersProvider);
+        return new ExoBasePlayer(context, playlistParsersProvider, providesAudioHttpClient());
     }
 
     public ICoverArtLoaderService providesCovertArtLoaderService(Context context) {

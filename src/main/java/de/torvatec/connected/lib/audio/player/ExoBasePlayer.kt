@@ -214,12 +214,16 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
     // Lets redirects switch between http and https.
     httpFactory.setAllowCrossProtocolRedirects(true)
 
-    // A playlist (.pls, .m3u) is resolved to the first playable stream it names.
-    val stream = StreamResolver(audioHttpClient, playlistParsersProvider).resolveStreamsFromUrl(URL(playlistItem.item.streamUri)).first()
-    val streamUri = Uri.parse(stream.url.toString())
+    // An HTTP(S) URL, possibly a playlist (.pls, .m3u), is resolved to the first playable stream it
+    // names; other schemes (rtsp) are taken as they are.
+    val itemUri = Uri.parse(playlistItem.item.streamUri)
+    val stream = if (itemUri.scheme?.startsWith("http") == true) {
+      StreamResolver(audioHttpClient, playlistParsersProvider).resolveStreamsFromUrl(URL(playlistItem.item.streamUri)).first()
+    } else null
+    val streamUri = stream?.let { Uri.parse(it.url.toString()) } ?: itemUri
     // The type is HLS if resolved as such, else inferred from the URI. An unsupported type or a
     // failed resolve throws, and the exception propagates out of enqueueItem() and play().
-    return when (val streamType = if (stream.streamType == HLS) C.TYPE_HLS else Util.inferContentType(streamUri)) {
+    return when (val streamType = if (stream?.streamType == HLS) C.TYPE_HLS else Util.inferContentType(streamUri)) {
       C.TYPE_DASH -> DashMediaSource.Factory(DefaultDashChunkSource.Factory(httpFactory), httpFactory).createMediaSource(
         MediaItem.fromUri(streamUri)
       )

@@ -11,16 +11,16 @@ import org.apache.etch.bindings.java.support.StubHelper;
 import org.apache.etch.util.core.Who;
 
 /**
- * Server-side stub that connects incoming HMI event messages to an HmiListener. It holds no state
+ * Server-side stub that connects incoming HMI event messages to an RemotingEventListener. It holds no state
  * of its own. Each message type gets its handler once, in the static block below.
  */
-public class AppRecording extends HmiStubBase {
+public class AppRecording extends RemotingStub {
 
     /**
      * Both pools go straight to HmiStubBase. This class adds no fields, so the base class owns all
      * dispatch resources.
      */
-    public AppRecording(DeliveryService service, HmiListener listener, Pool requestPool, Pool responsePool) {
+    public AppRecording(DeliveryService service, RemotingEventListener listener, Pool requestPool, Pool responsePool) {
         super(service, listener, requestPool, responsePool);
     }
 
@@ -33,7 +33,7 @@ public class AppRecording extends HmiStubBase {
             // Unpacks the message fields into typed arguments and calls the matching listener
             // method. Any exception from a cast or from the listener is turned into an exception
             // reply to the sender instead of leaving dispatch.
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     // Each cast throws ClassCastException if the field holds a value of another
@@ -70,13 +70,13 @@ public class AppRecording extends HmiStubBase {
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
                 // The listener cast happens here, before dispatch's try. If the stub object is not
-                // an HmiListener, the ClassCastException propagates to the caller instead of
+                // an RemotingEventListener, the ClassCastException propagates to the caller instead of
                 // producing an exception reply.
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.RHMI_HMI_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -99,11 +99,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.AM_APP_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -128,11 +128,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.CDS_PROPERTY_CHANGED_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -153,11 +153,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.CDS_PROPERTY_CHANGED_BINARY_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -181,13 +181,13 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         // The denied, granted and deactivated handlers read the same two fields and differ only in
         // the listener method they call.
         HmiMessages.AV_CONNECTION_DENIED.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -204,11 +204,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.AV_REQUEST_PLAYER_STATE.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -228,11 +228,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.AV_CONNECTION_GRANTED.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -249,11 +249,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.AV_CONNECTION_DEACTIVATED.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -270,11 +270,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.AV_MULTIMEDIA_BUTTON_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -291,11 +291,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.VOICE_SESSION_STATE_CHANGED.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -315,11 +315,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.PIA_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -339,11 +339,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.MAP_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -363,11 +363,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.VDS_DIAGNOSTIC.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -385,11 +385,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.RCS_LOCK_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -406,11 +406,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.RCS_CONTROL.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -430,11 +430,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.RCS_MUTE_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -451,11 +451,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.RCS_ENT_LIST_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -479,11 +479,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.RCS_ENT_SOURCE_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -500,11 +500,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.RCS_ENT_PLAYLIST_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -527,11 +527,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.RCS_PLAYBACK_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -549,11 +549,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.RCS_HEADPHONE_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -570,11 +570,11 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
         HmiMessages.VRS_EVENT.setStubHelper(new StubHelper() {
-            public final void dispatch(DeliveryService _svc, HmiListener _obj, Who _sender, Message _msg) throws Exception {
+            public final void dispatch(DeliveryService _svc, RemotingEventListener _obj, Who _sender, Message _msg) throws Exception {
                 final Message _reply;
                 try {
                     Integer sessionId = (Integer) _msg.get(HmiMessages.SESSION_ID);
@@ -595,7 +595,7 @@ public class AppRecording extends HmiStubBase {
 
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
-                dispatch(_svc, (HmiListener) _obj, _sender, _msg);
+                dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }
         });
     }

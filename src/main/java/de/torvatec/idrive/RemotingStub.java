@@ -8,6 +8,8 @@ import org.apache.etch.bindings.java.support.StubBase;
 import org.apache.etch.bindings.java.support.StubHelper;
 import org.apache.etch.util.core.Who;
 
+import de.torvatec.idrive.BMWRemoting.VersionInfo;
+
 public abstract class RemotingStub extends StubBase {
 
     static {

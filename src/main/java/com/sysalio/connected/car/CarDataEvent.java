@@ -10,35 +10,29 @@ public class CarDataEvent {
         SET
     }
 
-    private final int mType;
+    /** The CarData type of the property, -1 for a property known by name only. */
+    public final int type;
     private final String mName;
-    private final Object mValue;
+    /** The property's value, converted by its type (see CarDataConverter). */
+    public final Object value;
     private final CarDataEventType mEventType;
 
     public CarDataEvent(final int type, final Object value, final CarDataEventType eventType) {
-        mType = type;
+        this.type = type;
         mName = CarData.toName(type);
-        mValue = value;
+        this.value = value;
         mEventType = eventType;
     }
 
     public CarDataEvent(final String name, final Object value, final CarDataEventType eventType) {
-        mType = -1;
+        this.type = -1;
         mName = name;
-        mValue = value;
+        this.value = value;
         mEventType = eventType;
-    }
-
-    public int getType() {
-        return mType;
     }
 
     public String getName() {
         return mName;
-    }
-
-    public Object getValue() {
-        return mValue;
     }
 
     public CarDataEventType getEventType() {

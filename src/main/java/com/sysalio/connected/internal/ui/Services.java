@@ -41,7 +41,8 @@ public class Services {
      * @param serviceName name of the service
      * @return instance of the Service
      */
-    public static Object getInstance(String appName, String serviceName) {
+    @SuppressWarnings("unchecked")
+    public static <T> T getInstance(String appName, String serviceName) {
 
         // fetch the provider
         IServiceProvider provider = mProviders.get(appName + "." + serviceName);
@@ -54,7 +55,7 @@ public class Services {
         }
 
         // return its instance
-        return provider.getService(appName);
+        return (T) provider.getService(appName);
     }
 
     /**

@@ -32,4 +32,13 @@ public final class IOHelper {
             is.close();
         }
     }
+
+    /** The text as it stands between the quotes of a JSON string; "" for null. */
+    public static String escapeForJson(String text) {
+        if (text == null) {
+            return "";
+        }
+        String quoted = org.json.JSONObject.quote(text);
+        return quoted.substring(1, quoted.length() - 1);
+    }
 }

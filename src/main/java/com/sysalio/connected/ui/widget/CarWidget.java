@@ -2,6 +2,7 @@ package com.sysalio.connected.ui.widget;
 
 import com.sysalio.connected.internal.remoting.PermissionDeniedException;
 import com.sysalio.connected.internal.ui.RhmiAdapterWrapper;
+import com.sysalio.connected.internal.ui.RhmiObject;
 import com.sysalio.connected.internal.ui.RhmiObjects;
 import com.sysalio.connected.internal.ui.RhmiPropertyType;
 import com.sysalio.connected.internal.ui.Services;
@@ -18,7 +19,7 @@ import java.util.Map;
  * PermissionDeniedException from that call is only logged. The local field then keeps the new
  * value even though the push failed, so getters can disagree with what was actually applied.
  */
-public abstract class CarWidget {
+public abstract class CarWidget implements RhmiObject {
 
     /**
      * One logger per instance, tagged with the runtime subclass name, for example "CarView" rather

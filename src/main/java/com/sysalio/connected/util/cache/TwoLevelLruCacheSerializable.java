@@ -10,7 +10,7 @@ import java.io.Serializable;
  * file-backed cache. The file level is named after the cache and the app version, so a new
  * version starts empty.
  */
-public class TwoLevelLruCacheSerializable implements Cache<String, Serializable> {
+public class TwoLevelLruCacheSerializable implements TwoLevelLruCache<Serializable> {
 
     private final String mName;
 
@@ -82,5 +82,11 @@ public class TwoLevelLruCacheSerializable implements Cache<String, Serializable>
     public synchronized void clear() {
         mMemory.evictAll();
         mDisk.clear();
+    }
+
+    /** Every value is written through to the file level, so only the memory level is dropped. */
+    @Override
+    public synchronized void flush() {
+        mMemory.evictAll();
     }
 }

@@ -10,5 +10,10 @@ public enum HMIType {
     ID4PP,
     ID5,
     ID6,
-    ID6L
+    ID6L;
+
+    /** The name the app's started broadcast carries as its HMI version ("ID5" ...). */
+    public String getType() {
+        return name();
+    }
 }

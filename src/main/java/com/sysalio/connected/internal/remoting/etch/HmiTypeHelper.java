@@ -3,7 +3,7 @@ package com.sysalio.connected.internal.remoting.etch;
 import com.sysalio.connected.car.util.Logger;
 
 import de.torvatec.idrive.BMWRemoting;
-import de.torvatec.idrive.BridgeCarConnectionConfiguration;
+import de.torvatec.idrive.RemoteProxy;
 
 import java.util.Map;
 
@@ -48,13 +48,13 @@ public enum HmiTypeHelper {
     }
 
     /**
-     * Creating a HMIInfo object based on the values from the BridgeCarConnectionConfiguration.
+     * Creating a HMIInfo object based on the values of the head unit's capabilities.
      * 
      * @param cc
-     *            the BridgeCarConnectionConfiguration
+     *            the head unit's BMWRemoting proxy
      * @return the HMIInfo object
      */
-    public HMIInfo getHMIInfo(BridgeCarConnectionConfiguration cc) throws BMWRemoting.IllegalArgumentException,
+    public HMIInfo getHMIInfo(RemoteProxy cc) throws BMWRemoting.IllegalArgumentException,
             BMWRemoting.ServiceException, BMWRemoting.SecurityException {
 
         String carName = ALL_CAPS;

@@ -15,7 +15,7 @@ public interface ICarAssetManager {
 
     Class<? extends CarApplication> getApplicationClass() throws ClassNotFoundException;
 
-    List<String> getCarActivities();
+    List<String> getCarActivities() throws IOException;
 
     String getCarApplicationHashString();
 

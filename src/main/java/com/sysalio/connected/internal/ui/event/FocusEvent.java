@@ -1,0 +1,11 @@
+package com.sysalio.connected.internal.ui.event;
+
+/**
+ * Moves the head unit's focus to a widget or state.
+ */
+public class FocusEvent extends Event {
+
+    public FocusEvent(int id) {
+        super(id);
+    }
+}

@@ -18,6 +18,7 @@ import com.sysalio.connected.internal.ui.InternalApplication;
 import com.sysalio.connected.internal.ui.InternalHmiManager;
 import com.sysalio.connected.internal.ui.resource.CarAssetManagerAndroid;
 import com.sysalio.connected.internal.ui.resource.ICarAssetManager;
+import com.sysalio.connected.internal.util.BroadcastRegistrationHelper;
 import com.sysalio.connected.media.CarAudioManager;
 import com.sysalio.connected.ui.CarActivity;
 import com.sysalio.connected.ui.HmiManager;
@@ -277,7 +278,7 @@ public abstract class CarApplication implements CarContext {
         synchronized (mReceivers) {
             mReceivers.add(receiver);
         }
-        return mAndroidContext.registerReceiver(receiver, filter);
+        return BroadcastRegistrationHelper.registerReceiverExported(mAndroidContext, receiver, filter);
     }
 
     @Override

@@ -10,9 +10,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * C7: Dart starts and stops the car connection through CarConnectionManagerNativeApi and hears
@@ -114,6 +116,57 @@ class CarConnectionManagerTest {
             (dart.received.last { it.first == "sendConnectionChanged" }.second[0] as BridgeConnectionChanged).state)
 
         assertEquals(listOf<Any?>(null), dart.call("CarConnectionManagerNativeApi", "stop"))
+    }
+
+    /** Android starting the launcher service that the A4A handler starts: the intent it got next. */
+    private fun nextLauncherStart(): Intent {
+        var launch: Intent? = null
+        dart.awaitUntil(30_000) {
+            shadowOf(app).nextStartedService?.takeIf { it.component?.className == CarApplicationLauncher::class.java.name }
+                ?.also { launch = it } != null
+        }
+        return launch!!
+    }
+
+    @Test
+    fun a4aCarApplicationsConnectToThePlayedHeadUnitAndDartReadsItsCarData() {
+        grantBluetooth()
+        val headUnit = A4aHeadUnit("tcp://127.0.0.1:4004",
+            mapOf("hmi.type" to "BMW ID5", "hmi.version" to "PR_RRR_NBT_ID5_E0000_00_0000_00_1512"),
+            mapOf("vehicle.VIN" to "{\"VIN\":\"WBA00000000000042\"}"))
+        try {
+            assertEquals(BridgeStartCarConnectionErrorType.NONE, startError(a4aOnly()).type)
+            app.sendBroadcast(Intent("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_ATTACHED")
+                .putExtra("EXTRA_BRAND", "BMW").putExtra("EXTRA_HOST", "127.0.0.1").putExtra("EXTRA_PORT", 4004)
+                .putExtra("EXTRA_INSTANCE_ID", 7))
+
+            // The launcher starts the application manager from its Manifest.json; it connects to the
+            // head unit and reports started, and the A4A handler then has the CDS base app started.
+            val launcher = Robolectric.buildService(CarApplicationLauncher::class.java, nextLauncherStart()).create()
+            launcher.startCommand(0, 1)
+            val cdsBaseApp = nextLauncherStart()
+            assertEquals("cdsbaseapp", cdsBaseApp.getStringExtra("EXTRA_APPLICATION_ID"))
+            assertTrue(headUnit.calls.contains("BMWRemoting.getKeyIndex"))
+            launcher.withIntent(cdsBaseApp).startCommand(0, 2)
+            assertTrue(dart.awaitUntil(30_000) {
+                dart.received.lastOrNull { it.first == "sendConnectionChanged" }?.second?.get(0) ==
+                    BridgeConnectionChanged(BridgeConnectionType.BASE, BridgeConnectionState.STARTED,
+                        BridgeHeadunitType.A4A, BridgeHmiType.ID5)
+            })
+
+            // Dart reads the VIN: the CDS base app asks the application manager's CDS monitor, which
+            // reads it from the head unit.
+            dart.listen("CarDataServerFlutterApi", "onResponseMessageReceived", "onErrorMessageReceived")
+            assertEquals(listOf<Any?>(null), dart.call("CarDataServerNativeApi", "requestValue", "vehicle.VIN", waitMs = 30_000, onTaskQueue = true))
+            assertTrue(dart.awaitUntil(30_000) { dart.received.any { it.first.startsWith("on") } })
+            assertEquals("onResponseMessageReceived" to listOf<Any?>("vehicle.VIN", "{\"VIN\":\"WBA00000000000042\"}",
+                "WBA00000000000042"), dart.received.first { it.first.startsWith("on") })
+
+            app.sendBroadcast(Intent("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_DETACHED"))
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        } finally {
+            headUnit.stop()
+        }
     }
 
     @Test

@@ -21,17 +21,24 @@ class CarDart {
     /** What Dart received on a Flutter API channel: (method, arguments). */
     val received = CopyOnWriteArrayList<Pair<String, List<Any?>>>()
 
-    /** The Pigeon reply: null while none came; else [result] or [code, message, details]. */
-    fun call(api: String, method: String, vararg args: Any?, waitMs: Long = 5_000): List<Any?>? {
+    /**
+     * The Pigeon reply: null while none came; else [result] or [code, message, details]. An API
+     * whose handlers run on a background task queue gets the message on a thread of its own
+     * ([onTaskQueue]), as the engine hands it to that queue.
+     */
+    fun call(api: String, method: String, vararg args: Any?, waitMs: Long = 5_000, onTaskQueue: Boolean = false): List<Any?>? {
         var reply: List<Any?>? = null
-        var replied = false
+        val replied = java.util.concurrent.atomic.AtomicBoolean()
         val message = BridgeMessageCodec.encodeMessage(args.toList())
-        engine.dartExecutor.send("$PREFIX$api.$method", message) { bytes ->
-            @Suppress("UNCHECKED_CAST")
-            reply = bytes?.let { BridgeMessageCodec.decodeMessage(it) as List<Any?> }
-            replied = true
+        val send = Runnable {
+            engine.dartExecutor.send("$PREFIX$api.$method", message) { bytes ->
+                @Suppress("UNCHECKED_CAST")
+                reply = bytes?.let { BridgeMessageCodec.decodeMessage(it) as List<Any?> }
+                replied.set(true)
+            }
         }
-        awaitUntil(waitMs) { replied }
+        if (onTaskQueue) Thread(send).start() else send.run()
+        awaitUntil(waitMs) { replied.get() }
         return reply
     }
 

@@ -14,7 +14,7 @@ class CarConnectionApplication(
     securityServicePkgName: String,
     securityServiceAction: String,
     androidContext: Context,
-    appCompatibility: BMWRemoting.RHMIVersion
+    appCompatibility: BMWRemoting.RHMIVersion?
 ) :
     CarApplication(applicationName, appVersion, securityServicePkgName, securityServiceAction, androidContext, appCompatibility) {
 

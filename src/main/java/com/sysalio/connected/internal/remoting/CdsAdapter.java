@@ -66,8 +66,10 @@ public class CdsAdapter {
         String[] slot = new String[1];
         mPendingReads.put(ident, slot);
         try {
+            // The answer may come before the call returns: the slot is not locked during the call,
+            // whose reply arrives on the same delivery thread as the answer.
+            mProxy.setConnectionState(handle, ident, propertyName);
             synchronized (slot) {
-                mProxy.setConnectionState(handle, ident, propertyName);
                 if (slot[0] == null) {
                     slot.wait(timeout);
                 }

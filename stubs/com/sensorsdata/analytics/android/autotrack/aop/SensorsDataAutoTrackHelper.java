@@ -1,4 +1,4 @@
-// Stand-in for the Sensors Analytics SDK's click auto-tracking hook; there is no analytics
+// Stand-in for the Sensors Analytics SDK's click and list-item auto-tracking hooks; there is no analytics
 // service here, so the click is not recorded.
 package com.sensorsdata.analytics.android.autotrack.aop;
 
@@ -6,4 +6,6 @@ import android.view.View;
 
 public class SensorsDataAutoTrackHelper {
   public static void trackViewOnClick(View view) {}
+
+  public static void trackListView(android.widget.AdapterView<?> parent, View view, int position) {}
 }

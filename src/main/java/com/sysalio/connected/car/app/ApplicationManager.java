@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import compat.ReceiverRegistrar;
+import com.sysalio.connected.internal.util.BroadcastRegistrationHelper;
 
 /**
  * This class handles the registration process for applications.
@@ -110,7 +110,7 @@ public enum ApplicationManager {
             try {
                 // A registration failure is only logged, so the caller still gets the application,
                 // which then never learns of a disconnect.
-                ReceiverRegistrar.register(context, mDisconnectReceiver, new IntentFilter(
+                BroadcastRegistrationHelper.registerReceiverExported(context, mDisconnectReceiver, new IntentFilter(
                         mDisconnectReceiverAction));
             } catch (Exception e) {
                 sLogger.e("could not register the disconnect receiver", e);

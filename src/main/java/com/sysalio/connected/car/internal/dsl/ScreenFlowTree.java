@@ -231,7 +231,7 @@ public class ScreenFlowTree {
             result += printSubNode(child, child.getChildren().get(i));
         }
 
-        result += node.getNodeType() + node.getDepth() + " -> " + child.getNodeType()
+        result += node.getNodeType().toString() + node.getDepth() + " -> " + child.getNodeType()
                 + child.getDepth() + ";\n";
         return result;
     }

@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.util.UUID;
 
-import receiver.ReceiverRegistrar;
+import com.sysalio.connected.internal.util.BroadcastRegistrationHelper;
 
 public class SyncBroadcaster {
 
@@ -44,7 +44,7 @@ public class SyncBroadcaster {
         mRequestAction = ACTION_SYNC_BROADCASTER_REQUEST + mAppId;
         mResponseAction = ACTION_SYNC_BROADCASTER_RESPONSE + mAppId;
         mIdent = ident != null ? ident : UUID.randomUUID().toString();
-        ReceiverRegistrar.registerReceiver(mContext, mResponseReceiver,
+        BroadcastRegistrationHelper.registerReceiverExported(mContext, mResponseReceiver,
                 new IntentFilter(mResponseAction));
         sLogger.d("Ident: %s", mIdent);
     }

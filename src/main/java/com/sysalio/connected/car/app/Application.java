@@ -1,0 +1,7 @@
+package com.sysalio.connected.car.app;
+
+/**
+ * A car SDK app connected to the core app.
+ */
+public interface Application {
+}

@@ -1,0 +1,7 @@
+package com.sysalio.connected.car.widget;
+
+/**
+ * A button of a screen.
+ */
+public interface Button extends Clickable {
+}

@@ -1,0 +1,7 @@
+package com.sysalio.connected.car.widget;
+
+/**
+ * A row of a list.
+ */
+public interface Item {
+}

@@ -122,7 +122,7 @@ class CoexStateMachine(
         when (currentVehicleDevice?.vehicleType) {
             BluetoothVehicleType.UNKNOWN, BluetoothVehicleType.UNKNOWN_VEHICLE -> {
                 currentVehicleDevice?.let { currentVehicle ->
-                    currentVehicle.vehicleType = client.vehicleType
+                    currentVehicle.vehicleType = client.getVehicleType()
                     bluetoothConnectionMonitor.updateVehicle(currentVehicle)
                 }
             }

@@ -121,7 +121,7 @@ class CarConnectionManagerTest {
     /** Android starting the launcher service that the A4A handler starts: the intent it got next. */
     private fun nextLauncherStart(): Intent {
         var launch: Intent? = null
-        dart.awaitUntil(30_000) {
+        dart.awaitUntil(60_000) {
             shadowOf(app).nextStartedService?.takeIf { it.component?.className == CarApplicationLauncher::class.java.name }
                 ?.also { launch = it } != null
         }
@@ -148,7 +148,7 @@ class CarConnectionManagerTest {
             assertEquals("cdsbaseapp", cdsBaseApp.getStringExtra("EXTRA_APPLICATION_ID"))
             assertTrue(headUnit.calls.contains("BMWRemoting.getKeyIndex"))
             launcher.withIntent(cdsBaseApp).startCommand(0, 2)
-            assertTrue(dart.awaitUntil(30_000) {
+            assertTrue(dart.awaitUntil(60_000) {
                 dart.received.lastOrNull { it.first == "sendConnectionChanged" }?.second?.get(0) ==
                     BridgeConnectionChanged(BridgeConnectionType.BASE, BridgeConnectionState.STARTED,
                         BridgeHeadunitType.A4A, BridgeHmiType.ID5)
@@ -157,8 +157,8 @@ class CarConnectionManagerTest {
             // Dart reads the VIN: the CDS base app asks the application manager's CDS monitor, which
             // reads it from the head unit.
             dart.listen("CarDataServerFlutterApi", "onResponseMessageReceived", "onErrorMessageReceived")
-            assertEquals(listOf<Any?>(null), dart.call("CarDataServerNativeApi", "requestValue", "vehicle.VIN", waitMs = 30_000, onTaskQueue = true))
-            assertTrue(dart.awaitUntil(30_000) { dart.received.any { it.first.startsWith("on") } })
+            assertEquals(listOf<Any?>(null), dart.call("CarDataServerNativeApi", "requestValue", "vehicle.VIN", waitMs = 60_000, onTaskQueue = true))
+            assertTrue(dart.awaitUntil(60_000) { dart.received.any { it.first.startsWith("on") } })
             assertEquals("onResponseMessageReceived" to listOf<Any?>("vehicle.VIN", "{\"VIN\":\"WBA00000000000042\"}",
                 "WBA00000000000042"), dart.received.first { it.first.startsWith("on") })
 

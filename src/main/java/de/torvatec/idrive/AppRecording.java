@@ -11,7 +11,7 @@ import org.apache.etch.bindings.java.support.StubHelper;
 import org.apache.etch.util.core.Who;
 
 /**
- * Server-side stub that connects incoming HMI event messages to an RemotingEventListener. It holds no state
+ * Server-side stub that connects incoming HMI event messages to a RemotingEventListener. It holds no state
  * of its own. Each message type gets its handler once, in the static block below.
  */
 public class AppRecording extends RemotingStub {
@@ -70,7 +70,7 @@ public class AppRecording extends RemotingStub {
             @Override
             public void run(DeliveryService _svc, Object _obj, Who _sender, Message _msg) throws Exception {
                 // The listener cast happens here, before dispatch's try. If the stub object is not
-                // an RemotingEventListener, the ClassCastException propagates to the caller instead of
+                // a RemotingEventListener, the ClassCastException propagates to the caller instead of
                 // producing an exception reply.
                 dispatch(_svc, (RemotingEventListener) _obj, _sender, _msg);
             }

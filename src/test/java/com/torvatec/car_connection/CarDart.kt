@@ -12,6 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * GeneratedPluginRegistrant adds, as the app's start does.
  */
 class CarDart {
+    // The device keystore and WorkManager, which the widget plugin needs on attach.
+    init { com.torvatec.native_extension_flutter_plugin.WidgetPluginHost.prepare() }
     val engine = FlutterEngine(RuntimeEnvironment.getApplication(), null, false).also {
         GeneratedPluginRegistrant.registerWith(it)
     }

@@ -9,7 +9,7 @@ interface CarConnectionManagerNativeApi {
   fun stop()
   fun setToken(jwt: String, appIcon: ByteArray, certChain: ByteArray)
   fun deleteClientCertificates()
-  fun getDeviceFriendlyName(callback: (Result<String>) -> Unit)
+  fun getDeviceFriendlyName(callback: (Result<String?>) -> Unit)
   fun requestVehicleInformation()
   fun setNativeConnectionLogLevel(logLevel: BridgeNativeLogLevel)
 

@@ -9,7 +9,7 @@ interface CompanionDevicePairingNativeApi {
   fun removeAllAssociations(callback: (Result<Unit>) -> Unit)
   fun isWifiEnabled(callback: (Result<Boolean>) -> Unit)
   fun isWifiConnected(callback: (Result<Boolean>) -> Unit)
-  fun getWifiSSID(callback: (Result<String>) -> Unit)
+  fun getWifiSSID(callback: (Result<String?>) -> Unit)
   fun getCompanionDevicePairingStatus(brand: BridgeBrand, callback: (Result<BridgeCompanionDevicePairingStatus>) -> Unit)
 
   companion object {

@@ -37,10 +37,10 @@ internal fun setUpHostMethod(
   }
 }
 
-/** Answers [reply] with the outcome of an asynchronous host call. */
+/** Answers [reply] with the outcome of an asynchronous host call; a call without a value answers null. */
 internal fun <T> replyWith(reply: (List<Any?>) -> Unit): (Result<T>) -> Unit = { result ->
   result.fold(
-    { reply(ChannelErrorFactory.wrapResult(it)) },
+    { value -> reply(ChannelErrorFactory.wrapResult(value.takeUnless { it is Unit })) },
     { reply(ChannelErrorFactory.wrapError(it)) }
   )
 }

@@ -126,6 +126,8 @@ class CarConnectionManagerTest {
         assertEquals(listOf<Any?>(null), dart.call("CarConnectionManagerNativeApi", "setNativeConnectionLogLevel", BridgeNativeLogLevel.INFO))
         // The phone's Bluetooth name, as Robolectric's adapter gives it.
         assertEquals(listOf<Any?>("DefaultBluetoothDeviceName"), dart.call("CarConnectionManagerNativeApi", "getDeviceFriendlyName"))
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        assertEquals(listOf<Any?>(null), dart.call("CarConnectionManagerNativeApi", "getDeviceFriendlyName"))
         assertEquals(listOf<Any?>(null), dart.call("CarConnectionManagerNativeApi", "stop"))
     }
 }

@@ -1,9 +1,19 @@
 package com.torvatec.car_connection
 
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.content.Intent
+import android.os.ParcelUuid
+import com.sysalio.carconnection.service.CarConnectionService
+import com.sysalio.carconnection.service.ServiceState
+import com.sysalio.connected.coex.discovery.BluetoothBroadcastReceiver
+import com.sysalio.connected.coex.discovery.BluetoothConnectionMonitor
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugins.GeneratedPluginRegistrant
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -67,17 +77,45 @@ class CarDart {
     companion object {
         /**
          * Forgets the car connection that an earlier test set up (CarConnectionManager.setup runs
-         * once a process), stopping it first.
+         * once a process), stopping it first, with the clients it left in the service's registry,
+         * and the Bluetooth monitor, which starts once a process and so registers its receiver with
+         * the Android of the test that started it.
          */
         fun resetCarConnection() {
             if (manager.CarConnectionManager.isInitialized()) {
                 runCatching { manager.CarConnectionManager.instance.stop() }
             }
+            for (id in listOf(ServiceState.CONNECTION_USB, ServiceState.CONNECTION_BLUETOOTH)) {
+                CarConnectionService.clientRegistry.removeClient(RuntimeEnvironment.getApplication(), id, "reset")
+            }
             manager.CarConnectionManager.CarConnectionSetup::class.java.getDeclaredField("instance")
                 .apply { isAccessible = true }.set(null, null)
+            BluetoothConnectionMonitor.getInstanceOrNull()?.let { BluetoothBroadcastReceiver.callbackNotifier.unregister(it) }
+            BluetoothConnectionMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
 
         const val PREFIX = "dev.flutter.pigeon.com.bmw.car_connection."
+
+        /**
+         * A bonded BMW head unit at [mac] connects over Bluetooth, as Android broadcasts it: the
+         * profile of [profileAction] connects, then the car's service UUIDs (those of an MGU22)
+         * arrive.
+         */
+        fun bluetoothCar(mac: String, profileAction: String): BluetoothDevice {
+            val app = RuntimeEnvironment.getApplication()
+            val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+            val car = adapter.getRemoteDevice(mac)
+            shadowOf(car).setName("BMW 12345")
+            shadowOf(car).setBondState(BluetoothDevice.BOND_BONDED)
+            shadowOf(adapter).setBondedDevices(setOf(car))
+            app.sendBroadcast(profileConnected(profileAction, car))
+            app.sendBroadcast(Intent(BluetoothDevice.ACTION_UUID).putExtra(BluetoothDevice.EXTRA_DEVICE, car)
+                .putExtra(BluetoothDevice.EXTRA_UUID, arrayOf(ParcelUuid.fromString("6a259728-6dbe-4094-ad34-41b6b12463ae"))))
+            return car
+        }
+
+        fun profileConnected(profileAction: String, car: BluetoothDevice): Intent = Intent(profileAction)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, car).putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED)
 
         /** Where the app's certificate of the tests lies among the Flutter assets. */
         const val ACL_ASSET = "certs/test_acl.pem"

@@ -1,20 +1,63 @@
 package com.torvatec.car_connection
 
 import android.Manifest
+import android.bluetooth.BluetoothA2dp
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothHeadset
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.LinkAddress
+import android.net.LinkProperties
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import com.sysalio.carconnection.service.CarConnectionService
+import com.sysalio.carconnection.service.ServiceState
+import com.sysalio.cegateway.security.PairingServiceHelper
+import com.sysalio.cegateway.security.PairingServiceServer
+import com.sysalio.connected.coex.CoexService
+import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingRequestMessage
+import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingResultMessage
+import com.sysalio.connected.sdk.internal.connectivity.protocol.HeadUnitHelloMessage
+import com.sysalio.connected.sdk.internal.connectivity.protocol.PairingBroadcastReceiver
+import com.sysalio.connected.sdk.util.LocalBroadcastManager
+import org.apache.etch.util.core.io.Transport
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.lang.reflect.Proxy
+import java.math.BigInteger
+import java.net.InetAddress
+import java.net.Socket
+import java.security.KeyPairGenerator
+import java.security.KeyStore
+import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import kotlin.concurrent.thread
 
 /**
  * Dart starts an MGU car connection (the connected SDK's CarConnection, aimed at a VM head unit
  * on this machine) and drives what hangs on it: C7 network events, C9 remote software upgrade,
- * C10/C19 Smart Device Link, C18 DeviceLink apps, C8 companion device pairing.
+ * C10/C19 Smart Device Link, C18 DeviceLink apps, C8 companion device pairing. The head unit is
+ * played here: its DeviceManager login and pairing service on the car's Wi-Fi, its Bluetooth.
  */
 @RunWith(RobolectricTestRunner::class)
 class MguConnectionTest {
@@ -83,6 +126,9 @@ class MguConnectionTest {
         val refused = dart.call("SmartDeviceLinkNativeApi", "register", appData)!!
         assertEquals("SmartDeviceLinkException", refused[0])
         assertTrue((refused[1] as String).contains("APP_ALREADY_REGISTERED"))
+        // The registered app has no link before the head unit opens one: data for a link is refused.
+        val noLink = dart.call("SmartDeviceLinkNativeApi", "sendData", BridgeTransferData("link-1", "channel", byteArrayOf(1)))
+        assertTrue((noLink!![1] as String).contains("could not find link: link-1"))
     }
 
     @Test
@@ -103,5 +149,176 @@ class MguConnectionTest {
         assertEquals(listOf<Any?>(false), dart.call("CompanionDevicePairingNativeApi", "isWifiEnabled"))
         @Suppress("DEPRECATION") app.getSystemService(android.net.wifi.WifiManager::class.java).isWifiEnabled = true
         assertEquals(listOf<Any?>(true), dart.call("CompanionDevicePairingNativeApi", "isWifiEnabled"))
+        // No Wi-Fi network: no SSID.
+        assertEquals(listOf<Any?>(null), dart.call("CompanionDevicePairingNativeApi", "getWifiSSID"))
+        assertEquals(listOf<Any?>(null), dart.call("CompanionDevicePairingNativeApi", "removeAllAssociations"))
+    }
+
+    @Test
+    fun aKnownCarLogsInAgainOverItsWifi() {
+        CarOnWifi().use { car ->
+            car.joinWifi()
+            assertTrue(dart.awaitUntil(30_000) { car.pairingConnections.get() == 1 })
+            // The head unit drops the login; the phone, which saved the car at the first login, logs in again.
+            car.logins.first().close()
+            assertTrue(dart.awaitUntil(30_000) { car.pairingConnections.get() == 2 })
+        }
+    }
+
+    @Test
+    fun dartHearsTheCarWifiGo() {
+        CarOnWifi().use { car ->
+            car.joinWifi()
+            assertTrue(dart.awaitUntil(30_000) { car.pairingConnections.get() == 1 })
+            dart.received.clear()
+            car.leaveWifi()
+            assertTrue(dart.awaitUntil(10_000) { dart.received.any { it.second == listOf(
+                BridgeCarNetworkConnectionChanged(BridgeNetworkConnectionType.WIFI_TCP, BridgeNetworkConnectionState.DISCONNECTED)) } })
+        }
+    }
+
+    @Test
+    fun theCarHearsTheBondItAskedForOverWifi() {
+        val adapter = app.getSystemService(android.bluetooth.BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(true)
+        val headUnit = adapter.getRemoteDevice("AA:BB:CC:DD:EE:02").also { shadowOf(it).setCreatedBond(true) }
+        CarOnWifi().use { car ->
+            car.joinWifi()
+            assertTrue(dart.awaitUntil(30_000) { car.logins.isNotEmpty() })
+            val login = car.logins.first()
+            login.getOutputStream().write(BtPairingRequestMessage(headUnit.address, "BMW 12345").rawMessage)
+            // Android asked to bond; it reports the bond made.
+            assertTrue(dart.awaitUntil(10_000) { shadowOf(app).registeredReceivers.any { it.broadcastReceiver is PairingBroadcastReceiver } })
+            app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, headUnit)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED))
+            val fromPhone = java.io.ByteArrayOutputStream()
+            thread(isDaemon = true) { runCatching { login.getInputStream().copyTo(fromPhone) } }
+            val paired = String(BtPairingResultMessage(BtPairingResultMessage.STATE_PAIRING_OK).rawMessage, Charsets.ISO_8859_1)
+            assertTrue(dart.awaitUntil(10_000) { String(fromPhone.toByteArray(), Charsets.ISO_8859_1).contains(paired) })
+        }
+    }
+
+    @Test
+    fun aCarInRangeOfTheWifiScanIsReported() {
+        val inRange = sdkBroadcasts("WIFI_UNKNOWN_VEHICLE_NETWORK_IN_RANGE")
+        shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(listOf(
+            ScanResult().apply { SSID = "DIRECT-BMW 12345" }, ScanResult().apply { SSID = "Cafe" }))
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        assertTrue(dart.awaitUntil(10_000) { inRange.isNotEmpty() })
+    }
+
+    @Test
+    fun theBluetoothHandshakeWithTheCarReachesDart() {
+        dart.listen("HelloProtocolFlutterApi", "sendBridgeHelloProtocolConnectionStateChanged")
+        val car = CarDart.bluetoothCar("AA:BB:CC:DD:EE:03", BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+        // For the Bluetooth car the app asks Android for its car connection service, which starts the coex server.
+        assertTrue(dart.awaitUntil(10_000) { shadowOf(app).peekNextStartedService() != null })
+        shadowOf(app).clearStartedServices()
+        val service = Robolectric.buildService(CarConnectionService::class.java).create().startCommand(0, 1)
+        val coex = Robolectric.buildService(CoexService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        try {
+            // The car's second profile connects: once the coex server knows the MGU client (it asks
+            // for the clients as it starts), it starts that client's handshake over SPP.
+            val coexStarts = sdkBroadcasts("com.sysalio.connected.coex.START")
+            assertTrue(dart.awaitUntil(20_000) {
+                app.sendBroadcast(CarDart.profileConnected(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED, car))
+                dart.awaitUntil(2_000) { coexStarts.isNotEmpty() }
+            })
+            val spp = shadowOf(car.createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+            assertTrue(dart.awaitUntil(10_000) { spp.outputStreamSink.available() > 0 })
+            spp.outputStreamSink.read(ByteArray(1024))
+            spp.inputStreamFeeder.write(HeadUnitHelloMessage(VIN, HeadUnitHelloMessage.CAPABILITY_A4A.toInt(), 1).rawMessage)
+            assertTrue(dart.awaitUntil(10_000) { dart.received.contains("sendBluetoothHandshakeSuccess" to listOf<Any?>(BridgeHeadunitType.MGU)) })
+            assertTrue(dart.awaitUntil(10_000) { dart.received.contains("sendBridgeHelloProtocolConnectionStateChanged" to listOf<Any?>(BridgeHelloProtocolConnectionState.CONNECTED)) })
+        } finally {
+            app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car))
+            dart.awaitUntil(10_000) { !CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) }
+            coex.destroy()
+            service.destroy()
+        }
+    }
+
+    /**
+     * The car's head unit as the phone reaches it over the car's Wi-Fi: its DeviceManager login
+     * (TLS on 4008) greets every login as a car that serves A4A, and its pairing service (Etch on
+     * 4009) counts the phone's connections.
+     */
+    private inner class CarOnWifi : AutoCloseable {
+        val logins = CopyOnWriteArrayList<Socket>()
+        val pairingConnections = AtomicInteger()
+        private val loginServer = tlsContext().serverSocketFactory.createServerSocket(4008, 5, InetAddress.getByName("127.0.0.1"))
+        private val pairingService = PairingServiceHelper.newListener("tcp://127.0.0.1:4009", null) { _ ->
+            pairingConnections.incrementAndGet()
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PairingServiceServer::class.java)) { _, method, _ ->
+                when (method.name) { "hashCode" -> 1; "equals" -> false; "toString" -> "HeadUnit"; else -> null }
+            } as PairingServiceServer
+        }.apply { transportControl(Transport.START_AND_WAIT_UP, 4000) }
+        private val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        private val network = ShadowNetwork.newInstance(42)
+
+        init {
+            thread(isDaemon = true) {
+                runCatching {
+                    while (true) {
+                        val login = loginServer.accept()
+                        login.getInputStream().read(ByteArray(1024))
+                        login.getOutputStream().write(HeadUnitHelloMessage(VIN, HeadUnitHelloMessage.CAPABILITY_A4A.toInt(), 1).rawMessage)
+                        logins += login
+                    }
+                }
+            }
+        }
+
+        /** The phone joins the car's Wi-Fi network, which gives it an address. */
+        fun joinWifi() {
+            val info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED)
+            shadowOf(connectivity).addNetwork(network, info)
+            shadowOf(connectivity).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_FOREGROUND)
+            })
+            shadowOf(connectivity).setLinkProperties(network, LinkProperties().apply { addLinkAddress(LinkAddress("127.0.0.1/8")) })
+            app.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info))
+        }
+
+        fun leaveWifi() {
+            shadowOf(connectivity).removeNetwork(network)
+            app.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                    NetworkInfo.State.DISCONNECTED)))
+        }
+
+        override fun close() {
+            leaveWifi()
+            loginServer.close()
+            logins.forEach { it.close() }
+            pairingService.transportControl(Transport.STOP_AND_WAIT_DOWN, 4000)
+        }
+    }
+
+    /** The connected SDK's in-app broadcasts of [action] from now on. */
+    private fun sdkBroadcasts(action: String) = CopyOnWriteArrayList<Intent>().also { received ->
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : android.content.BroadcastReceiver() {
+            override fun onReceive(context: android.content.Context, intent: Intent) { received += intent }
+        }, android.content.IntentFilter(action))
+    }
+
+    /** TLS with a self-signed certificate made for the run, as the head unit presents its own. */
+    private fun tlsContext(): SSLContext {
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+        val name = X500Name("CN=HeadUnit")
+        val now = System.currentTimeMillis()
+        val certificate = JcaX509CertificateConverter().getCertificate(JcaX509v3CertificateBuilder(
+            name, BigInteger.ONE, Date(now - 60_000), Date(now + 3_600_000), name, keys.public,
+        ).build(JcaContentSignerBuilder("SHA256withRSA").build(keys.private)))
+        val store = KeyStore.getInstance("PKCS12").apply { load(null, null); setKeyEntry("hu", keys.private, CharArray(0), arrayOf(certificate)) }
+        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, CharArray(0)) }.keyManagers
+        return SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) }
+    }
+
+    private companion object {
+        const val VIN = "WBA00000000000001"
     }
 }

@@ -173,13 +173,10 @@ class CarConnectionBridge(
     CarConnectionManager.instance.deleteClientCertificates()
   }
 
-  override fun getDeviceFriendlyName(callback: (Result<String>) -> Unit) {
+  override fun getDeviceFriendlyName(callback: (Result<String?>) -> Unit) {
     logger.verbose("bridgeRequestVehicleInformation()")
-    // The callback runs only when a name is available; with no adapter or no permission it is
-    // never invoked.
-    getBluetoothFriendlyName(bluetoothAdapter)?.let {
-      callback.invoke(Result.success(it))
-    }
+    // With no adapter or no permission the name is null.
+    callback.invoke(Result.success(getBluetoothFriendlyName(bluetoothAdapter)))
   }
 
   /**

@@ -1,13 +1,18 @@
 package com.sysalio.carconnection.service
 
 import android.Manifest
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothHeadset
 import android.content.Intent
+import android.hardware.usb.UsbAccessory
 import android.hardware.usb.UsbManager
-import com.sysalio.carconnection.bt.BluetoothConnection
+import com.sysalio.connected.app.CarApplicationLauncher
 import com.sysalio.carconnection.usb.UsbAccessoryLaunchActivity
 import com.sysalio.connected.coex.CoexService
 import com.sysalio.connected.core.services.accessory.BtService
 import com.sysalio.connected.core.services.accessory.UsbService
+import com.sysalio.connected.core.services.accessory.bcl.packet.Command
+import com.sysalio.connected.core.services.accessory.bcl.packet.Packet
 import com.torvatec.car_connection.A4AConfiguration
 import com.torvatec.car_connection.BridgeBrand
 import com.torvatec.car_connection.BridgeCarConnectionConfiguration
@@ -15,7 +20,6 @@ import com.torvatec.car_connection.BridgeNotificationTranslations
 import com.torvatec.car_connection.CarDart
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,10 +29,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.nio.ByteBuffer
 
 /**
- * C11 CarConnectionService over its clients, C12 the USB accessory activity, C20 the Bluetooth
- * watch: an A4A car connection started from Dart; the car's USB accessory and Bluetooth come and go.
+ * C11 CarConnectionService over its clients, C12 the USB accessory activity and service, C20 the
+ * Bluetooth watch: an A4A car connection started from Dart; the car's USB accessory and Bluetooth
+ * come and go.
  */
 @RunWith(RobolectricTestRunner::class)
 class CarConnectionServiceTest {
@@ -85,12 +92,35 @@ class CarConnectionServiceTest {
     }
 
     @Test
-    fun aConnectedCarOverBluetoothIsAClientOfTheService() {
-        BluetoothConnection.notifyConnected(false, "test: car connected")
-        assertTrue(dart.awaitUntil { CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) })
+    fun aCarConnectingOverBluetoothIsAClientOfTheService() {
+        val car = CarDart.bluetoothCar("AA:BB:CC:DD:EE:04", BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+        assertTrue(dart.awaitUntil(10_000) { CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) })
         assertEquals(ServiceState.BT_CONNECTED, CarConnectionService.clientRegistry.state)
-        BluetoothConnection.notifyDisconnected("test: car gone")
-        assertTrue(dart.awaitUntil { !CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) })
-        assertFalse(CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH))
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car))
+        assertTrue(dart.awaitUntil(10_000) { !CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) })
+    }
+
+    @Test
+    fun theCarsInstanceIdOverUsbReachesTheCarApplicationLauncher() {
+        val accessory = UsbAccessory("BMW", "BMW", "A4A", "1", "", "1")
+        shadowOf(app.getSystemService(UsbManager::class.java)).apply { setAttachedUsbAccessory(accessory); grantPermission(accessory) }
+        // The accessory as Robolectric opens it: a file that holds, after the phone's first packet
+        // (an empty HANDSHAKE), the car's answer with its instance id 0x0A.
+        val info = ByteBuffer.allocate(8).putShort(3).putShort(0x0A).putInt(16384).array()
+        File(RuntimeEnvironment.getTempDirectory().createIfNotExists("usb-accessory").toFile(), "usb-accessory-file")
+            .writeBytes(ByteArray(Packet.HDR_SIZE) + ByteBuffer.allocate(4).putInt(0xcafec0de.toInt()).array() +
+                Packet.encode(Command.HANDSHAKE, 0, 0, info.size.toShort(), info))
+        startedServices()
+        val usb = Robolectric.buildService(UsbService::class.java, Intent()).create().startCommand(0, 1)
+        try {
+            var launch: Intent? = null
+            assertTrue(dart.awaitUntil(10_000) {
+                launch = launch ?: shadowOf(app).nextStartedService?.takeIf { it.component?.className == CarApplicationLauncher::class.java.name }
+                launch != null
+            })
+            assertEquals(0x0A, launch!!.getIntExtra("instance_id", -1))
+        } finally {
+            usb.destroy()
+        }
     }
 }

@@ -79,10 +79,8 @@ class CompanionDevicePairingManager(
         callback(Result.success(wifiService.isWifiConnected()))
     }
 
-    override fun getWifiSSID(callback: (Result<String>) -> Unit) {
-        wifiService.getNetworkName()?.let {
-            callback(Result.success(it))
-        }
+    override fun getWifiSSID(callback: (Result<String?>) -> Unit) {
+        callback(Result.success(wifiService.getNetworkName()))
     }
 
     override fun getCompanionDevicePairingStatus(brand: BridgeBrand, callback: (Result<BridgeCompanionDevicePairingStatus>) -> Unit) {

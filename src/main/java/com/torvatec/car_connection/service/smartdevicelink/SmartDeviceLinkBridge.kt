@@ -136,10 +136,11 @@ class SmartDeviceLinkBridge(private val flutterApi: SmartDeviceLinkFlutterApi) :
     }
 
     /**
-     * Linear search over all registered apps; the first wrapper whose link id matches is used.
+     * Linear search over all registered apps; the first wrapper whose link id matches is used. An
+     * app whose link is not opened yet has no link id.
      */
     private fun findWrapper(linkId: String): SmartDeviceLinkAppWrapper? =
-        registeredApps.values.find { it.link.getId() == linkId }
+        registeredApps.values.find { runCatching { it.link.getId() }.getOrNull() == linkId }
 
     companion object {
         private val TAG = SmartDeviceLinkBridge::class.java.simpleName

@@ -55,6 +55,9 @@ public final class AesUtil {
     }
 
     public static String decrypt(String encrypted) throws GeneralSecurityException {
+        if (encrypted == null) {
+            return null;
+        }
         return new String(decryptBytes(Base64.decode(encrypted, Base64.NO_WRAP)), StandardCharsets.UTF_8);
     }
 

@@ -160,7 +160,7 @@ public class BclConnection {
     }
 
     /** The car's instance id from the handshake; 0 before. */
-    public short getInstanceId() {
+    public int getInstanceId() {
         return mInstanceId;
     }
 

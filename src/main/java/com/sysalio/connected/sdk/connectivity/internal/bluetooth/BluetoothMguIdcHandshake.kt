@@ -8,6 +8,9 @@ import com.sysalio.connected.coex.discovery.MacAddressDBStore
 import com.sysalio.connected.coex.discovery.sppUuid
 import com.sysalio.connected.coex.discovery.supportsProtocolExtension
 import com.sysalio.connected.sdk.connectivity.devicemanager.DeviceManagerService
+import com.sysalio.connected.sdk.connectivity.internal.lifecycle.GenericCarConnectionNotifier
+import com.sysalio.connected.sdk.connectivity.lifecycle.event.CarConnectionEvent
+import com.sysalio.connected.sdk.internal.connectivity.connectionstate.InternalConnectionEvent
 import com.sysalio.connected.sdk.internal.connectivity.connectionstate.InternalConnectionEventBroadcastNotifier
 import com.sysalio.connected.sdk.internal.connectivity.persistence.VehicleNetworkInfoStoreProvider
 import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingRequestMessage
@@ -45,6 +48,9 @@ class BluetoothMguIdcHandshake(private val context: Context) : HandshakeInterfac
 
     @Volatile
     private var vehicle: BluetoothVehicleDevice? = null
+
+    /** Tells the car connection's listeners of a successful handshake; set by the car connection. */
+    var carConnectionNotifier: GenericCarConnectionNotifier? = null
 
     override fun activate() {
         Logger2.d("activate()")
@@ -88,6 +94,11 @@ class BluetoothMguIdcHandshake(private val context: Context) : HandshakeInterfac
         }
         vehicle = device
         session = service
+        carConnectionNotifier?.sendCarConnectionEvent(CarConnectionEvent.BT_HANDSHAKE_SUCCESS, null)
+        if (extendedProtocolHandshakeIsPresent()) {
+            InternalConnectionEventBroadcastNotifier(context)
+                .sendNotification(InternalConnectionEvent.EXTENDED_PROTOCOL_HANDSHAKE_PRESENT, null)
+        }
         return true
     }
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import com.sysalio.connected.coex.client.BluetoothCoexClient;
 import com.sysalio.connected.coex.client.BluetoothCoexClientProvider;
 import com.sysalio.connected.coex.client.SdkClient;
+import com.sysalio.connected.coex.discovery.BluetoothVehicleController;
 import com.sysalio.connected.sdk.connectivity.WifiService;
 import com.sysalio.connected.sdk.connectivity.devicemanager.DeviceManagerService;
 import com.sysalio.connected.sdk.connectivity.internal.PairingHelper;
@@ -35,8 +36,10 @@ import com.sysalio.connected.sdk.internal.connectivity.connectionstate.InternalC
 import com.sysalio.connected.sdk.internal.connectivity.connectionstate.ThreadPoolEventAggregatorProvider;
 import com.sysalio.connected.sdk.internal.connectivity.persistence.VehicleNetworkInfoStore;
 import com.sysalio.connected.sdk.internal.connectivity.persistence.VehicleNetworkInfoStoreProvider;
+import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingHandler;
 import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingHandlerProvider;
 import com.sysalio.connected.sdk.internal.connectivity.protocol.DeviceManagerServiceImpl;
+import com.sysalio.connected.sdk.internal.connectivity.protocol.PairingBroadcastReceiver;
 import com.sysalio.connected.sdk.internal.connectivity.protocol.transport.DeviceManagerChannelImpl;
 import com.sysalio.connected.sdk.internal.connectivity.protocol.util.InstallationProvider;
 import com.sysalio.connected.sdk.internal.connectivity.transport.TransportService;
@@ -54,6 +57,7 @@ import com.sysalio.connected.sdk.util.ContextWrapper;
 import com.sysalio.connected.sdk.util.SdkVersionProvider;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -137,7 +141,7 @@ public class BaseCarConnectionProvider {
         final ConnectionManagerProviderBase.SocketBinder socketBinder = getSocketBinder(context);
         final PairingConfiguration pairingConfig = getPairingConfiguration(context, clientAcl, clientAclApplicationId);
         return createCarConnection(context, serviceIp, deviceCapability, connectionManagerProvider, handshake,
-                coexClient, aggregatorProvider, installationProvider, enforceJwt, carBrand,
+                coexClient, btPairingHandlerProvider, aggregatorProvider, installationProvider, enforceJwt, carBrand,
                 WifiDependencyProvider.Companion.getFullWifiService(context),
                 new PairingConnectionManagerProvider(pairingConfig, serviceIp, PAIRING_SERVICE_PORT, context, socketBinder),
                 new WifiTlsTransportService(serviceIp, DEVICE_MANAGER_PORT, socketBinder), pairingConfig);
@@ -152,7 +156,7 @@ public class BaseCarConnectionProvider {
         final ConnectionManagerProviderBase.SocketBinder socketBinder = getSocketBinder(context);
         final PairingConfiguration pairingConfig = getPairingConfiguration(context, clientAcl, clientAclApplicationId);
         return createCarConnection(context, serviceIp, deviceCapability, connectionManagerProvider, handshake,
-                coexClient, aggregatorProvider, installationProvider, enforceJwt, carBrand,
+                coexClient, btPairingHandlerProvider, aggregatorProvider, installationProvider, enforceJwt, carBrand,
                 WifiDependencyProvider.Companion.getVmWifiService(context),
                 new PairingConnectionManagerProvider(pairingConfig, serviceIp, PAIRING_SERVICE_PORT, context, socketBinder),
                 new WifiTlsTransportService(serviceIp, DEVICE_MANAGER_PORT, socketBinder), pairingConfig);
@@ -166,7 +170,7 @@ public class BaseCarConnectionProvider {
             final boolean enforceJwt, final CarBrand carBrand) {
         final PairingConfiguration pairingConfig = getPairingConfiguration(context, clientAcl, clientAclApplicationId);
         return createCarConnection(context, serviceIp, deviceCapability, connectionManagerProvider, handshake,
-                coexClient, aggregatorProvider, installationProvider, enforceJwt, carBrand,
+                coexClient, btPairingHandlerProvider, aggregatorProvider, installationProvider, enforceJwt, carBrand,
                 WifiDependencyProvider.Companion.getVmWifiService(context),
                 new PairingMockConnectionManagerProvider(pairingConfig, serviceIp, PAIRING_SERVICE_PORT, context),
                 new WifiTransportService(serviceIp, DEVICE_MANAGER_PORT, null), pairingConfig);
@@ -182,6 +186,7 @@ public class BaseCarConnectionProvider {
     private static CarConnection createCarConnection(final Context context, final String serviceIp,
             final DeviceCapability deviceCapability, final ConnectionManagerProvider connectionManagerProvider,
             final BluetoothMguIdcHandshake handshake, final BluetoothCoexClient coexClient,
+            final BtPairingHandlerProvider btPairingHandlerProvider,
             final ThreadPoolEventAggregatorProvider aggregatorProvider, final InstallationProvider installationProvider,
             final boolean enforceJwt, final CarBrand carBrand, final WifiService wifiService,
             final PairingConnectionManagerProvider pairingProvider, final TransportService deviceManagerTransport,
@@ -190,6 +195,9 @@ public class BaseCarConnectionProvider {
         final InternalConnectionEventNotifier internalNotifier = new InternalConnectionEventBroadcastNotifier(context);
         final GenericCarConnectionNotifier carNotifier = new GenericCarConnectionNotifier(
                 Executors.newSingleThreadExecutor(), new BaseBroadcastNotifier(context));
+        if (handshake != null) {
+            handshake.setCarConnectionNotifier(carNotifier);
+        }
         final InternalConnectionEventAggregator aggregator =
                 aggregatorProvider.createInternalConnectionEventAggregator(context);
         final VehicleNetworkInfoStore store = VehicleNetworkInfoStoreProvider.getVehicleNetworkStore(context);
@@ -207,7 +215,8 @@ public class BaseCarConnectionProvider {
 
         final DeviceManagerService deviceManagerService = new DeviceManagerServiceImpl(internalNotifier,
                 installationProvider.createInstallation().id(context), deviceCapability, store,
-                new DeviceManagerChannelImpl(handler.getLooper(), deviceManagerTransport), null);
+                new DeviceManagerChannelImpl(handler.getLooper(), deviceManagerTransport),
+                createBtPairingHandler(contextWrapper, btPairingHandlerProvider));
 
         final CarConnectionContextImpl carConnectionContext = new CarConnectionContextImpl(contextWrapper,
                 deviceManagerService, internalNotifier, carNotifier, pairingHandler,
@@ -230,6 +239,18 @@ public class BaseCarConnectionProvider {
         return new CarConnectionImpl(aggregator, carConnectionContext, carConnectionStateMachine, serviceContexts,
                 coexClient, WifiBroadcastReceiverProvider.Companion.getWifiBroadcastReceiver(), serviceMachines,
                 contextWrapper, new DeviceStateReceiver(context));
+    }
+
+    /** Bonds the phone with the head unit when it asks for it over Wi-Fi; null if it cannot be made. */
+    private static BtPairingHandler createBtPairingHandler(final ContextWrapper context,
+            final BtPairingHandlerProvider provider) {
+        try {
+            return provider.createBtPairingHandler(context, new PairingBroadcastReceiver(),
+                    BluetoothVehicleController.Companion.getSTANDARD_SPP_UUID());
+        } catch (final IOException e) {
+            Logger2.warn("createBtPairingHandler(): %s", e.getMessage());
+            return null;
+        }
     }
 
     /** A multi-service provider serves both the app gateway and AR. */

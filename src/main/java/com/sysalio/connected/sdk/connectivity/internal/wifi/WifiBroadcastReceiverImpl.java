@@ -176,12 +176,13 @@ final class WifiBroadcastReceiverImpl extends WifiBroadcastReceiver {
     }
 
     /**
-     * Only the Wi-Fi state and supplicant state broadcasts are registered here.
+     * The Wi-Fi state, scan results and supplicant state broadcasts are registered here.
      */
     @Override
     public IntentFilterWrapper getIntentFilter() {
         IntentFilterWrapper intentFilterWrapper = new IntentFilterWrapper(new IntentFilter());
         intentFilterWrapper.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        intentFilterWrapper.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         intentFilterWrapper.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
         return intentFilterWrapper;
     }
@@ -206,6 +207,7 @@ final class WifiBroadcastReceiverImpl extends WifiBroadcastReceiver {
                     notifyAboutWifiStateChange(context, intent);
                     break;
                 case WifiManager.SCAN_RESULTS_AVAILABLE_ACTION:
+                    notifyAboutWifiScanResultsAvailable(context);
                     break;
                 case WifiManager.SUPPLICANT_STATE_CHANGED_ACTION:
                     handleSupplicantStateChanged(context, intent);

@@ -231,8 +231,8 @@ abstract class AbstractTransportService implements TransportService {
                 DeviceManagerSocket socket = getDeviceManagerSocket();
                 // start threads for connection and data transport.
                 mDeviceManagerConnectThread = new DeviceManagerConnectThread(socket, getConnectThreadCallback());
-                mDeviceManagerConnectThread.start();
                 setState(2); // connecting
+                mDeviceManagerConnectThread.start();
             } else {
                 Logger.debug("connect(): TransportService is not disconnected. Do nothing");
             }

@@ -90,7 +90,7 @@ class BclSessionTest {
         assertEquals(Command.HANDSHAKE, handshake!!.mCommand)
         assertEquals(Command.SELECTPROTOCOL, select!!.mCommand)
         assertEquals(3.toShort(), ByteBuffer.wrap(select!!.mData).short)
-        assertEquals(0x0A.toShort(), connection.instanceId)
+        assertEquals(0x0A, connection.instanceId)
         assertEquals(16384, connection.huBufferSize)
         assertEquals("SELECT_PROTOCOL", connection.state)
 

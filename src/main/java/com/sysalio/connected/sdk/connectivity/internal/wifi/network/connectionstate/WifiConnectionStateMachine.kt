@@ -46,11 +46,17 @@ class WifiConnectionStateMachine(private val context: WifiStateMachineContext) {
         }
     }
 
-    /** A network went away; unless the machine is stopped another one is looked for. */
+    /**
+     * A network went away; unless the machine is stopped another one is looked for. Leaving the
+     * car's Wi-Fi is told to the car connection as WIFI_DISCONNECTED.
+     */
     @Synchronized
     fun onWifiDisconnected(network: Network) {
         if (currentState is StateStopped) return
         context.stopIpv4Check()
+        if (currentState is StateMguWifiConnected || currentState is StateIdcWifiConnected) {
+            context.sendInternalConnectionEvent(InternalConnectionEvent.WIFI_DISCONNECTED)
+        }
         transitionTo(StateChoosingWifi())
     }
 

@@ -15,6 +15,7 @@ import com.torvatec.alexaincar.flutterplugin.bridge.AvsEvent
 import com.torvatec.alexaincar.flutterplugin.bridge.AvsPayloadId
 import de.torvatec.connected.lib.alexa_in_car.directives.DirectivePayloadId
 import de.torvatec.connected.lib.audio.models.PlayerState
+import de.torvatec.connected.lib.audio.player.wav
 import de.torvatec.connected.lib.setup.AlexaSetup
 import de.torvatec.connected.lib.setup.AlexaStreamingFacadeTest
 import de.torvatec.connected.lib.setup.AlexaStreamingFacadeTest.Companion.waitFor
@@ -22,8 +23,6 @@ import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugins.RegisteredEngine
 import java.net.ServerSocket
 import java.net.Socket
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import java.util.Collections
 import java.util.Locale
@@ -160,15 +159,6 @@ class AlexaincarPluginTest {
                 write(body)
                 flush()
             }
-        }
-
-        private fun wav(seconds: Int): ByteArray {
-            val data = 8000 * 2 * seconds
-            val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-                .put("RIFF".toByteArray()).putInt(36 + data).put("WAVE".toByteArray())
-                .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000)
-                .putShort(2).putShort(16).put("data".toByteArray()).putInt(data)
-            return header.array() + ByteArray(data)
         }
     }
 

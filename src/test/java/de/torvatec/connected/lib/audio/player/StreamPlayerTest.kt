@@ -71,14 +71,14 @@ class StreamPlayerTest {
             }
         }
     }
+}
 
-    /** Mono 16-bit PCM silence at 8 kHz. */
-    private fun wav(seconds: Int): ByteArray {
-        val data = 8000 * 2 * seconds
-        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + data).put("WAVE".toByteArray())
-            .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000)
-            .putShort(2).putShort(16).put("data".toByteArray()).putInt(data)
-        return ByteArrayOutputStream().apply { write(header.array()); write(ByteArray(data)) }.toByteArray()
-    }
+/** Mono 16-bit PCM silence at 8 kHz. */
+internal fun wav(seconds: Int): ByteArray {
+    val data = 8000 * 2 * seconds
+    val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+        .put("RIFF".toByteArray()).putInt(36 + data).put("WAVE".toByteArray())
+        .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000)
+        .putShort(2).putShort(16).put("data".toByteArray()).putInt(data)
+    return ByteArrayOutputStream().apply { write(header.array()); write(ByteArray(data)) }.toByteArray()
 }

@@ -204,6 +204,8 @@ internal class WorkManagerService(
         return connectivityInfoProvider.isConnectedNow
     }
 
+    // Read and sent under one lock, so reports reach the listener in the order they were read.
+    @Synchronized
     fun notifyGroupStatus(groupId: String) {
         val status = getTask(groupId)
         listener?.also {
@@ -400,6 +402,8 @@ internal class WorkManagerService(
         }
     }
 
+    // Locked with setQueue, so it never sees a new group before its work ids are persisted.
+    @Synchronized
     fun observeAllGroups() {
         downloadsDao.getAllDownloads().forEach { groupId: String ->
             observeGroupStatus(groupId)
@@ -580,6 +584,7 @@ internal class WorkManagerService(
         }
     }
 
+    @Synchronized
     override fun setQueue(downloadRequests: List<DownloadRequest>) {
         connectivityInfoProvider.startMonitoring(allowCellular = isCellularAllowed(), listener = this, watcher = downloadWatcher)
         val groupsById = downloadRequests.groupBy { it.groupId }

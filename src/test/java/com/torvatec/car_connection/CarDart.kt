@@ -5,7 +5,9 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.os.ParcelUuid
+import com.sysalio.carconnection.bt.BluetoothConnection
 import com.sysalio.carconnection.service.CarConnectionService
+import com.sysalio.carconnection.service.NoOpNotificationSettings
 import com.sysalio.carconnection.service.ServiceState
 import com.sysalio.connected.coex.discovery.BluetoothBroadcastReceiver
 import com.sysalio.connected.coex.discovery.BluetoothConnectionMonitor
@@ -98,6 +100,10 @@ class CarDart {
                 .apply { isAccessible = true }.set(null, null)
             BluetoothConnectionMonitor.getInstanceOrNull()?.let { BluetoothBroadcastReceiver.callbackNotifier.unregister(it) }
             BluetoothConnectionMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            // The service takes the first start's configuration per process: each test's start is a new process's.
+            CarConnectionService.notificationSettings = NoOpNotificationSettings()
+            (BluetoothConnection::class.java.getDeclaredField("observers").apply { isAccessible = true }.get(null) as MutableSet<*>)
+                .let { synchronized(it) { it.clear() } }
         }
 
         const val PREFIX = "dev.flutter.pigeon.com.bmw.car_connection."

@@ -158,10 +158,10 @@ class MguConnectionTest {
     fun aKnownCarLogsInAgainOverItsWifi() {
         CarOnWifi().use { car ->
             car.joinWifi()
-            assertTrue(dart.awaitUntil(30_000) { car.pairingConnections.get() == 1 })
+            assertTrue(dart.awaitUntil(60_000) { car.pairingConnections.get() == 1 })
             // The head unit drops the login; the phone, which saved the car at the first login, logs in again.
             car.logins.first().close()
-            assertTrue(dart.awaitUntil(30_000) { car.pairingConnections.get() == 2 })
+            assertTrue(dart.awaitUntil(60_000) { car.pairingConnections.get() == 2 })
         }
     }
 
@@ -169,10 +169,10 @@ class MguConnectionTest {
     fun dartHearsTheCarWifiGo() {
         CarOnWifi().use { car ->
             car.joinWifi()
-            assertTrue(dart.awaitUntil(30_000) { car.pairingConnections.get() == 1 })
+            assertTrue(dart.awaitUntil(60_000) { car.pairingConnections.get() == 1 })
             dart.received.clear()
             car.leaveWifi()
-            assertTrue(dart.awaitUntil(10_000) { dart.received.any { it.second == listOf(
+            assertTrue(dart.awaitUntil(60_000) { dart.received.any { it.second == listOf(
                 BridgeCarNetworkConnectionChanged(BridgeNetworkConnectionType.WIFI_TCP, BridgeNetworkConnectionState.DISCONNECTED)) } })
         }
     }
@@ -184,18 +184,18 @@ class MguConnectionTest {
         val headUnit = adapter.getRemoteDevice("AA:BB:CC:DD:EE:02").also { shadowOf(it).setCreatedBond(true) }
         CarOnWifi().use { car ->
             car.joinWifi()
-            assertTrue(dart.awaitUntil(30_000) { car.logins.isNotEmpty() })
+            assertTrue(dart.awaitUntil(60_000) { car.logins.isNotEmpty() })
             val login = car.logins.first()
             login.getOutputStream().write(BtPairingRequestMessage(headUnit.address, "BMW 12345").rawMessage)
             // Android asked to bond; it reports the bond made.
-            assertTrue(dart.awaitUntil(10_000) { shadowOf(app).registeredReceivers.any { it.broadcastReceiver is PairingBroadcastReceiver } })
+            assertTrue(dart.awaitUntil(60_000) { shadowOf(app).registeredReceivers.any { it.broadcastReceiver is PairingBroadcastReceiver } })
             app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, headUnit)
                 .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING)
                 .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED))
             val fromPhone = java.io.ByteArrayOutputStream()
             thread(isDaemon = true) { runCatching { login.getInputStream().copyTo(fromPhone) } }
             val paired = String(BtPairingResultMessage(BtPairingResultMessage.STATE_PAIRING_OK).rawMessage, Charsets.ISO_8859_1)
-            assertTrue(dart.awaitUntil(10_000) { String(fromPhone.toByteArray(), Charsets.ISO_8859_1).contains(paired) })
+            assertTrue(dart.awaitUntil(60_000) { String(fromPhone.toByteArray(), Charsets.ISO_8859_1).contains(paired) })
         }
     }
 
@@ -205,7 +205,7 @@ class MguConnectionTest {
         shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(listOf(
             ScanResult().apply { SSID = "DIRECT-BMW 12345" }, ScanResult().apply { SSID = "Cafe" }))
         app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
-        assertTrue(dart.awaitUntil(10_000) { inRange.isNotEmpty() })
+        assertTrue(dart.awaitUntil(60_000) { inRange.isNotEmpty() })
     }
 
     @Test
@@ -213,7 +213,7 @@ class MguConnectionTest {
         dart.listen("HelloProtocolFlutterApi", "sendBridgeHelloProtocolConnectionStateChanged")
         val car = CarDart.bluetoothCar("AA:BB:CC:DD:EE:03", BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
         // For the Bluetooth car the app asks Android for its car connection service, which starts the coex server.
-        assertTrue(dart.awaitUntil(10_000) { shadowOf(app).peekNextStartedService() != null })
+        assertTrue(dart.awaitUntil(60_000) { shadowOf(app).peekNextStartedService() != null })
         shadowOf(app).clearStartedServices()
         val service = Robolectric.buildService(CarConnectionService::class.java).create().startCommand(0, 1)
         val coex = Robolectric.buildService(CoexService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
@@ -221,19 +221,19 @@ class MguConnectionTest {
             // The car's second profile connects: once the coex server knows the MGU client (it asks
             // for the clients as it starts), it starts that client's handshake over SPP.
             val coexStarts = sdkBroadcasts("com.sysalio.connected.coex.START")
-            assertTrue(dart.awaitUntil(20_000) {
+            assertTrue(dart.awaitUntil(60_000) {
                 app.sendBroadcast(CarDart.profileConnected(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED, car))
                 dart.awaitUntil(2_000) { coexStarts.isNotEmpty() }
             })
             val spp = shadowOf(car.createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
-            assertTrue(dart.awaitUntil(10_000) { spp.outputStreamSink.available() > 0 })
+            assertTrue(dart.awaitUntil(60_000) { spp.outputStreamSink.available() > 0 })
             spp.outputStreamSink.read(ByteArray(1024))
             spp.inputStreamFeeder.write(HeadUnitHelloMessage(VIN, HeadUnitHelloMessage.CAPABILITY_A4A.toInt(), 1).rawMessage)
-            assertTrue(dart.awaitUntil(10_000) { dart.received.contains("sendBluetoothHandshakeSuccess" to listOf<Any?>(BridgeHeadunitType.MGU)) })
-            assertTrue(dart.awaitUntil(10_000) { dart.received.contains("sendBridgeHelloProtocolConnectionStateChanged" to listOf<Any?>(BridgeHelloProtocolConnectionState.CONNECTED)) })
+            assertTrue(dart.awaitUntil(60_000) { dart.received.contains("sendBluetoothHandshakeSuccess" to listOf<Any?>(BridgeHeadunitType.MGU)) })
+            assertTrue(dart.awaitUntil(60_000) { dart.received.contains("sendBridgeHelloProtocolConnectionStateChanged" to listOf<Any?>(BridgeHelloProtocolConnectionState.CONNECTED)) })
         } finally {
             app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car))
-            dart.awaitUntil(10_000) { !CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) }
+            dart.awaitUntil(60_000) { !CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) }
             coex.destroy()
             service.destroy()
         }

@@ -244,7 +244,7 @@ class CarConnectionEvoPluginTest {
 
             // Dart records the drive recorder: its stream's size while recording, its file when stopped.
             assertEquals(listOf(BridgeCytatoServiceStartResult.SUCCESS), cytaTo(engine, "start"))
-            val sizes = eventually { (cytaTo(engine, "computeRecordingSize")[0] as BridgeRecordingSize).sizesOfStreamsInBytes.takeIf { it.isNotEmpty() } }
+            val sizes = eventually { (cytaTo(engine, "computeRecordingSize")[0] as BridgeRecordingSize).sizesOfStreamsInBytes.takeIf { it.isNotEmpty() && 0L !in it } }
             assertEquals(listOf(16L), sizes)
             assertEquals(listOf(null), cytaTo(engine, "stop"))
             val recorded = awaitFlutter("onRecordingFinished")

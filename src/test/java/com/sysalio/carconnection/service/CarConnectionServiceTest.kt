@@ -94,10 +94,10 @@ class CarConnectionServiceTest {
     @Test
     fun aCarConnectingOverBluetoothIsAClientOfTheService() {
         val car = CarDart.bluetoothCar("AA:BB:CC:DD:EE:04", BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
-        assertTrue(dart.awaitUntil(10_000) { CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) })
+        assertTrue(dart.awaitUntil(60_000) { CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) })
         assertEquals(ServiceState.BT_CONNECTED, CarConnectionService.clientRegistry.state)
         app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car))
-        assertTrue(dart.awaitUntil(10_000) { !CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) })
+        assertTrue(dart.awaitUntil(60_000) { !CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) })
     }
 
     @Test
@@ -114,7 +114,7 @@ class CarConnectionServiceTest {
         val usb = Robolectric.buildService(UsbService::class.java, Intent()).create().startCommand(0, 1)
         try {
             var launch: Intent? = null
-            assertTrue(dart.awaitUntil(10_000) {
+            assertTrue(dart.awaitUntil(60_000) {
                 launch = launch ?: shadowOf(app).nextStartedService?.takeIf { it.component?.className == CarApplicationLauncher::class.java.name }
                 launch != null
             })

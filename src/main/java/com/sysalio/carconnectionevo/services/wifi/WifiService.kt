@@ -167,7 +167,7 @@ class WifiService(
                 NetworkCallbackHelper.unregister(
                     connectivityManager, callbackToTrack, vehicleAccessPointCredentials
                 )
-                return@callbackFlow
+                throw cancelDetectedDuringRetryLoop
             }
             // Reached when retries are exhausted or the context became inactive. The last callback
             // stays registered until the collector cancels.

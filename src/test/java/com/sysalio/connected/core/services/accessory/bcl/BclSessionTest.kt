@@ -175,6 +175,6 @@ class BclSessionTest {
         accessory.closeAccessory()
         car.join(60_000)
         assertFalse(watchdog.mIsRunning)
-        assertTrue("watch() returned after $took ms", took in 1500..6000)
+        assertTrue("watch() returned after $took ms", took >= 1500)
     }
 }

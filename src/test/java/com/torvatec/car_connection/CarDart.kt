@@ -14,6 +14,7 @@ import com.sysalio.connected.coex.discovery.BluetoothConnectionMonitor
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugins.GeneratedPluginRegistrant
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -120,6 +121,8 @@ class CarDart {
             shadowOf(car).setName("BMW 12345")
             shadowOf(car).setBondState(BluetoothDevice.BOND_BONDED)
             shadowOf(adapter).setBondedDevices(setOf(car))
+            // The app's monitor starts listening on its own thread: the car connects once it has.
+            BluetoothConnectionMonitor.getInstanceOrNull()?.let { runBlocking { it.getConnectedDevices() } }
             app.sendBroadcast(profileConnected(profileAction, car))
             app.sendBroadcast(Intent(BluetoothDevice.ACTION_UUID).putExtra(BluetoothDevice.EXTRA_DEVICE, car)
                 .putExtra(BluetoothDevice.EXTRA_UUID, arrayOf(ParcelUuid.fromString("6a259728-6dbe-4094-ad34-41b6b12463ae"))))

@@ -99,13 +99,16 @@ class CarDart {
             }
             manager.CarConnectionManager.CarConnectionSetup::class.java.getDeclaredField("instance")
                 .apply { isAccessible = true }.set(null, null)
-            BluetoothConnectionMonitor.getInstanceOrNull()?.let { BluetoothBroadcastReceiver.callbackNotifier.unregister(it) }
+            BluetoothConnectionMonitor.getInstanceOrNull()?.let { BluetoothBroadcastReceiver.callbackNotifier.unregister(it.started()) }
             BluetoothConnectionMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             // The service takes the first start's configuration per process: each test's start is a new process's.
             CarConnectionService.notificationSettings = NoOpNotificationSettings()
             (BluetoothConnection::class.java.getDeclaredField("observers").apply { isAccessible = true }.get(null) as MutableSet<*>)
                 .let { synchronized(it) { it.clear() } }
         }
+
+        /** Waits till the monitor's start, which it queues on its own thread, has registered it. */
+        private fun BluetoothConnectionMonitor.started() = apply { runBlocking { getConnectedDevices() } }
 
         const val PREFIX = "dev.flutter.pigeon.com.bmw.car_connection."
 
@@ -121,8 +124,7 @@ class CarDart {
             shadowOf(car).setName("BMW 12345")
             shadowOf(car).setBondState(BluetoothDevice.BOND_BONDED)
             shadowOf(adapter).setBondedDevices(setOf(car))
-            // The app's monitor starts listening on its own thread: the car connects once it has.
-            BluetoothConnectionMonitor.getInstanceOrNull()?.let { runBlocking { it.getConnectedDevices() } }
+            BluetoothConnectionMonitor.getInstanceOrNull()?.started() // the car connects once the app listens
             app.sendBroadcast(profileConnected(profileAction, car))
             app.sendBroadcast(Intent(BluetoothDevice.ACTION_UUID).putExtra(BluetoothDevice.EXTRA_DEVICE, car)
                 .putExtra(BluetoothDevice.EXTRA_UUID, arrayOf(ParcelUuid.fromString("6a259728-6dbe-4094-ad34-41b6b12463ae"))))

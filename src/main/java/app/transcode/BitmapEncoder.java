@@ -2,13 +2,13 @@ package app.transcode;
 
 import android.graphics.Bitmap;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.io.ByteArrayOutputStream;
 
-import load.BitmapManager;
+import com.bumptech.glide.load.Options;
 
 public class BitmapEncoder implements ResourceTranscoder {
 
@@ -27,7 +27,7 @@ public class BitmapEncoder implements ResourceTranscoder {
     }
 
     @Override
-    public Resource transcode(Resource source, BitmapManager manager) {
+    public Resource transcode(Resource source, Options manager) {
         final ByteArrayOutputStream os = new ByteArrayOutputStream();
         ((Bitmap) source.get()).compress(format, quality, os);
         // The source is recycled only after compressing, so it must not be used after this call.

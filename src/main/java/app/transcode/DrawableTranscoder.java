@@ -3,15 +3,15 @@ package app.transcode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import bitmap.BitmapResources;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import load.BitmapManager;
+import com.bumptech.glide.load.Options;
 
 public final class DrawableTranscoder implements ResourceTranscoder {
     public final BitmapPool bitmapPool;
@@ -28,14 +28,14 @@ public final class DrawableTranscoder implements ResourceTranscoder {
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public Resource transcode(
-            Resource toTranscode, BitmapManager options) {
+            Resource toTranscode, Options options) {
         // Bitmaps go through bitmapTranscoder, GIFs through gifTranscoder, and any other drawable
         // type yields null.
         Drawable drawable = (Drawable) toTranscode.get();
         if (drawable instanceof BitmapDrawable) {
             // The bitmap is wrapped with the pool before being handed to bitmapTranscoder.
             return bitmapTranscoder.transcode(
-                    BitmapResources.wrap(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
+                    BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
         } else if (drawable instanceof GifDrawable) {
             return gifTranscoder.transcode(passThrough(toTranscode), options);
         }

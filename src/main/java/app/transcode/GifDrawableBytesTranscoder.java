@@ -1,21 +1,21 @@
 package app.transcode;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import util.ByteBuffers;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import load.BitmapManager;
+import com.bumptech.glide.load.Options;
 
 public class GifDrawableBytesTranscoder implements ResourceTranscoder {
     @Override
     public Resource transcode(Resource source,
-                              BitmapManager options) {
+                              Options options) {
         GifDrawable gifData = (GifDrawable) source.get();
         // The result is a new BytesResource. The source resource is not recycled here.
-        return new BytesResource(ByteBuffers.toByteArray(gifData.c()));
+        return new BytesResource(ByteBufferUtil.toBytes(gifData.getBuffer()));
     }
 }

@@ -1,8 +1,8 @@
 package app.transcode;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import load.BitmapManager;
+import com.bumptech.glide.load.Options;
 
 public class IdentityTranscoder implements ResourceTranscoder {
     /**
@@ -15,7 +15,7 @@ public class IdentityTranscoder implements ResourceTranscoder {
     }
 
     @Override
-    public Resource transcode(Resource source, BitmapManager options) {
+    public Resource transcode(Resource source, Options options) {
         return source;
     }
 }

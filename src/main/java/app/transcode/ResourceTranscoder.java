@@ -1,8 +1,8 @@
 package app.transcode;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import load.BitmapManager;
+import com.bumptech.glide.load.Options;
 
 /**
  * Converts one resource into another.
@@ -12,5 +12,5 @@ public interface ResourceTranscoder {
      * Implementations may return the source itself, as IdentityTranscoder does.
      */
     Resource transcode(Resource source,
-                                BitmapManager options);
+                                Options options);
 }

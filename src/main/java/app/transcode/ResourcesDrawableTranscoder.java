@@ -2,13 +2,13 @@ package app.transcode;
 
 import android.content.res.Resources;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bitmap.DrawableResources;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import load.BitmapManager;
+import com.bumptech.glide.load.Options;
 
 public class ResourcesDrawableTranscoder implements ResourceTranscoder {
     public final Resources resources;
@@ -20,7 +20,7 @@ public class ResourcesDrawableTranscoder implements ResourceTranscoder {
     }
 
     @Override
-    public Resource transcode(Resource toTranscode, BitmapManager options) {
-        return DrawableResources.wrap(resources, toTranscode);
+    public Resource transcode(Resource toTranscode, Options options) {
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

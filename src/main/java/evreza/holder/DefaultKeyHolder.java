@@ -1,13 +1,13 @@
 package evreza.holder;
 
-import kotlin.collections.MapsKt;
+import kotlinx.serialization.modules.SerializersModule;
+import kotlinx.serialization.modules.SerializersModuleBuildersKt;
 
 public abstract class DefaultKeyHolder {
     /**
-     * Built once at class load and shared by every caller; each of the five arguments comes from
-     * MapsKt.emptyMap().
+     * Built once at class load and shared by every caller: the library's empty module.
      */
-    public static final SerializersModule EMPTY = new MapSerializersModule(MapsKt.emptyMap(), MapsKt.emptyMap(), MapsKt.emptyMap(), MapsKt.emptyMap(), MapsKt.emptyMap());
+    public static final SerializersModule EMPTY = SerializersModuleBuildersKt.EmptySerializersModule();
 
     public static final SerializersModule getEmpty() {
         return EMPTY;

@@ -1,5 +1,7 @@
 package evreza.holder;
 
+import kotlinx.serialization.modules.SerializersModule;
+
 /**
  * Gives access to the shared, empty {@link SerializersModule}.
  */

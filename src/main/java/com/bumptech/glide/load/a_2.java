@@ -1,8 +1,8 @@
 package com.bumptech.glide.load;
 
-import pool.ShortcutIconRes;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import util.BufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public abstract class a_2 {
 
-    public static int a(List list, ParcelFileDescriptorRewinder parcelfiledescriptorrewinder, ShortcutIconRes shortcuticonres) throws IOException {
+    public static int a(List list, ParcelFileDescriptorRewinder parcelfiledescriptorrewinder, ArrayPool shortcuticonres) throws IOException {
         return d(list, new g() {
 
             @Override
@@ -29,14 +29,14 @@ public abstract class a_2 {
                     i = imageheaderparser.getOrientation(recyclablebufferedinputstream, shortcuticonres);
                 } catch (Throwable throwable) {
                     if (recyclablebufferedinputstream != null) {
-                        recyclablebufferedinputstream.e();
+                        recyclablebufferedinputstream.release();
                     }
                     // Rewind the descriptor before rethrowing, so a failed parser leaves it at the
                     // start for the caller.
                     parcelfiledescriptorrewinder.rewindAndGet();
                     throw throwable;
                 }
-                recyclablebufferedinputstream.e();
+                recyclablebufferedinputstream.release();
                 // Rewinds after a successful read too, keeping the descriptor at its start for the
                 // next parser.
                 parcelfiledescriptorrewinder.rewindAndGet();
@@ -47,7 +47,7 @@ public abstract class a_2 {
         });
     }
 
-    public static int b(List list, InputStream inputstream, ShortcutIconRes shortcuticonres) throws IOException {
+    public static int b(List list, InputStream inputstream, ArrayPool shortcuticonres) throws IOException {
         // A null stream counts as unknown orientation, the same -1 that a search with no matching
         // parser returns.
         if (inputstream == null) {
@@ -79,7 +79,7 @@ public abstract class a_2 {
         });
     }
 
-    public static int c(List list, ByteBuffer bytebuffer, ShortcutIconRes shortcuticonres) throws IOException {
+    public static int c(List list, ByteBuffer bytebuffer, ArrayPool shortcuticonres) throws IOException {
         if (bytebuffer == null) {
             return -1;
         } else {
@@ -92,7 +92,7 @@ public abstract class a_2 {
                     } finally {
                         // Puts the buffer back at its start after each parser, including on
                         // failure, so every parser sees the same bytes.
-                        BufferUtils.rewind(bytebuffer);
+                        ByteBufferUtil.rewind(bytebuffer);
                     }
                 }
 
@@ -117,7 +117,7 @@ public abstract class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType e(List list, ParcelFileDescriptorRewinder parcelfiledescriptorrewinder, ShortcutIconRes shortcuticonres) throws IOException {
+    public static ImageHeaderParser.ImageType e(List list, ParcelFileDescriptorRewinder parcelfiledescriptorrewinder, ArrayPool shortcuticonres) throws IOException {
         return h(list, new h() {
 
             @Override
@@ -129,12 +129,12 @@ public abstract class a_2 {
                     imagetype = imageheaderparser.getType(recyclablebufferedinputstream);
                 } catch (Throwable throwable) {
                     if (recyclablebufferedinputstream != null) {
-                        recyclablebufferedinputstream.e();
+                        recyclablebufferedinputstream.release();
                     }
                     parcelfiledescriptorrewinder.rewindAndGet();
                     throw throwable;
                 }
-                recyclablebufferedinputstream.e();
+                recyclablebufferedinputstream.release();
                 parcelfiledescriptorrewinder.rewindAndGet();
                 return imagetype;
             }
@@ -142,7 +142,7 @@ public abstract class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType f(List list, InputStream inputstream, ShortcutIconRes shortcuticonres) throws IOException {
+    public static ImageHeaderParser.ImageType f(List list, InputStream inputstream, ArrayPool shortcuticonres) throws IOException {
         // A null stream reports UNKNOWN without asking any parser.
         if (inputstream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -180,7 +180,7 @@ public abstract class a_2 {
                      try {
                          return imageheaderparser.getType(bytebuffer);
                      } finally {
-                        BufferUtils.rewind(bytebuffer);
+                        ByteBufferUtil.rewind(bytebuffer);
                      }
                 }
 

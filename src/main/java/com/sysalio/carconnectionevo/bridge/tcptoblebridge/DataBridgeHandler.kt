@@ -20,7 +20,7 @@ class DataBridgeHandler(
     private val bufferSize: Int = 64 * 1024,
 ) : SocketBridge {
 
-    override fun startBridging(
+    override fun relay(
         tcpSocket: Socket,
         bleSocket: BluetoothSocket,
         scope: CoroutineScope,

@@ -2,7 +2,7 @@ package com.sysalio.carconnectionevo.bridge.tcptoblebridge;
 
 import android.bluetooth.BluetoothDevice;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface TcpBleBridge {
     Object listen(Continuation continuation);

@@ -233,7 +233,7 @@ internal class BleToTcpConnectionManager(
     /**
      * Close the bridge after an error on the current socket.
      */
-    private fun onBridgeError(
+    internal fun onBridgeError(
         e: Throwable,
         btSocket: BluetoothSocket,
         btDevice: BluetoothDevice,

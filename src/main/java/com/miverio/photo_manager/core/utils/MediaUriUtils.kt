@@ -28,7 +28,7 @@ object MediaUriUtils {
 
             3 -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 
-            else -> MediaStore.Files.getContentUri("external")
+            else -> IDBUtils.getAssetContentUri()
         }
     }
 

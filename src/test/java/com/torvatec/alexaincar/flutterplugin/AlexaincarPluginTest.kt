@@ -14,6 +14,7 @@ import com.torvatec.alexaincar.flutterplugin.bridge.AvsDirectiveResult
 import com.torvatec.alexaincar.flutterplugin.bridge.AvsEvent
 import com.torvatec.alexaincar.flutterplugin.bridge.AvsPayloadId
 import de.torvatec.connected.lib.alexa_in_car.directives.DirectivePayloadId
+import de.torvatec.connected.lib.audio.formats.StreamResolver
 import de.torvatec.connected.lib.audio.models.PlayerState
 import de.torvatec.connected.lib.audio.player.wav
 import de.torvatec.connected.lib.setup.AlexaSetup
@@ -77,7 +78,7 @@ class AlexaincarPluginTest {
 
     /**
      * Stop reaches AVS as PlaybackStopped; after a stream ended, a new Play plays its own stream,
-     * also the one a .pls or an .m3u playlist names.
+     * also the one a .pls or an .m3u playlist names, whose URL is fetched off the main thread.
      */
     @Test
     fun stopAndPlaysAfterAnEndedStreamReachTheStreamsAndAvs() {
@@ -148,7 +149,9 @@ class AlexaincarPluginTest {
             val reader = socket.getInputStream().bufferedReader()
             val path = reader.readLine().split(" ")[1]
             while (reader.readLine()?.isNotEmpty() == true) Unit
-            requested.add(path)
+            // A fetch made on the main thread finds it waiting in the stream resolver.
+            val onMain = Looper.getMainLooper().thread.stackTrace.any { it.className == StreamResolver::class.java.name }
+            requested.add(if (onMain) "$path on the main thread" else path)
             val (type, body) = when (path) {
                 "/list.pls" -> "audio/x-scpls" to "[playlist]\nFile1=$url/pls.wav\nNumberOfEntries=1\n".toByteArray()
                 "/list.m3u" -> "audio/x-mpegurl" to "$url/m3u.wav\n".toByteArray()

@@ -44,6 +44,10 @@ import de.torvatec.connected.lib.audio.player.PlayerError.ErrorType.INVALID_REQU
 import de.torvatec.connected.lib.audio.player.PlayerError.ErrorType.SERVER_ERROR
 import de.torvatec.connected.lib.audio.player.PlayerError.ErrorType.SERVICE_UNAVAILABLE
 import de.torvatec.connected.lib.audio.player.PlayerError.ErrorType.UNKNOWN
+import de.torvatec.connected.lib.util.kotlin_extensions.observeOnMain
+
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.IOException
 import java.net.URL
@@ -81,6 +85,12 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
   private val configurableLoadControl = ConfigurableLoadControl()
 
   private var mediaSource: ConcatenatingMediaSource? = null
+
+  /**
+   * Enqueued items whose streams are still being resolved, in their order. They follow the items of
+   * [mediaSource].
+   */
+  private val resolving = mutableListOf<Playlist.PlaylistItem>()
 
   private var playNextWhenTimelineUpdated: Boolean = false
 
@@ -222,7 +232,7 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
     } else null
     val streamUri = stream?.let { Uri.parse(it.url.toString()) } ?: itemUri
     // The type is HLS if resolved as such, else inferred from the URI. An unsupported type or a
-    // failed resolve throws, and the exception propagates out of enqueueItem() and play().
+    // failed resolve throws, and enqueueItem() reports the exception to the listener.
     return when (val streamType = if (stream?.streamType == HLS) C.TYPE_HLS else Util.inferContentType(streamUri)) {
       C.TYPE_DASH -> DashMediaSource.Factory(DefaultDashChunkSource.Factory(httpFactory), httpFactory).createMediaSource(
         MediaItem.fromUri(streamUri)
@@ -246,8 +256,8 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
 
   @Synchronized
   override fun play(playlist: Playlist) {
-    // An existing queue is resumed, not replaced by the new playlist.
-    if (mediaSource == null) {
+    // An existing queue, also one still being resolved, is resumed, not replaced by the new playlist.
+    if (mediaSource == null && resolving.isEmpty()) {
       playlist.items.forEachIndexed { index, playerItem -> enqueueItem(Playlist.PlaylistItem(playerItem, index)) }
     }
 
@@ -278,6 +288,7 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
     stopPlayback()
     player.stop()
     mediaSource = null
+    resolving.clear()
   }
 
   @Synchronized
@@ -289,12 +300,17 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
         it.removeMediaSource(player.currentMediaItemIndex + 1)
       }
     }
+    // Items still being resolved follow the current one, unless it is still being resolved too.
+    while ((mediaSource?.size ?: 0) + resolving.size > player.currentMediaItemIndex + 1) {
+      resolving.removeAt(resolving.lastIndex)
+    }
   }
 
   @Synchronized
   override fun stop() {
     logger.debug("Player received stop command")
     mediaSource = null
+    resolving.clear()
     stopPlayback()
 
     // Player calls are made on the main looper. From other threads they are posted and run later,
@@ -370,8 +386,23 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
   private fun Throwable.getCauses() = CausesIterable(this)
 
   override fun enqueueItem(playlistItem: Playlist.PlaylistItem): Int {
+    resolving.add(playlistItem)
+    // Resolving may fetch the URL, so it runs off the main thread, one item after the other (none
+    // overtakes an earlier one). The player is changed on the main thread, unless the item was
+    // stopped or cleared in the meantime; a failed resolve is reported as a player error.
+    Single.fromCallable { createMediaSource(playlistItem) }.subscribeOn(Schedulers.single()).observeOnMain()
+      .subscribe { newMediaSource, error ->
+        if (resolving.remove(playlistItem)) {
+          if (error != null) listener?.onError(SERVICE_UNAVAILABLE, error as Exception) else addMediaSource(playlistItem, newMediaSource)
+        }
+      }
+
+    // Queue size after adding this item.
+    return (mediaSource?.size ?: 0) + resolving.size
+  }
+
+  private fun addMediaSource(playlistItem: Playlist.PlaylistItem, newMediaSource: MediaSource) {
     var currentMediaSource = mediaSource
-    val newMediaSource = createMediaSource(playlistItem)
 
     if (currentMediaSource == null) {
       val offsetInMs = playlistItem.item.offsetInMs
@@ -401,9 +432,6 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
       }
     }
     mediaSource = currentMediaSource
-
-    // Queue size after adding this item.
-    return currentMediaSource.size
   }
 
   override fun seek(windowIndex: Int, position: Long) {

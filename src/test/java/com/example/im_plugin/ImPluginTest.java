@@ -315,15 +315,14 @@ public class ImPluginTest {
         initAndConnect();
         events.clear();
 
+        // Back to back: the frames are handled one at a time, in the order they arrive.
         receive("1700000000000-1", "hello");
-        await(() -> !events.isEmpty());
+        receive("1700000000001-2", "again");
+        await(() -> events.size() == 2);
         Map<?, ?> received = (Map<?, ?>) events.get(0);
         assertEquals("u2", received.get("senderId"));
         assertEquals(1700000000000L, received.get("timestamp"));
         assertEquals("hello", ((Map<?, ?>) received.get("content")).get("content"));
-
-        receive("1700000000001-2", "again");
-        await(() -> events.size() == 2);
         // Only a new session is reported to the server.
         await(() -> frames.stream().filter(frame -> frame.startsWith("[SESSION REPORT]")).count() == 1);
         Map<String, Object> session = sessions().get(0);

@@ -28,6 +28,8 @@ import com.sytenix.timclientlib.utils.TSystemUtil;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,6 +111,7 @@ public class TIMMessageDistributionManager {
     private String mUserId;
 
     private OrderedMessageProcessor messageProcessor;
+    private final ExecutorService frameExecutor = Executors.newSingleThreadExecutor();
     private HashMap<String, TOperationCallback> recallOperationCallbacks = new HashMap<>();
 
     /**
@@ -179,12 +182,10 @@ public class TIMMessageDistributionManager {
     }
 
     public void distributionMessage(String receiveJsonStr) {
-        // Every inbound frame gets its own thread, so frames that bypass the ordered processor can
-        // be handled in any order relative to each other.
-        new Thread(){
+        // Inbound frames are handled one at a time, in the order they arrive.
+        frameExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                super.run();
                 if (TStringUtils.isNotEmpty(receiveJsonStr)) {
                     try {
                         // String.split takes a regular expression, so the pipe must be escaped; a
@@ -231,7 +232,7 @@ public class TIMMessageDistributionManager {
                     }
                 }
             }
-        }.start();
+        });
     }
 
 

@@ -17,6 +17,8 @@ import com.sysalio.carconnection.service.ServiceState
 import com.sysalio.cegateway.security.PairingServiceHelper
 import com.sysalio.cegateway.security.PairingServiceServer
 import com.sysalio.connected.coex.CoexService
+import com.sysalio.connected.coex.discovery.BluetoothBroadcastReceiver
+import com.sysalio.connected.coex.discovery.BluetoothConnectionDiscoveryListener
 import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingRequestMessage
 import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingResultMessage
 import com.sysalio.connected.sdk.internal.connectivity.protocol.HeadUnitHelloMessage
@@ -217,6 +219,11 @@ class MguConnectionTest {
         shadowOf(app).clearStartedServices()
         val service = Robolectric.buildService(CarConnectionService::class.java).create().startCommand(0, 1)
         val coex = Robolectric.buildService(CoexService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        // One more listener of the Bluetooth broadcasts, which records what it hears.
+        val otherHeard = CopyOnWriteArrayList<String>()
+        val otherListener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BluetoothConnectionDiscoveryListener::class.java)) { _, method, _ ->
+            when (method.name) { "hashCode" -> 2; "equals" -> false; "toString" -> "OtherListener"; else -> { otherHeard += method.name; null } }
+        } as BluetoothConnectionDiscoveryListener
         try {
             // The car's second profile connects: once the coex server knows the MGU client (it asks
             // for the clients as it starts), it starts that client's handshake over SPP.
@@ -231,9 +238,20 @@ class MguConnectionTest {
             spp.inputStreamFeeder.write(HeadUnitHelloMessage(VIN, HeadUnitHelloMessage.CAPABILITY_A4A.toInt(), 1).rawMessage)
             assertTrue(dart.awaitUntil(60_000) { dart.received.contains("sendBluetoothHandshakeSuccess" to listOf<Any?>(BridgeHeadunitType.MGU)) })
             assertTrue(dart.awaitUntil(60_000) { dart.received.contains("sendBridgeHelloProtocolConnectionStateChanged" to listOf<Any?>(BridgeHelloProtocolConnectionState.CONNECTED)) })
-        } finally {
+
+            // The car leaves: Android's receiver tells all its listeners, the car's Bluetooth
+            // monitor (Dart hears Bluetooth go) as well as the others (the Wi-Fi monitor, the test's).
+            assertTrue(dart.awaitUntil(60_000) { dart.received.contains("sendCarNetworkConnectionChanged" to listOf<Any?>(
+                BridgeCarNetworkConnectionChanged(BridgeNetworkConnectionType.BLUETOOTH, BridgeNetworkConnectionState.CONNECTED))) })
+            dart.received.clear()
+            BluetoothBroadcastReceiver.callbackNotifier.register(otherListener)
             app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car))
-            dart.awaitUntil(60_000) { !CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) }
+            assertTrue(dart.awaitUntil(60_000) { dart.received.contains("sendCarNetworkConnectionChanged" to listOf<Any?>(
+                BridgeCarNetworkConnectionChanged(BridgeNetworkConnectionType.BLUETOOTH, BridgeNetworkConnectionState.DISCONNECTED))) })
+            assertTrue(dart.awaitUntil(60_000) { !CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_BLUETOOTH) })
+            assertTrue(dart.awaitUntil(60_000) { otherHeard.contains("onAclDisconnected") })
+        } finally {
+            BluetoothBroadcastReceiver.callbackNotifier.unregister(otherListener)
             coex.destroy()
             service.destroy()
         }

@@ -39,7 +39,7 @@ internal class BluetoothBroadcastReceiver : BroadcastReceiver() {
 
     private fun handleAclDisconnected(device: BtDeviceWrapper) {
         Logger.info("ACL Disconnected received for device: ${device.bluetoothDevice}")
-        callbackNotifier.notifyListener { it.onAclDisconnected(device) }
+        callbackNotifier.notifyListeners { it.onAclDisconnected(device) }
     }
 
     private fun handleBluetoothAdapterConnectionStateChanged(

@@ -238,6 +238,8 @@ class MguConnectionTest {
             spp.inputStreamFeeder.write(HeadUnitHelloMessage(VIN, HeadUnitHelloMessage.CAPABILITY_A4A.toInt(), 1).rawMessage)
             assertTrue(dart.awaitUntil(60_000) { dart.received.contains("sendBluetoothHandshakeSuccess" to listOf<Any?>(BridgeHeadunitType.MGU)) })
             assertTrue(dart.awaitUntil(60_000) { dart.received.contains("sendBridgeHelloProtocolConnectionStateChanged" to listOf<Any?>(BridgeHelloProtocolConnectionState.CONNECTED)) })
+            // The car's A2DP was reported more than once above: the coex server started the handshake once.
+            assertEquals(1, coexStarts.size)
 
             // The car leaves: Android's receiver tells all its listeners, the car's Bluetooth
             // monitor (Dart hears Bluetooth go) as well as the others (the Wi-Fi monitor, the test's).

@@ -52,6 +52,7 @@ class BluetoothCoexServer @Throws(IOException::class) constructor(context: Conte
             Logger2.d("onConnected(%s): no coex client for this vehicle", bluetoothVehicleDevice)
             return
         }
+        if (client == currentClient && bluetoothVehicleDevice.macAddress == currentAddress) return // already serves this vehicle (its next profile)
         stopCurrentClient()
         currentClient = client
         currentAddress = bluetoothVehicleDevice.macAddress

@@ -11,7 +11,8 @@ public final class Connected {
     public static CarBrand sBrand = CarBrand.ALL;
     public static String sAccessoryBrand;
     public static AppType sAppType = AppType.UNKNOWN;
-    public static String sLauncherAction;
+    /** The action of the launcher service the manifest declares, until {@link #init} names another. */
+    public static String sLauncherAction = "com.sysalio.carconnection.ACTION_CAR_APPLICATION_LAUNCHER";
     public static String sCarSdkMaxVersion;
     public static final Object sSecurityLock = new Object();
 

@@ -134,17 +134,18 @@ public abstract class CarApplication implements CarContext {
     }
 
     /**
-     * Runs the app: called once on its thread after it connected. Loads its RHMI when it has a UI
-     * description, then tells the other apps it started.
+     * Runs the app: called once on its thread after it connected. Creates it, so that its car
+     * activities find what it sets up, loads its RHMI when it has a UI description, then tells the
+     * other apps it started.
      */
     public void create() {
         mInternal = new InternalApplication(this);
         final CarAssetManagerAndroid assetManager = (CarAssetManagerAndroid) getCarAssetManager();
         assetManager.setHmiInfo(getCarConnection().getHmiInfo());
+        onCreate();
         if (assetManager.uiDescriptionExists()) {
             mInternal.initializeRhmi();
         }
-        onCreate();
         mInternal.sendOnCreateBroadcast();
     }
 

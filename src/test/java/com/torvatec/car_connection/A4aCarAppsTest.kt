@@ -2,15 +2,34 @@ package com.torvatec.car_connection
 
 import android.Manifest
 import android.app.job.JobWorkItem
+import android.content.BroadcastReceiver
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.database.Cursor
+import android.net.Uri
 import com.fenmetix.R
 import com.sysalio.connected.CarApplicationStore
 import com.sysalio.connected.app.CarApplicationLauncher
 import com.sysalio.connected.car.app.ApplicationManager
+import com.sysalio.connected.car.app.ApplicationListener
 import com.sysalio.connected.car.app.ApplicationType
+import com.sysalio.connected.car.internal.SdkManager
+import com.sysalio.connected.car.internal.list.InternalBaseList
+import com.sysalio.connected.car.internal.list.widget.InternalSingleLineTextItem
+import com.sysalio.connected.core.car.remoting.CoreManagerProvider
 import com.sysalio.connected.core.services.application.CarApplicationUpdateService
+import com.sysalio.connected.internal.ui.RhmiActionSource
+import com.sysalio.connected.internal.ui.RhmiParameterType
+import com.sysalio.connected.ui.widget.CarLabel
+import com.sysalio.connected.ui.widget.CarList
+import de.torvatec.idrive.BMWRemoting
+import de.torvatec.idrive.HmiMessages
+import de.torvatec.idrive.RemotingTypes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,13 +45,14 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Other apps' car applications on the A4A stack: a second app on the phone registers through its
- * car SDK, and the application manager starts it on the next A4A session with the head unit
- * played as in the A4A chain test.
+ * car SDK, the application manager starts it on the next A4A session (the head unit played as in
+ * the A4A chain test), and the core car app shows its screens on the head unit.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [A4aCarAppsTest.KeptJobWork::class])
@@ -106,12 +126,12 @@ class A4aCarAppsTest {
 
     private lateinit var launcher: org.robolectric.android.controller.ServiceController<CarApplicationLauncher>
 
-    /** Android starting the launcher service: the intent it got next. */
-    private fun nextLauncherStart(): Intent {
+    /** Android starting the launcher service: the next intent it got (for [appId] if given). */
+    private fun nextLauncherStart(appId: String? = null): Intent {
         var launch: Intent? = null
         dart.awaitUntil(60_000) {
-            shadowOf(app).nextStartedService?.takeIf { it.component?.className == CarApplicationLauncher::class.java.name }
-                ?.also { launch = it } != null
+            shadowOf(app).nextStartedService?.takeIf { it.component?.className == CarApplicationLauncher::class.java.name &&
+                (appId == null || it.getStringExtra("EXTRA_APPLICATION_ID") == appId) }?.also { launch = it } != null
         }
         return launch!!
     }
@@ -131,11 +151,100 @@ class A4aCarAppsTest {
             assertEquals("ACTIVATED", store.getAppStatus(CAR_APP))
 
             startA4aSession()
-            val start = nextLauncherStart()
+            val start = nextLauncherStart(CAR_APP)
             assertEquals(CAR_APP, start.getStringExtra("EXTRA_APPLICATION_ID"))
             assertEquals("start", start.getStringExtra("EXTRA_COMMAND"))
             assertEquals(app.packageName, start.component!!.packageName)
+
+            app.sendBroadcast(Intent("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_DETACHED"))
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
         } finally {
+            headUnit.stop()
+        }
+    }
+
+    /** The second app's assets provider: it serves its car application's assets. */
+    class AssetsProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = "assets_provider"
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @Test
+    fun theRegisteredAppsScreenIsShownOnTheHeadUnitAndTalksToTheApp() {
+        val headUnit = A4aHeadUnit("tcp://127.0.0.1:4004",
+            mapOf("hmi.type" to "BMW ID5", "hmi.version" to "PR_RRR_NBT_ID5_E0000_00_0000_00_1512"), emptyMap())
+        // The core app's calls as the second app's process receives them: (method, its first argument).
+        val appHeard = CopyOnWriteArrayList<Pair<String, Any?>>()
+        val appReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                appHeard += intent.action!!.substringAfter('#').substringBefore('(') to intent.extras?.get("arg0")
+            }
+        }
+        try {
+            Robolectric.setupContentProvider(AssetsProvider::class.java, "$CAR_APP.provider")
+            registerCarApp()
+            app.registerReceiver(appReceiver, IntentFilter().apply {
+                addAction("$CAR_APP#onCreate(java.lang.String arg0)")
+                addAction("$CAR_APP#onClick(java.lang.String arg0)")
+            }, Context.RECEIVER_EXPORTED)
+            startA4aSession()
+            launcher.withIntent(nextLauncherStart(CAR_APP)).startCommand(0, 2)
+
+            // The launcher runs the core car app for it: the head unit gets the RHMI description of the
+            // core's screens.
+            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_AVAILABLE } })
+            val description = headUnit.received.first { it.first.type() == RemotingTypes.MT_SET_RESOURCE_DATA &&
+                it.first.get(RemotingTypes.FIELD_TYPE) == BMWRemoting.RHMIResourceType.DESCRIPTION }
+            assertTrue((description.first.get(RemotingTypes.FIELD_DATA) as ByteArray)
+                .contentEquals(app.assets.open("carapplications/basecore/rhmi/ui_description.xml").readBytes()))
+            val handle = description.first.get(RemotingTypes.FIELD_HANDLE)
+
+            // The app connects through its SDK; the head unit shows the core's list screen, whose
+            // widgets have their ids, and the app hears of it.
+            ApplicationManager.INSTANCE.getApplication(carApp, object : ApplicationListener {
+                override fun onCreate(application: com.sysalio.connected.car.app.Application) {}
+                override fun onTerminate() {}
+            })
+            for (event in listOf(11, 1)) { // VISIBLE, FOCUS
+                headUnit.event(description, HmiMessages.RHMI_HMI_EVENT, HmiMessages.SESSION_ID to handle,
+                    HmiMessages.IDENT to CAR_APP, HmiMessages.EVENT_TYPE to event, HmiMessages.EVENT_VALUE to 200,
+                    HmiMessages.PROPERTIES to hashMapOf<Any, Any>(RhmiParameterType.PARAM_VALUE.toByte() to true))
+            }
+            assertTrue(dart.awaitUntil(60_000) { appHeard.contains("onCreate" to "L") })
+            val core = CoreManagerProvider.INSTANCE.getManager(CAR_APP)
+            assertEquals(201, (core.getObject("L:0") as CarList).id)
+            assertEquals(211, (core.getObject("L:0<name>") as CarLabel).id)
+
+            // The app fills its first list: the list is invalidated, and the rows the head unit asks
+            // for come in the list's model.
+            InternalBaseList("L:0").setItems(arrayOf(InternalSingleLineTextItem(InternalBaseList("L:0"), 0).apply { line = "One" }))
+            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_MAP_ENTRIES &&
+                it.first.get(RemotingTypes.FIELD_ROW) == 201 } })
+            headUnit.event(description, HmiMessages.RHMI_HMI_EVENT, HmiMessages.SESSION_ID to handle,
+                HmiMessages.IDENT to CAR_APP, HmiMessages.EVENT_TYPE to 2, HmiMessages.EVENT_VALUE to 201, // REQUESTDATA
+                HmiMessages.PROPERTIES to hashMapOf<Any, Any>(RhmiParameterType.PARAM_VALUE.toByte() to 1,
+                    RhmiParameterType.HMIEVENT_PARAM_LISTINDEX.toByte() to 0))
+            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+                it.first.get(RemotingTypes.FIELD_PROPERTY) == 21 } })
+            val rows = headUnit.received.last { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT }.first
+                .get(RemotingTypes.FIELD_PROPERTY_VALUE) as BMWRemoting.RHMIDataTable
+            assertTrue(rows.data.single().contains("One"))
+
+            // The user clicks the row: the app hears it.
+            headUnit.event(description, HmiMessages.RHMI_ACTION_EVENT, HmiMessages.SESSION_ID to handle,
+                HmiMessages.IDENT to CAR_APP, HmiMessages.ACTION_ID to 11, HmiMessages.PROPERTIES to hashMapOf<Any, Any>(
+                    RhmiParameterType.ACTION_PARAM_LISTINDEX.toByte() to 0,
+                    RhmiParameterType.ACTION_PARAM_INVOKEDBY.toByte() to RhmiActionSource.COMPONENT_EVENT.ordinal.toByte()))
+            assertTrue(dart.awaitUntil(60_000) { appHeard.contains("onClick" to "L:0:0") })
+
+            app.sendBroadcast(Intent("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_DETACHED"))
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        } finally {
+            app.unregisterReceiver(appReceiver)
             headUnit.stop()
         }
     }

@@ -1,8 +1,12 @@
 package com.torvatec.car_connection
 
+import de.torvatec.idrive.BMWRemoting
 import de.torvatec.idrive.HmiMessages
+import de.torvatec.idrive.MessageIds
 import de.torvatec.idrive.RemotingTypes
+import org.apache.etch.bindings.java.msg.Field
 import org.apache.etch.bindings.java.msg.Message
+import org.apache.etch.bindings.java.msg.Type
 import org.apache.etch.bindings.java.msg.ValueFactory
 import org.apache.etch.bindings.java.support.DefaultServerFactory
 import org.apache.etch.bindings.java.support.DefaultValueFactory
@@ -23,6 +27,9 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class A4aHeadUnit(url: String, private val capabilities: Map<String, String>, private val carData: Map<String, String>) {
     val calls = CopyOnWriteArrayList<String>()
+
+    /** The calls as they came, each with the connection it came on. */
+    val received = CopyOnWriteArrayList<Pair<Message, TransportMessage>>()
     private val handles = AtomicInteger(1)
     private val listener: ServerFactory = object : DefaultServerFactory(TransportFactory.getListener(url, Resources()), null) {
         override fun newServer(transport: TransportMessage, uri: String, resources: Resources) {
@@ -44,12 +51,14 @@ class A4aHeadUnit(url: String, private val capabilities: Map<String, String>, pr
     private fun answer(transport: TransportMessage, sender: Who?, call: Message) {
         val type = call.type()
         calls += type.name
+        received += call to transport
         val reply = call.reply()
         when (type) {
             RemotingTypes.MT_GET_MAP_BY_NAME -> reply.put(DefaultValueFactory._mf_result, HashMap<Any, Any>(capabilities))
             RemotingTypes.MT_GET_ACTIVE_ID, RemotingTypes.MT_GET_KEY_INDEX, RemotingTypes.MT_REGISTER_APPLICATION,
             RemotingTypes.MT_REGISTER_VERSIONED_APP, RemotingTypes.MT_OPEN_RESOURCE, RemotingTypes.MT_GET_CAPACITY ->
                 reply.put(DefaultValueFactory._mf_result, handles.getAndIncrement())
+            MessageIds.verGetVersionType -> reply.put(DefaultValueFactory._mf_result, BMWRemoting.VersionInfo(5, 0, 0))
         }
         transport.transportMessage(sender, reply)
         if (type == RemotingTypes.MT_SET_CONNECTION_STATE) {
@@ -62,6 +71,11 @@ class A4aHeadUnit(url: String, private val capabilities: Map<String, String>, pr
                 put(HmiMessages.PROPERTY_VALUE, carData[name])
             })
         }
+    }
+
+    /** Sends the head unit's event to the app on the connection where [call] came. */
+    fun event(call: Pair<Message, TransportMessage>, type: Type, vararg fields: Pair<Field, Any?>) {
+        call.second.transportMessage(null, Message(type, call.first.vf()).apply { fields.forEach { put(it.first, it.second) } })
     }
 
     fun stop() {

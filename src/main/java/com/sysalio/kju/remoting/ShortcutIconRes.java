@@ -1,8 +1,16 @@
 package com.sysalio.kju.remoting;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
+import com.sysalio.connected.internal.util.BroadcastRegistrationHelper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,6 +24,7 @@ public final class ShortcutIconRes {
 
     private final String mAppId;
     private final Map<Class<?>, Object> mSenders = new HashMap<Class<?>, Object>();
+    private final List<BroadcastReceiver> mReceivers = new ArrayList<BroadcastReceiver>();
 
     private ShortcutIconRes(String appId) {
         mAppId = appId;
@@ -75,8 +84,47 @@ public final class ShortcutIconRes {
         }
     }
 
-    /** Drops the app's senders (the app disconnected). */
+    /**
+     * Receives the app's calls of the interface, the broadcasts of its sender, and makes them on
+     * the implementation.
+     */
+    public synchronized <T> void register(Class<T> remoteInterface, final T implementation) {
+        final Map<String, Method> methods = new HashMap<String, Method>();
+        IntentFilter filter = new IntentFilter();
+        for (Method method : remoteInterface.getMethods()) {
+            StringBuilder action = new StringBuilder(mAppId).append('#').append(method.getName()).append('(');
+            Class<?>[] types = method.getParameterTypes();
+            for (int i = 0; i < types.length; i++) {
+                action.append(i > 0 ? ", " : "").append(types[i].getCanonicalName()).append(" arg").append(i);
+            }
+            methods.put(action.append(')').toString(), method);
+            filter.addAction(action.toString());
+        }
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Method method = methods.get(intent.getAction());
+                Object[] args = new Object[method.getParameterTypes().length];
+                for (int i = 0; i < args.length; i++) {
+                    args[i] = intent.getExtras().get("arg" + i);
+                }
+                try {
+                    method.invoke(implementation, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Call " + intent.getAction() + " failed", e);
+                }
+            }
+        };
+        BroadcastRegistrationHelper.registerReceiverExported(sContext, receiver, filter);
+        mReceivers.add(receiver);
+    }
+
+    /** Drops the app's senders and receivers (the app disconnected). */
     public synchronized void clear() {
         mSenders.clear();
+        for (BroadcastReceiver receiver : mReceivers) {
+            sContext.unregisterReceiver(receiver);
+        }
+        mReceivers.clear();
     }
 }

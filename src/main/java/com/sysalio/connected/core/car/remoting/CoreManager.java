@@ -1,10 +1,12 @@
 package com.sysalio.connected.core.car.remoting;
 
+import com.sysalio.connected.car.internal.remoting.CarCore;
 import com.sysalio.connected.car.util.Logger;
 import com.sysalio.connected.core.car.hmi.CarCoreCarApplication;
 import com.sysalio.connected.core.car.hmi.util.CarListUpdater;
 import com.sysalio.connected.core.car.hmi.util.id5adapter.Id5PlayerAdapterCore;
 import com.sysalio.connected.ui.CarActivity;
+import com.sysalio.kju.remoting.ShortcutIconRes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -313,6 +315,9 @@ public class CoreManager {
      * maps.
      */
     public void reset() {
+        if (mApplication != null) {
+            ShortcutIconRes.get(mApplication.getApplicationName()).clear();
+        }
         mCurrentIdent = "";
         mPendingIdent = null;
         mIdentObjectMap.clear();
@@ -323,6 +328,8 @@ public class CoreManager {
 
     public void setApplication(CarCoreCarApplication application) {
         this.mApplication = application;
+        ShortcutIconRes.getInstance(application.getApplicationName()).register(CarCore.class,
+                new CarCoreRemoteInterfaceImpl(application.getApplicationName()));
     }
 
     /**

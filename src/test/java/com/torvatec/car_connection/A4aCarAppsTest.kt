@@ -85,9 +85,6 @@ class A4aCarAppsTest {
     @Before
     fun setUp() {
         CarDart.resetCarConnection()
-        // The store of the car applications is the process's: each test's is a new process's.
-        CarApplicationStore::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        CarApplicationStore.DatabaseHelper::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         KeptJobWork.works.clear()
         dart = CarDart()
         dart.listen("CarConnectionManagerFlutterApi", "sendVinAvailable", "sendConnectingToCarWiFi",

@@ -9,6 +9,7 @@ import com.sysalio.carconnection.bt.BluetoothConnection
 import com.sysalio.carconnection.service.CarConnectionService
 import com.sysalio.carconnection.service.NoOpNotificationSettings
 import com.sysalio.carconnection.service.ServiceState
+import com.sysalio.connected.CarApplicationStore
 import com.sysalio.connected.coex.discovery.BluetoothBroadcastReceiver
 import com.sysalio.connected.coex.discovery.BluetoothConnectionMonitor
 import io.flutter.embedding.engine.FlutterEngine
@@ -105,7 +106,14 @@ class CarDart {
             CarConnectionService.notificationSettings = NoOpNotificationSettings()
             (BluetoothConnection::class.java.getDeclaredField("observers").apply { isAccessible = true }.get(null) as MutableSet<*>)
                 .let { synchronized(it) { it.clear() } }
+            // So is the store of the car applications that registered. Its old database helper is
+            // kept from the garbage collector: its finalize closes the current helper's database.
+            CarApplicationStore::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+            CarApplicationStore.DatabaseHelper::class.java.getDeclaredField("sInstance").apply { isAccessible = true }
+                .let { helper -> helper.get(null)?.let { oldStoreHelpers += it }; helper.set(null, null) }
         }
+
+        private val oldStoreHelpers = mutableListOf<Any>()
 
         /** Waits till the monitor's start, which it queues on its own thread, has registered it. */
         private fun BluetoothConnectionMonitor.started() = apply { runBlocking { getConnectedDevices() } }

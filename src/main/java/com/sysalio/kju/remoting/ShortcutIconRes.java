@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * The remoting between the core app and the car SDK apps, per app id: the senders of the remote
- * interfaces, the generated classes "&lt;interface package&gt;.gen.&lt;Interface&gt;Sender".
+ * interfaces, the generated classes "&lt;interface package&gt;.gen.&lt;Interface&gt;Sender", and
+ * the receivers of their calls.
  */
 public final class ShortcutIconRes {
 

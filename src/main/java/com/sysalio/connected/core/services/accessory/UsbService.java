@@ -376,6 +376,7 @@ public class UsbService extends Service {
 
                         boolean isBroken = false;
                         sLogger.d("onStartCommand() --  loop -- begin");
+                        registerAccessoryQueryReceiver();
                         mConnection.setState("INITIAL");
                         // now the accessory should be opened, prepare the
                         // connection

@@ -51,7 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 // The security module's native library is not here: with its package instrumented (every run's
 // robolectric.properties), Robolectric answers its native calls with 0 or null (no certificate, no
 // signature); SecurityModuleCalls records the certificate containers the service hands it.
-@Config(shadows = [A4aServicesTest.SecurityModuleCalls::class, AssetDirectoryNames::class])
+@Config(shadows = [A4aServicesTest.SecurityModuleCalls::class])
 class A4aServicesTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var dart: CarDart

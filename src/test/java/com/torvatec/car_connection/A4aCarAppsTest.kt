@@ -87,9 +87,7 @@ class A4aCarAppsTest {
         CarDart.resetCarConnection()
         KeptJobWork.works.clear()
         dart = CarDart()
-        dart.listen("CarConnectionManagerFlutterApi", "sendVinAvailable", "sendConnectingToCarWiFi",
-            "sendTokenRequired", "sendVehicleInformationReceived", "sendBluetoothHandshakeSuccess",
-            "sendPairingAborted", "sendCarNetworkConnectionChanged", "sendConnectionChanged")
+        dart.listenToConnectionManager()
     }
 
     @After

@@ -40,9 +40,7 @@ class CarConnectionManagerTest {
     fun setUp() {
         CarDart.resetCarConnection()
         dart = CarDart()
-        dart.listen("CarConnectionManagerFlutterApi", "sendVinAvailable", "sendConnectingToCarWiFi",
-            "sendTokenRequired", "sendVehicleInformationReceived", "sendBluetoothHandshakeSuccess",
-            "sendPairingAborted", "sendCarNetworkConnectionChanged", "sendConnectionChanged")
+        dart.listenToConnectionManager()
     }
 
     @After

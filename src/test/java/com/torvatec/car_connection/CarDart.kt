@@ -62,6 +62,11 @@ class CarDart {
         return both.javaClass.getDeclaredField("platform").apply { isAccessible = true }.get(both) != null
     }
 
+    /** Answers the connection manager's Flutter API calls that the car connection tests follow. */
+    fun listenToConnectionManager() = listen("CarConnectionManagerFlutterApi", "sendVinAvailable", "sendConnectingToCarWiFi",
+        "sendTokenRequired", "sendVehicleInformationReceived", "sendBluetoothHandshakeSuccess",
+        "sendPairingAborted", "sendCarNetworkConnectionChanged", "sendConnectionChanged")
+
     /** Answers Dart's side of a Flutter API method, recording each call in [received]. */
     fun listen(api: String, vararg methods: String) {
         for (method in methods) {

@@ -81,9 +81,7 @@ class MguConnectionTest {
             Manifest.permission.CHANGE_NETWORK_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION)
         dart = CarDart()
-        dart.listen("CarConnectionManagerFlutterApi", "sendVinAvailable", "sendConnectingToCarWiFi",
-            "sendTokenRequired", "sendVehicleInformationReceived", "sendBluetoothHandshakeSuccess",
-            "sendPairingAborted", "sendCarNetworkConnectionChanged", "sendConnectionChanged")
+        dart.listenToConnectionManager()
         val reply = dart.call("CarConnectionManagerNativeApi", "start", config)
         assertEquals(BridgeStartCarConnectionError(BridgeStartCarConnectionErrorType.NONE, ""), reply!![0])
     }

@@ -316,7 +316,7 @@ public class CoreManager {
      */
     public void reset() {
         if (mApplication != null) {
-            ShortcutIconRes.get(mApplication.getApplicationName()).clear();
+            ShortcutIconRes.getInstance(mApplication.getApplicationName()).clear();
         }
         mCurrentIdent = "";
         mPendingIdent = null;

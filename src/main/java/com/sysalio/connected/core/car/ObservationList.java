@@ -15,7 +15,7 @@ public class ObservationList extends HashMap<String, CdsProperty> {
     private static final long serialVersionUID = 1L;
 
     @Override
-    public CdsProperty put(String key, CdsProperty property) {
+    public synchronized CdsProperty put(String key, CdsProperty property) {
         sLogger.v("put(%s, %s)", key, property.lastKnownValue);
 
         if (mCdsManager != null) {
@@ -34,7 +34,7 @@ public class ObservationList extends HashMap<String, CdsProperty> {
     }
 
     @Override
-    public CdsProperty remove(Object key) {
+    public synchronized CdsProperty remove(Object key) {
         sLogger.v("remove(%s)", (String) key);
 
         // The raw listener is removed before the entry, using the stored property's name.
@@ -86,9 +86,11 @@ public class ObservationList extends HashMap<String, CdsProperty> {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         // Iterates a copy because remove changes the map. Each removal goes through the override
-        // so that listeners are unregistered, and the "replaying" entry is removed too.
+        // so that listeners are unregistered, and the "replaying" entry is removed too. The car
+        // application's termination clears the list on the main thread while the car thread may
+        // still add to it, so changes hold the list's lock.
         for (String key : ((HashMap<String, CdsProperty>) clone()).keySet()) {
             remove(key);
         }

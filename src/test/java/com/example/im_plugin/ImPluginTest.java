@@ -102,10 +102,21 @@ public class ImPluginTest {
         config.setProperty("persistence_enabled", "false");
         broker = new Server();
         broker.startServer(config);
-        gateway = new MqttAsyncClient("tcp://localhost:" + brokerPort, "gateway", new MemoryPersistence());
-        gateway.connect().waitForCompletion(60_000);
-        gateway.subscribe("gw/#", 1, (topic, message) -> serve(new String(message.getPayload(), StandardCharsets.UTF_8)))
-                .waitForCompletion(60_000);
+        // The new broker at times drops the gateway just after it connects (seen once on a busy
+        // two-core machine, before the test began): the gateway then connects again.
+        for (int attempt = 1; ; attempt++) {
+            gateway = new MqttAsyncClient("tcp://localhost:" + brokerPort, "gateway", new MemoryPersistence());
+            try {
+                gateway.connect().waitForCompletion(60_000);
+                gateway.subscribe("gw/#", 1, (topic, message) -> serve(new String(message.getPayload(), StandardCharsets.UTF_8)))
+                        .waitForCompletion(60_000);
+                break;
+            } catch (MqttException e) {
+                if (attempt == 3) {
+                    throw e;
+                }
+            }
+        }
 
         host.getEngine().getDartExecutor().setMessageHandler(EVENT, (message, reply) ->
                 events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message)));

@@ -21,6 +21,7 @@ import com.sysalio.connected.car.app.ApplicationType
 import com.sysalio.connected.car.internal.SdkManager
 import com.sysalio.connected.car.internal.list.InternalBaseList
 import com.sysalio.connected.car.internal.list.widget.InternalSingleLineTextItem
+import com.sysalio.connected.car.internal.remoting.gen.CarSdkSender
 import com.sysalio.connected.core.car.remoting.CoreManagerProvider
 import com.sysalio.connected.core.services.application.CarApplicationUpdateService
 import com.sysalio.connected.internal.ui.RhmiActionSource
@@ -30,6 +31,8 @@ import com.sysalio.connected.ui.widget.CarList
 import de.torvatec.idrive.BMWRemoting
 import de.torvatec.idrive.HmiMessages
 import de.torvatec.idrive.RemotingTypes
+import org.apache.etch.bindings.java.msg.Message
+import org.apache.etch.bindings.java.transport.TransportMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -168,80 +171,118 @@ class A4aCarAppsTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
-    @Test
-    fun theRegisteredAppsScreenIsShownOnTheHeadUnitAndTalksToTheApp() {
+    /**
+     * The core car app running for the second app on the played head unit, the app connected
+     * through its SDK: [appHeard] holds the core's calls as the app's process receives them
+     * (method, its arguments).
+     */
+    private inner class CoreSession {
         val headUnit = A4aHeadUnit("tcp://127.0.0.1:4004",
             mapOf("hmi.type" to "BMW ID5", "hmi.version" to "PR_RRR_NBT_ID5_E0000_00_0000_00_1512"), emptyMap())
-        // The core app's calls as the second app's process receives them: (method, its first argument).
-        val appHeard = CopyOnWriteArrayList<Pair<String, Any?>>()
-        val appReceiver = object : BroadcastReceiver() {
+        val appHeard = CopyOnWriteArrayList<Pair<String, List<Any?>>>()
+        private val appReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                appHeard += intent.action!!.substringAfter('#').substringBefore('(') to intent.extras?.get("arg0")
+                val extras = intent.extras
+                appHeard += intent.action!!.substringAfter('#').substringBefore('(') to
+                    (0 until (extras?.size() ?: 0)).map { extras!!.get("arg$it") }
             }
         }
-        try {
+        lateinit var description: Pair<Message, TransportMessage>
+        var handle: Any? = null
+
+        fun start() {
             Robolectric.setupContentProvider(AssetsProvider::class.java, "$CAR_APP.provider")
             registerCarApp()
             app.registerReceiver(appReceiver, IntentFilter().apply {
-                addAction("$CAR_APP#onCreate(java.lang.String arg0)")
-                addAction("$CAR_APP#onClick(java.lang.String arg0)")
+                CarSdkSender::class.java.declaredMethods.forEach { m ->
+                    addAction("$CAR_APP#${m.name}(${m.parameterTypes.withIndex().joinToString(", ") { (i, t) -> "${t.typeName} arg$i" }})")
+                }
             }, Context.RECEIVER_EXPORTED)
             startA4aSession()
             launcher.withIntent(nextLauncherStart(CAR_APP)).startCommand(0, 2)
-
-            // The launcher runs the core car app for it: the head unit gets the RHMI description of the
-            // core's screens.
+            // The launcher runs the core car app for it: the head unit gets the RHMI description
+            // of the core's screens.
             assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_AVAILABLE } })
-            val description = headUnit.received.first { it.first.type() == RemotingTypes.MT_SET_RESOURCE_DATA &&
+            description = headUnit.received.first { it.first.type() == RemotingTypes.MT_SET_RESOURCE_DATA &&
                 it.first.get(RemotingTypes.FIELD_TYPE) == BMWRemoting.RHMIResourceType.DESCRIPTION }
-            assertTrue((description.first.get(RemotingTypes.FIELD_DATA) as ByteArray)
-                .contentEquals(app.assets.open("carapplications/basecore/rhmi/ui_description.xml").readBytes()))
-            val handle = description.first.get(RemotingTypes.FIELD_HANDLE)
-
-            // The app connects through its SDK; the head unit shows the core's list screen, whose
-            // widgets have their ids, and the app hears of it.
+            handle = description.first.get(RemotingTypes.FIELD_HANDLE)
             ApplicationManager.INSTANCE.getApplication(carApp, object : ApplicationListener {
                 override fun onCreate(application: com.sysalio.connected.car.app.Application) {}
                 override fun onTerminate() {}
             })
-            for (event in listOf(11, 1)) { // VISIBLE, FOCUS
-                headUnit.event(description, HmiMessages.RHMI_HMI_EVENT, HmiMessages.SESSION_ID to handle,
-                    HmiMessages.IDENT to CAR_APP, HmiMessages.EVENT_TYPE to event, HmiMessages.EVENT_VALUE to 200,
-                    HmiMessages.PROPERTIES to hashMapOf<Any, Any>(RhmiParameterType.PARAM_VALUE.toByte() to true))
-            }
-            assertTrue(dart.awaitUntil(60_000) { appHeard.contains("onCreate" to "L") })
-            val core = CoreManagerProvider.INSTANCE.getManager(CAR_APP)
-            assertEquals(201, (core.getObject("L:0") as CarList).id)
-            assertEquals(211, (core.getObject("L:0<name>") as CarLabel).id)
+        }
 
-            // The app fills its first list: the list is invalidated, and the rows the head unit asks
-            // for come in the list's model.
-            InternalBaseList("L:0").setItems(arrayOf(InternalSingleLineTextItem(InternalBaseList("L:0"), 0).apply { line = "One" }))
-            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_MAP_ENTRIES &&
-                it.first.get(RemotingTypes.FIELD_ROW) == 201 } })
+        /** The head unit's HMI event [type] (VISIBLE 11, FOCUS 1, REQUESTDATA 2 ...) on [widget]. */
+        fun hmiEvent(widget: Int, type: Int, vararg properties: Pair<RhmiParameterType, Any>) {
             headUnit.event(description, HmiMessages.RHMI_HMI_EVENT, HmiMessages.SESSION_ID to handle,
-                HmiMessages.IDENT to CAR_APP, HmiMessages.EVENT_TYPE to 2, HmiMessages.EVENT_VALUE to 201, // REQUESTDATA
-                HmiMessages.PROPERTIES to hashMapOf<Any, Any>(RhmiParameterType.PARAM_VALUE.toByte() to 1,
-                    RhmiParameterType.HMIEVENT_PARAM_LISTINDEX.toByte() to 0))
-            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
-                it.first.get(RemotingTypes.FIELD_PROPERTY) == 21 } })
-            val rows = headUnit.received.last { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT }.first
-                .get(RemotingTypes.FIELD_PROPERTY_VALUE) as BMWRemoting.RHMIDataTable
-            assertTrue(rows.data.single().contains("One"))
+                HmiMessages.IDENT to CAR_APP, HmiMessages.EVENT_TYPE to type, HmiMessages.EVENT_VALUE to widget,
+                HmiMessages.PROPERTIES to hashMapOf<Any, Any>(*properties.map { it.first.toByte() to it.second }.toTypedArray()))
+        }
 
-            // The user clicks the row: the app hears it.
+        /** The head unit shows the state [stateId]: it becomes visible and gets the focus. */
+        fun show(stateId: Int) {
+            hmiEvent(stateId, 11, RhmiParameterType.PARAM_VALUE to true)
+            hmiEvent(stateId, 1, RhmiParameterType.PARAM_VALUE to true)
+        }
+
+        /** The user triggers the action [actionId] on the head unit. */
+        fun action(actionId: Int, vararg properties: Pair<RhmiParameterType, Any>) {
             headUnit.event(description, HmiMessages.RHMI_ACTION_EVENT, HmiMessages.SESSION_ID to handle,
-                HmiMessages.IDENT to CAR_APP, HmiMessages.ACTION_ID to 11, HmiMessages.PROPERTIES to hashMapOf<Any, Any>(
-                    RhmiParameterType.ACTION_PARAM_LISTINDEX.toByte() to 0,
+                HmiMessages.IDENT to CAR_APP, HmiMessages.ACTION_ID to actionId, HmiMessages.PROPERTIES to hashMapOf<Any, Any>(
+                    *properties.map { it.first.toByte() to it.second }.toTypedArray(),
                     RhmiParameterType.ACTION_PARAM_INVOKEDBY.toByte() to RhmiActionSource.COMPONENT_EVENT.ordinal.toByte()))
-            assertTrue(dart.awaitUntil(60_000) { appHeard.contains("onClick" to "L:0:0") })
+        }
 
+        /** Whether the app hears [method] with [args] within a minute. */
+        fun appHears(method: String, vararg args: Any?) = dart.awaitUntil(60_000) { appHeard.contains(method to args.toList()) }
+
+        fun stop() {
             app.sendBroadcast(Intent("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_DETACHED"))
             ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
-        } finally {
             app.unregisterReceiver(appReceiver)
             headUnit.stop()
         }
+    }
+
+    /** Runs [test] on a started [CoreSession] and stops it. */
+    private fun withCoreApp(test: CoreSession.() -> Unit) {
+        val session = CoreSession()
+        try {
+            session.start()
+            session.test()
+        } finally {
+            session.stop()
+        }
+    }
+
+    @Test
+    fun theRegisteredAppsScreenIsShownOnTheHeadUnitAndTalksToTheApp() = withCoreApp {
+        assertTrue((description.first.get(RemotingTypes.FIELD_DATA) as ByteArray)
+            .contentEquals(app.assets.open("carapplications/basecore/rhmi/ui_description.xml").readBytes()))
+
+        // The head unit shows the core's list screen, whose widgets have their ids, and the app
+        // hears of it.
+        show(200)
+        assertTrue(appHears("onCreate", "L"))
+        val core = CoreManagerProvider.INSTANCE.getManager(CAR_APP)
+        assertEquals(201, (core.getObject("L:0") as CarList).id)
+        assertEquals(211, (core.getObject("L:0<name>") as CarLabel).id)
+
+        // The app fills its first list: the list is invalidated, and the rows the head unit asks
+        // for come in the list's model.
+        InternalBaseList("L:0").setItems(arrayOf(InternalSingleLineTextItem(InternalBaseList("L:0"), 0).apply { line = "One" }))
+        assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_MAP_ENTRIES &&
+            it.first.get(RemotingTypes.FIELD_ROW) == 201 } })
+        hmiEvent(201, 2, RhmiParameterType.PARAM_VALUE to 1, RhmiParameterType.HMIEVENT_PARAM_LISTINDEX to 0) // REQUESTDATA
+        assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+            it.first.get(RemotingTypes.FIELD_PROPERTY) == 21 } })
+        val rows = headUnit.received.last { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT }.first
+            .get(RemotingTypes.FIELD_PROPERTY_VALUE) as BMWRemoting.RHMIDataTable
+        assertTrue(rows.data.single().contains("One"))
+
+        // The user clicks the row: the app hears it.
+        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        assertTrue(appHears("onClick", "L:0:0"))
     }
 
     companion object {

@@ -78,7 +78,8 @@ class AlexaincarPluginTest {
 
     /**
      * Stop reaches AVS as PlaybackStopped; after a stream ended, a new Play plays its own stream,
-     * also the one a .pls or an .m3u playlist names, whose URL is fetched off the main thread.
+     * also the one a .pls or an .m3u playlist names, whose URL is fetched off the main thread, and
+     * reports it started at its own offset, not at the ended stream's end.
      */
     @Test
     fun stopAndPlaysAfterAnEndedStreamReachTheStreamsAndAvs() {
@@ -95,9 +96,9 @@ class AlexaincarPluginTest {
             playUntil { avsCalls.any { it is AvsEvent && it.name == "PlaybackFinished" && it.token == "token-${i + 3}" } }
         }
 
-        assertEquals(listOf("Started token-1", "Stopped token-1") + (3..5).flatMap { listOf("Started token-$it", "Finished token-$it") },
+        assertEquals(listOf("Started token-1 at 0", "Stopped token-1") + (3..5).flatMap { listOf("Started token-$it at 0", "Finished token-$it") },
             avsCalls.filterIsInstance<AvsEvent>().filter { it.name in setOf("PlaybackStarted", "PlaybackStopped", "PlaybackFinished", "PlaybackFailed") }
-                .map { "${it.name.removePrefix("Playback")} ${it.token}" })
+                .map { "${it.name.removePrefix("Playback")} ${it.token}" + if (it.name == "PlaybackStarted") " at ${it.offsetInMilliseconds}" else "" })
         assertTrue(streams.requested.toString(), streams.requested.containsAll(listOf("/list.pls", "/pls.wav", "/list.m3u", "/m3u.wav")))
     }
 

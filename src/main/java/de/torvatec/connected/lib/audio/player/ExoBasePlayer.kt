@@ -386,6 +386,9 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
   private fun Throwable.getCauses() = CausesIterable(this)
 
   override fun enqueueItem(playlistItem: Playlist.PlaylistItem): Int {
+    // A new queue's first item reports its offset at once, so the playback events play() reports
+    // while it is still being resolved carry that offset, not the last stream's position.
+    if (mediaSource == null && resolving.isEmpty()) listener?.onProgressChanged(playlistItem.item.offsetInMs, playlistItem.item.offsetInMs, null)
     resolving.add(playlistItem)
     // Resolving may fetch the URL, so it runs off the main thread, one item after the other (none
     // overtakes an earlier one). The player is changed on the main thread, unless the item was

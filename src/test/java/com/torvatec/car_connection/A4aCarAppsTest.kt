@@ -285,6 +285,40 @@ class A4aCarAppsTest {
         assertTrue(appHears("onClick", "L:0:0"))
     }
 
+    @Test
+    fun theAppsPopupAndErrorScreenOpenOnTheHeadUnit() = withCoreApp {
+        show(200)
+        assertTrue(appHears("onCreate", "L"))
+        val sdk = SdkManager.INSTANCE.sender
+        fun popupEvent(on: Boolean) = dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_INDEXED_MAP &&
+            it.first.get(RemotingTypes.FIELD_COLUMN) == 2000 && (it.first.get(RemotingTypes.FIELD_INDEXED_MAP) as Map<*, *>)[0.toByte()] == on } }
+
+        // The app opens its popup: the head unit gets the popup event and shows the popup; the
+        // user picks its first action, the popup is closed and the app hears the action; the head
+        // unit hides it.
+        sdk.openPopup()
+        assertTrue(popupEvent(true))
+        show(2100)
+        assertTrue(appHears("onCreate", "L/POP"))
+        action(2001, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        assertTrue(appHears("onPopupActionClick", "L/POP:1:0") && popupEvent(false))
+        hmiEvent(2100, 11, RhmiParameterType.PARAM_VALUE to false)
+        assertTrue(appHears("onDestroy", "L/POP"))
+
+        // A row the app targets at the error screen opens it; back on the list, the app's error
+        // shows in the list's error text.
+        sdk.setTarget("L:0:0", "E")
+        ShadowLooper.idleMainLooper() // the core has the target before the click
+        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        show(2200)
+        assertTrue(appHears("onCreate", "L:0:0/E"))
+        hmiEvent(2200, 11, RhmiParameterType.PARAM_VALUE to false)
+        assertTrue(appHears("onDestroy", "L:0:0/E"))
+        sdk.showError("Offline")
+        assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+            it.first.get(RemotingTypes.FIELD_PROPERTY) == 37 && it.first.get(RemotingTypes.FIELD_PROPERTY_VALUE) == "Offline" } })
+    }
+
     companion object {
         const val CAR_APP = "com.example.carapp"
     }

@@ -285,6 +285,40 @@ class A4aCarAppsTest {
         assertTrue(appHears("onClick", "L:0:0"))
     }
 
+    @Test
+    fun theSpellersShowTheAppsSuggestionsAndGiveItThePickedOneAndTheTypedText() = withCoreApp {
+        show(200)
+        assertTrue(appHears("onCreate", "L"))
+
+        // Row 0 of the first list opens the search speller: the user types, the app's suggestions
+        // reach the head unit and the user picks one.
+        SdkManager.INSTANCE.getSender().setTarget("L:0:0", "Is")
+        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        show(3200)
+        assertTrue(appHears("onCreate", "L:0:0/Is"))
+        action(3003, RhmiParameterType.ACTION_PARAM_SPELLER_INPUT to "p")
+        assertTrue(appHears("onInput", "L:0:0/Is", "p"))
+        SdkManager.INSTANCE.getSender().setSuggestionList("L:0:0/Is", arrayOf("Paris", "Prague"))
+        assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+            it.first.get(RemotingTypes.FIELD_PROPERTY) == 3015 } })
+        val suggestions = headUnit.received.last { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+            it.first.get(RemotingTypes.FIELD_PROPERTY) == 3015 }.first.get(RemotingTypes.FIELD_PROPERTY_VALUE) as BMWRemoting.RHMIDataTable
+        assertEquals(listOf("Paris", "Prague"), suggestions.data.map { it.single() })
+        action(3005, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
+        assertTrue(appHears("onSuggestionSelected", "L:0:0/Is", 1))
+
+        // Back on the list, row 1 opens the free-text speller: the typed text comes back.
+        hmiEvent(3200, 11, RhmiParameterType.PARAM_VALUE to false)
+        SdkManager.INSTANCE.getSender().setTarget("L:0:1", "If")
+        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
+        show(3100)
+        assertTrue(appHears("onCreate", "L:0:1/If"))
+        action(3001, RhmiParameterType.ACTION_PARAM_SPELLER_INPUT to "o")
+        action(3001, RhmiParameterType.ACTION_PARAM_SPELLER_INPUT to "k")
+        action(3002)
+        assertTrue(appHears("onInputResult", "L:0:1/If", "ok"))
+    }
+
     companion object {
         const val CAR_APP = "com.example.carapp"
     }

@@ -18,10 +18,14 @@ import com.sysalio.connected.app.CarApplicationLauncher
 import com.sysalio.connected.car.app.ApplicationManager
 import com.sysalio.connected.car.app.ApplicationListener
 import com.sysalio.connected.car.app.ApplicationType
+import com.sysalio.connected.car.ScreenListener
+import com.sysalio.connected.car.filter.widget.OptionItem
 import com.sysalio.connected.car.internal.SdkManager
+import com.sysalio.connected.car.internal.filter.InternalFilterScreen
 import com.sysalio.connected.car.internal.list.InternalBaseList
 import com.sysalio.connected.car.internal.list.widget.InternalSingleLineTextItem
 import com.sysalio.connected.car.internal.remoting.gen.CarSdkSender
+import com.sysalio.connected.core.car.hmi.model.CheckableCarListAdapter
 import com.sysalio.connected.core.car.remoting.CoreManagerProvider
 import com.sysalio.connected.core.services.application.CarApplicationUpdateService
 import com.sysalio.connected.internal.ui.RhmiActionSource
@@ -283,6 +287,52 @@ class A4aCarAppsTest {
         // The user clicks the row: the app hears it.
         action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
         assertTrue(appHears("onClick", "L:0:0"))
+    }
+
+    @Test
+    fun theAppsFilterOptionsAndBigImageReachTheHeadUnitAndItsClicksTheApp() = withCoreApp {
+        fun payload(model: Int): Any? {
+            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+                it.first.get(RemotingTypes.FIELD_PROPERTY) == model } })
+            return headUnit.received.last { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+                it.first.get(RemotingTypes.FIELD_PROPERTY) == model }.first.get(RemotingTypes.FIELD_PROPERTY_VALUE)
+        }
+        // The app sets its first list's rows 0 and 1 to open its filter and big image screens.
+        show(200)
+        assertTrue(appHears("onCreate", "L"))
+        SdkManager.INSTANCE.sender.setTarget("L:0:0", "Fo")
+        SdkManager.INSTANCE.sender.setTarget("L:0:1", "Ba")
+        ShadowLooper.idleMainLooper()
+
+        // Row 0 opens the filter screen: the app's options fill its list on the head unit, and the
+        // option the user picks reaches the app.
+        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        assertTrue(appHears("onClick", "L:0:0"))
+        show(4100)
+        assertTrue(appHears("onCreate", "L:0:0/Fo"))
+        InternalFilterScreen(null, object : ScreenListener {}).setOptions(arrayOf(OptionItem("Near", false), OptionItem("Open", true)))
+        assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_MAP_ENTRIES &&
+            it.first.get(RemotingTypes.FIELD_ROW) == 4102 } })
+        hmiEvent(4102, 2, RhmiParameterType.PARAM_VALUE to 2, RhmiParameterType.HMIEVENT_PARAM_LISTINDEX to 0) // REQUESTDATA
+        val options = (payload(4012) as BMWRemoting.RHMIDataTable).data
+        assertTrue(options[0].contains("Near") && options[1].contains("Open"))
+        val optionsList = CoreManagerProvider.INSTANCE.getManager(CAR_APP).getObject("L:0:0/Fo\$4102") as CarList
+        assertEquals(1, (optionsList.adapter as CheckableCarListAdapter<*>).checkedItemIndex)
+        action(4001, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
+        assertTrue(dart.awaitUntil(60_000) { appHeard.any { it.first == "onOptionsSelected" &&
+            it.second[0] == "L:0:0/Fo\$4102" && (it.second[1] as IntArray).contentEquals(intArrayOf(1)) } })
+
+        // Back on the list, row 1 opens the big image screen: the app's image reaches the head
+        // unit, and a click on the screen's list reaches the app.
+        hmiEvent(4100, 11, RhmiParameterType.PARAM_VALUE to false)
+        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
+        assertTrue(appHears("onClick", "L:0:1"))
+        show(4200)
+        assertTrue(appHears("onCreate", "L:0:1/Ba"))
+        SdkManager.INSTANCE.sender.setImage("L:0:1/Ba\$4201", byteArrayOf(1, 2, 3))
+        assertTrue((payload(4021) as BMWRemoting.RHMIResourceData).data.contentEquals(byteArrayOf(1, 2, 3)))
+        action(4003, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        assertTrue(appHears("onClick", "L:0:1/Ba\$4205:0"))
     }
 
     companion object {

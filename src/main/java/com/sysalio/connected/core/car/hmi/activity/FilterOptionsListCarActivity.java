@@ -8,6 +8,7 @@ import com.sysalio.connected.ui.widget.CarList;
 import com.sysalio.connected.ui.widget.CarView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Logic class for handling FilterOptionsList activity functionality.
@@ -25,10 +26,21 @@ public class FilterOptionsListCarActivity extends BaseCarActivity {
      */
     private CarList mOptionsCarList;
 
+    /**
+     * Reports the picked option to the app as selected, under the options list's ident.
+     */
     private void handleOnOptionSelected(final int pIndex) {
         sLogger.d("handleOnOptionSelected(%d)", pIndex);
 
-        // TODO: Implement this!
+        mSender.onOptionsSelected(getOptionsListIdent(), new int[] { pIndex });
+    }
+
+    /**
+     * The options list's key, "<current ident>$<list id>", as registerWidgets() stores it.
+     */
+    private String getOptionsListIdent() {
+        return String.format("%s$%d", getCoreManager().getCurrentIdent(), CarResourceProvider
+                .getVersion(getCoreManager().getVersionId()).getId("list_filtered"));
     }
 
     @Override
@@ -88,10 +100,21 @@ public class FilterOptionsListCarActivity extends BaseCarActivity {
     }
 
     /**
-     * Sets the options for this dialog view. Does nothing yet.
+     * Sets the options for this dialog view: they fill the options list, and the first selected
+     * one is checked (the list's adapter checks one item). The icons are not shown.
      */
     public void setOptionsList(String pColorsData, String[] pOptions, boolean[] pEnabledOptions,
             byte[] pEnabledColors, byte[] pImageData) {
+        mOptions = new ArrayList<String>(Arrays.asList(pOptions));
+        String listIdent = getOptionsListIdent();
+        getCoreManager().getCarWidgetUpdater().setItems(listIdent, pOptions, null, null, null, null);
+        for (int i = 0; i < pEnabledOptions.length; i++) {
+            if (pEnabledOptions[i]) {
+                getCoreManager().getCarWidgetUpdater().setCheckmark(
+                        String.format("%s:%d", listIdent, i), true);
+                break;
+            }
+        }
     }
 
     /**

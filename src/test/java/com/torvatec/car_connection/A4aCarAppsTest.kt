@@ -285,6 +285,31 @@ class A4aCarAppsTest {
         assertTrue(appHears("onClick", "L:0:0"))
     }
 
+    @Test
+    fun theRegisteredAppsPlayerShowsItsPlaylistAndAPickedRowReachesTheApp() = withCoreApp {
+        // The app sets a row of its first list to open its player, and the user picks that row.
+        show(200)
+        assertTrue(appHears("onCreate", "L"))
+        SdkManager.INSTANCE.sender.setTarget("L:0:0", "P")
+        assertTrue(dart.awaitUntil(60_000) { CoreManagerProvider.INSTANCE.getManager(CAR_APP).getTargetIdent("L:0:0") == "P" })
+        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        show(7000)
+        assertTrue(appHears("onCreate", "L:0:0/P"))
+
+        // The app sends what plays and its playlist: both reach the head unit in the player's models.
+        SdkManager.INSTANCE.sender.setMultimediaInfo("Artist", "Album", "Title")
+        SdkManager.INSTANCE.sender.setPlaylist(arrayOf("One", "Two"), arrayOf("A1", "A2"), arrayOf("B1", "B2"), 0)
+        fun model(id: Int) = headUnit.received.lastOrNull { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+            it.first.get(RemotingTypes.FIELD_PROPERTY) == id }?.first?.get(RemotingTypes.FIELD_PROPERTY_VALUE)
+        assertTrue(dart.awaitUntil(60_000) { model(7060) != null })
+        assertEquals(listOf("Artist", "Album", "Title"), listOf(model(7041), model(7043), model(7049)))
+        assertTrue((model(7060) as BMWRemoting.RHMIDataTable).data[1].contains("Two"))
+
+        // The user picks the playlist's second row: the app hears it.
+        action(7025, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
+        assertTrue(appHears("onPlaylistClick", 1))
+    }
+
     companion object {
         const val CAR_APP = "com.example.carapp"
     }

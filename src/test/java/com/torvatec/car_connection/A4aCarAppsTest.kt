@@ -260,9 +260,13 @@ class A4aCarAppsTest {
         assertTrue((description.first.get(RemotingTypes.FIELD_DATA) as ByteArray)
             .contentEquals(app.assets.open("carapplications/basecore/rhmi/ui_description.xml").readBytes()))
 
-        // The head unit shows the core's list screen, whose widgets have their ids, and the app
-        // hears of it.
-        show(200)
+        // The app's entry in the car's menu opens its first list: the user picks the entry, the
+        // core sets the list's state as the entry action's target and the head unit shows it, the
+        // widgets having their ids; the app hears of it.
+        SdkManager.INSTANCE.getSender().setTarget(CAR_APP, "L")
+        ShadowLooper.idleMainLooper()
+        action(301)
+        showTarget(200)
         assertTrue(appHears("onCreate", "L"))
         val core = CoreManagerProvider.INSTANCE.getManager(CAR_APP)
         assertEquals(201, (core.getObject("L:0") as CarList).id)
@@ -281,8 +285,47 @@ class A4aCarAppsTest {
         assertTrue(rows.data.single().contains("One"))
 
         // The user clicks the row: the app hears it.
-        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
         assertTrue(appHears("onClick", "L:0:0"))
+    }
+
+    /** The head unit shows the state [stateId] once the core has set it as its action's target. */
+    private fun CoreSession.showTarget(stateId: Int) {
+        assertTrue(dart.awaitUntil(60_000) { headUnit.received.lastOrNull { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+            it.first.get(RemotingTypes.FIELD_PROPERTY) == 300 }?.first?.get(RemotingTypes.FIELD_PROPERTY_VALUE) == stateId })
+        show(stateId)
+    }
+
+    @Test
+    fun aListRowOpensTheAppsDetailScreenAndAnotherRowASecondList() = withCoreApp {
+        show(200)
+        assertTrue(appHears("onCreate", "L"))
+
+        // A row whose target is the detail screen opens it; the head unit gets its header and
+        // body text as the app sets them.
+        SdkManager.INSTANCE.getSender().setTarget("L:0:1", "D:0")
+        ShadowLooper.idleMainLooper()
+        action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
+        showTarget(800)
+        assertTrue(appHears("onCreate", "L:0:1/D"))
+        for ((list, model, text) in listOf(Triple(143, 821, "Header"), Triple(813, 823, "Body"))) {
+            val rows = InternalBaseList("L:0:1/D$$list")
+            rows.setItems(arrayOf(InternalSingleLineTextItem(rows, 0).apply { line = text }))
+            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_MAP_ENTRIES &&
+                it.first.get(RemotingTypes.FIELD_ROW) == list } })
+            hmiEvent(list, 2, RhmiParameterType.PARAM_VALUE to 1, RhmiParameterType.HMIEVENT_PARAM_LISTINDEX to 0) // REQUESTDATA
+            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+                it.first.get(RemotingTypes.FIELD_PROPERTY) == model &&
+                (it.first.get(RemotingTypes.FIELD_PROPERTY_VALUE) as BMWRemoting.RHMIDataTable).data.single().contains(text) } })
+        }
+
+        // Back on the list, a row whose target is a list opens the next unused list screen.
+        hmiEvent(800, 11, RhmiParameterType.PARAM_VALUE to false)
+        SdkManager.INSTANCE.getSender().setTarget("L:0:2", "L/L")
+        ShadowLooper.idleMainLooper()
+        action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 2)
+        showTarget(400)
+        assertTrue(appHears("onCreate", "L:0:2/L"))
     }
 
     companion object {

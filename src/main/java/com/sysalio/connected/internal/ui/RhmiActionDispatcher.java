@@ -21,8 +21,8 @@ public class RhmiActionDispatcher {
 	private final Map<Integer, List<OnActionListener>> mActionListeners;
 
 	/**
-	 * Must be set before a combined action (id other than -1) is dispatched, since it is called
-	 * without a null check.
+	 * Told of combined actions (id other than -1) when set; without it a combined action is
+	 * dispatched to its listeners alone.
 	 */
 	private OnCombinedActionsListener mOnCombinedActionsListener;
 
@@ -113,7 +113,7 @@ public class RhmiActionDispatcher {
 	    Map<Byte, Object> componentData, int combinedActionId) {
 
 		// -1 marks a plain action. Any other value fires onTriggered before any listener runs.
-		if (combinedActionId != -1) {
+		if (combinedActionId != -1 && mOnCombinedActionsListener != null) {
 			mOnCombinedActionsListener.onTriggered(combinedActionId);
 		}
 
@@ -128,7 +128,7 @@ public class RhmiActionDispatcher {
 				listener.onAction(actionType, componentData);
 				// onAcknowledged fires once, right after the first listener returns. With no
 				// listeners it never fires.
-				if (!triggered && combinedActionId != -1) {
+				if (!triggered && combinedActionId != -1 && mOnCombinedActionsListener != null) {
 					mOnCombinedActionsListener.onAcknowledged(combinedActionId);
 					triggered = true;
 				}

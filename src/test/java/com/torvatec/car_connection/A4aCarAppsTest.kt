@@ -229,6 +229,13 @@ class A4aCarAppsTest {
             hmiEvent(stateId, 1, RhmiParameterType.PARAM_VALUE to true)
         }
 
+        /** The head unit shows the state [stateId] once the core has set it as its action's target (model 300). */
+        fun showTarget(stateId: Int) {
+            assertTrue(dart.awaitUntil(60_000) { headUnit.received.lastOrNull { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+                it.first.get(RemotingTypes.FIELD_PROPERTY) == 300 }?.first?.get(RemotingTypes.FIELD_PROPERTY_VALUE) == stateId })
+            show(stateId)
+        }
+
         /** The user triggers the action [actionId] on the head unit. */
         fun action(actionId: Int, vararg properties: Pair<RhmiParameterType, Any>) {
             headUnit.event(description, HmiMessages.RHMI_ACTION_EVENT, HmiMessages.SESSION_ID to handle,
@@ -264,9 +271,13 @@ class A4aCarAppsTest {
         assertTrue((description.first.get(RemotingTypes.FIELD_DATA) as ByteArray)
             .contentEquals(app.assets.open("carapplications/basecore/rhmi/ui_description.xml").readBytes()))
 
-        // The head unit shows the core's list screen, whose widgets have their ids, and the app
-        // hears of it.
-        show(200)
+        // The app's entry in the car's menu opens its first list: the user picks the entry, the
+        // core sets the list's state as the entry action's target and the head unit shows it, the
+        // widgets having their ids; the app hears of it.
+        SdkManager.INSTANCE.getSender().setTarget(CAR_APP, "L")
+        ShadowLooper.idleMainLooper()
+        action(301)
+        showTarget(200)
         assertTrue(appHears("onCreate", "L"))
         val core = CoreManagerProvider.INSTANCE.getManager(CAR_APP)
         assertEquals(201, (core.getObject("L:0") as CarList).id)
@@ -285,7 +296,7 @@ class A4aCarAppsTest {
         assertTrue(rows.data.single().contains("One"))
 
         // The user clicks the row: the app hears it.
-        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
         assertTrue(appHears("onClick", "L:0:0"))
     }
 
@@ -313,8 +324,8 @@ class A4aCarAppsTest {
         // shows in the list's error text.
         sdk.setTarget("L:0:0", "E")
         ShadowLooper.idleMainLooper() // the core has the target before the click
-        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
-        show(2200)
+        action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        showTarget(2200)
         assertTrue(appHears("onCreate", "L:0:0/E"))
         hmiEvent(2200, 11, RhmiParameterType.PARAM_VALUE to false)
         assertTrue(appHears("onDestroy", "L:0:0/E"))
@@ -332,8 +343,8 @@ class A4aCarAppsTest {
         // reach the head unit and the user picks one.
         SdkManager.INSTANCE.getSender().setTarget("L:0:0", "Is")
         ShadowLooper.idleMainLooper() // the core has the target before the click
-        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
-        show(3200)
+        action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        showTarget(3200)
         assertTrue(appHears("onCreate", "L:0:0/Is"))
         action(3003, RhmiParameterType.ACTION_PARAM_SPELLER_INPUT to "p")
         assertTrue(appHears("onInput", "L:0:0/Is", "p"))
@@ -350,8 +361,8 @@ class A4aCarAppsTest {
         hmiEvent(3200, 11, RhmiParameterType.PARAM_VALUE to false)
         SdkManager.INSTANCE.getSender().setTarget("L:0:1", "If")
         ShadowLooper.idleMainLooper()
-        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
-        show(3100)
+        action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
+        showTarget(3100)
         assertTrue(appHears("onCreate", "L:0:1/If"))
         action(3001, RhmiParameterType.ACTION_PARAM_SPELLER_INPUT to "o")
         action(3001, RhmiParameterType.ACTION_PARAM_SPELLER_INPUT to "k")
@@ -376,9 +387,9 @@ class A4aCarAppsTest {
 
         // Row 0 opens the filter screen: the app's options fill its list on the head unit, and the
         // option the user picks reaches the app.
-        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
         assertTrue(appHears("onClick", "L:0:0"))
-        show(4100)
+        showTarget(4100)
         assertTrue(appHears("onCreate", "L:0:0/Fo"))
         InternalFilterScreen(null, object : ScreenListener {}).setOptions(arrayOf(OptionItem("Near", false), OptionItem("Open", true)))
         assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_MAP_ENTRIES &&
@@ -395,9 +406,9 @@ class A4aCarAppsTest {
         // Back on the list, row 1 opens the big image screen: the app's image reaches the head
         // unit, and a click on the screen's list reaches the app.
         hmiEvent(4100, 11, RhmiParameterType.PARAM_VALUE to false)
-        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
+        action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
         assertTrue(appHears("onClick", "L:0:1"))
-        show(4200)
+        showTarget(4200)
         assertTrue(appHears("onCreate", "L:0:1/Ba"))
         SdkManager.INSTANCE.sender.setImage("L:0:1/Ba\$29", byteArrayOf(1, 2, 3))
         assertTrue((payload(4021) as BMWRemoting.RHMIResourceData).data.contentEquals(byteArrayOf(1, 2, 3)))
@@ -412,8 +423,8 @@ class A4aCarAppsTest {
         assertTrue(appHears("onCreate", "L"))
         SdkManager.INSTANCE.sender.setTarget("L:0:0", "P")
         assertTrue(dart.awaitUntil(60_000) { CoreManagerProvider.INSTANCE.getManager(CAR_APP).getTargetIdent("L:0:0") == "P" })
-        action(11, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
-        show(7000)
+        action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        showTarget(7000)
         assertTrue(appHears("onCreate", "L:0:0/P"))
 
         // The app sends what plays and its playlist: both reach the head unit in the player's models.
@@ -428,6 +439,38 @@ class A4aCarAppsTest {
         // The user picks the playlist's second row: the app hears it.
         action(7025, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
         assertTrue(appHears("onPlaylistClick", 1))
+    }
+
+    @Test
+    fun aListRowOpensTheAppsDetailScreenAndAnotherRowASecondList() = withCoreApp {
+        show(200)
+        assertTrue(appHears("onCreate", "L"))
+
+        // A row whose target is the detail screen opens it; the head unit gets its header and
+        // body text as the app sets them.
+        SdkManager.INSTANCE.getSender().setTarget("L:0:1", "D:0")
+        ShadowLooper.idleMainLooper()
+        action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
+        showTarget(800)
+        assertTrue(appHears("onCreate", "L:0:1/D"))
+        for ((list, model, text) in listOf(Triple(143, 821, "Header"), Triple(813, 823, "Body"))) {
+            val rows = InternalBaseList("L:0:1/D$$list")
+            rows.setItems(arrayOf(InternalSingleLineTextItem(rows, 0).apply { line = text }))
+            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_MAP_ENTRIES &&
+                it.first.get(RemotingTypes.FIELD_ROW) == list } })
+            hmiEvent(list, 2, RhmiParameterType.PARAM_VALUE to 1, RhmiParameterType.HMIEVENT_PARAM_LISTINDEX to 0) // REQUESTDATA
+            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+                it.first.get(RemotingTypes.FIELD_PROPERTY) == model &&
+                (it.first.get(RemotingTypes.FIELD_PROPERTY_VALUE) as BMWRemoting.RHMIDataTable).data.single().contains(text) } })
+        }
+
+        // Back on the list, a row whose target is a list opens the next unused list screen.
+        hmiEvent(800, 11, RhmiParameterType.PARAM_VALUE to false)
+        SdkManager.INSTANCE.getSender().setTarget("L:0:2", "L/L")
+        ShadowLooper.idleMainLooper()
+        action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 2)
+        showTarget(400)
+        assertTrue(appHears("onCreate", "L:0:2/L"))
     }
 
     companion object {

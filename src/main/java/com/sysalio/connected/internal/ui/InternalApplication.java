@@ -88,6 +88,23 @@ public class InternalApplication {
             };
 
     /**
+     * Told of the combined actions the head unit triggers; the state a synchronized one opens is
+     * acknowledged by {@link #updateTargetState(Class)}.
+     */
+    private final RhmiActionDispatcher.OnCombinedActionsListener mOnCombinedActionsListener =
+            new RhmiActionDispatcher.OnCombinedActionsListener() {
+                @Override
+                public void onAcknowledged(int combinedActionId) {
+                    sLogger.d("Combined action %d handled", combinedActionId);
+                }
+
+                @Override
+                public void onTriggered(int combinedActionId) {
+                    sLogger.d("Combined action %d triggered", combinedActionId);
+                }
+            };
+
+    /**
      * Public constructor.
      *
      * @param car The parent {@link CarApplication}.
@@ -358,6 +375,9 @@ public class InternalApplication {
 
         // Register the CarEntrybuttons events.
         registerEntryButtonsClickHandle();
+
+        ((RhmiActionDispatcher) Services.getInstance(mCarApplication.getApplicationName(),
+                "RhmiActionDispatcher")).setOnCombinedActionListener(mOnCombinedActionsListener);
 
         // Set the current application name to the views which use the PAD.
         updateAppNameForPadViews();

@@ -231,9 +231,29 @@ class A4aCarAppsTest {
 
         /** The head unit shows the state [stateId] once the core has set it as its action's target (model 300). */
         fun showTarget(stateId: Int) {
-            assertTrue(dart.awaitUntil(60_000) { headUnit.received.lastOrNull { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
-                it.first.get(RemotingTypes.FIELD_PROPERTY) == 300 }?.first?.get(RemotingTypes.FIELD_PROPERTY_VALUE) == stateId })
+            assertTrue(dart.awaitUntil(60_000) { payload(300) == stateId })
             show(stateId)
+        }
+
+        /** The last value the head unit got for the model [id], or null. */
+        fun payload(id: Int) = headUnit.received.lastOrNull { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+            it.first.get(RemotingTypes.FIELD_PROPERTY) == id }?.first?.get(RemotingTypes.FIELD_PROPERTY_VALUE)
+
+        /** The value of the model [id] once the head unit has one. */
+        fun awaitPayload(id: Int): Any? {
+            assertTrue(dart.awaitUntil(60_000) { payload(id) != null })
+            return payload(id)
+        }
+
+        /**
+         * The rows of the list [listId] in its model [modelId]: the list is invalidated, and the
+         * head unit asks for its first [count] rows.
+         */
+        fun rows(listId: Int, modelId: Int, count: Int = 1): Array<Array<Any>> {
+            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_MAP_ENTRIES &&
+                it.first.get(RemotingTypes.FIELD_ROW) == listId } })
+            hmiEvent(listId, 2, RhmiParameterType.PARAM_VALUE to count, RhmiParameterType.HMIEVENT_PARAM_LISTINDEX to 0) // REQUESTDATA
+            return (awaitPayload(modelId) as BMWRemoting.RHMIDataTable).data
         }
 
         /** The user triggers the action [actionId] on the head unit. */
@@ -286,14 +306,7 @@ class A4aCarAppsTest {
         // The app fills its first list: the list is invalidated, and the rows the head unit asks
         // for come in the list's model.
         InternalBaseList("L:0").setItems(arrayOf(InternalSingleLineTextItem(InternalBaseList("L:0"), 0).apply { line = "One" }))
-        assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_MAP_ENTRIES &&
-            it.first.get(RemotingTypes.FIELD_ROW) == 201 } })
-        hmiEvent(201, 2, RhmiParameterType.PARAM_VALUE to 1, RhmiParameterType.HMIEVENT_PARAM_LISTINDEX to 0) // REQUESTDATA
-        assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
-            it.first.get(RemotingTypes.FIELD_PROPERTY) == 21 } })
-        val rows = headUnit.received.last { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT }.first
-            .get(RemotingTypes.FIELD_PROPERTY_VALUE) as BMWRemoting.RHMIDataTable
-        assertTrue(rows.data.single().contains("One"))
+        assertTrue(rows(201, 21).single().contains("One"))
 
         // The user clicks the row: the app hears it.
         action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
@@ -330,8 +343,7 @@ class A4aCarAppsTest {
         hmiEvent(2200, 11, RhmiParameterType.PARAM_VALUE to false)
         assertTrue(appHears("onDestroy", "L:0:0/E"))
         sdk.showError("Offline")
-        assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
-            it.first.get(RemotingTypes.FIELD_PROPERTY) == 37 && it.first.get(RemotingTypes.FIELD_PROPERTY_VALUE) == "Offline" } })
+        assertTrue(dart.awaitUntil(60_000) { payload(37) == "Offline" })
     }
 
     @Test
@@ -349,10 +361,7 @@ class A4aCarAppsTest {
         action(3003, RhmiParameterType.ACTION_PARAM_SPELLER_INPUT to "p")
         assertTrue(appHears("onInput", "L:0:0/Is", "p"))
         SdkManager.INSTANCE.getSender().setSuggestionList("L:0:0/Is", arrayOf("Paris", "Prague"))
-        assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
-            it.first.get(RemotingTypes.FIELD_PROPERTY) == 3015 } })
-        val suggestions = headUnit.received.last { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
-            it.first.get(RemotingTypes.FIELD_PROPERTY) == 3015 }.first.get(RemotingTypes.FIELD_PROPERTY_VALUE) as BMWRemoting.RHMIDataTable
+        val suggestions = awaitPayload(3015) as BMWRemoting.RHMIDataTable
         assertEquals(listOf("Paris", "Prague"), suggestions.data.map { it.single() })
         action(3005, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
         assertTrue(appHears("onSuggestionSelected", "L:0:0/Is", 1))
@@ -372,12 +381,6 @@ class A4aCarAppsTest {
 
     @Test
     fun theAppsFilterOptionsAndBigImageReachTheHeadUnitAndItsClicksTheApp() = withCoreApp {
-        fun payload(model: Int): Any? {
-            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
-                it.first.get(RemotingTypes.FIELD_PROPERTY) == model } })
-            return headUnit.received.last { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
-                it.first.get(RemotingTypes.FIELD_PROPERTY) == model }.first.get(RemotingTypes.FIELD_PROPERTY_VALUE)
-        }
         // The app sets its first list's rows 0 and 1 to open its filter and big image screens.
         show(200)
         assertTrue(appHears("onCreate", "L"))
@@ -392,10 +395,7 @@ class A4aCarAppsTest {
         showTarget(4100)
         assertTrue(appHears("onCreate", "L:0:0/Fo"))
         InternalFilterScreen(null, object : ScreenListener {}).setOptions(arrayOf(OptionItem("Near", false), OptionItem("Open", true)))
-        assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_MAP_ENTRIES &&
-            it.first.get(RemotingTypes.FIELD_ROW) == 4102 } })
-        hmiEvent(4102, 2, RhmiParameterType.PARAM_VALUE to 2, RhmiParameterType.HMIEVENT_PARAM_LISTINDEX to 0) // REQUESTDATA
-        val options = (payload(4012) as BMWRemoting.RHMIDataTable).data
+        val options = rows(4102, 4012, 2)
         assertTrue(options[0].contains("Near") && options[1].contains("Open"))
         val optionsList = CoreManagerProvider.INSTANCE.getManager(CAR_APP).getObject("L:0:0/Fo\$4102") as CarList
         assertEquals(1, (optionsList.adapter as CheckableCarListAdapter<*>).checkedItemIndex)
@@ -411,7 +411,7 @@ class A4aCarAppsTest {
         showTarget(4200)
         assertTrue(appHears("onCreate", "L:0:1/Ba"))
         SdkManager.INSTANCE.sender.setImage("L:0:1/Ba\$29", byteArrayOf(1, 2, 3))
-        assertTrue((payload(4021) as BMWRemoting.RHMIResourceData).data.contentEquals(byteArrayOf(1, 2, 3)))
+        assertTrue((awaitPayload(4021) as BMWRemoting.RHMIResourceData).data.contentEquals(byteArrayOf(1, 2, 3)))
         action(4003, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
         assertTrue(appHears("onClick", "L:0:1/Ba\$28:0"))
     }
@@ -430,11 +430,9 @@ class A4aCarAppsTest {
         // The app sends what plays and its playlist: both reach the head unit in the player's models.
         SdkManager.INSTANCE.sender.setMultimediaInfo("Artist", "Album", "Title")
         SdkManager.INSTANCE.sender.setPlaylist(arrayOf("One", "Two"), arrayOf("A1", "A2"), arrayOf("B1", "B2"), 0)
-        fun model(id: Int) = headUnit.received.lastOrNull { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
-            it.first.get(RemotingTypes.FIELD_PROPERTY) == id }?.first?.get(RemotingTypes.FIELD_PROPERTY_VALUE)
-        assertTrue(dart.awaitUntil(60_000) { model(7060) != null })
-        assertEquals(listOf("Artist", "Album", "Title"), listOf(model(7041), model(7043), model(7049)))
-        assertTrue((model(7060) as BMWRemoting.RHMIDataTable).data[1].contains("Two"))
+        val playlist = awaitPayload(7060) as BMWRemoting.RHMIDataTable
+        assertEquals(listOf("Artist", "Album", "Title"), listOf(payload(7041), payload(7043), payload(7049)))
+        assertTrue(playlist.data[1].contains("Two"))
 
         // The user picks the playlist's second row: the app hears it.
         action(7025, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
@@ -456,12 +454,7 @@ class A4aCarAppsTest {
         for ((list, model, text) in listOf(Triple(143, 821, "Header"), Triple(813, 823, "Body"))) {
             val rows = InternalBaseList("L:0:1/D$$list")
             rows.setItems(arrayOf(InternalSingleLineTextItem(rows, 0).apply { line = text }))
-            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_MAP_ENTRIES &&
-                it.first.get(RemotingTypes.FIELD_ROW) == list } })
-            hmiEvent(list, 2, RhmiParameterType.PARAM_VALUE to 1, RhmiParameterType.HMIEVENT_PARAM_LISTINDEX to 0) // REQUESTDATA
-            assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
-                it.first.get(RemotingTypes.FIELD_PROPERTY) == model &&
-                (it.first.get(RemotingTypes.FIELD_PROPERTY_VALUE) as BMWRemoting.RHMIDataTable).data.single().contains(text) } })
+            assertTrue(rows(list, model).single().contains(text))
         }
 
         // Back on the list, a row whose target is a list opens the next unused list screen.

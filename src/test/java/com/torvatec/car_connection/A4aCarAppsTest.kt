@@ -55,6 +55,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.zip.ZipInputStream
 
 /**
  * Other apps' car applications on the A4A stack: a second app on the phone registers through its
@@ -399,6 +400,12 @@ class A4aCarAppsTest {
         assertTrue(options[0].contains("Near") && options[1].contains("Open"))
         val optionsList = CoreManagerProvider.INSTANCE.getManager(CAR_APP).getObject("L:0:0/Fo\$4102") as CarList
         assertEquals(1, (optionsList.adapter as CheckableCarListAdapter<*>).checkedItemIndex)
+        // The checked option's row carries the core's checkmark, an image of the image database
+        // that the head unit got from the core's assets.
+        assertEquals(listOf(0, 150), options.map { (it[0] as BMWRemoting.RHMIResourceIdentifier).id })
+        val imageDb = headUnit.received.first { it.first.type() == RemotingTypes.MT_SET_RESOURCE_DATA &&
+            it.first.get(RemotingTypes.FIELD_TYPE) == BMWRemoting.RHMIResourceType.IMAGEDB }.first.get(RemotingTypes.FIELD_DATA) as ByteArray
+        assertEquals("150.png", ZipInputStream(imageDb.inputStream()).nextEntry!!.name)
         action(4001, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
         assertTrue(dart.awaitUntil(60_000) { appHeard.any { it.first == "onOptionsSelected" &&
             it.second[0] == "L:0:0/Fo\$4102" && (it.second[1] as IntArray).contentEquals(intArrayOf(1)) } })

@@ -348,6 +348,9 @@ public class CarAssetManagerAndroid implements ICarAssetManager {
                         result = new FileInputStream(afd.getFileDescriptor());
                     }
                 }
+            } else if (mResourceLocator.assetFileExists(fileName)) {
+                // A path with no authority is the core's own packaged asset (its image databases).
+                result = getAssetFile(fileName);
             }
         } else if (mResourceLocator.assetFileExists(fileName)) {
             sLogger.d("openAssetFile(%s) -> exists", fileName);

@@ -208,14 +208,17 @@ class A4aCarAppsTest {
             // The launcher runs the core car app for it: the head unit gets the RHMI description
             // of the core's screens.
             assertTrue(dart.awaitUntil(60_000) { headUnit.received.any { it.first.type() == RemotingTypes.MT_SET_AVAILABLE } })
-            description = headUnit.received.first { it.first.type() == RemotingTypes.MT_SET_RESOURCE_DATA &&
-                it.first.get(RemotingTypes.FIELD_TYPE) == BMWRemoting.RHMIResourceType.DESCRIPTION }
+            description = resource(BMWRemoting.RHMIResourceType.DESCRIPTION)
             handle = description.first.get(RemotingTypes.FIELD_HANDLE)
             ApplicationManager.INSTANCE.getApplication(carApp, object : ApplicationListener {
                 override fun onCreate(application: com.sysalio.connected.car.app.Application) {}
                 override fun onTerminate() {}
             })
         }
+
+        /** The first resource of [type] (description, image database ...) that the head unit got. */
+        fun resource(type: BMWRemoting.RHMIResourceType) = headUnit.received.first {
+            it.first.type() == RemotingTypes.MT_SET_RESOURCE_DATA && it.first.get(RemotingTypes.FIELD_TYPE) == type }
 
         /** The head unit's HMI event [type] (VISIBLE 11, FOCUS 1, REQUESTDATA 2 ...) on [widget]. */
         fun hmiEvent(widget: Int, type: Int, vararg properties: Pair<RhmiParameterType, Any>) {
@@ -403,8 +406,7 @@ class A4aCarAppsTest {
         // The checked option's row carries the core's checkmark, an image of the image database
         // that the head unit got from the core's assets.
         assertEquals(listOf(0, 150), options.map { (it[0] as BMWRemoting.RHMIResourceIdentifier).id })
-        val imageDb = headUnit.received.first { it.first.type() == RemotingTypes.MT_SET_RESOURCE_DATA &&
-            it.first.get(RemotingTypes.FIELD_TYPE) == BMWRemoting.RHMIResourceType.IMAGEDB }.first.get(RemotingTypes.FIELD_DATA) as ByteArray
+        val imageDb = resource(BMWRemoting.RHMIResourceType.IMAGEDB).first.get(RemotingTypes.FIELD_DATA) as ByteArray
         assertEquals("150.png", ZipInputStream(imageDb.inputStream()).nextEntry!!.name)
         action(4001, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
         assertTrue(dart.awaitUntil(60_000) { appHeard.any { it.first == "onOptionsSelected" &&

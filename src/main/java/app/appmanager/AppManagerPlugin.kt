@@ -53,14 +53,17 @@ class AppManagerPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activit
 
     override fun onDetachedFromActivityForConfigChanges() {
         activityBinding = null
+        activity = null
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         activityBinding = binding
+        activity = binding.activity
     }
 
     override fun onDetachedFromActivity() {
         activityBinding = null
+        activity = null
     }
 
     override fun onMethodCall(call: MethodCall, result: Result) {
@@ -101,6 +104,7 @@ class AppManagerPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activit
                         }
                     }
                 }
+                result.success(null)
                 return
             }
             "enterBackground" -> {
@@ -110,6 +114,7 @@ class AppManagerPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activit
                     // of its task.
                     activity.moveTaskToBack(false)
                 }
+                result.success(null)
                 return
             }
             "exit" -> {

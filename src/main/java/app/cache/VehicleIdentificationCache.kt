@@ -80,13 +80,12 @@ class VehicleIdentificationCache(sharedPreferencesProvider: PreferencesProvider)
     }
 
     /**
-     * Any entry with a UUID is accepted.
+     * Any entry with a UUID is accepted if its VIN, when present, has no storage separators.
      */
     fun isAcceptable(identification: VehicleIdentification): Boolean {
-        // Without a UUID the VIN has to be present and must not contain the storage separators
-        if (identification.uuid == null &&
-            (identification.vin.isNullOrBlank() ||
-                identification.vin?.let { it.contains(",") || it.contains("\n") } == true)
+        // Without a UUID the VIN has to be present; no VIN may contain the storage separators
+        if (identification.uuid == null && identification.vin.isNullOrBlank() ||
+            identification.vin?.let { it.contains(",") || it.contains("\n") || it.contains("\r") } == true
         ) {
             return false
         }

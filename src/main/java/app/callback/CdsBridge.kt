@@ -126,7 +126,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
         } catch (e: CdsDataException) {
             sendErrorMessage(BridgeCarDataError.CDS_DATA_EXCEPTION, e.localizedMessage)
         } catch (e: Exception) {
-            sendErrorMessage(BridgeCarDataError.CDS_GET_VALUE_EXCEPTION, e.localizedMessage)
+            sendErrorMessage(BridgeCarDataError.CDS_GET_VALUE_EXCEPTION, e.localizedMessage ?: e.toString())
         }
     }
 

@@ -135,8 +135,10 @@ class CarConnectionManager(mguConnection: CarConnection, logger: Logger2) : AppD
     override fun registerListener(listener: ConnectionCallbacks) {
         // Reports the current state synchronously on the caller's thread before the listener joins
         // the notifier.
-        notifyCurrentState(listener)
-        listenerNotifier.register(listener)
+        synchronized(lock) {
+            notifyCurrentState(listener)
+            listenerNotifier.register(listener)
+        }
     }
 
     override fun unregisterListener(listener: ConnectionCallbacks) {

@@ -74,7 +74,7 @@ class CdsFlutterBridge(private val cdsFlutterApi: CarDataServerApi) : CdsBridgeA
                 // registration failed
                 sendErrorMessage(BridgeCarDataError.CDS_REGISTER_LISTENER_CDS_DATA_EXCEPTION, e.localizedMessage)
             } catch (e: Exception) {
-                sendErrorMessage(BridgeCarDataError.CDS_REGISTER_LISTENER_EXCEPTION, e.localizedMessage)
+                sendErrorMessage(BridgeCarDataError.CDS_REGISTER_LISTENER_EXCEPTION, e.localizedMessage ?: e.toString())
             }
         }
     }

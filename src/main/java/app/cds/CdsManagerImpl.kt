@@ -218,6 +218,7 @@ class CdsManagerImpl(private val logger: Logger) : CdsManager {
         // CdsConnectivityException.
         carDataManager?.destroy()
         carDataManager = null
+        listeners.clear()
     }
 
     private fun checkConnected(propertyName: String) {

@@ -95,16 +95,15 @@ class QqMusicPlugin :  MethodChannel.MethodCallHandler ,  FlutterPlugin, Activit
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Every call overwrites pendingResult, so replies from the asynchronous auth flow go to
-        // the most recent call, even if that call was getPlatformVersion.
-        this.pendingResult = result
+        // Only startAuth stores its result in pendingResult, so replies from the asynchronous
+        // auth flow go to the most recent startAuth call.
         when(call.method){
             "getPlatformVersion"->{
                 result.success("Android " + Build.VERSION.RELEASE)
                 return
             }
             "isAppInstalled"->{
-                pendingResult?.success(isAppInstalled())
+                result.success(isAppInstalled())
                 return
             }
             "startAuth"->{
@@ -115,6 +114,7 @@ class QqMusicPlugin :  MethodChannel.MethodCallHandler ,  FlutterPlugin, Activit
                 // This resets the single automatic retry. reportAuthResult then allows exactly one
                 // restart per startAuth call before it reports failure.
                 authRetried = false
+                this.pendingResult = result
                 startAuthFlow()
                 return
             }

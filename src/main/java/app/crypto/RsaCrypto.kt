@@ -6,6 +6,7 @@ import java.security.KeyFactory
 import java.security.PrivateKey
 import java.security.PublicKey
 import java.security.Signature
+import java.security.interfaces.RSAKey
 import java.security.spec.PKCS8EncodedKeySpec
 import java.security.spec.X509EncodedKeySpec
 import javax.crypto.Cipher
@@ -26,7 +27,7 @@ fun decryptWithPrivateKey(encryptedData: ByteArray, privateKey: String): ByteArr
 
     // One RSA ciphertext block is the modulus length, 128 bytes for a 1024-bit key. Input must be
     // whole blocks or doFinal throws.
-    val chunkSize = 128
+    val chunkSize = ((decryptedKey as RSAKey).modulus.bitLength() + 7) / 8
     val startIndex = 0
     val count = encryptedData.size
 

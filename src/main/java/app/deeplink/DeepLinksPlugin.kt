@@ -99,7 +99,9 @@ class DeepLinksPlugin : FlutterPlugin, ActivityAware, NewIntentListener {
                     // Flutter asks after the push.
                     deepLinksService?.setCurrentUri(it)
                     deepLinksService?.sendDeepLink(it)
-                    preferences?.putString("lastDeeplinkLaunched", intent.dataString)
+                    if (lifeCycleStage == "onAttachedActivity") {
+                        preferences?.putString("lastDeeplinkLaunched", intent.dataString)
+                    }
                     Log.w("DeeplinksPlugin", "handled intent from $lifeCycleStage")
                     return true
                 }

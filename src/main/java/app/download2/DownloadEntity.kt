@@ -30,10 +30,10 @@ class DownloadEntity(
     }
 
     /**
-     * Only id feeds the hash, and a null id hashes to 0.
+     * Only url and groupId feed the hash; both are compared by equals and never change.
      */
     override fun hashCode(): Int {
-        return id.hashCode()
+        return 31 * url.hashCode() + groupId.hashCode()
     }
 
     /**

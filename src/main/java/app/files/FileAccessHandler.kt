@@ -61,7 +61,7 @@ class FileAccessHandler(
   }
 
   fun detachBinding() {
-    dispose()
+    binding = null
   }
 
   fun handlePermissionResult(
@@ -123,6 +123,7 @@ class FileAccessHandler(
                 binding!!.activity.resources.getString(StringResourceIds.file_error_type)
               )
             }
+            selectResult?.success(null)
             return true
           }
         }
@@ -227,6 +228,7 @@ class FileAccessHandler(
       binding?.activity!!,
       binding?.activity!!.resources.getText(StringResourceIds.storage_limit)
     )
+    selectResult?.success(null)
   }
 
   private fun hasPermission(permission: String): Boolean {

@@ -31,16 +31,13 @@ class FileAccessPlugin: FlutterPlugin, ActivityAware, PluginRegistry.RequestPerm
     handler?.attachBinding(binding)
   }
 
-  /**
-   * Detaching the handler also disposes it, so the channel stops taking calls until a new handler
-   * exists.
-   */
   override fun onDetachedFromActivity() {
     activityBinding?.removeActivityResultListener(this)
     handler?.detachBinding()
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+    onAttachedToActivity(binding)
   }
 
   override fun onDetachedFromActivityForConfigChanges() {

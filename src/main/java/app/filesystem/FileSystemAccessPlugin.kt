@@ -36,14 +36,22 @@ class FileSystemAccessPlugin : FlutterPlugin, ActivityAware,
         handler?.attachToActivity(binding)
     }
 
-    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {}
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        onAttachedToActivity(binding)
+    }
 
     override fun onDetachedFromActivity() {
-        activityBinding?.removeActivityResultListener(this)
+        onDetachedFromActivityForConfigChanges()
         handler?.detachFromActivity()
     }
 
+    /**
+     * The handler keeps its pending replies, which the recreated activity's results answer.
+     */
     override fun onDetachedFromActivityForConfigChanges() {
+        activityBinding?.removeActivityResultListener(this)
+        activityBinding?.removeRequestPermissionsResultListener(this)
+        activityBinding = null
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {

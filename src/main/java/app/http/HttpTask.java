@@ -128,7 +128,7 @@ public class HttpTask {
             }
 
             // Measured after the header setup. With timeout 6000 and 50 ms already spent, the
-            // connect timeout is 5950.
+            // connect and read timeouts are 5950.
             int timeout = getTimeoutLeft();
 
             if (timeout <= 0) {
@@ -138,6 +138,8 @@ public class HttpTask {
             }
 
             connection.setConnectTimeout(timeout);
+            // Set before connect(), which fixes the socket's read timeout for the status line.
+            connection.setReadTimeout(timeout);
 
             //设置返回结果需要InputStream
             connection.setDoInput(true);

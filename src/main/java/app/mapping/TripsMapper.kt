@@ -41,21 +41,21 @@ internal fun EDriveShareApi.toEDriveShare(): EDriveShare {
 }
 
 /**
- * Each nested field stays null when absent. A consumption with an UNKNOWN unit throws from here.
+ * Each nested field stays null when absent. A consumption with an UNKNOWN unit is left null.
  */
 internal fun LastTripApi.toLastTrip(): LastTripData {
     return LastTripData(
         id = this.id,
         distance = this.distance?.toTripDistance(),
         duration = this.duration?.toTripDuration(),
-        fuelConsumption = this.fuelConsumption?.toTripConsumption(),
-        electricConsumption = this.electricConsumption?.toTripConsumption()
+        fuelConsumption = this.fuelConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
+        electricConsumption = this.electricConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption()
     )
 }
 
 /**
- * toConsumptionUnit throws for AverageUnit.UNKNOWN. That one unit then fails the whole last-trip,
- * monthly or trips mapping that contains it.
+ * toConsumptionUnit throws for AverageUnit.UNKNOWN. The last-trip and monthly mappings skip such
+ * a consumption and leave it null.
  */
 internal fun TripsConsumptionApi.toTripConsumption(): TripConsumption {
     return TripConsumption(
@@ -72,8 +72,8 @@ internal fun MonthlyApi.toMonthlyStatistics(): TripMonthlyStatisticsData {
         totalTrips = totalTrips ?: 0,
         totalDistance = totalDistance,
         totalDistanceUnit = totalDistanceUnit?.toDistanceUnit(),
-        totalCombustionConsumption = totalCombustionConsumption?.toTripConsumption(),
-        totalElectricConsumption = totalElectricConsumption?.toTripConsumption(),
+        totalCombustionConsumption = totalCombustionConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
+        totalElectricConsumption = totalElectricConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
         eDriveShare = eDriveShare?.toEDriveShare()
     )
 }
@@ -147,7 +147,7 @@ internal fun AverageUnit.toConsumptionUnit(): TripConsumptionUnitType {
         AverageUnit.G_US -> TripConsumptionUnitType.GallonsUS
         AverageUnit.G_UK -> TripConsumptionUnitType.GallonsUK
         // This is the only input that throws. The exception propagates through toTripConsumption
-        // up to toTripsDataModel's caller.
+        // to its caller; the trip mappings skip this unit before calling it.
         AverageUnit.UNKNOWN -> throw Exception("type in TripConsumptionUnit is unknown")
     }
 }

@@ -72,12 +72,12 @@ class MibeRix: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegistry.N
 
                         val code = Uri.parse(data.split(schemeUrlPrefix)[1]).getQueryParameter("code")
                         if (code.isNullOrEmpty()) {
-                            sendAuthResult(true, "code is empty")
+                            sendAuthResult(false, errMsg = "code is empty")
                         } else {
                             sendAuthResult(true, code = code)
                         }
                     } catch (e: Exception) {
-                        sendAuthResult(true, e.message ?: ExceptionFormatter.describe(e))
+                        sendAuthResult(false, errMsg = e.message ?: ExceptionFormatter.describe(e))
                     }
                 }
             }
@@ -240,13 +240,12 @@ class MibeRix: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegistry.N
 
     override fun onMethodCall(call: MethodCall, result: Result) {
         Log.d("CnMibeRix", "onMethodCall result : $pendingResult: $result")
-        pendingResult = result
-        resultSent = false
-
         when (call.method) {
             "getPlatformVersion" -> result.success("Android ${android.os.Build.VERSION.RELEASE}")
-            "isAppInstalled" -> pendingResult?.success(isNeteaseMusicInstalled())
+            "isAppInstalled" -> result.success(isNeteaseMusicInstalled())
             "startAuth" -> {
+                pendingResult = result
+                resultSent = false
                 appId = call.argument<String>("appId") ?: ""
                 redirectUrl = call.argument<String>("redirectUrl") ?: ""
                 clientType = call.argument<String>("clientType") ?: ""

@@ -87,7 +87,7 @@ fun PbCombustionFuelLevel.toCombustionFuelLevel(): CombustionFuelLevel {
 fun PbDistance.toRemainingDistance(): CurrentMileage {
     return CurrentMileage(
         currentMileageKm = valueKm,
-        currentMileageMiles = 0L,
+        currentMileageMiles = valueMiles,
     )
 }
 

@@ -104,18 +104,19 @@ class NeteaseAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware,
 
     override fun onMethodCall(@NonNull call: MethodCall, @NonNull result: Result) {
         Log.d("CnMibeRix", "onMethodCall result : ${this.result}: $result")
-        this.result = result
-        dealFinish = false
         when (call.method) {
             "getPlatformVersion" -> {
                 result.success("Android ${Build.VERSION.RELEASE}")
             }
 
             "isAppInstalled" -> {
-                this.result?.success(isNeteaseInstalled())
+                result.success(isNeteaseInstalled())
             }
 
             "startAuth" -> {
+                sendAuthResult(false, errMsg = "auth replaced by a newer request")
+                this.result = result
+                dealFinish = false
                 appId = call.argument<String>("appId") ?: ""
                 redirectUrl = call.argument<String>("redirectUrl") ?: ""
                 clientType = call.argument<String>("clientType") ?: ""
@@ -187,7 +188,7 @@ class NeteaseAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware,
                     val parseUri = Uri.parse(sp[1])
                     val code = parseUri.getQueryParameter("code")
                     val returnedState = parseUri.getQueryParameter("state")
-                    if (returnedState != null && returnedState != authState) {
+                    if (returnedState != authState) {
                         sendAuthResult(false, errMsg = "state mismatch")
                     } else if (code.isNullOrEmpty()) {
                         sendAuthResult(false, errMsg = "code is empty")

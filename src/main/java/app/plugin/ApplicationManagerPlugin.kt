@@ -45,10 +45,12 @@ class ApplicationManagerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware
 
     override fun onDetachedFromActivity() {
         activityBinding = null
+        activity = null
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
         activityBinding = null
+        activity = null
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -150,6 +152,7 @@ class ApplicationManagerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware
      */
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         activityBinding = binding
+        activity = binding.activity
     }
 
     fun getTimeZoneId(): String {

@@ -95,6 +95,7 @@ class QqMusicPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
         Log.d(TAG, "appId:${appId}");
         // Each startAuth call gets exactly one automatic retry through handleAuthError.
         authRetried = false
+        retryCount = 0
         startAuthFlow()
       }
       else -> result.notImplemented()

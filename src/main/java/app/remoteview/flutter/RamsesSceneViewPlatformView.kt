@@ -208,14 +208,18 @@ class RamsesSceneViewPlatformView(
                 val variableName = args[2] as String
                 val value: Any = args[3]!! // Type is checked by setLuaInterfaceInput.
                 setLuaInterfaceInput(name, path, variableName, value)
+                result.success(null)
             }
             "setFPS" -> {
                 // The frame rate must arrive as an Int.
                 val fps = methodCall.arguments as Int
                 sceneView.fps = fps.toFloat()
+                result.success(null)
             }
             "redraw" -> {
+                result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 }

@@ -172,9 +172,11 @@ class Remote360ViewPlatformView(
                 val y = args[1].toFloat()
                 val z = args[2].toFloat()
                 this.view.setCameraPosition(x, y, z)
+                result.success(null)
             }
 
             "setVisibility" -> setVisibility(methodCall, result)
+            else -> result.notImplemented()
         }
     }
 

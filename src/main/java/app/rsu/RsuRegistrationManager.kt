@@ -146,6 +146,7 @@ internal class RsuRegistrationManager(
      */
     @Synchronized
     private fun registerRsuClient() {
+        adapter?.unregisterRsuAdapterListener(rsuListener)
         adapter = try {
             carConnection.getAdapter(RsuAdapter::class.java)
         } catch (e: Exception) {
@@ -221,8 +222,8 @@ internal class RsuRegistrationManager(
     }
 
     private fun unregisterSource() {
-        // Unregistering happens only from REGISTERED; in any other state only the local references
-        // are reset.
+        // Unregistering happens only from REGISTERED; in any other state only the adapter listener
+        // is removed and the local references are reset.
         if (rsuRegistrationState == RsuRegistrationState.REGISTERED) {
             logger.debug("Unregistering from RemoteSoftwareUpgrade uploads")
 
@@ -232,9 +233,9 @@ internal class RsuRegistrationManager(
                 } catch (e: RsuServiceException) {
                     logger.warn("Unregistering from RemoteSoftwareUpgrade failed with reason: ${e.reason}")
                 }
-                rsuAdapter.unregisterRsuAdapterListener(rsuListener)
             }
         }
+        adapter?.unregisterRsuAdapterListener(rsuListener)
     }
 
     @Synchronized

@@ -27,7 +27,7 @@ public class SessionCache
    public DeviceLink findEntry(String cacheKey)
    {
       NullChecks.checkNotNull(cache.get(cacheKey));
-      return null;
+      return (DeviceLink) cache.get(cacheKey);
    }
 
    public static SessionCache instance;

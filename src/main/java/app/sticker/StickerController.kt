@@ -185,6 +185,12 @@ class StickerController(
             // A touch outside the content's hit rect goes to the outline listener and returns
             // false, so it is not consumed here.
             if (!contentBound.contains(event.x.toInt(), event.y.toInt())) {
+                if (event.actionMasked == MotionEvent.ACTION_UP ||
+                    event.actionMasked == MotionEvent.ACTION_CANCEL
+                ) {
+                    lastX = 0f
+                    lastY = 0f
+                }
                 onOutlineTouchListener.onTouch(v, event)
                 return false
             }

@@ -65,9 +65,9 @@ internal class StickerPaster(
   var allowedX = 0f
   /** Last Y position that was allowed, used for trapping move events outside bounds. */
   var allowedY = 0f
-  /** Left of the transform handle at the last in-bounds move. */
+  /** Left of the transform handle at the down or the last in-bounds move. */
   var handleLeft = 0
-  /** Top of the transform handle at the last in-bounds move. */
+  /** Top of the transform handle at the down or the last in-bounds move. */
   var handleTop = 0
 
   // ── Default sticker sizing ──────────────────────────────────────────
@@ -306,6 +306,10 @@ internal class StickerPaster(
           // coordinates.
           lastX = v.left + event.x
           lastY = v.top + event.y
+          handleTouchX = event.x
+          handleTouchY = event.y
+          handleLeft = v.left
+          handleTop = v.top
           val currentCenter = pasterView.center!!
           // Pivot offset is the current centre minus the reference centre.
           pivotOffsetX = currentCenter[0] - this@StickerPaster.center[0]
@@ -348,8 +352,8 @@ internal class StickerPaster(
               handleTouchY = event.y
             } else return true
           }
-          // Uses the handle's left/top from the last in-bounds move, so the target point stays in
-          // parent coordinates while the handle is trapped.
+          // Uses the handle's left/top from the down or the last in-bounds move, so the target point
+          // stays in parent coordinates while the handle is trapped.
           rotateAndScale(
             handleLeft + handleTouchX,
             handleTop + handleTouchY,

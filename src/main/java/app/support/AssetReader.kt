@@ -21,7 +21,7 @@ object AssetReader {
     fun readAssetBytes(context: Context, fileName: String): ByteArray {
         // Loads the whole asset into memory; use openAsset to stream large files.
         return openAsset(context, fileName)
-            .readBytes()
+            .use { it.readBytes() }
     }
     
     /**

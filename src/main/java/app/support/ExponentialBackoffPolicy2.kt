@@ -9,7 +9,7 @@ class ExponentialBackoffPolicy2(
     val maxDelayMillis: Long = 300_000L,
 ) : RetryPolicy {
 
-    override fun nextState(prevState: RetryPolicy.RetryState?): RetryPolicy.RetryState? {
+    override fun nextState(prevState: RetryPolicy.RetryState?): RetryPolicy.RetryState {
         val now = timeProvider.now()
         // A null prevState starts a new sequence at the current time with retryCount 0.
         val start = prevState?.startTimeInMillis ?: now

@@ -10,16 +10,16 @@ public abstract class Adjusters {
 
 
     static public TemporalAdjuster next(DayOfWeek dayOfWeek) {
-        return new DayOfWeekAdjuster(0, dayOfWeek);
+        return new DayOfWeekAdjuster(2, dayOfWeek);
     }
 
 
     static public TemporalAdjuster previous(DayOfWeek dayOfWeek) {
-        return new DayOfWeekAdjuster(1, dayOfWeek);
+        return new DayOfWeekAdjuster(3, dayOfWeek);
     }
 
     /**
-     * Moves a date to a weekday: direction 0 searches forward, 1 backward.
+     * Moves a date to a weekday: direction 2 searches forward, 3 backward.
      */
     public static final class DayOfWeekAdjuster implements TemporalAdjuster {
 
@@ -28,7 +28,7 @@ public abstract class Adjusters {
 
 
         /**
-         * Only 0 or 1 here: the constructor is private and only next/previous call it.
+         * Only 2 or 3 here: the constructor is private and only next/previous call it.
          */
         public final int direction;
 
@@ -48,8 +48,8 @@ public abstract class Adjusters {
         @Override
         public Temporal adjustInto(Temporal temporal) {
             int calDow = temporal.get(ChronoField.DAY_OF_WEEK);
-            // With direction 0 or 1 this always holds, so both next and previous return the input
-            // when it already falls on the target day.
+            // Only directions 0 and 1 return the input when it already falls on the target day;
+            // next and previous always move by at least one day.
             if (direction < 2 && calDow == dayValue) {
                 // already on the requested day
                 return temporal;

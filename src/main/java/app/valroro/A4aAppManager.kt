@@ -33,23 +33,25 @@ class A4aAppManager(val logger: Logger2, val cdsManager: CarCdsManager) : CarCon
 
         // put returns the app previously stored under this name. On a duplicate name the new app
         // replaces it, but no callbacks run for the new app.
-        val previous = synchronized(appsByName) { appsByName.put(name, a4aApp) }
-        if (previous == null) {
-            logger.debug("Registered A4A app $name")
+        synchronized(appsByName) {
+            val previous = appsByName.put(name, a4aApp)
+            if (previous == null) {
+                logger.debug("Registered A4A app $name")
 
-            // Copied once so the null check and the decision below use the same value.
-            val connectedApp = this.connectedApp
-            if (connectedApp != null) {
-                a4aApp.onConnected(cdsManager)
+                // Copied once so the null check and the decision below use the same value.
+                val connectedApp = this.connectedApp
+                if (connectedApp != null) {
+                    a4aApp.onConnected(cdsManager)
 
-                logger.warn("Registered A4A app $name after a4a connected, connecting to it")
+                    logger.warn("Registered A4A app $name after a4a connected, connecting to it")
 
-                if (started) {
-                    a4aApp.onStart()
+                    if (started) {
+                        a4aApp.onStart()
+                    }
                 }
+            } else {
+                logger.error("Registered A4A app $name, but was already registered")
             }
-        } else {
-            logger.error("Registered A4A app $name, but was already registered")
         }
     }
 
@@ -103,9 +105,11 @@ class A4aAppManager(val logger: Logger2, val cdsManager: CarCdsManager) : CarCon
             if (started) {
                 started = false
 
-                appsByName.values.forEach {
-                    logger.debug("Stopping ${it.appName}")
-                    it.onStop()
+                if (connectedApp != null) {
+                    appsByName.values.forEach {
+                        logger.debug("Stopping ${it.appName}")
+                        it.onStop()
+                    }
                 }
             } else {
                 logger.warn("Stop was called but it was not started previously")
@@ -120,6 +124,9 @@ class A4aAppManager(val logger: Logger2, val cdsManager: CarCdsManager) : CarCon
         synchronized(appsByName) {
             logger.debug("Lost A4A connection, notifying apps: ${appsByName.keys}")
             appsByName.values.forEach {
+                if (started) {
+                    it.onStop()
+                }
                 it.onDisconnected()
             }
             connectedApp = null

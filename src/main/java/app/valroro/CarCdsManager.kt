@@ -27,7 +27,7 @@ class CarCdsManager(private val logger: Logger2) : CdsDataSource {
      */
     private val eventListener = CarDataEventListener { event ->
         logger.debug("CDS Update received: ${event.eventType} ${event.name} ${event.value}")
-        listenersByProperty[event.name]?.forEach {
+        synchronized(this@CarCdsManager) { listenersByProperty[event.name]?.toList() }?.forEach {
             it.onDataReceived(
                 event.name,
                 Result.success(event.value)
@@ -48,7 +48,9 @@ class CarCdsManager(private val logger: Logger2) : CdsDataSource {
         carDataManager = carContext.getService("CAR_DATA_SERVICE") as CarDataManager?
     }
 
+    @Synchronized
     fun disconnect() {
+        listenersByProperty.clear()
         carContext = null
         carDataManager?.destroy()
         carDataManager = null
@@ -100,6 +102,7 @@ class CarCdsManager(private val logger: Logger2) : CdsDataSource {
         return carDataManager != null
     }
 
+    @Synchronized
     override fun registerRawListener(
         propertyName: String,
         updateInterval: Int,

@@ -48,11 +48,14 @@ class VelreTec : FlutterPlugin, MethodChannel.MethodCallHandler,
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Every call replaces the stored result, so auth callbacks reply to whichever call arrived
-        // last.
-        ximalayaAuthResult = result
-
+        // Only startAuth replaces the stored result; an earlier auth call is answered as canceled
+        // first.
         if (call.method == "startAuth") {
+            val previousResult = ximalayaAuthResult
+            ximalayaAuthResult = result
+            runOnMainThread {
+                previousResult?.success(buildResultJson(false, message = "canceled"))
+            }
             // Missing arguments become empty strings and are passed on unchecked.
             val appKey = call.argument<String>("clientId") ?: "";
             val packageId = call.argument<String>("clientBundleId") ?: "";
@@ -68,7 +71,7 @@ class VelreTec : FlutterPlugin, MethodChannel.MethodCallHandler,
         }
 
         if (call.method == "isAppInstalled") {
-            ximalayaAuthResult?.success(isXimalayaInstalled())
+            result.success(isXimalayaInstalled())
             return
         }
 

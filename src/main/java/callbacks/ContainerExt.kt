@@ -5,9 +5,9 @@ import app.reflect.ComponentHolder
 import container.Container
 import global.GlobalContainerHolder
 
-// The container is looked up from the holder or the global one, but the result is never handed back.
+// The container is looked up from the holder or the global one, and the result is handed back.
 inline fun ComponentCallbacks.resolveContainer(): Container? {
-    when {
+    val container = when {
         // A ComponentHolder's own container is checked first; the global holder is consulted only
         // for other callbacks.
         this is ComponentHolder -> {
@@ -18,5 +18,5 @@ inline fun ComponentCallbacks.resolveContainer(): Container? {
             GlobalContainerHolder.holder.get()
         }
     }
-    return null
+    return container
 }

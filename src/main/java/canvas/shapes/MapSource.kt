@@ -21,9 +21,9 @@ interface MapSource {
             return Point(x, y)
         }
 
-        // Always reads the "color" entry; key is not used.
+        // Reads the colour entry stored under key.
         fun parseColor(source: MapSource, key: String): Int {
-            val colorMap = source.map["color"] as Map<*, *>
+            val colorMap = source.map[key] as Map<*, *>
             val r = colorMap["r"] as Int
             val g = colorMap["g"] as Int
             val b = colorMap["b"] as Int

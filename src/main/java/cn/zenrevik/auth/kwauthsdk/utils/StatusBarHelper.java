@@ -22,11 +22,11 @@ public abstract class StatusBarHelper {
         if (context == null){
             cachedStatusBarHeight = defaultStatusBarH;
         }else{
-            // With no cutout, or before the view is attached, this stores 0. The next call then
-            // computes it again instead of using the cache.
+            // With no cutout, or before the view is attached, this stores 0 and the default is
+            // returned. The next call then computes it again instead of using the cache.
             cachedStatusBarHeight = DisplayUtils.dpToPx(context, getCutoutHeight(view));
         }
-        return cachedStatusBarHeight;
+        return cachedStatusBarHeight > 0 ? cachedStatusBarHeight : defaultStatusBarH;
     }
 
     /**

@@ -123,9 +123,14 @@ class VideoRecordActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         override fun surfaceDestroyed(holder: SurfaceHolder) {
-            // Only the progress ticks stop here; the camera and recorder are released in onDestroy
-            // or by the buttons.
+            // The progress ticks stop and the recorder and camera are released here; a recording
+            // in progress is given up, back to READY. surfaceCreated opens the camera again.
             handler.removeCallbacks(progressRunnable)
+            if (viewModel.isRecording) {
+                abortRecording()
+            }
+            releaseRecorder()
+            releaseCamera()
         }
     }
 
@@ -283,6 +288,13 @@ class VideoRecordActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
+    private fun abortRecording() {
+        handler.removeCallbacks(progressRunnable)
+        mediaRecorder?.release()
+        mediaRecorder = null
+        viewModel.setRecordState(RecordState.READY)
+    }
+
     private fun initViews() {
         // maxDuration is in seconds, defaulting to 5. For cameraDirection, 0 means rear and any
         // other value means front.
@@ -366,9 +378,11 @@ class VideoRecordActivity : AppCompatActivity(), View.OnClickListener {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            abortRecording()
+            return
         }
         // The output file is set after the format and before prepare(), as MediaRecorder requires.
-        // If building the recorder threw, mediaRecorder is null and nothing here runs.
+        // If building the recorder threw, the state is back to READY and this is not reached.
         outputPath = CameraUtils.getVideoPath(this)
         mediaRecorder?.run {
             setOutputFile(outputPath)
@@ -407,6 +421,7 @@ class VideoRecordActivity : AppCompatActivity(), View.OnClickListener {
                             startRecording()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            abortRecording()
                         }
                     } else {
                         // The request code must match the one handled in
@@ -505,7 +520,12 @@ class VideoRecordActivity : AppCompatActivity(), View.OnClickListener {
             10001 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Once permission is granted, recording starts without another tap.
-                    startRecording()
+                    try {
+                        startRecording()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        abortRecording()
+                    }
                 } else {
                     showToast(
                         this,

@@ -93,7 +93,7 @@ public class AppHandler {
                     switch (msg.getData().getString(DATA_MODE)) {
                         case DATA_MODE_DESENSE:
                             plugin.send(FaceVerifyStatus.Mode.GRADE,aliSign,appId,userID,nonce,accessToken);
-                            // falls through
+                            break;
                         case DATA_MODE_GRADE_FACEID:
                             plugin.send(FaceVerifyStatus.Mode.GRADE,aliSign,appId,userID,nonce,accessToken);
                             break;

@@ -232,7 +232,8 @@ public class FaceLivePlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                     values.add("1.0.0");
                     values.add(nonce);
 
-                    sign(values, sign_ticket);
+                    sign = sign(values, sign_ticket);
+                    openCloudFaceService(mode);
                 } else {
                     Log.e(TAG, "faceId请求失败:getFaceIdResponse is null.");
                     pendingResult.error("902", "getFaceIdResponse result is null", null);
@@ -385,8 +386,7 @@ public class FaceLivePlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                         if (result != null) {
                             if (result.isSuccess()) {
                                 //刷脸成功
-                                Log.d(TAG, "刷脸成功! Sign=" + result.getSign() + "; liveRate=" + result.getLiveRate() + "; similarity=" + result.getSimilarity()
-                                        + "userImageString=" + result.getUserImageString());
+                                Log.d(TAG, "刷脸成功! liveRate=" + result.getLiveRate() + "; similarity=" + result.getSimilarity());
                                 // On success Dart receives the orderNo that was passed in.
                                 pendingResult.success(orderNo);
                             } else {

@@ -430,11 +430,13 @@ public class MessageHelper {
 
             @Override
             public void onMessageUpdate(com.sytenix.timclientlib.model.bean.TIMMessage message) {
-                // Updated messages are emitted without the type and sender check used for received
-                // and recalled messages.
-                Map messageMap = buildPluginMessageMap(message);
-                if (events != null) {
-                    mainThreadEventSink.success(messageMap);
+                // Updated messages are checked only for a type, not for a sender as received and
+                // recalled messages are.
+                if (message.getType() != null) {
+                    Map messageMap = buildPluginMessageMap(message);
+                    if (events != null) {
+                        mainThreadEventSink.success(messageMap);
+                    }
                 }
             }
         });

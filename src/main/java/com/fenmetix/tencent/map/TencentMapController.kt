@@ -220,6 +220,7 @@ internal class TencentMapController(
     override fun dispose() {
         // The handler is detached first, so no Flutter call reaches a destroyed view.
         channel.setMethodCallHandler(null)
+        lifecycle.removeObserver(this)
         mapView?.onDestroy()
     }
 
@@ -573,9 +574,8 @@ internal class TencentMapController(
                 return
             }
             "clusters#update" -> {
-                // Additions run before removal, so clustersToRemoveAll = true also clears clusters
-                // added by this same call.
-                clusterHandler.addClusterItems(call.argument("clustersToAdd"))
+                // Removal runs before additions, so clustersToRemoveAll = true replaces the whole
+                // set with the clusters added by this same call.
                 var allClusters = call.argument<Boolean>("clustersToRemoveAll")
                 // A missing flag counts as false, so only the ids in clustersToRemove are removed.
                 if (allClusters == null) allClusters = false
@@ -584,6 +584,7 @@ internal class TencentMapController(
                 } else {
                     clusterHandler.removeClusterMarkers(call.argument("clustersToRemove"))
                 }
+                clusterHandler.addClusterItems(call.argument("clustersToAdd"))
                 var deselect = call.argument<Boolean>("hideInfoWindow")
                 if (deselect == null) deselect = false
                 if (deselect) {

@@ -142,7 +142,9 @@ public class RamsesSceneView(context: Context, attrs: AttributeSet? = null) : Su
         this.width = width
         this.height = height
 
-        startRenderer()
+        if (renderingEnabled) {
+            startRenderer()
+        }
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
@@ -187,15 +189,14 @@ public class RamsesSceneView(context: Context, attrs: AttributeSet? = null) : Su
         // Disposal is queued on the render thread behind any pending work, then the looper quits,
         // which also drops the queued periodic redraw. join() blocks the caller until the thread
         // ends, so the old native viewer is released before a new one can be created.
-        renderer?.run {
-            val loop = renderThread?.looper
-            renderHandler?.post {
-                this.dispose()
-                loop?.quit()
-            }
-            renderThread?.join()
+        val loop = renderThread?.looper
+        renderHandler?.post {
+            renderer?.dispose()
             renderer = null
+            loop?.quit()
         }
+        renderThread?.join()
+        renderer = null
         renderThread = null
         renderHandler = null
         ExternalLogger.onMessage("shutdownRenderer end $instanceId $rendererId")

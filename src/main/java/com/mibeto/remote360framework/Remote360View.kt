@@ -231,6 +231,10 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
             // Every track seeks to the same frame index, converted with each track's own frame
             // rate.
             if (staticImage) {
+                leftPlayer?.let { if (it.isPlaying) it.pause() }
+                rightPlayer?.let { if (it.isPlaying) it.pause() }
+                frontPlayer?.let { if (it.isPlaying) it.pause() }
+                rearPlayer?.let { if (it.isPlaying) it.pause() }
                 leftVideo?.let { leftPlayer?.seekTo(it.frameToMillis(staticImageFrameNumber)) }
                 rightVideo?.let { rightPlayer?.seekTo(it.frameToMillis(staticImageFrameNumber)) }
                 frontVideo?.let { frontPlayer?.seekTo(it.frameToMillis(staticImageFrameNumber)) }
@@ -404,16 +408,17 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
     private fun shutdownRenderer() {
         ExternalLogger.onMessage("shutdownRenderer $instanceId $rendererId")
 
-        if (renderer != null) {
+        if (renderThread != null) {
             ExternalLogger.onMessage("shutdownRenderer $instanceId $rendererId remote360Renderer")
-            // Capture strong ref for background thread.
-            val remote360Renderer = renderer
+            // Capture strong ref for background thread. The renderer is read there, after any
+            // pending init block on that thread has run.
+            val thread = renderThread
             // Dispose runs on the render thread, the same thread that created the renderer and
             // drew every frame with it.
             handler?.post {
                 ExternalLogger.onMessage("shutdownRenderer $instanceId $rendererId begin background dispose")
-                remote360Renderer?.dispose()
-                renderThread?.looper?.quit()
+                renderer?.dispose()
+                thread?.looper?.quit()
                 ExternalLogger.onMessage("shutdownRenderer $instanceId $rendererId end background dispose")
             }
             // Blocks the calling thread until the posted block has disposed the renderer and quit
@@ -460,7 +465,8 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
         this.format = format
         this.surfaceWidth = width
         this.surfaceHeight = height
-        tryCreateRenderer()
+        if (renderingEnabled)
+            tryCreateRenderer()
     }
 
     /**

@@ -109,7 +109,7 @@ public class EvreZaClient {
         Intent intent = new Intent("android.intent.action.VIEW");
         // graphics is brandId followed directly by modelId, for example "B1" and "M7" give "B1M7".
         // fromWallet is always "false", and the password sits after '#' in the fragment.
-        intent.setData(Uri.parse(String.format("https://digitalkeypairing.org/v1/%s?friendlyName=%s&technology=%s&graphics=%s&fromWallet=%s#pwd=%s", brandId, alias, technology, brandId + modelId, Boolean.FALSE, password)));
+        intent.setData(Uri.parse(String.format("https://digitalkeypairing.org/v1/%s?friendlyName=%s&technology=%s&graphics=%s&fromWallet=%s#pwd=%s", brandId, Uri.encode(alias), technology, brandId + modelId, Boolean.FALSE, Uri.encode(password))));
         // The package restriction means only com.miui.tsmclient can resolve this intent.
         intent.setPackage("com.miui.tsmclient");
         activity.startActivityForResult(intent, reqCode);

@@ -326,6 +326,7 @@ final class NetworkServicesAndroid extends NetworkServices {
         }
         eventListener.resetTimings(name);
       } finally {
+        response.close();
         com.dynatrace.android.callback.f_2.g();
       }
     }

@@ -199,7 +199,6 @@ internal class CarConnectionManagerImpl(
             logger.warn("Connection request to $host in invalid state: $currentState")
             return
         }
-        hostStates[host]?.state = Connecting
         if (handleToHost.containsValue(host)) {
             logger.error("App $host already connected to device link")
             return
@@ -210,6 +209,7 @@ internal class CarConnectionManagerImpl(
             logger.warn("Cancelling connection to OAP app $host: not connected to the car anymore")
             return
         }
+        hostStates[host]?.state = Connecting
         val dlHandle: Int?
         try {
             dlHandle = adapter.connect(host, ceId)
@@ -220,6 +220,7 @@ internal class CarConnectionManagerImpl(
         }
         val handle = dlHandle ?: run {
             logger.error("Connection to device link for host $host failed: no handle")
+            scheduleRetry(host)
             return
         }
         logger.debug("Connected to host $host with handle $handle")

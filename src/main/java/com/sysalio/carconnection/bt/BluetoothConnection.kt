@@ -26,6 +26,7 @@ abstract class BluetoothConnection {
         private val observers = mutableSetOf<ConnectionObserver>()
         private var monitor: BluetoothConnectionMonitor? = null
         private var manifestEnabled: Boolean = false
+        private var manifestApplied: Boolean = false
         private var brand: CarConnectionBrand? = null
         private var companionDeviceManager: CompanionDeviceManager? = null
         var logger: Logger? = null
@@ -82,8 +83,8 @@ abstract class BluetoothConnection {
         // a true flag disables the manifest receiver
         internal fun setReceiverEnabled(context: Context, enabled: Boolean) {
             // manifestEnabled holds the last flag applied, so a repeated flag skips the package
-            // manager. It starts false, so a first call with false does nothing.
-            if ((enabled && manifestEnabled) || (!enabled && !manifestEnabled)) {
+            // manager. The first call in a process is always applied.
+            if (manifestApplied && ((enabled && manifestEnabled) || (!enabled && !manifestEnabled))) {
                 return // state is the same (enabled or disabled)
             }
 
@@ -95,6 +96,7 @@ abstract class BluetoothConnection {
                 DONT_KILL_APP
             )
             manifestEnabled = enabled
+            manifestApplied = true
         }
 
         /**

@@ -120,6 +120,9 @@ class DeviceLinkConnectionManagerImpl constructor(
      */
     override fun removeListener(app: DeviceLinkCallback): Boolean {
         val appName = app.connectionInfo.appName
+        if (connectionStates[appName] == DeviceLinkConnectionState.CONNECTED) {
+            setConnectionState(appName, DeviceLinkConnectionState.WAITING_FOR_CONNECTION)
+        }
         if (registeredApps.remove(appName) == null) {
             logger.debug("Trying to deregister app $appName that was not registered.")
             return false

@@ -56,15 +56,17 @@ internal class SmartDeviceLinkImpl(
      * the map so later data starts new savers.
      */
     fun completeDownloads() {
-        dataSaverMap.entries.forEach {
-            it.value.close()
-            val bytesWritten = Files.size(Paths.get(it.value.path))
-            logger.debug("Downloaded $bytesWritten bytes for ${it.key} channel in ${
-                it.value.path
-            }")
-            notifyDownloadFinished(it.value.path)
+        synchronized(dataSaverMap) {
+            dataSaverMap.entries.forEach {
+                it.value.close()
+                val bytesWritten = Files.size(Paths.get(it.value.path))
+                logger.debug("Downloaded $bytesWritten bytes for ${it.key} channel in ${
+                    it.value.path
+                }")
+                notifyDownloadFinished(it.value.path)
+            }
+            dataSaverMap.clear()
         }
-        dataSaverMap.clear()
     }
 
     private fun saveData(channelId: String, data: ByteArray) {

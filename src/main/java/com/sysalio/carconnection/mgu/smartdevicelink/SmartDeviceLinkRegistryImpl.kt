@@ -27,7 +27,7 @@ class SmartDeviceLinkRegistryImpl(private val carConnection: CarConnection,
     override fun register(app: SmartDeviceLinkDevice) {
         logger.debug("registerApp with name ${app.serviceName}")
         // Fetched before taking the map lock. When there is no head-unit connection it is null,
-        // and the new manager waits for updateAdapter.
+        // and the new manager waits for attachAdapter.
         val adapter = getAdapter()
         synchronized(managersByApp) {
             // serviceName must be unique. A second register under the same name throws
@@ -92,12 +92,12 @@ class SmartDeviceLinkRegistryImpl(private val carConnection: CarConnection,
                 // create a new adapters with the active car connection
                 getAdapter()?.let { adapter ->
                     managersByApp.forEach {
-                        it.value.updateAdapter(adapter)
+                        it.value.attachAdapter(adapter)
                     }
                 }
             } else {
                 // let's invalidate the cached adapter with the previous connection object
-                managersByApp.forEach { it.value.clearAdapter() }
+                managersByApp.forEach { it.value.detachAdapter() }
             }
         }
     }

@@ -119,7 +119,8 @@ class CarConnectionClientRegistry(
         reason?.let { logDebug("Adding client $id for $state to $clients: $it") }
             ?: logDebug("Adding client $id for $state to $clients")
         // Returns false, and skips re-evaluation, when this id is already registered with this
-        // state. The same id with a different state is kept as a separate entry.
+        // state. The same id with a different state replaces the earlier entry.
+        clients.removeAll { it.clientId == id && it.serviceState != state }
         val added = clients.add(ClientEntry(id, state, callback))
         if (added) {
             updateState(context)

@@ -259,7 +259,7 @@ class CarConnectionService : Service(), ServiceStateListener {
         try {
             val usbManager = getSystemService(Context.USB_SERVICE) as UsbManager
             val accessoryList = usbManager.accessoryList
-            gotAccessories = accessoryList.isNotEmpty()
+            gotAccessories = accessoryList != null && accessoryList.isNotEmpty()
         } catch (exception: Exception) {
             logger.error("Could not query USB accessories", exception)
         }

@@ -71,6 +71,7 @@ class CarConnectionServiceTest {
 
     @Test
     fun theUsbAccessoryStartsTheServiceWhichStartsTheA4aTransports() {
+        shadowOf(app.getSystemService(UsbManager::class.java)).setAttachedUsbAccessory(UsbAccessory("BMW", "BMW", "A4A", "1", "", "1"))
         startedServices()
         Robolectric.buildActivity(UsbAccessoryLaunchActivity::class.java, Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED)).create()
         assertTrue(CarConnectionService.clientRegistry.hasClient(ServiceState.CONNECTION_USB))

@@ -20,6 +20,7 @@ class UsbAccessoryLaunchActivity : Activity() {
     private val accessoryDetachReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)
+            context.applicationContext.unregisterReceiver(this)
             // The registry update runs on the broadcast executor rather than the main thread; the
             // action is checked there too.
             CarConnectionExecutors.broadcastSingleThreadExecutor.execute {

@@ -36,6 +36,9 @@ class TcpToBleBridgeServer(
     @Volatile
     var started = false
 
+    @Volatile
+    private var listeningSocket: ServerSocket? = null
+
     @Throws(IOException::class)
     fun acceptConnection(socket: ServerSocket): Socket {
         try {
@@ -112,6 +115,7 @@ class TcpToBleBridgeServer(
         started = true
         // Created before the BLE connect so it can be closed when that connect fails.
         val serverSocket = serverSocketFactory.createServerSocket()
+        listeningSocket = serverSocket
 
         try {
             bluetoothSocket.connect()
@@ -131,6 +135,18 @@ class TcpToBleBridgeServer(
         // Cancels the whole shared scope, so any other work launched in it stops too.
         coroutineScope.cancel("TcpToBleBridge stopped")
         synchronized(this) {
+            if (started) {
+                // Blocking accept and read calls ignore cancellation, so the sockets are closed
+                // to end them.
+                try {
+                    listeningSocket?.close()
+                } catch (_: IOException) {
+                }
+                try {
+                    bluetoothSocket.close()
+                } catch (_: IOException) {
+                }
+            }
             started = false
             Logger.d("EVO: Stopped TcpToBleBridge - isStarted: $started")
         }

@@ -92,6 +92,7 @@ class TcpToTcpBridgeServer internal constructor(
                         launch {
                             try {
                                 socketToRemoteServer.getInputStream().copyTo(incomingSocket.getOutputStream())
+                                incomingSocket.shutdownOutput()
                                 Logger.logger.d("EVO: Remote to local copy finished on remote port ${socketToRemoteServer.port}")
                             } catch (e: Exception) {
                                 val msg = "Remote to local copy failed on remote port ${socketToRemoteServer.port} with $e"
@@ -103,6 +104,7 @@ class TcpToTcpBridgeServer internal constructor(
                         launch {
                             try {
                                 incomingSocket.getInputStream().copyTo(socketToRemoteServer.getOutputStream())
+                                socketToRemoteServer.shutdownOutput()
                                 Logger.logger.d("EVO: local to remote copy finished on remote port ${socketToRemoteServer.port}")
                             } catch (e: Exception) {
                                 val msg = "local to remote copy failed on remote port ${socketToRemoteServer.port} with $e"

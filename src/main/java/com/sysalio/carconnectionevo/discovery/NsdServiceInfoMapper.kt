@@ -40,11 +40,15 @@ public class NsdServiceInfoMapper(
             vehicleIdentificationRepository
                 .getAll()
                 .firstOrNull { vi ->
-                    Base64.getDecoder().decode(hashedHUID) contentEquals vi.headunitId?.let {
-                        huIdHasher.hashHeadUnitId(
-                            it,
-                            salt
-                        )
+                    try {
+                        Base64.getDecoder().decode(hashedHUID) contentEquals vi.headunitId?.let {
+                            huIdHasher.hashHeadUnitId(
+                                it,
+                                salt
+                            )
+                        }
+                    } catch (e: IllegalArgumentException) {
+                        false
                     }
                 }
         } else {

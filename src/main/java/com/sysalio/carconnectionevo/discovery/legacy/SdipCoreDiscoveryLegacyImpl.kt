@@ -189,7 +189,7 @@ class SdipCoreDiscoveryLegacyImpl(
                     Logger.i("EVO: stop: service discovery has been stopped")
                     resolvedServiceState.value = null
                     // discoveryActive was set to false in onDiscoveryStopped before the signal
-                    // completed, so this publishes false.
+                    // completed, so this publishes false; after a failed stop it stays true.
                     startedState.value = discoveryActive
 
 
@@ -222,6 +222,18 @@ class SdipCoreDiscoveryLegacyImpl(
                 scope.launch {
                     startedState.value = discoveryActive
                 }
+                discoveryStoppedSignal.complete(Unit)
+            }
+
+            override fun onStartDiscoveryFailed(serviceType: String, errorCode: Int) {
+                super.onStartDiscoveryFailed(serviceType, errorCode)
+                // Completed so a waiting start() or stop() does not suspend forever.
+                discoveryStartedSignal.complete(Unit)
+            }
+
+            override fun onStopDiscoveryFailed(serviceType: String, errorCode: Int) {
+                super.onStopDiscoveryFailed(serviceType, errorCode)
+                // Completed so a waiting stop() or start() does not suspend forever.
                 discoveryStoppedSignal.complete(Unit)
             }
         }

@@ -202,14 +202,14 @@ class VehicleIdentificationRepository(sharedPreferencesProvider: PreferencesProv
         identification.headunitId != null && !identification.vin.isNullOrBlank()
 
     /**
-     * Valid if it has a head unit id, or otherwise a non-blank vin without ',' or '\n', which are
-     * the storage separators.
+     * Valid if it has a head unit id or a non-blank vin, and any vin has no ',' or line break,
+     * which are the storage separators.
      */
     private fun isValid(identification: VehicleIdentification): Boolean =
-        identification.headunitId != null
-                || !identification.vin.isNullOrBlank()
-                && !identification.vin.contains(",")
-                && !identification.vin.contains("\n")
+        (identification.headunitId != null || !identification.vin.isNullOrBlank())
+                && identification.vin?.contains(",") != true
+                && identification.vin?.contains("\n") != true
+                && identification.vin?.contains("\r") != true
 
     private companion object {
         private const val SAVED_KEY = "savedVehicleIdentifications"

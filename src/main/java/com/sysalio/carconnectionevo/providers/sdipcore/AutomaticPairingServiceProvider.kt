@@ -105,6 +105,12 @@ abstract class AutomaticPairingServiceProvider(
 
                           certificateResult.exceptionOrNull()?.let {
                             Logger2.log.e(it.localizedMessage)
+                            pairingResultStateFlow.value =
+                                PairingOutcome.Failed(
+                                    PairingFailure.WithError(
+                                        it.localizedMessage
+                                            ?: it.message
+                                            ?: "Unknown exception occurred"))
                             pairingService.disconnect()
                             return@launch
                           }

@@ -70,6 +70,7 @@ internal class PairingService(
         // coroutine is launched. All results arrive later through the three callbacks on that
         // dispatcher.
         CoroutineScope(backgroundDispatcher).launch {
+            var endReported = false
             try {
                 sdipCoreService.observeSession(token, certChain, isManualConnectionAttempt)
                     .catch {
@@ -84,6 +85,7 @@ internal class PairingService(
                         // this as credentials withdrawn.
                         _connector.value = null
 
+                        endReported = true
                         onPairingEndedResult(PairingEndedResult(it))
                     }
                     .onCompletion {
@@ -93,7 +95,7 @@ internal class PairingService(
                         // GENERIC_ERROR consent.
                         updateUserConsent(UserConsentState.GENERIC_ERROR)
                         _connector.value = null
-                        onPairingEndedResult(PairingEndedResult(it))
+                        if (!endReported) onPairingEndedResult(PairingEndedResult(it))
                     }
                     .collect {
                         handlePairingResponse(

@@ -181,7 +181,7 @@ class ConnectableBleDeviceProvider(
     private fun DiscoveryState.computeConnectableDevices(previousConnectableBleDevices: MutableMap<String, ConnectableBleDevice>): List<ConnectableBleDevice> {
         process(this, previousConnectableBleDevices)
         // A copy, so later changes to the map do not alter a list already emitted.
-        return previousConnectableBleDevices.values.toList()
+        return synchronized(lock) { previousConnectableBleDevices.values.toList() }
     }
 
     private fun process(

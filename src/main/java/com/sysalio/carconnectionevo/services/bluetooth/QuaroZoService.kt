@@ -137,6 +137,7 @@ internal class QuaroZoService (
     override fun start() {
         Timber.d("EVO: start()")
         synchronized(lock) {
+            pairingJob?.cancel()
             pairingJob = scope.launch {
                 // While busy, a PENDING consent stores its head unit id in the Bluetooth classic
                 // repository. A null head unit id is skipped.
@@ -147,7 +148,7 @@ internal class QuaroZoService (
                             bluetoothClassicConnectionRepository.saveConnection(it)
                         }
                     }
-                }.shareIn(scope, SharingStarted.Eagerly)
+                }.shareIn(this, SharingStarted.Eagerly)
             }
             bleService.start()
             scope.launch {

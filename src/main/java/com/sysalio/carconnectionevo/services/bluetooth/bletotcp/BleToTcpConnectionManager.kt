@@ -155,6 +155,14 @@ internal class BleToTcpConnectionManager(
             } catch (e: IOException) {
                 // Only IOException is turned into Failed; other exceptions are not handled here.
                 Timber.e(e, "EVO: CreateL2capChannel failed with IOException")
+                if (state is Connecting) {
+                    try {
+                        state.getStateBtSocket()?.close()
+                    } catch (closeError: IOException) {
+                        Timber.e(closeError, "EVO: A exception occurred while closing the BT Socket")
+                    }
+                    state.getStateServer()?.stop()
+                }
                 applyState(Failed(e, btDevice))
             }
         }
@@ -190,7 +198,7 @@ internal class BleToTcpConnectionManager(
      */
     override fun sendMessage(btAddress: String) {
         // With a replay of 1, this holds the single most recent emission.
-        connectionStates.replayCache.last().let {
+        connectionStates.replayCache.lastOrNull()?.let {
             Timber.d("EVO: reEmitL2capTcpBridgeCreated, last: $it")
             if (it is ServerAvailability.Available) {
                 scope.launch {

@@ -216,7 +216,7 @@ class BleDiscovery(
 
     private fun parseResult(result: ScanResult): DiscoveredDevice? {
         // Only the first service data entry of the scan record is used.
-        val serviceData = result.scanRecord?.serviceData?.entries?.first()
+        val serviceData = result.scanRecord?.serviceData?.entries?.firstOrNull()
         val serviceUuid = serviceData?.key
         val serviceDataBody = serviceData?.value
         if (serviceDataBody != null && serviceUuid != null) {

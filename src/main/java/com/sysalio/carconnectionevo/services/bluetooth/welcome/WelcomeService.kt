@@ -217,11 +217,16 @@ class WelcomeService(
         // device disconnects.
         greetedDeviceAddresses.add(btDevice.macAddress)
 
-        withContext(ioDispatcher) {
+        run {
             try {
                 // Any previous socket is closed before its reference is overwritten.
                 bluetoothSocket?.close()
-                bluetoothSocket = bluetoothClient.connectRfCommSocket(btDevice)
+                val connectedSocket = withContext(ioDispatcher) { bluetoothClient.connectRfCommSocket(btDevice) }
+                if (welcomeState.value == WelcomeState.Finished) {
+                    connectedSocket?.close()
+                    return
+                }
+                bluetoothSocket = connectedSocket
 
                 stateMachine.transition(WelcomeState.Failed)
 

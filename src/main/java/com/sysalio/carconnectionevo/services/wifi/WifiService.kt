@@ -156,7 +156,12 @@ class WifiService(
                 }
 
                 // The policy decides how long to wait before the next attempt.
-                retryPolicy.awaitBeforeRetry()
+                try {
+                    retryPolicy.awaitBeforeRetry()
+                } catch (cancellationException: CancellationException) {
+                    cancelDetectedDuringRetryLoop = cancellationException
+                    break
+                }
             }
             // The collector cancelled while waiting, so the last callback is unregistered here
             // instead of in awaitClose.

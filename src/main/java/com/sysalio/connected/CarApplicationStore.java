@@ -115,7 +115,7 @@ public class CarApplicationStore {
     private final Context mContext;
 
     /**
-     * This caches the result of getSortedAppNames. Writes in this class do not reset it.
+     * This caches the result of getSortedAppNames. Writes in this class reset it.
      */
     private List<String> mSortedAppNames;
 
@@ -434,6 +434,7 @@ public class CarApplicationStore {
      * from inside the callback, since the set is being iterated.
      */
     private void notifyOnInstalledAppsChangedListeners() {
+        mSortedAppNames = null;
         if (mListeners == null) {
             return;
         }
@@ -630,9 +631,9 @@ public class CarApplicationStore {
      * @return The car app names.
      */
     public List<String> getSortedAppNames() {
-        // The cached list is reused while its size equals the number of stored ids. A change that
-        // keeps the count returns the old names. If any app lacks info, the sizes differ and the
-        // list is rebuilt on every call.
+        // The cached list is reused while its size equals the number of stored ids. Writes in
+        // this class clear it, so stored changes are picked up. If any app lacks info, the sizes
+        // differ and the list is rebuilt on every call.
         if (mSortedAppNames != null && mSortedAppNames.size() == getAppIds().size()) {
             return mSortedAppNames;
         }

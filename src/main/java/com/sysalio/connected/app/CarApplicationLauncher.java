@@ -96,6 +96,9 @@ public final class CarApplicationLauncher extends Service {
 
         private CarApplicationThreadWatchdog mWatchdog;
 
+        /** The stop cause of a cancel that came before the handler existed. */
+        private volatile String mPendingCancelCause;
+
         /**
          * A car application stopped runnable.
          */
@@ -312,6 +315,9 @@ public final class CarApplicationLauncher extends Service {
                     catch (InterruptedException ex) {
                         ex.printStackTrace();
                     }
+                    if (mHandler == null) {
+                        mPendingCancelCause = cause;
+                    }
                 }
             }
 
@@ -404,18 +410,21 @@ public final class CarApplicationLauncher extends Service {
                 notifyApplicationCannotStart(mCredentials.mAppId, failureCause);
                 return;
             }
-            mHandler = new Handler();
-
-            mState = CarApplicationState.RUNNING;
-
             // notify possible waiters on the CarApp
             synchronized (mStartingSyncObject) {
+                mHandler = new Handler();
+
+                if (mState != CarApplicationState.CANCELING) {
+                    mState = CarApplicationState.RUNNING;
+                }
                 mStartingSyncObject.notifyAll();
             }
+            final String pendingCancelCause = mPendingCancelCause;
 
             sLogger.d("Entering the message loop for CarApplication %s.", mCredentials.mAppId);
 
-            if (!sInternalAppIds[0].equalsIgnoreCase(mCredentials.mAppId)
+            if (pendingCancelCause == null
+                    && !sInternalAppIds[0].equalsIgnoreCase(mCredentials.mAppId)
                     && !sInternalAppIds[1].equalsIgnoreCase(mCredentials.mAppId)) {
                 mWatchdog = new CarApplicationThreadWatchdog(mCredentials.mAppId,
                         mHandler,
@@ -446,6 +455,12 @@ public final class CarApplicationLauncher extends Service {
                     notifyCrashListener(ex);
                     cancel("CAUSE_CANNOT_CREATE");
                 }
+            }
+
+            if (pendingCancelCause != null) {
+                mHandler.post(new CarApplicationStoppedRunnable(pendingCancelCause));
+                mCarApplication.onTerminating();
+                mHandler.post(new CarApplicationCancellationRunnable());
             }
 
             // main message loop

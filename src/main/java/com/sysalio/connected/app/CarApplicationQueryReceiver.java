@@ -58,7 +58,7 @@ public class CarApplicationQueryReceiver extends BroadcastReceiver {
                     return true;
                 }
                 if (appId.equalsIgnoreCase(info[0])
-                        && hashvalue.equalsIgnoreCase(info[1])) {
+                        && info.length > 1 && hashvalue.equalsIgnoreCase(info[1])) {
                     return true;
                 }
             }

@@ -28,7 +28,9 @@ public class CarApplicationThreadData {
         mPort = builder.port;
         mUsbPortId = builder.usbPortId;
         mSecurityServiceAction = builder.securityServiceAction;
-        mSecurityServicePkgName = builder.securityServicePkgName;
+        if (builder.securityServicePkgName != null) {
+            mSecurityServicePkgName = builder.securityServicePkgName;
+        }
         mRHMIVersion = builder.rhmiVersion;
     }
 

@@ -24,7 +24,7 @@ public class ScreenFlowDescriptionBuilder {
         // The text is cut at the first "{" and the first "}". A description containing "digraph"
         // but no braces makes substring throw. A null description throws NullPointerException.
         if (description.contains("digraph")) {
-            mFlowDOTDescription = description.substring(description.indexOf("{"),
+            mFlowDOTDescription = description.substring(description.indexOf("{") + 1,
                     description.indexOf("}"));
         } else {
             mFlowDOTDescription = description;

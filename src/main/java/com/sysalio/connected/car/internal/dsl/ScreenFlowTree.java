@@ -160,14 +160,23 @@ public class ScreenFlowTree {
     private void findSubNodes(ArrayList<ScreenFlowNode> result, ScreenFlowNode rootSubTree,
             ScreenFlowNodeType nodeType) {
 
-        // contains uses node equality, so only one node per type and depth is collected.
-        if (isNodetype(rootSubTree, nodeType) && !result.contains(rootSubTree)) {
+        // Nodes are compared by identity, so matching nodes under different parents are all collected.
+        if (isNodetype(rootSubTree, nodeType) && !containsSameNode(result, rootSubTree)) {
             result.add(rootSubTree);
         }
 
         for (ScreenFlowNode child : rootSubTree.getChildren()) {
             findSubNodes(result, child, nodeType);
         }
+    }
+
+    private static boolean containsSameNode(ArrayList<ScreenFlowNode> nodes, ScreenFlowNode node) {
+        for (ScreenFlowNode candidate : nodes) {
+            if (candidate == node) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

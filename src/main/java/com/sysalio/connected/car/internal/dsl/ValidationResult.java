@@ -180,7 +180,7 @@ public class ValidationResult {
 
 		return root.substring(0,
 				root.lastIndexOf(firstNodeNameOFGraph)
-						- firstNodeNameOFGraph.length())
+						- "->".length())
 				+ "->" + subNode;
 
 	}

@@ -41,7 +41,12 @@ public class InternalSingleLineIconTextItem extends InternalSingleLineTextItem
 
         // This runs even when the load above failed. It decodes the URI again, and whatever it
         // stores replaces the bytes set above.
-        mImage.setImage(uri, context);
+        try {
+            mImage.setImage(uri, context);
+        } catch (IllegalArgumentException ex) {
+            InternalWidget.sLogger.e("Failed to load URI - file is has to be local. %s ", uri.toString());
+            ex.printStackTrace();
+        }
     }
 
     @Override

@@ -54,7 +54,7 @@ public class InternalIconLabel extends InternalLabel implements PlayerScreen.Tit
 
     @Override
     public void setImage(byte[] imageData) {
-        getSender().setImage(mIdent, imageData);
+        getSender().setImage(mIconIdent, imageData);
     }
 
     @Override

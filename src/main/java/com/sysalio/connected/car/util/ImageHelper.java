@@ -32,14 +32,14 @@ public class ImageHelper {
         try {
             // Resizing image
             Matrix resizeMatrix = new Matrix();
-            float scale1 = (float) imageMaxWidth / sourceImage.getHeight();
-            float scale2 = (float) imageMaxHeight / sourceImage.getWidth();
+            float scale1 = (float) imageMaxWidth / sourceImage.getWidth();
+            float scale2 = (float) imageMaxHeight / sourceImage.getHeight();
 
             boolean filled = false;
             // Scales within a tiny tolerance count as equal, so the scaled image already fills the
             // target and skips the centering canvas.
             if (Math.abs(scale1 - scale2) < 0.0000001) { // if == then fill
-                scale2 = (float) imageMaxWidth / sourceImage.getHeight();
+                scale2 = (float) imageMaxWidth / sourceImage.getWidth();
                 filled = true;
             }
 
@@ -70,16 +70,16 @@ public class ImageHelper {
      * @return the new bitmap with the source drawn centered on it.
      */
     private static Bitmap overlay(Bitmap bmp, int width, int height) {
-        Bitmap newBitmap = Bitmap.createBitmap(height, width, Bitmap.Config.ARGB_8888);
+        Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(newBitmap);
         c.drawColor(Color.TRANSPARENT);
 
         int left = 0, top = 0;
         // Only one axis is ever padded; the other offset stays 0.
-        if (bmp.getHeight() < width) {
-            top = (width - bmp.getHeight()) / 2;
-        } else if (bmp.getWidth() < height) {
-            left = (height - bmp.getWidth()) / 2;
+        if (bmp.getHeight() < height) {
+            top = (height - bmp.getHeight()) / 2;
+        } else if (bmp.getWidth() < width) {
+            left = (width - bmp.getWidth()) / 2;
         }
         c.drawBitmap(bmp, left, top, null);
         return newBitmap;

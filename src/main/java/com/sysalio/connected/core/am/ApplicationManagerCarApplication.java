@@ -404,9 +404,9 @@ public class ApplicationManagerCarApplication extends CarApplication {
     private void startApplication(String appId, String launchable, String pkg,
             String securityServiceAction, String address, int port, int instanceId,
             String rhmiVersion) {
-        // An entry for the id, whether STARTING or RUNNING, blocks a second launch. Only the stop
-        // broadcast removes it, so an app can be launched again only after it reports that it
-        // stopped.
+        // An entry for the id, whether STARTING or RUNNING, blocks a second launch. The stop
+        // broadcast or a failed launch removes it, so an app can be launched again only after it
+        // reports that it stopped or its launch failed.
         if (mLifecycleStates.containsKey(appId)) {
             sLogger.w(
                     "startApplication(): CarApplication with id %s already started or running, ignoring start",
@@ -455,6 +455,7 @@ public class ApplicationManagerCarApplication extends CarApplication {
             sLogger.d("CarApplication with id %s started.", appId);
         } catch (Exception e) {
             sLogger.e(e, "Error starting CarApplication with id %s", appId);
+            mLifecycleStates.remove(appId);
         }
     }
 

@@ -212,7 +212,9 @@ public enum InternalCarAudioManager {
     */
    public void handleOnAudioFocusRelease(String pAppId, CarAudioManager.StreamType pStreamType) {
       AudioConnection focusConnection = getAudioConnection(pAppId, pStreamType, false);
-      focusConnection.releaseAudioFocus();
+      if (focusConnection != null) {
+         focusConnection.releaseAudioFocus();
+      }
    }
 
    /**

@@ -131,11 +131,11 @@ public class CarApplicationRegisteringReceiver extends BroadcastReceiver {
       String settingsAction = assetManager.getCarApplicationSettingsAction();
       String appStatus = assetManager.getCarApplicationInitialStatus();
 
-      appInfo = appInfo.replaceAll(APP_CATEGORY_TOKEN,
-            intent.getString("EXTRA_APPLICATION_CATEGORY"));
+      appInfo = appInfo.replace(APP_CATEGORY_TOKEN,
+            intent.getString("EXTRA_APPLICATION_CATEGORY", ""));
 
-      appInfo = appInfo.replaceAll(APP_TITLE_TOKEN,
-            intent.getString("EXTRA_APPLICATION_TITLE"));
+      appInfo = appInfo.replace(APP_TITLE_TOKEN,
+            intent.getString("EXTRA_APPLICATION_TITLE", ""));
 
       byte[] carIcon = intent.getByteArray("EXTRA_APPLICATION_APP_ICON");
 

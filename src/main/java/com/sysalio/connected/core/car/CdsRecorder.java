@@ -102,7 +102,7 @@ public class CdsRecorder {
                         mCdsFile.createNewFile();
                     }
 
-                    mWriter = new BufferedWriter(new FileWriter(mCdsFile));
+                    mWriter = new BufferedWriter(new FileWriter(mCdsFile, true));
 
                     mIsRunning = true;
 
@@ -250,8 +250,9 @@ public class CdsRecorder {
         initTimer();
         
         if (cdsFileWriter == null) {
-            cdsFileWriter = new CdsFileWriter();
-            cdsFileWriter.init();
+            CdsFileWriter writer = new CdsFileWriter();
+            writer.init();
+            cdsFileWriter = writer;
             cdsFileWriter.writeLine("# Recording begin time: " + LOG_DATE_FORMAT.format(mInitDate));
             bindAll();
         }
@@ -264,8 +265,8 @@ public class CdsRecorder {
         mIsRunning = false;
         mCarContext.unregisterReceiver(mCdsUpdateReceiver);
         unbindAll();
-        cdsFileWriter.writeLine("# Recording end time: " + LOG_DATE_FORMAT.format(new Date()));
         if (cdsFileWriter != null) {
+            cdsFileWriter.writeLine("# Recording end time: " + LOG_DATE_FORMAT.format(new Date()));
             try {
                 cdsFileWriter.close();
                 cdsFileWriter = null;

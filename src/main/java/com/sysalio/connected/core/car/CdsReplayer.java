@@ -135,6 +135,7 @@ public class CdsReplayer {
                     mReader = new BufferedReader(new FileReader(mCdsFile));
                 } catch (FileNotFoundException e) {
                     sLogger.e(e, "FNFE during cds replay");
+                    return false;
                 }
             } else {
                 return false;
@@ -224,6 +225,9 @@ public class CdsReplayer {
 
 
         sLogger.d("stopReplaying() ### CDS REPLAYER IS BEING STOPPED; mIsRunning=%b", mIsRunning);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mReplayRunnable);
+        }
         if (mFileReader != null) {
             mFileReader.close();
         }

@@ -49,10 +49,12 @@ public abstract class BasePlayerCarActivity extends BaseToolbarCarActivity {
     @Override
     public void onStart(Bundle bundle) {
         // super.onStart() pushes the screen and sends the onCreate notification first. Audio focus
-        // is then requested on every start, which relies on mAudioClient having been created.
+        // is then requested on every start when mAudioClient has been created.
         super.onStart(bundle);
 		// request focus after every activity startup
-		mAudioClient.requestAudioFocus();
+		if (mAudioClient != null) {
+			mAudioClient.requestAudioFocus();
+		}
         registerPlaylistItemClickedListener();
     }
 

@@ -170,10 +170,12 @@ public abstract class ListCarActivity extends BaseCarActivity {
                     }
                 }
             });
-            // Lists and names are restored after the hide is queued. showLists makes visible only
-            // lists whose adapter has items.
-            showLists();
-            showListNames(true);
+            // Lists and names are restored after the hide is queued, unless an error is still
+            // shown. showLists makes visible only lists whose adapter has items.
+            if (!mIsErrorMessageVisible) {
+                showLists();
+                showListNames(true);
+            }
         }
     }
 
@@ -260,8 +262,11 @@ public abstract class ListCarActivity extends BaseCarActivity {
             return;
         }
 
-        // Each hide takes a fresh snapshot and overwrites any earlier one.
+        // A hide takes a snapshot only when none is stored; labels are already hidden otherwise.
         if (!show) {
+            if (mListNamesVisibility != null) {
+                return;
+            }
             mListNamesVisibility = new boolean[MAX_LIST_NUMBER];
         }
 

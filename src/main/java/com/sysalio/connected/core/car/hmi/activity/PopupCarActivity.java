@@ -44,6 +44,10 @@ public class PopupCarActivity extends BaseCarActivity {
         mActionsList.setOnItemClickListener(new CarList.OnItemClickListener() {
             @Override
             public void onItemClick(CarList carList, int i) {
+                String ident = mCoreManager.getCurrentIdent();
+                if (ident.isEmpty()) {
+                    ident = "POP";
+                }
                 // The popup is hidden before the chosen action is reported to the sender.
                 getCarApplication().getHmiManager().hidePopup(
                         CarResourceProvider.getVersion(getCoreManager().getVersionId())
@@ -52,7 +56,7 @@ public class PopupCarActivity extends BaseCarActivity {
                         i);
                 // The 1 is the actions-list index from registerWidgets, so ident "POP" and row 2
                 // give "POP:1:2".
-                String key = String.format("%s:%d:%d", mCoreManager.getCurrentIdent(),
+                String key = String.format("%s:%d:%d", ident,
                         1, i);
                 mSender.onPopupActionClick(key);
             }

@@ -20,6 +20,8 @@ import com.sysalio.connected.ui.widget.id5.CarPlaylist;
 
 import org.apache.etch.util.TimeoutException;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Updates CarLists, CarPlaylists and CheckableCarLists.
  *
@@ -243,7 +245,7 @@ public class CarListUpdater extends CarWidgetUpdater {
         sLogger.d("setIconTextItemList() added items");
 
         // Store the adapter in the CarList.
-        final Object settingAdapterLock = new Object();
+        final AtomicBoolean settingAdapterLock = new AtomicBoolean(false);
         // The adapter is set and the columns resized on the car thread. The caller then blocks
         // until notifyAll or MAX_WAITING_TIME, so that later steps such as the visibility check in
         // setItems see the new adapter.
@@ -256,6 +258,7 @@ public class CarListUpdater extends CarWidgetUpdater {
                 sLogger.d("setIconTextItemList() setAdapter finished");
 
                 synchronized (settingAdapterLock) {
+                    settingAdapterLock.set(true);
                     settingAdapterLock.notifyAll();
                 }
             }
@@ -305,7 +308,7 @@ public class CarListUpdater extends CarWidgetUpdater {
             sLogger.d("setSingleLineNoIconsList() added items");
 
             // Store the adapter in the CarList.
-            final Object settingAdapterLock = new Object();
+            final AtomicBoolean settingAdapterLock = new AtomicBoolean(false);
             mCoreManager.getApplication().runOnCarThread(new Runnable() {
                 @Override
                 public void run() {
@@ -315,6 +318,7 @@ public class CarListUpdater extends CarWidgetUpdater {
                     sLogger.d("setSingleLineNoIconsList() setAdapter finished");
 
                     synchronized (settingAdapterLock) {
+                        settingAdapterLock.set(true);
                         settingAdapterLock.notifyAll();
                     }
                 }
@@ -327,16 +331,18 @@ public class CarListUpdater extends CarWidgetUpdater {
     }
 
     /**
-     * Blocks for at most MAX_WAITING_TIME until the car thread runnable calls notifyAll on the
-     * same lock. An interrupt ends the wait early. Its stack trace is printed and the method
-     * returns normally.
+     * Blocks for at most MAX_WAITING_TIME until the car thread runnable sets the lock and calls
+     * notifyAll on it; a lock already set returns at once. An interrupt ends the wait early. Its
+     * stack trace is printed and the method returns normally.
      */
-    private void syncWithCarThread(Object settingAdapterLock) {
+    private void syncWithCarThread(AtomicBoolean settingAdapterLock) {
         synchronized (settingAdapterLock) {
             try {
                 long start = System.currentTimeMillis();
                 sLogger.d("settingAdapterLock = %s" + " wait(%d)", settingAdapterLock, MAX_WAITING_TIME);                
-                settingAdapterLock.wait(MAX_WAITING_TIME);
+                if (!settingAdapterLock.get()) {
+                    settingAdapterLock.wait(MAX_WAITING_TIME);
+                }
                 sLogger.d("settingAdapterLock.waked up after %d ms", System.currentTimeMillis() - start);                
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
@@ -719,7 +725,7 @@ public class CarListUpdater extends CarWidgetUpdater {
         }
 
         // Set the adapter for the playlist or clear the existing list.
-        final Object settingAdapterLock = new Object();
+        final AtomicBoolean settingAdapterLock = new AtomicBoolean(false);
         mCoreManager.getApplication().runOnCarThread(new Runnable() {
             @Override
             public void run() {
@@ -736,6 +742,7 @@ public class CarListUpdater extends CarWidgetUpdater {
                 sLogger.d("setItems() setAdapter finished");
 
                 synchronized (settingAdapterLock) {
+                    settingAdapterLock.set(true);
                     settingAdapterLock.notifyAll();
                 }
             }

@@ -132,6 +132,9 @@ public class UsbService extends Service {
     /** Worker thread for the accessory. */
     private Thread mWorkerThread;
 
+    /** Set once the service has been destroyed. */
+    private volatile boolean mDestroyed = false;
+
     /** Mode the service is running in. */
     private String mMode = null;
     
@@ -329,6 +332,14 @@ public class UsbService extends Service {
     public void onDestroy() {
         super.onDestroy();
         sLogger.i("onDestroy()");
+        mDestroyed = true;
+        if (mWatchdog != null) {
+            mWatchdog.stop();
+        }
+        if (mWorkerThread != null) {
+            mWorkerThread.interrupt();
+        }
+        closeAccessory();
         mAudioVolumeHandler.unregisterHeadPhonePlugEventReceiver();
         unregisterAccessoryTransportSwitchReceiver();
         unregisterAccessoryDetachedReceiver();
@@ -369,7 +380,7 @@ public class UsbService extends Service {
                         sLogger.e(ex, "onStartCommand() -- cannot open accessory");
                         closeAccessory();
                     }
-                    while (mAccessory != null) {
+                    while (mAccessory != null && !mDestroyed) {
                         sLogger.d("onStartCommand() --  opened accessory");
 
                         startService(new Intent(UsbService.this, NotificationService.class));
@@ -519,7 +530,7 @@ public class UsbService extends Service {
      * Register receiver for ACTION_CAR_ACCESSORY_QUERY broadcast.
      */
     private void registerAccessoryQueryReceiver() {
-        if (!mAccessoryQueryReceiverRegistered) {
+        if (!mDestroyed && !mAccessoryQueryReceiverRegistered) {
             mAccessoryQueryReceiverRegistered = true;
             BroadcastRegistrationHelper.registerReceiverExported(this, mAccessoryQueryReceiver,
                     new IntentFilter(

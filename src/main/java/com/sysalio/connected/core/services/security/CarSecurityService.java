@@ -44,13 +44,15 @@ public class CarSecurityService extends Service {
             SecurityContext securityContext = new SecurityContext(packageName);
 
             Long context = Long.valueOf(securityContext.hashCode());
-            mSecurityContextMap.put(context, securityContext);
+            synchronized (mSecurityContextMap) {
+                mSecurityContextMap.put(context, securityContext);
+            }
             try {
                 int nativeHandle;
                 synchronized (Connected.sSecurityLock) {
                     nativeHandle = SecurityModule.createSecurityContext(packageName, applicationName);
                 }
-                mSecurityContextMap.get(context).setmNativeHandle(nativeHandle);
+                securityContext.setmNativeHandle(nativeHandle);
                 try {
                     byte[] containerFromPackage = getCertificateContainerFromPackage(applicationName);
                     synchronized (Connected.sSecurityLock) {
@@ -69,27 +71,40 @@ public class CarSecurityService extends Service {
 
         @Override
         public void destroySecurityContext(long handle) throws RemoteException {
-            try {
-                synchronized (Connected.sSecurityLock) {
-                    SecurityModule.destroySecurityContext(mSecurityContextMap.get(handle).getmNativeHandle());
-                }
-            } catch (Exception e) {
-                sLogger.e(e, "error while destroying the security context");
-                throw new SecurityException("Error while destroying native security context");
+            SecurityContext securityContext;
+            synchronized (mSecurityContextMap) {
+                securityContext = mSecurityContextMap.get(Long.valueOf(handle));
             }
-            mSecurityContextMap.remove(handle);
-        }
-
-        @Override
-        public byte[] getCertificates(long handle) throws RemoteException {
-            SecurityContext securityContext = mSecurityContextMap.get(Long.valueOf(handle));
             if (securityContext == null) {
                 throw new SecurityException("Security Context has not been established.");
             }
             verifyCaller(securityContext.getPackageName(), Binder.getCallingUid());
             try {
                 synchronized (Connected.sSecurityLock) {
-                    return SecurityModule.getCertificates(mSecurityContextMap.get(handle).getmNativeHandle());
+                    SecurityModule.destroySecurityContext(securityContext.getmNativeHandle());
+                }
+            } catch (Exception e) {
+                sLogger.e(e, "error while destroying the security context");
+                throw new SecurityException("Error while destroying native security context");
+            }
+            synchronized (mSecurityContextMap) {
+                mSecurityContextMap.remove(handle);
+            }
+        }
+
+        @Override
+        public byte[] getCertificates(long handle) throws RemoteException {
+            SecurityContext securityContext;
+            synchronized (mSecurityContextMap) {
+                securityContext = mSecurityContextMap.get(Long.valueOf(handle));
+            }
+            if (securityContext == null) {
+                throw new SecurityException("Security Context has not been established.");
+            }
+            verifyCaller(securityContext.getPackageName(), Binder.getCallingUid());
+            try {
+                synchronized (Connected.sSecurityLock) {
+                    return SecurityModule.getCertificates(securityContext.getmNativeHandle());
                 }
             } catch (NativeRuntimeException e) {
                 throw new SecurityException(e.getMessage());
@@ -98,14 +113,17 @@ public class CarSecurityService extends Service {
 
         @Override
         public byte[] signChallenge(long handle, byte[] challenge) throws RemoteException {
-            SecurityContext securityContext = mSecurityContextMap.get(Long.valueOf(handle));
+            SecurityContext securityContext;
+            synchronized (mSecurityContextMap) {
+                securityContext = mSecurityContextMap.get(Long.valueOf(handle));
+            }
             if (securityContext == null) {
                 throw new SecurityException("Security Context has not been established.");
             }
             verifyCaller(securityContext.getPackageName(), Binder.getCallingUid());
             try {
                 synchronized (Connected.sSecurityLock) {
-                    return SecurityModule.signChallenge(mSecurityContextMap.get(handle).getmNativeHandle(), challenge);
+                    return SecurityModule.signChallenge(securityContext.getmNativeHandle(), challenge);
                 }
             } catch (NativeRuntimeException e) {
                 throw new SecurityException(e.getMessage());

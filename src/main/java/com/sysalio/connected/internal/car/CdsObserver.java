@@ -136,7 +136,7 @@ public class CdsObserver {
                 }
             }
 
-            for (CarDataEventListener listener : listeners) {
+            for (CarDataEventListener listener : new ArrayList<CarDataEventListener>(listeners)) {
                 listener.onCarDataChanged(evt);
             }
 

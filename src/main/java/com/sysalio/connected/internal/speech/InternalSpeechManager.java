@@ -240,11 +240,11 @@ public class InternalSpeechManager implements SpeechManager {
 
     @Override
     public void previousParagraph() {
-        // Blocks 0 and 1 both go to the previous part. In the first part skipReadoutBwd does
+        // Block 0 goes to the previous part. In the first part skipReadoutBwd does
         // nothing, and no command is sent.
         sLogger.d(sSpeechCommand + " Current block = %d", READOUT_PREV_BLOCK, mCurrentBlock);
-        // Near the first block, go back to the previous part instead.
-        if (mCurrentBlock > 1) {
+        // At the first block, go back to the previous part instead.
+        if (mCurrentBlock > 0) {
             prepareCommand(READOUT_PREV_BLOCK);
             mRhmiAdapterWrapper.triggerEvent(mCommandEventId, null);
         } else {

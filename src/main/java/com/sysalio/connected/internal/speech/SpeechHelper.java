@@ -50,7 +50,7 @@ public class SpeechHelper {
             } else if ((i - beginCut) == (SPEECH_ENGINE_MAX_CHARACTERS_ALLOWED - 1)) {
                 // No line break found before the engine limit
                 // Cutting text looking for a full stop
-                for (int j = i; j > 0; j--) {
+                for (int j = i; j > beginCut; j--) {
                     // Reached after 9998 characters without a line break. The part ends just after
                     // the last full stop at or before i, and that full stop stays in the part.
                     if (string.charAt(j) == '.') {
@@ -59,6 +59,12 @@ public class SpeechHelper {
                         i = beginCut + ARTICLE_MAX_LENGT - ARTICLE_LENGT_TOLERANCE;
                         break;
                     }
+                }
+                if ((i - beginCut) == (SPEECH_ENGINE_MAX_CHARACTERS_ALLOWED - 1)) {
+                    // No full stop found either: cut at the engine limit
+                    parts.add(string.substring(beginCut, i));
+                    beginCut = i;
+                    i = beginCut + ARTICLE_MAX_LENGT - ARTICLE_LENGT_TOLERANCE;
                 }
             }
         }

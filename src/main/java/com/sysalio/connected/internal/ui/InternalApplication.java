@@ -528,6 +528,9 @@ public class InternalApplication {
 
     public void startCarActivity(Class<? extends CarActivity> activityClazz, Bundle lastCarActivityPreview)
             throws CarUiException, NullPointerException {
+        if (mActivityManager == null) {
+            return;
+        }
         // The preview bundle goes to the activity manager before the target state is acknowledged
         // and the started event is sent.
         mActivityManager.onDataSent(lastCarActivityPreview);

@@ -251,6 +251,9 @@ public class InternalHmiManager implements HmiManager {
     @Override
     public CarPadView getCarPadView(int id) {
         WidgetManager widgetManager = mInternalApplication.mWidgetManager;
+        if (widgetManager == null) {
+            return null;
+        }
         CarWidget widget = widgetManager.findWidgetById(id);
         // A widget of another type under this id gives null.
         if (widget != null && widget instanceof CarPadView) {
@@ -263,6 +266,9 @@ public class InternalHmiManager implements HmiManager {
     @Override
     public CarPadView getCarPadView(String ident) {
         WidgetManager widgetManager = mInternalApplication.mWidgetManager;
+        if (widgetManager == null) {
+            return null;
+        }
         return widgetManager.getPadViewByIdent(ident);
     }
 

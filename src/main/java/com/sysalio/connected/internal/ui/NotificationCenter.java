@@ -112,9 +112,10 @@ public class NotificationCenter {
     }
 
     /**
-     * Created by the first createNotification call and null until then.
+     * Starts empty and is filled by createNotification and update.
      */
-    private Map<NotificationKey, Notification> mNotifications;
+    private Map<NotificationKey, Notification> mNotifications =
+            new HashMap<NotificationKey, Notification>();
 
     private final WidgetManager mWidgetManager;
     private final RhmiAdapterWrapper mRhmiAdapterWrapper;
@@ -364,7 +365,9 @@ public class NotificationCenter {
         // nothing is removed.
         if (erase(indexId, category)) {
             Notification notification = getNotification(indexId, category);
-            destroy(notification);
+            if (notification != null) {
+                destroy(notification);
+            }
             return true;
         }
 
@@ -439,7 +442,7 @@ public class NotificationCenter {
 
         NotificationKey key = new NotificationKey(notification.getIndexId(),
           notification.getCategory());
-        if (!mNotifications.containsKey(key)) {
+        if (getNotificationKey(notification) == null) {
             mNotifications.put(key, notification);
         }
 

@@ -453,7 +453,9 @@ public class RhmiAdapterWrapper {
             // Removes the listener under the same type id it was registered with.
             mDataManager.removeListener(74, mPdcEventListener);
         }
-        mRhmiAdapter.destroy(mRhmiHandler);
+        if (mRhmiAdapter != null) {
+            mRhmiAdapter.destroy(mRhmiHandler);
+        }
         // After this, every update and trigger method returns silently, and getRhmiAdapter would
         // create a new handle.
         mRhmiAdapter = null;

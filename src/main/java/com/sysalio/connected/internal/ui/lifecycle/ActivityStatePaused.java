@@ -56,10 +56,19 @@ class ActivityStatePaused extends ActivityState {
      * We start to wait for a Result from another CarActivity. We are already paused, so we
      * go to the WaitingForResultPaused-State.
      */
+    public void onWaitForResult() {
+        super.onWaitForResult();
+        // Paused moves into waiting on onWaitForResult, as Resumed does.
+        mCarActivityStatemachine.setState(new ActivityStateWaitingForResultPaused(
+                mCarActivityStatemachine));
+    }
+
+    /**
+     * A Result was set for us while paused (ActivityManager.handleResult). We wait for it in the
+     * WaitingForResultPaused-State, which reports it on focus.
+     */
     public void onSettingResult() {
         super.onSettingResult();
-        // Paused moves into waiting on onSettingResult, while Resumed reacts to onWaitForResult
-        // instead.
         mCarActivityStatemachine.setState(new ActivityStateWaitingForResultPaused(
                 mCarActivityStatemachine));
     }

@@ -117,8 +117,8 @@ public class RhmiHelper {
                 : "";
         ret.crossWay = (inputData.has("fifthlevelofaddress")) ? inputData.getString("fifthlevelofaddress") : "";
         ret.zipCode = (inputData.has("sixthlevelofaddress")) ? inputData.getString("sixthlevelofaddress") : "";
-        // A value that is not numeric makes parseDouble throw NumberFormatException. The
-        // JSONException handler in jsonToAddressInfo does not catch it.
+        // A value that is not numeric makes parseDouble throw NumberFormatException, which
+        // jsonToAddressInfo catches.
         ret.latitude = (inputData.has("latitude")) ? Double.parseDouble(inputData.getString("latitude")) : null;
         ret.longitude = (inputData.has("longitude")) ? Double.parseDouble(inputData.getString("longitude")) : null;
         return ret;
@@ -202,6 +202,8 @@ public class RhmiHelper {
 
             }
         } catch (JSONException e) {
+            mLogger.e("Address informations are not valid. JSON string = %s", jsonInput);
+        } catch (NumberFormatException e) {
             mLogger.e("Address informations are not valid. JSON string = %s", jsonInput);
         }
         return ret;

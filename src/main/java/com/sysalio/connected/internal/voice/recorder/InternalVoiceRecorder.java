@@ -290,6 +290,7 @@ public class InternalVoiceRecorder implements VoiceRecorder {
             super.onExportArrived(event, i, data);
             // A null chunk is neither stored nor acknowledged.
             if (data != null) {
+                boolean stored = true;
                 try {
                     RecordingManager.INSTANCE.record(data);
                     if (mListener != null) {
@@ -297,9 +298,10 @@ public class InternalVoiceRecorder implements VoiceRecorder {
                     }
                 } catch (IOException e) {
                     sLogger.d("Recording data chunck failed.");
+                    stored = false;
                 }
                 // Each non-null chunk is acknowledged with its own index.
-                acknowledgeExportArrived(i, true);
+                acknowledgeExportArrived(i, stored);
             }
         }
 

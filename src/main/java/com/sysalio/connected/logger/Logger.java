@@ -209,7 +209,7 @@ public abstract class Logger {
     }
 
     public void d(Throwable t, String msg, Object... args) {
-        log(DEBUG, msg, args);
+        log(DEBUG, t, msg, args);
     }
 
     public void e(Throwable t, String msg, Object... args) {
@@ -217,11 +217,11 @@ public abstract class Logger {
     }
 
     public void i(Throwable t, String msg, Object... args) {
-        log(INFO, msg, args);
+        log(INFO, t, msg, args);
     }
 
     public void v(Throwable t, String msg, Object... args) {
-        log(VERBOSE, msg, args);
+        log(VERBOSE, t, msg, args);
     }
 
     public void w(Throwable t, String msg, Object... args) {

@@ -86,7 +86,7 @@ public final class PairingHelper {
                 // If this attempt fails as well, it is rethrown as CannotInitKeyStoreException
                 // carrying the cause of the caught exception.
                 try {
-                    ks = loadKeystore(context, inputStream);
+                    ks = loadKeystore(context, null);
                 } catch (CertificateException | NoSuchAlgorithmException | IOException e1) {
                     throw new CannotInitKeyStoreException(e1.getCause());
                 }

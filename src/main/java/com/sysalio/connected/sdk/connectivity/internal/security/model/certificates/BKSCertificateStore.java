@@ -154,15 +154,28 @@ public class BKSCertificateStore implements CertificateStore {
             throws CannotDeleteCertificateException {
         // hasCertificate takes mLock again, which is allowed because monitors are reentrant. A
         // null keystore comes back as CannotDeleteCertificateException, and an unknown alias is a
-        // no-op. The removal only happens in memory: the file keeps the entry until the store is
-        // next written.
+        // no-op. After a removal the whole keystore is written to persistence again.
         synchronized (mLock) {
+            OutputStream outputStream = null;
             try {
                 if (hasCertificate(id)) {
                     mKeyStore.deleteEntry(id);
+                    outputStream = mPersistence.getOutputStream();
+                    if (outputStream != null) {
+                        mKeyStore.store(outputStream, mDeviceKeyStorePassword.toCharArray());
+                    }
                 }
-            } catch (KeyStoreException e) {
+            } catch (KeyStoreException | IOException | CertificateException |
+                     NoSuchAlgorithmException e) {
                 throw new CannotDeleteCertificateException(e);
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        Logger2.r(e);
+                    }
+                }
             }
         }
     }

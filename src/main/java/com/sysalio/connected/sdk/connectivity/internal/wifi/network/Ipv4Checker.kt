@@ -97,6 +97,7 @@ internal class Ipv4Checker(
                             callbackNotifier.notifyListener {
                                 it.onEvent(WifiStateMachineEvent.IPV4_AVAILABLE, null)
                             }
+                            isStopped = true
                             return
                         }
                     }

@@ -160,7 +160,7 @@ public final class CarConnectionProvider {
     public static CarConnection getArMockCarConnection(final Context context, final String ipAddress,
                                                        final byte[] publicKey, final String pairingCode)
             throws IllegalArgumentException {
-        return getMockCarConnection(context, ipAddress, publicKey, pairingCode, ServiceConnectionType.AppGateway);
+        return getMockCarConnection(context, ipAddress, publicKey, pairingCode, ServiceConnectionType.AR);
     }
 
     /**

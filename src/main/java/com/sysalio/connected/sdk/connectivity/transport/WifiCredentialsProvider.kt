@@ -66,7 +66,7 @@ class WifiCredentialsProvider {
             bssids.isEmpty() -> WifiCredentials(ssid, wpa2Key, null)
             else -> WifiCredentials(ssid, wpa2Key, bssids.toTypedArray())
         }
-        Logger.d("Created wifi credentials: $wifiCredentials")
+        Logger.d("Created wifi credentials for SSID $ssid with ${bssids.size} bssid(s)")
         return wifiCredentials
     }
 
@@ -103,7 +103,7 @@ class WifiCredentialsProvider {
                 val ssid = messageParameters["EXTRA_SSID_2_4_GHZ"] as? String
                 throw WifiService.WifiException(WifiService.WifiException.ExceptionCause.WRONG_WIFI_CREDENTIALS,
                         ssid,
-                        "Failed to generate Wifi credentials for message parameters $messageParameters")
+                        "Failed to generate Wifi credentials for message parameters ${messageParameters.keys}")
             }
         } else {
             createV1WifiCredentials(messageParameters)

@@ -1,6 +1,7 @@
 package com.sysalio.connected.sdk.internal.connectivity;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -35,7 +36,12 @@ public final class EtchCallHelper {
     public static <T> Future<T> executeEtchCall(Callable<T> call) {
         // Every call creates its own executor and thread, so submitted calls never queue behind
         // each other.
-        return Executors.newSingleThreadExecutor().submit(call);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(call);
+        } finally {
+            executor.shutdown();
+        }
     }
 
     /**

@@ -367,7 +367,8 @@ class VehicleNetworkInfoDBStore implements VehicleNetworkInfoStore {
         /**
          * Each old version takes exactly one path. Below 2, the table is recreated empty. At 2,
          * passwords are re-encrypted and the table is rebuilt with only the identifier, 2.4 GHz
-         * SSID and password columns. At 3, rows move to the version 4 layout.
+         * SSID and password columns, after which the rows move on to the version 4 layout. At 3,
+         * rows move to the version 4 layout.
          */
         @Override
         public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
@@ -384,6 +385,8 @@ class VehicleNetworkInfoDBStore implements VehicleNetworkInfoStore {
                     // Wrapped as SQLException because onUpgrade cannot throw checked exceptions.
                     throw new SQLException(e.getMessage());
                 }
+                // The rows are now in the version 3 layout and encryption.
+                upgradeToVersion4(database, 3, newVersion);
             }
             if (oldVersion == 3) {
                 upgradeToVersion4(database, oldVersion, newVersion);

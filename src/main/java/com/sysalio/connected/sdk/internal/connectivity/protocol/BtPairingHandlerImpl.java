@@ -109,7 +109,7 @@ class BtPairingHandlerImpl implements BtPairingHandler {
     /**
      * There are three outcomes. If the bond request is accepted, the handler waits for the
      * receiver. If the device is already bonded, a socket is opened to the headunit. Otherwise
-     * pairing fails, and only this last case ends the request here.
+     * pairing fails and the request ends here; it also ends here if no socket can be created.
      */
     private void doPairing(String macAddress, BtDeviceWrapper remoteDevice) {
         if (remoteDevice.createBond()) {
@@ -190,6 +190,7 @@ class BtPairingHandlerImpl implements BtPairingHandler {
             BtSocketWrapper socket = remoteDevice.createRfcommSocketToServiceRecord(this.mSppUuid);
             if (socket == null) {
                 Logger2.error("openSocket failed to create new socket for %s", macAddress);
+                notifyError(BtPairingError.PAIRING_FAILED);
                 return;
             }
             // Only the connection attempt matters, so the socket is closed straight away.

@@ -287,8 +287,13 @@ public class ConnectivityMessageFactory {
         // The id byte is signed, so bytes 0x80 and above give negative keys.
         final String id = "" + binaryMsg[ConnectivityMessage.MESSAGE_ID_OFFSET];
         // Ids with no entry in the map (such as 3, 10, 12, 14 or any negative key) make get return
-        // null, so callers get a NullPointerException here.
-        return mIdToCreateMessageMap.get(Integer.parseInt(id)).apply(binaryMsg);
+        // null, and are reported as InvalidBinaryMessageFormatException.
+        final ThrowingFunction<byte[], ConnectivityMessage, InvalidBinaryMessageFormatException> createFunction =
+            mIdToCreateMessageMap.get(Integer.parseInt(id));
+        if (createFunction == null) {
+            throw new InvalidBinaryMessageFormatException("Unknown message id [ " + id + " ]");
+        }
+        return createFunction.apply(binaryMsg);
     }
 
     private ConnectivityMessage createUserConsentResultMessage(byte[] binaryMsg) {

@@ -267,7 +267,12 @@ public class DeviceManagerServiceImpl
             Logger2.debug("Resending WifiPairingRequest after ErrorMessageHUCE");
             // Resends go through the debounced path with the currently stored request rather than
             // sending a result message again.
-            onWifiPairingRequest(mLastWifiPairingRequestMessage);
+            final WifiPairingRequestMessage lastRequest = mLastWifiPairingRequestMessage;
+            if (lastRequest != null) {
+                onWifiPairingRequest(lastRequest);
+            } else {
+                Logger2.warn("No stored WifiPairingRequest to resend after ErrorMessageHUCE");
+            }
         }
     }
 

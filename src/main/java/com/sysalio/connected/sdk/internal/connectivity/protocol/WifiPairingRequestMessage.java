@@ -358,8 +358,8 @@ public class WifiPairingRequestMessage extends ConnectivityMessage {
 
             result += getMessageIdByte() + " | ";
             result += mName + " | MAC Address: " + mBssid24Ghz + " | SSID: " + mSsid24Ghz + " | WPA2 Key: "
-                + mWpa2Key24Ghz + " | MAC Address 5_0 GHZ: " + mBssid5Ghz + " | SSID 5_0 GHZ: " + mSsid5Ghz
-                + " | WPA2 Key 5_0 GHZ: " + mWpa2Key5Ghz + " | MessageType: " + mMessageVersion + " | ";
+                + "<hidden>" + " | MAC Address 5_0 GHZ: " + mBssid5Ghz + " | SSID 5_0 GHZ: " + mSsid5Ghz
+                + " | WPA2 Key 5_0 GHZ: " + "<hidden>" + " | MessageType: " + mMessageVersion + " | ";
         } catch (final InvalidBinaryMessageFormatException e) {
             Logger2.logException(e);
         }

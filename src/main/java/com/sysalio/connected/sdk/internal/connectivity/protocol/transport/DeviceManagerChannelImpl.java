@@ -189,6 +189,7 @@ public class DeviceManagerChannelImpl extends Handler implements DeviceManagerCh
                 for (DeviceManagerServiceListener callback : mDeviceManagerServiceListeners) {
                     callback.onCorruptedMessage(message);
                 }
+                continue;
             }
 
             // A null result from the factory is reported like a parse failure. Listeners get the

@@ -34,7 +34,7 @@ class DeviceManagerConnectThread extends Thread {
     private static final long SLEEP_TIME = 1500;
 
     private Callback mCallback;
-    private boolean mIsCanceled;
+    private volatile boolean mIsCanceled;
 
     private final DeviceManagerSocket mSocket;
 
@@ -56,6 +56,7 @@ class DeviceManagerConnectThread extends Thread {
 
         mSocket = socket;
         mCallback = callback;
+        mIsCanceled = false;
     }
 
     /**
@@ -86,8 +87,6 @@ class DeviceManagerConnectThread extends Thread {
         Logger2.info("Going to start the DeviceManager socket");
 
         setName("DeviceManagerConnectThread");
-
-        mIsCanceled = false;
 
         // Make a connection to the DeviceManagerSocket
         for (long retry = 0; (retry <= MAX_RETRIES) && !mIsCanceled; retry++) {

@@ -93,7 +93,7 @@ public class PairingConnectionManagerProvider
                         connectionStateNotifier);
         String connectionStringTemplate = getActiveConnectionStringTemplate();
 
-        String connectionString = String.format(Locale.getDefault(), connectionStringTemplate,
+        String connectionString = String.format(Locale.ROOT, connectionStringTemplate,
                 mAddress, mPort);
         Resources res = new Resources();
         res.put("SOCKET_CREATED_LISTENER_RESOURCE_KEY", mOnSocketCreatedListener);

@@ -106,6 +106,7 @@ public class EtchCeGatewayInternal extends EtchServiceConnection implements
                     kpiRequestHeader.getRequestNumber(), kpiRequestHeader.getRequestTime()), startIndex);
             return new KpiFetchResponse(response);
         } catch (RuntimeException e) {
+            handleRuntimeException(e);
             return null;
         }
     }

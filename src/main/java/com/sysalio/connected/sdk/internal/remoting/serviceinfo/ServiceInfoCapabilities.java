@@ -15,8 +15,8 @@ public class ServiceInfoCapabilities {
     private Map<?, ?> mCapabilities;
     private final String mKeyTouchCommandServicePort = "touchCommandServicePort";
     private final String mKeyPairingServicePort = "pairingServicePort";
-    private final String mKeyHostServicePort = "pairingServicePort";
-    private final String mKeyMguVersion = "hostServicePort";
+    private final String mKeyHostServicePort = "hostServicePort";
+    private final String mKeyMguVersion = "/etc/os-release";
     private final String mKeyHostIpAddress = "/etc/os-release";
     private final String mKeyArServicePort = "arServicePort";
 

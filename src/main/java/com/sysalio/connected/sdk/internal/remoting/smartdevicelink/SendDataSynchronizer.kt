@@ -77,7 +77,7 @@ class SendDataSynchronizer(
             if (e.cause is CeGateway.SDL_ServiceException) {
                 Logger.debug("sendData failed with exception: %s", e.message)
             }
-            throw SmartDeviceLinkServiceException.transformException(e.cause as CeGateway.SDL_ServiceException)
+            throw (e.cause as? CeGateway.SDL_ServiceException)?.let { SmartDeviceLinkServiceException.transformException(it) } ?: e
         }
     }
 }

@@ -69,6 +69,7 @@ class SmartDeviceLinkImpl(
 
     override fun close() {
         Logger.verbose("close link with id:%s", linkId)
+        isLinkClosed = true
 
         EtchCallHelper.executeEtchCall {
             try {

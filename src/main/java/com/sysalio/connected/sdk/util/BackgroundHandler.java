@@ -36,9 +36,11 @@ public final class BackgroundHandler {
      *
      * @return - handler
      */
-    public Handler getBackgroundHandler() {
-        // Every call starts a new thread with its own Looper and returns a new Handler. Earlier
-        // threads keep looping.
+    public synchronized Handler getBackgroundHandler() {
+        // The first call starts a thread with its own Looper; later calls return the same Handler.
+        if (mHandler != null) {
+            return mHandler;
+        }
         final CountDownLatch countDownLatch = new CountDownLatch(1);
 
         new Thread() {

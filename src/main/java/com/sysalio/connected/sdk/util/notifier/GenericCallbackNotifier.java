@@ -68,7 +68,7 @@ public class GenericCallbackNotifier<T> implements CallbackNotifier<T> {
 	}
 
 	@Override
-	public void request(Integer token, T listener) {
+	public synchronized void request(Integer token, T listener) {
 		mRespondListeners.put(token, listener);
 	}
 

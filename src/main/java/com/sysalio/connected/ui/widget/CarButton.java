@@ -80,7 +80,7 @@ public class CarButton extends CarWidget {
                     // compared with RhmiActionSource ordinals, so reordering that enum changes the
                     // routing.
                     int invokedBy = HmiHelper.convertPrimitiveToInteger(properties
-                            .get(RhmiParameterType.ACTION_PARAM_INVOKEDBY.toShort()));
+                            .get(RhmiParameterType.ACTION_PARAM_INVOKEDBY.toByte()));
                     if (invokedBy == RhmiActionSource.COMPONENT_EVENT.ordinal() && mClickListener != null) {
                         mClickListener.onClick(CarButton.this);
                     } else if (invokedBy == RhmiActionSource.BOOKMARK_EVENT.ordinal()

@@ -83,7 +83,7 @@ public class CarCalendarDay extends CarWidget {
                             // than on a row.
                             if ((appointment == null) && (mClickListener != null)) {
                                 mClickListener.onClick(CarCalendarDay.this);
-                            } else if (mAppointmentClickListener != null) {
+                            } else if ((appointment != null) && (mAppointmentClickListener != null)) {
                                 mAppointmentClickListener.onClick(appointment);
                             }
                         } catch (IndexOutOfBoundsException e) {

@@ -162,7 +162,7 @@ public class CarClickableWidget extends CarWidget {
                     // RhmiActionSource ordinals. The enum's order must therefore match the values
                     // the car sends.
                     int action = HmiHelper.convertPrimitiveToInteger(events
-                        .get(RhmiParameterType.ACTION_PARAM_INVOKEDBY.toShort()));
+                        .get(RhmiParameterType.ACTION_PARAM_INVOKEDBY.toByte()));
                     if (action == RhmiActionSource.COMPONENT_EVENT.ordinal()
                         && mClickListener != null) {
                         mClickListener.onClick(CarClickableWidget.this);

@@ -312,8 +312,8 @@ public class CarGauge extends CarWidget {
     private long convertTime(long time) {
         byte seconds = (byte) (time & 0x00000000000000FF);
         byte minutes = (byte) ((time & 0x000000000000FF00) >> 8);
-        GregorianCalendar gregCal = new GregorianCalendar(1970, 1, 1, minutes,
-                seconds, 0);
+        GregorianCalendar gregCal = new GregorianCalendar(1970, 1, 1, 0,
+                minutes, seconds);
         return gregCal.getTimeInMillis();
     }
 
@@ -330,7 +330,7 @@ public class CarGauge extends CarWidget {
         cal.setTimeInMillis(time);
 
         int minute = cal.get(Calendar.MINUTE);
-        int second = cal.get(Calendar.HOUR);
+        int second = cal.get(Calendar.SECOND);
 
         // Packs two calendar fields into the same two-byte layout that convertTime reads. Bits
         // above 15 stay 0.

@@ -296,6 +296,7 @@ public class CarInstrumentCluster extends CarWidget {
         }
         // Create playlist adapter.
         mAdapter = new InstrumentClusterPlaylistAdapter(items, playingItemIndex);
+        mCurrentSelectedIndex = playingItemIndex;
         RhmiAdapterWrapper adapterWrapper = (RhmiAdapterWrapper) Services.getInstance(
                 getAppName(), "RhmiAdapterWrapper");
         adapterWrapper.updateListModel(mPlaylistModelId, mAdapter, 0, mAdapter.size(), false);

@@ -287,10 +287,9 @@ public class CarList extends CarPreviewableWidget {
         if (mOnUpdateFinishedListener != null) {
             mOnUpdateFinishedListener.onUpdateFinished(this, from, count);
         }
-        // The deferred selection is applied only if it changes the selection and still fits the
-        // new item count. Otherwise it stays pending for a later update.
-        if (selectionDelay && mCurrentSelection != mDelayedSelection
-                && mDelayedSelection < getCount()) {
+        // The deferred selection is applied only if it still fits the new item count. Otherwise
+        // it stays pending for a later update.
+        if (selectionDelay && mDelayedSelection < getCount()) {
             mCurrentSelection = mDelayedSelection;
             setSelection(mCurrentSelection);
             selectionDelay = false;
@@ -582,7 +581,7 @@ public class CarList extends CarPreviewableWidget {
         mSpeechListener = listener;
 
         RhmiActionDispatcher actionDispatcher = (RhmiActionDispatcher) Services.getInstance(getAppName(), "RhmiActionDispatcher");
-        actionDispatcher.addActionListener(mOnSelectedActionId, mOnActionListener);
+        actionDispatcher.addActionListener(mOnClickActionId, mOnActionListener);
     }
 
     /**

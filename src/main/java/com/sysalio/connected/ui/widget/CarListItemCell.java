@@ -170,8 +170,11 @@ public class CarListItemCell implements RhmiObject {
         this.mTextId = other.mTextId;
         this.mImageId = other.mImageId;
         this.mImage = other.mImage;
-        // The copy refers to the same byte array and the same stream. It reuses the cached bytes
-        // instead of converting again.
+        // The copy refers to the same byte array and the same stream. A stream cell is converted
+        // here first, so the copy reuses the cached bytes instead of reading the stream again.
+        if (other.mImage != null) {
+            other.toRhmiObject();
+        }
         this.mImageBytes = other.mImageBytes;
 
         this.mType = other.getType();

@@ -320,7 +320,10 @@ public class CarPadView extends CarClickableWidget {
                     // this pad's id are passed on.
                     if (carWidget.getId() == CarPadView.this.getId()) {
                         // call listener
-                        mOnVisibilityChangedListener.onVisibilityChanged(mIsVisible);
+                        CarPadView.OnVisibilityChangedListener current = mOnVisibilityChangedListener;
+                        if (current != null) {
+                            current.onVisibilityChanged(mIsVisible);
+                        }
                     }
                 }
             });

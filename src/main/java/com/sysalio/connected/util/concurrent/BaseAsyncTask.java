@@ -219,7 +219,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
      * {@link #doInBackground(Object[])} has finished.
      * </p>
      * <p>
-     * The default implementation does nothing.
+     * The default implementation simply invokes {@link #onCancelled()} and ignores the result.
      * </p>
      *
      * @param result
@@ -230,6 +230,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
      */
     @SuppressWarnings("unused")
     public void onCancelled(Result result) {
+        onCancelled();
     }
 
     /**

@@ -53,7 +53,9 @@ public class ImageHelper {
 
         final byte[] resultImageData = bitmapToByteArray(bm);
         // Frees the scaled bitmap once its JPEG bytes have been taken.
-        bm.recycle();
+        if (bm != image) {
+            bm.recycle();
+        }
 
         return resultImageData;
     }

@@ -173,10 +173,15 @@ public class LanguageCodeHelper {
         // A match returns an RHMI key such as EN_US, while the fallback is written in hyphenated
         // form.
         String lang = "en-UK";
-        // Only exact Android strings match: "de" returns DE, but "de_DE" is not mapped and returns
-        // the fallback.
+        // An exact Android string matches first; otherwise the language part alone is tried, so
+        // "de_DE" returns DE.
         if (ANDROID_TO_RHMI.containsKey(localeString)) {
             lang = ANDROID_TO_RHMI.get(localeString);
+        } else if (localeString != null && localeString.indexOf('_') > 0) {
+            String language = localeString.substring(0, localeString.indexOf('_'));
+            if (ANDROID_TO_RHMI.containsKey(language)) {
+                lang = ANDROID_TO_RHMI.get(language);
+            }
         }
         return lang;
     }

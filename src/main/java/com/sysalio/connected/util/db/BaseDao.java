@@ -166,7 +166,7 @@ public abstract class BaseDao<E, K> {
 
                     // The last SELECT of the batch closes the subquery opened after FROM.
                     if (i < numOfEntities - 1) {
-                        sql.append(" UNION ");
+                        sql.append(" UNION ALL ");
 
                     } else {
                         // Close brackets.

@@ -73,7 +73,7 @@ public class LocalizationManager {
     
     /** Contains the values, which will show rich map data **/
     private static final List<String> ALLOWED_COUNTRIES = Collections
-            .unmodifiableList(Arrays.asList("AT", "DE", "FR", "IT", "KW", "NL", "UAE", "UK", "CA",
+            .unmodifiableList(Arrays.asList("AT", "DE", "FR", "IT", "KW", "NL", "UAE", "AE", "UK", "GB", "CA",
                     "US", "BE", "CH", "CZ", "DK", "ES", "IE", "LU", "NO", "PL", "PT", "SE", "JP",
                     "HK", "MO", "AU", "NZ", "KR", "SG", "TR", "TW", "RU", "ZA", "BR", "MX", "IN"));
     
@@ -238,7 +238,7 @@ public static String getShortLocationBasedDistance(double distance, Context cont
       if (unit == null) {
     	  unit = VehicleUnits.DEFAULT.consumption;
       }
-      consumption = unit.convert(cons);
+      consumption = getLocationBasedConsumptionValue(context, cons);
       String result = "";
       // A converted value of exactly 0 is shown as "-" with no unit, instead of ".0" plus the
       // unit.
@@ -463,7 +463,8 @@ public static String getShortLocationBasedDistance(double distance, Context cont
   
   /**
    * The type is resolved once per process. Whichever value is set first, the cached type or
-   * UNSPECIFIED for a null context, stays for later calls. Only I01 and I12 count as electric.
+   * UNSPECIFIED for a null context, stays for later calls until setVehicleType changes it. Only
+   * I01 and I12 count as electric.
    */
   public static boolean isElectricalVehicle(Context context) {
 	  
@@ -527,10 +528,12 @@ public static String getShortLocationBasedDistance(double distance, Context cont
   }
   
   /**
-   * Writes the type to the persistent cache.
+   * Updates the in-memory value first, then writes the type to the persistent cache.
    */
   public static void setVehicleType(Context context, VehicleType type) {
 	  Preconditions.checkNotNull(type, "vehicle language may not be null.");
+	  
+	  sVehicleType = type;
 	  
 	  putVehicleTypeToCache(context, type);
 	  }

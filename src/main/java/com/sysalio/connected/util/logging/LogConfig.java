@@ -146,8 +146,7 @@ public final class LogConfig {
         // Earlier trees are removed first so that calling init again does not double every log
         // line.
         removeExistingTrees();
-        if (!isEtchLoggingActive()
-                && config.mShouldLogEtch) {
+        if (config.mShouldLogEtch) {
             activateEtchLogging();
         } else {
             deactivateEtchLogging();

@@ -258,6 +258,9 @@ public abstract class AsyncDownload<T> {
         mAuthenticator = new Authenticator() {
             @Override
             public PasswordAuthentication getPasswordAuthentication() {
+                if (!mUrl.getHost().equalsIgnoreCase(getRequestingHost())) {
+                    return null;
+                }
                 return new PasswordAuthentication(userName, password.toCharArray());
             }
         };
@@ -371,8 +374,8 @@ public abstract class AsyncDownload<T> {
                 }
 
                 if (mAuthenticator != null) {
-                    // setDefault replaces the process-wide authenticator, which also affects
-                    // connections opened elsewhere afterwards.
+                    // setDefault replaces the process-wide authenticator, which gives the
+                    // credentials only to this download's host.
                     Authenticator.setDefault(mAuthenticator);
                     disableCache();
                 }
@@ -381,7 +384,8 @@ public abstract class AsyncDownload<T> {
                 // addition to this one.
                 connection.addRequestProperty("User-Agent", USER_AGENT_HEADER);
 
-                in = new BufferedInputStream(connection.getInputStream());
+                mStatusCode = connection.getResponseCode();
+                sLogger.d("Received response with status code %d", mStatusCode);
 
                 // Bail out immediately if download operation has been
                 // cancelled in the meantime.
@@ -391,10 +395,8 @@ public abstract class AsyncDownload<T> {
                     return null;
                 }
 
-                mStatusCode = connection.getResponseCode();
-                sLogger.d("Received response with status code %d", mStatusCode);
-
                 if (HttpStatusCodeClass.isSuccess(mStatusCode)) {
+                    in = new BufferedInputStream(connection.getInputStream());
                     String contentType = connection.getContentType();
 
                     // Runs on the background thread. A null return still counts as SUCCEEDED, and

@@ -63,13 +63,13 @@ public class TextDownload extends AsyncDownload<String> {
         sLogger.d("Server returned text encoded with character set '%s'.", charset.name());
 
         try {
-            // A read error is logged and yields null. Handlers then get onDownloadSucceeded(null),
-            // not onExceptionOccurred. The stream is closed here and again by AsyncDownload.
+            // A read error is logged and rethrown, so handlers get onExceptionOccurred.
+            // The stream is closed here and again by AsyncDownload.
             return Files.inputStreamToString(stream, charset);
 
         } catch (IOException e) {
             sLogger.e(e, "Error reading asset file.");
-            return null;
+            throw e;
 
         } finally {
             if (stream != null) {

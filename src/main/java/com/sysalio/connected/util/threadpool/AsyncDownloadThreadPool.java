@@ -54,7 +54,7 @@ public abstract class AsyncDownloadThreadPool<T> {
     /**
      * Set only by withBasicAuthentication. While null, requests install no authenticator.
      */
-    private Authenticator mAuthenticator;
+    private PasswordAuthentication mCredentials;
 
     private int mConnectTimeout = DEFAULT_CONNECT_TIMEOUT;
 
@@ -146,12 +146,7 @@ public abstract class AsyncDownloadThreadPool<T> {
         Preconditions.checkNotNull(password, "password may not be null.");
 
         // The credentials are captured here and take effect only when a request runs.
-        mAuthenticator = new Authenticator() {
-            @Override
-            public PasswordAuthentication getPasswordAuthentication() {
-                return new PasswordAuthentication(userName, password.toCharArray());
-            }
-        };
+        mCredentials = new PasswordAuthentication(userName, password.toCharArray());
 
         return this;
     }
@@ -275,18 +270,23 @@ public abstract class AsyncDownloadThreadPool<T> {
                     urlConnection.addRequestProperty(entry.getKey(), entry.getValue());
                 }
 
-                if (mAuthenticator != null) {
-                    // This sets the process-wide default authenticator, so it applies to every URL
-                    // connection in the process, not only this one.
-                    Authenticator.setDefault(mAuthenticator);
+                if (mCredentials != null) {
+                    // The default authenticator is process-wide, so it gives the credentials only
+                    // to the host of this request.
+                    final String host = mUrl.getHost();
+                    final PasswordAuthentication credentials = mCredentials;
+                    Authenticator.setDefault(new Authenticator() {
+                        @Override
+                        public PasswordAuthentication getPasswordAuthentication() {
+                            return host.equalsIgnoreCase(getRequestingHost()) ? credentials : null;
+                        }
+                    });
                     urlConnection.setUseCaches(false);
                 }
 
                 // Added after the custom headers, so a User-Agent passed to withHeader is sent
                 // next to this value.
                 urlConnection.addRequestProperty("User-Agent", USER_AGENT_HEADER);
-
-                inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
                 // Read HTTP status code
                 mStatusCode = urlConnection.getResponseCode();
@@ -297,6 +297,7 @@ public abstract class AsyncDownloadThreadPool<T> {
                 if (HttpStatusCodeClass.isSuccess(mStatusCode)) {
                     // Read content type
                     String contentType = urlConnection.getContentType();
+                    inputStream = new BufferedInputStream(urlConnection.getInputStream());
                     // Runs on the pool thread; an IOException thrown by getContent is reported as
                     // EXCEPTION.
                     mData = getContent(inputStream, contentType);

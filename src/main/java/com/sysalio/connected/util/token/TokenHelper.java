@@ -91,8 +91,8 @@ public class TokenHelper {
 
         TokenDownloader downloader = new TokenDownloader();
         String token = sp.getString(ACCESS_TOKEN, null);
-        // A request is made only when no token is stored. Otherwise the method returns without
-        // calling the handler.
+        // A request is made only when no token is stored. Otherwise the stored token is passed
+        // to the handler as JSON.
         if (TextUtils.isEmpty(token)) {
 
             String url = data.getUrl();
@@ -157,6 +157,15 @@ public class TokenHelper {
             // Shutting down right after execute still runs the submitted task; the pool just takes
             // no more work and its thread ends afterwards.
             shutdownExecutor(executor);
+        } else if (handler != null) {
+            // A token is already stored, so report it as the login result.
+            JSONObject stored = new JSONObject();
+            try {
+                stored.put(ACCESS_TOKEN, token);
+            } catch (JSONException e) {
+                sLogger.e(e, e.getMessage());
+            }
+            handler.onSuccess(stored.toString());
         }
 
     }

@@ -72,7 +72,7 @@ public class Migration implements RealmMigration {
                     })
                     .removeField("appId")
                     .renameField("appId_temp", "appId");
-            oldVersion++;
+            oldVersion = 5;
         }
         if (oldVersion == 5) {
             Objects.requireNonNull(schema.get("RTIMSessionModel"))

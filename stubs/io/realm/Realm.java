@@ -4,7 +4,8 @@
 // them in a transaction is in the cache (as on Realm's managed objects), while copyFromRealm gives
 // detached copies. Objects with a field marked @PrimaryKey are one per key: insertOrUpdate and the
 // createOrUpdate...FromJson calls update the kept object (from JSON, only the keys present).
-// Transactions run their block; executeTransactionAsync runs it on a worker thread.
+// Transactions run their block; executeTransactionAsync runs it on a worker thread. A cancelled
+// transaction ends, and what its block already set stays.
 package io.realm;
 
 import android.content.Context;
@@ -36,6 +37,7 @@ public class Realm {
 
     private final Map<Class<?>, List<RealmObject>> cache;
     private boolean closed;
+    private boolean inTransaction;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -69,9 +71,19 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        inTransaction = true;
     }
 
     public void commitTransaction() {
+        inTransaction = false;
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    public void cancelTransaction() {
+        inTransaction = false;
     }
 
     public void executeTransaction(Transaction transaction) {

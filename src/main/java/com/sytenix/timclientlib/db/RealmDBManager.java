@@ -46,6 +46,7 @@ import io.realm.OrderedRealmCollectionSnapshot;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -448,8 +449,11 @@ public class RealmDBManager {
                             realmQuery.equalTo("type", messageType);
                         }
 
+                        boolean searchUp = TStringUtils.isNotEmpty(messageHistoryOptions.getMessageId())
+                                && "up".equals(messageHistoryOptions.getSearchDirection());
+                        Sort sortOrder = searchUp ? Sort.ASCENDING : Sort.DESCENDING;
                         realmQuery = realmQuery.sort(new String[]{"sendTime", "msgId"},
-                                        new Sort[]{Sort.DESCENDING, Sort.DESCENDING})
+                                        new Sort[]{sortOrder, sortOrder})
                                         .lessThan("localStatus", 5)
                                         .limit(messageHistoryOptions.getLimit());
 
@@ -480,6 +484,9 @@ public class RealmDBManager {
 
                         if (results != null) {
                             List<RTIMMessageModel> rmsgsList = mRealm.copyFromRealm(results);
+                            if (searchUp) {
+                                Collections.reverse(rmsgsList);
+                            }
                             List<TIMMessage> messageList = new ArrayList<>();
                             for (int i = 0; i < rmsgsList.size(); i++) {
                                 TIMMessage message = TJsonObjUtils
@@ -1401,6 +1408,9 @@ public class RealmDBManager {
             }
         } catch (Exception e) {
             //清除本地消息失败
+            if (mRealm.isInTransaction()) {
+                mRealm.cancelTransaction();
+            }
             TLogUtils.e(e.toString());
             if(TIMBaseManager.getInstance().getNotifyEventListener()!=null){
                 TIMBaseManager.getInstance().getNotifyEventListener().onMessageClear(targetId, false);

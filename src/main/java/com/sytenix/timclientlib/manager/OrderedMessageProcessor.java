@@ -238,7 +238,11 @@ public class OrderedMessageProcessor {
             // 序列号大于预期+1（乱序消息）- 存入缓冲区
             if (seq > currentExpected + 1) {
                 totalOutOfOrder.incrementAndGet();
-                storeToBuffer(seq, message);
+                if (isShutdown.get()) {
+                    forceProcessMessage(seq, message);
+                } else {
+                    storeToBuffer(seq, message);
+                }
                 return;
             }
 
@@ -467,8 +471,9 @@ public class OrderedMessageProcessor {
             // 尝试清理缓冲区
             tryCleanBuffer();
         } else {
-            messageBuffer.put(seq, message);
-            currentBufferSize.incrementAndGet();
+            if (messageBuffer.put(seq, message) == null) {
+                currentBufferSize.incrementAndGet();
+            }
             TLogUtils.d(TAG, "Stored to buffer - Seq: " + seq +
                     ", Buffer size: " + currentBufferSize.get());
         }

@@ -327,7 +327,7 @@ public class TIMBaseManager {
                         // MQTT is started only with at least one subscribe topic and a non-empty
                         // publish topic. Otherwise the failure is reported as a subscription
                         // failure.
-                        if (subTopics.length > 0 && TStringUtils.isNotEmpty(publishTopic)) {
+                        if (subTopics != null && subTopics.length > 0 && TStringUtils.isNotEmpty(publishTopic)) {
                             TIMMqttManager.getInstance().initMqtt(subTopics, publishTopic, configData, tConnectResultCallback);
                         } else {
                             tConnectResultCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(TResultCode.FAILED.getDescription(), "订阅失败"));

@@ -245,6 +245,7 @@ public class TIMContactManager {
             @Override
             public void onFailure(Call request, Exception exception) {
                 TLogUtils.i("上传头像文件 onFailure:" + exception.toString());
+                tOperationCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(TResultCode.FAILED.getDescription(), exception.toString()));
             }
 
             @Override
@@ -321,6 +322,7 @@ public class TIMContactManager {
             @Override
             public void onFailure(Call request, Exception exception) {
                 TLogUtils.e("contact create onFailure:" + exception.toString());
+                tResultCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(TResultCode.FAILED.getDescription(), "添加失败，请稍后再试"));
             }
         });
     }
@@ -367,6 +369,7 @@ public class TIMContactManager {
             @Override
             public void onFailure(Call request, Exception exception) {
                 TLogUtils.e("requestDeleteContact onFailure:" + exception.toString());
+                tOperationCallback.onErrorHandler(TResultCode.FAILED.getCode(), exception.toString());
             }
         });
     }
@@ -530,6 +533,7 @@ public class TIMContactManager {
             @Override
             public void onFailure(Call request, Exception exception) {
                 TLogUtils.e("requestUpdateContactInfo onFailure:" + exception.toString());
+                tResultCallback.onErrorHandler(TResultCode.FAILED.getCode(), exception.toString());
             }
         });
     }

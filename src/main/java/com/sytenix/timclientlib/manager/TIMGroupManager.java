@@ -126,6 +126,8 @@ public class TIMGroupManager {
             @Override
             public void onFailure(Call call, Exception e) {
                 TLogUtils.e("GROUP_DELETE onFailure:" + e.toString());
+                tOperationCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(
+                        TResultCode.FAILED.getDescription(), e.toString()));
             }
 
             @Override
@@ -142,10 +144,18 @@ public class TIMGroupManager {
                             tOperationCallback.onSuccessHandler();
                         } else {
                             TLogUtils.i("GROUP_DELETE error:" + result.getString("description"));
+                            tOperationCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(
+                                    TResultCode.FAILED.getDescription(), result.getString("description")));
                         }
                     } catch (JSONException e) {
                         TLogUtils.e("GROUP_DELETE error:" + e.toString());
+                        tOperationCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(
+                                TResultCode.FAILED.getDescription(), e.toString()));
                     }
+                } else {
+                    TLogUtils.e("GROUP_DELETE error : result is null");
+                    tOperationCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(
+                            TResultCode.FAILED.getDescription(), "删除失败，数据异常"));
                 }
             }
         });
@@ -370,6 +380,8 @@ public class TIMGroupManager {
             @Override
             public void onFailure(Call call, Exception e) {
                 TLogUtils.e("GROUP_LIST onFailure:" + e.toString());
+                tResultCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(
+                        TResultCode.FAILED.getDescription(), e.toString()));
             }
 
             @Override
@@ -394,9 +406,13 @@ public class TIMGroupManager {
                             }
                         } else {
                             TLogUtils.i("GROUP_LIST error:" + result.getString("description"));
+                            tResultCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(
+                                    TResultCode.FAILED.getDescription(), result.getString("description")));
                         }
                     } catch (JSONException e) {
                         TLogUtils.e("GROUP_LIST error:" + e.toString());
+                        tResultCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(
+                                TResultCode.FAILED.getDescription(), e.toString()));
                     }
                 }
             }
@@ -418,6 +434,8 @@ public class TIMGroupManager {
                 @Override
                 public void onFailure(Call call, Exception e) {
                     TLogUtils.e("GROUP_MEMBER_LIST onFailure:" + e.toString());
+                    tResultCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(
+                            TResultCode.FAILED.getDescription(), e.toString()));
                 }
 
                 @Override
@@ -771,6 +789,7 @@ public class TIMGroupManager {
                 @Override
                 public void onFailure(Call call, Exception e) {
                     TLogUtils.e("GROUP_MEMBER_LIST onFailure:" + e.toString());
+                    tResultCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(TResultCode.FAILED.getDescription(), e.toString()));
                 }
 
                 @Override
@@ -806,6 +825,8 @@ public class TIMGroupManager {
                     }
                 }
             });
+        } else {
+            tResultCallback.onErrorHandler(TResultCode.FAILED.getCode(), String.format(TResultCode.FAILED.getDescription(), "网络未连接"));
         }
     }
 

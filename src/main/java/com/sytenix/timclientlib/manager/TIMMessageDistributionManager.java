@@ -895,7 +895,9 @@ public class TIMMessageDistributionManager {
                 JSONObject extraObject = new JSONObject(extra);
                 String userType = extraObject.getString("userType");
                 if (userType.equals("0")) {
-                    TIMBaseManager.getInstance().getNotifyEventListener().onMessageReceiveAck(json.getString("msgIds"));//已送达
+                    if (TIMBaseManager.getInstance().getNotifyEventListener() != null) {
+                        TIMBaseManager.getInstance().getNotifyEventListener().onMessageReceiveAck(json.getString("msgIds"));//已送达
+                    }
                     //修改本地数据库数据
                     TIMClient.updateMessageidStatus(json.getString("msgIds"), null, new TOperationCallback() {
                         @Override
@@ -1021,9 +1023,9 @@ public class TIMMessageDistributionManager {
                         }
                         if (jsonObject.getInt("auditStatus") == 2) {
                             if (!list.contains(String.valueOf(auth))) {//不在可见权限内
-                                itNotNeedMessage = 2;
-                            } else {//在可见权限内
                                 itNotNeedMessage = 1;
+                            } else {//在可见权限内
+                                itNotNeedMessage = 2;
                             }
                         }
                     }

@@ -57,6 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -471,6 +472,7 @@ public class TIMMessageManager {
             @Override
             public void onFailure(Call request, Exception e) {
                 TLogUtils.i("OSS commit Failure : " + e.toString());
+                callback.onErrorHandler(finalTimMessage, TResultCode.FAILED.getCode(), String.format(TResultCode.FAILED.getDescription(), e.toString()));
             }
 
             @Override
@@ -673,7 +675,7 @@ public class TIMMessageManager {
             return;
         }
         // Retry budget for the whole send. Two-file messages (image or video plus thumbnail) get
-        // 10, single files get 3. Each failed part upload takes one off, and the send fails once
+        // 10, single files get 3. Each failed upload round takes one off, and the send fails once
         // the count drops below zero. With 3, the first failure leaves 2, then 1, then 0, and the
         // fourth failure leaves -1 and ends the send, so 3 re-uploads are tried.
         AtomicInteger mFileReUploadTimes = new AtomicInteger(files.size() == 2 ? 10 : 3);
@@ -788,6 +790,8 @@ public class TIMMessageManager {
         // commit, so a two-file message is committed once, after both parts are stored, whatever
         // order the async callbacks finish in.
         final AtomicInteger count = new AtomicInteger(files.size());
+        // Only the first failing part of this round goes on to the failure handling.
+        final AtomicBoolean failed = new AtomicBoolean(false);
         if (count.get() == 2) {
             // Two-file sends are registered in TMessageStatus.SendingStatus while their parts
             // upload.
@@ -844,8 +848,10 @@ public class TIMMessageManager {
 
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                    uploadFileToServerRealWithAliOssOnFailure(clientException, serviceException, messageSendOption,
-                            finalTimMessage, finalTimMessage, jsonObject, mFileReUploadTimes, files, callback);
+                    if (failed.compareAndSet(false, true)) {
+                        uploadFileToServerRealWithAliOssOnFailure(clientException, serviceException, messageSendOption,
+                                finalTimMessage, finalTimMessage, jsonObject, mFileReUploadTimes, files, callback);
+                    }
                 }
             });
         }
@@ -872,18 +878,22 @@ public class TIMMessageManager {
             TLogUtils.i("HostId", serviceException.getHostId());
             TLogUtils.i("RawMessage", serviceException.getRawMessage());
         }
+        if (clientException != null) {
+            deleteThumbnailImage(files);
+            return;
+        }
         mFileReUploadTimes.decrementAndGet();
-        deleteThumbnailImage(files);
         // The counter has already been decremented, so the send gives up on the failure that takes
         // it from 0 to -1.
         if (mFileReUploadTimes.get() < 0) {
+            deleteThumbnailImage(files);
             callback.onErrorHandler(finalTimMessage1, TResultCode.FAILED.getCode(), String.format(TResultCode.FAILED.getDescription(), "文件上传失败"));
             logreport(finalTimMessage1, "重试3次发送失败   onFailure:" + serviceException, ossJObj);
         } else {
             logreport(finalTimMessage1, "\u196b\u1a63\u196b\u1a63\u196b\u1a63\u196b\u1a63OssToken过期      onFailure:" + serviceException, ossJObj);
             // A retry fetches a fresh token and re-uploads every file in the map under a new
-            // messageUUID, not only the part that failed. Each failing part starts its own retry
-            // from here and shares the same counter.
+            // messageUUID, not only the part that failed. Only the first failing part of a round
+            // reaches here, so each round starts at most one retry, and all rounds share the counter.
             uploadFileWithGetOssToken(finalTimMessage1, files, mFileReUploadTimes, messageSendOption, callback);
         }
     }

@@ -496,8 +496,10 @@ public class TIMMqttManager {
             mPingFlag = false;
             if (mPingRunnable != null && mHandler != null) {
                 mHandler.removeCallbacks(mPingRunnable);
+                mHandler.removeCallbacks(mReconnectMqttRunnable);
             }
-            // A client that is not connected is kept, and its status is left unchanged.
+            mConnectStatus = MQTT_CONNECT_DEFAULT;
+            // A client that is not connected is kept.
             if (mqttAsyncClient != null && mqttAsyncClient.isConnected()) {
                 try {
                     mqttAsyncClient.unsubscribe(mSubTopics);

@@ -54,7 +54,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
                 e.localizedMessage
             )
         } catch (e: Exception) {
-            sendErrorMessage(BridgeCarDataError.CDS_REGISTER_LISTENER_EXCEPTION, e.localizedMessage)
+            sendErrorMessage(BridgeCarDataError.CDS_REGISTER_LISTENER_EXCEPTION, e.localizedMessage ?: e.toString())
         }
     }
 
@@ -80,7 +80,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
         } catch (e: Exception) {
             sendErrorMessage(
                 BridgeCarDataError.CDS_UNREGISTER_LISTENER_EXCEPTION,
-                e.localizedMessage
+                e.localizedMessage ?: e.toString()
             )
         }
     }

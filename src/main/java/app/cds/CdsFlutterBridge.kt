@@ -92,7 +92,7 @@ class CdsFlutterBridge(private val cdsFlutterApi: CarDataServerApi) : CdsBridgeA
             } catch (e: CdsDataException) {
                 sendErrorMessage(BridgeCarDataError.CDS_UNREGISTER_LISTENER_CDS_DATA_EXCEPTION, e.localizedMessage)
             } catch (e: Exception) {
-                sendErrorMessage(BridgeCarDataError.CDS_UNREGISTER_LISTENER_EXCEPTION, e.localizedMessage)
+                sendErrorMessage(BridgeCarDataError.CDS_UNREGISTER_LISTENER_EXCEPTION, e.localizedMessage ?: e.toString())
             }
         }
     }
@@ -122,7 +122,7 @@ class CdsFlutterBridge(private val cdsFlutterApi: CarDataServerApi) : CdsBridgeA
                 } catch (e: CdsDataException) {
                     sendErrorMessage(BridgeCarDataError.CDS_DATA_EXCEPTION, e.localizedMessage)
                 } catch (e: Exception) {
-                    sendErrorMessage(BridgeCarDataError.CDS_GET_VALUE_EXCEPTION, e.localizedMessage)
+                    sendErrorMessage(BridgeCarDataError.CDS_GET_VALUE_EXCEPTION, e.localizedMessage ?: e.toString())
                 }
             } else {
                 sendErrorMessage(BridgeCarDataError.VIN_NOT_AVAILABLE, "connectedVehicleVIN is null or blank: $vin")

@@ -98,8 +98,10 @@ internal class CarConnectionHandler(
     override fun registerListener(listener: ConnectionStateListener2) {
         // The new listener gets the current state synchronously on the caller's thread before it
         // joins the asynchronous notifications.
-        notifyCurrentState(listener)
-        notifier.register(listener)
+        synchronized(lock) {
+            notifyCurrentState(listener)
+            notifier.register(listener)
+        }
     }
 
     override fun unregisterListener(listener: ConnectionStateListener2) {

@@ -4,13 +4,14 @@ import android.util.Base64
 import java.io.ByteArrayOutputStream
 import java.security.KeyFactory
 import java.security.Signature
+import java.security.interfaces.RSAKey
 import java.security.spec.PKCS8EncodedKeySpec
 import java.security.spec.X509EncodedKeySpec
 import javax.crypto.Cipher
 
 /**
- * Expects a Base64 PKCS#8 RSA key. The ciphertext length should be a multiple of 128, which is the
- * block size of a 1024-bit key. Empty input returns an empty array.
+ * Expects a Base64 PKCS#8 RSA key. The ciphertext length should be a multiple of the key's block
+ * size, its modulus length in bytes (128 for a 1024-bit key). Empty input returns an empty array.
  */
 fun decryptWithPrivateKey(encryptedData: ByteArray, privateKey: String): ByteArray {
     val keyBytes = Base64.decode(privateKey, Base64.DEFAULT)
@@ -20,26 +21,27 @@ fun decryptWithPrivateKey(encryptedData: ByteArray, privateKey: String): ByteArr
 
     val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
     cipher.init(Cipher.DECRYPT_MODE, key)
+    val blockSize = ((key as RSAKey).modulus.bitLength() + 7) / 8
 
     var inputLen = encryptedData.size
     var offset = 0
     var i = 0
     val out = ByteArrayOutputStream()
 
-    // Ciphertext is decrypted in blocks of at most 128 bytes
+    // Ciphertext is decrypted in blocks of at most blockSize bytes
     while (inputLen - offset > 0) {
         val cache: ByteArray
-        if (inputLen - offset > 128) {
+        if (inputLen - offset > blockSize) {
             // doFinal resets the cipher, so the same instance decrypts each block on its own.
-            cache = cipher.doFinal(encryptedData, offset, 128)
+            cache = cipher.doFinal(encryptedData, offset, blockSize)
         } else {
             cache = cipher.doFinal(encryptedData, offset, inputLen - offset)
         }
 
         out.write(cache, 0, cache.size)
-        // offset is recomputed from the block count, so after i blocks it equals i * 128.
+        // offset is recomputed from the block count, so after i blocks it equals i * blockSize.
         i++
-        offset = i * 128
+        offset = i * blockSize
     }
 
     val decryptedData = out.toByteArray()

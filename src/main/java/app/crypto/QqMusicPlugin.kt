@@ -114,6 +114,7 @@ class QqMusicPlugin :  MethodChannel.MethodCallHandler ,  FlutterPlugin, Activit
                 // This resets the single automatic retry. reportAuthResult then allows exactly one
                 // restart per startAuth call before it reports failure.
                 authRetried = false
+                retryCount = 0
                 this.pendingResult = result
                 startAuthFlow()
                 return
@@ -382,8 +383,7 @@ class QqMusicPlugin :  MethodChannel.MethodCallHandler ,  FlutterPlugin, Activit
         val success: Boolean = bindQQMusicService("phone")
         Log.i(TAG, "tryBindQQMusicApiService:$success")
         // There are at most 10 retries, with delays of retryCount × 200 ms: 200, 400 … 2000 ms, or
-        // 11 000 ms in total. retryCount is never reset, so this budget is shared by all startAuth
-        // calls for the lifetime of the plugin.
+        // 11 000 ms in total. startAuth resets retryCount, so each call gets this budget.
         if (!success && retryCount < 10) {
             ++retryCount
             handler?.postDelayed(object : Runnable {

@@ -74,7 +74,9 @@ class DeeplinksPlugin : FlutterPlugin, ActivityAware, PluginRegistry.NewIntentLi
         service?.setLatestUri(uri)
         service?.sendDeeplink(uri)
         // Remembered so that isDuplicateIntent skips this same intent on a later attach.
-        store?.putString(LAST_DEEPLINK_LAUNCHED, intent.dataString)
+        if (from == "onAttachedActivity") {
+          store?.putString(LAST_DEEPLINK_LAUNCHED, intent.dataString)
+        }
         Log.w(TAG, "handled intent from $from")
         return true
       }

@@ -24,7 +24,7 @@ class DownloadEntity(
     @ColumnInfo(name = "acknowledged") var isAcknowledged: Boolean = false,
     var uniqueDownloadId: String? = null,
 ) {
-    // Equality ignores entityId and relativePath, while hashCode uses entityId only.
+    // Equality ignores entityId and relativePath, and hashCode uses only url and groupId.
     override fun equals(other: Any?): Boolean = if (other == null || other !is DownloadEntity) {
         // Falls back to identity comparison, so null or any other type is never equal.
         super.equals(other)
@@ -43,9 +43,9 @@ class DownloadEntity(
     }
 
     /**
-     * A null entityId hashes to 0.
+     * Only url and groupId feed the hash; both are compared by equals and never change.
      */
-    override fun hashCode(): Int = entityId.hashCode()
+    override fun hashCode(): Int = 31 * url.hashCode() + groupId.hashCode()
 
     override fun toString(): String =
         "DownloadEntity(id=$entityId, url=$url, relativePath=$relativePath, groupId=$groupId, state=$state, totalSizeBytes=$totalSizeBytes, downloadedBytes=$downloadedBytes, downloadId=$downloadId, expectedHashSum=$expectedHashSum, acknowledged=$isAcknowledged, uniqueDownloadId=$uniqueDownloadId)"

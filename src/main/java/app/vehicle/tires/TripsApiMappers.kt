@@ -51,21 +51,21 @@ fun EDriveShareApi.toEDriveShare(): EDriveShare {
 
 /**
  * Each nested block is mapped only when present; an absent block stays null rather than becoming a
- * zeroed default.
+ * zeroed default. A consumption with an UNKNOWN unit is left null.
  */
 fun LastTripApi.toLastTripData(): LastTripData {
     return LastTripData(
         id = this.id,
         distance = this.distance?.toTripDistance(),
         duration = this.duration?.toTripDuration(),
-        fuelConsumption = this.fuelConsumption?.toTripConsumption(),
-        electricConsumption = this.electricConsumption?.toTripConsumption(),
+        fuelConsumption = this.fuelConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
+        electricConsumption = this.electricConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
     )
 }
 
 /**
- * Throws when averageUnit is UNKNOWN. That exception propagates through every caller, up to
- * toTripsDataModel.
+ * Throws when averageUnit is UNKNOWN. The last-trip and monthly mappers skip such a consumption and
+ * leave it null.
  */
 fun TripsConsumptionApi.toTripConsumption(): TripConsumption {
     return TripConsumption(
@@ -101,8 +101,7 @@ fun AverageUnit.toTripConsumptionUnitType(): TripConsumptionUnitType {
         AverageUnit.G_UK_100MI -> TripConsumptionUnitType.GallonsUKPer100Miles
         AverageUnit.G_US -> TripConsumptionUnitType.GallonsUS
         AverageUnit.G_UK -> TripConsumptionUnitType.GallonsUK
-        // One unknown unit in any consumption block aborts mapping of the whole trips response,
-        // not just that field.
+        // The only input that throws; the trip mappers skip this unit before calling here.
         AverageUnit.UNKNOWN -> throw Exception("type in TripConsumptionUnit is unknown")
     }
 }
@@ -127,8 +126,8 @@ fun MonthlyApi.toTripMonthlyStatisticsData(): TripMonthlyStatisticsData {
         totalTrips = this.totalTrips ?: 0L,
         totalDistance = this.totalDistance,
         totalDistanceUnit = this.totalDistanceUnit?.mapDistanceUnit(),
-        totalCombustionConsumption = this.totalCombustionConsumption?.toTripConsumption(),
-        totalElectricConsumption = this.totalElectricConsumption?.toTripConsumption(),
+        totalCombustionConsumption = this.totalCombustionConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
+        totalElectricConsumption = this.totalElectricConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
         eDriveShare = this.eDriveShare?.toEDriveShare(),
     )
 }

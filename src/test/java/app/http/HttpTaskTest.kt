@@ -2,8 +2,12 @@ package app.http
 
 import cn.zenrevik.auth.kwauthsdk.locator.ManagerLocator
 import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
@@ -57,5 +61,31 @@ class HttpTaskTest {
 
         val getWithBody = HttpTask(HttpRequest.builder().get("$base/echo").body("x").build()).execute()
         assertEquals(10001, getWithBody.code)
+    }
+
+    @Test
+    fun aServerThatNeverAnswersIsGivenUpAtTheTimeoutAndTriedAgain() {
+        val silent = CopyOnWriteArrayList<Socket>()
+        ServerSocket(0, 50, InetAddress.getByName("localhost")).use { stalling ->
+            // The first connection gets no status line; the next one is answered.
+            Thread {
+                silent += stalling.accept()
+                stalling.accept().use { next ->
+                    val request = next.getInputStream().bufferedReader()
+                    while (!request.readLine().isNullOrEmpty()) {}
+                    next.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nok".toByteArray())
+                }
+            }.start()
+            try {
+                val answered = CompletableFuture.supplyAsync {
+                    HttpTask(HttpRequest.builder().get("http://localhost:${stalling.localPort}/").build()).execute()
+                }
+                val response = answered.get(60, TimeUnit.SECONDS)
+                assertTrue(response.isOk)
+                assertEquals("ok", response.dataString)
+            } finally {
+                silent.forEach { it.close() }
+            }
+        }
     }
 }

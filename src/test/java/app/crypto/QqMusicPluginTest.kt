@@ -106,6 +106,15 @@ class QqMusicPluginTest {
     }
 
     @Test
+    fun anInstallCheckDuringSignInLeavesTheAnswerToStartAuth() {
+        installQqMusic()
+        val reply = call("startAuth")
+        assertEquals(true, call("isAppInstalled").value)
+        callback("cmd=verify&ret=1")
+        assertEquals("verify auth fail", json(reply).getString("message"))
+    }
+
+    @Test
     fun aServiceErrorRestartsTheFlowOnceThenAnswers() {
         installQqMusic(hiCode = 2)
         val reply = call("startAuth")

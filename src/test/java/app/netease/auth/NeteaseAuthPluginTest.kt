@@ -74,4 +74,18 @@ class NeteaseAuthPluginTest {
         assertFalse(json(empty).getBoolean("authSuccess"))
         assertEquals("code is empty", json(empty).getString("message"))
     }
+
+    @Test
+    fun callsDuringASignInLeaveTheCodeToTheLatestStartAuth() {
+        val first = startAuth()
+        authorizePage()
+        val second = startAuth()
+        assertFalse(json(first).getBoolean("authSuccess"))
+        val page = authorizePage()
+        assertEquals(false, host.call("cn_netease_cloud_music_plugin", "isAppInstalled").value)
+        assertFalse(second.replied)
+
+        callback("code=abc&state=${page.getQueryParameter("state")}")
+        assertEquals("abc", json(second).getString("code"))
+    }
 }

@@ -46,6 +46,17 @@ class DeepLinksPluginTest {
     }
 
     @Test
+    fun aRotationAfterALaterLinkDoesNotSendTheLaunchLinkAgain() {
+        val launch = "com.fenmetix://route/vehicle"
+        val later = "com.fenmetix://route/charging"
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(launch))).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(later)))
+        controller.recreate()
+        assertEquals(listOf(DeepLink(launch), DeepLink(later)), received)
+        assertEquals(listOf(DeepLink(later)), initialDeeplink())
+    }
+
+    @Test
     fun intentsWithoutALinkAreNoDeepLinks() {
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW)).setup()
         controller.newIntent(Intent(Intent.ACTION_SEND, Uri.parse("com.fenmetix://shared")))

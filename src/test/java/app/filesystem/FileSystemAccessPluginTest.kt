@@ -99,6 +99,14 @@ class FileSystemAccessPluginTest {
     }
 
     @Test
+    fun aPickAnsweredAfterARotationReachesDart() {
+        val selected = call("selectFileWithType", listOf("pdf"))
+        started.recreate()
+        pick(Activity.RESULT_OK, tmp.newFile("doc.pdf").apply { writeBytes(byteArrayOf(7)) }, started.get())
+        assertArrayEquals(byteArrayOf(7), selected.value as ByteArray)
+    }
+
+    @Test
     fun unsuitablePicksAnswerNullWithAToast() {
         val wrongType = call("selectFileWithType", listOf("pdf"))
         pick(Activity.RESULT_OK, tmp.newFile("notes.txt"))

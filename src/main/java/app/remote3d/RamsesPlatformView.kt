@@ -104,6 +104,7 @@ internal class RamsesPlatformView(
                 setLuaInterfaceInputValue(luaInterface, propertyNames, inputType, value)
                 result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 

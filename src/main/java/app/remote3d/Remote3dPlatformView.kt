@@ -167,6 +167,7 @@ class Remote3dPlatformView(
                 view.setCameraPosition(args!![0].toFloat(), args[1].toFloat(), args[2].toFloat())
                 result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 

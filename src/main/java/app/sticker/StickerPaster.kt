@@ -420,6 +420,12 @@ internal class StickerPaster(
       // Touches outside the content go to the fallback listener. Returning false leaves the event
       // unconsumed.
       if (!childRect.contains(event.x.toInt(), event.y.toInt())) {
+        if (event.actionMasked == MotionEvent.ACTION_UP ||
+          event.actionMasked == MotionEvent.ACTION_CANCEL
+        ) {
+          lastX = 0f
+          lastY = 0f
+        }
         fallbackListener?.onTouch(v, event)
         return false
       }

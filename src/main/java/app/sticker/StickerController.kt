@@ -108,6 +108,10 @@ class StickerController(
                     }
                     lastX = event.x + v.left
                     lastY = event.y + v.top
+                    downX = event.x
+                    downY = event.y
+                    viewLeft = v.left
+                    viewTop = v.top
                     val nowCenter = stickerView.getCenter()!!
                     // This is the drift of the current center from the first recorded one, and it
                     // is used as the rotation pivot offset.
@@ -168,7 +172,8 @@ class StickerController(
                             }
                         }
                     }
-                    // viewLeft/viewTop keep the handle position from the last in-bounds event.
+                    // viewLeft/viewTop keep the handle position from the down or the last in-bounds
+                    // event.
                     rotateSticker(viewLeft + downX, viewTop + downY)
                     return true
                 }

@@ -185,6 +185,12 @@ internal class StickerController(
             val isContentClicked = r.contains(event.x.toInt(), event.y.toInt())
             // Touches outside the content go to the outline listener and are left unconsumed.
             if (isContentClicked.not()) {
+                if (event.actionMasked == MotionEvent.ACTION_UP ||
+                    event.actionMasked == MotionEvent.ACTION_CANCEL
+                ) {
+                    startx = 0f
+                    starty = 0f
+                }
                 onOutlineTouchListener.onTouch(v, event)
                 return false
             }

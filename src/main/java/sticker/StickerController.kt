@@ -66,6 +66,10 @@ internal class StickerController(
                     // by adding the handle's offset.
                     startx = event.x + v.left
                     starty = event.y + v.top
+                    this@StickerController.x = event.x
+                    this@StickerController.y = event.y
+                    left = v.left
+                    top = v.top
                     val pasterCenter = controllerView.center!!
                     // The sticker center's offset from the reference center, passed to rotateBy as
                     // the pivot offset.
@@ -90,8 +94,8 @@ internal class StickerController(
                         isOverflowing(visibleArea).not() -> {
                             this@StickerController.x = event.x
                             this@StickerController.y = event.y
-                            // Saved only while in bounds, so during overflow the last in-bounds
-                            // handle offset is used.
+                            // Saved only at the down and while in bounds, so during overflow the
+                            // handle offset of the down or the last in-bounds move is used.
                             left = v.left
                             top = v.top
                         }

@@ -189,6 +189,12 @@ class StickerPasterView(
             // Touches outside the content hit rect go to the outside listener and return false, so
             // this view does not consume them.
             if (!outRect.contains(event.x.toInt(), event.y.toInt())) {
+                if (event.actionMasked == MotionEvent.ACTION_UP ||
+                    event.actionMasked == MotionEvent.ACTION_CANCEL
+                ) {
+                    lastX = 0f
+                    lastY = 0f
+                }
                 outsideTouchListener?.onTouch(v, event)
                 return false
             }

@@ -114,6 +114,10 @@ class StickerPasterView(
                     //记录按下时的绝对坐标，用来计算偏移量
                     prevX = v.left + event.x
                     prevY = v.top + event.y
+                    touchX = event.x
+                    touchY = event.y
+                    startLeft = v.left
+                    startTop = v.top
 
                     //记录paster的中心点到控制器中心点的偏移量
                     val pasterCenter = view.center!!
@@ -171,8 +175,8 @@ class StickerPasterView(
                             }
                         }
                     }
-                    // startLeft/startTop only update while in bounds, so an out-of-bounds drag is
-                    // mapped from the handle's last in-bounds position.
+                    // startLeft/startTop only update at the down and while in bounds, so an
+                    // out-of-bounds drag is mapped from the handle's down or last in-bounds position.
                     rotateTo(startLeft + touchX, startTop + touchY)
                 }
             }

@@ -22,20 +22,20 @@ class A4aAppRegistry(private val logger: Logger, private val cdsManager: CdsMana
     @Synchronized
     override fun registerApp(a4aApp: A4aApp) {
         val appName = a4aApp.appName
-        val replacedValue = synchronized(apps) {
-            apps.put(appName, a4aApp)
-        }
-        if (replacedValue != null) {
-            logger.log("Registered A4A app " + appName + ", but was already registered")
-        } else {
-            logger.debug("Registered A4A app " + appName)
-            // A new app registered while a connection is up missed onConnected3, so it is
-            // connected here, and also started if start() already ran.
-            connectedApp?.apply {
-                a4aApp.onConnected(cdsManager)
-                logger.warn("Registered A4A app " + appName + " after a4a connected, connecting to it")
-                if (started) {
-                    a4aApp.onStart()
+        synchronized(apps) {
+            val replacedValue = apps.put(appName, a4aApp)
+            if (replacedValue != null) {
+                logger.log("Registered A4A app " + appName + ", but was already registered")
+            } else {
+                logger.debug("Registered A4A app " + appName)
+                // A new app registered while a connection is up missed onConnected3, so it is
+                // connected here, and also started if start() already ran.
+                connectedApp?.apply {
+                    a4aApp.onConnected(cdsManager)
+                    logger.warn("Registered A4A app " + appName + " after a4a connected, connecting to it")
+                    if (started) {
+                        a4aApp.onStart()
+                    }
                 }
             }
         }
@@ -88,6 +88,9 @@ class A4aAppRegistry(private val logger: Logger, private val cdsManager: CdsMana
         synchronized(apps) {
             logger.debug("Lost A4A connection, notifying apps: " + apps.keys)
             for (app in apps.values) {
+                if (started) {
+                    app.onStop()
+                }
                 app.onDisconnected()
             }
             connectedApp = null
@@ -116,9 +119,11 @@ class A4aAppRegistry(private val logger: Logger, private val cdsManager: CdsMana
         synchronized(apps) {
             if (started) {
                 started = false
-                for (app in apps.values) {
-                    logger.debug("Stopping " + app.appName)
-                    app.onStop()
+                connectedApp?.apply {
+                    for (app in apps.values) {
+                        logger.debug("Stopping " + app.appName)
+                        app.onStop()
+                    }
                 }
             } else {
                 logger.warn("Stop was called but it was not started previously")

@@ -33,8 +33,8 @@ class XimalayaAuthPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
   private lateinit var channel : MethodChannel
 
   /**
-   * Result of the latest method call. Every reply goes here, including replies posted later from
-   * auth callbacks, so a newer call replaces the older target.
+   * Result of the latest startAuth call. Auth replies go here, including replies posted later from
+   * auth callbacks, so a newer startAuth replaces the older target.
    */
   private var pendingResult: Result? = null
 
@@ -55,11 +55,13 @@ class XimalayaAuthPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
   }
 
   override fun onMethodCall(call: MethodCall, result: Result) {
-    // Stored before dispatch so that asynchronous auth callbacks can reply on it after this method
-    // returns.
-    pendingResult = result
     when (call.method) {
       START_AUTH -> {
+        // Only startAuth is stored, so that asynchronous auth callbacks can reply on it after this
+        // method returns; an earlier auth call is answered as canceled first.
+        val previousResult = pendingResult
+        pendingResult = result
+        runOnMainThread { previousResult?.success(buildResultJson(authSuccess = false, message = "canceled")) }
         val apiKey = call.argument<String>("clientId") ?: ""
         val packageId = call.argument<String>("clientBundleId") ?: ""
         val redirectUri = call.argument<String>("callbackURL") ?: ""
@@ -69,7 +71,7 @@ class XimalayaAuthPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
       }
       IS_APP_INSTALLED -> {
         // Answers at once; this call starts no asynchronous work.
-        pendingResult?.success(isXimalayaInstalled())
+        result.success(isXimalayaInstalled())
       }
 
       else -> result.notImplemented()

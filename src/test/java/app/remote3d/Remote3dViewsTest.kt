@@ -90,6 +90,19 @@ class Remote3dViewsTest {
     }
 
     @Test
+    fun bothViewsAnswerAMethodTheyDoNotHandle() {
+        create(3, "com.torvatec.flutter/ramses_scene_view", mapOf("sceneFile" to "/data/scene.ramses"),
+            "com.torvatec.flutter/ramses_scene_view_3")
+        assertTrue(host.call("com.torvatec.flutter/ramses_scene_view_3", "setExposure", 1.0).notImplemented)
+
+        val model = folder.newFolder("ego")
+        File(model, "EgoCarSettings.xml").writeText("<settings/>")
+        create(4, "com.torvatec.flutter/remote_3d_view", mapOf("isLeftSteering" to true, "egoCarModelName" to "G60",
+            "egoCarModelPath" to model.path, "modelFileName" to "car.ramses"), "com.torvatec.flutter/remote_3d_view_4")
+        assertTrue(host.call("com.torvatec.flutter/remote_3d_view_4", "setZoom", 2.0).notImplemented)
+    }
+
+    @Test
     fun ramsesSceneViewTakesFpsAndLuaInputsAndReportsValuesItCannotPass() {
         val channel = "com.torvatec.flutter/ramses_scene_view_2"
         val view = create(2, "com.torvatec.flutter/ramses_scene_view", mapOf("sceneFile" to "/data/scene.ramses"), channel) as RamsesSceneView

@@ -64,6 +64,18 @@ class XimalayaAuthPluginTest {
     }
 
     @Test
+    fun callsWhileSigningInLeaveTheWaitingSignInItsAnswer() {
+        installXimalaya()
+        val first = call("startAuth")
+        assertEquals(true, call("isAppInstalled").value)
+        val second = call("startAuth")
+        assertEquals("canceled", json(first).getString("message"))
+
+        answer(Activity.RESULT_OK, Intent().putExtra("access_token", "token-2"))
+        assertEquals("token-2", json(second).getString("accessToken"))
+    }
+
+    @Test
     fun aCancelOrAnAnswerWithoutTokenFails() {
         installXimalaya()
         val canceled = call("startAuth")

@@ -79,12 +79,11 @@ class QqMusicPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
   }
 
   override fun onMethodCall(call: MethodCall, result: Result) {
-    // Every call replaces the stored Result, so only the latest call receives the asynchronous
+    // Only startAuth stores its Result, so the latest startAuth call receives the asynchronous
     // auth reply. Auth outcomes, including failures, are sent through success() as JSON.
-    pendingResult = result
     when (call.method) {
       "getPlatformVersion" -> result.success("Android ${Build.VERSION.RELEASE}")
-      "isAppInstalled" -> pendingResult?.success(isQqMusicInstalled())
+      "isAppInstalled" -> result.success(isQqMusicInstalled())
       "startAuth" -> {
         // Missing arguments become empty strings. These lateinit fields are set before
         // startAuthFlow sets callbackPrefix, so any path gated on a non-empty prefix can read
@@ -96,6 +95,7 @@ class QqMusicPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
         // Each startAuth call gets exactly one automatic retry through handleAuthError.
         authRetried = false
         retryCount = 0
+        pendingResult = result
         startAuthFlow()
       }
       else -> result.notImplemented()

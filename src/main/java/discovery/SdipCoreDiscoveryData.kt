@@ -32,8 +32,12 @@ data class SdipCoreDiscoveryData(
         // A null stored hash never matches.
         return this.hashedHuId?.let {
             // The stored hash is Base64 text and is compared byte by byte. A malformed string
-            // makes decode throw IllegalArgumentException.
-            Base64.getDecoder().decode(it).contentEquals(hashedHuId)
+            // matches nothing.
+            try {
+                Base64.getDecoder().decode(it).contentEquals(hashedHuId)
+            } catch (e: IllegalArgumentException) {
+                false
+            }
                 .also { matches ->
                     if (matches) {
                         Logger2.d("EVO: Hashed HU ID matches")

@@ -208,7 +208,7 @@ class ConnectableBleDeviceProvider(
                 previousConnectableBleDevices.removeNoLongerDiscoveredDevices()
             }
             DiscoveryState.DiscoveryDeactivated -> {
-                previousConnectableBleDevices.clear()
+                synchronized(lock) { previousConnectableBleDevices.clear() }
             }
         }
     }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.bluetooth.BluetoothManager
 import app.bluetooth.BluetoothSocketFactory
 import com.sysalio.carconnectionevo.bridge.tcptoblebridge.TcpToBleBridgeServerFactory
+import java.net.ConnectException
 import java.net.Socket
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +49,22 @@ class BleToTcpConnectionManagerTest {
             l2cap.inputStreamFeeder.flush()
             assertEquals(9, client.getInputStream().read())
         }
+    }
+
+    @Test
+    fun disconnectingBeforeAnyTcpClientCameClosesTheBridgePort() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = context.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(true)
+        val manager = BleToTcpConnectionManager(BluetoothSocketFactory(), Dispatchers.Default, TcpToBleBridgeServerFactory())
+
+        manager.connect(adapter.getRemoteDevice("02:00:00:00:00:01"), 0x81, null)
+        val available = withTimeout(60_000) { manager.getIncomingData().filterIsInstance<ServerAvailability.Available>().first() }
+        manager.disconnect()
+        withTimeout(60_000) { manager.getIncomingData().filterIsInstance<ServerAvailability.Unavailable>().first() }
+        // The bridge no longer listens: its accept is ended rather than left waiting.
+        assertThrows(ConnectException::class.java) { Socket(available.host, available.port).close() }
+        Unit
     }
 }

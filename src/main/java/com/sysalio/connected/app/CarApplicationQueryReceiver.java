@@ -180,7 +180,7 @@ public class CarApplicationQueryReceiver extends BroadcastReceiver {
                             inputStream.close();
                             String thirdPartyTitle = new String(buffer, "UTF-8");
                             if (title != null) {
-                                newTitle = title.replaceAll(APP_TITLE_TOKEN, thirdPartyTitle);
+                                newTitle = title.replace(APP_TITLE_TOKEN, thirdPartyTitle);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -210,7 +210,7 @@ public class CarApplicationQueryReceiver extends BroadcastReceiver {
                             byte[] buffer = new byte[inputStream.available()];
                             inputStream.read(buffer);
                             inputStream.close();
-                            newTitle = newTitle.replaceAll(APP_CATEGORY_TOKEN, new String(buffer, "UTF-8"));
+                            newTitle = newTitle.replace(APP_CATEGORY_TOKEN, new String(buffer, "UTF-8"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

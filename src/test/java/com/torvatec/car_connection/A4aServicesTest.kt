@@ -217,4 +217,11 @@ class A4aServicesTest {
         assertNull(answer.getByteArrayExtra("EXTRA_APPLICATION_APP_ICON"))
         assertNull(answer.getByteArrayExtra("EXTRA_APPLICATION_RHMI_APP_ICON"))
     }
+
+    @Test
+    fun aRequestorThatKnowsTheCarApplicationWithoutItsHashGetsTheWholeAnswer() {
+        val answer = queryCarApplications("cdsbaseapp")
+        assertEquals(queryCarApplications().getStringExtra("EXTRA_APPLICATION_HASHVALUE"), answer.getStringExtra("EXTRA_APPLICATION_HASHVALUE"))
+        assertTrue(answer.getByteArrayExtra("EXTRA_APPLICATION_APP_ICON")!!.isNotEmpty())
+    }
 }

@@ -59,7 +59,7 @@ class ActivityStateResumed extends ActivityState {
      */
     public void onWaitForResult() {
         super.onWaitForResult();
-        // Only Resumed reacts to onWaitForResult; every other state just logs it.
+        // Resumed and Paused react to onWaitForResult; every other state just logs it.
         mCarActivityStatemachine.setState(new ActivityStateWaitingForResultResumed(
                 mCarActivityStatemachine));
     }

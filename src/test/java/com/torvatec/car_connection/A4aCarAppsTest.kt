@@ -446,6 +446,18 @@ class A4aCarAppsTest {
         // The user picks the playlist's second row: the app hears it.
         action(7025, RhmiParameterType.ACTION_PARAM_LISTINDEX to 1)
         assertTrue(appHears("onPlaylistClick", 1))
+
+        // The app's next playlist plays its third row, and the user picks the first: the head unit
+        // gets the third row unmarked, then the first marked (column 5).
+        SdkManager.INSTANCE.sender.setPlaylist(arrayOf("One", "Two", "Three"), arrayOf("A1", "A2", "A3"), arrayOf("B1", "B2", "B3"), 2)
+        assertTrue(dart.awaitUntil(60_000) { (payload(7060) as BMWRemoting.RHMIDataTable).data.size == 3 })
+        val sent = headUnit.received.size
+        action(7025, RhmiParameterType.ACTION_PARAM_LISTINDEX to 0)
+        fun rowSent(row: Int, marked: Int) = headUnit.received.drop(sent).any { it.first.type() == RemotingTypes.MT_SET_PAYLOAD_OBJECT &&
+            it.first.get(RemotingTypes.FIELD_PROPERTY) == 7060 && (it.first.get(RemotingTypes.FIELD_PROPERTY_VALUE) as BMWRemoting.RHMIDataTable)
+                .data.any { line -> line[0] == row && line[5] == marked } }
+        assertTrue(dart.awaitUntil(60_000) { rowSent(0, 1) })
+        assertTrue(rowSent(2, 0))
     }
 
     @Test

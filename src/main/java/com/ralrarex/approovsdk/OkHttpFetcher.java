@@ -155,6 +155,7 @@ final class OkHttpFetcher extends HttpFetcher {
                 else
                     logger.log(1233);
             } finally {
+                response.close();
                 com.dynatrace.android.callback.f_2.g();
             }
         }

@@ -915,7 +915,9 @@ public class TIMMessageDistributionManager {
                 JSONObject extraObject = new JSONObject(extra);
                 String userType = extraObject.getString("userType");
                 if (userType.equals("0")) {
-                    TIMBaseManager.getInstance().getNotifyEventListener().onMessageGroupEvent(json.getString("msgIds"), extraObject.getString("msgState"));
+                    if (TIMBaseManager.getInstance().getNotifyEventListener() != null) {
+                        TIMBaseManager.getInstance().getNotifyEventListener().onMessageGroupEvent(json.getString("msgIds"), extraObject.getString("msgState"));
+                    }
                     //修改本地数据库数据
                     TIMClient.updateMessageidStatus(json.getString("msgIds"), extraObject.getString("msgState"), new TOperationCallback() {
                         @Override

@@ -2,6 +2,7 @@ package com.example.im_plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -62,6 +64,8 @@ public class ImPluginTest {
     /** The form or query fields of the last request on each path. */
     private final Map<String, Map<String, String>> requests = new ConcurrentHashMap<>();
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    /** Paths the server fails with 503 Service Unavailable. */
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
     /** What the gateway received on its topics. */
     private final List<String> frames = new CopyOnWriteArrayList<>();
     /** A user of its own for each test, as the Realm cache lives as long as the process. */
@@ -83,6 +87,11 @@ public class ImPluginTest {
             fields.putIfAbsent("body", body);
             requests.put(path, fields);
             paths.add(path);
+            if (failing.contains(path)) {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+                return;
+            }
             byte[] answer = answer(path, fields, body).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -354,6 +363,21 @@ public class ImPluginTest {
     }
 
     @Test
+    public void historyUpFromAMessageStartsRightAfterIt() {
+        initAndConnect();
+        events.clear();
+        for (int i = 1; i <= 5; i++) {
+            receive("170000000000" + (i - 1) + "-" + i, "m" + i);
+        }
+        await(() -> events.size() == 5);
+
+        // The two messages after the first one, newest first as every page is.
+        List<?> after = (List<?>) answered("getMessageHistory", args("targetId", "u2", "limit", 2,
+                "messageId", "1700000000000-1", "isUp", true));
+        assertEquals(List.of("1700000000002-3", "1700000000001-2"), after.stream().map(m -> ((Map<?, ?>) m).get("msgId")).toList());
+    }
+
+    @Test
     public void aRecallIsAnsweredByTheServersAckAndMarksTheMessage() {
         initAndConnect();
         events.clear();
@@ -385,6 +409,22 @@ public class ImPluginTest {
         String frame = frames.stream().filter(f -> f.startsWith("[MESSAGE]|2|")).findFirst().orElseThrow();
         assertEquals("0", new JSONObject(frame.substring("[MESSAGE]|2|".length())).getJSONObject("message").getString("senderIndex"));
         assertFalse(requests.containsKey("/api/v1/groupMember/get"));
+    }
+
+    @Test
+    public void callsTheServerFailsAreStillAnswered() throws IOException {
+        initAndConnect();
+        failing.add("/api/v1/groupMember/list");
+        failing.add("/api/v1/file/commit");
+
+        RegisteredEngine.Reply members = call("getGroupMemberList", args("groupId", "g1"));
+        await(members::getReplied);
+        assertNotNull(members.getError());
+        assertEquals(false, answered("getSessionStatus", args("groupId", "g1")));
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.aac");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3});
+        assertEquals(false, answered("sendMessage", args("type", "voice", "content", args("voiceUrl", voice.getPath(), "extra", ""),
+                "receiverId", "u2", "sessionType", 1)));
     }
 
     @Test

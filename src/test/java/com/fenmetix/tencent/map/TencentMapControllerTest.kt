@@ -121,6 +121,17 @@ class TencentMapControllerTest {
     }
 
     @Test
+    fun clustersSentWithRemoveAllReplaceTheWholeSet() {
+        dart.call(1, "camera#move", mapOf("cameraUpdate" to listOf("zoomTo", 13.0)))
+        dart.call(1, "clusters#update", mapOf("clustersToAdd" to listOf(mapOf(
+            "clusterId" to "cars", "icon" to listOf("defaultMarker"), "markers" to listOf(marker("a", 31.0, 121.0))))))
+
+        dart.call(1, "clusters#update", mapOf("clustersToRemoveAll" to true, "clustersToAdd" to listOf(mapOf(
+            "clusterId" to "bikes", "icon" to listOf("defaultMarker"), "markers" to listOf(marker("b", 32.0, 122.0))))))
+        assertEquals(listOf("b"), map.markers.map { it.contentDescription })
+    }
+
+    @Test
     fun trackPlaybackRunsTheMarkerAlongTheTrackThenShowsTheEndMarkers() {
         val track = listOf(listOf(30.0, 120.0), listOf(30.1, 120.1), listOf(30.2, 120.2))
         val update = dart.call(1, "trackplayback#update", mapOf(

@@ -32,7 +32,7 @@ class CdsManagerImpl(private val logger: Logger) : CdsManager {
 
         // Only listeners of the event's own name are called. Every value is passed on as a
         // success.
-        listeners[event.name]?.forEach { listener ->
+        synchronized(this@CdsManagerImpl) { listeners[event.name]?.toList() }?.forEach { listener ->
             listener.onDataReceived(
                 event.name,
                 Result.success(event.value),
@@ -41,6 +41,7 @@ class CdsManagerImpl(private val logger: Logger) : CdsManager {
     }
 
 
+    @Synchronized
     override fun registerRawListener(
         propertyName: String,
         interval: Int,
@@ -212,6 +213,7 @@ class CdsManagerImpl(private val logger: Logger) : CdsManager {
         carDataManager = carContext.getService("CAR_DATA_SERVICE") as CarDataManager
     }
 
+    @Synchronized
     fun disconnect() {
         carContext = null
         // After this, isConnected() is false and every checkConnected call throws

@@ -76,7 +76,7 @@ public class WifiCredentials {
     public String toString() {
         return "WifiCredentials{" +
                 "mSsid='" + mSsid + '\'' +
-                ", mWpa='" + mWpa + '\'' +
+                ", mWpa='***'" +
                 ", bssids:'" + Arrays.toString(mBssids) + '\'' +
                 '}';
     }

@@ -88,7 +88,7 @@ public class ArConnectionManagerProvider extends ConnectionManagerProviderBase {
 
         // Build the server connection endpoint and register the bandwidth observer
         final String activeServerConnection = String
-                .format(Locale.getDefault(), getActiveConnectionStringTemplate(), mAddress, mPort);
+                .format(Locale.ROOT, getActiveConnectionStringTemplate(), mAddress, mPort);
         final Resources customTlsResources = getCustomTlsResources();
         // Must be set before newServer, which receives these resources.
         customTlsResources.put("resource.bandwidth.observer", mDataTransportObserver);

@@ -109,7 +109,7 @@ public class AppgatewayConnectionManagerProvider extends ConnectionManagerProvid
         // Regenerate the connection string and increase the lifecycle of the connection
         mLifecycle++;
         final String activeServerConnection = String
-            .format(Locale.getDefault(), getActiveConnectionStringTemplate(), mAddress, mPort);
+            .format(Locale.ROOT, getActiveConnectionStringTemplate(), mAddress, mPort);
         // Every connection gets its own state notifier and thread pool.
         final GenericConnectionStateNotifier connectionStateNotifier =
             new GenericConnectionStateNotifier(Executors.newCachedThreadPool());

@@ -21,6 +21,8 @@ import com.sysalio.connected.coex.discovery.BluetoothBroadcastReceiver
 import com.sysalio.connected.coex.discovery.BluetoothConnectionDiscoveryListener
 import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingRequestMessage
 import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingResultMessage
+import com.sysalio.connected.sdk.internal.connectivity.protocol.ConnectivityMessage
+import com.sysalio.connected.sdk.internal.connectivity.protocol.ErrorMessageCEHU
 import com.sysalio.connected.sdk.internal.connectivity.protocol.HeadUnitHelloMessage
 import com.sysalio.connected.sdk.internal.connectivity.protocol.PairingBroadcastReceiver
 import com.sysalio.connected.sdk.util.LocalBroadcastManager
@@ -31,6 +33,7 @@ import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -196,6 +199,26 @@ class MguConnectionTest {
             thread(isDaemon = true) { runCatching { login.getInputStream().copyTo(fromPhone) } }
             val paired = String(BtPairingResultMessage(BtPairingResultMessage.STATE_PAIRING_OK).rawMessage, Charsets.ISO_8859_1)
             assertTrue(dart.awaitUntil(60_000) { String(fromPhone.toByteArray(), Charsets.ISO_8859_1).contains(paired) })
+        }
+    }
+
+    @Test
+    fun aMessageOfAKindThePhoneDoesNotKnowIsAnsweredOnceAsUnreadable() {
+        CarOnWifi().use { car ->
+            car.joinWifi()
+            assertTrue(dart.awaitUntil(60_000) { car.logins.isNotEmpty() })
+            val login = car.logins.first()
+            val fromPhone = java.io.ByteArrayOutputStream()
+            thread(isDaemon = true) { runCatching { login.getInputStream().copyTo(fromPhone) } }
+            // A newer head unit's message, framed as all are, with an id this phone has no reader for.
+            login.getOutputStream().write(object : ConnectivityMessage() {
+                override fun getMessageIdByte(): Byte = 16
+                override fun getMessageDataBytes() = byteArrayOf(0)
+            }.rawMessage)
+            val unreadable = String(ErrorMessageCEHU(ErrorMessageCEHU.ERROR_PARSING).rawMessage, Charsets.ISO_8859_1)
+            val answers = { String(fromPhone.toByteArray(), Charsets.ISO_8859_1).split(unreadable).size - 1 }
+            assertTrue(dart.awaitUntil(60_000) { answers() > 0 })
+            assertFalse(dart.awaitUntil(2_000) { answers() > 1 })
         }
     }
 

@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
+import android.util.Base64
 import com.sysalio.carconnection.service.CarConnectionService
 import com.sysalio.carconnection.service.ServiceState
 import com.sysalio.cegateway.security.PairingServiceHelper
@@ -54,6 +55,8 @@ import java.security.KeyStore
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import kotlin.concurrent.thread
@@ -165,6 +168,33 @@ class MguConnectionTest {
             // The head unit drops the login; the phone, which saved the car at the first login, logs in again.
             car.logins.first().close()
             assertTrue(dart.awaitUntil(60_000) { car.pairingConnections.get() == 2 })
+        }
+    }
+
+    @Test
+    fun aCarSavedByAnOlderVersionOfTheAppLogsInOverItsWifi() {
+        // The app is updated and starts in a new process: its version 2 database holds the car, its
+        // SSID and its password, encrypted as that version did.
+        dart.call("CarConnectionManagerNativeApi", "stop")
+        CarDart.resetCarConnection()
+        for ((holder, field) in listOf("VehicleNetworkInfoStoreProvider" to "sStore", "VehicleNetworkInfoDBStore\$DatabaseHelper" to "sInstance")) {
+            Class.forName("com.sysalio.connected.sdk.internal.connectivity.persistence.$holder").getDeclaredField(field)
+                .apply { isAccessible = true }.set(null, null)
+        }
+        val password = Cipher.getInstance("AES").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(ByteArray(16), "AES")) }
+            .doFinal("car password".toByteArray())
+        app.deleteDatabase("VNI.db")
+        app.openOrCreateDatabase("VNI.db", 0, null).use { db ->
+            db.execSQL("CREATE TABLE vehiclenetworkinfo ( vin TEXT primary key , ssid TEXT , password TEXT )")
+            db.execSQL("INSERT INTO vehiclenetworkinfo VALUES (?, ?, ?)",
+                arrayOf(VIN, "DIRECT-BMW 12345", Base64.encodeToString(password, Base64.NO_WRAP)))
+            db.version = 2
+        }
+        assertEquals(BridgeStartCarConnectionError(BridgeStartCarConnectionErrorType.NONE, ""),
+            dart.call("CarConnectionManagerNativeApi", "start", config)!![0])
+        CarOnWifi().use { car ->
+            car.joinWifi()
+            assertTrue(dart.awaitUntil(60_000) { car.pairingConnections.get() == 1 })
         }
     }
 

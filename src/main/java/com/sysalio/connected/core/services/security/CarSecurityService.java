@@ -71,14 +71,7 @@ public class CarSecurityService extends Service {
 
         @Override
         public void destroySecurityContext(long handle) throws RemoteException {
-            SecurityContext securityContext;
-            synchronized (mSecurityContextMap) {
-                securityContext = mSecurityContextMap.get(Long.valueOf(handle));
-            }
-            if (securityContext == null) {
-                throw new SecurityException("Security Context has not been established.");
-            }
-            verifyCaller(securityContext.getPackageName(), Binder.getCallingUid());
+            SecurityContext securityContext = getVerifiedContext(handle);
             try {
                 synchronized (Connected.sSecurityLock) {
                     SecurityModule.destroySecurityContext(securityContext.getmNativeHandle());
@@ -94,14 +87,7 @@ public class CarSecurityService extends Service {
 
         @Override
         public byte[] getCertificates(long handle) throws RemoteException {
-            SecurityContext securityContext;
-            synchronized (mSecurityContextMap) {
-                securityContext = mSecurityContextMap.get(Long.valueOf(handle));
-            }
-            if (securityContext == null) {
-                throw new SecurityException("Security Context has not been established.");
-            }
-            verifyCaller(securityContext.getPackageName(), Binder.getCallingUid());
+            SecurityContext securityContext = getVerifiedContext(handle);
             try {
                 synchronized (Connected.sSecurityLock) {
                     return SecurityModule.getCertificates(securityContext.getmNativeHandle());
@@ -113,14 +99,7 @@ public class CarSecurityService extends Service {
 
         @Override
         public byte[] signChallenge(long handle, byte[] challenge) throws RemoteException {
-            SecurityContext securityContext;
-            synchronized (mSecurityContextMap) {
-                securityContext = mSecurityContextMap.get(Long.valueOf(handle));
-            }
-            if (securityContext == null) {
-                throw new SecurityException("Security Context has not been established.");
-            }
-            verifyCaller(securityContext.getPackageName(), Binder.getCallingUid());
+            SecurityContext securityContext = getVerifiedContext(handle);
             try {
                 synchronized (Connected.sSecurityLock) {
                     return SecurityModule.signChallenge(securityContext.getmNativeHandle(), challenge);
@@ -157,6 +136,21 @@ public class CarSecurityService extends Service {
         is.close();
 
         return bos.toByteArray();
+    }
+
+    /**
+     * The context established under handle, once the calling package is checked to be its owner.
+     */
+    private SecurityContext getVerifiedContext(long handle) throws SecurityException {
+        SecurityContext securityContext;
+        synchronized (mSecurityContextMap) {
+            securityContext = mSecurityContextMap.get(Long.valueOf(handle));
+        }
+        if (securityContext == null) {
+            throw new SecurityException("Security Context has not been established.");
+        }
+        verifyCaller(securityContext.getPackageName(), Binder.getCallingUid());
+        return securityContext;
     }
 
     /**

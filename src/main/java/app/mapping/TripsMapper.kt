@@ -48,10 +48,16 @@ internal fun LastTripApi.toLastTrip(): LastTripData {
         id = this.id,
         distance = this.distance?.toTripDistance(),
         duration = this.duration?.toTripDuration(),
-        fuelConsumption = this.fuelConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
-        electricConsumption = this.electricConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption()
+        fuelConsumption = this.fuelConsumption?.toKnownTripConsumption(),
+        electricConsumption = this.electricConsumption?.toKnownTripConsumption()
     )
 }
+
+/**
+ * toTripConsumption, or null for a consumption with an UNKNOWN unit.
+ */
+internal fun TripsConsumptionApi.toKnownTripConsumption(): TripConsumption? =
+    takeIf { averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption()
 
 /**
  * toConsumptionUnit throws for AverageUnit.UNKNOWN. The last-trip and monthly mappings skip such
@@ -72,8 +78,8 @@ internal fun MonthlyApi.toMonthlyStatistics(): TripMonthlyStatisticsData {
         totalTrips = totalTrips ?: 0,
         totalDistance = totalDistance,
         totalDistanceUnit = totalDistanceUnit?.toDistanceUnit(),
-        totalCombustionConsumption = totalCombustionConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
-        totalElectricConsumption = totalElectricConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
+        totalCombustionConsumption = totalCombustionConsumption?.toKnownTripConsumption(),
+        totalElectricConsumption = totalElectricConsumption?.toKnownTripConsumption(),
         eDriveShare = eDriveShare?.toEDriveShare()
     )
 }

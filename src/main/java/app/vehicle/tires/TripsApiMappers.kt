@@ -58,10 +58,16 @@ fun LastTripApi.toLastTripData(): LastTripData {
         id = this.id,
         distance = this.distance?.toTripDistance(),
         duration = this.duration?.toTripDuration(),
-        fuelConsumption = this.fuelConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
-        electricConsumption = this.electricConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
+        fuelConsumption = this.fuelConsumption?.toKnownTripConsumption(),
+        electricConsumption = this.electricConsumption?.toKnownTripConsumption(),
     )
 }
+
+/**
+ * toTripConsumption, or null for a consumption with an UNKNOWN unit.
+ */
+fun TripsConsumptionApi.toKnownTripConsumption(): TripConsumption? =
+    takeIf { averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption()
 
 /**
  * Throws when averageUnit is UNKNOWN. The last-trip and monthly mappers skip such a consumption and
@@ -126,8 +132,8 @@ fun MonthlyApi.toTripMonthlyStatisticsData(): TripMonthlyStatisticsData {
         totalTrips = this.totalTrips ?: 0L,
         totalDistance = this.totalDistance,
         totalDistanceUnit = this.totalDistanceUnit?.mapDistanceUnit(),
-        totalCombustionConsumption = this.totalCombustionConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
-        totalElectricConsumption = this.totalElectricConsumption?.takeIf { it.averageUnit != AverageUnit.UNKNOWN }?.toTripConsumption(),
+        totalCombustionConsumption = this.totalCombustionConsumption?.toKnownTripConsumption(),
+        totalElectricConsumption = this.totalElectricConsumption?.toKnownTripConsumption(),
         eDriveShare = this.eDriveShare?.toEDriveShare(),
     )
 }

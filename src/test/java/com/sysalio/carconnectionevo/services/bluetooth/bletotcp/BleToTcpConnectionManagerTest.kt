@@ -26,18 +26,22 @@ import org.robolectric.util.ReflectionHelpers
  */
 @RunWith(RobolectricTestRunner::class)
 class BleToTcpConnectionManagerTest {
-    @Test
-    fun bridgesTheVehiclesL2capChannelToALocalTcpPort() = runBlocking {
+    private val manager = BleToTcpConnectionManager(BluetoothSocketFactory(), Dispatchers.Default, TcpToBleBridgeServerFactory())
+
+    /** Connects to the vehicle over an enabled adapter and waits for the bridge's local port. */
+    private suspend fun connectToVehicle(headUnit: UUID?): ServerAvailability.Available {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         val adapter = context.getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setEnabled(true)
-        val vehicle = adapter.getRemoteDevice("02:00:00:00:00:01")
-        val headUnit = UUID.fromString("00000000-0000-0000-0000-000000000002")
-        val manager = BleToTcpConnectionManager(BluetoothSocketFactory(), Dispatchers.Default, TcpToBleBridgeServerFactory())
+        manager.connect(adapter.getRemoteDevice("02:00:00:00:00:01"), 0x81, headUnit)
+        return withTimeout(60_000) { manager.getIncomingData().filterIsInstance<ServerAvailability.Available>().first() }
+    }
 
-        manager.connect(vehicle, 0x81, headUnit)
-        val available = withTimeout(60_000) { manager.getIncomingData().filterIsInstance<ServerAvailability.Available>().first() }
+    @Test
+    fun bridgesTheVehiclesL2capChannelToALocalTcpPort() = runBlocking {
+        val headUnit = UUID.fromString("00000000-0000-0000-0000-000000000002")
+        val available = connectToVehicle(headUnit)
         assertEquals("02:00:00:00:00:01", available.btAddress)
         assertEquals(headUnit, available.headUnitId)
 
@@ -53,14 +57,7 @@ class BleToTcpConnectionManagerTest {
 
     @Test
     fun disconnectingBeforeAnyTcpClientCameClosesTheBridgePort() = runBlocking {
-        val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val adapter = context.getSystemService(BluetoothManager::class.java).adapter
-        shadowOf(adapter).setEnabled(true)
-        val manager = BleToTcpConnectionManager(BluetoothSocketFactory(), Dispatchers.Default, TcpToBleBridgeServerFactory())
-
-        manager.connect(adapter.getRemoteDevice("02:00:00:00:00:01"), 0x81, null)
-        val available = withTimeout(60_000) { manager.getIncomingData().filterIsInstance<ServerAvailability.Available>().first() }
+        val available = connectToVehicle(null)
         manager.disconnect()
         withTimeout(60_000) { manager.getIncomingData().filterIsInstance<ServerAvailability.Unavailable>().first() }
         // The bridge no longer listens: its accept is ended rather than left waiting.

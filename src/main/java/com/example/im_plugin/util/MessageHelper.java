@@ -266,8 +266,7 @@ public class MessageHelper {
         // At most 1000 sessions are requested in one call.
         timSessionListOption.setSize(1000);
         TIMClient.getSessionList(timSessionListOption, new TResultCallback<List<TIMSession>>() {
-            // The SDK may call this callback more than once; only the first call answers the
-            // result and later ones are dropped.
+            // Only the first call answers the result; any later one is dropped.
             boolean isFirst = true;
 
             @Override

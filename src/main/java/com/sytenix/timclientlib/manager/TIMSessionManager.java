@@ -83,6 +83,7 @@ public class TIMSessionManager {
     private void getLocalSessionList(TIMSessionListOption option, TResultCallback<List<TIMSession>> callback) {
         if (TIMBaseManager.getInstance().getConnectOption() != null && TIMBaseManager.getInstance().getConnectOption().isOffline()) {
             callback.onErrorHandler(TResultCode.FAILED.getCode(), "您的IM账号已在其他设备登录");
+            return;
         }
         RealmDBManager.getInstance().querySessionList(option, callback);
     }

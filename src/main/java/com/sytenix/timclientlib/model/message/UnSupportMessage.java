@@ -108,7 +108,7 @@ public class UnSupportMessage extends TIMMesageContent {
         try {
             // Content goes out with tokens converted, and the byte[] constructor does not convert
             // back, so a decoded message keeps the characters, not the tokens.
-            jsonObj.put("content", getEmotion(this.getContent()));
+            jsonObj.put("content", this.getContent() == null ? null : getEmotion(this.getContent()));
             // Null or empty extra is left out, so a decoded copy has extra null.
             if (!TextUtils.isEmpty(this.getExtra())) {
                 jsonObj.put("extra", this.getExtra());

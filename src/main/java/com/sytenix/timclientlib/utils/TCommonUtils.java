@@ -93,8 +93,8 @@ public class TCommonUtils {
         String[] tmpArr = paraStr.split("&");
 
         for (String tmp : tmpArr) {
-            if (tmp.contains(name)) {
-                return tmp.replace(name + "=", "");
+            if (tmp.startsWith(name + "=")) {
+                return tmp.substring(name.length() + 1);
             }
         }
 

@@ -991,10 +991,11 @@ public class TJsonObjUtils {
              * 文本消息
              */
             if (type.equals("text") && jsonObject.has("content")) {
-                // getString("extra") throws when a text body has no "extra" key. The JSONException
-                // is caught below, so the whole parse returns null instead of a TextMessage.
+                // "extra" is optional. A text body without it still yields a TextMessage.
                 TextMessage textMsb = TextMessage.obtain(jsonObject.getString("content"));
-                textMsb.setExtra(jsonObject.getString("extra"));
+                if (jsonObject.has("extra")) {
+                    textMsb.setExtra(jsonObject.getString("extra"));
+                }
                 return textMsb;
             }
 

@@ -128,8 +128,9 @@ public final class TStringUtils {
      * @return
      */
     public static String getFilenameWithNoExt(String fileName) {
-        // With no dot, lastIndexOf is -1 and substring throws StringIndexOutOfBoundsException.
-        return fileName.substring(0, fileName.lastIndexOf("."));
+        // With no dot, lastIndexOf is -1, so the whole name is returned.
+        int dot = fileName.lastIndexOf(".");
+        return dot < 0 ? fileName : fileName.substring(0, dot);
     }
 
     /**

@@ -36,7 +36,7 @@ public class TcbusFileUtil {
         // This matches any header starting with three zero bytes. An empty or zero-filled read
         // gives twenty "0" characters and resolves here as "mp4".
         FILE_TYPE_MAP.put("000000", "mp4");
-        FILE_TYPE_MAP.put("49443303000000002176", "mp3");
+        FILE_TYPE_MAP.put("494433", "mp3");
         FILE_TYPE_MAP.put("3026b2758e66cf11a6d9", "wmv");
         FILE_TYPE_MAP.put("52494646", "wav");
         FILE_TYPE_MAP.put("1a45dfa", "wav");
@@ -193,14 +193,15 @@ public class TcbusFileUtil {
             String fileCode = bytesToHexString(b);
             System.out.println(fileCode);
             if (fileCode != null) {
+                String matchedKey = null;
                 for (String key : FILE_TYPE_MAP.keySet()) {
-                    // Keys match when either string is a prefix of the other. The first hit in
-                    // HashMap iteration order wins, and that order is unspecified, so "504B0304"
-                    // (zip) and the longer docx key, or "000000" and the m4a key, can resolve
-                    // either way.
-                    if (key.toLowerCase().startsWith(fileCode.toLowerCase()) || fileCode.toLowerCase().startsWith(key.toLowerCase())) {
+                    // Keys match when either string is a prefix of the other. The longest matching
+                    // key wins, so the longer docx key is preferred over "504B0304" (zip), and the
+                    // m4a key over "000000".
+                    if ((key.toLowerCase().startsWith(fileCode.toLowerCase()) || fileCode.toLowerCase().startsWith(key.toLowerCase()))
+                            && (matchedKey == null || key.length() > matchedKey.length())) {
+                        matchedKey = key;
                         type = FILE_TYPE_MAP.get(key);
-                        break;
                     }
                 }
             }

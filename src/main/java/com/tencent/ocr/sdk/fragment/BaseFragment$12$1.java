@@ -25,9 +25,10 @@ public class BaseFragment$12$1 implements ClipCallback {
 
     @Override
     public void onError(String str) {
-        // Only the clipping flag is cleared here. The loading dialog is left as it is on this
+        // The clipping flag is cleared here. The loading dialog is dismissed on this
         // path.
         BaseFragment.setClipping(this.outer.fragment, false);
+        this.outer.fragment.dismissDialog(this.outer.fragment.loadingDialog);
         if (DebugConfig.Holder.INSTANCE.enabled) {
             AiLog.error("BaseFragment", "Clip Error!: " + str);
         }

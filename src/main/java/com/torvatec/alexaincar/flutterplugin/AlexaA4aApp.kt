@@ -88,7 +88,17 @@ class AlexaA4aApp(
     override fun onStart() {
         // Nothing is sent until subscribe is called, and nothing at all if no service is
         // connected.
-        alexaCommunicatorService?.sendUserAuthentication()?.subscribe()
+        alexaCommunicatorService?.sendUserAuthentication()?.subscribe(
+            {
+                logger.debug("Sent authentication")
+            },
+            { throwable: Throwable ->
+                logger.warn(
+                    "Could not send authentication",
+                    throwable
+                )
+            }
+        )
         logger.debug("Alexa app started")
     }
 

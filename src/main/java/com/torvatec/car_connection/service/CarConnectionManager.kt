@@ -209,6 +209,8 @@ class CarConnectionManager(
         val bluetoothName = getBluetoothName(bluetoothAdapter)
         if (bluetoothName != null){
             callback.invoke(Result.success(bluetoothName))
+        } else {
+            callback.invoke(Result.failure(IllegalStateException("Bluetooth name not available")))
         }
     }
 

@@ -16,7 +16,7 @@ class AssociationRequestProvider {
         builder.addDeviceFilter(
             BluetoothDeviceFilter.Builder()
                 .setNamePattern(
-                    Pattern.compile(getBrandNamePattern(brand), Pattern.CASE_INSENSITIVE)
+                    Pattern.compile("(?i)" + getBrandNamePattern(brand), Pattern.CASE_INSENSITIVE)
                 )
                 .build()
         )

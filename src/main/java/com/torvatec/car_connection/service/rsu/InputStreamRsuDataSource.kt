@@ -42,6 +42,7 @@ internal class InputStreamRsuDataSource(
             inputStream.close()
             partialChunk
           }
+          readBytes < 0 -> throw IOException("Stream ended before totalSize bytes were read.")
           else -> ByteArray(0)
         }
       } catch (e: IOException) {

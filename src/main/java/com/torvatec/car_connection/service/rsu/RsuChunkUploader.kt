@@ -30,6 +30,10 @@ class RsuChunkUploader : RemoteSoftwareUpgradeUploader {
             // 4096-byte chunks the third chunk has offset 8192.
             val offset = rsuDataSource.bytesRead.toLong()
             val chunk = rsuDataSource.readChunk()
+            if (chunk.isEmpty()) {
+                rsuDataSource.close()
+                throw IOException("Data source ended at offset $offset before its total size was reached")
+            }
             Logger2.d("Uploading: transferId=$transferId, offset=$offset, size=${chunk.size}")
             rsuAdapter.transferChunk(
                 transferId,

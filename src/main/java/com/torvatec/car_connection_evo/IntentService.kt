@@ -68,6 +68,7 @@ class IntentService(private val intentPublisher: FlowRepository, dispatcher: Cor
     fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         Logger.d("onReattachedToActivityForConfigChanges called with activity: ${binding.activity}")
         currentActivityFlow.value = binding.activity
+        binding.addActivityResultListener(this)
     }
 
     /**

@@ -135,6 +135,13 @@ internal class SamsungEvreZaClient(private val context: Context) :
 
                     override fun onError(e: Throwable) {
                         Loggers.instance.debug("Samsung getWirelessCapabilities:fail->{}==={}", e, e.message)
+                        callback.resumeWithExceptionIfActive(
+                            wrapError(
+                                "getWirelessCapabilities",
+                                listener,
+                                e
+                            )
+                        )
                     }
                 })
         }

@@ -41,16 +41,28 @@ class SamsungRemoteKeylessEntryClient(private val context: Context) : EvreZaHand
 
     val logger: Logger2 = Loggers.instance
 
+    private fun toRanges(includeIds: IntArray, excludeIds: IntArray): List<SubscribeFunctionRange> {
+        val ids = includeIds.filter { it !in excludeIds }.distinct().sorted()
+        val ranges = mutableListOf<SubscribeFunctionRange>()
+        var i = 0
+        while (i < ids.size) {
+            var j = i
+            while (j + 1 < ids.size && ids[j + 1] == ids[j] + 1) j++
+            ranges.add(SubscribeFunctionRange(ids[i], ids[j]))
+            i = j + 1
+        }
+        return ranges
+    }
+
     override fun changeRkeStatusSubscription(evreZaId: String, excludeIds: IntArray, includeIds: IntArray, immediateUpdate: Boolean): Boolean? {
         logger.debug("SamsungRemoteKeylessEntryClient changeRkeStatusSubscription start with: evreZaId:$evreZaId excludeIds: $excludeIds includeIds: $includeIds immediateUpdate: $immediateUpdate")
-        // The subscription is sent as one range from the first to the last element of includeIds,
-        // so the ids must be ordered low to high. Every id in between is included: [2, 9]
-        // subscribes 2..9, and [3, 7, 5] becomes 3..5. An empty includeIds throws
-        // NoSuchElementException here, before the manager is called.
+        // The includeIds, less any excludeIds, are sorted and sent as one range per run of
+        // consecutive ids: [2, 9] subscribes 2..2 and 9..9, and [3, 7, 5] becomes 3..3, 5..5
+        // and 7..7. If no ids remain, an empty list is sent to the manager.
         return runSync { continuation ->
             EvreZaManager.getInstance(context).changeRkeStatusSubscription(
                 evreZaId,
-                listOf(SubscribeFunctionRange(includeIds.first(), includeIds.last())), immediateUpdate,
+                toRanges(includeIds, excludeIds), immediateUpdate,
                 object : EvreZaCallback<Void>() {
                     override fun onResult(result: Void?) {
                         // Success carries no data (Void), so the caller only ever receives true;

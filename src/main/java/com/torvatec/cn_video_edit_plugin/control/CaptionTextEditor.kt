@@ -301,11 +301,12 @@ internal class CaptionTextEditor(
     }
 
     fun undoOperate(operate: OperateGroup, allList: List<ConnectionListener>) {
-        // The loop runs over a copy, so replacements made in operate.operates during
-        // restoreCaption do not affect this pass.
+        // Steps are undone last to first, and each entry is read from operate.operates, so
+        // replacements made during restoreCaption are seen by the later steps of this pass.
         val items = operate.operates.toList()
         if (items.isEmpty()) return
-        items.forEach { item ->
+        items.indices.reversed().forEach { index ->
+            val item = operate.operates[index]
             when (item.type) {
                 OperateType.TEXT_ADD -> removeCaption(item)
                 OperateType.TEXT_CHANG -> applyStateToCaption(item, item.last)
@@ -333,8 +334,8 @@ internal class CaptionTextEditor(
     private fun removeCaption(item: TextEffectItem) {
         val controller = item.controller
         editor.pasterManager.remove(controller)
-        // This removes the caption field from captionList, not item.controller.
-        captionList.remove(caption)
+        // This removes item.controller from captionList.
+        controller?.let { captionList.remove(it) }
     }
 
     // Re-creates a caption from a saved state and points all recorded operations at it.
@@ -458,7 +459,8 @@ internal class CaptionTextEditor(
         // An unchanged edit is skipped. A new caption has no original, so with a non-null current
         // it is recorded with last = null.
         if (current != null && original != null && current.sameContentAs(original)) return
-        // While operateGroup is null, nothing is recorded. createCaption never creates a group.
+        // A group is created first if none exists yet.
+        ensureOperateGroup()
         operateGroup?.operates?.add(
             TextEffectItem(
                 type = operateType,

@@ -36,7 +36,7 @@ class ExportControl(
         // 总码率
         val bitrate: Double = targetSize * 8.0 / editor.duration * 1000000
         // 视频码率
-        val videoBitrate = bitrate - audioBitRate
+        val videoBitrate = (bitrate - audioBitRate).coerceAtLeast(0.0)
         // The cap grows with source width. Values under the cap are divided by 1000, so 2,588,800
         // stored at width 720 becomes 2588.
         config.bitrate = when (videoResolution) {

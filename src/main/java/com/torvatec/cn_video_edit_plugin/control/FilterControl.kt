@@ -89,6 +89,7 @@ class FilterControl(
     fun getFilterCovers(filterNames: List<String>, callback: (Result<Map<String, ByteArray>>) -> Unit) {
         val mediaBytesMap = linkedMapOf<String, ByteArray>()
         CoroutineScope(Dispatchers.Main).launch {
+            val previousFilterName = appliedFilterName
             withContext(Dispatchers.IO) {
                 for (filterName in filterNames) {
                     val isOk = applyFilterByName(filterName)
@@ -100,8 +101,8 @@ class FilterControl(
                     }
                 }
             }
-            // This clears the filter, so appliedFilterName becomes null when removal succeeds.
-            applyFilterByName(null)
+            // This restores the filter that was applied before the covers were taken.
+            applyFilterByName(previousFilterName)
             callback.invoke(Result.success(mediaBytesMap))
         }
     }

@@ -11,7 +11,7 @@ import app.media.VideoDefaults
 class ProjectConfigGenerator(private val context: Context) {
 
     /**
-     * Never reset here, so only the first call on an instance parses; later calls return null.
+     * Cleared once the parser is released, so a later call on the same instance parses again.
      */
     private var parsing = false
 
@@ -42,6 +42,7 @@ class ProjectConfigGenerator(private val context: Context) {
             // after cleanup.
             parser.release()
             parser.dispose()
+            parsing = false
         }
         // Without both dimensions no import is created.
         if (width == 0 || height == 0) return null

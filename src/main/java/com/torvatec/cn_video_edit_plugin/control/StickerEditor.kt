@@ -419,11 +419,10 @@ class StickerEditor(
             controller.apply()
             imagePreviews[controller] = item
             recordImageOperate(item.path, previousImageItem, item, controller)
-            // Points older history entries at the new controller so undo and redo act on the live
-            // paster and not the one removed when editing began.
-            if (allList != null) {
-                replaceImageReference(editingImage, controller, allList)
-            }
+            // Points older history entries, and earlier records of the open operate, at the new
+            // controller so undo and redo act on the live paster and not the one removed when
+            // editing began.
+            replaceImageReference(editingImage, controller, allList.orEmpty() + listOfNotNull(pendingOperate))
             previousImageItem = null
 
             container?.removeView(item.view)
@@ -483,8 +482,10 @@ class StickerEditor(
         operates: MutableList<ImageEffectItem>,
         allList: List<EffectOperate>,
     ) {
-        // Iterates over a snapshot while items in the live list are replaced.
-        operates.toList().forEachIndexed { index, image ->
+        // Runs in reverse over the live list, so later records are undone first; items are
+        // replaced by index only.
+        operates.indices.reversed().forEach { index ->
+            val image = operates[index]
             when (image.type) {
                 OperateType.IMAGE_ADD -> undoAddImage(image)
                 OperateType.IMAGE_REMOVE -> undoRemoveImage(image, allList)
@@ -657,8 +658,10 @@ class StickerEditor(
         operates: MutableList<GifEffectItem>,
         allList: List<EffectOperate>,
     ) {
-        // Iterates over a snapshot while items in the live list are replaced.
-        operates.toList().forEachIndexed { index, gifItem ->
+        // Runs in reverse over the live list, so later records are undone first; items are
+        // replaced by index only.
+        operates.indices.reversed().forEach { index ->
+            val gifItem = operates[index]
             when (gifItem.type) {
                 OperateType.GIF_ADD -> undoAddGif(gifItem)
                 OperateType.GIF_REMOVE -> undoRemoveGif(gifItem, allList)

@@ -68,6 +68,7 @@ class StickerOperator(
     private var editingImage: AliyunPasterControllerImage? = null
 
     fun addSticker(path: String, isGif: Boolean) {
+        ensureOperate()
         onAddStick.invoke(isGif)
         // The current sticker must be committed before gifMode changes, or commitPending would
         // finalise it as the wrong kind.
@@ -279,9 +280,9 @@ class StickerOperator(
             }
             recordImageOperation(info.path, previousImageInfo, info, newController)
 
-            // When re-editing, the old paster was removed. History items that pointed to it are
-            // redirected to the new controller.
-            if (operates != null) replaceImageInOperates(editingImage, newController, operates)
+            // When re-editing, the old paster was removed. History items, and earlier items of the
+            // open group, that pointed to it are redirected to the new controller.
+            replaceImageInOperates(editingImage, newController, operates.orEmpty() + listOfNotNull(pendingOperate))
 
             previousImageInfo = null
             container?.removeView(info.view)
@@ -307,7 +308,7 @@ class StickerOperator(
                 // Deleting an image that was never committed leaves previousImageInfo null, so no
                 // remove is recorded.
                 pendingImageInfo = null
-                recordImageOperation(path, previousImageInfo, null, null)
+                recordImageOperation(path, previousImageInfo, null, editingImage)
                 previousImageInfo = null
                 editingImage = null
                 container?.removeView(borderView)
@@ -345,7 +346,8 @@ class StickerOperator(
 
     private fun revertImageOperations(operates: MutableList<ImageEffectItem>, editOperates: List<EffectOperate>?) {
         // Undo walks the group newest first, so later steps are undone before earlier ones.
-        operates.reversed().forEachIndexed { index, op ->
+        operates.indices.reversed().forEach { index ->
+            val op = operates[index]
             when (op.type) {
                 // An add is undone by deleting the paster. A remove or change is undone by
                 // rebuilding from the earlier layout, op.last.
@@ -417,7 +419,8 @@ class StickerOperator(
     }
 
     private fun revertGifOperations(operates: MutableList<GifEffectItem>, editOperates: List<EffectOperate>?) {
-        operates.reversed().forEachIndexed { index, effectItem ->
+        operates.indices.reversed().forEach { index ->
+            val effectItem = operates[index]
             when (effectItem.type) {
                 // A GIF add is undone by deleting the paster. A remove is rebuilt as a new paster,
                 // and a change reuses the existing controller.

@@ -118,13 +118,15 @@ class TextCaptionController(
      * Undoes text operations
      */
     fun undoOperate(operate: TextEffectOperate, allList: List<EffectOperate>) {
-        // Loops over a copy of the list, because addCaption calls replaceCaptionInOperations,
-        // which can swap items in operate.list while the loop runs. Undo uses `last`, the state
+        // Loops by index from newest to oldest and reads each slot as it goes, because addCaption
+        // calls replaceCaptionInOperations, which can swap items in operate.list while the loop
+        // runs. Undo uses `last`, the state
         // before the operation: a recorded add is removed, a removal is recreated, and a change is
         // restored.
         val items = operate.list.takeIf { it.isNotEmpty() } ?: return
-        items.toList()
-            .forEach { textEffectItem ->
+        items.indices.reversed()
+            .forEach { i ->
+                val textEffectItem = items[i]
                 when (textEffectItem.operateType) {
                     OperateType.TEXT_ADD -> {
                         this.removeCaption(textEffectItem)
@@ -200,7 +202,7 @@ class TextCaptionController(
      */
     private fun removeCaption(textEffectItem: TextEffectItem) {
         this.editor.getPasterManager().remove(textEffectItem.controller)
-        this.captionList.remove(this.caption)
+        textEffectItem.controller?.let { this.captionList.remove(it) }
     }
 
     /**

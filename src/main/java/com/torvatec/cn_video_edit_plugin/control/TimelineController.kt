@@ -78,8 +78,9 @@ class TimelineController(private val editor: AliyunIEditor) {
      * @param flutterChannel Channel used to notify Flutter of the new duration.
      */
     fun undoClips(operate: SplitEffectOperate, flutterChannel: VideoEditFlutterApi) {
-        // Only the editor's clip list is restored; clipInfoByPath keeps its current entries, and
-        // those are what the thumbnail view receives.
+        // Both the editor's clip list and the clipInfoByPath entries are restored, and those
+        // entries are what the thumbnail view receives.
+        operate.last.forEach { clipInfoByPath[it.path] = it }
         val list = operate.last.map { toAliyunClip(it) }
         editor.sourcePartManager.updateAllClips(list)
         editor.applySourceChange()
@@ -96,6 +97,7 @@ class TimelineController(private val editor: AliyunIEditor) {
      * @param flutterChannel Channel used to notify Flutter of the new duration.
      */
     fun redoClips(operate: SplitEffectOperate, flutterChannel: VideoEditFlutterApi) {
+        operate.current.forEach { clipInfoByPath[it.path] = it }
         val list = operate.current.map { toAliyunClip(it) }
         editor.sourcePartManager.updateAllClips(list)
         editor.applySourceChange()

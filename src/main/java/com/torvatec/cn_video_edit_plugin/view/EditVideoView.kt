@@ -130,6 +130,8 @@ class EditVideoView(
      */
     private var historyIndex: Int = -1
 
+    private val hostLifecycle: Lifecycle = lifecycle
+
     init { lifecycle.addObserver(this) }
 
     override fun getView(): View {
@@ -155,7 +157,7 @@ class EditVideoView(
         super.onPause(owner)
         // Pausing only when needed avoids a second pause, but Flutter is always told playback
         // stopped.
-        if(!editor.isPaused) {
+        if(::editor.isInitialized && !editor.isPaused) {
             editor.pause()
         }
         messenger.sendPlayStateChanged(false) {  }
@@ -165,8 +167,13 @@ class EditVideoView(
      * 释放播放控件
      */
     override fun dispose() {
-        editor.onDestroy()
-        exportControl.release()
+        hostLifecycle.removeObserver(this)
+        if (::editor.isInitialized) {
+            editor.onDestroy()
+        }
+        if (::exportControl.isInitialized) {
+            exportControl.release()
+        }
         // Clearing the session stops shared code from reaching this editor, messenger or timeline
         // after disposal.
         EditorSession.setEditor(null)
@@ -475,6 +482,9 @@ class EditVideoView(
     }
 
     private fun onTouchedPoint(motionEvent: MotionEvent): Boolean {
+        if (!::editor.isInitialized) {
+            return true
+        }
         val point = PointF(motionEvent.x, motionEvent.y)
         // The tap position is given in view coordinates.
         val pasterController: AliyunIPasterController? = editor.pasterManager.findControllerAtPoint(point, 0)
@@ -486,7 +496,7 @@ class EditVideoView(
             pasterController is AliyunPasterController -> { // gif 贴图
                 // An open caption is committed and closed before a sticker edit takes over.
                 if (stickClickType == StickClickType.TEXT) {
-                    textControl.confirmCaption()
+                    textControl.confirmCaption()?.let { pushHistory(it) }
                     textControl.clearOperateRecord()
                 }
                 // The last argument is false only when a caption was being edited.
@@ -497,7 +507,7 @@ class EditVideoView(
 
             pasterController is AliyunPasterControllerImage -> {  // 静态图片贴图
                 if (stickClickType == StickClickType.TEXT) {
-                    textControl.confirmCaption()
+                    textControl.confirmCaption()?.let { pushHistory(it) }
                     textControl.clearOperateRecord()
                 }
                 stickerControl.editImageSticker(

@@ -33,9 +33,12 @@ class ConnectivityInfoProvider(
                     )
                     logger.debug("ConnectivityInfoProvider: wifiIsMetered: $wifiIsMetered")
                 }
-                // The metered flag above is only logged. Any network that matches the registered
-                // request counts as allowed here.
-                updateConnectionState(true)
+                // A network that matches the registered request counts as allowed here only if it
+                // is unmetered or cellular is allowed.
+                updateConnectionState(
+                    allowCellular ||
+                        networkCap?.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED) == true
+                )
             }
 
             override fun onLost(network: Network) {
@@ -55,6 +58,7 @@ class ConnectivityInfoProvider(
                         1L,
                         TimeUnit.SECONDS
                     )
+                    executor.shutdown()
                 } else {
                     logger.debug("ConnectivityInfoProvider: onLost $network")
                     updateConnectionState(

@@ -224,6 +224,7 @@ internal class WorkManagerService(
         }
     }
 
+    @Synchronized
     fun observeGroupStatus(groupId: String) {
         // An existing observer keeps its old id map. Callers that issue new ids remove the
         // observer first.
@@ -364,9 +365,11 @@ internal class WorkManagerService(
                 val allDownloadsFinished = downloadsByDownloadId.values.all { it.state.isFinalState() }
                 if (allDownloadsFinished) {
                     logger.info("[Android] Everything in groupId $groupId is finished")
-                    removeDownloadStatusObserver(groupId)
-                    if (observersByGroupId.isEmpty()) {
-                        connectivityInfoProvider.stopMonitoring()
+                    synchronized(this@WorkManagerService) {
+                        removeDownloadStatusObserver(groupId)
+                        if (observersByGroupId.isEmpty()) {
+                            connectivityInfoProvider.stopMonitoring()
+                        }
                     }
                 }
                 if (didUpdateGroup || allDownloadsFinished) {
@@ -394,10 +397,10 @@ internal class WorkManagerService(
         // LiveData.observeForever and removeObserver must run on the main thread, hence mainScope.
         if (!observersByGroupId.containsKey(groupId)) {
             observersByGroupId[groupId] = observer
-            liveDataByGroupId[groupId] = (WorkManager.getInstance(context).getWorkInfosByTagLiveData(groupId))
+            val workInfoLiveData: LiveData<List<WorkInfo>> = WorkManager.getInstance(context).getWorkInfosByTagLiveData(groupId)
+            liveDataByGroupId[groupId] = workInfoLiveData
             mainScope.launch {
-                val workInfoLiveData: LiveData<List<WorkInfo>>? = liveDataByGroupId[groupId]
-                workInfoLiveData?.observeForever(observer)
+                workInfoLiveData.observeForever(observer)
                 }
         }
     }
@@ -410,6 +413,7 @@ internal class WorkManagerService(
         }
     }
 
+    @Synchronized
     fun removeDownloadStatusObserver(groupId: String) {
         val observer = observersByGroupId.remove(groupId)
         val workInfoLiveData = liveDataByGroupId.remove(groupId)
@@ -503,6 +507,7 @@ internal class WorkManagerService(
         }
     }
 
+    @Synchronized
     override fun cancelDownload(groupId: String) {
         connectivityInfoProvider.startMonitoring(allowCellular = isCellularAllowed(), listener = this, watcher = downloadWatcher)
         val packageId = groupId
@@ -523,6 +528,7 @@ internal class WorkManagerService(
         }.toMutableList()
 
         logger.info("[Android] Resuming ${workRequests.size} downloads for $packageId, initial state $initialState")
+        removeDownloadStatusObserver(packageId)
         observeGroupStatus(packageId)
 
         if (workRequests.isNotEmpty()) {
@@ -534,6 +540,7 @@ internal class WorkManagerService(
      * This drops the group's observer and cancels every request tagged with the group. Monitoring
      * stops once no group is observed.
      */
+    @Synchronized
     override fun resumeDownload(groupId: String) {
         removeDownloadStatusObserver(groupId)
         if (observersByGroupId.isEmpty()) {
@@ -544,6 +551,7 @@ internal class WorkManagerService(
         WorkManager.getInstance(context).cancelAllWorkByTag(groupId)
     }
 
+    @Synchronized
     override fun deleteDownload(groupId: String) {
         removeDownloadStatusObserver(groupId)
         if (observersByGroupId.isEmpty()) {
@@ -574,6 +582,7 @@ internal class WorkManagerService(
         }
     }
 
+    @Synchronized
     override fun onConnectivityChanged(allowCellular: Boolean) {
         updateStatesForConnectivity()
 

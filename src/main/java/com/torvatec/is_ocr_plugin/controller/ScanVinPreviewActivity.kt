@@ -368,7 +368,7 @@ class ScanVinPreviewActivity : Activity(), Camera.PreviewCallback {
                     width, (height + previewHeight) / 2
                 )
                 val preview = getChildAt(1)
-                preview.layout(l, t, r, b)
+                preview?.layout(l, t, r, b)
             }
         }
 

@@ -30,7 +30,7 @@ fun decodeScaledBitmap(data: ByteArray?, sizePx: Int, scale: Int): Bitmap? {
     if (data == null || data.isEmpty() || sizePx == 0 || scale == 0) {
         return null
     }
-    val decoded = BitmapFactory.decodeByteArray(data, 0, data.size)
+    val decoded = BitmapFactory.decodeByteArray(data, 0, data.size) ?: return null
     // sizePx is the width and scale the height: sizePx 100 and scale 50 give a 100x50 bitmap.
     return Bitmap.createScaledBitmap(decoded, sizePx, scale, true)
 }

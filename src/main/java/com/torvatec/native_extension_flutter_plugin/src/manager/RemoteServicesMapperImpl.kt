@@ -36,16 +36,17 @@ class RemoteServicesMapperImpl : RemoteServicesMapper {
     // custom list of values is used to guarantee values and order.
     override fun mapCapabilities(capabilities: List<RemoteServicesCapabilityType>?): ArrayList<RemoteServicesCapabilityType> {
         val filteredCapabilities = ArrayList<RemoteServicesCapabilityType>()
+        val orderedCapabilities = allCapabilities.toMutableList()
         // When both climatize variants are supported, only Climatize is kept.
         if (
             capabilities?.contains(RemoteServicesCapabilityType.Climatize) == true &&
             capabilities.contains(RemoteServicesCapabilityType.ClimatizeEngineStart)
         ) {
-            allCapabilities.remove(RemoteServicesCapabilityType.ClimatizeEngineStart)
+            orderedCapabilities.remove(RemoteServicesCapabilityType.ClimatizeEngineStart)
         }
 
         // A null or empty input gives an empty list.
-        for (capability in allCapabilities) {
+        for (capability in orderedCapabilities) {
             if (capabilities?.contains(capability) == true) {
                 filteredCapabilities.add(capability)
             }
@@ -68,15 +69,16 @@ class RemoteServicesMapperImpl : RemoteServicesMapper {
     // this mapper is used to filter by the vehicle supported capability.
     // custom list of values is used to guarantee values and order.
     override fun mapCapabilityStates(capabilities: List<RemoteServicesCapabilityType>?): ArrayList<RemoteServicesCapabilityType> {
+        val orderedStates = stateCapabilities.toMutableList()
         val filteredCapabilities = ArrayList<RemoteServicesCapabilityType>()
         if (
             capabilities?.contains(RemoteServicesCapabilityType.Climatize) == true &&
             capabilities.contains(RemoteServicesCapabilityType.ClimatizeEngineStart)
         ) {
-            stateCapabilities.remove(RemoteServicesCapabilityType.ClimatizeEngineStart)
+            orderedStates.remove(RemoteServicesCapabilityType.ClimatizeEngineStart)
         }
 
-        for (capability in stateCapabilities) {
+        for (capability in orderedStates) {
             if (capabilities?.contains(capability) == true) {
                 filteredCapabilities.add(capability)
             }

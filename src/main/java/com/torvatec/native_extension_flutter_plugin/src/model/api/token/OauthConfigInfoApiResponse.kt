@@ -25,5 +25,8 @@ data class OauthConfigInfoApiResponse(
     /**
      * Space-separated, so ["a", "b"] gives "a b", and an empty list gives "".
      */
-    fun scopesString(): String = scopes.joinToString(" ")
+    fun scopesString(): String {
+        val list: List<String>? = scopes
+        return list?.joinToString(" ") ?: ""
+    }
 }

@@ -57,6 +57,7 @@ class TokenRefreshInterceptorCN(
                     // 401.
                     if (response.code == 401) {
                         logger.logMessage("nw_access_token is expired")
+                        response.close()
                         tokenRefreshService.addAuthHeader(requestBuilder).let { chain.proceed(it) }
                     } else {
                         response

@@ -55,6 +55,7 @@ class TokenRefreshInterceptorHK(
                     // 401.
                     if (response.code == 401) {
                         logger.logMessage("nw_access_token is expired")
+                        response.close()
                         tokenRefreshService.signRequest(requestBuilder).let { chain.proceed(it) }
                     } else {
                         response

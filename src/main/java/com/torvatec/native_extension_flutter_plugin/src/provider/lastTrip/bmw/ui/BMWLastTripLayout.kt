@@ -97,7 +97,7 @@ class BMWLastTripLayout(private val viewModel: BMWLastTripViewModel) : BaseWidge
 fun LastTripBMWCompose(uiState: LastTripState.Success, widgetState: BMWLastTripWidgetConfigState, widgetSize: Float) {
     // setPackage keeps the deeplink from resolving to another app. NEW_TASK is needed because the
     // activity is started from a widget rather than from an activity.
-    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(widgetState.deeplink)).apply {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(widgetState.deeplink ?: "")).apply {
         flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         setPackage(WidgetAppContainer.provideContext().packageName)
     }

@@ -26,7 +26,7 @@ fun LastTripBottomBody(
         // this single row.
         if (electricSpent.isNullOrEmpty() || fuelSpent.isNullOrEmpty())
             Box(modifier = GlanceModifier.padding(top = Dp(responsiveSize(91)))) {
-                LastTripElectricAndFuelRow(responsiveSize, electricSpent, electricUnit, fuelSpent, fuelUnit)
+                LastTripElectricAndFuelRow(responsiveSize, electricSpent?.ifEmpty { null }, electricUnit.takeUnless { electricSpent == "" }, fuelSpent, fuelUnit)
             }
         else {
             // Both values present: electric and fuel rows stacked

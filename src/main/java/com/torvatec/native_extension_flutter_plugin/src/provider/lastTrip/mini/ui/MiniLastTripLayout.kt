@@ -106,7 +106,7 @@ internal fun LastTripMiniCompose(
     // A widget has no activity task of its own, so NEW_TASK is needed. CLEAR_TOP clears activities
     // above an existing instance of the target. Pinning the package keeps the link inside this
     // app.
-    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(widgetState.deeplink))
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(widgetState.deeplink ?: ""))
         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         .setPackage(WidgetAppContainer.provideContext.invoke().packageName)
 

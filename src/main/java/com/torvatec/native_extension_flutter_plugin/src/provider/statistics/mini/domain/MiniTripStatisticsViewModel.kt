@@ -68,7 +68,7 @@ class MiniTripStatisticsViewModel(
             ::produceUiState
         ).catch { cause: Throwable ->
             logWriter("catch called on combinedScreenState in MiniTripStatisticsViewModel: cause:  ${cause.cause} message: ${cause.message}")
-            // catch only sees upstream failures, including a requireNotNull failure in
+            // catch only sees upstream failures, including an exception thrown in
             // produceUiState. It emits one error state built from the caches' current values,
             // after which this flow completes and emits nothing more until the sharing restarts.
             emit(
@@ -204,10 +204,11 @@ class MiniTripStatisticsViewModel(
             WidgetError.GeneralError.NoGeneralWidgetError -> {
                 if (widgetSpecificError == WidgetError.TripsError.NoWidgetSpecificError) {
                     // This relies on "no general error" and "no widget-specific error" together
-                    // implying that all three models are present. If one is null, requireNotNull
-                    // throws IllegalArgumentException and the catch above turns it into a
-                    // ThrowableError state.
-                    produceSuccessState(
+                    // implying that all three models are present. If one is still null, the loading
+                    // state is produced until every model has arrived.
+                    if (tripsDataModel == null || vehicleDataModel == null || appConfigurationDataModel == null) {
+                        buildLoadingState()
+                    } else produceSuccessState(
                         tripsDataModel = requireNotNull(tripsDataModel),
                         vehicleDataModel = requireNotNull(vehicleDataModel),
                         appConfigDataModel = requireNotNull(appConfigurationDataModel)

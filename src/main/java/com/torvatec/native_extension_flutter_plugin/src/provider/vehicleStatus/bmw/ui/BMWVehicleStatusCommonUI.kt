@@ -55,7 +55,7 @@ fun BMWVehicleStatusCommonUI(
                     intent = intent
                 )
             )
-        widgetState.sendAnalytics
+        widgetState.sendAnalytics?.invoke()
         Box(
             modifier = modifier
         ) {

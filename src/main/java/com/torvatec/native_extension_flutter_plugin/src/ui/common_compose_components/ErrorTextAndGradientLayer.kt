@@ -32,7 +32,7 @@ fun ErrorTextAndGradientLayer(
     // Limits the deep link to this app's own package. NEW_TASK lets the activity start from the
     // widget host, and CLEAR_TOP reuses an existing instance of the target.
     val intent =
-        Intent(Intent.ACTION_VIEW, Uri.parse(errorDeepLink))
+        Intent(Intent.ACTION_VIEW, Uri.parse(errorDeepLink ?: ""))
             .setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK
                         or Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -202,10 +202,10 @@ fun renderSingleLineText(
     
     // Empty text measures 0, and createBitmap rejects a zero width.
     var width = paint.measureText(text).toInt().coerceAtLeast(1) // Width of the text
-    // With ascent -22 and descent 6 the height is 16, the bitmap has 17 rows, and the baseline is
-    // at y=16.
+    // With ascent -22 and descent 6 the height is 28, the bitmap has 29 rows, and the baseline is
+    // at y=22.
     var height =
-        abs(paint.ascent() + paint.descent()).toInt() // Height from ascent and descent (ascent is negative)
+        (abs(paint.ascent()) + paint.descent()).toInt() // Height from ascent and descent (ascent is negative)
     var bitmap = Bitmap.createBitmap(
         width,
         height + 1,
@@ -217,7 +217,7 @@ fun renderSingleLineText(
     canvas.drawText(
         text,
         0f,
-        height.toFloat(), // Baseline at the computed height
+        abs(paint.ascent()), // Baseline just below the ascent
         paint
     )
 

@@ -48,10 +48,13 @@ class Mp4X(path: String, sps: ByteArray, pps: ByteArray) : H265Stream, Closeable
             throw H265NativeException(H265Error.fromCode(status))
         }
         nativeDestroy(handle)
+        handle = -1
     }
 
     protected fun finalize() {
-        nativeDestroy(handle)
+        if (handle >= 0) {
+            nativeDestroy(handle)
+        }
     }
 
     companion object {}

@@ -452,7 +452,7 @@ data: {},""",
             when {
                 // Only one action per (functionId, actionId) may be pending; the exception thrown
                 // here propagates out of suspendCancellableCoroutine to the caller.
-                pendingActions.containsKey(actionKey) -> {
+                pendingActions.putIfAbsent(actionKey, continuation) != null -> {
                     logger.debug("CnRemoteKeylessEntryActionPerformer: performActionInternal Action {} for function {} already in progress. Ignoring call.", actionId, functionId)
 
                     throw RemoteKeylessEntryException.ActionAlreadyInProgressException
@@ -461,7 +461,6 @@ data: {},""",
                 else -> {
                     // The continuation is stored before the request is sent, so a status callback
                     // arriving during requestRkeAction can already find it.
-                    pendingActions[actionKey] = continuation
                     logger.debug("CnRemoteKeylessEntryActionPerformer: performActionInternal\nAction start sent for evreZaId: {},\nfunctionId: {},\nactionId: {},", evreZaId, functionId, actionId)
                     try{
                         rkeManager.requestRkeAction(evreZaId, functionId, actionId)

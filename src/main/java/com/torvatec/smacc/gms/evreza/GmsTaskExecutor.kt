@@ -17,7 +17,10 @@ class GmsTaskExecutor {
         // Fire-and-forget on the IO dispatcher. The awaited result and any exception thrown by the
         // await never reach the caller.
         scope.launch {
-            Tasks.await(task, timeoutInMs, TimeUnit.MILLISECONDS)
+            try {
+                Tasks.await(task, timeoutInMs, TimeUnit.MILLISECONDS)
+            } catch (e: Exception) {
+            }
         }
     }
 

@@ -218,6 +218,7 @@ internal class GmsRemoteKeylessEntryActionPerformer(
         // The continuation is parked here and resumed only from outside this function, for example
         // with 2 by setTimeout, so the caller stays suspended until then.
         pendingActions[key] = cont
+        cont.invokeOnCancellation { pendingActions.remove(key, cont) }
 
         try {
             val task =

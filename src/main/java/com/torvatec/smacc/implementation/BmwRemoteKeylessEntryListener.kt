@@ -404,16 +404,20 @@ class BmwRemoteKeylessEntryListener(
      */
     override fun checkRkeSupport(callback: (Result<PgnRkeSupportInfo>) -> Unit) {
         scope.launch {
-            callback.invoke(
-                Result.success(
-                    PgnRkeSupportInfo(
-                        osVersionSupport = rkeManager.isPaired(),
-                        manufacturerSupport = rkeManager.isEnabled(),
-                        phoneHardwareSupport = rkeManager.isBusy(),
-                        walletVersionSupport = rkeManager.isReady(),
-                    ),
-                ),
-            )
+            val result =
+                try {
+                    Result.success(
+                        PgnRkeSupportInfo(
+                            osVersionSupport = rkeManager.isPaired(),
+                            manufacturerSupport = rkeManager.isEnabled(),
+                            phoneHardwareSupport = rkeManager.isBusy(),
+                            walletVersionSupport = rkeManager.isReady(),
+                        ),
+                    )
+                } catch (e: Exception) {
+                    Result.failure(e)
+                }
+            callback.invoke(result)
         }
     }
 
@@ -423,7 +427,12 @@ class BmwRemoteKeylessEntryListener(
     ) {
         logger.debug("BmwRemoteKeylessEntryListener: Setting active vehicle to: {}", readerId)
         scope.launch {
-            rkeManager.setDeviceId(readerId)
+            try {
+                rkeManager.setDeviceId(readerId)
+            } catch (e: Exception) {
+                callback.invoke(Result.failure(e))
+                return@launch
+            }
             logger.debug("BmwRemoteKeylessEntryListener: Setting active vehicle successfully")
             callback.invoke(Result.success(Unit))
         }

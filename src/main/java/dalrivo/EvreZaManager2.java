@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
@@ -309,10 +310,10 @@ public final class EvreZaManager2 {
     }
 
     /**
-     * Binds the shared service on first use, or after a disconnect, and blocks the caller for up
-     * to 5 seconds while it waits. ServiceConnection callbacks are delivered on the main thread.
-     * When this runs on that thread, the wait cannot be released early, and it returns with
-     * remoteService still unset.
+     * Binds the shared service on first use, or after a disconnect, and off the main thread blocks
+     * the caller for up to 5 seconds while it waits. ServiceConnection callbacks are delivered on
+     * the main thread, so on that thread it does not wait and returns with remoteService still
+     * unset.
      */
     public static synchronized EvreZaManager2 getInstance(Context context) {
         // A null context gives null instead of an instance.
@@ -351,17 +352,19 @@ public final class EvreZaManager2 {
                 try {
                     // The await result is not checked. After a timeout the method continues and
                     // returns an instance whose service may still be null.
-                    latch.await(5000L, TimeUnit.MILLISECONDS);
+                    if (Looper.myLooper() != Looper.getMainLooper())
+                        latch.await(5000L, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException interruptedException) {
                     interruptedException.printStackTrace();
                 }
             }
         }
-        // There is one manager per Context key, but all of them share the static service.
-        EvreZaManager2 instance = (EvreZaManager2)instancesByContext.get(context);
+        // There is one manager per application Context key, but all of them share the static service.
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        EvreZaManager2 instance = (EvreZaManager2)instancesByContext.get(appContext);
         if (instance == null) {
-            instance = new EvreZaManager2(context);
-            instancesByContext.put(context, instance);
+            instance = new EvreZaManager2(appContext);
+            instancesByContext.put(appContext, instance);
         }
         Log.d("EvreZaFramework", "getInstance over");
         return instance;

@@ -70,7 +70,11 @@ class AvsEventMessenger(
                 }
                 .subscribe(
                     { eventDispatchRequest ->
-                        eventsDispatchedRelay.accept(eventDispatchRequest)
+                        // A failed attempt that is sent again is not published. A final failure is,
+                        // so a skip command that failed re-enables user requests.
+                        if (eventDispatchRequest.lastError == null || isGivenUp(eventDispatchRequest)) {
+                            eventsDispatchedRelay.accept(eventDispatchRequest)
+                        }
                     },
                     { throwable ->
                         logger.error("Failure sending out events", throwable)
@@ -83,11 +87,7 @@ class AvsEventMessenger(
         val error = eventDispatchRequest.lastError
         val eventRequest = eventDispatchRequest.eventRequest
         if (error != null) {
-            // && binds tighter than ||. A PlaybackControllerRequest gives up after 1 failure. Any
-            // other request is retried until retries reaches 5.
-            if (eventRequest is PlaybackControllerRequest && eventDispatchRequest.retries >= MAX_ATTEMPTS_FOR_COMMANDS ||
-                eventDispatchRequest.retries >= MAX_ATTEMPTS
-            ) {
+            if (isGivenUp(eventDispatchRequest)) {
                 // Giving up dismisses every pending event, not only the failing one.
                 eventsQueue.clear()
                 logger.warn("Sending event ${eventRequest.eventName} failed ${eventDispatchRequest.retries} times. Stopping playback!")
@@ -122,6 +122,12 @@ class AvsEventMessenger(
             alexaAnalytics.onSendEventSuccess(eventRequest.eventName, eventRequest.playerItemId)
         }
     }
+
+    // && binds tighter than ||. A PlaybackControllerRequest gives up after 1 failure. Any other
+    // request is retried until retries reaches 5.
+    private fun isGivenUp(eventDispatchRequest: EventDispatchRequest): Boolean =
+        eventDispatchRequest.eventRequest is PlaybackControllerRequest && eventDispatchRequest.retries >= MAX_ATTEMPTS_FOR_COMMANDS ||
+            eventDispatchRequest.retries >= MAX_ATTEMPTS
 
     private fun dispatchEvent(request: EventDispatchRequest): Single<EventDispatchRequest> {
         return sendAudioPlayerEventRequest(request.eventRequest)

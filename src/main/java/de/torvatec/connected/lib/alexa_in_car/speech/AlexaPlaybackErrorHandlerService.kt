@@ -26,6 +26,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import org.slf4j.LoggerFactory
 
 class AlexaPlaybackErrorHandlerService(
@@ -183,10 +184,20 @@ class AlexaPlaybackErrorHandlerService(
                         createPlayerAndSession()
                                 .subscribeOnMain()
                                 .observeOnIO()
-                                .flatMap { playStream(file.absolutePath)(it) }
-                                .delay(DELAY_TO_NEXT_SPEECH_MS, TimeUnit.MILLISECONDS)
-                                .observeOnMain()
-                                .flatMapCompletable { stopPlayer()(it) }
+                                .flatMapCompletable { playerWithSession ->
+                                    val released = AtomicBoolean(false)
+                                    val releaseOnce = Single.just(playerWithSession)
+                                            .observeOnMain()
+                                            .flatMapCompletable {
+                                                if (released.compareAndSet(false, true)) stopPlayer()(it)
+                                                else Completable.complete()
+                                            }
+                                    playStream(file.absolutePath)(playerWithSession)
+                                            .delay(DELAY_TO_NEXT_SPEECH_MS, TimeUnit.MILLISECONDS)
+                                            .flatMapCompletable { releaseOnce }
+                                            .onErrorResumeNext { error -> releaseOnce.andThen(Completable.error(error)) }
+                                            .doOnDispose { releaseOnce.onErrorComplete().subscribe() }
+                                }
                                 .doOnComplete {
                                     synchronized(this) {
                                         // After a normal run the window is reset relative to the

@@ -116,8 +116,8 @@ class Playlist {
                     playListIndex = fromIndex
                 }
                 logger.debug("New selection index is $playListIndex in a playlist of ${playList.size} entries")
-                // An empty list has no current item, so no event is fired.
-                if (playList.isNotEmpty()) fireSelectionChangedEvent()
+                // With no item at the new index there is no current item, so no event is fired.
+                if (playListIndex < playList.size) fireSelectionChangedEvent()
             }
             playlistRelay.accept(ArrayList(playList))
         } else {

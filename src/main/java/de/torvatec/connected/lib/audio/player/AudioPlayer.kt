@@ -437,7 +437,7 @@ class AudioPlayer(
 
         playlist.clear()
         metadataCache.clear()
-        disposables.dispose()
+        disposables.clear()
     }
 
     override var maxBufferMs: Long?
@@ -695,7 +695,6 @@ class AudioPlayer(
         when (state) {
             PlayerState.PLAYING, PlayerState.BUFFER_UNDERRUN ->
                 pause(trigger).also {
-                    transitionToState(PlayerState.PAUSED, trigger)
                     return
                 }
 

@@ -45,9 +45,9 @@ class CustomRenderersFactory(context: Context) : DefaultRenderersFactory(context
 
             // Loaded by reflection so this compiles without the extension. A missing class only
             // skips that renderer.
-            val clazz = Class.forName("com.google.android.exoplayer2.ext.opus.LibopusAudioRenderer")
+            val clazz = Class.forName("androidx.media3.decoder.opus.LibopusAudioRenderer")
             val constructor = clazz.getConstructor(Handler::class.java, AudioRendererEventListener::class.java, Array<AudioProcessor>::class.java)
-            renderer = constructor.newInstance(eventHandler, eventListener) as Renderer
+            renderer = constructor.newInstance(eventHandler, eventListener, arrayOf<AudioProcessor>()) as Renderer
             // Post-increment keeps the extensions in Opus, FLAC, FFmpeg order at the chosen
             // position.
             out.add(extensionRendererIndex++, renderer)
@@ -63,9 +63,9 @@ class CustomRenderersFactory(context: Context) : DefaultRenderersFactory(context
         try {
             val renderer: Renderer
 
-            val clazz = Class.forName("com.google.android.exoplayer2.ext.flac.LibflacAudioRenderer")
+            val clazz = Class.forName("androidx.media3.decoder.flac.LibflacAudioRenderer")
             val constructor = clazz.getConstructor(Handler::class.java, AudioRendererEventListener::class.java, Array<AudioProcessor>::class.java)
-            renderer = constructor.newInstance(eventHandler, eventListener) as Renderer
+            renderer = constructor.newInstance(eventHandler, eventListener, arrayOf<AudioProcessor>()) as Renderer
             out.add(extensionRendererIndex++, renderer)
             Log.i(TAG, "Loaded LibflacAudioRenderer.")
         } catch (e: ClassNotFoundException) {
@@ -79,9 +79,9 @@ class CustomRenderersFactory(context: Context) : DefaultRenderersFactory(context
         try {
             val renderer: Renderer
 
-            val clazz = Class.forName("com.google.android.exoplayer2.ext.ffmpeg.FfmpegAudioRenderer")
+            val clazz = Class.forName("androidx.media3.decoder.ffmpeg.FfmpegAudioRenderer")
             val constructor = clazz.getConstructor(Handler::class.java, AudioRendererEventListener::class.java, Array<AudioProcessor>::class.java)
-            renderer = constructor.newInstance(eventHandler, eventListener) as Renderer
+            renderer = constructor.newInstance(eventHandler, eventListener, arrayOf<AudioProcessor>()) as Renderer
             out.add(extensionRendererIndex++, renderer)
             Log.i(TAG, "Loaded FfmpegAudioRenderer.")
         } catch (e: ClassNotFoundException) {

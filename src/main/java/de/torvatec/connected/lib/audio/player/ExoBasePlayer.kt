@@ -240,7 +240,7 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
 
       C.TYPE_HLS -> HlsMediaSource.Factory(httpFactory).createMediaSource(MediaItem.fromUri(streamUri))
       C.TYPE_RTSP -> RtspMediaSource.Factory().createMediaSource(MediaItem.fromUri(streamUri))
-      C.TYPE_OTHER -> ProgressiveMediaSource.Factory(DefaultHttpDataSource.Factory()).createMediaSource(MediaItem.fromUri(streamUri))
+      C.TYPE_OTHER -> ProgressiveMediaSource.Factory(httpFactory).createMediaSource(MediaItem.fromUri(streamUri))
       else -> throw IllegalStateException("Unsupported type: $streamType")
     }
   }
@@ -540,10 +540,13 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
           }
         }
 
+      // Item index seen at the last position discontinuity.
+      private var lastItemIndex = 0
+
       // When true, onPositionDiscontinuity treats a seek as staying within the current item and
       // skips onItemPlaying.
       private fun isCurrentPlaylistItem() =
-        getPreviousPeriod().windowIndex == player.currentMediaItemIndex
+        lastItemIndex == player.currentMediaItemIndex
 
       override fun onTracksChanged(tracks: Tracks) {
         val metadata = StreamMetadata()
@@ -611,6 +614,8 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
       }
 
       override fun onPositionDiscontinuity(reason: Int) {
+        val samePlaylistItem = isCurrentPlaylistItem()
+        lastItemIndex = player.currentMediaItemIndex
         // Cases for discontinuity:
         //  1. Next song was played without any interaction during the playback
         //  2. User seeked within same song
@@ -628,7 +633,7 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
             listener?.onStateChanged(PlayerState.FINISHED)
           }
           Player.DISCONTINUITY_REASON_SEEK, Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT -> {
-            if (isCurrentPlaylistItem()) {
+            if (samePlaylistItem) {
               logger.debug("Ignore seek within current playlist item with reason=$reason")
               return
             }

@@ -90,6 +90,7 @@ internal class PlayerService : Service() {
 
         override fun onNotificationPosted(notificationId: Int, notification: Notification, ongoing: Boolean) {
             this@PlayerService.notification = notification
+            if (!ongoing) return
             // The flag is set before startForeground, so the PLAYING branch in
             // subscribeToPlayerStates does not start the foreground a second time.
             isForegroundService = true
@@ -180,7 +181,7 @@ internal class PlayerService : Service() {
         if (notificationVisible != visible) {
             notificationVisible = visible
             if (visible) {
-                notificationManager.setPlayer(exoBasePlayer.player)
+                notificationManager.setPlayer(NotificationControlDispatcher(audioPlayer, exoBasePlayer.player))
             } else {
                 notificationManager.setPlayer(null)
                 notificationManager.cancelNotification()
@@ -346,7 +347,7 @@ internal class PlayerService : Service() {
         // This satisfies the startForeground requirement from
         // ContextCompat.startForegroundService.
         showForegroundNotification(alexaConfig)
-        notificationManager.setPlayer(exoBasePlayer.player)
+        notificationManager.setPlayer(NotificationControlDispatcher(audioPlayer, exoBasePlayer.player))
     }
 
     override fun onDestroy() {

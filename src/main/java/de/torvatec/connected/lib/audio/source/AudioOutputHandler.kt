@@ -38,15 +38,15 @@ internal class AudioOutputHandler(private val context: Context) : IAudioOutputHa
                 }
             }
             // No Bluetooth device listed, so fall back to AudioManager flags, checked A2DP first,
-            // then SCO off call, then SCO on.
+            // then SCO on. SCO available off call alone is a capability, not a connection.
             logger.debug("No Bluetooth output device found, found: {}", devices.joinToString { it.type.toString() })
             return when {
                 audioManager.isBluetoothA2dpOn -> {
                     logger.info("Bluetooth A2dpOn, assuming Bluetooth audio")
                     true
                 }
-                audioManager.isBluetoothScoAvailableOffCall -> {
-                    logger.info("Bluetooth SCO is available off call, assuming Bluetooth audio")
+                audioManager.isBluetoothScoAvailableOffCall && audioManager.isBluetoothScoOn -> {
+                    logger.info("Bluetooth SCO is on and available off call, assuming Bluetooth audio")
                     true
                 }
                 audioManager.isBluetoothScoOn -> {

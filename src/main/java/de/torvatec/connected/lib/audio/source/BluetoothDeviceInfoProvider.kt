@@ -16,6 +16,6 @@ internal class BluetoothDeviceInfoProvider(override val context: Context) : IBlu
             // The permission check result is not used
             ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT")
         }
-        return bluetoothAdapter.name
+        return bluetoothAdapter?.name ?: ""
     }
 }

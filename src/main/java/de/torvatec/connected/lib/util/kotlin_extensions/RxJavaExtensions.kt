@@ -124,18 +124,18 @@ fun <T> Single<T>.retryWithExponentialBackoff(
     retryCondition: (Throwable) -> Boolean = { true }
 ): Single<T> {
     return retryWhen { errors ->
-        val counterObservable = Flowable.range(1, maxRetryCount)
-        errors.zipWith(counterObservable) { error: Throwable, count: Int -> Pair(error, count) }
+        val counterObservable = Flowable.rangeLong(1, maxRetryCount.toLong() + 1)
+        errors.zipWith(counterObservable) { error: Throwable, count: Long -> Pair(error, count) }
             .switchMap { (error, counter) ->
-                if (retryCondition(error)) {
+                if (counter <= maxRetryCount && retryCondition(error)) {
                     // Delay is baseDelayTime raised to the number of the current attempt
                     val delay = Math.pow(baseDelayTime.toDouble(), counter.toDouble()).toLong()
                     // With baseDelayTime 2, counters 1, 2, 3 wait 2, 4, 8 units; baseDelayTime 1
                     // always waits one unit.
                     Flowable.timer(delay, timeUnit)
                 } else {
-                    // Errors rejected by retryCondition end the retries instead of scheduling
-                    // another attempt.
+                    // Errors rejected by retryCondition, or past maxRetryCount, end the retries
+                    // with that error instead of scheduling another attempt.
                     Flowable.error<Long>(error)
                 }
             }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
@@ -31,8 +32,8 @@ public final class EvreZaManager {
     public static EvreZaService service = null;
     public static boolean serviceBound = false;
     /**
-     * Holds one instance per Context. Nothing here removes entries, so each Context stays strongly
-     * referenced for the life of the process.
+     * Holds one instance per application Context. Nothing here removes entries, so each such Context
+     * stays strongly referenced for the life of the process.
      */
     public static HashMap<Context, EvreZaManager> instances = new HashMap();
     public Context context;
@@ -46,8 +47,8 @@ public final class EvreZaManager {
     }
 
     /**
-     * Returns null for a null context. Otherwise it binds if not yet bound and waits at most 5
-     * seconds. It returns an instance even when the bind failed or timed out; service then stays
+     * Returns null for a null context. Otherwise it binds if not yet bound and, off the main thread,
+     * waits at most 5 seconds. It returns an instance even when the bind failed or timed out; service then stays
      * null and the calls below report error 30020.
      */
     public static synchronized EvreZaManager getInstance(final Context context) {
@@ -86,9 +87,11 @@ public final class EvreZaManager {
                 }, 1);
                 try {
                     // ServiceConnection callbacks are delivered on the main thread. When this runs
-                    // on the main thread, the wait can only end by timeout, and service is set
+                    // on the main thread, no wait is made, and service is set
                     // after this method returns.
-                    latch.await(5000, TimeUnit.MILLISECONDS);
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        latch.await(5000, TimeUnit.MILLISECONDS);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -96,10 +99,11 @@ public final class EvreZaManager {
         }
 
         // Created and cached whether or not the bind succeeded.
-        EvreZaManager instance = (EvreZaManager)instances.get(context);
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        EvreZaManager instance = (EvreZaManager)instances.get(appContext);
         if (instance == null) {
-            instance = new EvreZaManager(context);
-            instances.put(context, instance);
+            instance = new EvreZaManager(appContext);
+            instances.put(appContext, instance);
         }
 
         Log.d("EvreZaFramework", "getInstance over");

@@ -120,7 +120,7 @@ public abstract class DkfManager implements Runnable {
             DkfLog.error("DKFManager", "SDK Call DKF method prepare RemoteException: " + e.getMessage());
             // Code 4 maps to RemoteException in DkfErrors.
             onErrorCode(4);
-            release();
+            handler.post(this::release);
         }
     }
 }

@@ -28,6 +28,7 @@ public final class ChangeRkeStatusSubscriptionCallback extends EvreZaCallbackStu
                 this.callback.onError(exceptionForStatus);
                 return;
             }
+            this.callback.onError(new IllegalStateException("executeChangeRkeStatusSubscriptionTask failed with status " + status));
             return;
         }
         // Success carries no payload, so the caller receives null.

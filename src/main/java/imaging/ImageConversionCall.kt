@@ -54,7 +54,15 @@ internal class ImageConversionCall(
         }
         // Auto-correction reads the whole source file into memory just to find its orientation.
         val exifR = if (autoCorrection) {
-            ExifRotation.fromBytes(File(path).readBytes())
+            try {
+                ExifRotation.fromBytes(File(path).readBytes())
+            } catch (e: Exception) {
+                if (DebugSettings.logger.isEnabled()) {
+                    e.printStackTrace()
+                }
+                call.reply(null)
+                return
+            }
         } else {
             0
         }

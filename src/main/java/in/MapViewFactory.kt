@@ -24,7 +24,12 @@ internal class MapViewFactory(
         val controller = TencentMapController(viewId, context, binaryMessenger, lifecycle)
         controller.initMap(args as Map<*, *>)
         controllers.add(controller)
-        return controller
+        return object : PlatformView by controller {
+            override fun dispose() {
+                controllers.remove(controller)
+                controller.dispose()
+            }
+        }
     }
 
     fun onMapStateChanged(state: MapState) {

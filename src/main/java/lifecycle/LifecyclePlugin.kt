@@ -52,9 +52,11 @@ class LifecyclePlugin : EventChannel.StreamHandler, FlutterPlugin, PluginRegistr
   }
 
   override fun onDetachedFromActivityForConfigChanges() {
+    onDetachedFromActivity()
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+    onAttachedToActivity(binding)
   }
 
   override fun onDetachedFromActivity() {

@@ -447,8 +447,8 @@ class ClusterManager(
 
         while (iterator.hasNext()) {
             val marker = iterator.next() as MarkerData
-            // The first marker whose id contains markerId is removed, and only that one.
-            if (marker.markerId?.contains(markerId) == true) {
+            // The first marker whose id equals markerId is removed, and only that one.
+            if (marker.markerId == markerId) {
                 clusterData.markers?.remove(marker)
                 break
             }

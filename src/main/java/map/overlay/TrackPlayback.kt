@@ -131,7 +131,7 @@ class TrackPlayback(internal val context: Context, internal val methodChannel: M
             playerMarker = marker
             animator = MarkerTranslateAnimator(
                     marker,
-                    duration * 1L,
+                    duration * 1000L,
                     points.toTypedArray(),
                     true
             ) { position: LatLng, rotate: Int -> updateTrackProgress(position, rotate) }
@@ -159,6 +159,7 @@ class TrackPlayback(internal val context: Context, internal val methodChannel: M
     }
 
     fun configurePolyline(polylineList: List<*>, builder: PolylineProperties) {
+        points.clear()
         val colorList = mutableListOf<Int>()
         // Start index of each colour segment within the combined point list
         val indices = mutableListOf<Int>(0)

@@ -111,6 +111,8 @@ internal class OcrPlugin : FlutterPlugin, MethodCallHandler, PluginRegistry.Acti
                     val map = session.parseResult(data, null, "")
                     if (map != null) {
                         pendingResult.success(map)
+                    } else {
+                        pendingResult.success(null)
                     }
                 }
                 RESULT_CANCELED -> {

@@ -31,8 +31,8 @@ class IdCardScanLauncher : ScanLauncher {
         activity.startActivityForResult(intent, 1004)
     }
 
-    override fun parseResult(data: Intent?, callback: ScanCallback2?, key: String): Map<*, *> {
-        val info = data?.getSerializableExtra("result") as IdCardInfo
+    override fun parseResult(data: Intent?, callback: ScanCallback2?, key: String): Map<*, *>? {
+        val info = data?.getSerializableExtra("result") as? IdCardInfo ?: return null
         return OcrResultMapper.toParamMap(info);
     }
 

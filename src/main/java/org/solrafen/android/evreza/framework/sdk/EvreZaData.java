@@ -11,6 +11,7 @@ import evreza.performer.EvreZaDataCreator;
 import evreza.performer.HexUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -249,7 +250,25 @@ public class EvreZaData implements Parcelable {
                 Objects.equals(sessionId, that.sessionId) &&
                 Objects.equals(brandName, that.brandName) &&
                 Objects.equals(modelName, that.modelName) &&
-                Objects.equals(supportedFunctions, that.supportedFunctions);
+                byteArrayListsEqual(supportedFunctions, that.supportedFunctions);
+    }
+
+    private static boolean byteArrayListsEqual(List<byte[]> pA, List<byte[]> pB) {
+        if (pA == pB) return true;
+        if (pA == null || pB == null || pA.size() != pB.size()) return false;
+        for (int i = 0; i < pA.size(); i++) {
+            if (!Arrays.equals(pA.get(i), pB.get(i))) return false;
+        }
+        return true;
+    }
+
+    private static int byteArrayListHash(List<byte[]> pList) {
+        if (pList == null) return 0;
+        int result = 1;
+        for (byte[] item : pList) {
+            result = 31 * result + Arrays.hashCode(item);
+        }
+        return result;
     }
 
     /**
@@ -431,7 +450,7 @@ public class EvreZaData implements Parcelable {
         return Objects.hash(status, evreZaId, keyType, sharedEvreZaDataList,
                 accessProfile, friendlyName, notBeforeTime, notAfterTime,
                 vehicleId, userAuthenticationPolicy, sessionId, brandName,
-                modelName, supportedFunctions);
+                modelName, byteArrayListHash(supportedFunctions));
     }
 
     @Override

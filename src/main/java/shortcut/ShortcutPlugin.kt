@@ -38,10 +38,16 @@ class ShortcutPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            SET_VEHICLE_LOCK_STATE -> setVehicleLockState(call.argument<Boolean?>(STATE))
-            ADD_SCAN -> addScanShortcut()
-            SET_FIND_VEHICLE_STATE -> setFindVehicleState(call.argument<Boolean?>(STATE))
-            LOGOUT -> removeVehicleShortcuts()
+            SET_VEHICLE_LOCK_STATE -> result.success(setVehicleLockState(call.argument<Boolean?>(STATE)))
+            ADD_SCAN -> {
+                addScanShortcut()
+                result.success(null)
+            }
+            SET_FIND_VEHICLE_STATE -> result.success(setFindVehicleState(call.argument<Boolean?>(STATE)))
+            LOGOUT -> {
+                removeVehicleShortcuts()
+                result.success(null)
+            }
             GET_HARMONY_VERSION -> getHarmonyVersion(result)
             IS_HARMONY_OS -> isHarmonyOs(result)
             else -> result.notImplemented()

@@ -133,10 +133,12 @@ class OcrPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
 
             when (resultCode) {
                 Activity.RESULT_OK -> {
-                    // When parseResult yields null, the pending result is not answered here.
+                    // When parseResult yields null, Dart receives null.
                     val map = scanner?.parseResult(data, null, "")
                     if (map != null) {
                         pendingResult.success(map)
+                    } else {
+                        pendingResult.success(null)
                     }
                 }
 

@@ -32,7 +32,7 @@ class IdScanHandler : ScanHandler {
     }
 
     override fun parseResult(data: Intent?, pigeonRequest: ScanRequest?, key: String): Map<String, Any>? =
-        IdCardMapper.toMap(data?.getSerializableExtra("result") as IdCardInfo)
+        (data?.getSerializableExtra("result") as? IdCardInfo)?.let { IdCardMapper.toMap(it) }
 
     /**
      * Yields 900 when the extra is absent; null only when no intent came back.

@@ -89,6 +89,14 @@ class OcrPluginTest {
         assertEquals("2020-2040", fields["validity"])
     }
 
+    @Test
+    fun anIdScanReturnedWithoutACardAnswersNull() {
+        val read = scan("idScan", mapOf("idCardSide" to "front"))
+        answer(Activity.RESULT_OK, Intent())
+        assertTrue(read.replied)
+        assertNull(read.value)
+    }
+
     /** The OCR SDK reading a card: the front side's fields, the back side's JSON, and the picture. */
     @Implements(OcrSDKKit::class)
     class ReadingOcrSdk {

@@ -45,6 +45,12 @@ public class TJsonObjUtilsTest {
     }
 
     @Test
+    public void aTextMessageWithoutExtraKeepsItsContent() throws JSONException {
+        TIMMessage text = TJsonObjUtils.parseJsonObjToTIMMessage(message("text", "{\"content\":\"hi\"}", 1));
+        assertEquals("hi", ((TextMessage) text.getContent()).getContent());
+    }
+
+    @Test
     public void sessionDescriptionsFollowTheMessageType() throws JSONException {
         assertEquals("hi", TJsonObjUtils.getLastMessageDescBySessionJsonObj(message("text", "{\"content\":\"hi\"}", 1)));
         assertEquals("[图片]", TJsonObjUtils.getLastMessageDescBySessionJsonObj(message("image", "{}", 1)));

@@ -60,6 +60,8 @@ class StreamRsuDataSource(
                     stream.close()
                 }
 
+                readSize < 0 -> throw IOException("Stream ended before totalSize bytes were read.")
+
                 else -> {
                     // nothing read, thus empty chunk
                     chunk = byteArrayOf()

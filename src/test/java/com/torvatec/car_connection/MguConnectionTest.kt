@@ -20,6 +20,9 @@ import com.sysalio.cegateway.security.PairingServiceServer
 import com.sysalio.connected.coex.CoexService
 import com.sysalio.connected.coex.discovery.BluetoothBroadcastReceiver
 import com.sysalio.connected.coex.discovery.BluetoothConnectionDiscoveryListener
+import com.sysalio.connected.sdk.remoting.rsu.RsuAdapter
+import com.torvatec.car_connection.service.rsu.RsuChunkUploader
+import com.torvatec.car_connection.service.rsu.StreamRsuDataSource
 import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingRequestMessage
 import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingResultMessage
 import com.sysalio.connected.sdk.internal.connectivity.protocol.ConnectivityMessage
@@ -35,6 +38,7 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,6 +50,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.ByteArrayInputStream
+import java.io.IOException
 import java.lang.reflect.Proxy
 import java.math.BigInteger
 import java.net.InetAddress
@@ -115,6 +121,23 @@ class MguConnectionTest {
     fun remoteSoftwareUpgradeIsNotRegisteredWithoutTheCar() {
         assertEquals(listOf<Any?>(false), dart.call("RemoteSoftwareUpgradeUploadServiceNativeApi", "isRegistered"))
         assertEquals(listOf<Any?>(null), dart.call("RemoteSoftwareUpgradeUploadServiceNativeApi", "deregisterUploader"))
+    }
+
+    @Test
+    fun remoteSoftwareUpgradeOfAFileShorterThanItsSizeFails() {
+        val chunks = mutableListOf<Int>()
+        val adapter = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RsuAdapter::class.java)) { _, method, args ->
+            if (method.name == "transferChunk") {
+                chunks += (args[2] as ByteArray).size
+                check(chunks.size <= 3) { "chunks after the end of the file: $chunks" }
+            }
+            null
+        } as RsuAdapter
+        // The car asks for 12 bytes; the file holds two chunks of 4.
+        assertThrows(IOException::class.java) {
+            RsuChunkUploader().upload(adapter, StreamRsuDataSource(4, ByteArrayInputStream(ByteArray(8)), 12), 1) { _, _ -> }
+        }
+        assertEquals(listOf(4, 4), chunks)
     }
 
     @Test

@@ -84,6 +84,20 @@ class AlexaPlaybackErrorHandlerServiceTest {
         second.dispose()
     }
 
+    @Test
+    fun aPromptCancelledByANewerErrorReleasesItsPlayer() {
+        val prompt = File(context.filesDir, "errorRecordings/alexa_error_de_DE.mp3").apply { parentFile!!.mkdirs(); writeText("mp3") }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(prompt.absolutePath), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val players = Collections.synchronizedList(mutableListOf<MediaPlayer>())
+        ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player) }
+
+        val message = errorHandlerService(Locale.GERMANY).playPlaybackErrorMessage().subscribe()
+        waitFor { players.isNotEmpty() && players.single().isPlaying }
+        message.dispose()
+
+        waitFor { shadowOf(players.single()).state == ShadowMediaPlayer.State.END }
+    }
+
     private fun errorHandlerService(language: Locale) = AlexaPlaybackErrorHandlerService(
         context.filesDir, FakeZipApi(), FakeServiceHandler(), AlexaVehicleCommunicator().apply {
             highFive(AlexaStreamingFacadeTest.FakeVehicle())

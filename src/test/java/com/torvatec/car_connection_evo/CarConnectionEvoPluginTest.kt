@@ -287,6 +287,18 @@ class CarConnectionEvoPluginTest {
                 assertEquals(listOf(true), dartCalls(engine, "QuaroZoNativeApi", "isPairedVehicle", "WBA0000000000001"))
             }
 
+            // After a rotation the next intent's result comes through the new activity's binding.
+            (engine.engine.plugins as EnginePluginRegistry).detachFromActivity(true)
+            val rotated = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            val rotatedListeners = CopyOnWriteArrayList<PluginRegistry.ActivityResultListener>()
+            attach(engine, rotated, rotatedListeners)
+            val addAgain = ConnectToWifiIntent(VehicleAccessPointCredentials(null, "vehicle-ap", "secret-passphrase"))
+            val outcomeAgain = GlobalScope.async { addAgain.events.first() }
+            runBlocking { (CarConnectionEvo.getInstance().intentPublisher as IntentDispatcher).dispatch(addAgain) }
+            val relaunched = eventually { shadowOf(rotated).nextStartedActivityForResult }
+            assertTrue(rotatedListeners.map { it.onActivityResult(relaunched.requestCode, Activity.RESULT_OK, added) }.any { it })
+            assertEquals(WifiEvent.Available, runBlocking { withTimeout(60_000) { outcomeAgain.await() } })
+
             assertEquals(listOf(null), dartCalls(engine, "BridgeCarConnectionEvoNativeApi", "stop"))
         }
         featureService.close()

@@ -207,7 +207,7 @@ internal class GmsRemoteKeylessEntryActionPerformer(
         // One continuation per (functionId, actionId) pair; a second request for the same pair
         // fails with ActionAlreadyInProgressException while the first is still suspended, and the
         // first is left untouched.
-        if (pendingActions.containsKey(key)) {
+        if (pendingActions.putIfAbsent(key, cont) != null) {
             logger.debug(
                 "Action {} for function {} already in progress. Ignoring call.",
                 actionId,
@@ -215,9 +215,8 @@ internal class GmsRemoteKeylessEntryActionPerformer(
             )
             throw RemoteKeylessEntryException.ActionAlreadyInProgressException
         }
-        // The continuation is parked here and resumed only from outside this function, for example
+        // The continuation is parked above and resumed only from outside this function, for example
         // with 2 by setTimeout, so the caller stays suspended until then.
-        pendingActions[key] = cont
         cont.invokeOnCancellation { pendingActions.remove(key, cont) }
 
         try {

@@ -461,6 +461,7 @@ data: {},""",
                 else -> {
                     // The continuation is stored before the request is sent, so a status callback
                     // arriving during requestRkeAction can already find it.
+                    continuation.invokeOnCancellation { pendingActions.remove(actionKey, continuation) }
                     logger.debug("CnRemoteKeylessEntryActionPerformer: performActionInternal\nAction start sent for evreZaId: {},\nfunctionId: {},\nactionId: {},", evreZaId, functionId, actionId)
                     try{
                         rkeManager.requestRkeAction(evreZaId, functionId, actionId)

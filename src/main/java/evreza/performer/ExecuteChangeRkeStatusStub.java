@@ -26,11 +26,13 @@ public final class ExecuteChangeRkeStatusStub extends CallbackStub {
             if (resultData != null) {
                 DkLog2.logInfo("EvreZaPerformer", "executeChangeRkeStatusSubscriptionTask failed " + resultData.getString("error_message"));
             }
-            // For negative codes toException never returns null, so the error always reaches the
-            // caller.
+            // toException returns null only for 0, which here comes without a result Bundle; that
+            // case is reported as an IllegalStateException.
             RuntimeException e = DkEnvUtils.toException(resultCode);
             if (e != null) {
                 callback.onError(e);
+            } else {
+                callback.onError(new IllegalStateException("executeChangeRkeStatusSubscriptionTask failed with status " + resultCode));
             }
         }
     }

@@ -30,8 +30,8 @@ public final class GetEvreZaDataCallback extends CallbackStub {
         EvreZaPerformer.setBundleClassLoader(performer, requestData);
         EvreZaPerformer.logResult(performer, event, requestId, resultCode, resultData, requestData);
 
-        // A negative code or a missing bundle counts as failure. onError fires only if toException
-        // yields an exception.
+        // A negative code or a missing bundle counts as failure. A code that toException maps to
+        // null is reported as an IllegalStateException.
         if (resultCode < 0 || resultData == null) {
             String message = (resultData != null)
                     ? "getEvreZaData failed: " + resultData.getString("error_message")
@@ -41,6 +41,8 @@ public final class GetEvreZaDataCallback extends CallbackStub {
             if (e != null) {
                 DkLog2.logError("EvreZaPerformer", "getEvreZaData onError: " + e);
                 callback.onError(e);
+            } else {
+                callback.onError(new IllegalStateException("getEvreZaData failed with status " + resultCode));
             }
         } else {
             DkLog2.logInfo("EvreZaPerformer", "getEvreZaData onResult: " + resultData);

@@ -30,8 +30,8 @@ public final class ListEvreZaCallback extends CallbackStub {
         EvreZaPerformer.setBundleClassLoader(performer, requestData);
         EvreZaPerformer.logResult(performer, event, requestId, resultCode, resultData, requestData);
 
-        // A negative code or a missing bundle counts as failure. The caller hears of it only when
-        // toException returns an exception.
+        // A negative code or a missing bundle counts as failure. A code that toException maps to
+        // null is reported as an IllegalStateException.
         if (resultCode < 0 || resultData == null) {
             String message = (resultData != null)
                     ? "executeListEvreZaTask failed: " + resultData.getString("error_message")
@@ -41,6 +41,8 @@ public final class ListEvreZaCallback extends CallbackStub {
             if (e != null) {
                 DkLog2.logError("EvreZaPerformer", "executeListEvreZaTask onError: " + e);
                 callback.onError(e);
+            } else {
+                callback.onError(new IllegalStateException("executeListEvreZaTask failed with status " + resultCode));
             }
         } else {
             List<EvreZaDataListItem> items = resultData.getParcelableArrayList("digital_key_ids");

@@ -36,7 +36,7 @@ public final class RemoteKeyEventCallback2
         EvreZaPerformer.setBundleClassLoader(performer, bundle);
         EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
         // A negative code or a missing result bundle counts as failure. If toException gives null
-        // for the code, no callback is made at all.
+        // for the code, the failure is reported as an IllegalStateException.
         if (resultCode < 0 || bundle2 == null)
         {
             if (bundle2 != null)
@@ -49,6 +49,7 @@ public final class RemoteKeyEventCallback2
                 callback.onError(exception);
                 return;
             }
+            callback.onError(new IllegalStateException("executeRequestRemoteKeyEventTask failed with status " + resultCode));
             return;
         }
         VehicleStatus vehicleStatus = (VehicleStatus) bundle2.getParcelable("digital_key_vehicle_status");

@@ -27,7 +27,7 @@ public final class RequestRkeStatusCallback
         EvreZaPerformer.setBundleClassLoader(performer, bundle);
         EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
         // Failure means a negative code or no result bundle. For codes that toException maps to
-        // null, neither callback is invoked.
+        // null, the failure is reported as an IllegalStateException.
         if (resultCode < 0 || bundle2 == null)
         {
             if (bundle2 != null)
@@ -40,6 +40,7 @@ public final class RequestRkeStatusCallback
                 callback.onError(exception);
                 return;
             }
+            callback.onError(new IllegalStateException("executeRequestRkeStatusTask failed with status " + resultCode));
             return;
         }
         callback.onResult(null);

@@ -27,7 +27,7 @@ public final class SendOemMessageCallback
         EvreZaPerformer.setBundleClassLoader(performer, bundle);
         EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
         // A negative code or a missing result bundle is failure. A code that toException maps to
-        // null produces no callback at all.
+        // null is reported as an IllegalStateException.
         if (resultCode < 0 || bundle2 == null)
         {
             if (bundle2 != null)
@@ -40,6 +40,7 @@ public final class SendOemMessageCallback
                 callback.onError(exception);
                 return;
             }
+            callback.onError(new IllegalStateException("executeSendVehicleOemMessageTask failed with status " + resultCode));
             return;
         }
         callback.onResult(null);

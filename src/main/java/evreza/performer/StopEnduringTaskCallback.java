@@ -27,7 +27,7 @@ public final class StopEnduringTaskCallback
         EvreZaPerformer.setBundleClassLoader(performer, bundle);
         EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
         // A negative code or an absent result bundle is failure. When toException gives null for
-        // the code, the caller gets neither onResult nor onError.
+        // the code, the caller gets an IllegalStateException.
         if (resultCode < 0 || bundle2 == null)
         {
             if (bundle2 != null)
@@ -40,6 +40,7 @@ public final class StopEnduringTaskCallback
                 callback.onError(exception);
                 return;
             }
+            callback.onError(new IllegalStateException("executeRequestStopEnduringRemoteKeyEventTask failed with status " + resultCode));
             return;
         }
         callback.onResult(null);

@@ -27,7 +27,7 @@ public final class SupportedWccCallback2
         EvreZaPerformer.setBundleClassLoader(performer, bundle);
         EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
         // A negative code or no result bundle is failure. A code that toException maps to null
-        // ends the call with no callback.
+        // is reported as an IllegalStateException.
         if (resultCode < 0 || bundle2 == null)
         {
             if (bundle2 != null)
@@ -41,6 +41,7 @@ public final class SupportedWccCallback2
                 callback.onError(exception);
                 return;
             }
+            callback.onError(new IllegalStateException("executeGetEvreZaSupportedWccTask failed with status " + resultCode));
             return;
         }
         // Bundle.getInt yields 0 when the key is absent, so a success without the value reports 0.

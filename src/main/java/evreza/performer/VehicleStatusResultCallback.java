@@ -29,7 +29,7 @@ public final class VehicleStatusResultCallback
         EvreZaPerformer.setBundleClassLoader(performer, bundle);
         EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
         // A negative code or no result bundle is failure. If toException returns null for the
-        // code, the caller gets no callback.
+        // code, the caller gets an IllegalStateException.
         if (resultCode < 0 || bundle2 == null)
         {
             if (bundle2 != null)
@@ -42,6 +42,7 @@ public final class VehicleStatusResultCallback
                 callback.onError(exception);
                 return;
             }
+            callback.onError(new IllegalStateException("executeRequestVehicleStatusTask failed with status " + resultCode));
             return;
         }
         // A success bundle without the status key gives null to onResult.

@@ -9,9 +9,12 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.IInterface
 import android.os.Parcel
+import android.os.RemoteException
 import app.evreza.EvreZaEventManager
 import com.miui.tsmclient.digitalkey.ccc.api.ITsmEvreZaFramework
+import com.miui.tsmclient.evreza.ccc.api.EvreZaClient
 import com.miui.tsmclient.evreza.ccc.api.EvreZaData
+import com.miui.tsmclient.evreza.ccc.api.ResultCallback
 import com.xiaomi.digitalkey.ccc.api.IDigitalKeyCallback
 import java.lang.reflect.Proxy
 import android.os.Build
@@ -229,6 +232,25 @@ class EvreZaFlutterPluginTest {
         assertEquals(listOf(null), call(engine, "$rke.sendPassthroughData", PgnRkeMessageCodec, byteArrayOf(1, 2)))
         assertEquals(listOf(null), call(engine, "$rke.setActiveVehicle", PgnRkeMessageCodec, "WBA0000000000001"))
         assertEquals(listOf(PgnRkeSupportInfo(true, true, true, true)), call(engine, "$rke.checkRkeSupport", PgnRkeMessageCodec))
+    }
+
+    @Test
+    fun xiaomiKeyServiceCallThatFailsReportsTheErrorToTheCaller() {
+        xiaomiWalletWithKeyFor("WBA0000000000001")
+        val failing = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ITsmEvreZaFramework::class.java)) { _, _, _ -> throw RemoteException("key service died") }
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("com.miui.tsmclient.digitalkey.ccc.api.action.DKF_SERVICE").setPackage("com.miui.tsmclient"),
+            ComponentName("com.miui.tsmclient", "KeyService"),
+            Binder().apply { attachInterface(failing as IInterface, ITsmEvreZaFramework.DESCRIPTOR) },
+        )
+        ReflectionHelpers.setStaticField(EvreZaClient::class.java, "INSTANCE", null)
+        val error = AtomicReference<Throwable?>()
+        EvreZaClient.getInstance(context).getWirelessCapabilities(object : ResultCallback<List<Int>> {
+            override fun onError(e: Throwable) = error.set(e)
+            override fun onResult(result: List<Int>?) {}
+        })
+        awaitUntil { error.get() != null }
+        assertTrue(error.get() is RemoteException)
     }
 
     @Test

@@ -347,7 +347,7 @@ class StickerEditor(
             onOutlineTouchListener = onOutlineTouchListener,
             onDeleteClickListener = {
                 pendingImageItem = null
-                recordImageOperate(path, previousImageItem, null, null)
+                recordImageOperate(path, previousImageItem, null, editingImage)
                 previousImageItem = null
                 editingImage = null
                 container?.removeView(overlayView)

@@ -14,19 +14,19 @@ import display.VideoDefaults
  */
 class ProjectConfigBuilder(private val context: Context) {
 
-    // Set by the first call; every later call returns null
+    // Set while a call parses; cleared once the parser is released
     private var parsing = false
 
     /**
      * Builds and returns the project-configuration string for [path], or `null` if
-     * the clip's dimensions cannot be read or a configuration was already built.
+     * the clip's dimensions cannot be read.
      *
      * @param path The file path of the source video clip.
      * @return The configuration string, or `null` if no configuration is built.
      */
     fun buildProjectConfig(path: String): String? {
-        // Once set, this flag is never cleared, so an instance builds at most one configuration
-        // and every later call returns null.
+        // The flag is cleared once the parser is released, so a later call on the same instance
+        // builds again.
         var str: String? = null
         if (parsing) return null
         parsing = true
@@ -52,6 +52,7 @@ class ProjectConfigBuilder(private val context: Context) {
             // another exception propagates.
             parser.release()
             parser.dispose()
+            parsing = false
         }
 
         if (width == 0 || height == 0) return null

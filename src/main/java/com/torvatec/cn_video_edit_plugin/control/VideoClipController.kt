@@ -254,6 +254,7 @@ class VideoClipController(private val editor: AliyunIEditor) {
         operate: SplitEffectOperate,
         flutterChannel: VideoEditFlutterApi
     ) {
+        operate.current.forEach { clipCache[it.path] = it }
         val actionList = operate.current.map { toAliyunClip(it) }
         editor.sourcePartManager.updateAllClips(actionList)
         editor.applySourceChange()
@@ -268,6 +269,7 @@ class VideoClipController(private val editor: AliyunIEditor) {
         operate: SplitEffectOperate,
         flutterChannel: VideoEditFlutterApi
     ) {
+        operate.last.forEach { clipCache[it.path] = it }
         val actionList = operate.last.map { toAliyunClip(it) }
         editor.sourcePartManager.updateAllClips(actionList)
         editor.applySourceChange()

@@ -26,4 +26,14 @@ class ExportControlTest {
         dart.edit("exportVideo", "${folder.root}/2.mp4", 50_000_000L)
         assertEquals(3000, config.bitrate)
     }
+
+    @Test
+    fun aTargetBelowTheAudioRateLeavesNoNegativeVideoBitrate() {
+        val dart = VideoDart()
+        dart.openEditor(VideoDart.video(folder.root, "a.mp4", 60_000))
+        val config = EditorSession.getEditor()!!.editorProject.config
+        // 10 MB over 60 s is 1.33 Mbit/s, less than the 1.4112 Mbit/s of the audio.
+        dart.edit("exportVideo", "${folder.root}/1.mp4", 10_000_000L)
+        assertEquals(0, config.bitrate)
+    }
 }

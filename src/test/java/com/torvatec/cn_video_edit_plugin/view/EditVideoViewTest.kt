@@ -95,6 +95,17 @@ class EditVideoViewTest {
     }
 
     @Test
+    fun coversLeaveTheAppliedFilterInPlace() {
+        dart.edit("applyFilter", "warm")
+        dart.edit("filterDone")
+        dart.edit("filterStart")
+        dart.edit("getFilterCovers", listOf("cold"))
+        dart.edit("filterDone")
+        dart.edit("undo")
+        assertEquals(listOf(listOf("")), dart.events("onUpdateFilter"))
+    }
+
+    @Test
     fun musicAndVolumesAreUndoable() {
         val music = File(folder.root, "m.mp3").path
         dart.edit("musicStart")

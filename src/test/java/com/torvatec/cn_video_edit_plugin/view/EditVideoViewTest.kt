@@ -1,6 +1,11 @@
 package com.torvatec.cn_video_edit_plugin.view
 
 import android.graphics.PointF
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.SurfaceView
+import android.view.View
 import android.view.ViewGroup
 import com.aliyun.svideosdk.editor.AliyunPasterController
 import com.aliyun.svideosdk.editor.impl.AliyunPasterControllerCompoundCaption
@@ -9,6 +14,7 @@ import com.torvatec.video_edit.VideoTextColor
 import display.EditorSession
 import edit.video.VideoDart
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,6 +25,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Each host call the edit view handles, grouped by purpose, as Dart makes them. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +42,17 @@ class EditVideoViewTest {
     }
 
     private fun pasterAt(x: Float, y: Float) = EditorSession.getEditor()!!.pasterManager.findControllerAtPoint(PointF(x, y), 0)
+
+    /** A single tap on the preview's surface, confirmed once the double-tap time has passed. */
+    private fun tap(x: Float, y: Float) {
+        fun find(v: View): SurfaceView? = v as? SurfaceView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val surface = find(dart.activity.findViewById(android.R.id.content))!!
+        val t = SystemClock.uptimeMillis()
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
     @Test
     fun clipsAreAddedOrderedAndRemoved() {
@@ -149,6 +167,22 @@ class EditVideoViewTest {
         dart.edit("redo")
         val caption = pasterAt(x, y) as AliyunPasterControllerCompoundCaption
         assertEquals(android.graphics.Color.RED, caption.color.toArgb())
+    }
+
+    @Test
+    fun aCaptionClosedByTappingAStickerCanBeUndone() {
+        val preview = dart.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(1)
+        val (x, y) = preview.width / 2f to preview.height / 2f
+        dart.edit("stickerStart")
+        dart.edit("addSticker", File(folder.root, "s.gif").path, true)
+        dart.edit("stickerDone")
+        dart.edit("textStart")
+        dart.edit("addText", "/fonts/a.ttf", VideoTextColor(255, 255, 255, 255))
+        dart.edit("updateText", "hi")
+        tap(125f, 125f)
+        dart.edit("undo")
+        assertFalse(pasterAt(x, y) is AliyunPasterControllerCompoundCaption)
+        assertTrue(pasterAt(125f, 125f) is AliyunPasterController)
     }
 
     @Test

@@ -186,6 +186,14 @@ class EditVideoViewTest {
     }
 
     @Test
+    fun aPreviewDisposedBeforeItsVideoLoadsClosesCleanly() {
+        // The newest preview is the one Dart drives, and it has no editor yet.
+        dart.createView(3, "plugins/cn_edit_video_preview")
+        dart.edit("disposeEdit")
+        assertNull(EditorSession.getEditor())
+    }
+
+    @Test
     fun undoAndRedoFollowTheHistory() {
         assertEquals(false, dart.edit("isEnableUndo"))
         dart.edit("applyFilter", "warm")

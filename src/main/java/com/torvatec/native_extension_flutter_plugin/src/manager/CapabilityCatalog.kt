@@ -35,17 +35,18 @@ class CapabilityCatalog : RemoteControlManager {
         remoteServiceCapabilitiesVH: List<RemoteServicesCapabilityType>?,
     ): ArrayList<RemoteServicesCapabilityType> {
         val enabledCapabilities = ArrayList<RemoteServicesCapabilityType>()
+        val orderedCapabilities = capabilities.toMutableList()
 
-        // When both climate types are offered, only plain Climatize is kept. The list is a member,
-        // so the removal persists for every later call on this instance.
+        // When both climate types are offered, only plain Climatize is kept. The removal works on
+        // a copy, so later calls on this instance still see the full list.
         if (remoteServiceCapabilitiesVH?.contains(RemoteServicesCapabilityType.Climatize) == true &&
             remoteServiceCapabilitiesVH.contains(RemoteServicesCapabilityType.ClimatizeEngineStart)
         ) {
-            capabilities.remove(RemoteServicesCapabilityType.ClimatizeEngineStart)
+            orderedCapabilities.remove(RemoteServicesCapabilityType.ClimatizeEngineStart)
         }
 
         // A null vehicle list yields an empty result.
-        for (item in capabilities) {
+        for (item in orderedCapabilities) {
             if (remoteServiceCapabilitiesVH?.contains(item) == true) {
                 enabledCapabilities.add(item)
             }
@@ -58,14 +59,15 @@ class CapabilityCatalog : RemoteControlManager {
         remoteServiceCapabilitiesVH: List<RemoteServicesCapabilityType>?,
     ): ArrayList<RemoteServicesCapabilityType> {
         val enabledCapabilities = ArrayList<RemoteServicesCapabilityType>()
+        val orderedCapabilities = basicCapabilities.toMutableList()
 
         if (remoteServiceCapabilitiesVH?.contains(RemoteServicesCapabilityType.Climatize) == true &&
             remoteServiceCapabilitiesVH.contains(RemoteServicesCapabilityType.ClimatizeEngineStart)
         ) {
-            basicCapabilities.remove(RemoteServicesCapabilityType.ClimatizeEngineStart)
+            orderedCapabilities.remove(RemoteServicesCapabilityType.ClimatizeEngineStart)
         }
 
-        for (item in basicCapabilities) {
+        for (item in orderedCapabilities) {
             if (remoteServiceCapabilitiesVH?.contains(item) == true) {
                 enabledCapabilities.add(item)
             }

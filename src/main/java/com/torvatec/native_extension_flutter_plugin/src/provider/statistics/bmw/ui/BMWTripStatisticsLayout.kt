@@ -40,7 +40,7 @@ internal class BMWTripStatisticsLayout(
         widgetState: BMWTripStatisticsWidgetConfigState,
         widgetSize: Float,
     ) {
-        val explicitIntent = Intent(Intent.ACTION_VIEW, Uri.parse(widgetState.deeplink)).apply {
+        val explicitIntent = Intent(Intent.ACTION_VIEW, Uri.parse(widgetState.deeplink ?: "")).apply {
             // A widget click starts the activity from outside an activity context, which needs
             // NEW_TASK. CLEAR_TOP brings back an existing instance instead of stacking a new one.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -47,7 +47,7 @@ internal class MiniTripStatisticsLayout(
     ) {
         // Setting the package limits the deeplink to activities of this app, so no other app that
         // handles the same URI can take the tap.
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(widgetState.deeplink)).apply {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(widgetState.deeplink ?: "")).apply {
             // A widget starts the activity from outside any task, so NEW_TASK is needed; CLEAR_TOP
             // reuses a running instance and drops activities above it.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP

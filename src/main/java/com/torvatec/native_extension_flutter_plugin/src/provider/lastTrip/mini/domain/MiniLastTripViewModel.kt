@@ -133,10 +133,11 @@ class MiniLastTripViewModel(
         // no general error.
         return if (generalError == WidgetError.GeneralError.NoGeneralWidgetError) {
             if (widgetSpecificError == WidgetError.TripsError.NoWidgetSpecificError) {
-                // requireNotNull relies on both error checks passing only when all three models
-                // are present. If one is null, the IllegalArgumentException reaches the catch
-                // above and ends in a ThrowableError state.
-                produceSuccessState(
+                // Both error checks passing implies that all three models are present. If one is
+                // still null, the loading state is produced until every model has arrived.
+                if (widgetTripsData == null || vehicleDataModel == null || appConfigDataModel == null) {
+                    createInitialState()
+                } else produceSuccessState(
                         requireNotNull(widgetTripsData),
                         requireNotNull(vehicleDataModel),
                         requireNotNull(appConfigDataModel)

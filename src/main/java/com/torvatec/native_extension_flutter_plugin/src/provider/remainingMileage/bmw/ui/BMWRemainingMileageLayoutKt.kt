@@ -51,7 +51,7 @@ fun RemainingMileageBMWCompose(
             // Filling the whole box makes any tap on the widget start the deeplink intent.
             val modifier = GlanceModifier.fillMaxSize()
                 .clickable(actionStartActivity(explicitIntent))
-            widgetState.sendAnalytics
+            widgetState.sendAnalytics?.invoke()
             Box(
                 modifier = modifier
             ) {

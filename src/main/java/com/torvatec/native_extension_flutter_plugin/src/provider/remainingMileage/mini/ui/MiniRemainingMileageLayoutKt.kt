@@ -44,7 +44,7 @@ fun RemainingMileageBMWCompose(
                 widgetConfigState.widgetBackground,
             )
 
-            widgetConfigState.sendAnalytics
+            widgetConfigState.sendAnalytics?.invoke()
             Box(
                 modifier = GlanceModifier
                     .fillMaxSize()

@@ -52,9 +52,7 @@ internal fun MiniVehicleStatusCommonUI(
             .fillMaxSize()
             .clickable(onClick = actionStartActivity(intent))
 
-        // The analytics flag is read but not acted on here
-        widgetState.sendAnalytics?.let {
-        }
+        widgetState.sendAnalytics?.invoke()
 
         Box (
             modifier = modifier

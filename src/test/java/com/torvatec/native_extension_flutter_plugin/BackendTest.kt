@@ -96,6 +96,25 @@ class BackendTest {
     }
 
     @Test
+    fun aRejectionWithABodyIsClosedBeforeTheCallIsRepeated() {
+        dart.storeSession(accessToken = "expired")
+        dart.widget("updateAppConfig", dart.appConfig())
+        dart.widget("updateVehicleData", dart.vehicleData())
+        dart.routes["/eadrax-fts/v2/flags"] = { json("""{"flags":[]}""") }
+        dart.routes["/eadrax-vcs/v4/vehicles/state"] = { request ->
+            if (request.getHeader("Authorization") == "Bearer expired") json("""{"error":"token expired"}""").setResponseCode(401)
+            else stateResponse("2024-06-03T08:00:00Z")
+        }
+        dart.routes["/eadrax-coas/v3/oauth/token/widget"] = {
+            json("""{"access_token":"renewed","refresh_token":"refresh-2","gcid":"gcid-1","token_type":"Bearer","expires_in":3600,"id_token":"id"}""")
+        }
+
+        dart.inBackground { WidgetAppContainer.widgetModule.vehicleStatusApiUpdateService.fetchUpdate() }
+
+        assertEquals("2024-06-03T08:00:00Z", storedState!!.lastUpdatedAt)
+    }
+
+    @Test
     fun thisBuildSelectsTheChineseBackend() {
         val region = RegionDetector(dart.context)
         assertEquals(Region.CN, region.getRegion())

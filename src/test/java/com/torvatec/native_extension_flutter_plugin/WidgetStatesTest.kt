@@ -25,6 +25,7 @@ import com.torvatec.native_extension_flutter_plugin.src.NativeMiniStatisticsTrip
 import com.torvatec.native_extension_flutter_plugin.src.NativeMiniVehicleStatusWidget
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseWidget
 import com.torvatec.native_extension_flutter_plugin.src.manager.AppPackageResolver
+import com.torvatec.native_extension_flutter_plugin.src.provider.control.bmw.domain.RemoteControlUiState
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.bmw.domain.BMWRemainingMileageUiState
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.mini.domain.MiniRemainingMileageWidgetState
 import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.bmw.domain.VehicleStatusUiState
@@ -46,6 +47,8 @@ import unnamed.PbCombustionFuelLevel
 import unnamed.PbDistance
 import unnamed.PbDistanceUnit
 import unnamed.PbDriveTrain
+import unnamed.PbRemoteServiceCapability
+import unnamed.PbRemoteServiceCapabilityType
 
 /**
  * Each widget's view model, as its receiver creates it, turns the data Dart sent into the state
@@ -154,6 +157,19 @@ class WidgetStatesTest {
         assertEquals("329", (states().getValue("MINI remaining mileage") as MiniRemainingMileageWidgetState.Success).remainingMileage)
         val mini = texts(NativeMiniRemainingMileageWidget(), 54)
         assertTrue(mini.toString(), "mi" in mini && mini.any { it.endsWith(" 55%") })
+    }
+
+    @Test
+    fun engineStartClimatizeStaysOfferedAfterAVehicleWithBothClimatizeServices() {
+        sendVehicle()
+        fun controls(vararg types: PbRemoteServiceCapabilityType): Int {
+            dart.widget("updateVehicleData", dart.vehicleData().copy(remoteServiceCapabilities = types.map { PbRemoteServiceCapability(it) }))
+            val control = states().getValue("BMW control") as RemoteControlUiState.Success
+            return control.iconListTop.orEmpty().size + control.iconListBottom.orEmpty().size
+        }
+        // Both climatize services show as one climatize control; engine start alone is its own.
+        assertEquals(1, controls(PbRemoteServiceCapabilityType.CLIMATIZE, PbRemoteServiceCapabilityType.CLIMATIZE_ENGINE_START))
+        assertEquals(2, controls(PbRemoteServiceCapabilityType.LOCK, PbRemoteServiceCapabilityType.CLIMATIZE_ENGINE_START))
     }
 
     @Test

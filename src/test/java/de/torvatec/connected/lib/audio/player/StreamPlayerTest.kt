@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import de.torvatec.connected.lib.audio.models.PlayerPosition
 import de.torvatec.connected.lib.audio.models.PlayerState
+import de.torvatec.connected.lib.audio.models.PlayerStateTrigger
 import de.torvatec.connected.lib.audio.models.SimplePlayerItem
 import de.torvatec.connected.lib.setup.AlexaNotificationProvider
 import de.torvatec.connected.lib.setup.di.StreamingModule
@@ -55,6 +56,41 @@ class StreamPlayerTest {
         assertTrue(states.toString(), PlayerState.PLAYING in states)
         assertTrue(positions.toString(), positions.any { it.playingMs > 500 && it.totalMs == 3000L })
         player.destroy()
+    }
+
+    @Test
+    fun seekingWithinThePausedSecondItemKeepsThePlayerPaused() {
+        serve(wav(seconds = 3))
+        val context: Application = RuntimeEnvironment.getApplication()
+        val module = StreamingModule(AlexaNotificationProvider())
+        val player = module.providesAudioPlayer(
+            module.providesBasePlayer(context, module.providesPlaylistParsers()),
+            module.providesCovertArtLoaderService(context), module.providesAudioOutputHandler(context), CompositeDisposable()
+        )
+        val url = "http://localhost:${server.localPort}/tone.wav"
+        player.addToQueue(SimplePlayerItem("item-1", "token-1", url))
+        player.addToQueue(SimplePlayerItem("item-2", "token-2", url))
+        player.play()
+        val exoPlayer = (player.basePlayer as ExoBasePlayer).player
+
+        idleUntil { exoPlayer.isPlaying }
+        player.next(PlayerStateTrigger.Internal)
+        idleUntil { exoPlayer.isPlaying && exoPlayer.currentMediaItemIndex == 1 }
+        player.pause(PlayerStateTrigger.Internal)
+        player.seek(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(PlayerState.PAUSED, player.currentState)
+        player.destroy()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        for (i in 0 until 12000) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+        assertTrue("timed out", condition())
     }
 
     private fun serve(body: ByteArray) = thread(isDaemon = true) {

@@ -85,6 +85,23 @@ class AlexaStreamingFacadeTest {
     }
 
     @Test
+    fun withoutBluetoothAudioThePlayDirectiveIsRefusedToTheCar() {
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        @Suppress("DEPRECATION")
+        audioManager.isBluetoothA2dpOn = false
+        // A phone that supports SCO off call, as most do, with no Bluetooth device connected.
+        shadowOf(audioManager).setIsBluetoothScoAvailableOffCall(true)
+        avsApi.directives = listOf(play())
+        val facade = AlexaSetup.setup(context, avsApi)
+        facade.init(vehicle)
+
+        vehicle.sendDirective(DirectivePayloadId("payload-1", Locale.US, false))
+
+        waitFor { vehicle.noBluetoothAudioFound }
+        assertEquals(emptyList<Any>(), facade.audioPlayer.playlist.items)
+    }
+
+    @Test
     fun renderPlayerInfoIsSentToTheVehicle() {
         val metadata = AudioMetadata("item-1", "Song", "Artist", "Album", null, null, null, AudioProvider("Radio", null))
         avsApi.directives = listOf(play(), AvsAudioPlayerDirective(DirectiveName.RENDER_PLAYER_INFO, audioMetadata = metadata))
@@ -155,7 +172,8 @@ class AlexaStreamingFacadeTest {
         override fun ignoreFastForwardCommand(): Completable = Completable.complete()
         override fun ownerInfoObservable(): Observable<Boolean> = Observable.never()
         override fun sendAudioInfo(audioMetadata: IAudioMetadata) = Completable.fromAction { audioInfos.add(audioMetadata) }
-        override fun sendNoBluetoothAudioFound(): Completable = Completable.complete()
+        @Volatile var noBluetoothAudioFound = false
+        override fun sendNoBluetoothAudioFound() = Completable.fromAction { noBluetoothAudioFound = true }
         override fun sendPhoneVolumeNotification(volumeStatus: VolumeNotificationType, deviceName: String) =
             Completable.fromAction { volumeNotifications.add(volumeStatus) }
         override fun switchAudioSourceForStreaming(isAlexaPlaying: Boolean): Completable = Completable.complete()

@@ -117,7 +117,15 @@ internal class ImageConversionCall(
         val autoCorrection = args[6] as Boolean
         // Orientation is read before the format check, even for unsupported formats.
         val exifR = if (autoCorrection) {
-            ExifRotation.fromFile(File(path))
+            try {
+                ExifRotation.fromFile(File(path))
+            } catch (e: Exception) {
+                if (DebugSettings.logger.isEnabled()) {
+                    e.printStackTrace()
+                }
+                call.reply(null)
+                return
+            }
         } else {
             0
         }

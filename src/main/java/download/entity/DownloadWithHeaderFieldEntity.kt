@@ -20,7 +20,7 @@ class DownloadWithHeaderFieldEntity(
     }
 
     override fun hashCode(): Int {
-        // DownloadEntity's hash depends only on its entityId.
+        // DownloadEntity's hash depends only on its url and groupId.
         var result = download.hashCode()
         result = 31 * result + headerFields.hashCode()
         return result

@@ -21,6 +21,7 @@ import com.torvatec.downloader.downloader_plugin_flutter.DownloaderSettings
 import com.torvatec.downloader.downloader_plugin_flutter.FileDownload
 import com.torvatec.downloader.downloader_plugin_flutter.FileDownloadFinishedUpdate
 import com.torvatec.downloader.models.DownloadStateInternal
+import com.torvatec.downloader.services.work.WorkManagerService
 import io.flutter.plugins.RegisteredEngine
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -177,6 +178,21 @@ class DownloaderTest {
         host("cancelDownload", "g2")
         await("the cancel") { work(second)!!.state == WorkInfo.State.CANCELLED }
         assertEquals(emptyList<Any>(), rows("g2"))
+    }
+
+    @Test
+    fun aGroupPausedBeforeARestartFinishesWhenResumed() {
+        enqueue("g6", "/maps/a.bin")
+        host("pauseDownload", "g6")
+        await("the pause") { rows("g6").single().state == DownloadStateInternal.PAUSED }
+
+        // After a restart the paused group is observed with its old work id before Dart resumes it.
+        val logger = org.slf4j.LoggerFactory.getLogger("DownloaderPlugin")
+        val restarted = WorkManagerService(context, DatabaseService.db.downloadDao(), DatabaseService.db.progressDao(), logger, ConnectivityInfoProvider(context, logger))
+        await("the paused group observed") { synchronized(restarted) { restarted.observersByGroupId.containsKey("g6") } }
+        restarted.cancelDownload("g6")
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(workIds("g6").single())
+        await("the finished download stored") { rows("g6").single().state == DownloadStateInternal.DOWNLOAD_FINISHED }
     }
 
     @Test

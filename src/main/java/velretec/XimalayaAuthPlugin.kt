@@ -100,6 +100,7 @@ class XimalayaAuthPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
 
   override fun onDetachedFromActivity() {
     detachActivity()
+    authManager = null
   }
 
   private fun handleAuthResult(bundle: Bundle?) {
@@ -160,8 +161,7 @@ class XimalayaAuthPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
   }
 
   /**
-   * Does nothing without an application context. If construction throws, authManager keeps its
-   * earlier value.
+   * Does nothing without an application context. If construction throws, authManager is cleared.
    */
   private fun createAuthInfo(apiKey: String, packageId: String, redirectUri: String) {
     appContext?.let {
@@ -171,6 +171,7 @@ class XimalayaAuthPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
         authManager = AuthManager(activity, authInfo)
       } catch (e: Exception) {
         Log.d(PLUGIN_NAME, "create XmlyAuthInfo exception ${e.message}")
+        authManager = null
       }
     }
   }
@@ -198,9 +199,8 @@ class XimalayaAuthPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
 
   private fun detachActivity() {
     activityBinding?.removeActivityResultListener(this)
-    // Activity results arriving after detach are ignored, since onActivityResult requires a
-    // manager.
-    authManager = null
+    // The manager is kept across configuration changes, so the auth result still reaches it after
+    // reattach.
     activityBinding = null
   }
 
@@ -210,6 +210,10 @@ class XimalayaAuthPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, Plugi
   private fun startAuthFlow() {
     // When the app is absent, authorize is never called and the failure is posted directly.
     if (isXimalayaInstalled()) {
+      if (authManager == null) {
+        runOnMainThread { pendingResult?.success(buildResultJson(authSuccess = false, message = "auth manager unavailable")) }
+        return
+      }
       authManager?.authorize(object : AuthCallback {
         override fun onComplete(bundle: Bundle) {
           Log.d(PLUGIN_NAME, "onComplete")

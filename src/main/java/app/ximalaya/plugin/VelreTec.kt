@@ -93,6 +93,7 @@ class VelreTec : FlutterPlugin, MethodChannel.MethodCallHandler,
 
     override fun onDetachedFromActivity() {
         detachBinding()
+        authManager = null
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
@@ -117,9 +118,8 @@ class VelreTec : FlutterPlugin, MethodChannel.MethodCallHandler,
         if (activityBinding != null) {
             activityBinding?.removeActivityResultListener(this)
         }
-        // Dropping authManager means activity results are ignored until a later startAuth builds a
-        // new one.
-        authManager = null
+        // authManager is kept across configuration changes, so the auth result still reaches it
+        // after reattach.
         activityBinding = null
     }
 
@@ -136,8 +136,14 @@ class VelreTec : FlutterPlugin, MethodChannel.MethodCallHandler,
             }
             return
         }
-        // If authManager is null here, because there was no context or creation failed, no
-        // callback runs and this call gets no reply.
+        // If authManager is null here, because there was no context or creation failed, the call
+        // is answered as failed.
+        if (authManager == null) {
+            runOnMainThread {
+                ximalayaAuthResult?.success(buildResultJson(false, message = "auth manager unavailable"))
+            }
+            return
+        }
         authManager?.a(
             object : pu.a_2 {
 
@@ -253,6 +259,7 @@ class VelreTec : FlutterPlugin, MethodChannel.MethodCallHandler,
                     TAG,
                     "create XmlyAuthInfo exception " + e.message
                 )
+                authManager = null
             }
         }
     }

@@ -28,4 +28,13 @@ class LifecyclePluginTest {
         controller.pause().resume()
         assertEquals(listOf("androidOnActivityPaused", "androidOnActivityResumed"), events)
     }
+
+    @Test
+    fun theHomeKeyIsHeardAfterARotation() {
+        Dart.acceptLegalPolicies()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().recreate()
+        val events = Dart.listen("cn_media_publish_applifecycle")
+        controller.userLeaving()
+        assertEquals(listOf("androidHomeKey"), events)
+    }
 }

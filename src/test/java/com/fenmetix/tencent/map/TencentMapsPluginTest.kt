@@ -38,4 +38,12 @@ class TencentMapsPluginTest {
         dart.activity.pause()
         assertFalse(views.any { it.isResumed })
     }
+
+    @Test
+    fun aDisposedMapNoLongerFollowsTheActivity() {
+        val view = dart.create(1)
+        dart.host.call("flutter/platform_views", "dispose", mapOf("id" to 1))
+        dart.activity.pause().resume()
+        assertFalse(view.isResumed)
+    }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /** The per-view channel's method groups, through a map view the registered plugin created. */
@@ -147,6 +148,21 @@ class TencentMapControllerTest {
         assertEquals(listOf("Parked"), map.markers.map { it.title })
         assertEquals(1, dart.events("map#onTrackPlaybackComplete").size)
         assertTrue(dart.call(1, "map#trackPlaybackRestart").replied && dart.call(1, "map#trackPlaybackStartClose").replied)
+    }
+
+    @Test
+    fun trackPlaybackTakesTheGivenDurationInSeconds() {
+        val track = listOf(listOf(30.0, 120.0), listOf(30.2, 120.2))
+        dart.call(1, "trackplayback#update", mapOf(
+            "duration" to 2, "polylines" to listOf(mapOf("points" to track, "color" to Color.GREEN, "width" to 6.0))))
+        ShadowChoreographer.setPaused(true) // a frame comes each time the clock moves on, not sooner
+        dart.call(1, "map#trackPlaybackStart")
+        val looper = shadowOf(Looper.getMainLooper())
+
+        repeat(10) { looper.idleFor(Duration.ofMillis(100)) }
+        assertTrue(dart.events("map#onTrackPlaybackComplete").isEmpty())
+        repeat(20) { looper.idleFor(Duration.ofMillis(100)) }
+        assertEquals(1, dart.events("map#onTrackPlaybackComplete").size)
     }
 
     @Test

@@ -20,7 +20,8 @@ import org.robolectric.Shadows.shadowOf
 class XimalayaAuthPluginTest {
     private val app = RuntimeEnvironment.getApplication()
     private val host = RegisteredEngine()
-    private val activity = host.startActivity().get()
+    private val started = host.startActivity()
+    private val activity = started.get()
 
     private fun call(method: String) = host.call("cn_ximalya_plugin", method,
         mapOf("clientId" to "key-1", "clientBundleId" to "com.fenmetix", "callbackURL" to "https://example.com/cb"))
@@ -30,10 +31,10 @@ class XimalayaAuthPluginTest {
         .installPackage(PackageInfo().apply { packageName = "com.ximalaya.ting.android" })
 
     /** The Ximalaya app answers the sign-in request that the plugin started for result. */
-    private fun answer(resultCode: Int, data: Intent?) {
-        val request = shadowOf(activity).nextStartedActivityForResult
+    private fun answer(resultCode: Int, data: Intent?, on: Activity = activity) {
+        val request = shadowOf(on).nextStartedActivityForResult
         assertEquals("com.ximalaya.ting.android", request.intent.`package`)
-        shadowOf(activity).receiveResult(request.intent, resultCode, data)
+        shadowOf(on).receiveResult(request.intent, resultCode, data)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -73,6 +74,15 @@ class XimalayaAuthPluginTest {
 
         answer(Activity.RESULT_OK, Intent().putExtra("access_token", "token-2"))
         assertEquals("token-2", json(second).getString("accessToken"))
+    }
+
+    @Test
+    fun theAppsAnswerAfterARotationReachesDart() {
+        installXimalaya()
+        val reply = call("startAuth")
+        started.recreate()
+        answer(Activity.RESULT_OK, Intent().putExtra("access_token", "token-3"), started.get())
+        assertEquals("token-3", json(reply).getString("accessToken"))
     }
 
     @Test

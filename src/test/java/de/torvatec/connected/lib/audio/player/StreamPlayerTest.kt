@@ -31,15 +31,19 @@ class StreamPlayerTest {
     @After
     fun close() = server.close()
 
-    @Test
-    fun playsAStreamFromTheNetwork() {
-        serve(wav(seconds = 3))
+    private fun newPlayer(): IAudioPlayer {
         val context: Application = RuntimeEnvironment.getApplication()
         val module = StreamingModule(AlexaNotificationProvider())
-        val player = module.providesAudioPlayer(
+        return module.providesAudioPlayer(
             module.providesBasePlayer(context, module.providesPlaylistParsers()),
             module.providesCovertArtLoaderService(context), module.providesAudioOutputHandler(context), CompositeDisposable()
         )
+    }
+
+    @Test
+    fun playsAStreamFromTheNetwork() {
+        serve(wav(seconds = 3))
+        val player = newPlayer()
         val positions = mutableListOf<PlayerPosition>()
         val states = mutableListOf<PlayerState>()
         player.positionObservable.subscribe { positions.add(it) }
@@ -61,12 +65,7 @@ class StreamPlayerTest {
     @Test
     fun seekingWithinThePausedSecondItemKeepsThePlayerPaused() {
         serve(wav(seconds = 3))
-        val context: Application = RuntimeEnvironment.getApplication()
-        val module = StreamingModule(AlexaNotificationProvider())
-        val player = module.providesAudioPlayer(
-            module.providesBasePlayer(context, module.providesPlaylistParsers()),
-            module.providesCovertArtLoaderService(context), module.providesAudioOutputHandler(context), CompositeDisposable()
-        )
+        val player = newPlayer()
         val url = "http://localhost:${server.localPort}/tone.wav"
         player.addToQueue(SimplePlayerItem("item-1", "token-1", url))
         player.addToQueue(SimplePlayerItem("item-2", "token-2", url))

@@ -75,19 +75,7 @@ class BackendTest {
 
     @Test
     fun anExpiredAccessTokenIsRefreshedAndTheCallRepeated() {
-        dart.storeSession(accessToken = "expired")
-        dart.widget("updateAppConfig", dart.appConfig())
-        dart.widget("updateVehicleData", dart.vehicleData())
-        dart.routes["/eadrax-fts/v2/flags"] = { json("""{"flags":[]}""") }
-        dart.routes["/eadrax-vcs/v4/vehicles/state"] = { request ->
-            if (request.getHeader("Authorization") == "Bearer expired") MockResponse().setResponseCode(401)
-            else stateResponse("2024-06-02T08:00:00Z")
-        }
-        dart.routes["/eadrax-coas/v3/oauth/token/widget"] = {
-            json("""{"access_token":"renewed","refresh_token":"refresh-2","gcid":"gcid-1","token_type":"Bearer","expires_in":3600,"id_token":"id"}""")
-        }
-
-        dart.inBackground { WidgetAppContainer.widgetModule.vehicleStatusApiUpdateService.fetchUpdate() }
+        fetchStateRejectedOnceWith(MockResponse().setResponseCode(401), "2024-06-02T08:00:00Z")
 
         val refresh = dart.requests.last { it.path!!.startsWith("/eadrax-coas") }
         assertTrue(refresh.body.readUtf8().contains("refresh_token=refresh"))
@@ -97,21 +85,26 @@ class BackendTest {
 
     @Test
     fun aRejectionWithABodyIsClosedBeforeTheCallIsRepeated() {
+        fetchStateRejectedOnceWith(json("""{"error":"token expired"}""").setResponseCode(401), "2024-06-03T08:00:00Z")
+
+        assertEquals("2024-06-03T08:00:00Z", storedState!!.lastUpdatedAt)
+    }
+
+    /** Fetches the vehicle state with an expired token: the first call gets [rejection], the repeat [updatedAt]. */
+    private fun fetchStateRejectedOnceWith(rejection: MockResponse, updatedAt: String) {
         dart.storeSession(accessToken = "expired")
         dart.widget("updateAppConfig", dart.appConfig())
         dart.widget("updateVehicleData", dart.vehicleData())
         dart.routes["/eadrax-fts/v2/flags"] = { json("""{"flags":[]}""") }
         dart.routes["/eadrax-vcs/v4/vehicles/state"] = { request ->
-            if (request.getHeader("Authorization") == "Bearer expired") json("""{"error":"token expired"}""").setResponseCode(401)
-            else stateResponse("2024-06-03T08:00:00Z")
+            if (request.getHeader("Authorization") == "Bearer expired") rejection
+            else stateResponse(updatedAt)
         }
         dart.routes["/eadrax-coas/v3/oauth/token/widget"] = {
             json("""{"access_token":"renewed","refresh_token":"refresh-2","gcid":"gcid-1","token_type":"Bearer","expires_in":3600,"id_token":"id"}""")
         }
 
         dart.inBackground { WidgetAppContainer.widgetModule.vehicleStatusApiUpdateService.fetchUpdate() }
-
-        assertEquals("2024-06-03T08:00:00Z", storedState!!.lastUpdatedAt)
     }
 
     @Test

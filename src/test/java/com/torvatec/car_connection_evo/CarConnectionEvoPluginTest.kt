@@ -257,18 +257,21 @@ class CarConnectionEvoPluginTest {
 
             // The library's intent to add the vehicle's network is started in the activity and its
             // result routed back to it.
-            val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            val resultListeners = CopyOnWriteArrayList<PluginRegistry.ActivityResultListener>()
-            attach(engine, activity, resultListeners)
-            val addNetwork = ConnectToWifiIntent(VehicleAccessPointCredentials(null, "vehicle-ap", "secret-passphrase"))
-            val outcome = GlobalScope.async { addNetwork.events.first() }
-            runBlocking { (CarConnectionEvo.getInstance().intentPublisher as IntentDispatcher).dispatch(addNetwork) }
-            val launched = eventually { shadowOf(activity).nextStartedActivityForResult }
-            assertEquals(Settings.ACTION_WIFI_ADD_NETWORKS, launched.intent.action)
-            val added = Intent().putIntegerArrayListExtra("android.provider.extra.WIFI_NETWORK_RESULT_LIST", arrayListOf(0))
-            // As the embedding does, every listener is offered the result.
-            assertTrue(resultListeners.map { it.onActivityResult(launched.requestCode, Activity.RESULT_OK, added) }.any { it })
-            assertEquals(WifiEvent.Available, runBlocking { withTimeout(60_000) { outcome.await() } })
+            fun addVehicleNetworkThroughANewActivity() {
+                val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+                val resultListeners = CopyOnWriteArrayList<PluginRegistry.ActivityResultListener>()
+                attach(engine, activity, resultListeners)
+                val addNetwork = ConnectToWifiIntent(VehicleAccessPointCredentials(null, "vehicle-ap", "secret-passphrase"))
+                val outcome = GlobalScope.async { addNetwork.events.first() }
+                runBlocking { (CarConnectionEvo.getInstance().intentPublisher as IntentDispatcher).dispatch(addNetwork) }
+                val launched = eventually { shadowOf(activity).nextStartedActivityForResult }
+                assertEquals(Settings.ACTION_WIFI_ADD_NETWORKS, launched.intent.action)
+                val added = Intent().putIntegerArrayListExtra("android.provider.extra.WIFI_NETWORK_RESULT_LIST", arrayListOf(0))
+                // As the embedding does, every listener is offered the result.
+                assertTrue(resultListeners.map { it.onActivityResult(launched.requestCode, Activity.RESULT_OK, added) }.any { it })
+                assertEquals(WifiEvent.Available, runBlocking { withTimeout(60_000) { outcome.await() } })
+            }
+            addVehicleNetworkThroughANewActivity()
 
             // While the vehicle is reachable over Wi-Fi, the foreground service runs.
             val started = shadowOf(context).nextStartedService
@@ -289,15 +292,7 @@ class CarConnectionEvoPluginTest {
 
             // After a rotation the next intent's result comes through the new activity's binding.
             (engine.engine.plugins as EnginePluginRegistry).detachFromActivity(true)
-            val rotated = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            val rotatedListeners = CopyOnWriteArrayList<PluginRegistry.ActivityResultListener>()
-            attach(engine, rotated, rotatedListeners)
-            val addAgain = ConnectToWifiIntent(VehicleAccessPointCredentials(null, "vehicle-ap", "secret-passphrase"))
-            val outcomeAgain = GlobalScope.async { addAgain.events.first() }
-            runBlocking { (CarConnectionEvo.getInstance().intentPublisher as IntentDispatcher).dispatch(addAgain) }
-            val relaunched = eventually { shadowOf(rotated).nextStartedActivityForResult }
-            assertTrue(rotatedListeners.map { it.onActivityResult(relaunched.requestCode, Activity.RESULT_OK, added) }.any { it })
-            assertEquals(WifiEvent.Available, runBlocking { withTimeout(60_000) { outcomeAgain.await() } })
+            addVehicleNetworkThroughANewActivity()
 
             assertEquals(listOf(null), dartCalls(engine, "BridgeCarConnectionEvoNativeApi", "stop"))
         }

@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
-class ShortcutIconRes extends DebugLogger {
+class PlatformAndroid extends DebugLogger {
     private final Application application;
     private final Context context;
     private final AtomicReference<byte[]> deviceIdBytes;
@@ -55,9 +55,9 @@ class ShortcutIconRes extends DebugLogger {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
             // 0 is PERMISSION_GRANTED. With the permission, the current active network is queried
             // rather than the intent's extras.
-            if (ShortcutIconRes.getContext(ShortcutIconRes.this).checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+            if (PlatformAndroid.getContext(PlatformAndroid.this).checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
                 // Permission granted, uses connectivity manager
-                ShortcutIconRes.getEventLogger(ShortcutIconRes.this).record(1119);
+                PlatformAndroid.getEventLogger(PlatformAndroid.this).record(1119);
                 ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (connectivityManager == null) {
                     return;
@@ -69,7 +69,7 @@ class ShortcutIconRes extends DebugLogger {
                 }
             } else {
                 // Permission not granted, uses intent information
-                ShortcutIconRes.getEventLogger(ShortcutIconRes.this).record(1120);
+                PlatformAndroid.getEventLogger(PlatformAndroid.this).record(1120);
                 BaseBundle bundle = intent.getExtras();
                 if (bundle == null) {
                     return;
@@ -94,8 +94,8 @@ class ShortcutIconRes extends DebugLogger {
         }
     }
 
-    public static Context getContext(ShortcutIconRes shortcutIconRes) {
-        return shortcutIconRes.context;
+    public static Context getContext(PlatformAndroid platform) {
+        return platform.context;
     }
 
     @Override
@@ -140,8 +140,8 @@ class ShortcutIconRes extends DebugLogger {
         return System.currentTimeMillis();
     }
 
-    public static StatusLogger getEventLogger(ShortcutIconRes shortcutIconRes) {
-        return shortcutIconRes.eventLogger;
+    public static StatusLogger getEventLogger(PlatformAndroid platform) {
+        return platform.eventLogger;
     }
 
     @Override
@@ -298,7 +298,7 @@ class ShortcutIconRes extends DebugLogger {
         return true;
     }
 
-    public ShortcutIconRes(StatusLogger eventLogger, Context context, String configName, String initialConfig, byte[] bundleHash) {
+    public PlatformAndroid(StatusLogger eventLogger, Context context, String configName, String initialConfig, byte[] bundleHash) {
         if (context == null) {
             throw new IllegalArgumentException("App context cannot be null");
         }

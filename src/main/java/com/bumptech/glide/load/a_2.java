@@ -15,7 +15,7 @@ import java.util.List;
 
 public abstract class a_2 {
 
-    public static int a(List list, ParcelFileDescriptorRewinder parcelfiledescriptorrewinder, ArrayPool shortcuticonres) throws IOException {
+    public static int a(List list, ParcelFileDescriptorRewinder parcelfiledescriptorrewinder, ArrayPool arrayPool) throws IOException {
         return d(list, new g() {
 
             @Override
@@ -25,8 +25,8 @@ public abstract class a_2 {
                 try {
                     // Each parser gets its own buffered stream opened on the freshly rewound
                     // descriptor.
-                    recyclablebufferedinputstream = new RecyclableBufferedInputStream(new FileInputStream(parcelfiledescriptorrewinder.rewindAndGet().getFileDescriptor()), shortcuticonres);
-                    i = imageheaderparser.getOrientation(recyclablebufferedinputstream, shortcuticonres);
+                    recyclablebufferedinputstream = new RecyclableBufferedInputStream(new FileInputStream(parcelfiledescriptorrewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    i = imageheaderparser.getOrientation(recyclablebufferedinputstream, arrayPool);
                 } catch (Throwable throwable) {
                     if (recyclablebufferedinputstream != null) {
                         recyclablebufferedinputstream.release();
@@ -47,7 +47,7 @@ public abstract class a_2 {
         });
     }
 
-    public static int b(List list, InputStream inputstream, ArrayPool shortcuticonres) throws IOException {
+    public static int b(List list, InputStream inputstream, ArrayPool arrayPool) throws IOException {
         // A null stream counts as unknown orientation, the same -1 that a search with no matching
         // parser returns.
         if (inputstream == null) {
@@ -57,7 +57,7 @@ public abstract class a_2 {
         // mark and reset are required below; streams lacking them are wrapped, others are used as
         // given.
         if (!inputstream.markSupported()) {
-            inputstream1 = new RecyclableBufferedInputStream(inputstream, shortcuticonres);
+            inputstream1 = new RecyclableBufferedInputStream(inputstream, arrayPool);
         }
         // Lets every parser reset the stream back to the start of the header.
         inputstream1.mark(0x500000);
@@ -67,7 +67,7 @@ public abstract class a_2 {
             @Override
             public int a(ImageHeaderParser imageheaderparser) throws IOException {
                 try {
-                    return imageheaderparser.getOrientation(markedStream, shortcuticonres);
+                    return imageheaderparser.getOrientation(markedStream, arrayPool);
                 } finally {
                     // Runs even when the parser throws, so the next parser, or the caller, starts
                     // again at the marked header start.
@@ -79,7 +79,7 @@ public abstract class a_2 {
         });
     }
 
-    public static int c(List list, ByteBuffer bytebuffer, ArrayPool shortcuticonres) throws IOException {
+    public static int c(List list, ByteBuffer bytebuffer, ArrayPool arrayPool) throws IOException {
         if (bytebuffer == null) {
             return -1;
         } else {
@@ -88,7 +88,7 @@ public abstract class a_2 {
                 @Override
                 public int a(ImageHeaderParser imageheaderparser) throws IOException {
                     try {
-                        return imageheaderparser.getOrientation(bytebuffer, shortcuticonres);
+                        return imageheaderparser.getOrientation(bytebuffer, arrayPool);
                     } finally {
                         // Puts the buffer back at its start after each parser, including on
                         // failure, so every parser sees the same bytes.
@@ -117,7 +117,7 @@ public abstract class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType e(List list, ParcelFileDescriptorRewinder parcelfiledescriptorrewinder, ArrayPool shortcuticonres) throws IOException {
+    public static ImageHeaderParser.ImageType e(List list, ParcelFileDescriptorRewinder parcelfiledescriptorrewinder, ArrayPool arrayPool) throws IOException {
         return h(list, new h() {
 
             @Override
@@ -125,7 +125,7 @@ public abstract class a_2 {
                 RecyclableBufferedInputStream recyclablebufferedinputstream = null;
                 ImageHeaderParser.ImageType imagetype;
                 try {
-                    recyclablebufferedinputstream = new RecyclableBufferedInputStream(new FileInputStream(parcelfiledescriptorrewinder.rewindAndGet().getFileDescriptor()), shortcuticonres);
+                    recyclablebufferedinputstream = new RecyclableBufferedInputStream(new FileInputStream(parcelfiledescriptorrewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                     imagetype = imageheaderparser.getType(recyclablebufferedinputstream);
                 } catch (Throwable throwable) {
                     if (recyclablebufferedinputstream != null) {
@@ -142,14 +142,14 @@ public abstract class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType f(List list, InputStream inputstream, ArrayPool shortcuticonres) throws IOException {
+    public static ImageHeaderParser.ImageType f(List list, InputStream inputstream, ArrayPool arrayPool) throws IOException {
         // A null stream reports UNKNOWN without asking any parser.
         if (inputstream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         InputStream inputstream1 = inputstream;
         if (!inputstream.markSupported()) {
-            inputstream1 = new RecyclableBufferedInputStream(inputstream, shortcuticonres);
+            inputstream1 = new RecyclableBufferedInputStream(inputstream, arrayPool);
         }
         // Lets every parser reset the stream back to the start of the header.
         inputstream1.mark(0x500000);

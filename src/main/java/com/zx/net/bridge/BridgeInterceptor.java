@@ -10,7 +10,7 @@ import java.util.zip.GZIPInputStream;
  * Adds standard HTTP headers the caller left out, and handles gzip transparently when this class
  * asked for it.
  */
-public class ClassDescriptorProvider implements Interceptor {
+public class BridgeInterceptor implements Interceptor {
     @Override
     public Response2 intercept(Chain chain) throws IOException {
         RealInterceptorChain chain2 = (RealInterceptorChain) chain;

@@ -44,7 +44,7 @@ import java.util.concurrent.Executors
 import rsu.RegistrationStateListener
 import rsu.RemoteSoftwareUpgradeListener
 import app.rsu.RsuRegistrationManager
-import app.support.BackoffPolicy2 as BackoffPolicy
+import app.support.BackoffPolicy
 import app.support.Logger2 as Logger
 import app.support.TimeProvider
 

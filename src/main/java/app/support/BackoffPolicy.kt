@@ -11,7 +11,7 @@ import kotlin.math.pow
  * - State is passed in as `previousState` and a new `RetryState` is returned.
  */
 
-class BackoffPolicy2(
+class BackoffPolicy(
     private val timeProvider: TimeProvider,
     private val initialDelayMillis: Long,
     private val maxDelayMillis: Long,

@@ -37,15 +37,12 @@ public abstract class PigeonErrors {
    public static final List errorDetailsList(final Throwable th) {
       if (th instanceof RemoteKeylessEntryPigeonError) {
          RemoteKeylessEntryPigeonError pigeonError = (RemoteKeylessEntryPigeonError) th;
-         List list = CollectionsKt.listOf(new Object[]{pigeonError.getCode(), pigeonError.getMessage(), pigeonError.getDetails()});
-         return list;
+         return CollectionsKt.listOf(new Object[]{pigeonError.getCode(), pigeonError.getMessage(), pigeonError.getDetails()});
       }
-      List list2 = CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
-      return list2;
+      return CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
    }
 
    public static final List objectAsList(final Object obj) {
-      List list = CollectionsKt.listOf(obj);
-      return list;
+      return CollectionsKt.listOf(obj);
    }
 }

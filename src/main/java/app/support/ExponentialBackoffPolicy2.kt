@@ -34,7 +34,6 @@ class ExponentialBackoffPolicy2(
         }
         // Double.toLong saturates at Long.MAX_VALUE, so large powers clamp rather than wrap.
         val delay = (initialDelayMillis * 2.0.pow(power.toDouble())).toLong()
-        val nextDelay = delay.coerceAtMost(maxDelayMillis)
-        return nextDelay
+        return delay.coerceAtMost(maxDelayMillis)
     }
 }

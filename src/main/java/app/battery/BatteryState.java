@@ -22,7 +22,7 @@ public class BatteryState extends BaseState {
     public BatteryState(Context context, Options options) {
         super(context, options);
         this.powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        this.batteryManager = (BatteryManager) this.context.getSystemService("batterymanager");
+        this.batteryManager = (BatteryManager) this.context.getSystemService(Context.BATTERY_SERVICE);
     }
 
     // Re-reads the sticky battery broadcast at most once every 5 seconds
@@ -35,8 +35,8 @@ public class BatteryState extends BaseState {
                 return;
             }
             this.status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-            charging = status == 2;
-            if (status == 5) {
+            charging = status == BatteryManager.BATTERY_STATUS_CHARGING;
+            if (status == BatteryManager.BATTERY_STATUS_FULL) {
                 charging = batteryManager != null && batteryManager.isCharging();
             }
             this.level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);

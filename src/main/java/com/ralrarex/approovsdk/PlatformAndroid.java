@@ -55,7 +55,7 @@ class PlatformAndroid extends DebugLogger {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
             // 0 is PERMISSION_GRANTED. With the permission, the current active network is queried
             // rather than the intent's extras.
-            if (PlatformAndroid.getContext(PlatformAndroid.this).checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+            if (PlatformAndroid.getContext(PlatformAndroid.this).checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted, uses connectivity manager
                 PlatformAndroid.getEventLogger(PlatformAndroid.this).record(1119);
                 ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);

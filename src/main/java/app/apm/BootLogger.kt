@@ -8,8 +8,8 @@ import java.time.format.DateTimeFormatter
 
 object BootLogger {
     val logFile: File by lazy {
-        val lp = Application.getProcessName()
-        val fileName = lp.replace(".", "-").replace(":", "_")
+        val processName = Application.getProcessName()
+        val fileName = processName.replace(".", "-").replace(":", "_")
         val path: String
         path = application.getExternalFilesDir("")!!.absolutePath + "/nativeBoot/" + fileName + ".txt"
         val boot = File(path)

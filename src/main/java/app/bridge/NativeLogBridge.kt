@@ -174,8 +174,8 @@ class NativeLogBridge(messenger: BinaryMessenger) : WelnoNixHostApi, NativeLogSi
 
     private fun reportFiltered(pluginId: String, level: LogLevel) {
         // dispatch can run on any thread; add returns true only the first time for each plugin.
-        val isAddedToMissing = synchronized(filteredPlugins) { filteredPlugins.add(pluginId) }
-        if (isAddedToMissing) {
+        val isAddedToFiltered = synchronized(filteredPlugins) { filteredPlugins.add(pluginId) }
+        if (isAddedToFiltered) {
             log(LogLevel.DEBUG, "Log messages less than ${level.name} are filtered for plugin: $pluginId")
         }
     }

@@ -60,7 +60,7 @@ class NativeLogAppender(private val service: NativeLogSink) :
         }
         val throwableProxy = event.throwableProxy
         val newLine = "\r\n"
-        val message2 =
+        val fullMessage =
             when (throwableProxy) {
                 null -> message
                 else -> {
@@ -71,8 +71,8 @@ class NativeLogAppender(private val service: NativeLogSink) :
         val tag = event.loggerName ?: "Unnamed"
         // Levels missing from the map are sent as ERROR.
         val level = levelMap[event.level] ?: LogLevel.ERROR
-        val type = event.threadName
-        val msg = LogMessage(tag, level, message2, fileName, methodName, linenumber, type)
+        val threadName = event.threadName
+        val msg = LogMessage(tag, level, fullMessage, fileName, methodName, linenumber, threadName)
         service.dispatch(msg)
     }
 

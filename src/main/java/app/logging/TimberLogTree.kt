@@ -24,10 +24,10 @@ class TimberLogTree(private val service: NativeLogSink) : Timber.Tree() {
 //        Note: when using Timber the callers class and file,linenumber etc can not be added to the native logging wrapper. Only the Timber tag
         val logLevel =
             levelMap[priority]?: LogLevel.ERROR
-        val type = Thread.currentThread().name
+        val threadName = Thread.currentThread().name
         // The Timber tag goes in the method-name slot, and file and line are always null.
         // Priorities missing from the map become ERROR.
-        val msg = LogMessage("Timber", logLevel, message, null, tag, null, type)
+        val msg = LogMessage("Timber", logLevel, message, null, tag, null, threadName)
         service.dispatch(msg)
     }
 }

@@ -23,8 +23,8 @@ class UncaughtLogHandler(
             // Never reset, so every later exception returns before logging.
             reporting = true
 
-            val st = exception.stackTraceToString()
-            val message = StringBuilder("Uncaught exception caught on thread: ${thread.name} \n\r").append(st)
+            val stackTrace = exception.stackTraceToString()
+            val message = StringBuilder("Uncaught exception caught on thread: ${thread.name} \n\r").append(stackTrace)
                 .toString()
             service.log(LogLevel.FATAL, message)
         } catch (e: Exception) {

@@ -24,12 +24,12 @@ public abstract class LogUtil {
         th.printStackTrace(printWriter);
         // Flush before reading the buffer, so the whole trace is in the string.
         printWriter.flush();
-        String stringWriter2 = stringWriter.toString();
-        StringBuilder message2 = new StringBuilder();
-        message2.append(message);
-        message2.append('\n');
-        message2.append(stringWriter2);
-        printLog(Log.ERROR, tag, message2.toString());
+        String stackTrace = stringWriter.toString();
+        StringBuilder fullMessage = new StringBuilder();
+        fullMessage.append(message);
+        fullMessage.append('\n');
+        fullMessage.append(stackTrace);
+        printLog(Log.ERROR, tag, fullMessage.toString());
     }
 
     public static void logInfo(String tag, String message) {

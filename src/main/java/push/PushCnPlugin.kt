@@ -177,10 +177,10 @@ class PushCnPlugin : FlutterPlugin, MethodCallHandler, PluginRegistry.NewIntentL
             // Message id is the MD5 of task id plus a random 32-hex UUID, printed as unsigned hex.
             // Leading zeros are dropped, so it can be shorter than 32 characters. A missing gttask
             // becomes the text "null" in the hash input.
-            val pkg = UUID.randomUUID().toString().replace("-", "")
+            val nonce = UUID.randomUUID().toString().replace("-", "")
             val md5 =
                 MessageDigest.getInstance("MD5")
-                    .digest((taskID + pkg).toByteArray())
+                    .digest((taskID + nonce).toByteArray())
             val messageID = BigInteger(1, md5).toString(16)
             PushManager.getInstance().sendFeedbackMessage(
                 context,

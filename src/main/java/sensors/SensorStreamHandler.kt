@@ -43,8 +43,8 @@ class SensorStreamHandler(
   private class SensorListener(private val sink: EventSink) : SensorEventListener {
     override fun onSensorChanged(event: SensorEvent) {
       // Float readings are widened to a DoubleArray before being sent to the sink.
-      val event = event.values.map { it.toDouble() }.toDoubleArray()
-      sink.success(event)
+      val values = event.values.map { it.toDouble() }.toDoubleArray()
+      sink.success(values)
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {}

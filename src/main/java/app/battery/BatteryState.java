@@ -27,9 +27,9 @@ public class BatteryState extends BaseState {
 
     // Re-reads the sticky battery broadcast at most once every 5 seconds
     public final synchronized void updateBatteryState() {
-        long t = SystemClock.elapsedRealtime();
-        if (lastUpdateTime == 0 || t - lastUpdateTime >= 5000) {
-            lastUpdateTime = t;
+        long now = SystemClock.elapsedRealtime();
+        if (lastUpdateTime == 0 || now - lastUpdateTime >= 5000) {
+            lastUpdateTime = now;
             Intent batteryIntent = this.context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             if (batteryIntent == null) {
                 return;

@@ -76,8 +76,8 @@ public class HeapDumpManager {
     return DumpTimer.elapsed() >= config.threshold;
   }
 
-  public static boolean setDumpInProgress(HeapDumpManager manager, boolean b) {
-    manager.dumpInProgress = b;
-    return b;
+  public static boolean setDumpInProgress(HeapDumpManager manager, boolean inProgress) {
+    manager.dumpInProgress = inProgress;
+    return inProgress;
   }
 }

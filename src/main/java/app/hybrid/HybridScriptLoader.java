@@ -19,14 +19,14 @@ public abstract class HybridScriptLoader {
      */
     public static String loadHybridScript(Context context) {
         if (TextUtils.isEmpty(sScript)) {
-            byte[] b = new byte[1024];
+            byte[] buffer = new byte[1024];
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             InputStream jsStream = null;
             try {
                 jsStream = context.getAssets().open("apmplus_hybrid/apmplus.hybrid.cn.js");
-                int r;
-                while ((r = jsStream.read(b)) != -1) {
-                    out.write(b, 0, r);
+                int count;
+                while ((count = jsStream.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
                 }
             } catch (Exception ignored) {
             } finally {

@@ -11,7 +11,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-public final class TripStatisticType
+public final class NetUtil
 {
   /**
    * Returns the whole response body, or null for a null or empty URL, a status of 300 or more, or

@@ -18,8 +18,6 @@ public final class CronetInstallTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        Completion completion = this.completion;
         try {
             CronetProviderInstaller.zzc(context);
             completion.setResult(null);

@@ -34,9 +34,9 @@ class WebRequestHandler : WebRequestPigeon.WebRequestApi {
     }
 
     fun startRequest(requestTag: String, url: String, hasLocalParent: Boolean) {
-        val w = WebRequestTracker(requestTag, hasLocalParent)
+        val tracker = WebRequestTracker(requestTag, hasLocalParent)
         // Reusing a tag replaces the earlier tracker without finishing it.
-        requests[requestTag] = w
-        w.start()
+        requests[requestTag] = tracker
+        tracker.start()
     }
 }

@@ -63,7 +63,7 @@ class ApplicationManagerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware
             "didStartupLegalPoliciesAcceptedCn" -> {
                 // Posted to the main looper so the application call and the reply both run on the
                 // main thread; the reply is sent only after that call returns.
-                handler.post(Runnable { clearCacheAndReply(result) })
+                handler.post(Runnable { acceptLegalPolicies(result) })
             }
 
             "enterBackground" -> {
@@ -160,7 +160,7 @@ class ApplicationManagerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware
         return ZoneId.systemDefault().id
     }
 
-    private fun clearCacheAndReply(result: Result) {
+    private fun acceptLegalPolicies(result: Result) {
         (pluginBinding!!.applicationContext as MainApplication).didStartupLegalPoliciesAcceptedCn()
         result.success(null)
     }

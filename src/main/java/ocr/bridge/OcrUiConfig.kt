@@ -1,7 +1,7 @@
 package ocr.bridge
 
 import app.ocr.plugin.OcrIconRes
-import app.ocr.plugin.ShortcutIconRes
+import com.fenmetix.R
 import com.tencent.ocr.sdk.common.CustomConfigUi
 
 class OcrUiConfig {
@@ -58,9 +58,9 @@ class OcrUiConfig {
 
             setRemindDialogText("这里是一段提示文字信息")
 
-            titleColor = ShortcutIconRes.pale_green
-            cardFrameColor = ShortcutIconRes.pale_green
-            successRemindTextColor = ShortcutIconRes.pale_green
+            titleColor = R.color.pale_green
+            cardFrameColor = R.color.pale_green
+            successRemindTextColor = R.color.pale_green
 
             setLightImageResId(OcrIconRes.config_ocr_light_on, OcrIconRes.config_ocr_light_off)
 

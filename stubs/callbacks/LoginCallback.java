@@ -1,10 +1,10 @@
 package callbacks;
 
-import verification.ShortcutIconRes;
+import verification.FaceError;
 
 /** Stand-in for the Huiyan face SDK's login listener, under the name its callers use. */
 public interface LoginCallback {
     void onLoginSuccess();
 
-    void onLoginFailed(ShortcutIconRes error);
+    void onLoginFailed(FaceError error);
 }

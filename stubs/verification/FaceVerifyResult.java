@@ -7,7 +7,7 @@ public class FaceVerifyResult {
     private String liveRate;
     private String similarity;
     private String userImageString;
-    private ShortcutIconRes error;
+    private FaceError error;
 
     public boolean isSuccess() {
         return success;
@@ -29,7 +29,7 @@ public class FaceVerifyResult {
         return userImageString;
     }
 
-    public ShortcutIconRes getError() {
+    public FaceError getError() {
         return error;
     }
 }

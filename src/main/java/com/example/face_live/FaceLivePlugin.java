@@ -17,7 +17,7 @@ import callbacks.FinishCallback;
 import callbacks.LoginCallback;
 
 import verification.FaceVerifyResult;
-import verification.ShortcutIconRes;
+import verification.FaceError;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -358,7 +358,7 @@ public class FaceLivePlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         WbCloudFaceVerifySdk.a().b(activity, inputData, new LoginCallback() {
             //本回调为登录接口回调，请在下方处理登录结果
             @Override
-            public void onLoginFailed(ShortcutIconRes error) {
+            public void onLoginFailed(FaceError error) {
                 Log.i(TAG, "onLoginFailed!");
                 if (error != null) {
                     Log.d(TAG, "登录失败！" + "domain=" + error.getDomain() + " ;code= " + error.getCode() + " ;desc=" + error.getDesc() + ";reason=" + error.getReason());
@@ -392,7 +392,7 @@ public class FaceLivePlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                             } else {
                                 //刷脸失败
                                 //注意：错误信息有可能是空，需要判空处理
-                                ShortcutIconRes error = result.getError();
+                                FaceError error = result.getError();
                                 if (error != null) {
                                     Log.d(TAG, "刷脸失败！" + "domain=" + error.getDomain() + " ;code= " + error.getCode() + " ;desc=" + error.getDesc() + ";reason=" + error.getReason());
 

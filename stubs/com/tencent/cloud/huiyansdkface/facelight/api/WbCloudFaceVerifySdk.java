@@ -8,7 +8,7 @@ import callbacks.FinishCallback;
 import callbacks.LoginCallback;
 import com.tencent.cloud.huiyansdkface.facelight.process.FaceVerifyStatus;
 import java.io.Serializable;
-import verification.ShortcutIconRes;
+import verification.FaceError;
 
 /**
  * Stand-in for the Tencent Cloud Huiyan face-liveness SDK (WbCloudFaceVerifySdk), under the
@@ -30,10 +30,10 @@ public class WbCloudFaceVerifySdk {
                 || TextUtils.isEmpty(input.appId) || TextUtils.isEmpty(input.nonce)
                 || TextUtils.isEmpty(input.userId) || TextUtils.isEmpty(input.sign)
                 || TextUtils.isEmpty(input.keyLicence)) {
-            callback.onLoginFailed(new ShortcutIconRes("WBFaceErrorDomainParams", "11000", "传入参数为空", "missing input data"));
+            callback.onLoginFailed(new FaceError("WBFaceErrorDomainParams", "11000", "传入参数为空", "missing input data"));
             return;
         }
-        callback.onLoginFailed(new ShortcutIconRes("WBFaceErrorDomainLoginServer", "21000", "登录失败", "licence not verified"));
+        callback.onLoginFailed(new FaceError("WBFaceErrorDomainLoginServer", "21000", "登录失败", "licence not verified"));
     }
 
     public void c(Context context, FinishCallback callback) {

@@ -1,13 +1,13 @@
 package verification;
 
 /** Stand-in for the Huiyan face SDK's error (domain, code, description, reason), under the name its callers use. */
-public class ShortcutIconRes {
+public class FaceError {
     private final String domain;
     private final String code;
     private final String desc;
     private final String reason;
 
-    public ShortcutIconRes(String domain, String code, String desc, String reason) {
+    public FaceError(String domain, String code, String desc, String reason) {
         this.domain = domain;
         this.code = code;
         this.desc = desc;

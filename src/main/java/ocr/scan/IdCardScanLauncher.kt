@@ -5,7 +5,7 @@ import android.content.Intent
 import com.torvatec.is_ocr_plugin.controller.IDNewCardPreviewActivity
 import com.torvatec.is_ocr_plugin.util.IdCardInfo
 import ocr.bridge.OcrResultMapper
-import ocr.callback.ScanCallback2
+import ocr.callback.ScanCallback
 
 class IdCardScanLauncher : ScanLauncher {
     override fun launch(
@@ -31,7 +31,7 @@ class IdCardScanLauncher : ScanLauncher {
         activity.startActivityForResult(intent, 1004)
     }
 
-    override fun parseResult(data: Intent?, callback: ScanCallback2?, key: String): Map<*, *>? {
+    override fun parseResult(data: Intent?, callback: ScanCallback?, key: String): Map<*, *>? {
         val info = data?.getSerializableExtra("result") as? IdCardInfo ?: return null
         return OcrResultMapper.toParamMap(info);
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import app.ocr.plugin.ScanResources
 import com.torvatec.is_ocr_plugin.controller.ScanVinPreviewActivity
 import ocr.bridge.NullSafeStrings
-import ocr.callback.ScanCallback2
+import ocr.callback.ScanCallback
 
 class VinScanLauncher : ScanLauncher {
 
@@ -30,7 +30,7 @@ class VinScanLauncher : ScanLauncher {
         activity.startActivityForResult(intent, 1000)
     }
 
-    override fun parseResult(data: Intent?, callback: ScanCallback2?, key: String): Map<*, *> {
+    override fun parseResult(data: Intent?, callback: ScanCallback?, key: String): Map<*, *> {
         // VIN is the only key, and both a null data and a missing extra reach nullToEmpty as null.
         return mapOf("VIN" to NullSafeStrings.INSTANCE.nullToEmpty(data?.getStringExtra("result")))
     }

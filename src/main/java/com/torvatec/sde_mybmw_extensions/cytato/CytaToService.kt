@@ -2,7 +2,7 @@ package com.torvatec.sde_mybmw_extensions.cytato
 
 import logging.Logger2
 import com.torvatec.sde_mybmw_extensions.cytato.AppRecordingSmeProvider.RecordingState
-import com.torvatec.sde_mybmw_extensions.cytato.RecordingResult as RecordingResult2
+import com.torvatec.sde_mybmw_extensions.cytato.RecordingResult as RecorderResult
 import java.util.Date
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.mapNotNull
@@ -86,13 +86,13 @@ class CytaToService(private val appRecordingStateProvider: AppRecordingSmeProvid
         return createResult(recorder.recording, recorder.createdAt)
     }
 
-    private fun createResult(recording: RecordingResult2, createdAt: Date): RecordingResult {
+    private fun createResult(recording: RecorderResult, createdAt: Date): RecordingResult {
         return when (recording) {
-            is RecordingResult2.Completed -> RecordingResult.Failed(
+            is RecorderResult.Completed -> RecordingResult.Failed(
                 filePaths = recording.filePaths,
                 createdAt = createdAt,
             )
-            is RecordingResult2.Partial -> RecordingResult.Finished(
+            is RecorderResult.Partial -> RecordingResult.Finished(
                 filePaths = recording.filePaths,
                 createdAt = createdAt,
             )

@@ -85,17 +85,17 @@ class FileSystemAccessHandler(private val context: Context, private val binaryMe
             val bytes = stream?.readBytes()
             stream?.close()
 
-            // file: URIs carry their path directly; other schemes go through App.getPathFromUri.
+            // file: URIs carry their path directly; other schemes go through FileSystemUtils.getPathFromUri.
             // If that yields null, the URI string is matched instead.
             val path =
-                if ("file".equals(uri.scheme, ignoreCase = true)) uri.path else App.getPathFromUri(
+                if ("file".equals(uri.scheme, ignoreCase = true)) uri.path else FileSystemUtils.getPathFromUri(
                     activityBinding!!.activity,
                     uri
                 )
 
             // On a mismatch a toast is shown below and the caller gets null, as for a cancelled
             // pick.
-            if(App.isTypeCheckExempt(uri) || App.isAlwaysAccepted(uri) || FileUtils.matchesFileType(
+            if(FileSystemUtils.isTypeCheckExempt(uri) || FileSystemUtils.isAlwaysAccepted(uri) || FileUtils.matchesFileType(
                     typeList,
                     path ?: uri.toString()
                 )) {
@@ -221,7 +221,7 @@ class FileSystemAccessHandler(private val context: Context, private val binaryMe
             }
             "mergeMultiplePDF" -> {
                 // Returns false when paths or outputDirPath is missing; otherwise returns the
-                // value from App.mergePdfFiles. PDFBox's resource loader is initialized before
+                // value from FileSystemUtils.mergePdfFiles. PDFBox's resource loader is initialized before
                 // every merge.
                 val args = call.arguments as HashMap<*, *>?
                 val pdfFiles = args?.get("paths")
@@ -233,7 +233,7 @@ class FileSystemAccessHandler(private val context: Context, private val binaryMe
                 PDFBoxResourceLoader.init(context.applicationContext)
                 val list = pdfFiles as ArrayList<*>
                 val outputDirPath = entryOutputPDFPath as String
-                val outputPath = App.mergePdfFiles(list, outputDirPath)
+                val outputPath = FileSystemUtils.mergePdfFiles(list, outputDirPath)
                 result.success(outputPath)
             }
             else -> {

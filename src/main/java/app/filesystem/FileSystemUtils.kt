@@ -12,7 +12,7 @@ import java.io.File
 import java.io.IOException
 
 /** The file lookups and the PDF merge behind FileSystemAccessHandler. */
-object App {
+object FileSystemUtils {
     private const val EXTERNAL_STORAGE_DOCUMENTS = "com.android.externalstorage.documents"
     private const val DOWNLOADS_DOCUMENTS = "com.android.providers.downloads.documents"
     private const val MEDIA_DOCUMENTS = "com.android.providers.media.documents"

@@ -22,8 +22,7 @@ class DownloadEntity(
     // id and relativePath are not part of the comparison.
     override fun equals(other: Any?): Boolean = when (other) {
         is DownloadEntity -> {
-            val a = other
-            a.downloadId == downloadId && a.url == url && a.groupId == groupId && a.totalSizeBytes == totalSizeBytes && a.downloadedBytes == downloadedBytes && a.state == state && a.expectedHashSum == expectedHashSum && a.acknowledged == acknowledged && a.uniqueDownloadId == uniqueDownloadId
+            other.downloadId == downloadId && other.url == url && other.groupId == groupId && other.totalSizeBytes == totalSizeBytes && other.downloadedBytes == downloadedBytes && other.state == state && other.expectedHashSum == expectedHashSum && other.acknowledged == acknowledged && other.uniqueDownloadId == uniqueDownloadId
         }
 
         else -> super.equals(other)

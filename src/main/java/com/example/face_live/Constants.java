@@ -1,8 +1,8 @@
 package com.example.face_live;
 
 /**
- * Error codes are strings because they go out as Flutter error codes. "902" here also appears as a
- * literal in FaceLivePlugin's request failure paths. The KEY_APP_ID, KEY_USE_ID, KEY_NONCE and
+ * Error codes are strings because they go out as Flutter error codes; FaceLivePlugin answers with
+ * them. The KEY_APP_ID, KEY_USE_ID, KEY_NONCE and
  * KEY_ACCESS_TOKEN values match the bundle keys that AppHandler writes as literals. Change both
  * places together.
  */

@@ -180,7 +180,7 @@ public class FaceLivePlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                                     // Code 902 here and below marks request failures and empty
                                     // responses; 903 and 904 are used for SDK login errors and
                                     // missing SDK errors.
-                                    pendingResult.error("902", "getFaceIdResponse result is null", null);
+                                    pendingResult.error(Constants.FACE_ID_LOGIN_ERROR, "getFaceIdResponse result is null", null);
                                 }
                             } else {
                                 Log.e(TAG, "faceId请求失败:code=" + code + "msg=" + getFaceIdResponse.msg);
@@ -188,14 +188,14 @@ public class FaceLivePlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                             }
                         } else {
                             Log.e(TAG, "faceId请求失败:getFaceIdResponse is null.");
-                            pendingResult.error("902", "getFaceIdResponse result is null", null);
+                            pendingResult.error(Constants.FACE_ID_LOGIN_ERROR, "getFaceIdResponse result is null", null);
                         }
                     }
 
                     @Override
                     public void onFailed(WeReq req, WeReq.ErrType errType, int code, String errMsg, IOException ioe) {
                         Log.d(TAG, "faceId请求失败:" + "code=" + code + ",message=" + errMsg);
-                        pendingResult.error("902", "faceId request error:code=" + code + ",message=" + errMsg, null);
+                        pendingResult.error(Constants.FACE_ID_LOGIN_ERROR, "faceId request error:code=" + code + ",message=" + errMsg, null);
                     }
 
                     @Override
@@ -236,14 +236,14 @@ public class FaceLivePlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                     openCloudFaceService(mode);
                 } else {
                     Log.e(TAG, "faceId请求失败:getFaceIdResponse is null.");
-                    pendingResult.error("902", "getFaceIdResponse result is null", null);
+                    pendingResult.error(Constants.FACE_ID_LOGIN_ERROR, "getFaceIdResponse result is null", null);
                 }
             }
 
             @Override
             public void onFailed(WeReq weReq, WeReq.ErrType errType, int i, String s, IOException e) {
                 Log.d(TAG, "faceId请求失败:" + "code=" + i + ",message=" + s);
-                pendingResult.error("902", "faceId request error:code=" + i + ",message=" + s, null);
+                pendingResult.error(Constants.FACE_ID_LOGIN_ERROR, "faceId request error:code=" + i + ",message=" + s, null);
             }
 
             @Override
@@ -363,13 +363,13 @@ public class FaceLivePlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 if (error != null) {
                     Log.d(TAG, "登录失败！" + "domain=" + error.getDomain() + " ;code= " + error.getCode() + " ;desc=" + error.getDesc() + ";reason=" + error.getReason());
                     if (error.getDomain().equals("WBFaceErrorDomainParams")) {
-                        pendingResult.error("903", "传入参数有误！" + error.getDesc(), null);
+                        pendingResult.error(Constants.PRAM_ERROR, "传入参数有误！" + error.getDesc(), null);
                     } else {
-                        pendingResult.error("902", "登录刷脸sdk失败！" + error.getDesc(), null);
+                        pendingResult.error(Constants.FACE_ID_LOGIN_ERROR, "登录刷脸sdk失败！" + error.getDesc(), null);
                     }
                 } else {
                     Log.e(TAG, "sdk返回error为空！");
-                    pendingResult.error("904", "unknown error！", null);
+                    pendingResult.error(Constants.UNKNOWN, "unknown error！", null);
                 }
             }
 
@@ -403,12 +403,12 @@ public class FaceLivePlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                                     pendingResult.error(error.getCode(), error.getReason(), null);
                                 } else {
                                     Log.e(TAG, "sdk返回error为空！");
-                                    pendingResult.error("904", "unknown error！", null);
+                                    pendingResult.error(Constants.UNKNOWN, "unknown error！", null);
                                 }
                             }
                         } else {
                             Log.e(TAG, "sdk返回结果为空！");
-                            pendingResult.error("904", "unknown error！", null);
+                            pendingResult.error(Constants.UNKNOWN, "unknown error！", null);
                         }
                     }
                 });

@@ -97,7 +97,7 @@ public class SignUseCase{
                         requestError(response.ret_code, response.ret_msg);
 
                     } else {
-                        requestError("-100", "get response is null");
+                        requestError(AppHandler.ERROR_DATA, "get response is null");
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class SignUseCase{
                     if (response != null) {
                         requestError(response.code, response.msg);
                     } else {
-                        requestError("-100", "get response is null");
+                        requestError(AppHandler.ERROR_DATA, "get response is null");
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class SignUseCase{
                     if (response != null) {
                         requestError(response.code, response.msg);
                     } else {
-                        requestError("-100", "get response is null");
+                        requestError(AppHandler.ERROR_DATA, "get response is null");
                     }
                 }
             }

@@ -69,8 +69,8 @@ public class AppHandler {
 
     private FaceLivePlugin plugin;
 
-    public AppHandler(FaceLivePlugin xxx) {
-        this.plugin = xxx;
+    public AppHandler(FaceLivePlugin plugin) {
+        this.plugin = plugin;
     }
 
 

@@ -17,21 +17,21 @@ public class MainThreadEventSink implements EventChannel.EventSink {
     }
 
     @Override
-    public void success(final Object o) {
+    public void success(final Object event) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                eventSink.success(o);
+                eventSink.success(event);
             }
         });
     }
 
     @Override
-    public void error(final String s, final String s1, final Object o) {
+    public void error(final String errorCode, final String errorMessage, final Object errorDetails) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                eventSink.error(s, s1, o);
+                eventSink.error(errorCode, errorMessage, errorDetails);
             }
         });
     }

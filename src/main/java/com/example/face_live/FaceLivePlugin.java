@@ -241,9 +241,9 @@ public class FaceLivePlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             }
 
             @Override
-            public void onFailed(WeReq weReq, WeReq.ErrType errType, int i, String s, IOException e) {
-                Log.d(TAG, "faceId请求失败:" + "code=" + i + ",message=" + s);
-                pendingResult.error(Constants.FACE_ID_LOGIN_ERROR, "faceId request error:code=" + i + ",message=" + s, null);
+            public void onFailed(WeReq weReq, WeReq.ErrType errType, int code, String errMsg, IOException e) {
+                Log.d(TAG, "faceId请求失败:" + "code=" + code + ",message=" + errMsg);
+                pendingResult.error(Constants.FACE_ID_LOGIN_ERROR, "faceId request error:code=" + code + ",message=" + errMsg, null);
             }
 
             @Override

@@ -24,7 +24,7 @@ public final class BitmapPoolAdapter implements com.bumptech.glide.gifdecoder.Gi
       if (pool == null) {
          bytes = new byte[size];
       } else {
-         bytes = (byte[])pool.get(size, byte[].class);
+         bytes = pool.get(size, byte[].class);
       }
 
       return bytes;
@@ -47,7 +47,7 @@ public final class BitmapPoolAdapter implements com.bumptech.glide.gifdecoder.Gi
       if (pool == null) {
          ints = new int[size];
       } else {
-         ints = (int[])pool.get(size, int[].class);
+         ints = pool.get(size, int[].class);
       }
 
       return ints;

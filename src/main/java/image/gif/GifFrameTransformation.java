@@ -16,7 +16,7 @@ public class GifFrameTransformation implements com.bumptech.glide.load.Transform
    public final com.bumptech.glide.load.Transformation transformation;
 
    public GifFrameTransformation(com.bumptech.glide.load.Transformation transformation) {
-      this.transformation = (com.bumptech.glide.load.Transformation)Preconditions.checkNotNull(transformation);
+      this.transformation = Preconditions.checkNotNull(transformation);
    }
 
    /**

@@ -9,9 +9,7 @@ public abstract class GifOptions {
    static {
       // Both keys reuse Glide's own option names. By default the decode format is DEFAULT and
       // animation is left enabled.
-      com.bumptech.glide.load.Option decodeFormat = com.bumptech.glide.load.Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", DecodeFormat.DEFAULT);
-      DECODE_FORMAT = decodeFormat;
-      com.bumptech.glide.load.Option disableAnimation = com.bumptech.glide.load.Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", Boolean.FALSE);
-      DISABLE_ANIMATION = disableAnimation;
+      DECODE_FORMAT = com.bumptech.glide.load.Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", DecodeFormat.DEFAULT);
+      DISABLE_ANIMATION = com.bumptech.glide.load.Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", Boolean.FALSE);
    }
 }

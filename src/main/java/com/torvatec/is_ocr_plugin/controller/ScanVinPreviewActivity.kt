@@ -159,7 +159,6 @@ class ScanVinPreviewActivity : Activity(), Camera.PreviewCallback {
                 .setCopyWarn(true) // 设置边框检测警告框
                 .setBorderCheckWarn(true)
         val sdkConfig = sdkConfigBuilder.setIsUseSystemClip(false).build()
-        val intent = intent
         val secretId = intent.getStringExtra("secretId")
         val secretKey = intent.getStringExtra("secretKey")
         val token = intent.getStringExtra("token")
@@ -196,7 +195,6 @@ class ScanVinPreviewActivity : Activity(), Camera.PreviewCallback {
             }
         })
         tipsText = intent.getStringExtra("EXTRA_SCAN_VIN_TIPS_KEY")
-        val window = this.window
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // requestWindowFeature must run before any content is added to the window.
         requestWindowFeature(Window.FEATURE_NO_TITLE)

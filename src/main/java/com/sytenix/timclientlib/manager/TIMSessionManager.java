@@ -97,13 +97,13 @@ public class TIMSessionManager {
         if (option == null) {
             return;
         }
-        HashMap obj = new HashMap<>();
+        HashMap params = new HashMap<>();
         final String appId = option.getAppId();
         final String userId = option.getUserId();
-        // Fills obj with the signature parameters; obj is then posted as the request body.
-        THttpParameterUtils.generatorSignatureWithoutConnect(appId, userId, option.getAccessToken(), obj);
+        // Fills params with the signature parameters; params is then posted as the request body.
+        THttpParameterUtils.generatorSignatureWithoutConnect(appId, userId, option.getAccessToken(), params);
         //接口返回一个json对象
-        TOkhttpUtil.okHttpPost(TIMBaseManager.getInstance().getInitOption().getApiUrl() + TUrlConstants.SESSION_LIST, obj, new TCallBackUtil.TCallBackJSONObject() {
+        TOkhttpUtil.okHttpPost(TIMBaseManager.getInstance().getInitOption().getApiUrl() + TUrlConstants.SESSION_LIST, params, new TCallBackUtil.TCallBackJSONObject() {
 
             @Override
             public void onFailure(Call call, Exception e) {

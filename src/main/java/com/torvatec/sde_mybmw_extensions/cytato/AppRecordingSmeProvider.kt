@@ -48,9 +48,9 @@ class AppRecordingSmeProvider(
                 .wifiAvailability()
                 .map { it.find { feature -> feature.name == FEATURE_NAME && feature.type == FEATURE_TYPE } }
                 .distinctUntilChanged(),
-        ) { cytaTo, connectionState, featureService ->
-            Triple(cytaTo, connectionState, featureService)
-        }.flatMapLatest { (cytaTo, connectionState, featureService) ->
+        ) { cytaTo, accessCredentials, featureService ->
+            Triple(cytaTo, accessCredentials, featureService)
+        }.flatMapLatest { (cytaTo, accessCredentials, featureService) ->
             when (val recorderState = cytaTo?.getState()) {
                 null -> {
                     flowOf(RecordingState.Idle)
@@ -62,7 +62,7 @@ class AppRecordingSmeProvider(
                     recorderState.map { state ->
                         when (state) {
                             is RecorderState.Finished -> {
-                                recordingStateFor(cytaTo, connectionState, featureService)
+                                recordingStateFor(cytaTo, accessCredentials, featureService)
                             }
                             else -> {
                                 // Every non-Finished recorder state maps to Idle, so no chat is
@@ -94,10 +94,10 @@ class AppRecordingSmeProvider(
 
     fun recordingStateFor(
         appRecording: CytaTo,
-        connectionState: AccessCredentials?,
+        accessCredentials: AccessCredentials?,
         featureService: FeatureService?,
     ): RecordingState {
-        val tag = "SME chat for: $appRecording, $connectionState, $featureService"
+        val tag = "SME chat for: $appRecording, $accessCredentials, $featureService"
 
         fun onSmeMessage(message: SmeMessage) {
             val smeMessage = messageMapper.parse(message)
@@ -125,13 +125,13 @@ class AppRecordingSmeProvider(
         }
 
         fun createRecordingState(): RecordingState =
-            if ((featureService != null) && (connectionState != null)) {
+            if ((featureService != null) && (accessCredentials != null)) {
                 SmeListener(smeManager)
                     .apply {
                         start(
                             featureService.address,
                             featureService.port,
-                            connectionState,
+                            accessCredentials,
                             ::onSmeMessage,
                             ::onSmeFinished,
                             ::onSmeError,

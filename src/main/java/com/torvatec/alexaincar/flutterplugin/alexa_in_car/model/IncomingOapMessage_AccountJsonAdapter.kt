@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 
 public class IncomingOapMessage_AccountJsonAdapter(
   moshi: Moshi
@@ -42,13 +42,13 @@ public class IncomingOapMessage_AccountJsonAdapter(
         }
         0 -> {
           // An explicit JSON null for vin fails here; an absent vin fails after endObject.
-          vin = stringAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("vin", "vin", reader)
+          vin = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("vin", "vin", reader)
         }
       }
     }
     reader.endObject()
     return IncomingOapMessage.Account(
-        vin = vin ?: throw AdapterUtil.missingProperty("vin", "vin", reader)
+        vin = vin ?: throw Util.missingProperty("vin", "vin", reader)
     )
   }
 

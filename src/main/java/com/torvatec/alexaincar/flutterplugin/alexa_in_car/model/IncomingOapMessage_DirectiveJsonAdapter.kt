@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 
 public class IncomingOapMessage_DirectiveJsonAdapter(
   moshi: Moshi
@@ -54,7 +54,7 @@ public class IncomingOapMessage_DirectiveJsonAdapter(
           reader.skipValue()
         }
         0 -> {
-          id = stringAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("id", "id", reader)
+          id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
           // Unlike id, an explicit null locale is accepted, and it still counts as present.
@@ -69,7 +69,7 @@ public class IncomingOapMessage_DirectiveJsonAdapter(
     if (mask0 == 0xfffffffd.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return IncomingOapMessage.Directive(
-          id = id ?: throw AdapterUtil.missingProperty("id", "id", reader),
+          id = id ?: throw Util.missingProperty("id", "id", reader),
           locale = locale
       )
     } else {
@@ -80,12 +80,12 @@ public class IncomingOapMessage_DirectiveJsonAdapter(
           String::class.java,
           String::class.java,
           Int::class.javaPrimitiveType,
-          AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorRef = it }
       // The mask and a null marker fill the trailing parameters of the defaults constructor found
       // above.
       return localConstructor.newInstance(
-          id ?: throw AdapterUtil.missingProperty("id", "id", reader),
+          id ?: throw Util.missingProperty("id", "id", reader),
           locale,
           mask0,
           null

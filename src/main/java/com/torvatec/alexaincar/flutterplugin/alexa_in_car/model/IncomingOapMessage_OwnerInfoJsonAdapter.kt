@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 
 public class IncomingOapMessage_OwnerInfoJsonAdapter(
   moshi: Moshi
@@ -43,14 +43,14 @@ public class IncomingOapMessage_OwnerInfoJsonAdapter(
         }
         0 -> {
           // A JSON null is rejected here rather than read as false.
-          isOwnerChanged = booleanAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("isOwnerChanged",
+          isOwnerChanged = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isOwnerChanged",
               "isOwnerChanged", reader)
         }
       }
     }
     reader.endObject()
     return IncomingOapMessage.OwnerInfo(
-        isOwnerChanged = isOwnerChanged ?: throw AdapterUtil.missingProperty("isOwnerChanged", "isOwnerChanged",
+        isOwnerChanged = isOwnerChanged ?: throw Util.missingProperty("isOwnerChanged", "isOwnerChanged",
             reader)
     )
   }

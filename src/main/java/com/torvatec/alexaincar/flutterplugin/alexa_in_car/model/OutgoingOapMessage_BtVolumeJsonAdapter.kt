@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * JsonAdapter for [OutgoingOapMessage.BtVolume].
@@ -32,9 +32,9 @@ public class OutgoingOapMessage_BtVolumeJsonAdapter(moshi: Moshi) :
           when (reader.selectName(options)) {
               // A present but null value fails here with unexpectedNull. An absent key fails with
               // missingProperty, but only after the whole object has been read.
-              0 -> deviceName = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("deviceName",
+              0 -> deviceName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("deviceName",
               "deviceName", reader)
-              1 -> volume = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("volume", "volume", reader)
+              1 -> volume = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("volume", "volume", reader)
               -1 -> {
                   // Unknown name, skip it.
                   reader.skipName()
@@ -45,8 +45,8 @@ public class OutgoingOapMessage_BtVolumeJsonAdapter(moshi: Moshi) :
       reader.endObject()
       // deviceName is checked before volume, so when both are absent the error names deviceName.
       return OutgoingOapMessage.BtVolume(
-          deviceName ?: throw JsonErrors.missingProperty("deviceName", "deviceName", reader),
-          volume ?: throw JsonErrors.missingProperty("volume", "volume", reader)
+          deviceName ?: throw Util.missingProperty("deviceName", "deviceName", reader),
+          volume ?: throw Util.missingProperty("volume", "volume", reader)
       )
   }
 

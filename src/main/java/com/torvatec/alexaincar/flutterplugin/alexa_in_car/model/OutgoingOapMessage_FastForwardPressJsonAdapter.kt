@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * JsonAdapter for [OutgoingOapMessage.FastForwardPress].
@@ -32,7 +32,7 @@ public class OutgoingOapMessage_FastForwardPressJsonAdapter(moshi: Moshi) :
               // The key is matched exactly, including the capital W. "isFastForwardPressed" would
               // be skipped as unknown and then fail as missing.
               0 -> isFastForWardPressed = booleanAdapter.fromJson(reader) ?: throw
-                      JsonErrors.unexpectedNull("isFastForWardPressed", "isFastForWardPressed", reader)
+                      Util.unexpectedNull("isFastForWardPressed", "isFastForWardPressed", reader)
               -1 -> {
                   // Unknown name, skip it.
                   reader.skipName()
@@ -42,7 +42,7 @@ public class OutgoingOapMessage_FastForwardPressJsonAdapter(moshi: Moshi) :
       }
       reader.endObject()
       return OutgoingOapMessage.FastForwardPress(
-          isFastForWardPressed ?: throw JsonErrors.missingProperty("isFastForWardPressed",
+          isFastForWardPressed ?: throw Util.missingProperty("isFastForWardPressed",
               "isFastForWardPressed", reader)
       )
   }

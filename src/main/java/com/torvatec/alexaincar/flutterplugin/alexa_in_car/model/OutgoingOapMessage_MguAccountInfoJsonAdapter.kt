@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import de.torvatec.connected.lib.alexa_in_car.car.MappingStatus
-import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * JsonAdapter for [OutgoingOapMessage.MguAccountInfo].
@@ -46,14 +46,14 @@ public class OutgoingOapMessage_MguAccountInfoJsonAdapter(moshi: Moshi) :
       reader.beginObject()
       while(reader.hasNext()) {
           when (reader.selectName(options)) {
-              0 -> gcid = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("gcid", "gcid", reader)
-              1 -> vin = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("vin", "vin", reader)
+              0 -> gcid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gcid", "gcid", reader)
+              1 -> vin = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("vin", "vin", reader)
               2 -> mobileClientUserAgent = stringAdapter.fromJson(reader) ?: throw
-                      JsonErrors.unexpectedNull("mobileClientUserAgent", "mobileClientUserAgent", reader)
+                      Util.unexpectedNull("mobileClientUserAgent", "mobileClientUserAgent", reader)
               3 -> deviceName = stringAdapter.fromJson(reader) ?: throw
-                      JsonErrors.unexpectedNull("deviceName", "deviceName", reader)
+                      Util.unexpectedNull("deviceName", "deviceName", reader)
               4 -> mapping = mappingStatusAdapter.fromJson(reader) ?: throw
-                      JsonErrors.unexpectedNull("mapping", "mapping", reader)
+                      Util.unexpectedNull("mapping", "mapping", reader)
               -1 -> {
                   // Unknown name, skip it.
                   reader.skipName()
@@ -65,12 +65,12 @@ public class OutgoingOapMessage_MguAccountInfoJsonAdapter(moshi: Moshi) :
       // Missing properties are checked in argument order. With several absent, the error names the
       // first of gcid, vin, mobileClientUserAgent, deviceName, mapping.
       return OutgoingOapMessage.MguAccountInfo(
-          gcid ?: throw JsonErrors.missingProperty("gcid", "gcid", reader),
-          vin ?: throw JsonErrors.missingProperty("vin", "vin", reader),
-          mobileClientUserAgent ?: throw JsonErrors.missingProperty("mobileClientUserAgent",
+          gcid ?: throw Util.missingProperty("gcid", "gcid", reader),
+          vin ?: throw Util.missingProperty("vin", "vin", reader),
+          mobileClientUserAgent ?: throw Util.missingProperty("mobileClientUserAgent",
               "mobileClientUserAgent", reader),
-          deviceName ?: throw JsonErrors.missingProperty("deviceName", "deviceName", reader),
-          mapping ?: throw JsonErrors.missingProperty("mapping", "mapping", reader)
+          deviceName ?: throw Util.missingProperty("deviceName", "deviceName", reader),
+          mapping ?: throw Util.missingProperty("mapping", "mapping", reader)
       )
   }
 

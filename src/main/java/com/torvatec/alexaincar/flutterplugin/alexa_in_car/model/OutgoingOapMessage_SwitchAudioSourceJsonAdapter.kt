@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * JsonAdapter for [OutgoingOapMessage.SwitchAudioSource].
@@ -32,7 +32,7 @@ public class OutgoingOapMessage_SwitchAudioSourceJsonAdapter(moshi: Moshi) :
               // An explicit null is rejected and there is no default, so the key must be present
               // with a boolean value.
               0 -> useStreamingAudioSource = booleanAdapter.fromJson(reader) ?: throw
-                      JsonErrors.unexpectedNull("useStreamingAudioSource", "useStreamingAudioSource", reader)
+                      Util.unexpectedNull("useStreamingAudioSource", "useStreamingAudioSource", reader)
               -1 -> {
                   // Unknown name, skip it.
                   reader.skipName()
@@ -44,7 +44,7 @@ public class OutgoingOapMessage_SwitchAudioSourceJsonAdapter(moshi: Moshi) :
       // This runs after endObject, so a missing key is reported only once the whole object has
       // been consumed.
       return OutgoingOapMessage.SwitchAudioSource(
-          useStreamingAudioSource ?: throw JsonErrors.missingProperty("useStreamingAudioSource",
+          useStreamingAudioSource ?: throw Util.missingProperty("useStreamingAudioSource",
               "useStreamingAudioSource", reader)
       )
   }

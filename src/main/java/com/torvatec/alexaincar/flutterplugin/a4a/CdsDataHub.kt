@@ -6,8 +6,8 @@ import com.sysalio.connected.car.data.VehicleVin
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import org.slf4j.Logger as AppLogger
-import org.slf4j.LoggerFactory as AppLoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Turns CdsManager listener callbacks into RxJava streams and forwards raw writes to CdsManager.
@@ -76,7 +76,7 @@ class CdsDataHub(private val cdsManager: CdsManager) : ICdsDataHub {
 
     companion object {
 
-        private val LOGGER: AppLogger = AppLoggerFactory.getLogger("AlexaInCar")
+        private val LOGGER: Logger = LoggerFactory.getLogger("AlexaInCar")
         private const val NO_TIMEOUT_VALUE = Int.MIN_VALUE
     }
 }

@@ -6,7 +6,7 @@ import com.jakewharton.rxrelay3.BehaviorRelay
 
 import io.reactivex.rxjava3.core.Observable
 
-import org.slf4j.LoggerFactory as LoggerProvider
+import org.slf4j.LoggerFactory
 
 /**
  * Represents an abstract playlist as a sequence of [IPlayerItem]s.
@@ -16,7 +16,7 @@ class Playlist {
     /** index of the current item in playlist */
     private var playListIndex: Int = 0
 
-    private val logger = LoggerProvider.getLogger("AlexaInCar")
+    private val logger = LoggerFactory.getLogger("AlexaInCar")
 
     private val playList = ArrayList<IPlayerItem>()
     /**

@@ -23,7 +23,7 @@ class CdsDataHub(private val cdsManager: CdsManager) : ICdsDataHub {
         // Each subscription registers its own listener with CdsManager, so two subscribers to one
         // type mean two listeners.
         return Observable.create<CdsDataEvent> { emitter ->
-            val l = object : CdsListener {
+            val listener = object : CdsListener {
                 override fun onDataReceived(propertyName: String, result: Result<Any>) {
                     val data = result.getOrNull()
 
@@ -55,10 +55,10 @@ class CdsDataHub(private val cdsManager: CdsManager) : ICdsDataHub {
             // Disposing the subscription unregisters this exact listener instance from CdsManager.
             emitter.setDisposable(Disposable.fromAction {
                 LOGGER.debug("Raw CDS Hook: hook observable is disposed")
-                cdsManager.unregisterRawListener(type, l)      // when unsubscribed, remove from CDS too
+                cdsManager.unregisterRawListener(type, listener)    // when unsubscribed, remove from CDS too
             })
 
-            cdsManager.registerRawListener(type, rate, l)       // add to CDS
+            cdsManager.registerRawListener(type, rate, listener)     // add to CDS
             LOGGER.debug("Raw CDS Hook: Listening to type $type at a rate of $rate")
         }
     }

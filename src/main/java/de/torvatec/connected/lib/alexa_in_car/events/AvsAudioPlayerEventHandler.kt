@@ -48,7 +48,7 @@ class AvsAudioPlayerEventHandler(
       // the loaded player has reported a state, and a new item while paused is dropped rather than
       // held. Each access builds a new chain.
       return playingItemRelay.withLatestFrom(loadedPlayer.flatMap({ it.stateObservable }),
-          BiFunction<PlayingItem, PlayerState, PlayerPlayingState> { t1, t2 -> PlayerPlayingState(t2, t1) })
+          BiFunction<PlayingItem, PlayerState, PlayerPlayingState> { item, playerState -> PlayerPlayingState(playerState, item) })
           .filter { it.playerState == PlayerState.PLAYING }
           .map { it.playingItem }
     }
@@ -175,7 +175,7 @@ class AvsAudioPlayerEventHandler(
   private fun playerErrorEvents(): Observable<AudioPlayerEventRequest> {
     // Errors arriving before any playing item has been emitted are dropped.
     return loadedPlayer.flatMap { it.errorObservable }.withLatestFrom(playingItem,
-        BiFunction<PlayerError, PlayingItem, PlaybackError> { t1, t2 -> PlaybackError(t1, t2) })
+        BiFunction<PlayerError, PlayingItem, PlaybackError> { playerError, item -> PlaybackError(playerError, item) })
         .filter {
           // Stream failures are always reported. Directive-fetch failures count only if the player
           // was playing, underrunning or paused when they occurred.
@@ -196,8 +196,8 @@ class AvsAudioPlayerEventHandler(
       }.map { it.playbackActionType }
       // PAUSE commands are not reported
       .filter { it != PlaybackActionType.PAUSE }.withLatestFrom(playingItemRelay,
-          BiFunction<PlaybackActionType, PlayingItem, PlayerPlaybackAction> { t1, t2 ->
-            PlayerPlaybackAction(t1, t2)
+          BiFunction<PlaybackActionType, PlayingItem, PlayerPlaybackAction> { command, item ->
+            PlayerPlaybackAction(command, item)
           }).map { handlePlaybackAction(it) }
     }
   }
@@ -214,8 +214,8 @@ class AvsAudioPlayerEventHandler(
       } else {
         false
       }
-    }.distinctUntilChanged { t1, t2 ->
-      t1.audioItem === t2.audioItem && t1.audioItem.token == t2.audioItem.token
+    }.distinctUntilChanged { previous, current ->
+      previous.audioItem === current.audioItem && previous.audioItem.token == current.audioItem.token
     }.map {
       mapAudioPlayerEvent(AudioPlayerEvent.PLAYBACK_NEARLY_FINISHED, null, it.playerPosition.playingMs,
           null,
@@ -252,8 +252,8 @@ class AvsAudioPlayerEventHandler(
     return loadedPlayer.flatMap { audioPlayer ->
       Observable.combineLatest(audioPlayer.positionObservable,
           audioPlayer.playlist.selectionObservable.filter { it.item is IpaPlayerItem },
-          BiFunction<PlayerPosition, Playlist.PlaylistItem, PlayingItem> { t1: PlayerPosition, t2: Playlist.PlaylistItem ->
-            applyPlayingItem(t1, t2)
+          BiFunction<PlayerPosition, Playlist.PlaylistItem, PlayingItem> { playerPosition: PlayerPosition, playlistItem: Playlist.PlaylistItem ->
+            applyPlayingItem(playerPosition, playlistItem)
           })
     }
   }

@@ -3,6 +3,7 @@ package de.torvatec.connected.lib.alexa_in_car.events
 import com.jakewharton.rxrelay3.BehaviorRelay
 import de.torvatec.connected.lib.alexa_in_car.directives.DirectiveName
 import de.torvatec.connected.lib.alexa_in_car.directives.IAudioPlayerDirectiveHandler
+import de.torvatec.connected.lib.apis.avs.AvsConfiguration
 import de.torvatec.connected.lib.apis.avs.models.AudioItem
 import de.torvatec.connected.lib.apis.avs.models.AudioPlayerErrorType
 import de.torvatec.connected.lib.apis.avs.models.AudioPlayerEventRequest
@@ -210,7 +211,7 @@ class AvsAudioPlayerEventHandler(
 
         // A track is nearly finished when it is fully buffered and at most 20 s remain. For
         // example, total 180000, buffered 180000 and playing 165000 leaves 15000, so it emits.
-        totalMs == bufferedHead && (totalMs - it.playerPosition.playingMs) <= 20_000
+        totalMs == bufferedHead && (totalMs - it.playerPosition.playingMs) <= AvsConfiguration.NEARLY_FINISHED_OFFSET_TO_END_MS
       } else {
         false
       }

@@ -149,9 +149,9 @@ internal class PlayerService : Service() {
             }))
             // Keeps the latest built notification, so a later startForeground shows current
             // content and not the initial one.
-            notificationUpdateListener = { not ->
-                notification = not
-                instanceLogger.debug("Updated notification to text: ${not.extras[Notification.EXTRA_TEXT]}")
+            notificationUpdateListener = { updatedNotification ->
+                notification = updatedNotification
+                instanceLogger.debug("Updated notification to text: ${updatedNotification.extras[Notification.EXTRA_TEXT]}")
             }
         }
         // Deliver player to the notification manager
@@ -262,8 +262,8 @@ internal class PlayerService : Service() {
                     // Map to boolean for whether the notification should be removed
                     Observable.just(removedByInternalStop)
                 }
-        compositeDisposable.add(removeNotificationObservable.observeOnMain().subscribe({ stop ->
-            if (stop) {
+        compositeDisposable.add(removeNotificationObservable.observeOnMain().subscribe({ removeNotification ->
+            if (removeNotification) {
                 instanceLogger.debug("Removing the player notification")
                 setNotificationVisible(false)
             }

@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.core.Observable
 class AlexaMguVehicle(
     private val accountInfoSource: AccountInfoSource,
     private val mguConnection: MguConnection,
-    private val oapMessageParser: OapMessageMarshaller,
+    private val oapMessageMarshaller: OapMessageMarshaller,
     private val vehicleJsonInfoSource: VehicleJsonInfoSource
 ) : IAlexaVehicle {
 
@@ -78,7 +78,7 @@ class AlexaMguVehicle(
      * event is emitted.
      */
     private fun handleDirectivePayload(json: String, prepare: Boolean) {
-        oapMessageParser.parseMessage(json, IncomingOapMessage.Directive::class.java)?.let {
+        oapMessageMarshaller.parseMessage(json, IncomingOapMessage.Directive::class.java)?.let {
             if (prepare) {
                 logger.debug("Got MGU directive payload id for preparation: ${it.id}")
             } else {
@@ -94,7 +94,7 @@ class AlexaMguVehicle(
     }
 
     private fun handleOwnerInfo(json: String) {
-        oapMessageParser.parseMessage(json, IncomingOapMessage.OwnerInfo::class.java)?.let {
+        oapMessageMarshaller.parseMessage(json, IncomingOapMessage.OwnerInfo::class.java)?.let {
             ownerInfoRelay.accept(it.isOwnerChanged)
         } ?: logger.error("Received invalid owner info JSON: $json")
     }

@@ -7,9 +7,9 @@ object CodecUtils {
     /**
      * Unknown names and null give null, which isEncoderSupported reports as false.
      */
-    fun mimeTypeOf(enc: String?): String? {
-        if (enc == null) return null
-        return when (enc) {
+    fun mimeTypeOf(encoder: String?): String? {
+        if (encoder == null) return null
+        return when (encoder) {
             "pcm16bits", "wav" -> "audio/raw"
             "aacLc", "aacHe", "aacEld" -> MediaFormat.MIMETYPE_AUDIO_AAC
             "amrNb" -> MediaFormat.MIMETYPE_AUDIO_AMR_NB
@@ -26,8 +26,8 @@ object CodecUtils {
         if (mimeType == "audio/raw") return true
         // Only encoders are considered; types are compared ignoring case, and the first match
         // returns true.
-        val mcl = MediaCodecList(MediaCodecList.REGULAR_CODECS)
-        for (info in mcl.codecInfos) {
+        val codecList = MediaCodecList(MediaCodecList.REGULAR_CODECS)
+        for (info in codecList.codecInfos) {
             if (!info.isEncoder) continue
             for (type in info.supportedTypes) {
                 if (type.equals(mimeType, ignoreCase = true)) {

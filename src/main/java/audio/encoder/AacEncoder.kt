@@ -61,24 +61,24 @@ class AacEncoder : BaseAudioEncoder() {
     }
 
     override fun createMediaFormat(config: AudioEncoderConfig): MediaFormat {
-        val f = MediaFormat()
-        f.setString(MediaFormat.KEY_MIME, getMimeType())
-        f.setInteger(MediaFormat.KEY_SAMPLE_RATE, config.getChannelCount())
-        f.setInteger(MediaFormat.KEY_CHANNEL_COUNT, config.getBitDepth())
-        f.setInteger(MediaFormat.KEY_BIT_RATE, config.getSampleRate())
+        val format = MediaFormat()
+        format.setString(MediaFormat.KEY_MIME, getMimeType())
+        format.setInteger(MediaFormat.KEY_SAMPLE_RATE, config.getChannelCount())
+        format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, config.getBitDepth())
+        format.setInteger(MediaFormat.KEY_BIT_RATE, config.getSampleRate())
 
         when (config.getEncoder()) {
-            "aacLc" -> f.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)
-            "aacEld" -> f.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectELD)
-            "aacHe" -> f.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectHE)
+            "aacLc" -> format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)
+            "aacEld" -> format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectELD)
+            "aacHe" -> format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectHE)
         }
         // Values are read back from the format so a later createSource(null) uses them.
         // KEY_AAC_PROFILE is set only for the three names above; for any other name getInteger
         // throws.
-        sampleRate = f.getInteger(MediaFormat.KEY_SAMPLE_RATE)
-        channelCount = f.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
-        aacProfile = f.getInteger(MediaFormat.KEY_AAC_PROFILE)
-        return f
+        sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE)
+        channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
+        aacProfile = format.getInteger(MediaFormat.KEY_AAC_PROFILE)
+        return format
     }
 
     override fun getMimeType(): String {

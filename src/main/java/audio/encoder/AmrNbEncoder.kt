@@ -27,13 +27,13 @@ class AmrNbEncoder : BaseAudioEncoder() {
         return FileAudioSource(path, 2)
     }
     override fun createMediaFormat(config: AudioEncoderConfig): MediaFormat {
-        val f = MediaFormat()
-        f.setString(MediaFormat.KEY_MIME, getMimeType())
+        val format = MediaFormat()
+        format.setString(MediaFormat.KEY_MIME, getMimeType())
         // Fixed at 8000 Hz mono whatever the config says.
-        f.setInteger(MediaFormat.KEY_SAMPLE_RATE, 8000)
-        f.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1)
-        f.setInteger(MediaFormat.KEY_BIT_RATE, nearestBitrate(bitrates, config.getSampleRate()))
-        return f
+        format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 8000)
+        format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1)
+        format.setInteger(MediaFormat.KEY_BIT_RATE, nearestBitrate(bitrates, config.getSampleRate()))
+        return format
     }
 
     override fun getMimeType(): String {

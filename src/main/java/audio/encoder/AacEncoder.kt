@@ -28,7 +28,7 @@ class AacEncoder : BaseAudioEncoder() {
      * createSource only allows streaming for profile 2. AACObjectLC is 2, so a profile read back
      * from an aacLc format also passes.
      */
-    var aacProfile: Int = 2 // AAC LC
+    var aacProfile: Int = MediaCodecInfo.CodecProfileLevel.AACObjectLC
         get() = field
         set(value) {
             field = value
@@ -50,7 +50,7 @@ class AacEncoder : BaseAudioEncoder() {
     override fun createSource(path: String?): AudioSource {
         if (path == null) {
             // Only profile 2 can come from a stream; any other profile with a null path throws.
-            if (aacProfile == 2) { //Aac LC
+            if (aacProfile == MediaCodecInfo.CodecProfileLevel.AACObjectLC) {
                 return StreamAudioSource(sampleRate, channelCount, aacProfile)
             }
             // Not supported

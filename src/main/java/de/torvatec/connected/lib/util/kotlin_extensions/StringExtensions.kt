@@ -23,11 +23,11 @@ fun String?.isNotNullOrBlank() = !this.isNullOrBlank()
 /**
  * For use in when expressions
  */
-inline fun <reified T> String?.eval(func: (String) -> T, func2: () -> T): T =
+inline fun <reified T> String?.eval(ifNotBlank: (String) -> T, ifBlank: () -> T): T =
     if (isNotNullOrBlank()) {
-        func(this!!)
+        ifNotBlank(this!!)
     } else {
-        func2()
+        ifBlank()
     }
 
 /**

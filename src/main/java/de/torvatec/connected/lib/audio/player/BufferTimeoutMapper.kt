@@ -8,9 +8,9 @@ import io.reactivex.rxjava3.functions.Function
  * Turns each tick index into elapsed buffering time before asking the player to stop.
  */
 internal class BufferTimeoutMapper(val audioPlayer: AudioPlayer) : Function<Long, CompletableSource> {
-    override fun apply(t: Long): CompletableSource {
+    override fun apply(sequenceIndex: Long): CompletableSource {
         // Each emitted index stands for five more seconds spent buffering.
-        audioPlayer.stopIfBufferNotFilled(t * 5L)
+        audioPlayer.stopIfBufferNotFilled(sequenceIndex * 5L)
         return Completable.complete()
     }
 }

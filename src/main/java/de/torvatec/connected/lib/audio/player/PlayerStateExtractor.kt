@@ -8,5 +8,5 @@ import io.reactivex.rxjava3.functions.Function
  * Drops the trigger, keeping only the state.
  */
 internal object PlayerStateExtractor : Function<PlayerStateWithTrigger, PlayerState> {
-    override fun apply(t: PlayerStateWithTrigger): PlayerState = t.playerState
+    override fun apply(stateWithTrigger: PlayerStateWithTrigger): PlayerState = stateWithTrigger.playerState
 }

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.functions.Function
 internal class BufferTimeoutMapper(val audioPlayer: AudioPlayer) : Function<Long, CompletableSource> {
     override fun apply(sequenceIndex: Long): CompletableSource {
         // Each emitted index stands for five more seconds spent buffering.
-        audioPlayer.stopIfBufferNotFilled(sequenceIndex * 5L)
+        audioPlayer.stopIfBufferNotFilled(sequenceIndex * AudioPlayer.BUFFERING_INTERVAL_SECONDS)
         return Completable.complete()
     }
 }

@@ -174,8 +174,8 @@ class AvsEventMessenger(
     override fun scheduleEventForSending(avsEventRequest: AvsEventRequest) {
         ensureInitialized()
         // push returns the queue size after adding.
-        val push = eventsQueue.push(EventDispatchRequest(avsEventRequest, timeCreation = System.currentTimeMillis()))
-        logger.debug("Scheduled sending event ${avsEventRequest.eventName} on queue of size $push")
+        val queueSize = eventsQueue.push(EventDispatchRequest(avsEventRequest, timeCreation = System.currentTimeMillis()))
+        logger.debug("Scheduled sending event ${avsEventRequest.eventName} on queue of size $queueSize")
         if (avsEventRequest is PlaybackControllerRequest) {
             alexaAnalytics.onPlayerCommandIssued(avsEventRequest.event)
         }

@@ -277,7 +277,7 @@ public class MediaSessionController(
             override fun onMediaButtonEvent(mediaButtonIntent: Intent): Boolean {
                 // From API 33 the typed getParcelableExtra is used, and below that the untyped
                 // one.
-                log("onMediaButtonEvent action ${mediaButtonIntent.action} KeyEvent : ${if (Build.VERSION.SDK_INT >= 33) mediaButtonIntent.getParcelableExtra(Intent.EXTRA_KEY_EVENT, KeyEvent::class.java) else mediaButtonIntent.getParcelableExtra<Parcelable>(Intent.EXTRA_KEY_EVENT)}")
+                log("onMediaButtonEvent action ${mediaButtonIntent.action} KeyEvent : ${if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) mediaButtonIntent.getParcelableExtra(Intent.EXTRA_KEY_EVENT, KeyEvent::class.java) else mediaButtonIntent.getParcelableExtra<Parcelable>(Intent.EXTRA_KEY_EVENT)}")
                 return super.onMediaButtonEvent(mediaButtonIntent)
             }
 

@@ -199,7 +199,7 @@ class AudioPlayerNotificationManager(
 
         override fun createCustomActions(context: Context, instanceId: Int): Map<String, NotificationCompat.Action> {
             // Pending intents must be immutable from Android 12 (API 31) on
-            val flags = if (Build.VERSION.SDK_INT >= 31) {
+            val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             } else {
                 PendingIntent.FLAG_UPDATE_CURRENT

@@ -340,8 +340,8 @@ public class MediaSessionController(
                     SessionAction.NEXT -> (PlaybackState.ACTION_SKIP_TO_NEXT or PlaybackState.ACTION_FAST_FORWARD).toLong()
                     SessionAction.PREV -> (PlaybackState.ACTION_SKIP_TO_PREVIOUS or PlaybackState.ACTION_REWIND).toLong()
                 }
-            }.fold(0L) { acc, l ->
-                acc or l
+            }.fold(0L) { acc, action ->
+                acc or action
             }
 
         // Four player states collapse to STATE_NONE, so controllers cannot tell them apart.
@@ -355,13 +355,13 @@ public class MediaSessionController(
 
         // Speed 1 with the elapsedRealtime timestamp lets controllers extrapolate the position
         // from playingMs.
-        val playerState = PlaybackState.Builder()
+        val playbackState = PlaybackState.Builder()
             .setActions(packedActions)
             .setState(packedState, sessionPlaybackState.position.playingMs, 1f, sessionPlaybackState.elapsedRealtime)
             .setBufferedPosition(sessionPlaybackState.position.bufferedPositionMs)
             .build()
 
-        mediaSession.setPlaybackState(playerState)
+        mediaSession.setPlaybackState(playbackState)
     }
 
     sealed class SessionState {

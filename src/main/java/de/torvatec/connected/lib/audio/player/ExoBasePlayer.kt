@@ -120,15 +120,15 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
     metadata?.let {
       val count = metadata.length()
       for (i in 0 until count) {
-        when (val format = metadata[i]) {
+        when (val entry = metadata[i]) {
           // extract data from standard ID3 tags
           is TextInformationFrame -> {
-            extractedMetaData.data[format.id] = format.values.toString()
+            extractedMetaData.data[entry.id] = entry.values.toString()
             successfullyExtractedMetadata = true
           }
           is ApicFrame -> {
             // extract the embedded cover image
-            format.pictureData.let { imageRaw ->
+            entry.pictureData.let { imageRaw ->
               BitmapFactory.decodeByteArray(imageRaw, 0, imageRaw.size)?.let { image ->
                 extractedMetaData.coverImage = image
                 // A cover that fails to decode does not count as extracted metadata.

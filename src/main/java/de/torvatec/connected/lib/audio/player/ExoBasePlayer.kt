@@ -374,7 +374,7 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
     // has ended.
     if (playbackState != Player.STATE_ENDED && (player.playWhenReady || warmUpDelayMs != null)) {
       pollingProgress = true
-      handler.postDelayed(updateProgressAction, delay.toLong())
+      handler.postDelayed(updateProgressAction, delay)
     } else {
       pollingProgress = false
     }

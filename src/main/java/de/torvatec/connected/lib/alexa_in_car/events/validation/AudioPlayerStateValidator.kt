@@ -393,7 +393,7 @@ class AudioPlayerStateValidator(
     private fun validatePlaybackFinished(playDirective: AvsAudioPlayerDirective, finishedEvent: AudioPlayerEventRequest) {
 
         // The finish offset must equal the media length exactly, with no tolerance.
-        val directiveMediaLength = playDirective.audioMetadata?.mediaLengthInMillis?.toLong()
+        val directiveMediaLength = playDirective.audioMetadata?.mediaLengthInMillis
         if (directiveMediaLength != null) {
             val offset = finishedEvent.offset
             if (offset == null || offset != directiveMediaLength) {
@@ -405,11 +405,10 @@ class AudioPlayerStateValidator(
 
         val finishOffset = finishedEvent.offset
         if (finishOffset != null) {
-            val finishOffsetMillis = finishOffset.toLong()
             if (audioItem != null) {
                 val progressReportDelayInMilliseconds = audioItem.progressReportDelayInMilliseconds
                 if (progressReportDelayInMilliseconds != null) {
-                    validateProgressReportDelayReceived(audioItem, progressReportDelayInMilliseconds.toLong(), finishOffsetMillis)
+                    validateProgressReportDelayReceived(audioItem, progressReportDelayInMilliseconds, finishOffset)
                 }
             }
 
@@ -417,7 +416,7 @@ class AudioPlayerStateValidator(
                 val progressReportIntervalInMilliseconds = audioItem.progressReportIntervalInMilliseconds
                 // A non-positive interval was already reported for the directive and cannot be stepped through
                 if (progressReportIntervalInMilliseconds != null && progressReportIntervalInMilliseconds > 0) {
-                    validateProgressReportIntervalReceived(audioItem, progressReportIntervalInMilliseconds.toLong(), finishOffsetMillis)
+                    validateProgressReportIntervalReceived(audioItem, progressReportIntervalInMilliseconds, finishOffset)
                 }
             }
         }

@@ -285,7 +285,7 @@ internal class PlayerService : Service() {
 
         audioPlayer = requestedPlayer
         // smallIcon stays 0 when the provider returns no icon.
-        alexaConfig.smallIcon?.let { smallIcon = it.toInt() }
+        alexaConfig.smallIcon?.let { smallIcon = it }
         compositeDisposable = CompositeDisposable()
 
         mediaDescriptionMetadataAdapter =

@@ -312,7 +312,7 @@ class AvsAudioPlayerEventHandler(
             val playerPosition = currentPlayingItem.playerPosition
             var lastReportedInterval = previousPlayingItem.lastReportedInterval
 
-            if (audioItem.progressReportIntervalInMilliseconds != null && audioItem.progressReportIntervalInMilliseconds as Long > 0 && (playerPosition.playingMs - previousPlayingItem.lastReportedInterval) >= audioItem.progressReportIntervalInMilliseconds as Long) {
+            if (audioItem.progressReportIntervalInMilliseconds != null && audioItem.progressReportIntervalInMilliseconds > 0 && (playerPosition.playingMs - previousPlayingItem.lastReportedInterval) >= audioItem.progressReportIntervalInMilliseconds) {
               // Stores the actual position, not the next multiple. For example, last 20000,
               // interval 10000 and playing 30150 reports, and the next report needs 40150.
               lastReportedInterval = playerPosition.playingMs

@@ -23,7 +23,7 @@ class FlutterAvsClient(binaryMessenger: BinaryMessenger) : IAvsApi {
 
         // The bridge call is made inside create, so it runs on subscription, and each subscriber
         // triggers its own request.
-        val single = Single.create<AudioPlayerDirectiveContainer> { singleEmitter ->
+        return Single.create<AudioPlayerDirectiveContainer> { singleEmitter ->
             avsClientBridge.getPayload(avsPayloadId) { result ->
                 logger.debug("[fetchDirectiveForPayloadId] success: ${result.isSuccess}")
                 // A successful transport result can still carry an AVS error;
@@ -37,13 +37,11 @@ class FlutterAvsClient(binaryMessenger: BinaryMessenger) : IAvsApi {
                 }
             }
         }.subscribeOnMain()
-
-        return single
     }
 
     override fun fetchSettings(): Single<AvsSettings> {
 
-        val single = Single.create<AvsSettings> { singleEmitter ->
+        return Single.create<AvsSettings> { singleEmitter ->
             avsClientBridge.getSettings { result ->
                 logger.debug("[fetchSettings] success: ${result.isSuccess}")
                 result.onSuccess { avsSettingsResponse ->
@@ -60,13 +58,11 @@ class FlutterAvsClient(binaryMessenger: BinaryMessenger) : IAvsApi {
                 }
             }
         }.subscribeOnMain()
-
-        return single
     }
 
     override fun forwardAudioPlayerEvent(request: AudioPlayerEventRequest): Single<AudioPlayerDirectiveContainer> {
 
-        val single = Single.create<AudioPlayerDirectiveContainer> { singleEmitter ->
+        return Single.create<AudioPlayerDirectiveContainer> { singleEmitter ->
             avsClientBridge.sendPlayerEvent(request.toAvsEvent()) { result ->
                 logger.debug("[forwardAudioPlayerEvent] success: ${result.isSuccess}")
                 result.onSuccess { directiveResponse ->
@@ -77,13 +73,11 @@ class FlutterAvsClient(binaryMessenger: BinaryMessenger) : IAvsApi {
                 }
             }
         }.subscribeOnMain()
-
-        return single
     }
 
     override fun forwardPlaybackControllerEvent(request: PlaybackControllerRequest): Single<AudioPlayerDirectiveContainer> {
 
-        val single = Single.create<AudioPlayerDirectiveContainer> { singleEmitter ->
+        return Single.create<AudioPlayerDirectiveContainer> { singleEmitter ->
             avsClientBridge.sendControllerEvent(request.toAvsEvent()) { result ->
                 logger.debug("[forwardPlaybackControllerEvent] success: ${result.isSuccess}")
                 result.onSuccess { directiveResponse ->
@@ -94,8 +88,6 @@ class FlutterAvsClient(binaryMessenger: BinaryMessenger) : IAvsApi {
                 }
             }
         }.subscribeOnMain()
-
-        return single
     }
 
     /**

@@ -44,13 +44,13 @@ class StreamResolver(
     private fun parsePlaylist(information: StreamInformation, response: Response): List<StreamInformation>? {
         val parsers = playlistParsersProvider.findSuitableParsers(information.url.path, information.contentType)
 
-        val notification = HttpResponseInput(response)
+        val input = HttpResponseInput(response)
 
         // Parsers are tried in provider order; the first that does not throw wins, even if it
         // returns an empty list.
         for (parser in parsers) {
             try {
-                return parser.parse(notification, information)
+                return parser.parse(input, information)
                         .also { parseResult ->
                             logger.info("Resolved ${parseResult.size} streams from playlist of type ${parser.playlistTypeName}")
                         }

@@ -17,8 +17,8 @@ internal class AudioSourceHandler(
      * current player is reported.
      */
     override fun switchAudioBackAfterFinish(): Completable = playerServiceHandler.loadedPlayer.switchMapCompletable {
-        it.stateWithTriggerObservable.switchMapCompletable { updateWithTrigger ->
-            when (updateWithTrigger.playerState) {
+        it.stateWithTriggerObservable.switchMapCompletable { stateWithTrigger ->
+            when (stateWithTrigger.playerState) {
                 // Both FINISHED and STOPPED report streaming finished; every other state reports
                 // nothing.
                 PlayerState.FINISHED -> alexaCarCommunicator.reportStreamingFinished().delaySubscription(15L, TimeUnit.SECONDS)

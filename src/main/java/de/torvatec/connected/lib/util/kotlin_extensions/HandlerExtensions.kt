@@ -5,31 +5,31 @@ import android.os.Looper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
 
-fun Handler.runOnLooper(f: () -> Unit) {
+fun Handler.runOnLooper(block: () -> Unit) {
     // Runs inline when already on the handler's thread, so postBlocking from that thread does not
     // wait on itself.
     if (looper == Looper.myLooper()) {
-        f()
+        block()
     } else {
-        post { f() }
+        post { block() }
     }
 }
 
-fun <R> Handler.postBlocking(f: () -> R): R {
+fun <R> Handler.postBlocking(block: () -> R): R {
     val latch = CountDownLatch(1)
     val value: AtomicReference<R> = AtomicReference()
-    val ex: AtomicReference<Throwable> = AtomicReference(null)
+    val error: AtomicReference<Throwable> = AtomicReference(null)
     runOnLooper {
         try {
-            value.set(f())
-        } catch (t: Throwable) {
-            ex.set(t)
+            value.set(block())
+        } catch (throwable: Throwable) {
+            error.set(throwable)
         } finally {
             latch.countDown()
         }
     }
     latch.await()
-    // Rethrows f's failure on the calling thread.
-    ex.get()?.let { throw it }
+    // Rethrows block's failure on the calling thread.
+    error.get()?.let { throw it }
     return value.get()
 }

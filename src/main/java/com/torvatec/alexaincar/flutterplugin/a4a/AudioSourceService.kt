@@ -17,10 +17,10 @@ class AudioSourceService(private val cdsDataHub: ICdsDataHub, private val entert
             logger.debug("Setting audio source to external Bluetooth")
             // The status is built for EXTERNAL_BLUETOOTH and written as raw JSON under the
             // "entertainment.statusAvailableSources" key.
-            val newMediaSource = entertainmentStatusFactory.make(EntertainmentStatus.EntertainmentSource.EXTERNAL_BLUETOOTH)
+            val entertainmentStatus = entertainmentStatusFactory.make(EntertainmentStatus.EntertainmentSource.EXTERNAL_BLUETOOTH)
 
-            val newMediaSourceJson = newMediaSource.toJSON()
-            cdsDataHub.setRaw(ENTERTAINMENT_STATUS_AVAILABLE_SOURCES_TYPE, newMediaSourceJson)
+            val entertainmentStatusJson = entertainmentStatus.toJSON()
+            cdsDataHub.setRaw(ENTERTAINMENT_STATUS_AVAILABLE_SOURCES_TYPE, entertainmentStatusJson)
         }
     }
 

@@ -72,7 +72,7 @@ class AudioPlayer(
     override val playlist = Playlist()
 
     // elapsed realtime of when playback started in milliseconds
-    private var playbackStartedUptime = 0L
+    private var playbackStartedRealtimeMs = 0L
 
     /**
      * User requests start out blocked until the first PLAYING state or allowUserRequests.
@@ -604,7 +604,7 @@ class AudioPlayer(
         if (trigger == PlayerStateTrigger.MediaSession) {
             // A media session pause arriving less than 3000 ms after play started is dropped.
             // Other triggers are not subject to this window.
-            if (SystemClock.elapsedRealtime() - playbackStartedUptime < 3000) {
+            if (SystemClock.elapsedRealtime() - playbackStartedRealtimeMs < 3000) {
                 log.debug("Ignoring pause because of play time less 3000ms")
                 return
             }
@@ -679,7 +679,7 @@ class AudioPlayer(
                 log.debug("Executed play, buffered $bufferedSeconds seconds")
                 // This timestamp is used by pause() to ignore media session pauses during the
                 // first 3000 ms.
-                playbackStartedUptime = SystemClock.elapsedRealtime()
+                playbackStartedRealtimeMs = SystemClock.elapsedRealtime()
             }
         }
     }

@@ -152,10 +152,10 @@ object LogConfigurator {
     @Synchronized
     fun configureLogger(appId: String, context: Context) {
         if (!isConfigured) {
-            val downloadDirectory = context.getExternalFilesDir(null)
+            val externalFilesDirectory = context.getExternalFilesDir(null)
             // Logs go under the app-specific external files directory, e.g.
             // <externalFiles>/connected_app/<appId>/AlexaInCar/log.txt.
-            LOG_BASE_PATH = downloadDirectory?.absolutePath + "/connected_app/" + appId + '/'
+            LOG_BASE_PATH = externalFilesDirectory?.absolutePath + "/connected_app/" + appId + '/'
 
             val instance = LoggerFactory.getILoggerFactory() as LoggerContext
 

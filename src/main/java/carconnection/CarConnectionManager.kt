@@ -36,7 +36,7 @@ class CarConnectionManager(
     private var hmiType = CarConnectionHMIType.UNKNOWN
 
     override fun onVinReceived(vin: String) {
-        observer.onMessage(vin)
+        observer.onVinReceived(vin)
     }
 
     override fun getHeadUnit(): CarConnectionHeadUnit {
@@ -73,7 +73,7 @@ class CarConnectionManager(
         logger.debug("CarConnection: onCarConnectionEvent: event = $event, params = $params")
         when (event) {
             CarConnectionEvent.BT_HANDSHAKE_SUCCESS -> {
-                observer.onHeadUnitChanged(getHeadUnit())
+                observer.onHandshakeSuccess(getHeadUnit())
             }
 
             CarConnectionEvent.WIFI_CONNECTED -> {
@@ -88,7 +88,7 @@ class CarConnectionManager(
                     return
                 }
                 val ssid = params["EXTRA_SSID"] as String
-                observer.onWarning(ssid)
+                observer.onConnectingToCarWiFi(ssid)
             }
 
             CarConnectionEvent.WIFI_DISCONNECTED -> {
@@ -97,7 +97,7 @@ class CarConnectionManager(
 
             CarConnectionEvent.JWT_TOKEN_REQUIRED -> {
                 // All five extras are required; any absent or mistyped one fails its cast before
-                // onRequest is called.
+                // onTokenRequired is called.
                 if (params == null) {
                     logger.error("CarConnectionEvent.JWT_TOKEN_REQUIRED: parameters are null")
                     return
@@ -107,7 +107,7 @@ class CarConnectionManager(
                 val mguId = params["EXTRA_MGU_ID"] as String
                 val mguLifecycleId = params["EXTRA_MGU_LIFECYCLE_ID"] as String
                 val jwtMustBeRefreshed = params["EXTRA_JWT_MUST_BE_REFRESHED"] as Boolean
-                observer.onRequest(
+                observer.onTokenRequired(
                     mguId, mguSystemTime, mguLifecycleId, appInstallationId, jwtMustBeRefreshed
                 )
             }
@@ -138,7 +138,7 @@ class CarConnectionManager(
 
     override fun onConnectionError(error: CarConnectionError?) {
         logger.error("CarConnection: onConnectionError", error)
-        observer.onError(error)
+        observer.onPairingAborted(error)
     }
 
     override fun onDisconnected() {

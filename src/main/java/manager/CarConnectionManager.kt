@@ -139,7 +139,7 @@ interface CarConnectionManager {
     fun configureLogging(context: Context, enabled: Boolean)
 
     /**
-     * Set MGU details as response to [ConnectionObserver.onRequest] call.
+     * Set MGU details as response to [ConnectionObserver.onTokenRequired] call.
      *
      * @param jwtToken the newly created jwtToken.
      * @param encryptedHeadUnitId the encrypted ID of the headUnit.
@@ -394,21 +394,21 @@ interface CarConnectionManager {
         ) :
             ConnectionObserver {
 
-            override fun onMessage(vin: String) =
+            override fun onVinReceived(vin: String) =
                 logger.debug("onVinAvailable($vin)")
 
-            override fun onWarning(ssid: String) =
+            override fun onConnectingToCarWiFi(ssid: String) =
                 logger.debug("onConnectingToCarWiFi($ssid)")
 
-            override fun onRequest(
+            override fun onTokenRequired(
                 headUnitId: String,
                 timestamp: Long,
                 lifeCycleId: String,
                 installationId: String,
-                persistent: Boolean
+                newTokenRequired: Boolean
             ) = logger.debug("jwtTokenRequired($headUnitId, $timestamp, $lifeCycleId, $installationId)")
 
-            override fun onError(error: CarConnectionError?) =
+            override fun onPairingAborted(error: CarConnectionError?) =
                 logger.debug("Pairing to MGU aborted: $error")
 
             override fun onNetworkChanged(
@@ -450,11 +450,11 @@ interface CarConnectionManager {
                 }
             }
 
-            override fun onHeadUnitChanged(headUnit: CarConnectionHeadUnit) {
+            override fun onHandshakeSuccess(headUnit: CarConnectionHeadUnit) {
                 logger.debug("btHandshakeSuccess")
             }
 
-            override fun onDisconnected() {
+            override fun onCompanionDevicePairingRequired() {
                 logger.debug("companionDevicePairingRequired()")
             }
         }

@@ -13,21 +13,20 @@ import com.sysalio.connected.sdk.connectivity.lifecycle.exceptions.CarConnection
 public interface ConnectionListener {
 
     /**
-     * Same callbacks as ConnectionObserver, but without onDisconnected. Implementations are not
-     * told about disconnection through this interface.
+     * Same callbacks as ConnectionObserver, but without onCompanionDevicePairingRequired.
      */
-    void onMessage(String message);
+    void onVinReceived(String vin);
 
-    void onWarning(String warning);
+    void onConnectingToCarWiFi(String ssid);
 
-    void onRequest(String requestId, long l, String topic, String message, boolean b);
+    void onTokenRequired(String headUnitId, long headUnitTime, String lifeCycleId, String installationId, boolean newTokenRequired);
 
-    void onError(CarConnectionError carConnectionError);
+    void onPairingAborted(CarConnectionError pairingError);
 
     void onNetworkChanged(NetworkConnectionType networkConnectionType, NetworkConnectionState networkConnectionState);
 
     void onConnectionChanged(CarConnectionHeadUnit carConnectionHeadUnit, CarConnectionHMIType carConnectionHMIType, CarConnectionState carConnectionState);
 
-    void onHeadUnitChanged(CarConnectionHeadUnit carConnectionHeadUnit);
+    void onHandshakeSuccess(CarConnectionHeadUnit carConnectionHeadUnit);
 
 }

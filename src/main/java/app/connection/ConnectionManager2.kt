@@ -61,28 +61,28 @@ class ConnectionManager2(private val configuration : CarConnectionConfiguration,
         }
     }
 
-    override fun onMessage(vin: String) {
+    override fun onVinReceived(vin: String) {
         // Observers are called while the lock is held, so a slow observer delays every other
         // notification and every add or remove.
         synchronized(observers) {
             observers.forEach { obs ->
-                obs.onMessage(vin)
+                obs.onVinReceived(vin)
             }
         }
     }
 
-    override fun onWarning(ssid: String) {
+    override fun onConnectingToCarWiFi(ssid: String) {
         synchronized(observers) {
             observers.forEach { obs ->
-                obs.onWarning(ssid)
+                obs.onConnectingToCarWiFi(ssid)
             }
         }
     }
 
-    override fun onRequest(headUnitId: String, timeoutInMs: Long, lifeCycleId: String, installationId: String, waitForResponse: Boolean) {
+    override fun onTokenRequired(headUnitId: String, headUnitTime: Long, lifeCycleId: String, installationId: String, newTokenRequired: Boolean) {
         synchronized(observers) {
             observers.forEach { obs ->
-                obs.onRequest(headUnitId, timeoutInMs, lifeCycleId, installationId, waitForResponse)
+                obs.onTokenRequired(headUnitId, headUnitTime, lifeCycleId, installationId, newTokenRequired)
             }
         }
     }
@@ -145,10 +145,10 @@ class ConnectionManager2(private val configuration : CarConnectionConfiguration,
         return errors
     }
 
-    override fun onError(error: CarConnectionError?) {
+    override fun onPairingAborted(error: CarConnectionError?) {
         synchronized(observers) {
             observers.forEach { obs ->
-                obs.onError(error)
+                obs.onPairingAborted(error)
             }
         }
     }
@@ -178,10 +178,10 @@ class ConnectionManager2(private val configuration : CarConnectionConfiguration,
         return connections.find {conn -> conn.headUnit == CarConnectionHeadUnit.MGU }?.connectionState ?: CarConnectionState.UNKNOWN
     }
 
-    override fun onHeadUnitChanged(headUnit: CarConnectionHeadUnit) {
+    override fun onHandshakeSuccess(headUnit: CarConnectionHeadUnit) {
         synchronized(observers) {
             observers.forEach { obs ->
-                obs.onHeadUnitChanged(headUnit)
+                obs.onHandshakeSuccess(headUnit)
             }
         }
     }
@@ -189,7 +189,7 @@ class ConnectionManager2(private val configuration : CarConnectionConfiguration,
     fun notifyConnectionLost() {
         synchronized(observers) {
             observers.forEach { obs ->
-                obs.onDisconnected()
+                obs.onCompanionDevicePairingRequired()
             }
         }
     }

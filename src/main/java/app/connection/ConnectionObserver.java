@@ -13,26 +13,26 @@ import com.sysalio.connected.sdk.connectivity.lifecycle.exceptions.CarConnection
 public interface ConnectionObserver {
 
     /**
-     * Same callbacks as ConnectionListener, plus onDisconnected.
+     * Same callbacks as ConnectionListener, plus onCompanionDevicePairingRequired.
      */
-    void onMessage(String message);
+    void onVinReceived(String vin);
 
-    void onWarning(String warning);
+    void onConnectingToCarWiFi(String ssid);
 
-    void onRequest(String requestId, long l, String topic, String message, boolean b);
+    void onTokenRequired(String headUnitId, long headUnitTime, String lifeCycleId, String installationId, boolean newTokenRequired);
 
-    void onError(CarConnectionError carConnectionError);
+    void onPairingAborted(CarConnectionError pairingError);
 
     void onNetworkChanged(NetworkConnectionType networkConnectionType, NetworkConnectionState networkConnectionState);
 
     void onConnectionChanged(CarConnectionHeadUnit carConnectionHeadUnit, CarConnectionHMIType carConnectionHMIType, CarConnectionState carConnectionState);
 
-    void onHeadUnitChanged(CarConnectionHeadUnit carConnectionHeadUnit);
+    void onHandshakeSuccess(CarConnectionHeadUnit carConnectionHeadUnit);
 
     /**
-     * Called when the connection is gone. This callback exists only on this interface, not on
-     * ConnectionListener.
+     * Called when the car is connected over Bluetooth but not paired as a companion device. This
+     * callback exists only on this interface, not on ConnectionListener.
      */
-    void onDisconnected();
+    void onCompanionDevicePairingRequired();
 
 }

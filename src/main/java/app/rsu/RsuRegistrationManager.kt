@@ -64,13 +64,13 @@ internal class RsuRegistrationManager(
     /**
      * Not synchronized itself; the flag is written before taking the lock in updateRegistration.
      */
-    override fun onError(e: CarConnectionError?) {
+    override fun onPairingAborted(e: CarConnectionError?) {
         isConnectedToCeGw = false
         logger.debug("Connection changed. Pairing to mgu aborted with error $e")
         updateRegistration()
     }
 
-    override fun onHeadUnitChanged(headUnit: CarConnectionHeadUnit) {
+    override fun onHandshakeSuccess(headUnit: CarConnectionHeadUnit) {
         // Intentionally emtpy
     }
 
@@ -101,24 +101,24 @@ internal class RsuRegistrationManager(
         }
     }
 
-    override fun onDisconnected() {
+    override fun onCompanionDevicePairingRequired() {
         // Intentionally empty
     }
 
-    override fun onMessage(vin: String) {
+    override fun onVinReceived(vin: String) {
         // Intentionally empty
     }
 
-    override fun onWarning(ssid: String) {
+    override fun onConnectingToCarWiFi(ssid: String) {
         // Intentionally empty
     }
 
-    override fun onRequest(
+    override fun onTokenRequired(
         headUnitId: String,
         timestamp: Long,
         lifeCycleId: String,
         installationId: String,
-        flag: Boolean,
+        newTokenRequired: Boolean,
     ) {
         // Intentionally empty
     }

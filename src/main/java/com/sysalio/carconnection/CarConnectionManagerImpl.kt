@@ -493,16 +493,16 @@ internal class CarConnectionManagerImpl(
         return null
     }
 
-    override fun onMessage(vin: String) {
+    override fun onVinReceived(vin: String) {
     }
 
-    override fun onWarning(ssid: String) {
+    override fun onConnectingToCarWiFi(ssid: String) {
     }
 
-    override fun onError(error: CarConnectionError?) {
+    override fun onPairingAborted(error: CarConnectionError?) {
     }
 
-    override fun onRequest(headUnitId: String, vinHash: Long, lifeCycleId: String, installationId: String, secure: Boolean) {
+    override fun onTokenRequired(headUnitId: String, headUnitTime: Long, lifeCycleId: String, installationId: String, newTokenRequired: Boolean) {
     }
 
     override fun onConnectionChanged(headUnit: CarConnectionHeadUnit,
@@ -530,7 +530,7 @@ internal class CarConnectionManagerImpl(
         }
     }
 
-    override fun onHeadUnitChanged(headUnit: CarConnectionHeadUnit) {
+    override fun onHandshakeSuccess(headUnit: CarConnectionHeadUnit) {
     }
 
     override fun onNetworkChanged(type: NetworkConnectionType, state: NetworkConnectionState) {
@@ -553,7 +553,7 @@ internal class CarConnectionManagerImpl(
     }
 
 
-    override fun onDisconnected() {
+    override fun onCompanionDevicePairingRequired() {
     }
 
     override fun setJwtToken(jwtToken: String, appIcon: ByteArray, certChain: ByteArray) {

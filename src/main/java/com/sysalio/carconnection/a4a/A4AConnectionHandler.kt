@@ -61,7 +61,7 @@ class A4AConnectionHandler(
                 port = intent.extras?.getInt("EXTRA_PORT")
                 instanceId = intent.extras?.getInt("EXTRA_INSTANCE_ID")
                 sendLauncherCommand("start", "applicationmanager")
-                observer.onHeadUnitChanged(headUnit)
+                observer.onHandshakeSuccess(headUnit)
                 updateConnectionState(CarConnectionState.CONNECTING)
             }
         }

@@ -42,7 +42,7 @@ class CarConnectionBridge(
    */
   private val logger = SLF4jLogger()
 
-  override fun onWarning(ssid: String) {
+  override fun onConnectingToCarWiFi(ssid: String) {
     logger.debug("onConnectingToCarWiFi: $ssid")
     listener?.onConnectingToCarWiFi(ssid)
   }
@@ -67,17 +67,17 @@ class CarConnectionBridge(
    *
    * @param headUnit the [CarConnectionHeadUnit] instance recognized.
    */
-  override fun onHeadUnitChanged(headUnit: CarConnectionHeadUnit) {
+  override fun onHandshakeSuccess(headUnit: CarConnectionHeadUnit) {
     logger.debug("btHandshakeSuccess($headUnit)")
     listener?.onHandshakeSuccess(headUnit)
   }
 
-  override fun onRequest(headUnitId: String, hUCurrentTime: Long, lifeCycleId: String, installationId: String, newTokenRequired: Boolean) {
+  override fun onTokenRequired(headUnitId: String, hUCurrentTime: Long, lifeCycleId: String, installationId: String, newTokenRequired: Boolean) {
     logger.debug("Token required for HU with id: $headUnitId, currentTime: $hUCurrentTime, lifeCycleId: $lifeCycleId and App with installationId: $installationId, newTokenRequired: $newTokenRequired")
     listener?.onTokenRequired(headUnitId, hUCurrentTime, lifeCycleId, installationId, newTokenRequired)
   }
 
-  override fun onError(pairingError: CarConnectionError?) {
+  override fun onPairingAborted(pairingError: CarConnectionError?) {
     logger.debug("Pairing to MGU aborted with reason: ${pairingError?.error} - ${pairingError?.errorMessage}")
     listener?.onPairingAborted(pairingError)
   }
@@ -90,12 +90,12 @@ class CarConnectionBridge(
   /**
    * Forwarded to the listener as companion-device pairing required; nothing else happens here.
    */
-  override fun onDisconnected() {
+  override fun onCompanionDevicePairingRequired() {
     logger.debug("companionDevicePairingRequired()")
     listener?.onCompanionDevicePairingRequired()
   }
 
-  override fun onMessage(vin: String) {
+  override fun onVinReceived(vin: String) {
     listener?.onVinReceived(vin)
   }
 

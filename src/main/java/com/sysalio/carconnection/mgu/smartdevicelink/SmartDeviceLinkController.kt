@@ -84,24 +84,24 @@ class SmartDeviceLinkController internal constructor(
         }
     }
 
-    override fun onMessage(vin: String) {
+    override fun onVinReceived(vin: String) {
     }
 
-    override fun onWarning(ssid: String) {
+    override fun onConnectingToCarWiFi(ssid: String) {
     }
 
-    override fun onError(error: CarConnectionError?) {
+    override fun onPairingAborted(error: CarConnectionError?) {
     }
 
-    override fun onRequest(
+    override fun onTokenRequired(
         headUnitId: String,
-        cdsAddress: Long,
+        headUnitTime: Long,
         lifeCycleId: String,
         installationId: String,
-        isConnected: Boolean) {
+        newTokenRequired: Boolean) {
     }
 
-    override fun onHeadUnitChanged(headUnit: CarConnectionHeadUnit) {
+    override fun onHandshakeSuccess(headUnit: CarConnectionHeadUnit) {
     }
 
     override fun onNetworkChanged(
@@ -110,7 +110,7 @@ class SmartDeviceLinkController internal constructor(
     ) {
     }
 
-    override fun onDisconnected() {
+    override fun onCompanionDevicePairingRequired() {
     }
 
     private fun lookupAdapter(): SmartDeviceLinkAdapter? {

@@ -106,11 +106,11 @@ class SmartDeviceLinkRegistryImpl(private val carConnection: CarConnection,
         // Nothing to do here
     }
 
-    override fun onDisconnected() {
+    override fun onCompanionDevicePairingRequired() {
         // Nothing to do here
     }
 
-    override fun onHeadUnitChanged(headUnit: CarConnectionHeadUnit) {
+    override fun onHandshakeSuccess(headUnit: CarConnectionHeadUnit) {
         // Nothing to do here
     }
 

@@ -186,7 +186,7 @@ class ConnectionManager2(private val configuration : CarConnectionConfiguration,
         }
     }
 
-    fun notifyConnectionLost() {
+    fun notifyCompanionDevicePairingRequired() {
         synchronized(observers) {
             observers.forEach { obs ->
                 obs.onCompanionDevicePairingRequired()
@@ -194,8 +194,8 @@ class ConnectionManager2(private val configuration : CarConnectionConfiguration,
         }
     }
 
-    private fun onBluetoothDisconnected() {
-        notifyConnectionLost()
+    private fun onCompanionDeviceNotPaired() {
+        notifyCompanionDevicePairingRequired()
     }
 
     fun addObserver(observer: ConnectionObserver) {
@@ -252,9 +252,9 @@ class ConnectionManager2(private val configuration : CarConnectionConfiguration,
     }
 
     private val bluetoothListener = object:BluetoothConnection.ConnectionObserver {
-        override fun onConnected(success: Boolean, reason: String) {
+        override fun onConnected(cdpIsPaired: Boolean, reason: String) {
             onNetworkChanged(NetworkConnectionType.BLUETOOTH, NetworkConnectionState.CONNECTED)
-            if (!success) onBluetoothDisconnected()
+            if (!cdpIsPaired) onCompanionDeviceNotPaired()
         }
         override fun onDisconnected(reason: String) {
             onNetworkChanged(NetworkConnectionType.BLUETOOTH, NetworkConnectionState.DISCONNECTED)

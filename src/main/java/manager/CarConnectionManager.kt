@@ -38,7 +38,7 @@ import com.sysalio.connected.sdk.remoting.vehicleinfo.VehicleInformation
 import com.sysalio.connected.util.logging.LogConfig
 import app.connectivity.PermissionChecker
 import app.carconnection.CarConnectionConfiguration
-import app.connection.ConnectionManager2 as ConnectionManager
+import app.connection.ConnectionManager
 import app.connection.ConnectionObserver
 import java.util.concurrent.Executors
 import rsu.RegistrationStateListener

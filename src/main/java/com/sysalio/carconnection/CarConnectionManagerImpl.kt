@@ -35,7 +35,7 @@ import com.sysalio.connected.sdk.remoting.devicelink.DevicelinkAdapterListener
 import com.sysalio.connected.sdk.remoting.vehicleinfo.VehicleInfoAdapter
 import com.sysalio.connected.sdk.remoting.vehicleinfo.VehicleInformation
 import com.sysalio.connected.util.logging.LogConfig
-import app.connection.ConnectionManager2
+import app.connection.ConnectionManager
 import app.connection.ConnectionObserver
 import manager.CarConnectionManager
 import rsu.RegistrationStateListener
@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit
  */
 internal class CarConnectionManagerImpl(
         private val mguCarConnection: CarConnection?,
-        private val connectionsManager: ConnectionManager2,
+        private val connectionsManager: ConnectionManager,
         private val logger: Logger2,
         private val connectionFactory: DeviceLinkFactory,
         private val deviceLinkExecutor: ScheduledExecutorService,

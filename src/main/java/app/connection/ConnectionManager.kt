@@ -30,7 +30,7 @@ import carconnection.VinFetcher
  * Forwards connection events from every car connection to the registered observers. It also keeps
  * the last network state per type so observers that register later can be brought up to date.
  */
-class ConnectionManager2(private val configuration : CarConnectionConfiguration, private val logger : Logger2, private val context:Context) : ConnectionListener {
+class ConnectionManager(private val configuration : CarConnectionConfiguration, private val logger : Logger2, private val context:Context) : ConnectionListener {
     private val observers = LinkedHashSet<ConnectionObserver>()
     private val connections = ArrayList<CarConnection2>()
     /**

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * C7: Dart starts and stops the car connection through CarConnectionManagerNativeApi and hears
+ * Dart starts and stops the car connection through CarConnectionManagerNativeApi and hears
  * its events on CarConnectionManagerFlutterApi. The A4A head unit is played by the broadcasts its
  * accessory transport and car applications send.
  */

@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C6: the registrant adds the plugin, and every host API of it answers Dart. */
+/** The registrant adds the plugin, and every host API of it answers Dart. */
 @RunWith(RobolectricTestRunner::class)
 class CarConnectionPluginTest {
 

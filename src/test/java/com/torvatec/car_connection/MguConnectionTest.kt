@@ -69,8 +69,8 @@ import kotlin.concurrent.thread
 
 /**
  * Dart starts an MGU car connection (the connected SDK's CarConnection, aimed at a VM head unit
- * on this machine) and drives what hangs on it: C7 network events, C9 remote software upgrade,
- * C10/C19 Smart Device Link, C18 DeviceLink apps, C8 companion device pairing. The head unit is
+ * on this machine) and drives what hangs on it: network events, remote software upgrade,
+ * Smart Device Link, DeviceLink apps, companion device pairing. The head unit is
  * played here: its DeviceManager login and pairing service on the car's Wi-Fi, its Bluetooth.
  */
 @RunWith(RobolectricTestRunner::class)

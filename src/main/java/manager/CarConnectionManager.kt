@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.os.Build
 import ar.ArDataParser
-import app.carconnection2.AppDataProvider
+import app.carconnection2.HelloProtocolService
 import app.carconnection2.CarConnectionManager as CarConnectionInfoManager
 import app.cds.A4aApp
 import app.cds.A4aAppRegistry
@@ -117,9 +117,9 @@ interface CarConnectionManager {
     fun removeCarListener(callback: A4aApp)
 
     /**
-     * Returns the latest car connection info.
+     * Returns the hello protocol service.
      */
-    val carConnectionInfo: AppDataProvider?
+    val helloProtocolService: HelloProtocolService?
 
     /**
      * Adds the specified [ConnectionObserver] to the listeners who receive notifications about connection status and

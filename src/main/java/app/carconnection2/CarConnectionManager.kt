@@ -14,7 +14,7 @@ import com.sysalio.connected.sdk.util.notifier.CallbackNotifierProvider
  * Bridges CarConnection events to ConnectionCallbacks listeners. It registers itself with the
  * connection on construction, and the connected flag changes only on HELLO_SERVICE events.
  */
-class CarConnectionManager(mguConnection: CarConnection, logger: Logger2) : AppDataProvider,
+class CarConnectionManager(mguConnection: CarConnection, logger: Logger2) : HelloProtocolService,
     CarConnectionListener {
 
     companion object {

@@ -2,7 +2,7 @@ package app.valroro
 
 import android.os.Handler
 import android.os.Looper
-import app.carconnection2.AppDataProvider
+import app.carconnection2.HelloProtocolService
 import app.carconnection2.ConnectionCallbacks
 import car.flutter.bridge.HelloProtocolFlutterApi
 import manager.CarConnectionManager
@@ -22,23 +22,23 @@ import logging.logResult
  */
 class HelloProtocolBridge internal constructor(
         private val mainHandler: Handler = Handler(Looper.getMainLooper()),
-        private val helloProtocolServiceProvider: () -> AppDataProvider? = {
+        private val helloProtocolServiceProvider: () -> HelloProtocolService? = {
             getDefaultHelloProtocolService()
         },
         private val helloProtocolFlutterApi: HelloProtocolFlutterApi,
 ) : HelloProtocolNativeApi, ConnectionCallbacks, ConnectionStateListener {
 
     companion object {
-        private val TAG = AppDataProvider::class.java.simpleName
+        private val TAG = HelloProtocolService::class.java.simpleName
 
-        private fun getDefaultHelloProtocolService(): AppDataProvider? {
-            return CarConnectionManager.instance.carConnectionInfo
+        private fun getDefaultHelloProtocolService(): HelloProtocolService? {
+            return CarConnectionManager.instance.helloProtocolService
         }
     }
 
     private val logger = SLF4jLogger()
 
-    private val helloProtocolService: AppDataProvider?
+    private val helloProtocolService: HelloProtocolService?
         get() {
             // The provider is asked again on every access, so a service that appears later is
             // picked up; each null is logged.

@@ -1,7 +1,7 @@
 package com.sysalio.carconnection
 
 import android.content.Context
-import app.carconnection2.AppDataProvider
+import app.carconnection2.HelloProtocolService
 import app.cds.A4aApp
 import app.cds.A4aAppManager
 import app.cds.CdsManager
@@ -61,7 +61,7 @@ internal class CarConnectionManagerImpl(
         private val ceId: String,
         private val cdsManager: CdsManager,
         private val a4aAppManager: A4aAppManager,
-        private val appDataProvider: AppDataProvider?
+        private val helloProtocol: HelloProtocolService?
 ) : CarConnectionManager, ConnectionObserver {
 
     internal class AppConnectionState {
@@ -565,8 +565,8 @@ internal class CarConnectionManagerImpl(
         connection.setJwtToken(jwtToken, appIcon, certChain)
     }
 
-    override val carConnectionInfo: AppDataProvider?
-        get() = appDataProvider
+    override val helloProtocolService: HelloProtocolService?
+        get() = helloProtocol
 
     override fun addCarListener(a4aApp: A4aApp) {
         a4aAppManager.registerApp(a4aApp)

@@ -4,7 +4,7 @@ package app.carconnection2
  * The hello protocol with the head unit: asks for the user's consent and for the Wi-Fi
  * credentials exchange; the results and the protocol's connection reach the registered callbacks.
  */
-interface AppDataProvider {
+interface HelloProtocolService {
     fun requestUserConsent(name: String?, packageName: String?, appInBackground: Boolean, clientType: String)
 
     fun requestWifiCredentialsExchange()

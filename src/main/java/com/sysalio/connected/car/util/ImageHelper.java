@@ -98,8 +98,7 @@ public class ImageHelper {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // Output is always JPEG at quality 90, whatever the source format.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-        byte[] data = stream.toByteArray();
-        return data;
+        return stream.toByteArray();
     }
 
     /**

@@ -30,8 +30,7 @@ public class ImageHelper {
         // JPEG has no alpha channel, so transparent pixels, such as the padding from
         // resizeImageSameRatio, are not kept in the bytes.
         image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        byte[] imageData = baos.toByteArray();
-        return imageData;
+        return baos.toByteArray();
     }
 
     /**

@@ -184,8 +184,7 @@ public class LocalizationManager {
 	  }
 	  
 	  tankrange = fuelUnit.convert(fuel);
-	  String value = format.format(tankrange) + getFuelUnitAppendix(context, fuelUnit);
-	  return value;
+	  return format.format(tankrange) + getFuelUnitAppendix(context, fuelUnit);
   }
   
   /**
@@ -578,9 +577,7 @@ public static String getShortLocationBasedDistance(double distance, Context cont
   }
   
   public static String getLocaleString(Context context) {
-	  String localeStr = DEFAULT_LANGUAGE_STRING;
-	  localeStr = vehicleLanguageToLocaleString(getVehicleLanguage(context));
-	  return localeStr;
+	  return vehicleLanguageToLocaleString(getVehicleLanguage(context));
   }
   
   /**

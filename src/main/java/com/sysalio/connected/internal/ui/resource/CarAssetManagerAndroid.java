@@ -691,8 +691,7 @@ public class CarAssetManagerAndroid implements ICarAssetManager {
             uiDescriptionPath = mResourceLocator.locateUIDescription(name, null, null);
         }
         sLogger.d("GUI file ui_description loading from %s" , uiDescriptionPath);
-        InputStream result = getAssetFile(uiDescriptionPath);
-        return result;
+        return getAssetFile(uiDescriptionPath);
     }
 
     @Override

@@ -330,9 +330,7 @@ public class RhmiHelper {
          * Only the day of month is kept. Month and year are dropped.
          */
         private static int convertDayToInt(Calendar date) {
-            int dateVal = 0;
-            dateVal = (DAY_MASK & date.get(Calendar.DAY_OF_MONTH));
-            return dateVal;
+            return DAY_MASK & date.get(Calendar.DAY_OF_MONTH);
         }
 
         public static Calendar convertIntToDate(int rhmiDate) {

@@ -81,8 +81,7 @@ public class DefaultKpiAdapter extends BaseAdapter<CeGatewayInternal> implements
       }
     });
     final long endTime = System.currentTimeMillis();
-    final long duration = endTime - startTime;
-    return duration;
+    return endTime - startTime;
   }
 
   @Override
@@ -115,8 +114,7 @@ public class DefaultKpiAdapter extends BaseAdapter<CeGatewayInternal> implements
       return -1;
     }
 
-    final long duration = endTime - startTime;
-    return duration;
+    return endTime - startTime;
   }
 
   @Override

@@ -72,7 +72,7 @@ public class BtPairingRequestMessage extends ConnectivityMessage {
 
     @Override // com.sysalio.connected.sdk.internal.connectivity.protocol.ConnectivityMessage
     public byte getMessageIdByte() {
-        return 4;
+        return MESSAGEID_BT_PAIRING_REQUEST;
     }
 
     public void setFriendlyName(String friendlyName) {

@@ -49,7 +49,7 @@ public class BtPairingResultMessage extends ConnectivityMessage {
 
     @Override // com.sysalio.connected.sdk.internal.connectivity.protocol.ConnectivityMessage
     public byte getMessageIdByte() {
-        return 5;
+        return MESSAGEID_BT_PAIRING_RESULT;
     }
 
     public byte getState() {

@@ -373,20 +373,20 @@ public class ConnectivityMessageFactory {
 
         // Keys are message id bytes and must match each message's getMessageIdByte, for example 1
         // for DeviceHelloMessage.
-        idMap.put(1, this::createDeviceHelloMessage);
-        idMap.put(2, this::createHeadUnitHelloMessage);
+        idMap.put(ConnectivityMessage.MESSAGEID_DEVICE_HELLO, this::createDeviceHelloMessage);
+        idMap.put(ConnectivityMessage.MESSAGEID_HEADUNIT_HELLO, this::createHeadUnitHelloMessage);
 
-        idMap.put(4, this::createBtPairingRequestMessage);
-        idMap.put(5, this::createBtPairingResultMessage);
+        idMap.put(ConnectivityMessage.MESSAGEID_BT_PAIRING_REQUEST, this::createBtPairingRequestMessage);
+        idMap.put(ConnectivityMessage.MESSAGEID_BT_PAIRING_RESULT, this::createBtPairingResultMessage);
 
-        idMap.put(6, this::createWifiPairingRequestMessage);
-        idMap.put(7, this::createWifiPairingResultMessage);
+        idMap.put(ConnectivityMessage.MESSAGEID_WLAN_PAIRING_REQUEST, this::createWifiPairingRequestMessage);
+        idMap.put(ConnectivityMessage.MESSAGEID_WLAN_PAIRING_RESULT, this::createWifiPairingResultMessage);
 
-        idMap.put(8, this::createErrorCEHUMessage);
-        idMap.put(9, this::createErrorHUCEMessage);
-        idMap.put(13, this::createUserConsentResultMessage);
-        idMap.put(11, this::wifiCredentialsExchangeResultMessage);
-        idMap.put(15, this::createHeadUnitInfoResultMessage);
+        idMap.put(ConnectivityMessage.MESSAGEID_ERROR_CEHU, this::createErrorCEHUMessage);
+        idMap.put(ConnectivityMessage.MESSAGEID_ERROR_HUCE, this::createErrorHUCEMessage);
+        idMap.put(ConnectivityMessage.MESSAGEID_TRIGGER_USER_CONSENT_RESULT, this::createUserConsentResultMessage);
+        idMap.put(ConnectivityMessage.MESSAGEID_TRIGGER_WIFI_CREDENTIALS_EXCHANGE_RESULT, this::wifiCredentialsExchangeResultMessage);
+        idMap.put(ConnectivityMessage.MESSAGEID_SEND_HEADUNIT_INFO_RESULT, this::createHeadUnitInfoResultMessage);
 
         // The map is wrapped as unmodifiable, so the id table is fixed once the factory is built.
         return Collections.unmodifiableMap(idMap);

@@ -88,7 +88,7 @@ public class DeviceHelloMessage extends ConnectivityMessage {
     @Override
     public byte getMessageIdByte() {
         // This must equal the factory map key that parses device hellos.
-        return 1;
+        return MESSAGEID_DEVICE_HELLO;
     }
 
     public int getVersion() {

@@ -36,7 +36,7 @@ public class ErrorMessageCEHU extends ConnectivityMessage {
     
     @Override
     public byte getMessageIdByte() {
-        return 0x08;
+        return MESSAGEID_ERROR_CEHU;
     }
     
     @Override

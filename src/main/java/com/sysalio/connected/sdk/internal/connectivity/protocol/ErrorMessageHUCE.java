@@ -34,7 +34,7 @@ public class ErrorMessageHUCE extends ConnectivityMessage {
     @Override
     public byte getMessageIdByte() {
         // HU->CE id. The CE->HU error message uses 0x08.
-        return 0x09;
+        return MESSAGEID_ERROR_HUCE;
     }
     
     /**

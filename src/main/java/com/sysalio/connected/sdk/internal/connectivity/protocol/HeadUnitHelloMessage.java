@@ -145,7 +145,7 @@ public class HeadUnitHelloMessage extends ConnectivityMessage {
 
     @Override
     public byte getMessageIdByte() {
-        return 0x02;
+        return MESSAGEID_HEADUNIT_HELLO;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.sysalio.connected.sdk.internal.connectivity.protocol
 
 class HeadUnitInfoRequestMessage : ConnectivityMessage() {
-    override fun getMessageIdByte(): Byte = 14
+    override fun getMessageIdByte(): Byte = MESSAGEID_SEND_HEADUNIT_INFO_REQUEST.toByte()
 
     /**
      * The request has no payload. Message id 14 alone identifies it.

@@ -10,7 +10,7 @@ import java.io.OutputStream
 class HeadUnitInfoResponseMessage(
     val brandInfo: String, val hwPu: String, val swPu: String, val swVersion: String, val hmiVersion: String, val servicePack: String, val sdipVersion: String
 ) : ConnectivityMessage() {
-    override fun getMessageIdByte(): Byte = 15
+    override fun getMessageIdByte(): Byte = MESSAGEID_SEND_HEADUNIT_INFO_RESULT.toByte()
     private val name = "SDIP HeadUnit Info Response"
 
     /**

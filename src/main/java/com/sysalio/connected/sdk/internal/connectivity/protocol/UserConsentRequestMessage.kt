@@ -15,7 +15,7 @@ class UserConsentRequestMessage(
     private val force: Boolean,
     private val clientType: String
 ) : ConnectivityMessage() {
-    override fun getMessageIdByte(): Byte = 12
+    override fun getMessageIdByte(): Byte = MESSAGEID_TRIGGER_USER_CONSENT_REQUEST.toByte()
     private val name = "SDIP User Consent Request"
 
     @Throws(InvalidBinaryMessageFormatException::class)

@@ -9,7 +9,7 @@ import java.io.OutputStream
 class UserConsentResponseMessage(
     val state: Int
 ) : ConnectivityMessage() {
-    override fun getMessageIdByte(): Byte = 13
+    override fun getMessageIdByte(): Byte = MESSAGEID_TRIGGER_USER_CONSENT_RESULT.toByte()
     private val name = "SDIP User Consent Response"
 
     /**

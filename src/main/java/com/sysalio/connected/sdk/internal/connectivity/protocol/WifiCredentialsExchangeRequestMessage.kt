@@ -1,7 +1,7 @@
 package com.sysalio.connected.sdk.internal.connectivity.protocol
 
 class WifiCredentialsExchangeRequestMessage : ConnectivityMessage() {
-    override fun getMessageIdByte(): Byte = 10
+    override fun getMessageIdByte(): Byte = MESSAGEID_TRIGGER_WIFI_CREDENTIALS_EXCHANGE_REQUEST.toByte()
 
     /**
      * No payload. Message id 10 alone signals the request.

@@ -9,7 +9,7 @@ import java.io.OutputStream
 class WifiCredentialsExchangeResponseMessage(
     val state: Int
 ) : ConnectivityMessage() {
-    override fun getMessageIdByte(): Byte = 11
+    override fun getMessageIdByte(): Byte = MESSAGEID_TRIGGER_WIFI_CREDENTIALS_EXCHANGE_RESULT.toByte()
     private val name = "Wifi credentials exchange response"
 
     /**

@@ -153,7 +153,7 @@ public class WifiPairingRequestMessage extends ConnectivityMessage {
 
     @Override
     public byte getMessageIdByte() {
-        return 0x06;
+        return MESSAGEID_WLAN_PAIRING_REQUEST;
     }
 
     /**

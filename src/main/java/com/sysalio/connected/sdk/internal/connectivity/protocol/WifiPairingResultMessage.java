@@ -44,7 +44,7 @@ public class WifiPairingResultMessage extends ConnectivityMessage {
 
     @Override
     public byte getMessageIdByte() {
-        return 0x07;
+        return MESSAGEID_WLAN_PAIRING_RESULT;
     }
 
     @Override

@@ -39,13 +39,13 @@ public class BtPairingRequestMessage extends ConnectivityMessage {
             String macAddress = this.mHeadUnitMacAddress;
             // Only the length is checked: at least 17 characters, e.g. six two-digit hex groups
             // plus five separators.
-            if (macAddress == null || macAddress.isEmpty() || this.mHeadUnitMacAddress.length() < 17) {
+            if (macAddress == null || macAddress.isEmpty() || this.mHeadUnitMacAddress.length() < MAC_ADDRESS_MINIMUM_LENGTH) {
                 throw new InvalidBinaryMessageFormatException("Invalid MAC address: " + this.mHeadUnitMacAddress);
             }
             String friendlyName = this.mFriendlyName;
             // The name must be non-null and non-empty; the length check adds nothing beyond
             // isEmpty.
-            if (friendlyName == null || friendlyName.isEmpty() || this.mFriendlyName.length() < 1) {
+            if (friendlyName == null || friendlyName.isEmpty() || this.mFriendlyName.length() < FRIENDLY_NAME_MINIMUM_LENGTH) {
                 throw new InvalidBinaryMessageFormatException("Invalid FriendlyName: " + this.mFriendlyName);
             }
             byte[] emptyData = new byte[0];

@@ -29,7 +29,7 @@ public class BtPairingResultMessage extends ConnectivityMessage {
     @Override // com.sysalio.connected.sdk.internal.connectivity.protocol.ConnectivityMessage
     public byte[] getMessageDataBytes() throws InvalidBinaryMessageFormatException {
         // Rejects states above STATE_ERROR (5).
-        if (this.mState > 5) {
+        if (this.mState > STATE_ERROR) {
             throw new InvalidBinaryMessageFormatException("Invalid state: " + ((int) this.mState));
         }
         byte[] data = new byte[0];
@@ -63,22 +63,22 @@ public class BtPairingResultMessage extends ConnectivityMessage {
         // The labels mirror the STATE_ constants; any other value is logged and shown as
         // UNDEFINED.
         switch (this.mState) {
-            case 0:
+            case STATE_UNDEFINED:
                 msg = "STATE_UNDEFINED";
                 break;
-            case 1:
+            case STATE_USER_DECLINED:
                 msg = "User declined";
                 break;
-            case 2:
+            case STATE_REQUEST_SENT:
                 msg = "BT pairing request sent";
                 break;
-            case 3:
+            case STATE_PAIRING_OK:
                 msg = "Pairing ok";
                 break;
-            case 4:
+            case STATE_CONNECTED:
                 msg = "BT connected";
                 break;
-            case 5:
+            case STATE_ERROR:
                 msg = "Error";
                 break;
             default:

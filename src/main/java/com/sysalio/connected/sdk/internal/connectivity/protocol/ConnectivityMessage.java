@@ -48,7 +48,7 @@ public abstract class ConnectivityMessage {
             byte[] data = getMessageDataBytes();
             // The 5 is the id byte plus the 4 length bytes; e.g. 1 data byte gives 6 + 5 + 1 + 6 =
             // 18 bytes.
-            this.mMessageBytes = new byte[START.length + 5 + data.length + END.length];
+            this.mMessageBytes = new byte[START.length + HEADER_LENGTH + data.length + END.length];
             int index = 0;
             for (int i = 0; i < START.length; i++) {
                 this.mMessageBytes[index] = START[i];
@@ -59,7 +59,7 @@ public abstract class ConnectivityMessage {
             // The length counts the id, the length field and the data, but not START or END, so 1
             // data byte gives 6. intToBytes must return exactly 4 bytes, or the later writes no
             // longer land in the slots sized here.
-            byte[] lengthBytes = BinaryProtocol.intToBytes(data.length + 5);
+            byte[] lengthBytes = BinaryProtocol.intToBytes(data.length + HEADER_LENGTH);
             for (byte b : lengthBytes) {
                 this.mMessageBytes[index2] = b;
                 index2++;

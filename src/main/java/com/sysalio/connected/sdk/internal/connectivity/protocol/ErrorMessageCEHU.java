@@ -43,7 +43,7 @@ public class ErrorMessageCEHU extends ConnectivityMessage {
     public byte[] getMessageDataBytes() throws InvalidBinaryMessageFormatException {
     
         // States up to ERROR_GENERIC pass. A larger one fails before any bytes are written.
-        if (mState > 0x04) {
+        if (mState > ERROR_GENERIC) {
             throw new InvalidBinaryMessageFormatException("Invalid state: " + mState);
         }
         

@@ -50,7 +50,7 @@ public class ErrorMessageHUCE extends ConnectivityMessage {
     
         // Accepts 0 through ERROR_TO_MANY_TC_CONNECTIONS. A larger state fails before any payload
         // exists.
-        if (mState > 0x05) {
+        if (mState > ERROR_TO_MANY_TC_CONNECTIONS) {
             throw new InvalidBinaryMessageFormatException("Invalid state: " + mState);
         }
         

@@ -106,7 +106,7 @@ public class HeadUnitHelloMessage extends ConnectivityMessage {
 
             // Capabilities 0 to 7 pass, up to CAPABILITY_NOT_VR_PROVISIONED and including the
             // deprecated ones.
-            if (mCapability > 0x07) {
+            if (mCapability > CAPABILITY_NOT_VR_PROVISIONED) {
                 throw new InvalidBinaryMessageFormatException("Invalid Capability: " + mCapability);
             }
 

@@ -51,7 +51,7 @@ public class WifiPairingResultMessage extends ConnectivityMessage {
     public byte[] getMessageDataBytes() throws InvalidBinaryMessageFormatException {
 
         // States 0 through STATE_ERROR pass. A larger one fails before any bytes are written.
-        if (mState > 0x04) {
+        if (mState > STATE_ERROR) {
             throw new InvalidBinaryMessageFormatException("Invalid state: " + mState);
         }
 

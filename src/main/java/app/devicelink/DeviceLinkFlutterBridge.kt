@@ -93,13 +93,13 @@ class DeviceLinkFlutterBridge(
      * UNKNOWN_CONNECTION_ERROR, so an unmatched code never fails the callback.
      */
     private fun toBridgeErrorCode(errorCode: DeviceLinkConnectionErrorCode): BridgeDeviceLinkConnectionErrorCode {
-        var errorCode1: BridgeDeviceLinkConnectionErrorCode? = null
+        var bridgeErrorCode: BridgeDeviceLinkConnectionErrorCode? = null
         for (item in BridgeDeviceLinkConnectionErrorCode.values()) {
             if (item.name == errorCode.name) {
-                errorCode1 = item
+                bridgeErrorCode = item
                 break
             }
         }
-        return errorCode1 ?: BridgeDeviceLinkConnectionErrorCode.UNKNOWN_CONNECTION_ERROR
+        return bridgeErrorCode ?: BridgeDeviceLinkConnectionErrorCode.UNKNOWN_CONNECTION_ERROR
     }
 }

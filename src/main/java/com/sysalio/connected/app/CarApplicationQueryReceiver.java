@@ -218,7 +218,7 @@ public class CarApplicationQueryReceiver extends BroadcastReceiver {
 
                     sLogger.d("Before loading icons ...");
                     File iconFile = new File(f, "icon.png");
-                    byte[] iconFile2 = appIcon;
+                    byte[] appIconBytes = appIcon;
                     byte[] rhmIcon = rhmiIcon;
 
                     if (iconFile.exists()) {
@@ -234,23 +234,23 @@ public class CarApplicationQueryReceiver extends BroadcastReceiver {
                                 sLogger.d("Thirdparty appicon loading from %s", iconFile.getAbsolutePath());
                                 iconFile = new File(f, "icon.png");
                                 inputStream = new FileInputStream(iconFile);
-                                iconFile2 = new byte[(int) iconFile.length()];
-                                inputStream.read(iconFile2);
+                                appIconBytes = new byte[(int) iconFile.length()];
+                                inputStream.read(appIconBytes);
                                 inputStream.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                iconFile2 = appIcon;
+                                appIconBytes = appIcon;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            iconFile2 = appIcon;
+                            appIconBytes = appIcon;
                             rhmIcon = rhmiIcon;
                         }
                     }
 
                     // Send the application info.
                     startUpdateService(context, requestor, appName, newTitle, status,
-                            launchAction, mainAction, settingsAction, iconFile2, rhmIcon,
+                            launchAction, mainAction, settingsAction, appIconBytes, rhmIcon,
                             hashValue, timeStamp, version);
 
                 }

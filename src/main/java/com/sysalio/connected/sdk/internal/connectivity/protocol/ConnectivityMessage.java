@@ -55,22 +55,22 @@ public abstract class ConnectivityMessage {
                 index++;
             }
             this.mMessageBytes[index] = getMessageIdByte();
-            int index2 = index + 1;
+            int offset = index + 1;
             // The length counts the id, the length field and the data, but not START or END, so 1
             // data byte gives 6. intToBytes must return exactly 4 bytes, or the later writes no
             // longer land in the slots sized here.
             byte[] lengthBytes = BinaryProtocol.intToBytes(data.length + HEADER_LENGTH);
             for (byte b : lengthBytes) {
-                this.mMessageBytes[index2] = b;
-                index2++;
+                this.mMessageBytes[offset] = b;
+                offset++;
             }
             for (byte dataByte : data) {
-                this.mMessageBytes[index2] = dataByte;
-                index2++;
+                this.mMessageBytes[offset] = dataByte;
+                offset++;
             }
-            for (int i2 = 0; i2 < END.length; i2++) {
-                this.mMessageBytes[index2] = END[i2];
-                index2++;
+            for (int i = 0; i < END.length; i++) {
+                this.mMessageBytes[offset] = END[i];
+                offset++;
             }
         }
         return this.mMessageBytes;

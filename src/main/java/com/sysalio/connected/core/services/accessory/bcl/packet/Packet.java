@@ -57,9 +57,9 @@ public final class Packet {
      */
     public static int decodeSopOffset(final byte[] packet) {
         int offset = 0;
-        int int1 = ByteBuffer.wrap(packet, 0, INT_LEN).getInt();
+        int marker = ByteBuffer.wrap(packet, 0, INT_LEN).getInt();
 
-        if (int1 == SOP) {
+        if (marker == SOP) {
             offset = INT_LEN;
         }
         return (offset);

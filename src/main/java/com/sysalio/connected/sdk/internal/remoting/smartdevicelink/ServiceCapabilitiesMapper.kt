@@ -24,7 +24,7 @@ class ServiceCapabilitiesMapper {
         // Field order is appName, serviceName, bandwidth, priority, severity, bufferSize. A
         // non-numeric numeric field throws NumberFormatException, which is not turned into a
         // SmartDeviceLinkServiceException.
-        val entitlementItems = entitlement.split(DELIMITER, ignoreCase = false, limit = 6)
+        val entitlementItems = entitlement.split(DELIMITER, ignoreCase = false, limit = SIZE_OF_ENTITLEMENT_ITEMS)
         return Entitlement(
             appName = entitlementItems[0],
             serviceName = entitlementItems[1],

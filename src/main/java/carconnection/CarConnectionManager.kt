@@ -1,6 +1,6 @@
 package carconnection
 
-import app.connection.CarConnection2
+import app.connection.HeadUnitConnection
 import app.connection.ConnectionListener
 import app.support.Logger2
 import com.sysalio.carconnection.configuration.CarConnectionHeadUnit
@@ -22,7 +22,7 @@ class CarConnectionManager(
     private val mguCarConnection: CarConnection,
     private val observer: ConnectionListener,
     private val vinFetcher: VinFetcher
-) : CarConnection2, AppgatewayServiceConnectionListener, VinListener {
+) : HeadUnitConnection, AppgatewayServiceConnectionListener, VinListener {
 
     private val headUnit = CarConnectionHeadUnit.MGU
 

@@ -32,7 +32,7 @@ import carconnection.VinFetcher
  */
 class ConnectionManager(private val configuration : CarConnectionConfiguration, private val logger : Logger2, private val context:Context) : ConnectionListener {
     private val observers = LinkedHashSet<ConnectionObserver>()
-    private val connections = ArrayList<CarConnection2>()
+    private val connections = ArrayList<HeadUnitConnection>()
     /**
      * Both network types start as DISCONNECTED, so a new observer always gets a state for each
      * type, even before any callback arrives.

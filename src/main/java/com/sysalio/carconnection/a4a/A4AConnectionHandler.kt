@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import app.carconnection.A4AConfiguration
-import app.connection.CarConnection2
+import app.connection.HeadUnitConnection
 import app.connection.ConnectionListener
 import app.support.Logger2
 import com.sysalio.carconnection.configuration.CarConnectionBrand
@@ -30,7 +30,7 @@ class A4AConnectionHandler(
     val supportedBrand: CarConnectionBrand,
     val observer: ConnectionListener,
     private val singleThreadExecutor: Executor
-) : CarConnection2 {
+) : HeadUnitConnection {
 
     @Volatile private var connectionState: CarConnectionState = CarConnectionState.UNKNOWN
     private var hmiType: CarConnectionHMIType = CarConnectionHMIType.UNKNOWN

@@ -7,7 +7,7 @@ import com.sysalio.carconnection.connection.CarConnectionState;
 /**
  * Read-only state accessors, plus start and stop for the connection lifecycle.
  */
-public interface CarConnection2 {
+public interface HeadUnitConnection {
 
 
     /**

@@ -41,11 +41,11 @@ class ConnectionManager(private val configuration : CarConnectionConfiguration, 
         NetworkConnectionType.WIFI to NetworkConnectionState.DISCONNECTED,
         NetworkConnectionType.BLUETOOTH to NetworkConnectionState.DISCONNECTED)
     /**
-     * This is built during construction and must stay declared before adapterTracker, which reads
+     * This is built during construction and must stay declared before vinFetcher, which reads
      * it. It is null when MGU is unsupported or has no configuration.
      */
     val carConnection : CarConnection? = createCarConnection()
-    private val adapterTracker = VinFetcher(ConnectionArAdapterProvider(carConnection), logger)
+    private val vinFetcher = VinFetcher(ConnectionArAdapterProvider(carConnection), logger)
     private var connectionsStarted = false
 
     private class ConnectionArAdapterProvider(private val connection: CarConnection?) : ar.ArAdapterProvider {
@@ -129,7 +129,7 @@ class ConnectionManager(private val configuration : CarConnectionConfiguration, 
         if (configuration.supportsMgu()) {
             val cc = carConnection
             if (cc != null) {
-                connections.add(CarConnectionManager(logger, cc, this, adapterTracker))
+                connections.add(CarConnectionManager(logger, cc, this, vinFetcher))
             } else {
                 errors += "MGUConnection: Could not create CarConnection in the MGU framework"
             }

@@ -28,7 +28,7 @@ class A4aAppRegistry(private val logger: Logger, private val cdsManager: CdsMana
                 logger.log("Registered A4A app " + appName + ", but was already registered")
             } else {
                 logger.debug("Registered A4A app " + appName)
-                // A new app registered while a connection is up missed onConnected3, so it is
+                // A new app registered while a connection is up missed onConnected, so it is
                 // connected here, and also started if start() already ran.
                 connectedApp?.apply {
                     a4aApp.onConnected(cdsManager)
@@ -62,7 +62,7 @@ class A4aAppRegistry(private val logger: Logger, private val cdsManager: CdsMana
     }
 
 
-    override fun onConnected3(carConnectionApplication: CarConnectionApplication) {
+    override fun onConnected(carConnectionApplication: CarConnectionApplication) {
         // The CDS manager is connected before apps are notified, so their onConnected can already
         // register CDS listeners.
         cdsManager.connect(carConnectionApplication)
@@ -82,7 +82,7 @@ class A4aAppRegistry(private val logger: Logger, private val cdsManager: CdsMana
         }
     }
 
-    override fun onDisconnected3(carConnectionApplication: CarConnectionApplication) {
+    override fun onDisconnected(carConnectionApplication: CarConnectionApplication) {
         // Torn down before apps are told, so isConnected() is already false inside onDisconnected.
         cdsManager.disconnect()
         synchronized(apps) {
@@ -101,7 +101,7 @@ class A4aAppRegistry(private val logger: Logger, private val cdsManager: CdsMana
         synchronized(apps) {
             if (!started) {
                 started = true
-                // Without a connection only the flag is set; onConnected3 starts the apps later
+                // Without a connection only the flag is set; onConnected starts the apps later
                 // because it checks started.
                 connectedApp?.apply {
                     for (app in apps.values) {

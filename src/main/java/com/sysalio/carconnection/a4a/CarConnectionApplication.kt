@@ -19,8 +19,8 @@ class CarConnectionApplication(
     CarApplication(applicationName, appVersion, securityServicePkgName, securityServiceAction, androidContext, appCompatibility) {
 
     interface A4AConnectionListener {
-        fun onConnected3(application: CarConnectionApplication)
-        fun onDisconnected3(application: CarConnectionApplication)
+        fun onConnected(application: CarConnectionApplication)
+        fun onDisconnected(application: CarConnectionApplication)
     }
 
     companion object {
@@ -83,7 +83,7 @@ class CarConnectionApplication(
             runningApplication = this
         }
         logger.debug("$this created")
-        a4aConnectionListener?.onConnected3(this) ?: logger.warn("Connection event is not listened to!")
+        a4aConnectionListener?.onConnected(this) ?: logger.warn("Connection event is not listened to!")
     }
 
     @VisibleForTesting
@@ -112,6 +112,6 @@ class CarConnectionApplication(
 
     private fun destroy() {
         logger.debug("$this terminated.")
-        a4aConnectionListener?.onDisconnected3(this) ?: logger.warn("Disconnection event is not listened to!")
+        a4aConnectionListener?.onDisconnected(this) ?: logger.warn("Disconnection event is not listened to!")
     }
 }

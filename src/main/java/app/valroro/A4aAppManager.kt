@@ -63,8 +63,8 @@ class A4aAppManager(val logger: Logger2, val cdsManager: CarCdsManager) : CarCon
     override fun unregister(a4aApp: A4aApp) {
         val name = a4aApp.appName
 
-        val idx = synchronized(appsByName) { appsByName.remove(name) }
-        if (idx == null) {
+        val removedApp = synchronized(appsByName) { appsByName.remove(name) }
+        if (removedApp == null) {
             logger.warn("Unregistered A4A app $name but was not registered")
             return
         }
@@ -73,10 +73,10 @@ class A4aAppManager(val logger: Logger2, val cdsManager: CarCdsManager) : CarCon
 
         if (connectedApp != null) {
             if (started) {
-                idx.onStop()
+                removedApp.onStop()
             }
 
-            idx.onDisconnected()
+            removedApp.onDisconnected()
         }
     }
 

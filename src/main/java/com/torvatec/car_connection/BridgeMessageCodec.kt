@@ -111,8 +111,6 @@ object BridgeMessageCodec : StandardMessageCodec() {
         }
       }
       146.toByte() -> {
-        // The first commit named this tag BridgeCarInfo, a class this package does not have;
-        // BridgeStartCarConnectionError (start's answer) is the one bridge class without a tag.
         return (readValue(buffer) as? List<Any?>)?.let {
           BridgeStartCarConnectionError.fromList(it)
         }

@@ -17,7 +17,7 @@ import com.sysalio.connected.car.internal.SdkManager;
 import com.sysalio.connected.car.internal.app.InternalApplication;
 import com.sysalio.connected.car.internal.app.InternalPlayerApplication;
 import com.sysalio.connected.car.util.Logger;
-import com.sysalio.kju.remoting.ShortcutIconRes;
+import com.sysalio.kju.remoting.AppRemoting;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +50,7 @@ public enum ApplicationManager {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
             // Keyed by the package name stored by register() or getApplication(). This runs before
             // the application is terminated.
-            ShortcutIconRes.get(mAppId).clear();
+            AppRemoting.get(mAppId).clear();
             // Null when getApplication() registered the receiver without creating an application.
             if (mApplication != null) {
                 ((InternalApplication) mApplication).terminate();

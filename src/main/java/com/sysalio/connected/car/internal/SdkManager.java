@@ -2,7 +2,7 @@ package com.sysalio.connected.car.internal;
 
 import com.sysalio.connected.car.internal.remoting.CarCore;
 import com.sysalio.connected.car.internal.remoting.gen.CarCoreSender;
-import com.sysalio.kju.remoting.ShortcutIconRes;
+import com.sysalio.kju.remoting.AppRemoting;
 
 /**
  * The car SDK app of this process: its id, under which its screens and widgets call the core app.
@@ -23,6 +23,6 @@ public enum SdkManager {
 
     /** The sender of the calls to the core app. */
     public CarCoreSender getSender() {
-        return (CarCoreSender) ShortcutIconRes.forApp(mAppId).getSender(CarCore.class);
+        return (CarCoreSender) AppRemoting.forApp(mAppId).getSender(CarCore.class);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sysalio.connected.car.app.Application;
 import com.sysalio.connected.car.app.ApplicationListener;
 import com.sysalio.connected.car.internal.SdkManager;
-import com.sysalio.kju.remoting.ShortcutIconRes;
+import com.sysalio.kju.remoting.AppRemoting;
 
 /**
  * A car SDK app connected to the core app: its calls go to the core under its package name.
@@ -21,7 +21,7 @@ public class InternalApplication implements Application {
     }
 
     public void init() {
-        ShortcutIconRes.init(mContext);
+        AppRemoting.init(mContext);
         SdkManager.INSTANCE.setAppId(mContext.getPackageName());
         mListener.onCreate(this);
     }

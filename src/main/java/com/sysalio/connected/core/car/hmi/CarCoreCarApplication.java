@@ -10,7 +10,7 @@ import com.sysalio.connected.internal.ui.InternalNavigationManager;
 import com.sysalio.connected.internal.ui.action.ActionType;
 import com.sysalio.connected.ui.NavigationManager;
 import com.sysalio.connected.ui.widget.CarEntryButton;
-import com.sysalio.kju.remoting.ShortcutIconRes;
+import com.sysalio.kju.remoting.AppRemoting;
 
 import de.torvatec.idrive.BMWRemoting;
 
@@ -39,7 +39,7 @@ public class CarCoreCarApplication extends CarApplication {
     @Override
     protected void onCreate() {
         super.onCreate();
-        ShortcutIconRes.init(getAndroidContext());
+        AppRemoting.init(getAndroidContext());
         CarResourceProvider.init(getAndroidContext());
         CoreManagerProvider.INSTANCE.getManager(getApplicationName()).setApplication(this);
     }

@@ -6,7 +6,7 @@ import com.sysalio.connected.core.car.hmi.CarCoreCarApplication;
 import com.sysalio.connected.core.car.hmi.util.CarListUpdater;
 import com.sysalio.connected.core.car.hmi.util.id5adapter.Id5PlayerAdapterCore;
 import com.sysalio.connected.ui.CarActivity;
-import com.sysalio.kju.remoting.ShortcutIconRes;
+import com.sysalio.kju.remoting.AppRemoting;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -316,7 +316,7 @@ public class CoreManager {
      */
     public void reset() {
         if (mApplication != null) {
-            ShortcutIconRes.getInstance(mApplication.getApplicationName()).clear();
+            AppRemoting.getInstance(mApplication.getApplicationName()).clear();
         }
         mCurrentIdent = "";
         mPendingIdent = null;
@@ -328,7 +328,7 @@ public class CoreManager {
 
     public void setApplication(CarCoreCarApplication application) {
         this.mApplication = application;
-        ShortcutIconRes.getInstance(application.getApplicationName()).register(CarCore.class,
+        AppRemoting.getInstance(application.getApplicationName()).register(CarCore.class,
                 new CarCoreRemoteInterfaceImpl(application.getApplicationName()));
     }
 

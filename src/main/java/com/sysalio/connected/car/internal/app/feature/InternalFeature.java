@@ -3,7 +3,7 @@ package com.sysalio.connected.car.internal.app.feature;
 import com.sysalio.connected.car.app.feature.Feature;
 import com.sysalio.connected.car.internal.remoting.CarCore;
 import com.sysalio.connected.car.internal.remoting.gen.CarCoreSender;
-import com.sysalio.kju.remoting.ShortcutIconRes;
+import com.sysalio.kju.remoting.AppRemoting;
 
 public class InternalFeature implements Feature {
 
@@ -21,7 +21,7 @@ public class InternalFeature implements Feature {
      */
     public CarCoreSender getSender() {
         if (mSender == null) {
-            mSender = (CarCoreSender) ShortcutIconRes.forApp(mAppId)
+            mSender = (CarCoreSender) AppRemoting.forApp(mAppId)
                     .createProxy(CarCore.class);
         }
         return mSender;

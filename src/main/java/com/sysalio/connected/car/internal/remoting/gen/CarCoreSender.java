@@ -3,12 +3,12 @@ package com.sysalio.connected.car.internal.remoting.gen;
 import android.content.Intent;
 
 import com.sysalio.connected.car.internal.remoting.CarCore;
-import com.sysalio.kju.remoting.ConnectionListener;
+import com.sysalio.kju.remoting.BroadcastSender;
 
 /**
  * Sender for interface com.sysalio.connected.car.internal.remoting.CarCore.
  */
-public class CarCoreSender extends ConnectionListener implements CarCore {
+public class CarCoreSender extends BroadcastSender implements CarCore {
 
     @Override
     public void callPhoneNumber(String number) {

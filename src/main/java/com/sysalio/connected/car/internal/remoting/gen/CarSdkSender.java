@@ -3,12 +3,12 @@ package com.sysalio.connected.car.internal.remoting.gen;
 import android.content.Intent;
 
 import com.sysalio.connected.car.internal.remoting.CarSdk;
-import com.sysalio.kju.remoting.ConnectionListener;
+import com.sysalio.kju.remoting.BroadcastSender;
 
 /**
  * Sender for interface com.sysalio.connected.car.internal.remoting.CarSdk.
  */
-public class CarSdkSender extends ConnectionListener implements CarSdk {
+public class CarSdkSender extends BroadcastSender implements CarSdk {
 
     /**
      * Every method here follows one pattern. The call becomes an Intent whose action is the app

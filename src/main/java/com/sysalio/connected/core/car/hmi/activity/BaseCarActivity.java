@@ -10,7 +10,7 @@ import com.sysalio.connected.core.car.remoting.CoreManager;
 import com.sysalio.connected.core.car.remoting.CoreManagerProvider;
 import com.sysalio.connected.ui.CarActivity;
 import com.sysalio.connected.ui.widget.CarView;
-import com.sysalio.kju.remoting.ShortcutIconRes;
+import com.sysalio.kju.remoting.AppRemoting;
 
 /**
  * The BaseCarActivity class contains the generic functionality common for the
@@ -78,7 +78,7 @@ public abstract class BaseCarActivity extends CarActivity {
     @Override
     public void onCreate() {
         super.onCreate();
-        ShortcutIconRes.checkApplication(getCarApplication().getApplicationName());
+        AppRemoting.checkApplication(getCarApplication().getApplicationName());
         sLogger.d("onCreate() - %s", getCarApplication().getApplicationName());
 
     }
@@ -86,7 +86,7 @@ public abstract class BaseCarActivity extends CarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ShortcutIconRes.checkApplication(getCarApplication().getApplicationName());
+        AppRemoting.checkApplication(getCarApplication().getApplicationName());
         sLogger.d("onDestroy() - %s", getCarApplication().getApplicationName());
 
     }
@@ -98,14 +98,14 @@ public abstract class BaseCarActivity extends CarActivity {
         registerActivityClasses();
 
         // The cast requires the sender returned for CarSdk.class to be a CarSdkSender.
-        mSender = (CarSdkSender) ShortcutIconRes.getInstance(getCarApplication().getApplicationName())
+        mSender = (CarSdkSender) AppRemoting.getInstance(getCarApplication().getApplicationName())
                 .getSender(CarSdk.class);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ShortcutIconRes.checkApplication(getCarApplication().getApplicationName());
+        AppRemoting.checkApplication(getCarApplication().getApplicationName());
         sLogger.d("onPause() - %s", getCarApplication().getApplicationName());
 		// Reports leaving this screen under the current ident. onResume() reports entering it
 		// under the same ident.
@@ -115,7 +115,7 @@ public abstract class BaseCarActivity extends CarActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ShortcutIconRes.checkApplication(getCarApplication().getApplicationName());
+        AppRemoting.checkApplication(getCarApplication().getApplicationName());
         sLogger.d("onResume() - %s", getCarApplication().getApplicationName());
 		mSender.onEnter(getCoreManager().getCurrentIdent());
     }
@@ -123,7 +123,7 @@ public abstract class BaseCarActivity extends CarActivity {
     @Override
     public void onStart(Bundle pBundle) {
         super.onStart(pBundle);
-        ShortcutIconRes.checkApplication(getCarApplication().getApplicationName());
+        AppRemoting.checkApplication(getCarApplication().getApplicationName());
         sLogger.d("onStart(%s) - %s", pBundle, getCarApplication().getApplicationName());
         // The current ident is read only after the push. The saved pending ident, the widget keys
         // built in registerWidgets() and the onCreate notification therefore all use the ident in
@@ -140,7 +140,7 @@ public abstract class BaseCarActivity extends CarActivity {
     @Override
     public void onStop() {
         super.onStop();
-        ShortcutIconRes.checkApplication(getCarApplication().getApplicationName());
+        AppRemoting.checkApplication(getCarApplication().getApplicationName());
         sLogger.d("onStop() - begin: ident=%s -%s", getCoreManager().getCurrentIdent(),
                 getCarApplication().getApplicationName());
 		// Sent before popActivity(), so the notification carries this screen's ident. The closing

@@ -4,7 +4,7 @@ import com.sysalio.connected.car.internal.remoting.CarSdk;
 import com.sysalio.connected.core.car.remoting.CoreManagerProvider;
 import com.sysalio.connected.internal.voice.recorder.InternalVoiceRecorder;
 import com.sysalio.connected.voice.recorder.VoiceRecorderListener;
-import com.sysalio.kju.remoting.ShortcutIconRes;
+import com.sysalio.kju.remoting.AppRemoting;
 
 /**
  * Records the user's voice on the head unit for a car SDK app and hands the recording to it.
@@ -17,7 +17,7 @@ public class VoiceRecorderClient implements VoiceRecorderListener {
     public VoiceRecorderClient(String appId) {
         mRecorder = new InternalVoiceRecorder(CoreManagerProvider.INSTANCE.getManager(appId).getApplication());
         mRecorder.setVoiceRecorderListener(this);
-        mSender = ShortcutIconRes.getInstance(appId).getSender(CarSdk.class);
+        mSender = AppRemoting.getInstance(appId).getSender(CarSdk.class);
     }
 
     public void start(int maxDuration) {

@@ -6,9 +6,9 @@ import android.content.Intent;
 /**
  * The base of the generated senders of a remote interface: a call becomes a broadcast whose
  * action is the receiving app's id, "#" and the method's signature, with the arguments as extras
- * "arg0", "arg1" ... ({@link ShortcutIconRes} makes the senders).
+ * "arg0", "arg1" ... ({@link AppRemoting} makes the senders).
  */
-public abstract class ConnectionListener {
+public abstract class BroadcastSender {
 
     /** The id of the app the calls go to. */
     protected String mAppId;

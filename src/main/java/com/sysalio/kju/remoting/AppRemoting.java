@@ -18,16 +18,16 @@ import java.util.Map;
  * interfaces, the generated classes "&lt;interface package&gt;.gen.&lt;Interface&gt;Sender", and
  * the receivers of their calls.
  */
-public final class ShortcutIconRes {
+public final class AppRemoting {
 
-    private static final Map<String, ShortcutIconRes> sApps = new HashMap<String, ShortcutIconRes>();
+    private static final Map<String, AppRemoting> sApps = new HashMap<String, AppRemoting>();
     private static Context sContext;
 
     private final String mAppId;
     private final Map<Class<?>, Object> mSenders = new HashMap<Class<?>, Object>();
     private final List<BroadcastReceiver> mReceivers = new ArrayList<BroadcastReceiver>();
 
-    private ShortcutIconRes(String appId) {
+    private AppRemoting(String appId) {
         mAppId = appId;
     }
 
@@ -37,20 +37,20 @@ public final class ShortcutIconRes {
     }
 
     /** The remoting with the app. */
-    public static synchronized ShortcutIconRes getInstance(String appId) {
-        ShortcutIconRes app = sApps.get(appId);
+    public static synchronized AppRemoting getInstance(String appId) {
+        AppRemoting app = sApps.get(appId);
         if (app == null) {
-            app = new ShortcutIconRes(appId);
+            app = new AppRemoting(appId);
             sApps.put(appId, app);
         }
         return app;
     }
 
-    public static ShortcutIconRes get(String appId) {
+    public static AppRemoting get(String appId) {
         return getInstance(appId);
     }
 
-    public static ShortcutIconRes forApp(String appId) {
+    public static AppRemoting forApp(String appId) {
         return getInstance(appId);
     }
 
@@ -74,9 +74,9 @@ public final class ShortcutIconRes {
         String senderName = remoteInterface.getPackage().getName() + ".gen." + remoteInterface.getSimpleName()
                 + "Sender";
         try {
-            ConnectionListener sender = (ConnectionListener) Class.forName(senderName).getDeclaredConstructor()
+            BroadcastSender sender = (BroadcastSender) Class.forName(senderName).getDeclaredConstructor()
                     .newInstance();
-            synchronized (ShortcutIconRes.class) {
+            synchronized (AppRemoting.class) {
                 sender.attach(mAppId, sContext);
             }
             return remoteInterface.cast(sender);

@@ -148,9 +148,9 @@ interface CarConnectionManager {
     fun setJwtToken(jwtToken: String, encryptedHeadUnitId: ByteArray, encryptedLifeCycleId: ByteArray)
 
     /**
-     * Returns the DeviceLink service.
+     * Returns the car data service (CDS).
      */
-    val deviceLinkService: CdsManager
+    val cdsService: CdsManager
 
     /**
      * Starts the car connection manager.

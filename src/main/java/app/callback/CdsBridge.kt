@@ -43,7 +43,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
 
         try {
             // The interval is passed on as an Int, and Long.toInt keeps only the low 32 bits.
-            CarConnectionManager.instance.deviceLinkService.registerListener(
+            CarConnectionManager.instance.cdsService.registerListener(
                 propertyName,
                 interval.toInt(),
                 this
@@ -71,7 +71,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
         }
 
         try {
-            CarConnectionManager.instance.deviceLinkService.unregisterListener(propertyName, this)
+            CarConnectionManager.instance.cdsService.unregisterListener(propertyName, this)
         } catch (e: CdsDataException) {
             sendErrorMessage(
                 BridgeCarDataError.CDS_UNREGISTER_LISTENER_CDS_DATA_EXCEPTION,
@@ -118,7 +118,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
 
         try {
 
-            val cdsValue = CarConnectionManager.instance.deviceLinkService.getValue(propertyName)
+            val cdsValue = CarConnectionManager.instance.cdsService.getValue(propertyName)
 
             // A value that is not a BaseCarDataValue throws ClassCastException, which is reported
             // as CDS_GET_VALUE_EXCEPTION.
@@ -142,7 +142,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
             }
 
             try {
-                val vinObject = CarConnectionManager.instance.deviceLinkService.getValue("vehicle.VIN")
+                val vinObject = CarConnectionManager.instance.cdsService.getValue("vehicle.VIN")
 
                 connectedVin = (vinObject as VehicleVin).vin
                 logger.debug("getConnectedVehicleVIN - VIN returned from CDS: $connectedVin")
@@ -165,7 +165,7 @@ class CdsBridge(private val flutterApi: CarDataServerFlutterApi) : ShutdownCallb
                 return false
             }
 
-            return CarConnectionManager.instance.deviceLinkService.isConnected()
+            return CarConnectionManager.instance.cdsService.isConnected()
         }
 
     fun sendErrorMessage(errorType: BridgeCarDataError, message: String) {

@@ -473,7 +473,7 @@ internal class CarConnectionManagerImpl(
         connectionsManager.addObserver(observer)
     }
 
-    override val deviceLinkService: CdsManager
+    override val cdsService: CdsManager
         get() = cdsManager
 
     override fun getSmartDeviceLinkManager(): SmartDeviceLinkListener2? {

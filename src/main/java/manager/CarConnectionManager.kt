@@ -63,7 +63,7 @@ interface CarConnectionManager {
      * Register a callback to listen for RSU registration state changes.
      * @param listener The Callback to attach.
      */
-    fun addSessionListener(listener: RegistrationStateListener)
+    fun addRsuRegistrationStateListener(listener: RegistrationStateListener)
 
     /**
      * Deletes the client certificates.
@@ -77,9 +77,9 @@ interface CarConnectionManager {
     fun getRsuRegistrationState(): RsuRegistrationState
 
     /**
-     * Resets the connection.
+     * Withdraws the RSU upload registration.
      */
-    fun resetConnection()
+    fun deregisterRsuUploader()
 
     /**
      * Returns the vehicle information.
@@ -99,10 +99,10 @@ interface CarConnectionManager {
     fun unregisterDeviceLinkApp(callback: DeviceLinkCallback)
 
     /**
-     * Checks whether the vehicle is supported.
-     * @param listener A listener to retrieve the support status of this vehicle.
+     * Asks for the RSU upload registration; false if it was already asked for.
+     * @param listener Serves the car's file requests while registered.
      */
-    fun isVehicleSupported(listener: RemoteSoftwareUpgradeListener): Boolean
+    fun registerRsuUploader(listener: RemoteSoftwareUpgradeListener): Boolean
 
     /**
      * Adds the specified [A4aApp] to the listeners who receive notifications about connection status and requests.
@@ -351,7 +351,7 @@ interface CarConnectionManager {
          */
         private fun registerRsuCallbacks(logger: Logger) {
             // The listener only logs, and only for the REGISTERED state; other states are ignored.
-            instance.addSessionListener(
+            instance.addRsuRegistrationStateListener(
                 RegistrationStateListener { state, _ ->
                     if (state == RsuRegistrationState.REGISTERED) {
                         logger.debug("Uploading RemoteSoftwareUpgrade")

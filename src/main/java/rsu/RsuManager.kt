@@ -10,11 +10,11 @@ import com.sysalio.carconnection.mgu.rsu.RsuRegistrationState
 interface RsuManager : ConnectionObserver {
     val rsuRegistrationState: RsuRegistrationState
 
-    fun addSessionListener(listener: RegistrationStateListener)
+    fun addRsuRegistrationStateListener(listener: RegistrationStateListener)
 
     /** Asks for the registration; false if it was already asked for. */
-    fun isVehicleSupported(listener: RemoteSoftwareUpgradeListener): Boolean
+    fun registerRsuUploader(listener: RemoteSoftwareUpgradeListener): Boolean
 
     /** Withdraws the registration. */
-    fun resetConnection()
+    fun deregisterRsuUploader()
 }

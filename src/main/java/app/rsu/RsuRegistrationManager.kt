@@ -46,16 +46,16 @@ internal class RsuRegistrationManager(
     override val rsuRegistrationState: RsuRegistrationState
         get() = registrationState
 
-    override fun addSessionListener(changedObserver: RegistrationStateListener) {
+    override fun addRsuRegistrationStateListener(listener: RegistrationStateListener) {
         // Observers have their own lock, separate from the instance monitor, so adding one does
         // not wait for a registration attempt.
         synchronized(observers) {
-            observers.add(changedObserver)
+            observers.add(listener)
         }
     }
 
     @Synchronized
-    override fun resetConnection() {
+    override fun deregisterRsuUploader() {
         shouldTryRegisterRsu = false
         logger.debug("Deregister RemoteSoftwareUpgrade, change state to ShouldNotTryRegisterRSU")
         updateRegistration()
@@ -124,11 +124,11 @@ internal class RsuRegistrationManager(
     }
 
     @Synchronized
-    override fun isVehicleSupported(rsuListener: RemoteSoftwareUpgradeListener): Boolean {
+    override fun registerRsuUploader(rsuListener: RemoteSoftwareUpgradeListener): Boolean {
         logger.debug("Trying to register for RemoteSoftwareUpgrade uploads")
 
-        // A second register() returns false and keeps the first listener until onDeregistered
-        // clears the flag.
+        // A second registerRsuUploader() returns false and keeps the first listener until
+        // onDeregistered clears the flag.
         if (shouldTryRegisterRsu) {
             logger.warn("Already registered for RemoteSoftwareUpgrade uploads")
             return false

@@ -359,17 +359,17 @@ internal class CarConnectionManagerImpl(
         conn.deleteClientCertificates()
     }
 
-    override fun resetConnection() {
-        rsuManager?.resetConnection()
+    override fun deregisterRsuUploader() {
+        rsuManager?.deregisterRsuUploader()
     }
 
-    override fun isVehicleSupported(rsuListener: RemoteSoftwareUpgradeListener): Boolean {
-        // Without an RsuManager the vehicle is reported as unsupported.
-        return rsuManager?.isVehicleSupported(rsuListener) ?: false
+    override fun registerRsuUploader(rsuListener: RemoteSoftwareUpgradeListener): Boolean {
+        // Without an RsuManager the registration is refused.
+        return rsuManager?.registerRsuUploader(rsuListener) ?: false
     }
 
-    override fun addSessionListener(changedObserver: RegistrationStateListener) {
-        rsuManager?.addSessionListener(changedObserver)
+    override fun addRsuRegistrationStateListener(listener: RegistrationStateListener) {
+        rsuManager?.addRsuRegistrationStateListener(listener)
     }
 
     override fun getRsuRegistrationState(): RsuRegistrationState {

@@ -30,20 +30,19 @@ class RsuRegistrationObserver(
     }
 
     override fun deregisterUploader() {
-        // This resets the manager's whole connection. subscribed stays true, so a later
-        // registerUploader does not add the listener again.
-        CarConnectionManager.instance.resetConnection()
+        // subscribed stays true, so a later registerUploader does not add the listener again.
+        CarConnectionManager.instance.deregisterRsuUploader()
     }
 
     override fun registerUploader(): Boolean {
         if (!subscribed) {
             // subscribe only once
-            CarConnectionManager.instance.addSessionListener(this)
+            CarConnectionManager.instance.addRsuRegistrationStateListener(this)
             subscribed = true
         }
-        // The result is the vehicle-support check, which runs on every call. The registration
+        // The result is false when the registration was already asked for. The registration
         // state is reported through onRegistrationStateChanged.
-        return CarConnectionManager.instance.isVehicleSupported(upgradeListener)
+        return CarConnectionManager.instance.registerRsuUploader(upgradeListener)
     }
 
     override fun onRegistrationStateChanged(

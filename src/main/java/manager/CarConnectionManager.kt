@@ -142,10 +142,10 @@ interface CarConnectionManager {
      * Set MGU details as response to [ConnectionObserver.onTokenRequired] call.
      *
      * @param jwtToken the newly created jwtToken.
-     * @param encryptedHeadUnitId the encrypted ID of the headUnit.
-     * @param encryptedLifeCycleId the encrypted ID of the lifeCycle package.
+     * @param appIcon the app's icon (PNG).
+     * @param certChain the certificate chain.
      */
-    fun setJwtToken(jwtToken: String, encryptedHeadUnitId: ByteArray, encryptedLifeCycleId: ByteArray)
+    fun setJwtToken(jwtToken: String, appIcon: ByteArray, certChain: ByteArray)
 
     /**
      * Returns the car data service (CDS).

@@ -349,10 +349,10 @@ class CarConnectionImpl implements CarConnection {
     }
 
     @Override
-    public void setJwtToken(final String address, final byte[] verificationMethod, final byte[] verificationData) {
+    public void setJwtToken(final String jwtToken, final byte[] appIcon, final byte[] certificateChain) {
         // token material is not written to the log
-        Logger2.info("setJwtToken(%s)", address);
-        mCarConnectionContext.setJwtToken(address, verificationMethod, verificationData);
+        Logger2.info("setJwtToken(%s)", jwtToken);
+        mCarConnectionContext.setJwtToken(jwtToken, appIcon, certificateChain);
     }
 
     /**

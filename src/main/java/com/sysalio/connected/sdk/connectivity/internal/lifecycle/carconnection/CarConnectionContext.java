@@ -74,7 +74,7 @@ public interface CarConnectionContext extends ConnectionContext {
 
     void sendJwtTokenRequired(boolean isTokenRefresh);
 
-    void setJwtToken(String vehicleId, byte[] token, byte[] checksum);
+    void setJwtToken(String jwtToken, byte[] appIcon, byte[] certificateChain);
 
     void setPairingConfig(PairingConfiguration config) throws IllegalArgumentException;
 

@@ -436,8 +436,8 @@ public class CarConnectionContextImpl extends ConnectionContextImpl implements C
     }
 
     @Override
-    public void setJwtToken(String vehicleId, byte[] token, byte[] checksum) {
-        mPairingHandler.setJwtToken(vehicleId, token, checksum);
+    public void setJwtToken(String jwtToken, byte[] appIcon, byte[] certificateChain) {
+        mPairingHandler.setJwtToken(jwtToken, appIcon, certificateChain);
     }
 
     @Override

@@ -115,15 +115,15 @@ class CarConnectionManager(mguConnection: CarConnection, logger: Logger2) : Hell
     override fun onDisconnected() {}
 
     override fun requestUserConsent(
-        name: String?,
-        packageName: String?,
-        appInBackground: Boolean,
+        appName: String?,
+        deviceName: String?,
+        force: Boolean,
         clientType: String
     ) {
         carConnection.triggerUserConsentRequest(
-            name,
-            packageName,
-            appInBackground,
+            appName,
+            deviceName,
+            force,
             clientType
         )
     }

@@ -5,7 +5,7 @@ package app.carconnection2
  * credentials exchange; the results and the protocol's connection reach the registered callbacks.
  */
 interface HelloProtocolService {
-    fun requestUserConsent(name: String?, packageName: String?, appInBackground: Boolean, clientType: String)
+    fun requestUserConsent(appName: String?, deviceName: String?, force: Boolean, clientType: String)
 
     fun requestWifiCredentialsExchange()
 

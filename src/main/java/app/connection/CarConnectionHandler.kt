@@ -87,8 +87,8 @@ internal class CarConnectionHandler(
         mguConnection.registerCarConnectionListener(this)
     }
 
-    override fun requestUserConsent(serviceId: String?, serviceName: String?, seekEula: Boolean, clientType: String) {
-        carConnection.triggerUserConsentRequest(serviceId, serviceName, seekEula, clientType)
+    override fun requestUserConsent(appName: String?, deviceName: String?, force: Boolean, clientType: String) {
+        carConnection.triggerUserConsentRequest(appName, deviceName, force, clientType)
     }
 
     override fun requestWifiCredentialsExchange() {

@@ -38,7 +38,7 @@ public interface CarConnection {
 
     void stopWifiScanner();
 
-    void triggerUserConsentRequest(String title, String message, boolean onlyOnce, String clientType);
+    void triggerUserConsentRequest(String appName, String deviceName, boolean force, String clientType);
 
     void triggerWifiCredentialsExchangeRequest();
 }

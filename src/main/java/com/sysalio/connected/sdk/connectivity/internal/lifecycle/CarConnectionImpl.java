@@ -416,9 +416,9 @@ class CarConnectionImpl implements CarConnection {
     }
 
     @Override
-    public void triggerUserConsentRequest(final String title, final String message, final boolean onlyOnce,
+    public void triggerUserConsentRequest(final String appName, final String deviceName, final boolean force,
                                           final String clientType) {
-        Logger2.info("triggerUserConsentRequest(%s,%s,%s,%s)", title, message, onlyOnce, clientType);
+        Logger2.info("triggerUserConsentRequest(%s,%s,%s,%s)", appName, deviceName, force, clientType);
         // A mismatch only logs a warning. The request is still sent unchanged.
         if (!clientType.matches(UserConsentRequestMessage.Companion.getClientTypeRegex())) {
             Logger2.warn(
@@ -426,7 +426,7 @@ class CarConnectionImpl implements CarConnection {
                             " The message will be sent to the HU, but will most likely end in an InvalidArgument error",
                     UserConsentRequestMessage.Companion.getClientTypeRegex());
         }
-        mCarConnectionContext.triggerUserConsentRequest(title, message, onlyOnce, clientType);
+        mCarConnectionContext.triggerUserConsentRequest(appName, deviceName, force, clientType);
     }
 
     @Override

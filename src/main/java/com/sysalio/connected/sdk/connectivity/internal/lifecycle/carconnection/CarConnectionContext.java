@@ -92,7 +92,7 @@ public interface CarConnectionContext extends ConnectionContext {
 
     void stopWifiConnectionStateMonitoring();
 
-    void triggerUserConsentRequest(String title, String message, boolean mandatory, String id);
+    void triggerUserConsentRequest(String appName, String deviceName, boolean force, String clientType);
 
     void triggerWifiCredentialsExchangeRequest();
 

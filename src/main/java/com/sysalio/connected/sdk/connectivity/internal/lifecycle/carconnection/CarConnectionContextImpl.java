@@ -489,11 +489,11 @@ public class CarConnectionContextImpl extends ConnectionContextImpl implements C
     }
 
     @Override
-    public void triggerUserConsentRequest(String title, String message, boolean mandatory, String id) {
+    public void triggerUserConsentRequest(String appName, String deviceName, boolean force, String clientType) {
         if (isExtendedProtocolSupported()) {
-            mBluetoothMguIdcHandShake.requestUserConsentFor(title, message, mandatory, id);
+            mBluetoothMguIdcHandShake.requestUserConsentFor(appName, deviceName, force, clientType);
         } else {
-            Logger2.notice("triggerUserConsentRequest(%s, %s, %b) -> App not connected to a HU that supports the extended protocol", title, message, mandatory);
+            Logger2.notice("triggerUserConsentRequest(%s, %s, %b) -> App not connected to a HU that supports the extended protocol", appName, deviceName, force);
         }
     }
 

@@ -45,11 +45,11 @@ class StateConnectingLogin extends StateConnectedToWifi
     }
 
     @Override
-    public void onLoginSuccess(final boolean isEtch, final String vehicleId)
+    public void onLoginSuccess(final boolean isOverWifi, final String vehicleId)
     {
-        super.onLoginSuccess(isEtch, vehicleId);
-        // Only an Etch login moves on; after any other successful login the state stays as it is.
-        if (isEtch)
+        super.onLoginSuccess(isOverWifi, vehicleId);
+        // Only a login over Wi-Fi moves on; after any other successful login the state stays as it is.
+        if (isOverWifi)
         {
             // A null vehicle id leaves the stored one unchanged.
             if (vehicleId != null)

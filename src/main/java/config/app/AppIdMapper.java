@@ -43,11 +43,10 @@ public final class AppIdMapper {
    public final String resolvePackageName(final String packageName) {
       String resolved = packageName;
       if (packageName != null) {
-         Map aliases = appAliases;
          // The first collection that matches wins, so moving a name between sets, or reordering
          // these checks, changes its id.
-         if (aliases.keySet().contains(packageName)) {
-            resolved = (String)aliases.get(packageName);
+         if (appAliases.keySet().contains(packageName)) {
+            resolved = (String)appAliases.get(packageName);
          } else if (cnDebugPackages.contains(packageName)) {
             resolved = packageName;
          } else if (krNaDevPackages.contains(packageName)) {

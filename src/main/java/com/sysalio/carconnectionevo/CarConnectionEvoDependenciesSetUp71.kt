@@ -1,14 +1,14 @@
 package com.sysalio.carconnectionevo
 
-import retry.RetryPolicyFactory as DeviceDiscoveryStrategy
-import retry.NoRetryFactory as LegacyDeviceDiscoveryStrategy
-import retry.FixedDelayRetryFactory as ModernDeviceDiscoveryStrategy
+import retry.RetryPolicyFactory
+import retry.NoRetryFactory
+import retry.FixedDelayRetryFactory
 import com.sysalio.carconnectionevo.util.SdkVersionChecker
 
-internal class CarConnectionEvoDependenciesSetUp71(private val platformApiAvailabilityChecker: SdkVersionChecker) : () -> DeviceDiscoveryStrategy {
+internal class CarConnectionEvoDependenciesSetUp71(private val platformApiAvailabilityChecker: SdkVersionChecker) : () -> RetryPolicyFactory {
     /**
-     * hasTiramisuApis() is checked on each call; true selects the modern strategy and false the
-     * legacy one, and neither takes the resolver.
+     * hasTiramisuApis() is checked on each call; true selects the fixed-delay retry factory and false
+     * the no-retry one, and neither takes the resolver.
      */
-    override fun invoke(): DeviceDiscoveryStrategy = (if (platformApiAvailabilityChecker.hasTiramisuApis()) ModernDeviceDiscoveryStrategy() else LegacyDeviceDiscoveryStrategy())
+    override fun invoke(): RetryPolicyFactory = (if (platformApiAvailabilityChecker.hasTiramisuApis()) FixedDelayRetryFactory() else NoRetryFactory())
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.isActive
 import logging.Logger2
-import retry.RetryPolicyFactory as DeviceDiscoveryStrategy
+import retry.RetryPolicyFactory
 import wifi.VehicleAccessPointCredentials
 import wifi.WifiEvent
 
@@ -27,14 +27,14 @@ class WifiService(
     private val connectivityManager: ConnectivityManager,
     private val networkSpecifierBuilderWrapper: WifiSpecifierFactory,
     private val wifiNetworkRequestBuilderWrapper: NetworkRequestFactory2,
-    private val retryStrategyAbstractFactory: DeviceDiscoveryStrategy
+    private val retryStrategyAbstractFactory: RetryPolicyFactory
 ) : CredentialFlowProvider {
     private val logTag = WifiService::class.java.simpleName
     constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(ConnectivityManager::class.java),
         WifiSpecifierFactory(),
         NetworkRequestFactory2(),
-        dependencyContainer.resolve(DeviceDiscoveryStrategy::class.java),
+        dependencyContainer.resolve(RetryPolicyFactory::class.java),
         )
 
     /**

@@ -1,0 +1,14 @@
+package com.sysalio.carconnectionevo
+
+import com.sysalio.carconnectionevo.services.bluetooth.BluetoothPermissionChecker
+import app.dependency.DependencyResolver
+
+/**
+ * Unlike PermissionChecker in PermissionChecker2Provider, which gets only a resolved Context, this checker receives
+ * the whole container.
+ */
+internal class BluetoothPermissionCheckerProvider(private val dependencyContainer: DependencyResolver) : () -> BluetoothPermissionChecker {
+    override fun invoke(): BluetoothPermissionChecker {
+        return BluetoothPermissionChecker(dependencyContainer)
+    }
+}

@@ -9,6 +9,6 @@ import app.dependency.DependencyResolver
  */
 internal class PermissionChecker2Provider(private val dependencyContainer: DependencyResolver) : () -> PermissionChecker2 {
     override fun invoke(): PermissionChecker2 {
-        return PermissionChecker2(dependencyContainer.resolve(android.content.Context::class.java) as android.content.Context)
+        return PermissionChecker2(dependencyContainer.resolve(android.content.Context::class.java))
     }
 }

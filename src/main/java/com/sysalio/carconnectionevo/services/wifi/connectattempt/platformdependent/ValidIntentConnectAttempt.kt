@@ -7,7 +7,7 @@ import logging.Logger2
 import com.sysalio.carconnectionevo.models.wifi.ConnectToWifiStatus
 import com.sysalio.carconnectionevo.services.wifi.CredentialFlowProvider
 import com.sysalio.carconnectionevo.util.sendAndLogResult
-import wifi.ConnectToWifi as ConnectionUpdate
+import wifi.ConnectToWifi
 import wifi.VehicleAccessPointCredentials
 import wifi.WifiCredentials
 import wifi.WifiEvent
@@ -54,7 +54,7 @@ internal class ValidIntentConnectAttempt(
      * ConnectToWifiStatus.CANCELLED_BY_NEW_REQUEST
      *                                  --> cancelled by a new connection request
      */
-    override fun tryConnect(isManualConnectInitiated: Boolean): Flow<ConnectionUpdate> =
+    override fun tryConnect(isManualConnectInitiated: Boolean): Flow<ConnectToWifi> =
         channelFlow {
             // No replay or buffer. A signal emitted while nothing collects is dropped, so the
             // collector below is launched before the intent flow that emits it.
@@ -64,7 +64,7 @@ internal class ValidIntentConnectAttempt(
             val intent = ConnectToWifiIntent(vehicleAccessPointCredentials, intentFactory)
             // IN_PROGRESS is always the first element, sent before either coroutine starts.
             sendAndLogResult(
-                ConnectionUpdate(
+                ConnectToWifi(
                     status = ConnectToWifiStatus.IN_PROGRESS
                 ),
                 logTag
@@ -104,7 +104,7 @@ internal class ValidIntentConnectAttempt(
 
     private fun connectViaWifiService(
         vehicleAccessPointCredentials: VehicleAccessPointCredentials
-    ): Flow<ConnectionUpdate> {
+    ): Flow<ConnectToWifi> {
         Logger2.logger.withTag(logTag)
             .debug("EVO: ID:$instanceId Try connect via Wifi Service")
 
@@ -117,20 +117,20 @@ internal class ValidIntentConnectAttempt(
                 )
 
             when (state) {
-                is WifiEvent.Available -> ConnectionUpdate(
+                is WifiEvent.Available -> ConnectToWifi(
                     status = ConnectToWifiStatus.SUCCEEDED
                 )
 
-                is WifiEvent.CancelledByNewRequest -> ConnectionUpdate(
+                is WifiEvent.CancelledByNewRequest -> ConnectToWifi(
                     status = ConnectToWifiStatus.CANCELLED_BY_NEW_REQUEST
                 )
 
                 is WifiEvent.NetworkLost ->
-                    ConnectionUpdate(
+                    ConnectToWifi(
                         status = ConnectToWifiStatus.FAILED_NETWORK_LOST
                     )
 
-                else -> ConnectionUpdate(
+                else -> ConnectToWifi(
                     vehicleAccessPointCredentials.toWifiCredentials(), ConnectToWifiStatus.FAILED
                 )
             }
@@ -140,7 +140,7 @@ internal class ValidIntentConnectAttempt(
     private fun ConnectToWifiIntent.intentConnectionUpdates(
         wifiCredentials: WifiCredentials,
         isManualConnectInitiated: Boolean
-    ): Flow<ConnectionUpdate> {
+    ): Flow<ConnectToWifi> {
         // These side effects run before mapping. Rejected deletes the credentials, so a later
         // automatic attempt finds them unknown and returns an empty flow.
         return events.onEach { update ->
@@ -164,24 +164,24 @@ internal class ValidIntentConnectAttempt(
                 update is WifiEvent.AlreadyExists && isManualConnectInitiated -> {
                     Logger2.logger.withTag(logTag)
                         .debug("EVO: ID:$instanceId ConnectToWifiIntent AlreadyExists and is manual connect initiated.")
-                    ConnectionUpdate(status = ConnectToWifiStatus.CANCELLED_BY_NEW_REQUEST)
+                    ConnectToWifi(status = ConnectToWifiStatus.CANCELLED_BY_NEW_REQUEST)
                 }
 
                 update == WifiEvent.AlreadyExists || update == WifiEvent.Available -> {
-                    ConnectionUpdate(status = ConnectToWifiStatus.SUCCEEDED)
+                    ConnectToWifi(status = ConnectToWifiStatus.SUCCEEDED)
                 }
 
                 update is WifiEvent.Rejected ->
-                    ConnectionUpdate(status = ConnectToWifiStatus.REJECTED_BY_USER)
+                    ConnectToWifi(status = ConnectToWifiStatus.REJECTED_BY_USER)
 
-                else -> ConnectionUpdate(
+                else -> ConnectToWifi(
                     vehicleAccessPointCredentials.toWifiCredentials(),
                     status = ConnectToWifiStatus.FAILED
                 )
             }
         }.map { update ->
             if (update.status == ConnectToWifiStatus.FAILED && !isManualConnectInitiated) {
-                ConnectionUpdate(
+                ConnectToWifi(
                     vehicleAccessPointCredentials.toWifiCredentials(),
                     status = ConnectToWifiStatus.FAILED_IN_AUTOMATIC_CONNECT
                 )
@@ -192,7 +192,7 @@ internal class ValidIntentConnectAttempt(
     }
 
     // A cancellation by a new request switches from the intent updates to the network request.
-    private fun Flow<ConnectionUpdate>.takeUntilIntentUpdatesShouldBeReplacedWithNetworkRequest(triggerNetworkRequest: MutableSharedFlow<Unit>) =
+    private fun Flow<ConnectToWifi>.takeUntilIntentUpdatesShouldBeReplacedWithNetworkRequest(triggerNetworkRequest: MutableSharedFlow<Unit>) =
         this
             .onEach {
                 if (it.status == ConnectToWifiStatus.CANCELLED_BY_NEW_REQUEST) {
@@ -206,7 +206,7 @@ internal class ValidIntentConnectAttempt(
     private suspend fun tryConnectWithIntent(
         isManualConnectInitiated: Boolean,
         intent: ConnectToWifiIntent
-    ): Flow<ConnectionUpdate> {
+    ): Flow<ConnectToWifi> {
         Logger2.logger.withTag(logTag)
             .debug("EVO: ID:$instanceId try connect with Intent to $vehicleAccessPointCredentials with manual connect: $isManualConnectInitiated.")
 

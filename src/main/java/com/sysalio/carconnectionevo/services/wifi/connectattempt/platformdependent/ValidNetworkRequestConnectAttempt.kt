@@ -6,7 +6,7 @@ import timber.log.Timber
 import com.sysalio.carconnectionevo.models.wifi.ConnectToWifiStatus
 import com.sysalio.carconnectionevo.services.wifi.CredentialFlowProvider
 import com.sysalio.carconnectionevo.util.sendAndLogResult
-import wifi.ConnectToWifi as ConnectAttemptResult
+import wifi.ConnectToWifi
 import wifi.VehicleAccessPointCredentials
 import wifi.WifiEvent
 import kotlinx.coroutines.channels.awaitClose
@@ -31,8 +31,8 @@ class ValidNetworkRequestConnectAttempt(
 
 
 
-    override fun tryConnect(isManualConnectInitiated: Boolean): Flow<ConnectAttemptResult> = channelFlow {
-        sendAndLogResult(ConnectAttemptResult(status = ConnectToWifiStatus.IN_PROGRESS), logTag)
+    override fun tryConnect(isManualConnectInitiated: Boolean): Flow<ConnectToWifi> = channelFlow {
+        sendAndLogResult(ConnectToWifi(status = ConnectToWifiStatus.IN_PROGRESS), logTag)
 
         // Only the SSID is compared and any one match counts; other credential fields are not
         // checked.
@@ -64,7 +64,7 @@ class ValidNetworkRequestConnectAttempt(
             // The block returns after this send without awaitClose, so the flow completes with
             // this single failure after IN_PROGRESS.
             sendAndLogResult(
-                ConnectAttemptResult(
+                ConnectToWifi(
                     vehicleAccessPointCredentials.toWifiCredentials(),
                     ConnectToWifiStatus.FAILED_IN_AUTOMATIC_CONNECT
                 ), logTag
@@ -74,7 +74,7 @@ class ValidNetworkRequestConnectAttempt(
 
     private suspend fun collectWifiUpdates(
         isManualConnectInitiated: Boolean,
-        send: suspend (ConnectAttemptResult) -> Unit
+        send: suspend (ConnectToWifi) -> Unit
     ) {
         // Inside this block `this` is the wifiCredentials, so the repository calls below store or
         // delete those credentials.
@@ -109,17 +109,17 @@ class ValidNetworkRequestConnectAttempt(
                                     "$vehicleAccessPointCredentials")
                 when (update) {
                     is WifiEvent.Available -> send(
-                        ConnectAttemptResult(
+                        ConnectToWifi(
                             status = ConnectToWifiStatus.SUCCEEDED
                         )
                     )
                     is WifiEvent.CancelledByNewRequest -> send(
-                        ConnectAttemptResult(
+                        ConnectToWifi(
                             status = ConnectToWifiStatus.CANCELLED_BY_NEW_REQUEST
                         )
                     )
                     is WifiEvent.NetworkLost -> send(
-                        ConnectAttemptResult(
+                        ConnectToWifi(
                             status = ConnectToWifiStatus.FAILED_NETWORK_LOST
                         )
                     )
@@ -133,7 +133,7 @@ class ValidNetworkRequestConnectAttempt(
                                 ConnectToWifiStatus.FAILED_IN_AUTOMATIC_CONNECT
                             }
                         send(
-                            ConnectAttemptResult(
+                            ConnectToWifi(
                                 vehicleAccessPointCredentials.toWifiCredentials(),
                                 status = connectStatus
                             )

@@ -2,7 +2,7 @@ package app.bluetooth
 
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
-import logging.Logger as AppLog
+import logging.Logger
 import java.io.IOException
 import java.util.UUID
 
@@ -12,14 +12,14 @@ class BluetoothSocketFactory {
     // @return bluetooth socket
     @Throws(IOException::class)
     fun createL2capSocket(psm: Int, bluetoothDevice: BluetoothDevice): BluetoothSocket {
-        AppLog.d("EVO: createAndConnect() to psm: " + psm + " on device " + bluetoothDevice)
+        Logger.d("EVO: createAndConnect() to psm: " + psm + " on device " + bluetoothDevice)
         val socket: BluetoothSocket
         try {
             // This is an insecure channel: the remote device is not authenticated and traffic is
             // not encrypted. The socket is returned unconnected.
             socket = bluetoothDevice.createInsecureL2capChannel(psm)
         } catch (e: IOException) {
-            AppLog.e("EVO: Could not create bluetooth socket: $e")
+            Logger.e("EVO: Could not create bluetooth socket: $e")
             // Rethrown after logging so the caller still sees the failure.
             throw e
         }
@@ -35,14 +35,14 @@ class BluetoothSocketFactory {
      */
     @Throws(IOException::class)
     fun createRfcommSocket(sppUuid: UUID, bluetoothDevice: BluetoothDevice): BluetoothSocket {
-        AppLog.d("EVO: createRfCommSocket(sppUuid: " + sppUuid + ") on device " + bluetoothDevice)
+        Logger.d("EVO: createRfCommSocket(sppUuid: " + sppUuid + ") on device " + bluetoothDevice)
         val socket: BluetoothSocket
         try {
             // The SDP lookup for this UUID happens on connect(), not here. The socket is returned
             // unconnected.
             socket = bluetoothDevice.createRfcommSocketToServiceRecord(sppUuid)
         } catch (e: IOException) {
-            AppLog.e("EVO: Could not create bluetooth socket: $e")
+            Logger.e("EVO: Could not create bluetooth socket: $e")
             throw e
         }
         return socket

@@ -3,7 +3,7 @@ package com.sysalio.carconnection.service
 import android.content.Context
 import app.connection.ClientCallback
 import app.support.Logger2
-import logging.Logger as FallbackLog
+import logging.Logger
 import java.util.TreeSet
 
 /**
@@ -94,7 +94,7 @@ class CarConnectionClientRegistry(
 
     private val clients = sortedSetOf<ClientEntry>()
     private fun logDebug(message: String) {
-        logger?.debug(message) ?: FallbackLog.d(message)
+        logger?.debug(message) ?: Logger.d(message)
     }
 
     /**

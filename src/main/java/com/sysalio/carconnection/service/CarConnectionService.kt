@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import app.carconnection.CarConnectionConfiguration
 import app.support.Logger2
 import app.support.NoOpLogger
-import logging.Logger as AppLog
+import logging.Logger
 import com.sysalio.carconnection.bt.BluetoothConnection
 import com.sysalio.carconnection.configuration.CarConnectionBrand
 import com.sysalio.carconnection.connection.BleBroadcastReceiver
@@ -88,7 +88,7 @@ class CarConnectionService : Service(), ServiceStateListener {
         // If the service is not initialized, carConnectionConfiguration is still unset and reading
         // it would throw. START_NOT_STICKY keeps the system from recreating the service.
         if (!isInitialized()) {
-            AppLog.warn("onStartCommand() called, but the service is not initialized")
+            Logger.warn("onStartCommand() called, but the service is not initialized")
             return Service.START_NOT_STICKY
         }
         val initialState = clientRegistry.state
@@ -490,7 +490,7 @@ class CarConnectionService : Service(), ServiceStateListener {
                 if (null != currentLogger) {
                     currentLogger.debug(message)
                 } else {
-                    AppLog.debug(message)
+                    Logger.debug(message)
                 }
             }
         }

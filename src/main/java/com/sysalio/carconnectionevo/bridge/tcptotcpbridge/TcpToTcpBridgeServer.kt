@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.bridge.tcptotcpbridge
 
 import android.net.Network
-import logging.Logger2 as Logger
+import logging.Logger2
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.ServerSocket
@@ -67,14 +67,14 @@ class TcpToTcpBridgeServer internal constructor(
 
     private fun acceptClient(serverSocket: ServerSocket): Socket {
         try {
-            Logger.logger.d("EVO: going to wait for incoming connections on $serverSocket for remote $remoteServerAddress ")
+            Logger2.logger.d("EVO: going to wait for incoming connections on $serverSocket for remote $remoteServerAddress ")
             // Interrupted only by closing the server socket. stop() does this, and accept() then
             // throws.
             val clientSocket = serverSocket.accept() // This blocks until a client connects
-            Logger.logger.d("EVO: accepted connection on $serverSocket: $clientSocket for remote $remoteServerAddress")
+            Logger2.logger.d("EVO: accepted connection on $serverSocket: $clientSocket for remote $remoteServerAddress")
             return clientSocket
         } catch (e: IOException) {
-            Logger.logger.w("EVO: serverSocket.accept() $serverSocket for remote $remoteServerAddress threw exception $e", e)
+            Logger2.logger.w("EVO: serverSocket.accept() $serverSocket for remote $remoteServerAddress threw exception $e", e)
             throw e
         }
     }
@@ -93,10 +93,10 @@ class TcpToTcpBridgeServer internal constructor(
                             try {
                                 socketToRemoteServer.getInputStream().copyTo(incomingSocket.getOutputStream())
                                 incomingSocket.shutdownOutput()
-                                Logger.logger.d("EVO: Remote to local copy finished on remote port ${socketToRemoteServer.port}")
+                                Logger2.logger.d("EVO: Remote to local copy finished on remote port ${socketToRemoteServer.port}")
                             } catch (e: Exception) {
                                 val msg = "Remote to local copy failed on remote port ${socketToRemoteServer.port} with $e"
-                                Logger.logger.w("EVO: $msg")
+                                Logger2.logger.w("EVO: $msg")
                                 throw TcpToTcpBridgeServerException(msg, e)
                             }
                         },
@@ -105,10 +105,10 @@ class TcpToTcpBridgeServer internal constructor(
                             try {
                                 incomingSocket.getInputStream().copyTo(socketToRemoteServer.getOutputStream())
                                 socketToRemoteServer.shutdownOutput()
-                                Logger.logger.d("EVO: local to remote copy finished on remote port ${socketToRemoteServer.port}")
+                                Logger2.logger.d("EVO: local to remote copy finished on remote port ${socketToRemoteServer.port}")
                             } catch (e: Exception) {
                                 val msg = "local to remote copy failed on remote port ${socketToRemoteServer.port} with $e"
-                                Logger.logger.w("EVO: $msg")
+                                Logger2.logger.w("EVO: $msg")
                                 throw TcpToTcpBridgeServerException(msg, e)
                             }
                         }
@@ -123,7 +123,7 @@ class TcpToTcpBridgeServer internal constructor(
      * @return the listening port of the server socket. Clients connect to this port to reach the remote server behind this bridge.
      */
     fun start(): Int {
-        Logger.logger.d("EVO: start() called. Is already started? $started")
+        Logger2.logger.d("EVO: start() called. Is already started? $started")
         synchronized(this) {
             // A second start() without stop() in between throws IllegalStateException.
             check(!started) { "TcpToTcpBridge has already been started!" }
@@ -133,7 +133,7 @@ class TcpToTcpBridgeServer internal constructor(
 
     private fun startBridge(tcpServerSocket: ServerSocket) {
         val exceptionLogger = CoroutineExceptionHandler { _, throwable ->
-            Logger.logger.d(throwable)
+            Logger2.logger.d(throwable)
         }
         scope = CoroutineScope(coroutineContext + exceptionLogger)
         scope!!.launch {
@@ -143,7 +143,7 @@ class TcpToTcpBridgeServer internal constructor(
                 val clientSocket = try {
                     acceptClient(tcpServerSocket)
                 } catch (e: IOException) {
-                    Logger.logger.e("EVO: Accept failed, stopping bridge", e)
+                    Logger2.logger.e("EVO: Accept failed, stopping bridge", e)
                     // Stopping here also closes the socket and cancels this scope, including all
                     // open forwardings.
                     stop()
@@ -156,21 +156,21 @@ class TcpToTcpBridgeServer internal constructor(
                         // Android requires the socket to be bound to a network before connect();
                         // otherwise traffic uses the default network.
                         network.also {
-                            Logger.logger.d("trying to bind remoteSocket $socketToRemoteServer to network $it")
+                            Logger2.logger.d("trying to bind remoteSocket $socketToRemoteServer to network $it")
                             if (it != null) {
                                 it.bindSocket(socketToRemoteServer)
                             } else {
-                                Logger.logger.w("EVO: network is null, cannot bind socket")
+                                Logger2.logger.w("EVO: network is null, cannot bind socket")
                             }
                         }
 
                         // Throws SocketTimeoutException if the remote does not accept within
                         // connectTimeout.
                         socketToRemoteServer.connect(remoteServerAddress, connectTimeout)
-                        Logger.logger.d("EVO: Connected to $remoteServerAddress")
+                        Logger2.logger.d("EVO: Connected to $remoteServerAddress")
                         forwardStreams(clientSocket, socketToRemoteServer)
                     } catch (e: Exception) {
-                        Logger.logger.e("EVO: Bridge to $remoteServerAddress failed with $e", e)
+                        Logger2.logger.e("EVO: Bridge to $remoteServerAddress failed with $e", e)
                         // forwardStreams may close the sockets but let's make sure to really close to not leak connections
                         clientSocket.close()
                         socketToRemoteServer.close()
@@ -203,7 +203,7 @@ class TcpToTcpBridgeServer internal constructor(
             scope = null
 
             started = false
-            Logger.logger.d("EVO: Stopped TcpToTcpBridge - isStarted: $started")
+            Logger2.logger.d("EVO: Stopped TcpToTcpBridge - isStarted: $started")
         }
 
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import logging.Logger as UtilLogger
+import logging.Logger
 import pairing2.FeatureService
 
 class WifiFeatureServiceProvider(
@@ -41,7 +41,7 @@ class WifiFeatureServiceProvider(
                     }
                 }
             } else {
-                UtilLogger.e("EVO: pairing service is null, emit empty list")
+                Logger.e("EVO: pairing service is null, emit empty list")
                 // An empty list clears feature services left from an earlier pairing.
                 flow { emit(emptyList<FeatureService>()) }
             }

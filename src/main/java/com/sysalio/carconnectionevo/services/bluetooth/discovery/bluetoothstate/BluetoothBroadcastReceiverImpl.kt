@@ -14,7 +14,7 @@ import app.dependency.DependencyResolver
 
 import bluetooth.BluetoothAdapterWrapper
 
-import logging.Logger as SimpleLog
+import logging.Logger
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -65,7 +65,7 @@ class BluetoothBroadcastReceiverImpl internal constructor(
         )
 
         val initialState = bluetoothAdapter.getState().toAvailabilityState()
-        SimpleLog.d("EVO: Initial Bluetooth availability state: $initialState")
+        Logger.d("EVO: Initial Bluetooth availability state: $initialState")
         MutableStateFlow(initialState)
     }
 
@@ -78,7 +78,7 @@ class BluetoothBroadcastReceiverImpl internal constructor(
             appLifecycleStateProvider.observeLifecycle().collect { appLifecycleState ->
                 if (appLifecycleState == AppLifecycleState.FOREGROUND) {
                     val currentState = bluetoothAdapter.getState().toAvailabilityState()
-                    SimpleLog.d("EVO: App in foreground, BT adapter is in state $currentState")
+                    Logger.d("EVO: App in foreground, BT adapter is in state $currentState")
                     state.value = currentState
                 }
             }
@@ -103,11 +103,11 @@ class BluetoothBroadcastReceiverImpl internal constructor(
 
     override fun onReceive(context: Context?, intent: Intent?) {
         PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)
-        SimpleLog.d("EVO: onReceive intent: ${intent?.action}")
+        Logger.d("EVO: onReceive intent: ${intent?.action}")
         val action = intent?.action
         // A null intent or action is logged and ignored, and the state is left unchanged.
         if (intent == null || action == null) {
-            SimpleLog.w("EVO: BluetoothBroadcastReceiver: Intent action is null $intent")
+            Logger.w("EVO: BluetoothBroadcastReceiver: Intent action is null $intent")
             return
         }
 
@@ -116,7 +116,7 @@ class BluetoothBroadcastReceiverImpl internal constructor(
             // raw adapter int, not the mapped state.
             val newState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
             state.value = newState.toAvailabilityState()
-            SimpleLog.d("EVO: Updated Bluetooth adapter state to: $newState")
+            Logger.d("EVO: Updated Bluetooth adapter state to: $newState")
         }
     }
 

@@ -5,7 +5,6 @@ import attempt.isValid
 import com.sysalio.carconnectionevo.models.wifi.ConnectToWifiStatus
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
 import app.dependency.DependencyResolver
-import com.sysalio.carconnectionevo.services.wifi.WifiConnectionState2 as WifiConnectionState
 import idle.NoConnectAttempt
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -6,7 +6,6 @@ import com.sysalio.carconnectionevo.util.HeadUnitIdHasher
 import discovery.SdipCoreDiscoveryData
 import wifi.VehicleAccessPointCredentials
 import app.dependency.DependencyResolver
-import com.sysalio.carconnectionevo.services.wifi.WifiConnectionState2 as WifiConnectionState
 import java.util.UUID
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow

@@ -5,20 +5,20 @@ import wifi.VehicleAccessPointCredentials
 /**
  * Connection state of a Wi-Fi connection.
  */
-sealed class WifiConnectionState2 {
+sealed class WifiConnectionState {
 
     /**
      * Connection is idle.
      */
-    object Idle : WifiConnectionState2()
+    object Idle : WifiConnectionState()
 
     /**
      * Connection is disconnected.
      */
-    object Disconnected : WifiConnectionState2()
+    object Disconnected : WifiConnectionState()
 
     /**
      * Connection to the access point of [vehicleAccessPointCredentials] was lost.
      */
-    data class ConnectionLost(val vehicleAccessPointCredentials: VehicleAccessPointCredentials): WifiConnectionState2()
+    data class ConnectionLost(val vehicleAccessPointCredentials: VehicleAccessPointCredentials): WifiConnectionState()
 }

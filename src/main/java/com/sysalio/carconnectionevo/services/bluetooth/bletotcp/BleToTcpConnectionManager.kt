@@ -5,10 +5,10 @@ import android.bluetooth.BluetoothSocket
 import app.bluetooth.BluetoothSocketFactory
 import timber.log.Timber
 import com.sysalio.carconnectionevo.bridge.tcptoblebridge.TcpToBleBridgeServerFactory
-import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState2.ConnectingL2Cap as Connecting
-import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState2.Disconnected
-import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState2.ConnectionFailed as Failed
-import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState2.L2CapBridgeCreated
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState.ConnectingL2Cap as Connecting
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState.Disconnected
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState.ConnectionFailed as Failed
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState.L2CapBridgeCreated
 import app.dependency.DependencyResolver
 import java.io.IOException
 import java.util.UUID
@@ -51,7 +51,7 @@ internal class BleToTcpConnectionManager(
      */
     private val connectionStates: MutableSharedFlow<ServerAvailability> =
         MutableSharedFlow(replay = 1)
-    private var state: ConnectionState2 = Disconnected(null, null)
+    private var state: ConnectionState = Disconnected(null, null)
     /**
      * A single-threaded dispatcher runs every state read and change, so transitions never overlap
      * even when suspended coroutines interleave.
@@ -262,7 +262,7 @@ internal class BleToTcpConnectionManager(
     /**
      * Change current [state] and add transition side-effect.
      */
-    private suspend fun applyState(newState: ConnectionState2) {
+    private suspend fun applyState(newState: ConnectionState) {
         Timber.d("EVO: Transition from $state to $newState")
 
         // The state is set before the emit, so code running while the emit is suspended already

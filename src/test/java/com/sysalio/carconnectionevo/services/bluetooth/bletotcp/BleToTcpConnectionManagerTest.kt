@@ -45,7 +45,7 @@ class BleToTcpConnectionManagerTest {
         assertEquals("02:00:00:00:00:01", available.btAddress)
         assertEquals(headUnit, available.headUnitId)
 
-        val l2cap = shadowOf(ReflectionHelpers.getField<ConnectionState2>(manager, "state").getStateBtSocket())
+        val l2cap = shadowOf(ReflectionHelpers.getField<ConnectionState>(manager, "state").getStateBtSocket())
         Socket(available.host, available.port).use { client ->
             client.getOutputStream().write(7)
             assertEquals(7, l2cap.outputStreamSink.read())

@@ -9,7 +9,7 @@ import logging.Logger2
 /**
  * Each getter is an exhaustive when, so adding a state forces every getter to handle it.
  */
-internal sealed class ConnectionState2 {
+internal sealed class ConnectionState {
 
     /**
      * Only the connecting and bridged states hold a server; the others log and return null.
@@ -55,17 +55,17 @@ internal sealed class ConnectionState2 {
         }
 
     data class Disconnected(val error: Throwable?, val device: BluetoothDevice?) :
-        ConnectionState2()
+        ConnectionState()
 
     data class ConnectingL2Cap(
         val device: BluetoothDevice,
         val socket: BluetoothSocket,
         val server: TcpToBleBridgeServer,
         val headUnitId: UUID?
-    ) : ConnectionState2()
+    ) : ConnectionState()
 
     data class ConnectionFailed(val error: Throwable?, val device: BluetoothDevice) :
-        ConnectionState2()
+        ConnectionState()
 
     data class L2CapBridgeCreated(
         val device: BluetoothDevice,
@@ -74,5 +74,5 @@ internal sealed class ConnectionState2 {
         val host: String,
         val port: Int,
         val headUnitId: UUID?
-    ) : ConnectionState2()
+    ) : ConnectionState()
 }

@@ -5,9 +5,9 @@ import android.bluetooth.BluetoothSocket
 import app.bluetooth.BluetoothSocketFactory
 import timber.log.Timber
 import com.sysalio.carconnectionevo.bridge.tcptoblebridge.TcpToBleBridgeServerFactory
-import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState.ConnectingL2Cap as Connecting
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState.ConnectingL2Cap
 import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState.Disconnected
-import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState.ConnectionFailed as Failed
+import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState.ConnectionFailed
 import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ConnectionState.L2CapBridgeCreated
 import app.dependency.DependencyResolver
 import java.io.IOException
@@ -76,11 +76,11 @@ internal class BleToTcpConnectionManager(
             if (state.getStateDevice()?.address == btDevice.address && btDevice.address != null) {
                 Timber.i("EVO: previous and current devices are equal")
                 when (val current = state) {
-                    is Connecting -> {
+                    is ConnectingL2Cap -> {
                         Timber.d("EVO: Currently in connecting process -> no new connection attempt")
                         return@launch
                     }
-                    is Failed -> {
+                    is ConnectionFailed -> {
                         Timber.d("EVO: BleConnectionManagerState error -> new connection attempt")
                         // After this close the state is Disconnected, so the block below does not
                         // close a second time.
@@ -96,7 +96,7 @@ internal class BleToTcpConnectionManager(
                         // in here the bridge will be recreated with a new headUnitId, without shutting down the BluetoothSocket
                         // Transition: Keep socket and server.
                         applyState(
-                            Connecting(
+                            ConnectingL2Cap(
                                 current.device,
                                 current.socket,
                                 current.server,
@@ -124,7 +124,7 @@ internal class BleToTcpConnectionManager(
                 val socket =
                     btSocketFactory.createL2capSocket(psm, btDevice)
 
-                if (state is Connecting) {
+                if (state is ConnectingL2Cap) {
                     Timber.e("EVO: received didConnect, but the current state $state is incorrect")
                     return@launch
                 }
@@ -140,9 +140,9 @@ internal class BleToTcpConnectionManager(
                     CoroutineScope(Dispatchers.IO + errorHandler)
                 )
 
-                // Connecting is stored before the server starts, so a repeated call for the same
+                // ConnectingL2Cap is stored before the server starts, so a repeated call for the same
                 // device during start returns early.
-                applyState(Connecting(btDevice, socket, server, headUnitId))
+                applyState(ConnectingL2Cap(btDevice, socket, server, headUnitId))
                 val port = server.start()
                 // The host is the loopback address, so only local clients reach the bridge server
                 // on the returned port.
@@ -153,9 +153,9 @@ internal class BleToTcpConnectionManager(
                     )
                 )
             } catch (e: IOException) {
-                // Only IOException is turned into Failed; other exceptions are not handled here.
+                // Only IOException is turned into ConnectionFailed; other exceptions are not handled here.
                 Timber.e(e, "EVO: CreateL2capChannel failed with IOException")
-                if (state is Connecting) {
+                if (state is ConnectingL2Cap) {
                     try {
                         state.getStateBtSocket()?.close()
                     } catch (closeError: IOException) {
@@ -163,7 +163,7 @@ internal class BleToTcpConnectionManager(
                     }
                     state.getStateServer()?.stop()
                 }
-                applyState(Failed(e, btDevice))
+                applyState(ConnectionFailed(e, btDevice))
             }
         }
     }
@@ -284,7 +284,7 @@ internal class BleToTcpConnectionManager(
                 }
                 connectionStates.emit(ServerAvailability.Unavailable(closedState))
             }
-            is Failed -> {
+            is ConnectionFailed -> {
                 val deviceAddress = newState.device.address
                 val failState = BridgeCloseState.FailedWithError(newState.error, deviceAddress)
                 connectionStates.emit(ServerAvailability.Unavailable(failState))
@@ -300,7 +300,7 @@ internal class BleToTcpConnectionManager(
                     )
                 )
             }
-            is Connecting -> {
+            is ConnectingL2Cap -> {
                 val deviceAddress = newState.device.address
                 connectionStates.emit(
                     ServerAvailability.InCreation(

@@ -5,7 +5,7 @@ import com.sysalio.carconnectionevo.discovery.ServiceDiscovery
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothScanner
 import com.sysalio.carconnectionevo.services.bluetooth.bletotcp.ServerState
-import discovery.SdipCoreDiscoveryData as DiscoveredServiceData
+import discovery.SdipCoreDiscoveryData
 import discovery.SdipCoreDiscoveryInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -77,7 +77,7 @@ internal class XrayService(
         combine(
             sdipCoreDiscovery.discoveredServices,
             sdipCoreDiscovery.isStarted()
-        ) { discoveryData: DiscoveredServiceData?, isProviderRunning: Boolean ->
+        ) { discoveryData: SdipCoreDiscoveryData?, isProviderRunning: Boolean ->
             when {
                 // Stopped takes priority over any leftover discovery data. Null data while running
                 // is reported as isRemoved.

@@ -139,7 +139,7 @@ class CarConnectionEvoDependencies {
         factories.register(BluetoothDiscoveryListener::class.java, singleton(Factory(BluetoothDiscoveryListenerProvider(dependencyResolver))))
         factories.register(BluetoothMonitorFactory::class.java, singleton(Factory(BluetoothMonitorFactoryProvider(dependencyResolver))))
         factories.register(BluetoothStateProvider::class.java, singleton(Factory(BluetoothStateProviderFactory(dependencyResolver))))
-        factories.register(BluetoothIntentFilterProvider::class.java, singleton(Factory(BluetoothStateCheckerProvider)))
+        factories.register(BluetoothIntentFilterProvider::class.java, singleton(Factory(BluetoothIntentFilterProviderFactory)))
         factories.register(BluetoothClient::class.java, singleton(Factory(BluetoothClientProvider(dependencyResolver))))
         factories.register(HandshakeProtocol::class.java, singleton(Factory(HandshakeProtocolProvider(dependencyResolver))))
         factories.register(WelcomeService::class.java, singleton(Factory(WelcomeServiceProvider(dependencyResolver))))

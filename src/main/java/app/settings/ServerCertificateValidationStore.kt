@@ -6,7 +6,7 @@ import logging.Logger2
 
 class ServerCertificateValidationStore(
     sharedPreferencesProvider: PreferencesProvider
-) : PairingNotifier {
+) : PairingOptionsRepository {
     private val preferences = sharedPreferencesProvider.preferences
 
     constructor(dependencyContainer: DependencyResolver) : this(

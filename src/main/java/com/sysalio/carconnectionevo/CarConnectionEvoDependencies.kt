@@ -85,7 +85,7 @@ import retry.RetryPolicyFactory
 import bluetooth.scan.ScanConfig
 import bluetooth.scan.ScanFilterProvider
 import bluetooth.scan.ScanSettingsProvider
-import app.settings.PairingNotifier
+import app.settings.PairingOptionsRepository
 import com.sysalio.carconnectionevo.models.storage.VehicleIdentificationRepository
 import app.settings.WifiCredentialsStore
 import app.socket.ConnectionDefaults
@@ -231,7 +231,7 @@ class CarConnectionEvoDependencies {
         factories.register(VehicleExtendedPairingHandler::class.java, singleton(Factory(VehicleExtendedPairingHandlerProvider(dependencyResolver))))
         factories.register(VehicleExtendedPairingResultService::class.java, singleton(Factory(VehicleExtendedPairingResultServiceProvider(dependencyResolver))))
         factories.register(WifiCredentialsStore::class.java, singleton(Factory(WifiCredentialsStoreProvider(dependencyResolver))))
-        factories.register(PairingNotifier::class.java, singleton(Factory(ServerCertificateValidationStoreProvider(dependencyResolver))))
+        factories.register(PairingOptionsRepository::class.java, singleton(Factory(ServerCertificateValidationStoreProvider(dependencyResolver))))
         factories.register(SegmentFactory::class.java, singleton(Factory(SegmentFactoryProvider)))
         // The caller's settings object is handed out as given. Nothing in setUp checks or copies
         // it.

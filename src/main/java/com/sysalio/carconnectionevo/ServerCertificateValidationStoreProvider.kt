@@ -1,14 +1,14 @@
 package com.sysalio.carconnectionevo
 
 import app.dependency.DependencyResolver
-import app.settings.PairingNotifier
+import app.settings.PairingOptionsRepository
 import app.settings.ServerCertificateValidationStore
 
 class ServerCertificateValidationStoreProvider(private val dependencyContainer: DependencyResolver) :
-    () -> PairingNotifier
+    () -> PairingOptionsRepository
 {
-    // Declared as PairingNotifier, so callers see only that interface of the store.
-    override fun invoke(): PairingNotifier {
+    // Declared as PairingOptionsRepository, so callers see only that interface of the store.
+    override fun invoke(): PairingOptionsRepository {
         return ServerCertificateValidationStore(dependencyContainer)
     }
 }

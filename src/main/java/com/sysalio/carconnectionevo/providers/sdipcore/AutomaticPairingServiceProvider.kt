@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.providers.sdipcore
 
 import logging.Logger2
-import app.settings.PairingNotifier
+import app.settings.PairingOptionsRepository
 import com.sysalio.carconnectionevo.models.pairing.Pairing
 import com.sysalio.carconnectionevo.models.pairing.PairingOutcome
 import com.sysalio.carconnectionevo.models.pairing.PairingResult
@@ -40,7 +40,7 @@ abstract class AutomaticPairingServiceProvider(
     private val appInstallationIdProvider: ProviderInfo,
     private val pairingServiceFactory: PairingServiceFactory,
     private val systemInformationServiceFactory: PairingCredentials,
-    private val pairingOptionsRepository: PairingNotifier,
+    private val pairingOptionsRepository: PairingOptionsRepository,
     private val serverCertificateServiceFactory: PairingRequestSource,
     private val logTag: String,
 ) : SdipCoreProvider {

@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.providers.sdipcore.ble
 
 import app.dependency.DependencyResolver
-import app.settings.PairingNotifier
+import app.settings.PairingOptionsRepository
 import com.sysalio.carconnectionevo.providers.ProviderInfo
 import com.sysalio.carconnectionevo.providers.sdipcore.AutomaticPairingServiceProvider
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
@@ -20,7 +20,7 @@ class BleAutomaticPairingServiceProvider(dependencyContainer: DependencyResolver
     appInstallationIdProvider = dependencyContainer.resolve(ProviderInfo::class.java),
     pairingServiceFactory = dependencyContainer.resolve(PairingServiceFactory::class.java),
     systemInformationServiceFactory = dependencyContainer.resolve(PairingCredentials::class.java),
-    pairingOptionsRepository = dependencyContainer.resolve(PairingNotifier::class.java),
+    pairingOptionsRepository = dependencyContainer.resolve(PairingOptionsRepository::class.java),
     serverCertificateServiceFactory = dependencyContainer.resolve(PairingRequestSource::class.java),
     logTag = "BleAutomaticPairingServiceProvider",
 )

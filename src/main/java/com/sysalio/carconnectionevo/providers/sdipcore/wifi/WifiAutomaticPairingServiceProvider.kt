@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.providers.sdipcore.wifi
 
 import app.dependency.DependencyResolver
-import app.settings.PairingNotifier
+import app.settings.PairingOptionsRepository
 import com.sysalio.carconnectionevo.providers.ProviderInfo
 import com.sysalio.carconnectionevo.providers.sdipcore.AutomaticPairingServiceProvider
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
@@ -23,7 +23,7 @@ class WifiAutomaticPairingServiceProvider(
     dependencyContainer.resolve(ProviderInfo::class.java),
     dependencyContainer.resolve(PairingServiceFactory::class.java),
     dependencyContainer.resolve(PairingCredentials::class.java),
-    dependencyContainer.resolve(PairingNotifier::class.java),
+    dependencyContainer.resolve(PairingOptionsRepository::class.java),
     dependencyContainer.resolve(PairingRequestSource::class.java),
     "WifiAutomaticPairingServiceProvider"
 )

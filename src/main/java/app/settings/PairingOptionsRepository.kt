@@ -3,6 +3,6 @@ package app.settings
 /**
  * Tells whether the vehicle's server certificate is validated before pairing.
  */
-interface PairingNotifier {
+interface PairingOptionsRepository {
     fun isServerCertificateValidationActive(): Boolean
 }

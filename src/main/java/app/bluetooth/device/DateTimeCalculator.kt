@@ -1,11 +1,11 @@
 package app.bluetooth.device
 
-import bluetooth.SdipCoreConfig
+import bluetooth.SystemClockWrapper
 import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
 
 class DateTimeCalculator(
-    private val systemClockWrapper: SdipCoreConfig = SdipCoreConfig(),
+    private val systemClockWrapper: SystemClockWrapper = SystemClockWrapper(),
     private val dateTimeProvider: DateTimeProvider = DateTimeProvider()
 ) {
     // Maps a timestamp on the system clock's timeline onto the current local date-time.

@@ -7,7 +7,7 @@ import bluetooth.BleScanner
 import bluetooth.BluetoothAdapterWrapper
 import bluetooth.BluetoothMonitorFactory
 import bluetooth.PermissionChecker2
-import bluetooth.SdipCoreConfig
+import bluetooth.SystemClockWrapper
 import app.bluetooth.BluetoothSocketFactory
 import com.sysalio.carconnectionevo.api.NotificationSettings
 import com.sysalio.carconnectionevo.bridge.tcptoblebridge.TcpToBleBridgeServerFactory
@@ -169,7 +169,7 @@ class CarConnectionEvoDependencies {
         factories.register(ProviderInfo::class.java, singleton(Factory(ProviderInfoProvider(dependencyResolver))))
         factories.register(SdipCoreEndpointResolver::class.java, singleton(Factory(SdipCoreEndpointResolverProvider(dependencyResolver))))
         
-        factories.register(SdipCoreConfig::class.java, singleton(Factory(SdipCoreConfigProvider)))
+        factories.register(SystemClockWrapper::class.java, singleton(Factory(SystemClockWrapperProvider)))
         factories.register(PairingCredentials::class.java, singleton(Factory(PairingCredentialsProvider)))
           
         factories.register(PairingServiceFactory::class.java, singleton(Factory(PairingServiceFactoryProvider)))

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.services.bluetooth
 
-import bluetooth.SdipCoreConfig
+import bluetooth.SystemClockWrapper
 import com.sysalio.carconnectionevo.services.bluetooth.discovery.BleDiscovery
 import com.sysalio.carconnectionevo.services.bluetooth.discovery.BleDiscoveryServiceState
 import com.sysalio.carconnectionevo.services.bluetooth.discovery.DiscoveredDevice
@@ -37,7 +37,7 @@ class ConnectableBleDeviceProvider(
     private val vehicleIdentificationRepository: VehicleIdentificationRepository,
     private val bleDiscovery: BleDiscovery,
     private val huIdHasher: HeadUnitIdHasher,
-    private val systemClockWrapper: SdipCoreConfig,
+    private val systemClockWrapper: SystemClockWrapper,
     private val synchronizingDispatcher: CoroutineDispatcher,
     deprioritizedDispatcher: CoroutineDispatcher
 ) : BluetoothScanner {
@@ -49,7 +49,7 @@ class ConnectableBleDeviceProvider(
         vehicleIdentificationRepository = dependencyContainer.resolve(VehicleIdentificationRepository::class.java),
         bleDiscovery = dependencyContainer.resolve(BleDiscovery::class.java),
         huIdHasher = dependencyContainer.resolve(HeadUnitIdHasher::class.java),
-        systemClockWrapper = dependencyContainer.resolve(SdipCoreConfig::class.java),
+        systemClockWrapper = dependencyContainer.resolve(SystemClockWrapper::class.java),
         Executors.newSingleThreadExecutor().asCoroutineDispatcher(),
         Dispatchers.IO
     )

@@ -3,7 +3,7 @@ package com.sysalio.carconnectionevo.services.bluetooth.discovery
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import bluetooth.BleScanner
-import bluetooth.SdipCoreConfig
+import bluetooth.SystemClockWrapper
 import bluetooth.scan.ScanConfig
 import bluetooth.scan.ScanResultParser
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothPermissionChecker
@@ -33,7 +33,7 @@ class BleDiscovery(
     private val scanResultConverter: ScanResultParser = ScanResultParser(),
     private val permissionValidator: BluetoothPermissionChecker,
     private val bleScanConfig: ScanConfig,
-    private val systemClockWrapper: SdipCoreConfig,
+    private val systemClockWrapper: SystemClockWrapper,
     singleThreadedDispatcher: CoroutineDispatcher,
     dispatcher: CoroutineDispatcher
 ) : BluetoothDiscoveryListener {
@@ -49,7 +49,7 @@ class BleDiscovery(
         dispatcher = Dispatchers.Default,
         singleThreadedDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher(),
         permissionValidator = dependencyContainer.resolve(BluetoothPermissionChecker::class.java),
-        systemClockWrapper = dependencyContainer.resolve(SdipCoreConfig::class.java)
+        systemClockWrapper = dependencyContainer.resolve(SystemClockWrapper::class.java)
     )
 
     private var scanning = false

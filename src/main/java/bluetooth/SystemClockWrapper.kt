@@ -5,6 +5,6 @@ import android.os.SystemClock
 /**
  * The clock that BLE discoveries are stamped and aged with: milliseconds since boot.
  */
-class SdipCoreConfig {
+class SystemClockWrapper {
     fun uptimeMillis(): Long = SystemClock.uptimeMillis()
 }

@@ -88,7 +88,7 @@ import bluetooth.scan.ScanSettingsProvider
 import app.settings.PairingOptionsRepository
 import com.sysalio.carconnectionevo.models.storage.VehicleIdentificationRepository
 import app.settings.WifiCredentialsStore
-import app.socket.ConnectionDefaults
+import app.socket.ClientSocketFactory
 import app.socket.ServerSocketFactory
 import wificonnect.PlatformApiGateway
 
@@ -212,7 +212,7 @@ class CarConnectionEvoDependencies {
         factories.register(FeatureServiceBridgesFactory::class.java, singleton(Factory(FeatureServiceBridgesFactoryProvider(dependencyResolver))))
         factories.register(TcpToTcpBridgeFactory::class.java, singleton(Factory(TcpToTcpBridgeFactoryProvider(dependencyResolver))))
         factories.register(ServerSocketFactory::class.java, singleton(Factory(ServerSocketFactoryProvider.INSTANCE)))
-        factories.register(ConnectionDefaults::class.java, singleton(Factory(ConnectionDefaultsProvider.INSTANCE)))
+        factories.register(ClientSocketFactory::class.java, singleton(Factory(ClientSocketFactoryProvider.INSTANCE)))
         factories.register(ConnectionFactory::class.java, singleton(Factory(ConnectionFactoryProvider(dependencyResolver))))
         factories.register(ManagedChannelFactory::class.java, singleton(Factory(ManagedChannelFactoryProvider.INSTANCE)))
         factories.register(WifiConnectionSource::class.java, singleton(Factory(WifiConnectionSourceProvider(dependencyResolver))))

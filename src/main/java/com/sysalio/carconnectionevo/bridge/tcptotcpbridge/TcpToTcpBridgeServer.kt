@@ -15,7 +15,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import app.socket.ConnectionDefaults
+import app.socket.ClientSocketFactory
 import app.socket.ServerSocketFactory
 import app.dependency.DependencyResolver
 
@@ -34,7 +34,7 @@ class TcpToTcpBridgeServer internal constructor(
     private val network: Network?,
     private val coroutineContext: CoroutineContext,
     private val serverSocketFactory: ServerSocketFactory,
-    private val clientSocketFactory: ConnectionDefaults,
+    private val clientSocketFactory: ClientSocketFactory,
     private val connectTimeout: Int
 ) {
 
@@ -49,7 +49,7 @@ class TcpToTcpBridgeServer internal constructor(
         remoteServerAddress = remoteServerAddress,
         coroutineContext = coroutineContext,
         serverSocketFactory = dependencyContainer.resolve(ServerSocketFactory::class.java),
-        clientSocketFactory = dependencyContainer.resolve(ConnectionDefaults::class.java),
+        clientSocketFactory = dependencyContainer.resolve(ClientSocketFactory::class.java),
         network = network,
         connectTimeout = 5_000,
     )

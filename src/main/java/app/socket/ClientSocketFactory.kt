@@ -5,6 +5,6 @@ import java.net.Socket
 /**
  * Creates the unconnected client sockets that the bridges connect to the vehicle's services.
  */
-class ConnectionDefaults {
+class ClientSocketFactory {
     fun createSocket(): Socket = Socket()
 }

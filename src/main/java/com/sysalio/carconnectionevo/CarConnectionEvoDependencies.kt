@@ -67,7 +67,7 @@ import com.sysalio.carconnectionevo.util.SdkVersionChecker
 import com.sysalio.carconnectionevo.util.appLifecycle.AppLifecycleObserver
 import com.sysalio.carconnectionevo.util.appLifecycle.ProcessLifecycle
 import app.connection2.ConnectionFactory
-import pairing.PairingCredentials
+import pairing.SystemInformationServiceFactory
 import pairing.PairingRequestSource
 import pairing.PairingServiceFactory
 import app.dependency.DependencyResolver
@@ -170,7 +170,7 @@ class CarConnectionEvoDependencies {
         factories.register(SdipCoreEndpointResolver::class.java, singleton(Factory(SdipCoreEndpointResolverProvider(dependencyResolver))))
         
         factories.register(SystemClockWrapper::class.java, singleton(Factory(SystemClockWrapperProvider)))
-        factories.register(PairingCredentials::class.java, singleton(Factory(PairingCredentialsProvider)))
+        factories.register(SystemInformationServiceFactory::class.java, singleton(Factory(SystemInformationServiceFactoryProvider)))
           
         factories.register(PairingServiceFactory::class.java, singleton(Factory(PairingServiceFactoryProvider)))
           

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import pairing.PairingCredentials
+import pairing.SystemInformationServiceFactory
 import proto.Uuid
 
 /**
@@ -36,7 +36,7 @@ class SystemInformationServiceTest {
 
         SdipCoreTestServer(systemInformation, credentials = HeadUnitTls.credentials()).use { headUnit ->
             val session = SdipCoreServiceFactory().createService("localhost", headUnit.port, null, null)
-            val info = PairingCredentials().create(session, installation).initialize()
+            val info = SystemInformationServiceFactory().create(session, installation).initialize()
 
             assertEquals("CVIN0001", info.cVIN)
             assertEquals("\$CQ\$AQID", info.hashedHeadUnitIdString)

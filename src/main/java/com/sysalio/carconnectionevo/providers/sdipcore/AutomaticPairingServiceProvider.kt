@@ -14,7 +14,7 @@ import com.sysalio.carconnectionevo.services.internal.SdipCoreSessionManager
 import com.sysalio.carconnectionevo.services.security.CertificateHolder
 import com.sysalio.carconnectionevo.services.security.ServerCertificateValidationException
 import com.sysalio.carconnectionevo.services.security.SimpleCertificateHolder
-import pairing.PairingCredentials
+import pairing.SystemInformationServiceFactory
 import pairing.PairingRequestSource
 import pairing.PairingServiceFactory
 import java.lang.ref.WeakReference
@@ -39,7 +39,7 @@ abstract class AutomaticPairingServiceProvider(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val appInstallationIdProvider: ProviderInfo,
     private val pairingServiceFactory: PairingServiceFactory,
-    private val systemInformationServiceFactory: PairingCredentials,
+    private val systemInformationServiceFactory: SystemInformationServiceFactory,
     private val pairingOptionsRepository: PairingOptionsRepository,
     private val serverCertificateServiceFactory: PairingRequestSource,
     private val logTag: String,

@@ -5,7 +5,7 @@ import app.settings.PairingOptionsRepository
 import com.sysalio.carconnectionevo.providers.ProviderInfo
 import com.sysalio.carconnectionevo.providers.sdipcore.AutomaticPairingServiceProvider
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
-import pairing.PairingCredentials
+import pairing.SystemInformationServiceFactory
 import pairing.PairingRequestSource
 import pairing.PairingServiceFactory
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ class BleAutomaticPairingServiceProvider(dependencyContainer: DependencyResolver
     coroutineDispatcher = Dispatchers.IO,
     appInstallationIdProvider = dependencyContainer.resolve(ProviderInfo::class.java),
     pairingServiceFactory = dependencyContainer.resolve(PairingServiceFactory::class.java),
-    systemInformationServiceFactory = dependencyContainer.resolve(PairingCredentials::class.java),
+    systemInformationServiceFactory = dependencyContainer.resolve(SystemInformationServiceFactory::class.java),
     pairingOptionsRepository = dependencyContainer.resolve(PairingOptionsRepository::class.java),
     serverCertificateServiceFactory = dependencyContainer.resolve(PairingRequestSource::class.java),
     logTag = "BleAutomaticPairingServiceProvider",

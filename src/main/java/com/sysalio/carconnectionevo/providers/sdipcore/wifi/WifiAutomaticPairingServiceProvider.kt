@@ -6,7 +6,7 @@ import com.sysalio.carconnectionevo.providers.ProviderInfo
 import com.sysalio.carconnectionevo.providers.sdipcore.AutomaticPairingServiceProvider
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
 import kotlinx.coroutines.Dispatchers
-import pairing.PairingCredentials
+import pairing.SystemInformationServiceFactory
 import pairing.PairingRequestSource
 import pairing.PairingServiceFactory
 
@@ -22,7 +22,7 @@ class WifiAutomaticPairingServiceProvider(
     Dispatchers.IO,
     dependencyContainer.resolve(ProviderInfo::class.java),
     dependencyContainer.resolve(PairingServiceFactory::class.java),
-    dependencyContainer.resolve(PairingCredentials::class.java),
+    dependencyContainer.resolve(SystemInformationServiceFactory::class.java),
     dependencyContainer.resolve(PairingOptionsRepository::class.java),
     dependencyContainer.resolve(PairingRequestSource::class.java),
     "WifiAutomaticPairingServiceProvider"

@@ -9,7 +9,7 @@ import com.sysalio.carconnectionevo.services.internal.SdipCoreSessionManager
  * Creates the service that reads a vehicle's system information, from which the pairing
  * information asked of the app is built.
  */
-class PairingCredentials {
+class SystemInformationServiceFactory {
     fun create(sdipCoreService: SdipCoreSessionManager, appInstallationIdProvider: ProviderInfo): ServiceInitializer =
         SystemInformationService(sdipCoreService, appInstallationIdProvider)
 }

@@ -68,7 +68,7 @@ import com.sysalio.carconnectionevo.util.appLifecycle.AppLifecycleObserver
 import com.sysalio.carconnectionevo.util.appLifecycle.ProcessLifecycle
 import app.connection2.ConnectionFactory
 import pairing.SystemInformationServiceFactory
-import pairing.PairingRequestSource
+import pairing.ServerCertificateServiceFactory
 import pairing.PairingServiceFactory
 import app.dependency.DependencyResolver
 import app.dependency.Factory
@@ -278,7 +278,7 @@ XAD9IYiCo9rlDRK1ZKuPbr/M7orAMCW5xMmMtXdI8tS+rxbb0vbjOLqh3g==
             // registered with no chain, so the type is always resolvable whichever branch ran.
             factories.register(SignatureVerifier::class.java, singleton(Factory(DefaultSignatureVerifierProvider)))
         }
-        factories.register(PairingRequestSource::class.java, singleton(Factory(PairingRequestSourceProvider(dependencyResolver))))
+        factories.register(ServerCertificateServiceFactory::class.java, singleton(Factory(ServerCertificateServiceFactoryProvider(dependencyResolver))))
         
         
         // Only the resolver is returned. Callers reach the registries only through it, and nothing

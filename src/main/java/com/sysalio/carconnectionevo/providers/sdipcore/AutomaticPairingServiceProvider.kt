@@ -15,7 +15,7 @@ import com.sysalio.carconnectionevo.services.security.CertificateHolder
 import com.sysalio.carconnectionevo.services.security.ServerCertificateValidationException
 import com.sysalio.carconnectionevo.services.security.SimpleCertificateHolder
 import pairing.SystemInformationServiceFactory
-import pairing.PairingRequestSource
+import pairing.ServerCertificateServiceFactory
 import pairing.PairingServiceFactory
 import java.lang.ref.WeakReference
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -41,7 +41,7 @@ abstract class AutomaticPairingServiceProvider(
     private val pairingServiceFactory: PairingServiceFactory,
     private val systemInformationServiceFactory: SystemInformationServiceFactory,
     private val pairingOptionsRepository: PairingOptionsRepository,
-    private val serverCertificateServiceFactory: PairingRequestSource,
+    private val serverCertificateServiceFactory: ServerCertificateServiceFactory,
     private val logTag: String,
 ) : SdipCoreProvider {
 

@@ -6,7 +6,7 @@ import com.sysalio.carconnectionevo.providers.ProviderInfo
 import com.sysalio.carconnectionevo.providers.sdipcore.AutomaticPairingServiceProvider
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
 import pairing.SystemInformationServiceFactory
-import pairing.PairingRequestSource
+import pairing.ServerCertificateServiceFactory
 import pairing.PairingServiceFactory
 import kotlinx.coroutines.Dispatchers
 
@@ -21,6 +21,6 @@ class BleAutomaticPairingServiceProvider(dependencyContainer: DependencyResolver
     pairingServiceFactory = dependencyContainer.resolve(PairingServiceFactory::class.java),
     systemInformationServiceFactory = dependencyContainer.resolve(SystemInformationServiceFactory::class.java),
     pairingOptionsRepository = dependencyContainer.resolve(PairingOptionsRepository::class.java),
-    serverCertificateServiceFactory = dependencyContainer.resolve(PairingRequestSource::class.java),
+    serverCertificateServiceFactory = dependencyContainer.resolve(ServerCertificateServiceFactory::class.java),
     logTag = "BleAutomaticPairingServiceProvider",
 )

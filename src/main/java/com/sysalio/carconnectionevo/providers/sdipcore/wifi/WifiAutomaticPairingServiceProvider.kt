@@ -7,7 +7,7 @@ import com.sysalio.carconnectionevo.providers.sdipcore.AutomaticPairingServicePr
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
 import kotlinx.coroutines.Dispatchers
 import pairing.SystemInformationServiceFactory
-import pairing.PairingRequestSource
+import pairing.ServerCertificateServiceFactory
 import pairing.PairingServiceFactory
 
 /**
@@ -24,6 +24,6 @@ class WifiAutomaticPairingServiceProvider(
     dependencyContainer.resolve(PairingServiceFactory::class.java),
     dependencyContainer.resolve(SystemInformationServiceFactory::class.java),
     dependencyContainer.resolve(PairingOptionsRepository::class.java),
-    dependencyContainer.resolve(PairingRequestSource::class.java),
+    dependencyContainer.resolve(ServerCertificateServiceFactory::class.java),
     "WifiAutomaticPairingServiceProvider"
 )

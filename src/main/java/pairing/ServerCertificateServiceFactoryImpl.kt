@@ -14,10 +14,10 @@ import com.sysalio.carconnectionevo.services.security.VinHasher
  * The server certificate is checked against the vehicle id chain, which must lead to the root CA
  * and name the token's vehicle, with challenges from the registered generator.
  */
-class PairingRequestSourceImpl(
+class ServerCertificateServiceFactoryImpl(
     private val signatureVerifier: SignatureVerifier,
     private val segmentFactory: SegmentFactory,
-) : PairingRequestSource {
+) : ServerCertificateServiceFactory {
     constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(SignatureVerifier::class.java),
         dependencyContainer.resolve(SegmentFactory::class.java),

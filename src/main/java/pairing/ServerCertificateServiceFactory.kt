@@ -6,6 +6,6 @@ import com.sysalio.carconnectionevo.services.security.TokenRefresher
 /**
  * Creates the service that requests and validates a vehicle's server certificate for a token.
  */
-interface PairingRequestSource {
+interface ServerCertificateServiceFactory {
     fun create(sdipCoreService: SdipCoreSessionManager): TokenRefresher
 }

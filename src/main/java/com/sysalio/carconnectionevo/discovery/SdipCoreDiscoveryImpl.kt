@@ -56,11 +56,11 @@ class SdipCoreDiscoveryImpl(
     private var unregisterJob = CompletableDeferred<Unit>().also { it.complete(Unit) }
 
     private val serviceInfoCallback = object : ServiceInfoCallbackAdapter(this) {
-        // Resets the flag so the next start() tries again, and undoes the wifi enable that start()
-        // performed.
+        // Resets the flag so the next start() tries again, and releases the multicast lock that start()
+        // acquired.
         override fun onServiceInfoCallbackRegistrationFailed(errorCode: Int) {
             Logger2.e("EVO: onServiceInfoCallbackRegistrationFailed $errorCode")
-            wifiManagerAdapter.disable()
+            wifiManagerAdapter.releaseMulticastLock()
             registered = false
             startedState.value = registered
         }
@@ -107,7 +107,7 @@ class SdipCoreDiscoveryImpl(
                 }
 
                 if (!registered) {
-                    wifiManagerAdapter.enable()
+                    wifiManagerAdapter.acquireMulticastLock()
                     Logger2.i("EVO: start: register ServiceInfoCallback")
                     nsdManager.registerServiceInfoCallback(serviceInfo, executor, serviceInfoCallback)
                     Logger2.i("EVO: start: ServiceInfoCallback has been registered")
@@ -128,7 +128,7 @@ class SdipCoreDiscoveryImpl(
                     // the already completed one; otherwise the await below would never resume.
                     unregisterJob = CompletableDeferred()
                     nsdManager.unregisterServiceInfoCallback(serviceInfoCallback)
-                    wifiManagerAdapter.disable()
+                    wifiManagerAdapter.releaseMulticastLock()
                     Logger2.i("EVO: stop: waiting for ServiceInfoCallback to unregister")
                     // The lock is held until unregistration finishes, so a queued start() cannot
                     // register again while the old callback is still attached.

@@ -147,7 +147,7 @@ class SdipCoreDiscoveryLegacyImpl(
                 }
 
                 if (!discoveryActive) {
-                    wifiManagerAdapter.enable()
+                    wifiManagerAdapter.acquireMulticastLock()
 
                     // A fresh, uncompleted signal is installed before registering, so
                     // onDiscoveryStarted completes this one and the await below suspends until the
@@ -182,7 +182,7 @@ class SdipCoreDiscoveryLegacyImpl(
                     // and not an older, already completed one.
                     discoveryStoppedSignal = CompletableDeferred<Unit>()
                     nsdManager.stopServiceDiscovery(nsdDiscoveryListener)
-                    wifiManagerAdapter.disable()
+                    wifiManagerAdapter.releaseMulticastLock()
 
                     Logger.i("EVO: stop: waiting for service discovery to be stopped")
                     discoveryStoppedSignal.await()

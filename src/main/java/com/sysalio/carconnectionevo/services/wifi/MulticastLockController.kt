@@ -23,17 +23,17 @@ class MulticastLockController constructor(context: Context) : WifiController {
         dependencyContainer.resolve(Context::class.java)
     )
 
-    override fun isAvailable(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (wifiManager?.is6GHzBandSupported ?: false)
+    override fun is6GHzBandSupported(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (wifiManager?.is6GHzBandSupported ?: false)
 
     override fun isWifiEnabled(): Boolean = wifiManager?.isWifiEnabled ?: false
 
-    override fun isConnecting(): Boolean = wifiManager?.is5GHzBandSupported ?: false
+    override fun is5GHzBandSupported(): Boolean = wifiManager?.is5GHzBandSupported ?: false
 
     /**
      * Each call creates a new lock and replaces the stored reference. Only the lock from the
      * latest enable can be released by disable.
      */
-    override fun enable() {
+    override fun acquireMulticastLock() {
         wifiManager?.let { manager ->
             Logger2.d("EVO: acquire MulticastLock")
             val lock = manager.createMulticastLock("CCEvoNsdMulticastLock")
@@ -45,7 +45,7 @@ class MulticastLockController constructor(context: Context) : WifiController {
         } ?: Logger2.d("EVO: can't acquire MulticastLock, WifiManager is null")
     }
 
-    override fun disable() {
+    override fun releaseMulticastLock() {
         Logger2.d("EVO: trying to release MulticastLock")
         val lock = multicastLock
         // Releasing a lock that is not held throws, so repeated or early disable calls return here

@@ -34,11 +34,11 @@ class PriorityBasedBandSelector(
     private val bands = listOf(
         BandAvailability(
             BandSpecificBssid.BandFrequency.Ghz6,
-            wifiManagerAdapter.isAvailable()
+            wifiManagerAdapter.is6GHzBandSupported()
         ),
         BandAvailability(
             BandSpecificBssid.BandFrequency.Ghz5,
-            wifiManagerAdapter.isConnecting()
+            wifiManagerAdapter.is5GHzBandSupported()
         )
     )
 

@@ -1,16 +1,16 @@
 package com.sysalio.carconnectionevo.services.wifi;
 
 /**
- * Turns the Wi-Fi radio on or off and reports its state.
+ * Holds the multicast lock that discovery needs and reports Wi-Fi state and band support.
  */
 public interface WifiController {
-   boolean isAvailable();
+   boolean is6GHzBandSupported();
 
-   void enable();
+   void acquireMulticastLock();
 
-   void disable();
+   void releaseMulticastLock();
 
    boolean isWifiEnabled();
 
-   boolean isConnecting();
+   boolean is5GHzBandSupported();
 }

@@ -32,11 +32,11 @@ class PriorityBasedBandSelectorTest {
     private val on6Ghz = credentials(BandFrequency.Ghz6, "02:00:00:00:00:06")
 
     private fun select(supports6Ghz: Boolean, supports5Ghz: Boolean) = select(object : WifiController {
-        override fun isAvailable() = supports6Ghz
-        override fun isConnecting() = supports5Ghz
+        override fun is6GHzBandSupported() = supports6Ghz
+        override fun is5GHzBandSupported() = supports5Ghz
         override fun isWifiEnabled() = true
-        override fun enable() {}
-        override fun disable() {}
+        override fun acquireMulticastLock() {}
+        override fun releaseMulticastLock() {}
     })
 
     private fun select(phoneWifi: WifiController): VehicleAccessPointCredentials = runBlocking {

@@ -196,12 +196,12 @@ abstract class AutomaticPairingServiceProvider(
   ) {
     // Reads the replay cache without waiting. If no value has been emitted yet, it falls back to
     // false, an automatic connection.
-    val providedMac = bleService.errorFlow.replayCache.firstOrNull() ?: false
-    Logger2.log.d("EVO: start pairing with manual connection? $providedMac")
+    val isManualConnectionAttempt = bleService.manualConnectFlow.replayCache.firstOrNull() ?: false
+    Logger2.log.d("EVO: start pairing with manual connection? $isManualConnectionAttempt")
     pairingService.startPairing(
         pairingToken.jsonWebToken,
         pairingToken.certChain,
-        providedMac,
+        isManualConnectionAttempt,
         {
           pairingResultStateFlow.value = PairingOutcome.Successful(it, serverCertificate)
           extendedPairingResultStateFlow.value =

@@ -73,7 +73,7 @@ class BleService(
 
   private val discoveryState: MutableStateFlow<Boolean> = MutableStateFlow(false)
   /**
-   * replay = 1 keeps the latest connect intent, which errorFlow subscribers receive and the bridge
+   * replay = 1 keeps the latest connect intent, which manualConnectFlow subscribers receive and the bridge
    * filter reads through replayCache.
    */
   private val connectEvents: MutableSharedFlow<Boolean> =
@@ -170,7 +170,7 @@ class BleService(
     bleToTcpManager.sendMessage(btAddress)
   }
 
-  override fun getErrorFlow() = connectEvents.asSharedFlow()
+  override fun getManualConnectFlow() = connectEvents.asSharedFlow()
 
   override suspend fun connectToTargetedVehicle(
     connectableBleDevice: ConnectableBleDevice,

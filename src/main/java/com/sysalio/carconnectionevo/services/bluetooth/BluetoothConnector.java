@@ -62,10 +62,10 @@ public interface BluetoothConnector {
    void removeDevice(String vehicleAddress);
 
    /**
-    * Exposes the connection errors.
-    * @return a [SharedFlow] containing the errors
+    * Tells whether the latest connect was initiated by the user.
+    * @return a [SharedFlow] containing true for a manual connect
     */
-   SharedFlow<Boolean> getErrorFlow();
+   SharedFlow<Boolean> getManualConnectFlow();
 
    /**
     * Connects to a vehicle using the given [ConnectableBleDevice].

@@ -169,7 +169,7 @@ class ConnectToWifiProvider(
             )
             canAcceptAttempt
         }.flatMapLatest { connectAttempt ->
-            val isUserTriggered = bleService.getErrorFlow().replayCache.firstOrNull() ?: false
+            val isUserTriggered = bleService.getManualConnectFlow().replayCache.firstOrNull() ?: false
 
             connectAttempt.tryConnect(isUserTriggered).onEach {
                 val message =
@@ -218,7 +218,7 @@ class ConnectToWifiProvider(
             // Replacing needs both the new and the current attempt to be valid.
             return if (newAttempt.isValid() && currentAttempt.isValid()) {
                 // a user initiated attempt always replaces the current one
-                if (bleService.getErrorFlow().replayCache.firstOrNull() == true) {
+                if (bleService.getManualConnectFlow().replayCache.firstOrNull() == true) {
                     Logger.d("EVO: replace current connect attempt with new user initiated one")
                     return true
                 }

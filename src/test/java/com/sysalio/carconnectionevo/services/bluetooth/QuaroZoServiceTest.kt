@@ -47,7 +47,7 @@ class QuaroZoServiceTest {
         override fun getConnectionState() = MutableStateFlow(false)
         override fun getDeviceEvents(): MutableStateFlow<ServerState> = bridge
         override fun removeDevice(vehicleAddress: String?) {}
-        override fun getErrorFlow() = MutableSharedFlow<Boolean>()
+        override fun getManualConnectFlow() = MutableSharedFlow<Boolean>()
         override suspend fun connectToTargetedVehicle(connectableBleDevice: ConnectableBleDevice?, reconnectToBondedDevice: Boolean, vehicleUuid: UUID?): Deferred<Unit> = CompletableDeferred(Unit)
         override suspend fun connectToAnyVehicle(): Deferred<Unit> = CompletableDeferred(Unit)
         override fun getBondState(): MutableStateFlow<BleDiscoveryServiceState> = discoveryState

@@ -37,7 +37,7 @@ class NetworkDiscoveryController(
 
     override fun start() {
         job = scope.launch {
-            bleService.errorFlow.collect(ManualConnectListener(this@NetworkDiscoveryController))
+            bleService.manualConnectFlow.collect(ManualConnectListener(this@NetworkDiscoveryController))
         }
     }
 

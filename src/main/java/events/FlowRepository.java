@@ -10,7 +10,7 @@ public interface FlowRepository {
      * This is a Kotlin suspend function seen from Java, so it may return a suspension marker
      * instead of completing.
      */
-    Object emit(Event2 event2, Continuation<? super kotlin.Unit> continuation);
+    Object emit(ActivityResult activityResult, Continuation<? super kotlin.Unit> continuation);
     
     kotlinx.coroutines.flow.Flow<IntentRequest> asFlow();
 }

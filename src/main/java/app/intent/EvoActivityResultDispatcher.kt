@@ -1,7 +1,7 @@
 package app.intent
 
 import timber.log.Timber
-import events.Event2
+import events.ActivityResult
 import events.FlowRepository
 import events.IntentRequest
 import events.IntentRequestCode
@@ -25,7 +25,7 @@ class EvoActivityResultDispatcher : FlowRepository, IntentDispatcher {
     private val lock = Any()
     private val handlers: MutableMap<IntentRequestCode, IntentHandler> = mutableMapOf()
 
-    override suspend fun emit(result: Event2) {
+    override suspend fun emit(result: ActivityResult) {
         Timber.d("EVO: handleActivityResult(result=$result)")
 
         synchronized(lock) {

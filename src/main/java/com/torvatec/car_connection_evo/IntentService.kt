@@ -6,7 +6,7 @@ import com.sysalio.carconnectionevo.api.intents.IntentResultCode
 import events.FlowRepository
 import events.IntentRequest
 import events.IntentRequestCode
-import events.Event2
+import events.ActivityResult
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.PluginRegistry
 import kotlinx.coroutines.CoroutineDispatcher
@@ -93,7 +93,7 @@ class IntentService(private val intentPublisher: FlowRepository, dispatcher: Cor
                     Logger.tag(logTag).e( "Could not process intent, activity is null" )
                     // Without an activity the request is answered with a failure result, so the
                     // requester still gets a reply.
-                    intentPublisher.emit(Event2(intentRequest.requestCode(), IntentResultCode.RESULT_COULD_NOT_PROCESS, null))
+                    intentPublisher.emit(ActivityResult(intentRequest.requestCode(), IntentResultCode.RESULT_COULD_NOT_PROCESS, null))
                 }
             }
             .launchIn(scope)
@@ -119,7 +119,7 @@ class IntentService(private val intentPublisher: FlowRepository, dispatcher: Cor
             Logger.d("Launching handler for requestCode=$requestCode with action=${intentRequest.intent().action}")
             // onActivityResult does not suspend, so the result is emitted from the service scope.
             scope.launch {
-                intentPublisher.emit(Event2(flRequestCode, IntentResultCode.fromActivityResultCode(resultCode), data))
+                intentPublisher.emit(ActivityResult(flRequestCode, IntentResultCode.fromActivityResultCode(resultCode), data))
             }
             Logger.d("onActivityResult returning true for requestCode=$requestCode")
             // True tells the Flutter plugin registry this result was handled.

@@ -1,7 +1,7 @@
 package com.torvatec.car_connection_evo.helper.initialization
 
 import com.sysalio.carconnectionevo.CarConnectionInitializationException
-import events.Event2
+import events.ActivityResult
 import events.FlowRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
@@ -25,7 +25,7 @@ class IntentPublisherHolder : FlowRepository {
     /**
      * Events are not buffered. Emitting before setImplementation() throws.
      */
-    override suspend fun emit(value: Event2) {
+    override suspend fun emit(value: ActivityResult) {
         implFlow.value?.emit(value)
             ?: run {
                 Logger2.error("EVO: handleActivityResult() called, but impl is not set")

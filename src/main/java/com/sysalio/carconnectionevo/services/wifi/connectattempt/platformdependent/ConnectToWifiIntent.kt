@@ -2,7 +2,7 @@ package com.sysalio.carconnectionevo.services.wifi.connectattempt.platformdepend
 
 import android.content.Intent
 import com.sysalio.carconnectionevo.api.intents.IntentResultCode
-import events.Event2
+import events.ActivityResult
 import app.intent.IntentHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +37,7 @@ class ConnectToWifiIntent(
     val events: Flow<WifiEvent>
         get() = mutableEvents
 
-    override fun handleActivityResult(activityResult: Event2) {
+    override fun handleActivityResult(activityResult: ActivityResult) {
 
         Logger2.d("EVO: handleActivityResult(activityResult: $activityResult)")
         val results = when (activityResult.resultCode()) {

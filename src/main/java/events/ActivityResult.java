@@ -7,5 +7,5 @@ import com.sysalio.carconnectionevo.api.intents.IntentResultCode;
 /**
  * The result of an intent started through an {@link IntentRequest}, under its request code.
  */
-public record Event2(IntentRequestCode requestCode, IntentResultCode resultCode, Intent data) {
+public record ActivityResult(IntentRequestCode requestCode, IntentResultCode resultCode, Intent data) {
 }

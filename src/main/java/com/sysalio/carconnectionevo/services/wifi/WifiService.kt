@@ -4,7 +4,7 @@ import android.net.ConnectivityManager
 import android.net.ConnectivityManager.NetworkCallback
 import android.net.Network
 import android.net.wifi.WifiNetworkSpecifier
-import bluetooth.NetworkRequestFactory2
+import bluetooth.NetworkRequestFactory
 import bluetooth.WifiSpecifierFactory
 import app.dependency.DependencyResolver
 import java.util.concurrent.CancellationException
@@ -26,14 +26,14 @@ import wifi.WifiEvent
 class WifiService(
     private val connectivityManager: ConnectivityManager,
     private val networkSpecifierBuilderWrapper: WifiSpecifierFactory,
-    private val wifiNetworkRequestBuilderWrapper: NetworkRequestFactory2,
+    private val wifiNetworkRequestBuilderWrapper: NetworkRequestFactory,
     private val retryStrategyAbstractFactory: RetryPolicyFactory
 ) : CredentialFlowProvider {
     private val logTag = WifiService::class.java.simpleName
     constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(ConnectivityManager::class.java),
         WifiSpecifierFactory(),
-        NetworkRequestFactory2(),
+        NetworkRequestFactory(),
         dependencyContainer.resolve(RetryPolicyFactory::class.java),
         )
 

@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.services.wifi
 
 import android.net.ConnectivityManager
-import bluetooth.NetworkRequestFactory2
+import bluetooth.NetworkRequestFactory
 import bluetooth.WifiSpecifierFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -33,7 +33,7 @@ class WifiServiceTest {
         val credentials = VehicleAccessPointCredentials(null, "vehicle-ap", "secret-passphrase")
         val events = Channel<WifiEvent>(Channel.UNLIMITED)
         val collecting = launch(Dispatchers.Default) {
-            WifiService(connectivity, WifiSpecifierFactory(), NetworkRequestFactory2(), NoRetryFactory())
+            WifiService(connectivity, WifiSpecifierFactory(), NetworkRequestFactory(), NoRetryFactory())
                 .observeCredentials(credentials).collect { events.send(it) }
         }
 
@@ -46,7 +46,7 @@ class WifiServiceTest {
         callback.onUnavailable()
         assertEquals(WifiEvent.Unavailable(credentials), withTimeout(60_000) { events.receive() })
 
-        val specifier = WifiService(connectivity, WifiSpecifierFactory(), NetworkRequestFactory2(), NoRetryFactory())
+        val specifier = WifiService(connectivity, WifiSpecifierFactory(), NetworkRequestFactory(), NoRetryFactory())
             .createNetworkSpecifier(credentials)
         assertTrue(specifier.toString().contains("vehicle-ap"))
         collecting.cancel()

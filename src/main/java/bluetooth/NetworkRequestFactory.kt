@@ -4,7 +4,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.net.wifi.WifiNetworkSpecifier
 
-class NetworkRequestFactory2 {
+class NetworkRequestFactory {
 
     fun createRequest(
         specifier: WifiNetworkSpecifier

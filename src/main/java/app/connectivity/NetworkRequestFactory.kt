@@ -4,7 +4,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.net.wifi.WifiNetworkSpecifier
 
-class NetworkRequestFactory2 {
+class NetworkRequestFactory {
 
     fun buildNetworkRequest(specifier: WifiNetworkSpecifier): NetworkRequest {
         // Dropping NET_CAPABILITY_INTERNET lets a Wi-Fi network without internet access still

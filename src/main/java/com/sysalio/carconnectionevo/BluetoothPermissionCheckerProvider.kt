@@ -4,7 +4,7 @@ import com.sysalio.carconnectionevo.services.bluetooth.BluetoothPermissionChecke
 import app.dependency.DependencyResolver
 
 /**
- * Unlike PermissionChecker in PermissionChecker2Provider, which gets only a resolved Context, this checker receives
+ * Unlike PermissionChecker in PermissionCheckerProvider, which gets only a resolved Context, this checker receives
  * the whole container.
  */
 internal class BluetoothPermissionCheckerProvider(private val dependencyContainer: DependencyResolver) : () -> BluetoothPermissionChecker {

@@ -6,7 +6,7 @@ import android.net.nsd.NsdManager
 import bluetooth.BleScanner
 import bluetooth.BluetoothAdapterWrapper
 import bluetooth.BluetoothMonitorFactory
-import bluetooth.PermissionChecker2
+import bluetooth.PermissionChecker
 import bluetooth.SystemClockWrapper
 import app.bluetooth.BluetoothSocketFactory
 import com.sysalio.carconnectionevo.api.NotificationSettings
@@ -132,7 +132,7 @@ class CarConnectionEvoDependencies {
         // it.
         instances.register(NsdManager::class.java, getSystemService(context.applicationContext, NsdManager::class.java))
         instances.register(ConnectivityManager::class.java, getSystemService(context.applicationContext, ConnectivityManager::class.java))
-        factories.register(PermissionChecker2::class.java, singleton(Factory(PermissionChecker2Provider(dependencyResolver))))
+        factories.register(PermissionChecker::class.java, singleton(Factory(PermissionCheckerProvider(dependencyResolver))))
         factories.register(BluetoothPermissionChecker::class.java, singleton(Factory(BluetoothPermissionCheckerProvider(dependencyResolver))))
         factories.register(BluetoothAdapterWrapper::class.java, singleton(Factory(BluetoothAdapterWrapperProvider(dependencyResolver))))
         factories.register(BleScanner::class.java, singleton(Factory(BleScannerProvider(dependencyResolver))))

@@ -1,18 +1,18 @@
 package com.sysalio.carconnectionevo.services.bluetooth
 
 import android.Manifest
-import bluetooth.PermissionChecker2
+import bluetooth.PermissionChecker
 import com.sysalio.carconnectionevo.util.SdkVersionChecker
 import app.dependency.DependencyResolver
 import logging.Logger2
 
 class BluetoothPermissionChecker constructor(
-    private val contextCompatWrapper: PermissionChecker2,
+    private val contextCompatWrapper: PermissionChecker,
     private val platformApiAvailabilityChecker: SdkVersionChecker
 ) {
 
     constructor(dependencyContainer: DependencyResolver) : this(
-        contextCompatWrapper = dependencyContainer.resolve(PermissionChecker2::class.java),
+        contextCompatWrapper = dependencyContainer.resolve(PermissionChecker::class.java),
         platformApiAvailabilityChecker = dependencyContainer.resolve(SdkVersionChecker::class.java)
     )
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 
-class PermissionChecker2(private val context: Context) {
+class PermissionChecker(private val context: Context) {
 
     /**
      * True only for PERMISSION_GRANTED; a denied permission returns false.

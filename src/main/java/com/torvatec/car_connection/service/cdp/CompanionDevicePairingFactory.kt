@@ -62,7 +62,7 @@ class CompanionDevicePairingFactory(
                 associationRequestProvider = associationRequestProvider,
                 activityProvider = activityProvider
             )
-        // The manager gets its own PermissionChecker2, separate from the Wi-Fi monitor's, over the
+        // The manager gets its own PermissionChecker, separate from the Wi-Fi monitor's, over the
         // same application context.
         val companionDevicePairingManager = CompanionDevicePairingManager(
             cdpFlutterApi = cdpFlutterApi,

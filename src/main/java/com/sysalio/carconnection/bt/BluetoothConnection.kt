@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
-import app.support.Logger2 as Logger
+import app.support.Logger2
 
 abstract class BluetoothConnection {
 
@@ -29,7 +29,7 @@ abstract class BluetoothConnection {
         private var manifestApplied: Boolean = false
         private var brand: CarConnectionBrand? = null
         private var companionDeviceManager: CompanionDeviceManager? = null
-        var logger: Logger? = null
+        var logger: Logger2? = null
         /**
          * One thread runs every launch below in the order queued, so each observer gets its
          * callbacks one at a time and in sequence.

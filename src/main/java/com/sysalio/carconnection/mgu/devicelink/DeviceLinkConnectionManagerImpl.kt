@@ -1,7 +1,7 @@
 package com.sysalio.carconnection.mgu.devicelink
 
 import app.support.JsonConverter
-import app.support.Logger2 as Logger
+import app.support.Logger2
 import java.util.Locale
 import java.util.concurrent.Executor
 
@@ -15,7 +15,7 @@ class DeviceLinkConnectionManagerImpl constructor(
     private val hostName: String,
     private val deviceLinkFactory: DeviceLinkFactory,
     private val dispatcher: Executor,
-    private val logger: Logger,
+    private val logger: Logger2,
     private val connectionErrorMarshaller: JsonConverter<DeviceLinkConnectionError>,
     private val connectionInfoMarshaller: JsonConverter<DeviceLinkConnectionInfo>)
     : DeviceLinkSession {

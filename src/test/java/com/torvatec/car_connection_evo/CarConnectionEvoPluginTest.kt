@@ -38,7 +38,7 @@ import com.sysalio.sdip.core.v1.SdipCore.PairingResponse.ExtensionUpdate
 import com.sysalio.sdip.core.v1.SdipCore.PairingResponse.UserConsentChange
 import com.sysalio.sdip.core.v1.SdipCore.SystemInformationResponse
 import com.sysalio.sdip.core.v1.SdipCoreTestServer
-import com.sysalio.sdip.core.v1.ServiceInfo2
+import com.sysalio.sdip.core.v1.ServiceInfo
 import com.torvatec.carconnectionevo.BridgeAccessCredentials
 import com.torvatec.carconnectionevo.BridgeAndroidConfiguration
 import com.torvatec.carconnectionevo.BridgeAndroidNotificationTranslations
@@ -179,10 +179,10 @@ class CarConnectionEvoPluginTest {
             )).build(),
             PairingResponse.newBuilder().setPairingSuccessful(PairingResponse.PairingSuccessful.newBuilder().setClientCert(client.certificatePem()).setClientKey(client.privateKeyPkcs8Pem())).build(),
             PairingResponse.newBuilder().setExtensionUpdate(ExtensionUpdate.newBuilder().addAvailableExtensions(
-                ServiceInfo2.newBuilder().setServiceName("navigation").setServiceType("nav")
+                ServiceInfo.newBuilder().setServiceName("navigation").setServiceType("nav")
                     .addServiceUrls("sdip+wifi://vehicle:${featureService.localPort}"),
             ).addAvailableExtensions(
-                ServiceInfo2.newBuilder().setServiceName("cytato_ipnext").setServiceType("_driverecorder._tcp")
+                ServiceInfo.newBuilder().setServiceName("cytato_ipnext").setServiceType("_driverecorder._tcp")
                     .addServiceUrls("sdip+wifi://vehicle:${driveRecorder.port}"),
             )).build(),
         )

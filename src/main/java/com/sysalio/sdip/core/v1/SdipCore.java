@@ -1634,9 +1634,9 @@ public final class SdipCore {
         }
 
         public interface ExtensionUpdateOrBuilder extends MessageLiteOrBuilder {
-            java.util.List<ServiceInfo2> getAvailableExtensionsList();
+            java.util.List<ServiceInfo> getAvailableExtensionsList();
 
-            ServiceInfo2 getAvailableExtensions(int index);
+            ServiceInfo getAvailableExtensions(int index);
 
             int getAvailableExtensionsCount();
 
@@ -1656,10 +1656,10 @@ public final class SdipCore {
             }
 
             public static final int AVAILABLE_EXTENSIONS_FIELD_NUMBER = 1;
-            private Internal.ProtobufList<ServiceInfo2> availableExtensions_;
+            private Internal.ProtobufList<ServiceInfo> availableExtensions_;
 
             @Override
-            public java.util.List<ServiceInfo2> getAvailableExtensionsList() {
+            public java.util.List<ServiceInfo> getAvailableExtensionsList() {
                 return availableExtensions_;
             }
 
@@ -1674,7 +1674,7 @@ public final class SdipCore {
             }
 
             @Override
-            public ServiceInfo2 getAvailableExtensions(int index) {
+            public ServiceInfo getAvailableExtensions(int index) {
                 return availableExtensions_.get(index);
             }
 
@@ -1683,7 +1683,7 @@ public final class SdipCore {
             }
 
             private void ensureAvailableExtensionsIsMutable() {
-                Internal.ProtobufList<ServiceInfo2> tmp = availableExtensions_;
+                Internal.ProtobufList<ServiceInfo> tmp = availableExtensions_;
                 if (!tmp.isModifiable()) {
                     availableExtensions_ =
                             com.google.protobuf.GeneratedMessageLite.mutableCopy(tmp);
@@ -1691,27 +1691,27 @@ public final class SdipCore {
             }
 
             private void setAvailableExtensions(
-                    int index, ServiceInfo2 value) {
+                    int index, ServiceInfo value) {
                 value.getClass();
                 ensureAvailableExtensionsIsMutable();
                 availableExtensions_.set(index, value);
             }
 
-            private void addAvailableExtensions(ServiceInfo2 value) {
+            private void addAvailableExtensions(ServiceInfo value) {
                 value.getClass();
                 ensureAvailableExtensionsIsMutable();
                 availableExtensions_.add(value);
             }
 
             private void addAvailableExtensions(
-                    int index, ServiceInfo2 value) {
+                    int index, ServiceInfo value) {
                 value.getClass();
                 ensureAvailableExtensionsIsMutable();
                 availableExtensions_.add(index, value);
             }
 
             private void addAllAvailableExtensions(
-                    Iterable<? extends ServiceInfo2>
+                    Iterable<? extends ServiceInfo>
                             values) {
                 ensureAvailableExtensionsIsMutable();
                 AbstractMessageLite.addAll(values, availableExtensions_);
@@ -1812,7 +1812,7 @@ public final class SdipCore {
                 }
 
                 @Override
-                public java.util.List<ServiceInfo2> getAvailableExtensionsList() {
+                public java.util.List<ServiceInfo> getAvailableExtensionsList() {
                     return java.util.Collections.unmodifiableList(
                             instance.getAvailableExtensionsList());
                 }
@@ -1823,12 +1823,12 @@ public final class SdipCore {
                 }
 
                 @Override
-                public ServiceInfo2 getAvailableExtensions(int index) {
+                public ServiceInfo getAvailableExtensions(int index) {
                     return instance.getAvailableExtensions(index);
                 }
 
                 public ExtensionUpdateBuilder setAvailableExtensions(
-                        int index, ServiceInfo2 value) {
+                        int index, ServiceInfo value) {
                     copyOnWrite();
                     instance.setAvailableExtensions(index, value);
                     return this;
@@ -1836,27 +1836,27 @@ public final class SdipCore {
 
                 public ExtensionUpdateBuilder setAvailableExtensions(
                         int index,
-                        ServiceInfo2.ServiceInfoBuilder builderForValue) {
+                        ServiceInfo.ServiceInfoBuilder builderForValue) {
                     copyOnWrite();
                     instance.setAvailableExtensions(index, builderForValue.build());
                     return this;
                 }
 
-                public ExtensionUpdateBuilder addAvailableExtensions(ServiceInfo2 value) {
+                public ExtensionUpdateBuilder addAvailableExtensions(ServiceInfo value) {
                     copyOnWrite();
                     instance.addAvailableExtensions(value);
                     return this;
                 }
 
                 public ExtensionUpdateBuilder addAvailableExtensions(
-                        int index, ServiceInfo2 value) {
+                        int index, ServiceInfo value) {
                     copyOnWrite();
                     instance.addAvailableExtensions(index, value);
                     return this;
                 }
 
                 public ExtensionUpdateBuilder addAvailableExtensions(
-                        ServiceInfo2.ServiceInfoBuilder builderForValue) {
+                        ServiceInfo.ServiceInfoBuilder builderForValue) {
                     copyOnWrite();
                     instance.addAvailableExtensions(builderForValue.build());
                     return this;
@@ -1864,14 +1864,14 @@ public final class SdipCore {
 
                 public ExtensionUpdateBuilder addAvailableExtensions(
                         int index,
-                        ServiceInfo2.ServiceInfoBuilder builderForValue) {
+                        ServiceInfo.ServiceInfoBuilder builderForValue) {
                     copyOnWrite();
                     instance.addAvailableExtensions(index, builderForValue.build());
                     return this;
                 }
 
                 public ExtensionUpdateBuilder addAllAvailableExtensions(
-                        Iterable<? extends ServiceInfo2>
+                        Iterable<? extends ServiceInfo>
                                 values) {
                     copyOnWrite();
                     instance.addAllAvailableExtensions(values);
@@ -1911,7 +1911,7 @@ public final class SdipCore {
                             Object[] objects =
                                     new Object[] {
                                         "availableExtensions_",
-                                        ServiceInfo2.class,
+                                        ServiceInfo.class,
                                     };
                             String info =
                                     "\0\u0001\0\0\u0001\u0001\u0001\0\u0001\0\u0001\u001b";

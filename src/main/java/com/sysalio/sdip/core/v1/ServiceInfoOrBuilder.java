@@ -7,7 +7,7 @@ import java.util.List;
 import proto.VersionInfo;
 
 /**
- * Read view shared by ServiceInfo2 and its builder.
+ * Read view shared by ServiceInfo and its builder.
  */
 public interface ServiceInfoOrBuilder extends MessageLiteOrBuilder {
     String getServiceName();

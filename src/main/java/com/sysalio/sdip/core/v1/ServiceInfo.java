@@ -12,22 +12,22 @@ import proto.VersionInfo;
  * One extension that the head unit offers, as listed in PairingResponse.ExtensionUpdate:
  * service_name = 1, service_type = 2, service_version = 3, repeated service_urls = 4.
  */
-public final class ServiceInfo2 extends GeneratedMessageLite<ServiceInfo2, ServiceInfo2.ServiceInfoBuilder>
+public final class ServiceInfo extends GeneratedMessageLite<ServiceInfo, ServiceInfo.ServiceInfoBuilder>
         implements ServiceInfoOrBuilder {
     public static final int SERVICE_NAME_FIELD_NUMBER = 1;
     public static final int SERVICE_TYPE_FIELD_NUMBER = 2;
     public static final int SERVICE_VERSION_FIELD_NUMBER = 3;
     public static final int SERVICE_URLS_FIELD_NUMBER = 4;
 
-    private static final ServiceInfo2 DEFAULT_INSTANCE;
-    private static volatile Parser<ServiceInfo2> PARSER;
+    private static final ServiceInfo DEFAULT_INSTANCE;
+    private static volatile Parser<ServiceInfo> PARSER;
 
     private String serviceName_ = "";
     private String serviceType_ = "";
     private VersionInfo serviceVersion_;
     private Internal.ProtobufList<String> serviceUrls_ = GeneratedMessageLite.emptyProtobufList();
 
-    private ServiceInfo2() {
+    private ServiceInfo() {
     }
 
     @Override
@@ -76,11 +76,11 @@ public final class ServiceInfo2 extends GeneratedMessageLite<ServiceInfo2, Servi
         serviceUrls_.add(value);
     }
 
-    public static ServiceInfo2 getDefaultInstance() {
+    public static ServiceInfo getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static Parser<ServiceInfo2> parser() {
+    public static Parser<ServiceInfo> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -92,7 +92,7 @@ public final class ServiceInfo2 extends GeneratedMessageLite<ServiceInfo2, Servi
     protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
-                return new ServiceInfo2();
+                return new ServiceInfo();
             case NEW_BUILDER:
                 return new ServiceInfoBuilder();
             case BUILD_MESSAGE_INFO:
@@ -102,12 +102,12 @@ public final class ServiceInfo2 extends GeneratedMessageLite<ServiceInfo2, Servi
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                Parser<ServiceInfo2> parser = PARSER;
+                Parser<ServiceInfo> parser = PARSER;
                 if (parser == null) {
-                    synchronized (ServiceInfo2.class) {
+                    synchronized (ServiceInfo.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultInstanceBasedParser<ServiceInfo2>(DEFAULT_INSTANCE);
+                            parser = new DefaultInstanceBasedParser<ServiceInfo>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -123,12 +123,12 @@ public final class ServiceInfo2 extends GeneratedMessageLite<ServiceInfo2, Servi
     }
 
     static {
-        ServiceInfo2 defaultInstance = new ServiceInfo2();
+        ServiceInfo defaultInstance = new ServiceInfo();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessageLite.registerDefaultInstance(ServiceInfo2.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(ServiceInfo.class, defaultInstance);
     }
 
-    public static final class ServiceInfoBuilder extends GeneratedMessageLite.Builder<ServiceInfo2, ServiceInfoBuilder>
+    public static final class ServiceInfoBuilder extends GeneratedMessageLite.Builder<ServiceInfo, ServiceInfoBuilder>
             implements ServiceInfoOrBuilder {
         private ServiceInfoBuilder() {
             super(DEFAULT_INSTANCE);

@@ -153,7 +153,7 @@ public final class Challenge extends GeneratedMessageLite implements ChallengeOr
     }
 
     public static final class ChallengeBuilder extends GeneratedMessageLite.Builder implements ChallengeOrBuilder {
-        public ChallengeBuilder(ServiceBaseS serviceBaseS) {
+        public ChallengeBuilder(ChallengeBuilderMarker challengeBuilderMarker) {
             this();
         }
 

@@ -321,7 +321,7 @@ public final class WelcomeMessage
             super(WelcomeMessage.defaultInstance());
         }
 
-        public Builder(ClientHelper helper) {
+        public Builder(WelcomeMessageBuilderMarker marker) {
             this();
         }
     }

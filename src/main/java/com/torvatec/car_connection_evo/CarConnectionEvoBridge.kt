@@ -44,17 +44,13 @@ import pairing2.VehicleFeatureServices
 class CarConnectionEvoBridge(
     private val flutterApi: BridgeCarConnectionEvoFlutterApi,
     private val carConnectionEvo: CarConnectionEvoHolder,
-    mainScope: CoroutineDispatcher = Dispatchers.Main,
+    mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
     deprioritizedDispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : BridgeCarConnectionEvoNativeApi,
     PairingDelegate {
 
     private val deprioritizedScope = CoroutineScope(deprioritizedDispatcher)
-    /**
-     * The constructor parameter is a dispatcher. This property with the same name wraps it in a
-     * scope.
-     */
-    private val mainScope = CoroutineScope(mainScope)
+    private val mainScope = CoroutineScope(mainDispatcher)
 
     init {
         Logger.d("CarConnectionEvoBridge init")

@@ -33,7 +33,7 @@ import java.io.File
 import java.nio.ByteBuffer
 
 /**
- * C11 CarConnectionService over its clients, C12 the USB accessory activity and service, C20 the
+ * CarConnectionService over its clients, the USB accessory activity and service, and the
  * Bluetooth watch: an A4A car connection started from Dart; the car's USB accessory and Bluetooth
  * come and go.
  */

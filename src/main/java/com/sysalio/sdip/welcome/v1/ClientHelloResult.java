@@ -27,14 +27,14 @@ public final class ClientHelloResult extends
    * Returns the stored result code, or {@code UNRECOGNIZED} for numbers without a constant.
    */
   @Override
-  public SdipWelcome$HeadUnitMessage$ClientHelloResultCode getResultCode() {
-    SdipWelcome$HeadUnitMessage$ClientHelloResultCode result = SdipWelcome$HeadUnitMessage$ClientHelloResultCode.forNumber(resultCode_);
-    return result == null ? SdipWelcome$HeadUnitMessage$ClientHelloResultCode.UNRECOGNIZED : result;
+  public ClientHelloResultCode getResultCode() {
+    ClientHelloResultCode result = ClientHelloResultCode.forNumber(resultCode_);
+    return result == null ? ClientHelloResultCode.UNRECOGNIZED : result;
   }
   private void setResultCodeValue(int value) {
       resultCode_ = value;
     }
-  private void setResultCode(SdipWelcome$HeadUnitMessage$ClientHelloResultCode value) {
+  private void setResultCode(ClientHelloResultCode value) {
     resultCode_ = value.getNumber();
       }
    @SuppressWarnings("unused")
@@ -131,7 +131,7 @@ public final class ClientHelloResult extends
   }
 
   public static void setResultCodeInto(ClientHelloResult pThis,
-          SdipWelcome$HeadUnitMessage$ClientHelloResultCode value) {
+          ClientHelloResultCode value) {
     pThis.setResultCode(value);
   }
 
@@ -160,10 +160,10 @@ public final class ClientHelloResult extends
       return this;
     }
     @Override
-    public SdipWelcome$HeadUnitMessage$ClientHelloResultCode getResultCode() {
+    public ClientHelloResultCode getResultCode() {
       return instance.getResultCode();
     }
-    public ClientHelloResultBuilder setResultCode(SdipWelcome$HeadUnitMessage$ClientHelloResultCode value) {
+    public ClientHelloResultBuilder setResultCode(ClientHelloResultCode value) {
       copyOnWrite();
        ClientHelloResult.setResultCodeInto(instance, value);
       return this;

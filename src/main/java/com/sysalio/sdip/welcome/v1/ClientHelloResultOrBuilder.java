@@ -11,7 +11,7 @@ public interface ClientHelloResultOrBuilder extends
   /**
    * Numbers without a constant read as UNRECOGNIZED; getResultCodeValue keeps the raw number.
    */
-  SdipWelcome$HeadUnitMessage$ClientHelloResultCode getResultCode();
+  ClientHelloResultCode getResultCode();
 
   int getResultCodeValue();
 

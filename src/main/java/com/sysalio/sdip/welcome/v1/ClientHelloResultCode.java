@@ -2,7 +2,7 @@ package com.sysalio.sdip.welcome.v1;
 
 import com.google.protobuf.Internal;
 
-public enum SdipWelcome$HeadUnitMessage$ClientHelloResultCode
+public enum ClientHelloResultCode
     implements Internal.EnumLite {
   /**
    * <code>OK = 0;</code>
@@ -52,11 +52,11 @@ public enum SdipWelcome$HeadUnitMessage$ClientHelloResultCode
    * @deprecated Use {@link #forNumber(int)} instead.
    */
   @Deprecated
-  public static SdipWelcome$HeadUnitMessage$ClientHelloResultCode valueOf(int value) {
+  public static ClientHelloResultCode valueOf(int value) {
     return forNumber(value);
   }
 
-  public static SdipWelcome$HeadUnitMessage$ClientHelloResultCode forNumber(int value) {
+  public static ClientHelloResultCode forNumber(int value) {
     switch (value) {
       case 0: return OK;
       case 1: return ERROR_PARSING_MESSAGE;
@@ -67,18 +67,18 @@ public enum SdipWelcome$HeadUnitMessage$ClientHelloResultCode
     }
   }
 
-  public static Internal.EnumLiteMap<SdipWelcome$HeadUnitMessage$ClientHelloResultCode>
+  public static Internal.EnumLiteMap<ClientHelloResultCode>
       internalGetValueMap() {
     return internalValueMap;
   }
   private static final Internal.EnumLiteMap<
-      SdipWelcome$HeadUnitMessage$ClientHelloResultCode> internalValueMap =
-        new Internal.EnumLiteMap<SdipWelcome$HeadUnitMessage$ClientHelloResultCode>() {
+      ClientHelloResultCode> internalValueMap =
+        new Internal.EnumLiteMap<ClientHelloResultCode>() {
           @Override
-          public SdipWelcome$HeadUnitMessage$ClientHelloResultCode findValueByNumber(int number) {
+          public ClientHelloResultCode findValueByNumber(int number) {
             // Lookup used by the protobuf runtime, with the same null-for-unknown rule as
             // forNumber.
-            return SdipWelcome$HeadUnitMessage$ClientHelloResultCode.forNumber(number);
+            return ClientHelloResultCode.forNumber(number);
           }
         };
 
@@ -95,13 +95,13 @@ public enum SdipWelcome$HeadUnitMessage$ClientHelloResultCode
     @Override
     public boolean isInRange(int number) {
       // Only 0, 1 and 2 are in range.
-      return SdipWelcome$HeadUnitMessage$ClientHelloResultCode.forNumber(number) != null;
+      return ClientHelloResultCode.forNumber(number) != null;
     }
   };
 
   private final int value;
 
-  private SdipWelcome$HeadUnitMessage$ClientHelloResultCode(int value) {
+  private ClientHelloResultCode(int value) {
     this.value = value;
   }
 }

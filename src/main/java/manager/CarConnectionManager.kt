@@ -23,7 +23,7 @@ import com.sysalio.carconnection.mgu.devicelink.DeviceLinkFactoryImpl
 import com.sysalio.carconnection.mgu.devicelink.DeviceLinkRegistry
 import com.sysalio.carconnection.mgu.rsu.RsuRegistrationState
 import com.sysalio.carconnection.mgu.smartdevicelink.ChannelDataSaver
-import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinkListener2
+import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinkListener
 import com.sysalio.carconnection.service.CarConnectionClientRegistry
 import com.sysalio.carconnection.service.CarConnectionService
 import com.sysalio.carconnection.service.ServiceDescriptor
@@ -160,7 +160,7 @@ interface CarConnectionManager {
     /**
      * Returns the SmartDeviceLink manager.
      */
-    fun getSmartDeviceLinkManager(): SmartDeviceLinkListener2?
+    fun getSmartDeviceLinkManager(): SmartDeviceLinkListener?
 
     /**
      * Register a callback to listen for events via DeviceLink.

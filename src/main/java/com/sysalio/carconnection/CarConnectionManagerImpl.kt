@@ -24,7 +24,7 @@ import com.sysalio.carconnection.mgu.devicelink.DeviceLinkSession
 import com.sysalio.carconnection.mgu.rsu.RsuRegistrationState
 import com.sysalio.carconnection.mgu.smartdevicelink.DefaultSmartDeviceLinksManagerFactory
 import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinkController
-import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinkListener2
+import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinkListener
 import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinksManagerFactory
 import com.sysalio.connected.sdk.connectivity.lifecycle.CarConnection
 import com.sysalio.connected.sdk.connectivity.lifecycle.exceptions.CarConnectionError
@@ -113,7 +113,7 @@ internal class CarConnectionManagerImpl(
      * connection observer only on that first creation.
      */
     @Volatile
-    private lateinit var smartDeviceLinkService: SmartDeviceLinkListener2
+    private lateinit var smartDeviceLinkService: SmartDeviceLinkListener
 
     /**
      * The Device Link connections contain the connections specific to an OAP app
@@ -476,7 +476,7 @@ internal class CarConnectionManagerImpl(
     override val cdsService: CdsManager
         get() = cdsManager
 
-    override fun getSmartDeviceLinkManager(): SmartDeviceLinkListener2? {
+    override fun getSmartDeviceLinkManager(): SmartDeviceLinkListener? {
         synchronized(lock) {
             if (mguCarConnection != null) {
                 if (!::smartDeviceLinkService.isInitialized) {

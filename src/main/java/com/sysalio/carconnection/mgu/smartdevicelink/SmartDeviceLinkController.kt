@@ -19,7 +19,7 @@ class SmartDeviceLinkController internal constructor(
     private val carConnection: CarConnection,
     private val smartDeviceLinkManagerFactory: SmartDeviceLinksManagerFactory,
     private val logger: Logger2
-) : SmartDeviceLinkListener2, ConnectionObserver {
+) : SmartDeviceLinkListener, ConnectionObserver {
 
     private var connected = false
     private val managers = mutableMapOf<String, SmartDeviceLinksManager>()

@@ -8,7 +8,7 @@ import com.torvatec.car_connection.BridgeTransferData
 import com.torvatec.car_connection.SmartDeviceLinkNativeApi
 import com.torvatec.car_connection.service.SLF4jLogger
 import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinkException
-import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinkListener2
+import com.sysalio.carconnection.mgu.smartdevicelink.SmartDeviceLinkListener
 import manager.CarConnectionManager
 import car.flutter.bridge.SmartDeviceLinkFlutterApi
 
@@ -23,7 +23,7 @@ class SmartDeviceLinkBridge(private val flutterApi: SmartDeviceLinkFlutterApi) :
      * Stays null until a register call runs after the CarConnectionManager is initialized; until
      * then the safe calls on it do nothing.
      */
-    private var manager: SmartDeviceLinkListener2? = null
+    private var manager: SmartDeviceLinkListener? = null
     private val logger = SLF4jLogger()
 
     /**

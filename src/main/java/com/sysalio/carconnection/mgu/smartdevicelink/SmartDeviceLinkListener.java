@@ -1,6 +1,6 @@
 package com.sysalio.carconnection.mgu.smartdevicelink;
 
-public interface SmartDeviceLinkListener2 {
+public interface SmartDeviceLinkListener {
 
   void onLinkOpened(SmartDeviceLinkSession linkSession);
 

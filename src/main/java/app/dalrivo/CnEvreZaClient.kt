@@ -29,7 +29,7 @@ import converters.convertKeyType
 import converters.convertWirelessCapability
 import evreza.toEvreZaPairingError
 import pairing3.PairingCallback
-import pairing3.PairingListener2
+import pairing3.PairingListener
 
 /**
  * Adapts the SDK provider to the app's EvreZaProvider and forwards the SDK's pairing results
@@ -169,9 +169,9 @@ class CnEvreZaClient(
         // The PIN is logged only as "***".
         logger.debug("CnEvreZaClient startPairing nfcPlacementGraphicsIdentifier:{} password:{} vehicleSupportsUwb:{} appBrand:{} oemBrandIdentifier: {}", nfcPlacementGraphicsIdentifier, "***", vehicleSupportsUwb, appBrand, appBrand.brandToCode())
 
-        // Extra registration only when the manager also implements PairingListener2. It happens
+        // Extra registration only when the manager also implements PairingListener. It happens
         // before the activity check, so it stays in place even if that check throws.
-        val keyPairingListener = (evreZaManager as? PairingListener2)
+        val keyPairingListener = (evreZaManager as? PairingListener)
         keyPairingListener?.registerCallback(this)
 
         if (activity == null) throw IllegalStateException("CnEvreZaClient Cannot start the pairing without an active activity")

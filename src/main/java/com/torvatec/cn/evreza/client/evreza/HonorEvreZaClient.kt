@@ -23,10 +23,10 @@ import com.hihonor.cccapi.EvreZaData
 import com.hihonor.cccapi.EvreZaFramework
 import com.hihonor.cccapi.exception.UnspecifiedErrorException
 import pairing3.PairingCallback
-import pairing3.PairingListener2
+import pairing3.PairingListener
 
 internal class HonorEvreZaClient(private val context: Context) :
-    EvreZaHandler(), EvreZaProvider, PairingListener2 {
+    EvreZaHandler(), EvreZaProvider, PairingListener {
 
     private var pairingCallback: PairingCallback? = null
     private var activity: Activity? = null

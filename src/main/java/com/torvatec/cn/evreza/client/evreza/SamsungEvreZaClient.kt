@@ -24,10 +24,10 @@ import org.solrafen.android.evreza.framework.sdk.EvreZaCallback
 import org.solrafen.android.evreza.framework.sdk.EvreZaManager
 import org.solrafen.android.evreza.framework.sdk.EvreZaSignatureResult
 import pairing3.PairingCallback
-import pairing3.PairingListener2
+import pairing3.PairingListener
 
 internal class SamsungEvreZaClient(private val context: Context) :
-    EvreZaHandler(), EvreZaProvider, PairingListener2 {
+    EvreZaHandler(), EvreZaProvider, PairingListener {
 
     private var listener: EvreZaListener? = null
 

@@ -1,6 +1,6 @@
 package pairing3;
 
-public interface PairingListener2 {
+public interface PairingListener {
     /**
      * Registers the callback that is handed pairing results.
      */

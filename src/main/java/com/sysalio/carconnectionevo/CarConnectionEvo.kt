@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import logging.Logger2
 import pairing2.AccessCredentials
 import pairing2.CarConnectionConfiguration
-import pairing2.CarConnection2
+import pairing2.CarConnection
 import pairing2.FeatureServicesInterface
 import pairing2.PairingDelegate
 import pairing2.XrayServiceApi
@@ -61,7 +61,7 @@ class CarConnectionEvo(
     private val vehicleExtendedPairingResultService: VehicleExtendedPairingResultService,
     private val foregroundNotificationController : ForegroundController,
     private val networkDiscoveryController : WifiController,
-) : CarConnection2 {
+) : CarConnection {
 
     constructor(
         dependencyContainer: DependencyResolver

@@ -4,7 +4,7 @@ import com.sysalio.carconnectionevo.CarConnectionEvo
 import logging.Logger
 import app.connection2.SmeMessage
 import pairing2.AccessCredentials
-import pairing2.CarConnection2
+import pairing2.CarConnection
 import pairing2.FeatureService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ class AppRecordingSmeProvider(
     private val appRecordingFactory: AppRecordingFactory = AppRecordingFactory(),
     private val dateProvider: DateProvider = DateProvider(),
     coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
-    carConnectionEvo: CarConnection2 =
+    carConnectionEvo: CarConnection =
         CarConnectionEvo.getInstance(),
 ) {
     private val messageMapper = MessageParser()

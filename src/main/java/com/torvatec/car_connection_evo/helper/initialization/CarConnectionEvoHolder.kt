@@ -8,20 +8,20 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import logging.Logger2
 import pairing2.CarConnectionConfiguration
-import pairing2.CarConnection2
+import pairing2.CarConnection
 import pairing2.PairingDelegate
 
 /**
  * Holds EVO logic (implementation)
  * Can be reconfigured if needed - thanks to wrappers
  */
-class CarConnectionEvoHolder(private val context: Context) : CarConnection2 {
+class CarConnectionEvoHolder(private val context: Context) : CarConnection {
 
     /**
      * Null until configure() runs. Every forwarded flow and call below reads the current value
      * from here.
      */
-    private val implFlow = MutableStateFlow<CarConnection2?>(null)
+    private val implFlow = MutableStateFlow<CarConnection?>(null)
 
     /**
      * Collectors may subscribe before configure(). With no impl they get an empty flow. When an
@@ -92,7 +92,7 @@ class CarConnectionEvoHolder(private val context: Context) : CarConnection2 {
         setImplementation2(CarConnectionEvo.getInstance())
     }
 
-    private fun setImplementation2(carConnectionEvoInstance: CarConnection2) {
+    private fun setImplementation2(carConnectionEvoInstance: CarConnection) {
         Logger2.debug("EVO: setImplementation($carConnectionEvoInstance)")
         // The top-level impl is set first, then each sub-service holder gets the matching part of
         // the same instance. A later configure() replaces all of them.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The car connection library: its flows, its sub-services, and start and stop.
  */
-interface CarConnection2 {
+interface CarConnection {
     val accessCredentials: Flow<AccessCredentials?>
     val pairingFlow: Flow<PairingResult>
     val userConsentState: Flow<VehicleUserConsentState>

@@ -11,10 +11,9 @@ class PermissionChecker(
      * True only for PERMISSION_GRANTED. A denied permission gives false.
      */
     fun hasPermission(permission: String): Boolean {
-        val granted = ContextCompat.checkSelfPermission(
+        return ContextCompat.checkSelfPermission(
             context,
             permission,
         ) == PackageManager.PERMISSION_GRANTED
-        return granted
     }
 }

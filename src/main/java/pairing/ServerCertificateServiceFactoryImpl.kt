@@ -4,7 +4,7 @@ import app.dependency.DependencyResolver
 import com.sysalio.carconnectionevo.services.internal.SdipCoreSessionManager
 import com.sysalio.carconnectionevo.services.security.ChainTokenVinValidator
 import com.sysalio.carconnectionevo.services.security.JwtTokenParser
-import com.sysalio.carconnectionevo.services.security.SegmentFactory
+import com.sysalio.carconnectionevo.services.security.ChallengeGenerator
 import com.sysalio.carconnectionevo.services.security.ServerCertificateService
 import com.sysalio.carconnectionevo.services.security.SignatureVerifier
 import com.sysalio.carconnectionevo.services.security.TokenRefresher
@@ -16,17 +16,17 @@ import com.sysalio.carconnectionevo.services.security.VinHasher
  */
 class ServerCertificateServiceFactoryImpl(
     private val signatureVerifier: SignatureVerifier,
-    private val segmentFactory: SegmentFactory,
+    private val challengeGenerator: ChallengeGenerator,
 ) : ServerCertificateServiceFactory {
     constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(SignatureVerifier::class.java),
-        dependencyContainer.resolve(SegmentFactory::class.java),
+        dependencyContainer.resolve(ChallengeGenerator::class.java),
     )
 
     override fun create(sdipCoreService: SdipCoreSessionManager): TokenRefresher =
         ServerCertificateService(
             sdipCoreService = sdipCoreService,
-            randomDataGenerator = segmentFactory,
+            randomDataGenerator = challengeGenerator,
             idCertificateValidator = ChainTokenVinValidator(signatureVerifier, JwtTokenParser(), VinHasher()),
         )
 }

@@ -50,7 +50,7 @@ import com.sysalio.carconnectionevo.services.internal.ManagedChannelFactory
 import com.sysalio.carconnectionevo.services.internal.ReceiverRegistrar
 import com.sysalio.carconnectionevo.services.internal.SdipCoreServiceFactory
 import com.sysalio.carconnectionevo.services.security.CertificateChain
-import com.sysalio.carconnectionevo.services.security.SegmentFactory
+import com.sysalio.carconnectionevo.services.security.ChallengeGenerator
 import com.sysalio.carconnectionevo.services.security.SignatureVerifier
 import com.sysalio.carconnectionevo.services.vehicle.VehicleExtendedPairingResultService
 import com.sysalio.carconnectionevo.services.wifi.ConnectToWifiProvider
@@ -232,7 +232,7 @@ class CarConnectionEvoDependencies {
         factories.register(VehicleExtendedPairingResultService::class.java, singleton(Factory(VehicleExtendedPairingResultServiceProvider(dependencyResolver))))
         factories.register(WifiCredentialsStore::class.java, singleton(Factory(WifiCredentialsStoreProvider(dependencyResolver))))
         factories.register(PairingOptionsRepository::class.java, singleton(Factory(ServerCertificateValidationStoreProvider(dependencyResolver))))
-        factories.register(SegmentFactory::class.java, singleton(Factory(SegmentFactoryProvider)))
+        factories.register(ChallengeGenerator::class.java, singleton(Factory(ChallengeGeneratorProvider)))
         // The caller's settings object is handed out as given. Nothing in setUp checks or copies
         // it.
         factories.register(NotificationSettings::class.java, singleton(Factory(NotificationSettingsProvider(notificationSettings))))

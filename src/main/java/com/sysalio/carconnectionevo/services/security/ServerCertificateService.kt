@@ -16,7 +16,7 @@ import pairing2.Token
  */
 class ServerCertificateService(
     private val sdipCoreService: SdipCoreSessionManager,
-    private val randomDataGenerator: SegmentFactory = SecureRandomChallengeGenerator(SecureRandom()),
+    private val randomDataGenerator: ChallengeGenerator = SecureRandomChallengeGenerator(SecureRandom()),
     private val saltLength: Int = 32,
     private val idCertificateValidator: TokenValidator,
     private val signatureValidator: SignatureChecker = SdipSignatureVerifier(),
@@ -32,7 +32,7 @@ class ServerCertificateService(
         Logger.d("EVO: Starting on-demand server certificate provisioning")
         // A fresh random challenge of saltLength bytes (32 by default) is made on every call, so a
         // signature can only match this request.
-        val challenge: SdipChallenge = randomDataGenerator.createSegment(saltLength)
+        val challenge: SdipChallenge = randomDataGenerator.createChallenge(saltLength)
         // Every parse failure, including a null reply, ends here as null; the exception is not
         // passed on to the caller.
         val response = parseResponse(requestServerCertificate(challenge)).getOrNull()

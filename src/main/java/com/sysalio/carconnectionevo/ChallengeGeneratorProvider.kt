@@ -1,12 +1,12 @@
 package com.sysalio.carconnectionevo
 
 import com.sysalio.carconnectionevo.services.security.SecureRandomChallengeGenerator
-import com.sysalio.carconnectionevo.services.security.SegmentFactory
+import com.sysalio.carconnectionevo.services.security.ChallengeGenerator
 import java.security.SecureRandom
 
-object SegmentFactoryProvider : () -> SegmentFactory {
+object ChallengeGeneratorProvider : () -> ChallengeGenerator {
     /**
      * Each call gets its own SecureRandom instance instead of sharing one generator.
      */
-    override fun invoke(): SegmentFactory = SecureRandomChallengeGenerator(SecureRandom())
+    override fun invoke(): ChallengeGenerator = SecureRandomChallengeGenerator(SecureRandom())
 }

@@ -1,6 +1,6 @@
 package pairing
 
-import com.sysalio.carconnectionevo.providers.ProviderInfo
+import com.sysalio.carconnectionevo.providers.AppInstallationIdProvider
 import com.sysalio.carconnectionevo.services.ServiceInitializer
 import com.sysalio.carconnectionevo.services.SystemInformationService
 import com.sysalio.carconnectionevo.services.internal.SdipCoreSessionManager
@@ -10,6 +10,6 @@ import com.sysalio.carconnectionevo.services.internal.SdipCoreSessionManager
  * information asked of the app is built.
  */
 class SystemInformationServiceFactory {
-    fun create(sdipCoreService: SdipCoreSessionManager, appInstallationIdProvider: ProviderInfo): ServiceInitializer =
+    fun create(sdipCoreService: SdipCoreSessionManager, appInstallationIdProvider: AppInstallationIdProvider): ServiceInitializer =
         SystemInformationService(sdipCoreService, appInstallationIdProvider)
 }

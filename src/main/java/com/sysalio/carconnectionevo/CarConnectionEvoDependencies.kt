@@ -20,7 +20,7 @@ import com.sysalio.carconnectionevo.models.storage.BluetoothClassicConnectionRep
 import com.sysalio.carconnectionevo.providers.EventFlowProvider
 import com.sysalio.carconnectionevo.providers.FlowProvider
 import com.sysalio.carconnectionevo.providers.PreferencesProvider
-import com.sysalio.carconnectionevo.providers.ProviderInfo
+import com.sysalio.carconnectionevo.providers.AppInstallationIdProvider
 import com.sysalio.carconnectionevo.providers.StateFlowProvider
 import com.sysalio.carconnectionevo.providers.StatusProvider
 import com.sysalio.carconnectionevo.providers.featureservices.FeatureServiceBridgesFactory
@@ -166,7 +166,7 @@ class CarConnectionEvoDependencies {
         factories.register(BleSdipCoreServiceProvider::class.java, singleton(Factory(BleSdipCoreServiceProviderFactory(dependencyResolver))))
         
         factories.register(SdipCoreServiceFactory::class.java, singleton(Factory(SdipCoreServiceFactoryProvider)))
-        factories.register(ProviderInfo::class.java, singleton(Factory(ProviderInfoProvider(dependencyResolver))))
+        factories.register(AppInstallationIdProvider::class.java, singleton(Factory(AppInstallationIdProviderFactory(dependencyResolver))))
         factories.register(SdipCoreEndpointResolver::class.java, singleton(Factory(SdipCoreEndpointResolverProvider(dependencyResolver))))
         
         factories.register(SystemClockWrapper::class.java, singleton(Factory(SystemClockWrapperProvider)))

@@ -6,7 +6,7 @@ import java.util.UUID
 
 class InstallationIdProvider(
     private val sharedPreferencesProvider: PreferencesProvider,
-) : ProviderInfo {
+) : AppInstallationIdProvider {
 
     constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(PreferencesProvider::class.java) as PreferencesProvider,

@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.services
 
 import com.sysalio.carconnectionevo.models.CarConnectionEvoException
-import com.sysalio.carconnectionevo.providers.ProviderInfo
+import com.sysalio.carconnectionevo.providers.AppInstallationIdProvider
 import com.sysalio.carconnectionevo.services.internal.SdipCoreSessionManager
 import com.sysalio.carconnectionevo.util.toUuid
 import com.google.protobuf.ByteString
@@ -19,7 +19,7 @@ import pairing2.PairingInformation
  */
 internal class SystemInformationService(
     private val sdipCoreService: SdipCoreSessionManager,
-    private val appInstallationIdProvider: ProviderInfo
+    private val appInstallationIdProvider: AppInstallationIdProvider
 ) : ServiceInitializer {
     override suspend fun initialize(): PairingInformation {
         try {

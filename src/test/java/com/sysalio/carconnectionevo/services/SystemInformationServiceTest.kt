@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.services
 
 import com.google.protobuf.ByteString
-import com.sysalio.carconnectionevo.providers.ProviderInfo
+import com.sysalio.carconnectionevo.providers.AppInstallationIdProvider
 import com.sysalio.carconnectionevo.services.internal.SdipCoreServiceFactory
 import com.sysalio.sdip.core.v1.HeadUnitTls
 import com.sysalio.sdip.core.v1.SdipCore.SystemInformationResponse
@@ -29,7 +29,7 @@ class SystemInformationServiceTest {
                 .setSalt(ByteString.copyFrom(byteArrayOf(9)))
                 .setLifecycleId(Uuid.newBuilder().setMsb(0).setLsb(7)))
             .build() as SystemInformationResponse
-        val installation = object : ProviderInfo {
+        val installation = object : AppInstallationIdProvider {
             override fun getProviderId() = "installation-1"
             override fun getProviderState() = Uuid.getDefaultInstance()
         }

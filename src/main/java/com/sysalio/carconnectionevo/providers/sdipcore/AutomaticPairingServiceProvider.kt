@@ -5,7 +5,7 @@ import app.settings.PairingOptionsRepository
 import com.sysalio.carconnectionevo.models.pairing.Pairing
 import com.sysalio.carconnectionevo.models.pairing.PairingOutcome
 import com.sysalio.carconnectionevo.models.pairing.PairingResult
-import com.sysalio.carconnectionevo.providers.ProviderInfo
+import com.sysalio.carconnectionevo.providers.AppInstallationIdProvider
 import com.sysalio.carconnectionevo.providers.sdipcore.wifi.WifiStateSource
 import com.sysalio.carconnectionevo.services.CarConnectionService2
 import com.sysalio.carconnectionevo.services.PairingResult as PairingFailure
@@ -37,7 +37,7 @@ abstract class AutomaticPairingServiceProvider(
     private val bleService: BluetoothConnector,
     sdipCoreServiceProvider: WifiStateSource,
     private val coroutineDispatcher: CoroutineDispatcher,
-    private val appInstallationIdProvider: ProviderInfo,
+    private val appInstallationIdProvider: AppInstallationIdProvider,
     private val pairingServiceFactory: PairingServiceFactory,
     private val systemInformationServiceFactory: SystemInformationServiceFactory,
     private val pairingOptionsRepository: PairingOptionsRepository,

@@ -2,7 +2,7 @@ package com.sysalio.carconnectionevo.providers.sdipcore.ble
 
 import app.dependency.DependencyResolver
 import app.settings.PairingOptionsRepository
-import com.sysalio.carconnectionevo.providers.ProviderInfo
+import com.sysalio.carconnectionevo.providers.AppInstallationIdProvider
 import com.sysalio.carconnectionevo.providers.sdipcore.AutomaticPairingServiceProvider
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
 import pairing.SystemInformationServiceFactory
@@ -17,7 +17,7 @@ class BleAutomaticPairingServiceProvider(dependencyContainer: DependencyResolver
     bleService = dependencyContainer.resolve(BluetoothConnector::class.java),
     sdipCoreServiceProvider = dependencyContainer.resolve(BleSdipCoreServiceProvider::class.java),
     coroutineDispatcher = Dispatchers.IO,
-    appInstallationIdProvider = dependencyContainer.resolve(ProviderInfo::class.java),
+    appInstallationIdProvider = dependencyContainer.resolve(AppInstallationIdProvider::class.java),
     pairingServiceFactory = dependencyContainer.resolve(PairingServiceFactory::class.java),
     systemInformationServiceFactory = dependencyContainer.resolve(SystemInformationServiceFactory::class.java),
     pairingOptionsRepository = dependencyContainer.resolve(PairingOptionsRepository::class.java),

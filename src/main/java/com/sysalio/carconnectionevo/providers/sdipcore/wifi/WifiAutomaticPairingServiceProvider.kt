@@ -2,7 +2,7 @@ package com.sysalio.carconnectionevo.providers.sdipcore.wifi
 
 import app.dependency.DependencyResolver
 import app.settings.PairingOptionsRepository
-import com.sysalio.carconnectionevo.providers.ProviderInfo
+import com.sysalio.carconnectionevo.providers.AppInstallationIdProvider
 import com.sysalio.carconnectionevo.providers.sdipcore.AutomaticPairingServiceProvider
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ class WifiAutomaticPairingServiceProvider(
     dependencyContainer.resolve(BluetoothConnector::class.java),
     dependencyContainer.resolve(WifiSdipCoreServiceProvider::class.java),
     Dispatchers.IO,
-    dependencyContainer.resolve(ProviderInfo::class.java),
+    dependencyContainer.resolve(AppInstallationIdProvider::class.java),
     dependencyContainer.resolve(PairingServiceFactory::class.java),
     dependencyContainer.resolve(SystemInformationServiceFactory::class.java),
     dependencyContainer.resolve(PairingOptionsRepository::class.java),

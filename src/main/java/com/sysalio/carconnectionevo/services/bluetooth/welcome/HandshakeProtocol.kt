@@ -1,7 +1,7 @@
 package com.sysalio.carconnectionevo.services.bluetooth.welcome
 
 import timber.log.Timber
-import com.sysalio.carconnectionevo.providers.ProviderInfo
+import com.sysalio.carconnectionevo.providers.AppInstallationIdProvider
 import com.sysalio.carconnectionevo.util.toUuid
 import com.sysalio.sdip.welcome.v1.ClientHello
 import com.sysalio.sdip.welcome.v1.ClientHelloResult
@@ -13,11 +13,11 @@ import java.io.OutputStream
 import java.util.UUID
 
 class HandshakeProtocol(
-    private val installationIdProvider: ProviderInfo
+    private val installationIdProvider: AppInstallationIdProvider
 ) {
 
     constructor(dependencyContainer: DependencyResolver) : this(
-        dependencyContainer.resolve(ProviderInfo::class.java)
+        dependencyContainer.resolve(AppInstallationIdProvider::class.java)
     )
 
     /**

@@ -5,7 +5,7 @@ import proto.Uuid;
 /**
  * Pairs a string identifier with a state expressed as a Uuid rather than an enum.
  */
-public interface ProviderInfo {
+public interface AppInstallationIdProvider {
     /**
      * Returns the identifier of the provider.
      *

@@ -3,20 +3,20 @@ package com.sysalio.carconnectionevo.providers;
 import proto.Uuid;
 
 /**
- * Pairs a string identifier with a state expressed as a Uuid rather than an enum.
+ * Gives the app's installation id, as a string and as a Uuid.
  */
 public interface AppInstallationIdProvider {
     /**
-     * Returns the identifier of the provider.
+     * Returns the installation id of the app.
      *
-     * @return a String containing the identifier of the provider
+     * @return a String containing the installation id
      */
-    String getProviderId();
+    String getInstallationId();
 
     /**
-     * Returns the current state of the provider.
+     * Returns the installation id of the app as a Uuid.
      *
-     * @return a Uuid representing the current state of the provider
+     * @return a Uuid holding the installation id
      */
-    Uuid getProviderState();
+    Uuid getInstallationUuid();
 }

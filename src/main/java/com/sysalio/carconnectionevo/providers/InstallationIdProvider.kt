@@ -16,7 +16,7 @@ class InstallationIdProvider(
         private const val INSTALLATION_ID_PREF_KEY = "car-connection-evo-installation-id"
     }
 
-    override fun getProviderId(): String {
+    override fun getInstallationId(): String {
             val preferences = sharedPreferencesProvider.getPreferences()
             // The random UUID is used only when nothing is stored. It is written on first read so
             // later reads return the same id.
@@ -27,10 +27,10 @@ class InstallationIdProvider(
             return uuid
         }
 
-    override fun getProviderState(): Uuid {
+    override fun getInstallationUuid(): Uuid {
             // Throws if the stored string is not in UUID form. The UUID is split into two 64-bit
             // halves.
-            val uuid = UUID.fromString(providerId)
+            val uuid = UUID.fromString(installationId)
             return Uuid.newBuilder()
                 .setMsb(uuid.mostSignificantBits)
                 .setLsb(uuid.leastSignificantBits)

@@ -41,7 +41,7 @@ internal class SystemInformationService(
                 hashedHeadUnitIdString = identityString,
                 headUnitLifeCycleId = lifecycleId,
                 cVIN = cvin,
-                appInstallationId = appInstallationIdProvider.getProviderId()
+                appInstallationId = appInstallationIdProvider.getInstallationId()
             )
         } catch (e: StatusException) {
             // Only gRPC status failures are converted here. The status is logged because the

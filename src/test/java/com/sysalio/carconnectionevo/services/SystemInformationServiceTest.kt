@@ -30,8 +30,8 @@ class SystemInformationServiceTest {
                 .setLifecycleId(Uuid.newBuilder().setMsb(0).setLsb(7)))
             .build() as SystemInformationResponse
         val installation = object : AppInstallationIdProvider {
-            override fun getProviderId() = "installation-1"
-            override fun getProviderState() = Uuid.getDefaultInstance()
+            override fun getInstallationId() = "installation-1"
+            override fun getInstallationUuid() = Uuid.getDefaultInstance()
         }
 
         SdipCoreTestServer(systemInformation, credentials = HeadUnitTls.credentials()).use { headUnit ->

@@ -39,8 +39,8 @@ class VehicleIdentificationRepositoryTest {
         BluetoothClassicConnectionRepository(preferences).saveConnection(headUnitId)
         assertEquals(listOf(headUnitId), BluetoothClassicConnectionRepository(preferences).getAll())
 
-        val installationId = InstallationIdProvider(preferences).providerState
-        assertEquals(installationId, InstallationIdProvider(preferences).providerState)
+        val installationId = InstallationIdProvider(preferences).installationUuid
+        assertEquals(installationId, InstallationIdProvider(preferences).installationUuid)
         assertTrue(installationId.msb != 0L || installationId.lsb != 0L)
     }
 }

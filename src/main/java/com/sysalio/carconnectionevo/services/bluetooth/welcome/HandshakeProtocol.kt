@@ -70,7 +70,7 @@ class HandshakeProtocol(
 
     private fun sendClientHello(outputStream: OutputStream) {
         val builder = ClientHello.newBuilder()
-        builder.setClientId(installationIdProvider.providerState)
+        builder.setClientId(installationIdProvider.installationUuid)
         val clientHello = builder.build()
         clientHello.writeDelimitedTo(outputStream)
         // Flush so the ClientHello is sent before the blocking read of the result.

@@ -45,7 +45,7 @@ class HandshakeProtocolTest {
 
         assertEquals(listOf(headUnitId), ids)
         assertEquals(true, completed)
-        assertEquals(installationId.providerState, ClientHello.parseDelimitedFrom(ByteArrayInputStream(sent.toByteArray())).clientId)
+        assertEquals(installationId.installationUuid, ClientHello.parseDelimitedFrom(ByteArrayInputStream(sent.toByteArray())).clientId)
     }
 
     @Test

@@ -9,7 +9,7 @@ class InstallationIdProvider(
 ) : AppInstallationIdProvider {
 
     constructor(dependencyContainer: DependencyResolver) : this(
-        dependencyContainer.resolve(PreferencesProvider::class.java) as PreferencesProvider,
+        dependencyContainer.resolve(PreferencesProvider::class.java),
     )
 
     companion object {

@@ -29,8 +29,8 @@ class VehicleIdentificationProvider(
 ) : StatusProvider {
 
     constructor(dependencyContainer: DependencyResolver) : this(
-        dependencyContainer.resolve(WifiAutomaticPairingServiceProvider::class.java) as SdipCoreProvider,
-        dependencyContainer.resolve(BleAutomaticPairingServiceProvider::class.java) as SdipCoreProvider,
+        dependencyContainer.resolve(WifiAutomaticPairingServiceProvider::class.java),
+        dependencyContainer.resolve(BleAutomaticPairingServiceProvider::class.java),
         Dispatchers.Default,
     )
 

@@ -20,7 +20,7 @@ class WifiCredentialsProvider(
 ) : EventFlowProvider {
 
     constructor(dependencyContainer: DependencyResolver) : this(
-        dependencyContainer.resolve(BleAutomaticPairingServiceProvider::class.java) as SdipCoreProvider,
+        dependencyContainer.resolve(BleAutomaticPairingServiceProvider::class.java),
         Dispatchers.Default,
     )
 

@@ -26,12 +26,9 @@ class WifiNetworkPresenceDetector(
     private val huIdHasher: HeadUnitIdHasher,
 ) {
 
-    /**
-     * The type argument is erased, so this cast cannot check it at runtime.
-     */
     constructor(dependencyContainer: DependencyResolver) : this(
         dependencyContainer.resolve(ServiceDiscovery::class.java),
-        dependencyContainer.resolve(HeadUnitIdHasher::class.java) as HeadUnitIdHasher,
+        dependencyContainer.resolve(HeadUnitIdHasher::class.java),
     )
 
     private val logTag = this::class.java.simpleName

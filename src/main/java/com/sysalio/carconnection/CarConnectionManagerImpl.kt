@@ -298,7 +298,7 @@ internal class CarConnectionManagerImpl(
         try {
             // Any failure to obtain the adapter is logged and ends the attempt without scheduling
             // a retry.
-            adapter = conn.getAdapter(DeviceLinkAdapter::class.java) as DeviceLinkAdapter
+            adapter = conn.getAdapter(DeviceLinkAdapter::class.java)
         } catch (e: Exception) {
             logger.error("DeviceLinkAdapter could not be constructed", e)
             return

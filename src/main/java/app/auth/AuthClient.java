@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.http.HttpRequest;
-import app.http.HttpResponse2;
+import app.http.HttpResponse;
 import app.http.HttpUtils;
 import app.http.ResponseCallback;
 import app.login.LoginCallback;
@@ -120,7 +120,7 @@ public final class AuthClient implements AuthProvider {
                 .build();
         ManagerLocator.httpTaskManager().createTask(request).start(new ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(HttpResponse response) {
                 // Network and parse failures report code 10; a server reply other than 200
                 // forwards its own code and message.
                 if (response == null) {
@@ -291,7 +291,7 @@ public final class AuthClient implements AuthProvider {
                 .build();
         ManagerLocator.httpTaskManager().createTask(request).start(new ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(HttpResponse response) {
                 if (response == null) {
                     notifyBindFailed(10, "登录失败，请求返回结果错误");
                     return;
@@ -336,7 +336,7 @@ public final class AuthClient implements AuthProvider {
                 .body(HttpUtils.toJsonString(reqParams)).build();
         ManagerLocator.httpTaskManager().createTask(request).start(new ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(HttpResponse response) {
                 if (response == null) {
                     clearBindOnFailure(5, "绑定失败，网络请求返回结果错误");
                     return;

@@ -36,7 +36,7 @@ public class HttpTask {
     private ResponseCallback callback;
 
     //结果
-    private HttpResponse2 response;
+    private HttpResponse response;
 
     /**
      * Volatile because the read loop polls it on the worker thread.
@@ -62,7 +62,7 @@ public class HttpTask {
 
     public HttpTask(HttpRequest request) {
         this.request = request;
-        this.response = new HttpResponse2();
+        this.response = new HttpResponse();
         this.response.setRequest(request);
     }
 
@@ -173,7 +173,7 @@ public class HttpTask {
      *
      * @return http response
      */
-    public HttpResponse2 execute() {
+    public HttpResponse execute() {
         // A call made while another is running returns null, not the response.
         if (running) {
             return null;

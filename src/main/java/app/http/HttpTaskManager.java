@@ -38,7 +38,7 @@ public final class HttpTaskManager implements app.http.api.HttpTaskManager {
             public void run() {
                 // Runs on a pool thread. The callback is invoked on that thread, after the task
                 // has been removed from the list.
-                HttpResponse2 rsp = runTask(task);
+                HttpResponse rsp = runTask(task);
 
                 if (tasks != null) {
                     tasks.remove(task);
@@ -62,7 +62,7 @@ public final class HttpTaskManager implements app.http.api.HttpTaskManager {
         return headers;
     }
 
-    public HttpResponse2 runTask(HttpTask task) {
+    public HttpResponse runTask(HttpTask task) {
         Logger2.debug("HttpTaskManager", "HttpTaskRequest = " + task);
         HttpUtils.checkNotNull(task, "task is null");
 
@@ -78,7 +78,7 @@ public final class HttpTaskManager implements app.http.api.HttpTaskManager {
             }
         }
 
-        HttpResponse2 response = task.execute();
+        HttpResponse response = task.execute();
         Logger2.debug("HttpTaskManager", "HttpTaskResponse = " + response);
         return response;
     }

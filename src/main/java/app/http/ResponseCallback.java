@@ -5,5 +5,5 @@ package app.http;
  */
 public interface ResponseCallback {
 
-    void onResponse(HttpResponse2 response);
+    void onResponse(HttpResponse response);
 }

@@ -42,7 +42,7 @@ class HttpTaskTest {
 
     @Test
     fun aQueuedPostCarriesItsBodyWithTheDefaultJsonHeaders() {
-        val answered = CompletableFuture<HttpResponse2>()
+        val answered = CompletableFuture<HttpResponse>()
         val request = HttpRequest.builder().post("$base/echo").body("""{"a":"1"}""").build()
         ManagerLocator.httpTaskManager().createTask(request).start { answered.complete(it) }
 

@@ -5,7 +5,7 @@ package app.http;
  * 10001 invalid request, 10002 canceled, 10003 timeout, 10004 connect IO error, 10005 unexpected
  * error, 10006 out of memory, 10007 read IO error.
  */
-public class HttpResponse2 {
+public class HttpResponse {
 
     private HttpRequest request;
 
@@ -33,7 +33,7 @@ public class HttpResponse2 {
      * Created in the HttpTask constructor, before queueing, so totalTime also covers time spent
      * waiting in the pool.
      */
-    public HttpResponse2() {
+    public HttpResponse() {
         this.requestTime = System.currentTimeMillis();
     }
 

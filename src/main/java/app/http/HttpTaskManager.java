@@ -1,6 +1,6 @@
 package app.http;
 
-import cn.zenrevik.auth.kwauthsdk.utils.Logger2;
+import cn.zenrevik.auth.kwauthsdk.utils.KwLogger;
 import cn.zenrevik.auth.kwauthsdk.utils.ThreadPool;
 
 import java.util.Collections;
@@ -32,7 +32,7 @@ public final class HttpTaskManager implements app.http.api.HttpTaskManager {
             tasks.add(task);
         }
 
-        Logger2.debug("HttpTaskManager", "start enqueue task = " + task);
+        KwLogger.debug("HttpTaskManager", "start enqueue task = " + task);
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -63,7 +63,7 @@ public final class HttpTaskManager implements app.http.api.HttpTaskManager {
     }
 
     public HttpResponse runTask(HttpTask task) {
-        Logger2.debug("HttpTaskManager", "HttpTaskRequest = " + task);
+        KwLogger.debug("HttpTaskManager", "HttpTaskRequest = " + task);
         HttpUtils.checkNotNull(task, "task is null");
 
         HttpRequest request = task.getRequest();
@@ -79,7 +79,7 @@ public final class HttpTaskManager implements app.http.api.HttpTaskManager {
         }
 
         HttpResponse response = task.execute();
-        Logger2.debug("HttpTaskManager", "HttpTaskResponse = " + response);
+        KwLogger.debug("HttpTaskManager", "HttpTaskResponse = " + response);
         return response;
     }
 }

@@ -11,7 +11,7 @@ import app.auth.AuthManager;
 
 import cn.zenrevik.auth.kwauthsdk.KwAuthActivity;
 import cn.zenrevik.auth.kwauthsdk.utils.ActivityLifecycleDispatcher;
-import cn.zenrevik.auth.kwauthsdk.utils.Logger2;
+import cn.zenrevik.auth.kwauthsdk.utils.KwLogger;
 import cn.zenrevik.auth.kwauthsdk.utils.ThreadPool;
 
 import org.json.JSONException;
@@ -42,7 +42,7 @@ public final class KwLoginManager implements LoginListener, AuthManager {
 
 		if (resultCode == 0 && data != null) { // 登录成功
 			String dataret = data.getStringExtra("KW_KEY_RESULT_DATA");
-			Logger2.debug("KwLoginManager", "登录成功");
+			KwLogger.debug("KwLoginManager", "登录成功");
 			UserInfo info = parseUserInfo(dataret);
 			if (info == null || TextUtils.isEmpty(info.getUid())) {
 				fail(3, "解析用户信息出现异常，登录失败");

@@ -24,7 +24,7 @@ import app.auth.AuthManager;
 import cn.zenrevik.auth.kwauthsdk.R;
 import cn.zenrevik.auth.kwauthsdk.locator.ManagerLocator;
 import cn.zenrevik.auth.kwauthsdk.utils.AuthUrls;
-import cn.zenrevik.auth.kwauthsdk.utils.Logger2;
+import cn.zenrevik.auth.kwauthsdk.utils.KwLogger;
 import cn.zenrevik.auth.kwauthsdk.utils.StatusBarHelper;
 import cn.zenrevik.auth.kwauthsdk.widgets.KwTitleBar;
 
@@ -72,7 +72,7 @@ public class WebLoginController {
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			Logger2.debug("WebLoginController", "onReceivedError, url = " + failingUrl + ", code = " + errorCode
+			KwLogger.debug("WebLoginController", "onReceivedError, url = " + failingUrl + ", code = " + errorCode
 					+ ", desc = " + description);
 			handleCloseUrl(failingUrl);
 		}
@@ -84,13 +84,13 @@ public class WebLoginController {
 
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-			Logger2.debug("WebLoginController", "onRequest = " + url);
+			KwLogger.debug("WebLoginController", "onRequest = " + url);
 			return super.shouldInterceptRequest(view, url);
 		}
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			Logger2.debug("WebLoginController", "onWebViewLoadUrl: " + url);
+			KwLogger.debug("WebLoginController", "onWebViewLoadUrl: " + url);
 			if (!TextUtils.isEmpty(url)) {
 				if (handleCloseUrl(url)) {
 					return true;
@@ -121,26 +121,26 @@ public class WebLoginController {
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-			Logger2.debug("WebLoginController", "onJsConfirm====>url:" + url + ",message:" + message);
+			KwLogger.debug("WebLoginController", "onJsConfirm====>url:" + url + ",message:" + message);
 			return false;
 		}
 
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-			Logger2.debug("WebLoginController", "onJsPrompt====>url:" + url + ",message:" + message);
+			KwLogger.debug("WebLoginController", "onJsPrompt====>url:" + url + ",message:" + message);
 			return false;
 		}
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-			Logger2.debug("WebLoginController", "onJsAlert====>url:" + url + ",message:" + message);
+			KwLogger.debug("WebLoginController", "onJsAlert====>url:" + url + ",message:" + message);
 			showToast(message);
 			return false;
 		}
 
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
-			Logger2.debug("WebLoginController", "onProgressChanged, progress = " + newProgress);
+			KwLogger.debug("WebLoginController", "onProgressChanged, progress = " + newProgress);
 			if (newProgress == 100) {
 				progressBar.setVisibility(View.GONE);
 			} else {
@@ -151,7 +151,7 @@ public class WebLoginController {
 
 		@Override
 		public void onCloseWindow(WebView window) {
-			Logger2.debug("WebLoginController", "onCloseWindow");
+			KwLogger.debug("WebLoginController", "onCloseWindow");
 			close();
 		}
 	};
@@ -227,7 +227,7 @@ public class WebLoginController {
 		configureWebView();
 		JSHookAop.loadUrl(webView, url);
 		webView.loadUrl(url);
-		Logger2.debug("WebLoginController", "loadUrl:" + url);
+		KwLogger.debug("WebLoginController", "loadUrl:" + url);
 		loaded = true;
 	}
 

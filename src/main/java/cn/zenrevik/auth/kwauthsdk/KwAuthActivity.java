@@ -14,7 +14,7 @@ import app.login.WebLoginController;
 import cn.zenrevik.auth.kwauthsdk.core.DeviceLink;
 import cn.zenrevik.auth.kwauthsdk.utils.ActivityLifecycleDispatcher;
 import cn.zenrevik.auth.kwauthsdk.utils.BrandManager;
-import cn.zenrevik.auth.kwauthsdk.utils.Logger2;
+import cn.zenrevik.auth.kwauthsdk.utils.KwLogger;
 import cn.zenrevik.auth.kwauthsdk.utils.PackageUtils;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -156,7 +156,7 @@ public class KwAuthActivity extends Activity {
         if (PackageUtils.isPackageInstalled(ctx, "")) {
             launchAuthLoginWithAppName();
         } else {
-            Logger2.debug("KwAuthSDK", "");
+            KwLogger.debug("KwAuthSDK", "");
             finishWithResult(8, "");
         }
     }
@@ -188,7 +188,7 @@ public class KwAuthActivity extends Activity {
             authPending = true;
             return true;
         } catch (Exception e) {
-            Logger2.debug("KwAuthActivity", "" + e.getMessage());
+            KwLogger.debug("KwAuthActivity", "" + e.getMessage());
         }
         return false;
     }
@@ -205,7 +205,7 @@ public class KwAuthActivity extends Activity {
             startActivityForResult(intent, 1002);
             authPending = true;
         } catch (Exception e) {
-            Logger2.debug("KwAuthActivity", "");
+            KwLogger.debug("KwAuthActivity", "");
             finishWithResult(9, "" + e.getMessage());
         }
     }

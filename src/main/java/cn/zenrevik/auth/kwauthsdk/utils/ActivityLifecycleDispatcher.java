@@ -68,8 +68,8 @@ public abstract class ActivityLifecycleDispatcher {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                // Logged only when Logger2.enabled is set.
-                Logger2.debug("KwLifecycle", "onActivityResumed:" + activity);
+                // Logged only when KwLogger.enabled is set.
+                KwLogger.debug("KwLifecycle", "onActivityResumed:" + activity);
                 for (ActivityListener listener : (List<ActivityListener>) getListeners()) {
                     listener.onActivityResumed(activity);
                 }

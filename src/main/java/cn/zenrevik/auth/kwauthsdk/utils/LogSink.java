@@ -1,7 +1,7 @@
 package cn.zenrevik.auth.kwauthsdk.utils;
 
 /**
- * Where Logger2 writes; level is an android.util.Log priority.
+ * Where KwLogger writes; level is an android.util.Log priority.
  */
 public interface LogSink {
     void log(int level, String tag, String msg);

@@ -2,7 +2,7 @@ package cn.zenrevik.auth.kwauthsdk.utils;
 
 import android.util.Log;
 
-public abstract class Logger2 {
+public abstract class KwLogger {
     public static boolean enabled;
     public static LogSink sink;
 
@@ -15,7 +15,7 @@ public abstract class Logger2 {
             sink = new LogSink() {
                 @Override
                 public void log(int level, String tag, String msg) {
-                    Log.println(level, "KwLogger", Logger2.tagMessage(tag, msg));
+                    Log.println(level, "KwLogger", KwLogger.tagMessage(tag, msg));
                 }
             };
         }

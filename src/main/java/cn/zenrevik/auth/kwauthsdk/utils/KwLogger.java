@@ -29,12 +29,12 @@ public abstract class KwLogger {
     public static void debug(String tag, String msg) {
         // Nothing is logged, and no default sink is created, until enabled is set.
         if (enabled)
-            getSink().log(3, tag, msg); // Log.DEBUG
+            getSink().log(Log.DEBUG, tag, msg);
     }
 
     public static void error(String tag, String msg) {
         if (enabled)
-            getSink().log(6, tag, msg); // Log.ERROR
+            getSink().log(Log.ERROR, tag, msg);
     }
 
     /**

@@ -68,7 +68,7 @@ class StickerBorderControllerView @JvmOverloads constructor(
             val contentView = findViewById<FrameLayout>(ResourceIds.sticker_border)!!
             // Every call adds another image, filling and centred in the frame. Earlier images
             // stay.
-            contentView.addView(imageView, FrameLayout.LayoutParams(-1, -1, Gravity.CENTER))
+            contentView.addView(imageView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER))
         } catch (e: Exception) {}
     }
 }

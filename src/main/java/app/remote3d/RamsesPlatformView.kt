@@ -38,13 +38,13 @@ internal class RamsesPlatformView(
         // Log callbacks can arrive on any thread, and Flutter method channels must be invoked on
         // the main thread, so each message is posted to the main looper.
         ExternalLogger.addCallback(object : ExternalLogger.Callback() {
-            override fun onMessage2(msg: String) {
+            override fun onMessage(msg: String) {
                 Handler(Looper.getMainLooper()).post {
                     channel.invokeMethod("logMessage", msg)
                 }
             }
 
-            override fun onError2(err: String) {
+            override fun onError(err: String) {
                 Handler(Looper.getMainLooper()).post {
                     channel.invokeMethod("logError", err)
                 }

@@ -78,7 +78,7 @@ class Remote3dPlatformView(
         channel = MethodChannel(messenger, "com.torvatec.flutter/remote_3d_view_$viewId")
         Log.d(TAG, "init: begin")
         ExternalLogger.addCallback(object : ExternalLogger.Callback() {
-            override fun onError2(err: String) {
+            override fun onError(err: String) {
                 // Logger callbacks can arrive on any thread, and invokeMethod must run on the main
                 // thread, so each message is posted to the main looper.
                 Handler(Looper.getMainLooper()).post {
@@ -86,7 +86,7 @@ class Remote3dPlatformView(
                 }
             }
 
-            override fun onMessage2(msg: String) {
+            override fun onMessage(msg: String) {
                 Handler(Looper.getMainLooper()).post {
                     channel.invokeMethod("logMessage", msg)
                 }

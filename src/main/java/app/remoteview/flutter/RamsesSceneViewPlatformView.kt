@@ -51,7 +51,7 @@ class RamsesSceneViewPlatformView(
         // Log callbacks are posted to the main looper because MethodChannel calls must run on the
         // platform thread.
         ExternalLogger.addCallback(object : ExternalLogger.Callback() {
-            override fun onMessage2(msg: String) {
+            override fun onMessage(msg: String) {
                 val handler = Handler(Looper.getMainLooper())
 
                 handler.post {
@@ -59,7 +59,7 @@ class RamsesSceneViewPlatformView(
                 }
             }
 
-            override fun onError2(err: String) {
+            override fun onError(err: String) {
                 val handler = Handler(Looper.getMainLooper())
 
                 handler.post {

@@ -72,7 +72,7 @@ class Remote360ViewPlatformView(
         Log.d(tag, "init: begin")
         // Posted to the main looper because MethodChannel calls must run on the platform thread.
         ExternalLogger.addCallback(object : ExternalLogger.Callback() {
-            override fun onMessage2(msg: String) {
+            override fun onMessage(msg: String) {
                 val handler = Handler(Looper.getMainLooper())
 
                 handler.post {
@@ -80,7 +80,7 @@ class Remote360ViewPlatformView(
                 }
             }
 
-            override fun onError2(err: String) {
+            override fun onError(err: String) {
                 val handler = Handler(Looper.getMainLooper())
 
                 handler.post {

@@ -8,8 +8,8 @@ import android.util.Log
  */
 internal class ExternalLogger {
     abstract class Callback {
-        abstract fun onMessage2(msg: String)
-        abstract fun onError2(err: String)
+        abstract fun onMessage(msg: String)
+        abstract fun onError(err: String)
     }
 
     companion object {
@@ -18,13 +18,13 @@ internal class ExternalLogger {
         @JvmStatic
         fun onMessage(msg: String) {
             Log.d("Remote360View/RamsesSceneView", msg)
-            callbacks.forEach { callback -> callback.onMessage2(msg) }
+            callbacks.forEach { callback -> callback.onMessage(msg) }
         }
 
         @JvmStatic
         fun onError(err: String) {
             Log.e("Remote360View/RamsesSceneView", err)
-            callbacks.forEach { callback -> callback.onError2(err) }
+            callbacks.forEach { callback -> callback.onError(err) }
         }
 
         fun addCallback(callback: Callback) {

@@ -441,7 +441,7 @@ class StickerEditor(
         // targets it; setting by index does not change the list's structure.
         operates.forEachIndexed { index, image ->
             when (image.type) {
-                OperateType.IMAGE_ADD -> addImage2(image, allList)
+                OperateType.IMAGE_ADD -> addImage(image, allList)
                 OperateType.IMAGE_REMOVE -> removeImage(image)
                 OperateType.IMAGE_CHANGE -> changeImage(image, allList)
                 else -> null
@@ -452,7 +452,7 @@ class StickerEditor(
     /**
      * Rebuilds from the current state, dropping the recorded controller first.
      */
-    private fun addImage2(
+    private fun addImage(
         image: ImageEffectItem,
         allList: List<EffectOperate>,
     ): ImageEffectItem {

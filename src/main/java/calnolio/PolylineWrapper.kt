@@ -30,10 +30,10 @@ class PolylineWrapper(val widthScale: Float) : PolylineProperties {
   override fun setDashed(dashed: Boolean) {
     if (dashed) {
       // Dash pattern of 10 then 8. Passing false leaves options unchanged.
-      val pttern = ArrayList<Int>()
-      pttern.add(10)
-      pttern.add(8)
-      options.pattern(pttern)
+      val dashPattern = ArrayList<Int>()
+      dashPattern.add(10)
+      dashPattern.add(8)
+      options.pattern(dashPattern)
     }
   }
 

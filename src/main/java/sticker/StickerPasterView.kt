@@ -227,15 +227,15 @@ class StickerPasterView(
                     touchX = 0f
                     touchY = 0f
                     //判断paster位置在边界内
-                    val posistion = view.positionArray
+                    val position = view.positionArray
                     // At the left edge the anchor only moves right, so finger moves that would
                     // push the sticker further out are ignored on that axis.
-                    if (isLeftOutside(posistion)) {
+                    if (isLeftOutside(position)) {
                         //如果这次按下的点位比上次按下的点位偏右，就更新相对坐标
                         if (event.x > anchorX) {
                             anchorX = event.x
                         }
-                    } else if (isRightOutside(posistion)) {
+                    } else if (isRightOutside(position)) {
                         //如果这次按下的点位比上次按下的点位偏左，就更新相对坐标
                         if (event.x < anchorX) {
                             anchorX = event.x
@@ -245,12 +245,12 @@ class StickerPasterView(
                     }
                     // Same rule vertically: at the top edge the anchor only moves down, at the
                     // bottom edge only up.
-                    if (isTopOutside(posistion)) {
+                    if (isTopOutside(position)) {
                         //如果这次按下的点位比上次按下的点位偏下，就更新相对坐标
                         if (event.y > anchorY) {
                             anchorY = event.y
                         }
-                    } else if (isBottomOutside(posistion)) {
+                    } else if (isBottomOutside(position)) {
                         //如果这次按下的点位比上次按下的点位偏上，就更新相对坐标
                         if (event.y < anchorY) {
                             anchorY = event.y
@@ -321,28 +321,28 @@ class StickerPasterView(
     }
 
     //下面几个都判断是否超出的方法
-    private fun isOutOfBounds(posistion: IntArray) =
-        isLeftOutside(posistion) || isRightOutside(posistion, true) || isTopOutside(posistion) || isBottomOutside(
-            posistion, true
+    private fun isOutOfBounds(position: IntArray) =
+        isLeftOutside(position) || isRightOutside(position, true) || isTopOutside(position) || isBottomOutside(
+            position, true
         )
 
-    private fun isLeftOutside(posistion: IntArray) =
-        min(posistion[0], min(posistion[4], posistion[8])) < 0
+    private fun isLeftOutside(position: IntArray) =
+        min(position[0], min(position[4], position[8])) < 0
 
-    private fun isTopOutside(posistion: IntArray) =
-        min(posistion[1], min(posistion[5], posistion[9])) < 0
+    private fun isTopOutside(position: IntArray) =
+        min(position[1], min(position[5], position[9])) < 0
 
-    private fun isRightOutside(posistion: IntArray, considerEmpty: Boolean = false): Boolean {
-        val right = max(posistion[2], max(posistion[6], posistion[10]))
-        val max = posistion[12]
+    private fun isRightOutside(position: IntArray, considerEmpty: Boolean = false): Boolean {
+        val right = max(position[2], max(position[6], position[10]))
+        val max = position[12]
         // With considerEmpty, a limit of 0 counts as not outside. Only isOutOfBounds passes it;
         // the move path uses the default, where a 0 limit flags any positive right edge.
         return if (considerEmpty && max == 0) false else right > max
     }
 
-    private fun isBottomOutside(posistion: IntArray, considerEmpty: Boolean = false): Boolean {
-        val bottom = max(posistion[3], max(posistion[7], posistion[11]))
-        val max = posistion[13]
+    private fun isBottomOutside(position: IntArray, considerEmpty: Boolean = false): Boolean {
+        val bottom = max(position[3], max(position[7], position[11]))
+        val max = position[13]
         return if (considerEmpty && max == 0) false else bottom > max
     }
 

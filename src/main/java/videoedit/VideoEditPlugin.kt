@@ -34,15 +34,15 @@ class VideoEditPlugin : FlutterPlugin, ActivityAware {
         val editManager = EditVideoPlugin(flutterPluginBinding)
         // Existing factories are reused. A detach nulls them, so the next attach builds fresh ones
         // bound to the current lifecycle.
-        val factory1 = previewFactory ?: VideoPreviewViewFactory(lifecycle, editManager, flutterPluginBinding).also { previewFactory = it }
-        val factory2 = thumbnailFactory ?: VideoThumbnailViewFactory(lifecycle, flutterPluginBinding).also { thumbnailFactory = it }
+        val previewViewFactory = previewFactory ?: VideoPreviewViewFactory(lifecycle, editManager, flutterPluginBinding).also { previewFactory = it }
+        val thumbnailViewFactory = thumbnailFactory ?: VideoThumbnailViewFactory(lifecycle, flutterPluginBinding).also { thumbnailFactory = it }
         flutterPluginBinding.platformViewRegistry.registerViewFactory(
             "plugins/cn_edit_video_preview",
-            factory1
+            previewViewFactory
         )
         flutterPluginBinding.platformViewRegistry.registerViewFactory(
             "plugins/cn_edit_video_thumbnail_preview",
-            factory2
+            thumbnailViewFactory
         )
     }
 

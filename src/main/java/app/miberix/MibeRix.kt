@@ -108,17 +108,17 @@ class MibeRix: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegistry.N
         }
         var start = 0
         var end = content.length - 1
-        var start_off = true
+        var trimmingStart = true
         while (start <= end) {
-            if (content[if (start_off) start else end] <= ' ') {
-                if (start_off) {
+            if (content[if (trimmingStart) start else end] <= ' ') {
+                if (trimmingStart) {
                     start++
                 } else {
                     end--
                 }
             } else {
-                if (start_off) {
-                    start_off = false
+                if (trimmingStart) {
+                    trimmingStart = false
                 } else {
                     break
                 }
@@ -127,7 +127,7 @@ class MibeRix: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegistry.N
         if ("" == content.subSequence(start, end + 1).toString()) return content
         // encode
         val strLen = content.length
-        val enCodeContentBuilder = StringBuilder(strLen * 3)
+        val encodedBuilder = StringBuilder(strLen * 3)
         var tempStr: String
         var tempBytes: ByteArray
         try {
@@ -135,14 +135,14 @@ class MibeRix: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegistry.N
             while (start < strLen) {
                 tempStr = content.substring(start, start + 1)
                 if (urlSafeChars.indexOf(tempStr) != -1) { // safe character, kept as is
-                    enCodeContentBuilder.append(tempStr)
+                    encodedBuilder.append(tempStr)
                 } else {
                     tempBytes = tempStr.toByteArray(charset("utf-8"))
-                    enCodeContentBuilder.append(percentEncode(tempBytes))
+                    encodedBuilder.append(percentEncode(tempBytes))
                 }
                 start++
             }
-            return enCodeContentBuilder.toString()
+            return encodedBuilder.toString()
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
             return content
@@ -164,9 +164,9 @@ class MibeRix: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegistry.N
         return context?.let { ctx ->
             val packageInfo = ctx.applicationInfo.packageName
             val info = ctx.packageManager.getApplicationInfo(packageInfo, PackageManager.GET_META_DATA)
-            val netease_scheme = info.metaData.getString("neteaseScheme")
-            android.util.Log.d("CnMibeRix", "getScheme: $netease_scheme")
-            return "$netease_scheme://"
+            val neteaseScheme = info.metaData.getString("neteaseScheme")
+            android.util.Log.d("CnMibeRix", "getScheme: $neteaseScheme")
+            return "$neteaseScheme://"
         } ?: ""
     }
 

@@ -59,10 +59,10 @@ fun encryptWithPublicKey(
 ): ByteArray {
     val keyBytes = Base64.decode(publicKey, Base64.DEFAULT)
     val x509KeySpec = X509EncodedKeySpec(keyBytes)
-    val moudulePublicKey = KeyFactory.getInstance("RSA").generatePublic(x509KeySpec)
+    val rsaPublicKey = KeyFactory.getInstance("RSA").generatePublic(x509KeySpec)
 
     val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
-    cipher.init(Cipher.ENCRYPT_MODE, moudulePublicKey)
+    cipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey)
 
     var offSet = 0
     // Plaintext is encrypted in chunks of at most 117 bytes

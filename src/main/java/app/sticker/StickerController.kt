@@ -76,9 +76,9 @@ class StickerController(
             lastY = curY
             stickerView.scale(scaleXY, scaleXY)
             stickerView.rotate(rotate, centerOffsetX, centerOffsetY)
-            val contentView2 = stickerView.getContentView() as FrameLayout
-            if (contentView2.childCount == 1) {
-                val mirrorSticker = contentView2.getChildAt(0) as ImageView
+            val stickerContentView = stickerView.getContentView() as FrameLayout
+            if (stickerContentView.childCount == 1) {
+                val mirrorSticker = stickerContentView.getChildAt(0) as ImageView
                 if (scaledWidth == -1 || scaledHeight == -1) {
                     scaledWidth = mirrorSticker.width
                     scaledHeight = mirrorSticker.height
@@ -100,9 +100,9 @@ class StickerController(
                     // Before layout the sticker is 0 wide, so the center is taken only once both
                     // halves are non-zero.
                     if (centerPending) {
-                        val f2 = floatArrayOf(stickerView.width / 2f, stickerView.height / 2f)
-                        if (f2[0] != 0f && f2[1] != 0f) {
-                            centerPoint = f2
+                        val center = floatArrayOf(stickerView.width / 2f, stickerView.height / 2f)
+                        if (center[0] != 0f && center[1] != 0f) {
+                            centerPoint = center
                             centerPending = false
                         }
                     }

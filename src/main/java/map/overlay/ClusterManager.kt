@@ -248,7 +248,7 @@ class ClusterManager(
     private fun createClusterIcon(icon: BitmapDescriptor, count: Int?): BitmapDescriptor {
         val clusterPoint = LayoutInflater.from(context).inflate(LayoutIds.cluster_point_layout, null)
         val clusterCountTextView = clusterPoint.findViewById<TextView>(ViewIds.tv)
-        val ll_bottom = clusterPoint.findViewById<LinearLayout>(ViewIds.ll_cluster_point)
+        val clusterPointLayout = clusterPoint.findViewById<LinearLayout>(ViewIds.ll_cluster_point)
         val ivView = clusterPoint.findViewById<ImageView>(ViewIds.iv)
         val arrow = clusterPoint.findViewById<BlackInvertTriangle>(ViewIds.iv_arrow)
         // A font that fails to load is ignored, and the count keeps its default typeface.
@@ -264,11 +264,11 @@ class ClusterManager(
         // single items.
         if (count == null) {
             clusterCountTextView.visibility = View.GONE
-            ll_bottom.visibility = View.GONE
+            clusterPointLayout.visibility = View.GONE
             arrow.visibility = View.GONE
         } else {
             clusterCountTextView.visibility = View.VISIBLE
-            ll_bottom.visibility = View.VISIBLE
+            clusterPointLayout.visibility = View.VISIBLE
             arrow.visibility = View.VISIBLE
             clusterCountTextView.text = count.toString()
         }

@@ -55,19 +55,19 @@ public class KwAuthActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 4 && authListener != null) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == 4 && authListener != null) {
             authListener.onBackPressed();
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (authPending) {
-            DeviceLink.getInstance().onActivityResult(i, i2, intent);
+            DeviceLink.getInstance().onActivityResult(requestCode, resultCode, data);
             finish();
         }
     }

@@ -493,8 +493,8 @@ internal class TencentMapController(
                     result.error("Map uninitialized", "getVisibleRegion methodCalled prior to map initialization", null)
                     return
                 }
-                val visibleRegion: Projection = map!!.projection
-                val latLngBounds: LatLngBounds = visibleRegion.getVisibleRegion().latLngBounds
+                val projection: Projection = map!!.projection
+                val latLngBounds: LatLngBounds = projection.getVisibleRegion().latLngBounds
                 result.success(TencentMapConverter.boundsToMap(latLngBounds))
                 return
             }
@@ -525,9 +525,9 @@ internal class TencentMapController(
                     val point: Point = TencentMapConverter.toPoint(call.arguments)
                     point.x = (point.x * density).toInt()
                     point.y = (point.y * density).toInt()
-                    val projection3: Projection = map!!.getProjection()
-                    val latLng3: LatLng = projection3.fromScreenLocation(point)
-                    result.success(TencentMapConverter.latLngToList(latLng3))
+                    val projection: Projection = map!!.getProjection()
+                    val latLng: LatLng = projection.fromScreenLocation(point)
+                    result.success(TencentMapConverter.latLngToList(latLng))
                     return
                 }
             }
@@ -898,14 +898,14 @@ internal class TencentMapController(
 
             val rightTopX = x + w
             var rightTopY = y + h
-            val bitmap1 = Bitmap.createBitmap(bitmap, x, y,
+            val croppedBitmap = Bitmap.createBitmap(bitmap, x, y,
                 (if(rightTopX<=mapWidth) rightTopX else mapWidth) - x,
                 (if(rightTopY<=mapHeight) rightTopY else mapHeight) - y
                 )
-            val stream = ByteArrayOutputStream(bitmap1.byteCount)
+            val stream = ByteArrayOutputStream(croppedBitmap.byteCount)
             // PNG is lossless, so the quality value 100 has no effect. The stream is pre-sized to
             // the raw pixel byte count.
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream)
+            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
             result.success(stream.toByteArray())
         }
     }

@@ -27,7 +27,7 @@ class ProjectConfigBuilder(private val context: Context) {
     fun buildProjectConfig(path: String): String? {
         // The flag is cleared once the parser is released, so a later call on the same instance
         // builds again.
-        var str: String? = null
+        var config: String? = null
         if (parsing) return null
         parsing = true
 
@@ -80,10 +80,10 @@ class ProjectConfigBuilder(private val context: Context) {
         editor.setVideoParam(param)
         // The clip and the video parameters must be added before the configuration is generated.
         // The string is kept after the editor is released.
-        str = editor.generateProjectConfigure()
+        config = editor.generateProjectConfigure()
 
         editor.release()
 
-        return str
+        return config
     }
 }

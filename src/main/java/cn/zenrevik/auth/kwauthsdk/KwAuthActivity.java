@@ -56,7 +56,7 @@ public class KwAuthActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4 && authListener != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && authListener != null) {
             authListener.onBackPressed();
             return true;
         }

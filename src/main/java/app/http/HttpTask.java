@@ -244,7 +244,7 @@ public class HttpTask {
             response.setCode(code);
             // Only 200, 201 and 206 count as success. Other statuses leave ok false and trigger a
             // retry.
-            if (code == 200 || code == 201 || code == 206) {
+            if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_CREATED || code == HttpURLConnection.HTTP_PARTIAL) {
                 is = new BufferedInputStream(connection.getInputStream());
                 baos = new ByteArrayOutputStream();
                 byte[] buffer;

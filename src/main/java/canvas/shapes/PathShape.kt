@@ -12,11 +12,10 @@ class PathShape(map: Map<*, *>): MapShape(map), PaintedShape {
     val points: List<Point>
         get() {
             val array: MutableList<Point> = arrayListOf()
-            val slist = map["offset"] as List<*>
-            for (i in slist) {
-                if (i is Map<*, *>) {
-                    val y = i
-                    array.add((toPoint(y)))
+            val offsets = map["offset"] as List<*>
+            for (offset in offsets) {
+                if (offset is Map<*, *>) {
+                    array.add(toPoint(offset))
                 }
             }
             return array

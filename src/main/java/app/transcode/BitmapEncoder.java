@@ -27,7 +27,7 @@ public class BitmapEncoder implements ResourceTranscoder {
     }
 
     @Override
-    public Resource transcode(Resource source, Options manager) {
+    public Resource transcode(Resource source, Options options) {
         final ByteArrayOutputStream os = new ByteArrayOutputStream();
         ((Bitmap) source.get()).compress(format, quality, os);
         // The source is recycled only after compressing, so it must not be used after this call.

@@ -32,7 +32,6 @@ public class BitmapEncoder implements ResourceTranscoder {
         ((Bitmap) source.get()).compress(format, quality, os);
         // The source is recycled only after compressing, so it must not be used after this call.
         source.recycle();
-        BytesResource byteCodec = new BytesResource(os.toByteArray());
-        return byteCodec;
+        return new BytesResource(os.toByteArray());
     }
 }

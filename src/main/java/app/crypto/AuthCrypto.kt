@@ -21,8 +21,8 @@ internal object AuthCrypto {
             }.toString()
 
             val encryptBytes = encryptWithPublicKey(json.toByteArray(),"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCrp4sMcJjY9hb2J3sHWlwIEBrJlw2Cimv+rZAQmR8V3EI+0PUK14pL8OcG7CY79li30IHwYGWwUapADKA01nKgNeq7+rSciMYZv6ByVq+ocxKY8az78HwIppwxKWpQ+ziqYavvfE5+iHIzAc8RvGj9lL6xx1zhoPkdaA0agAyuMQIDAQAB")
-            // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-            return Base64.encodeToString(encryptBytes,0)
+            // Base64.DEFAULT inserts line breaks into the output.
+            return Base64.encodeToString(encryptBytes,Base64.DEFAULT)
         }catch (e : Exception){
             // Any failure, such as a malformed private key, yields null instead of throwing.
             return null
@@ -44,7 +44,7 @@ internal object AuthCrypto {
 
     fun decryptPayload(encryptString : String?,privateKey: String): String?{
         try{
-            val encryptBytes = Base64.decode(encryptString,0)
+            val encryptBytes = Base64.decode(encryptString,Base64.DEFAULT)
             val decryptBytes = decryptWithPrivateKey(encryptBytes,privateKey)
             // The bytes are decoded with the platform default charset. Any failure, including
             // invalid Base64 or a null input, returns null.

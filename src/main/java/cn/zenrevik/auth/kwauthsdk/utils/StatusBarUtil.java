@@ -39,20 +39,20 @@ public abstract class StatusBarUtil {
     }
 
     public static void setMiuiDarkIcons(Activity activity, boolean darkIcons) {
-        Class clazz = activity.getWindow().getClass();
+        Class windowClass = activity.getWindow().getClass();
         try {
-            int darkAccessor; //反射变色
-            Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-            Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
+            int darkModeFlag; //反射变色
+            Class layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+            Field field = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             // The field is static, so the object passed here is ignored.
-            darkAccessor = field.getInt(layoutParams);
+            darkModeFlag = field.getInt(layoutParamsClass);
             // setExtraFlags takes a value and a mask. Passing the flag as both sets it, and
             // passing 0 with the flag as the mask clears it.
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = windowClass.getMethod("setExtraFlags", int.class, int.class);
             if (darkIcons) {
-                extraFlagField.invoke(activity.getWindow(), darkAccessor, darkAccessor);//黑色字体
+                setExtraFlags.invoke(activity.getWindow(), darkModeFlag, darkModeFlag);//黑色字体
             } else {
-                extraFlagField.invoke(activity.getWindow(), 0, darkAccessor);//清除黑色字体
+                setExtraFlags.invoke(activity.getWindow(), 0, darkModeFlag);//清除黑色字体
             }
         } catch (Exception ignored) {
 

@@ -25,21 +25,21 @@ public class KwAuthActivity extends Activity {
 
     public final Handler handler = new Handler();
     public boolean authPending = false;
-    public WebLoginController authListener;
+    public WebLoginController loginController;
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ActivityLifecycleDispatcher.register(this);
-        this.authListener = new WebLoginController();
-        this.authListener.setActivity(this);
+        this.loginController = new WebLoginController();
+        this.loginController.setActivity(this);
         handleAction(getIntent());
     }
 
     @Override
     public void onDestroy() {
         ActivityLifecycleDispatcher.onDestroyHook(this);
-        if (authListener != null) authListener.onDestroy();
+        if (loginController != null) loginController.onDestroy();
         handler.removeCallbacksAndMessages(null);
         if (authPending) {
             DeviceLink.getInstance().release();
@@ -56,8 +56,8 @@ public class KwAuthActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && authListener != null) {
-            authListener.onBackPressed();
+        if (keyCode == KeyEvent.KEYCODE_BACK && loginController != null) {
+            loginController.onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
@@ -75,14 +75,14 @@ public class KwAuthActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        if (authListener != null) authListener.onPause();
+        if (loginController != null) loginController.onPause();
         if (authPending) handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (authListener != null) authListener.onResume();
+        if (loginController != null) loginController.onResume();
         // Give up on the pending auth if the activity stays in front too long
         if (authPending) {
             handler.postDelayed(new Runnable() {
@@ -217,11 +217,11 @@ public class KwAuthActivity extends Activity {
 
     public final void notifySuccess(String uid) {
         authPending = false;
-        if (authListener != null) authListener.startLoginWithUrl(uid);
+        if (loginController != null) loginController.startLoginWithUrl(uid);
     }
 
     public final void notifyCallback(String uid, String appUid, String callbackUrl) {
         authPending = false;
-        if (authListener != null) authListener.startLogin(uid, appUid, callbackUrl);
+        if (loginController != null) loginController.startLogin(uid, appUid, callbackUrl);
     }
 }

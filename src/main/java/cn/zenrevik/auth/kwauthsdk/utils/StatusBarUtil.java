@@ -89,7 +89,7 @@ public abstract class StatusBarUtil {
      * If no content has been set yet, nothing changes.
      */
     public static void setContentFitsSystemWindows(Activity activity) {
-        ViewGroup androidContent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup androidContent = activity.findViewById(android.R.id.content);
         int childCount = androidContent.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             View childAt = androidContent.getChildAt(i);

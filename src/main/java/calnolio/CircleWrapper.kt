@@ -5,21 +5,21 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import calnolio.properties.CircleProperties
 
 /**
- * Collects circle settings into CircleOptions. The isVisible() flag is kept apart from
+ * Collects circle settings into CircleOptions. The consumeOnTap flag is kept apart from
  * options.visible.
  */
 class CircleWrapper() : CircleProperties {
-  private var visible = false
+  private var consumeOnTap = false
   val options = CircleOptions()
 
   /**
-   * Changes only the flag read by isVisible(), never options.
+   * Changes only the flag read by getConsumeOnTap(), never options.
    */
-  override fun setVisibleState(state: Boolean) {
-    this.visible = state
+  override fun setConsumeOnTap(consumeOnTap: Boolean) {
+    this.consumeOnTap = consumeOnTap
   }
 
-  fun isVisible(): Boolean = visible
+  fun getConsumeOnTap(): Boolean = consumeOnTap
 
   override fun setCenter(center: LatLng) {
     options.center(center)

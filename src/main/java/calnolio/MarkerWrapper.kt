@@ -6,18 +6,18 @@ import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions
 import calnolio.properties.MarkerProperties
 
 /**
- * Collects marker settings into MarkerOptions. The isVisible() flag is separate from
+ * Collects marker settings into MarkerOptions. The consumeOnTap flag is separate from
  * options.visible.
  */
 class MarkerWrapper() : MarkerProperties {
-  private var visible = false
+  private var consumeOnTap = false
   val options = MarkerOptions()
 
   /**
-   * Stored only for isVisible(). setVisible is what changes options.
+   * Stored only for getConsumeOnTap(). setVisible is what changes options.
    */
-  override fun setVisibleState(visible: Boolean) {
-    this.visible = visible
+  override fun setConsumeOnTap(consumeOnTap: Boolean) {
+    this.consumeOnTap = consumeOnTap
   }
 
   override fun setTag(bitmapDescriptor: BitmapDescriptor) {
@@ -35,7 +35,7 @@ class MarkerWrapper() : MarkerProperties {
     options.flat(flat)
   }
 
-  fun isVisible(): Boolean = visible
+  fun getConsumeOnTap(): Boolean = consumeOnTap
 
   override fun setAlpha(alpha: Float) {
     options.alpha(alpha)

@@ -8,20 +8,20 @@ import calnolio.properties.PolygonProperties
  * Stroke widths are multiplied by widthScale before they reach PolygonOptions.
  */
 class PolygonWrapper(val widthScale: Float) : PolygonProperties {
-  private var visible = false
+  private var consumeOnTap = false
   val options = PolygonOptions()
 
   /**
-   * Changes only the flag read by isVisible(), never options.
+   * Changes only the flag read by getConsumeOnTap(), never options.
    */
-  override fun setVisibleState(state: Boolean) {
-    this.visible = state
+  override fun setConsumeOnTap(consumeOnTap: Boolean) {
+    this.consumeOnTap = consumeOnTap
   }
 
   override fun setClickable(clickable: Boolean) {
   }
 
-  fun isVisible(): Boolean = visible
+  fun getConsumeOnTap(): Boolean = consumeOnTap
 
   override fun setFillColor(fillColor: Int) {
     options.fillColor(fillColor)

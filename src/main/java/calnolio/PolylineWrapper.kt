@@ -8,7 +8,7 @@ import calnolio.properties.PolylineProperties
  * Line, border and stroke widths are all multiplied by widthScale.
  */
 class PolylineWrapper(val widthScale: Float) : PolylineProperties {
-  private var visible = false
+  private var consumeOnTap = false
   val options = PolylineOptions()
 
   init {
@@ -16,8 +16,8 @@ class PolylineWrapper(val widthScale: Float) : PolylineProperties {
     options.lineCap(true)
   }
 
-  override fun setVisibleState(state: Boolean) {
-    this.visible = state
+  override fun setConsumeOnTap(consumeOnTap: Boolean) {
+    this.consumeOnTap = consumeOnTap
   }
 
   override fun setClickable(clickable: Boolean) {
@@ -37,7 +37,7 @@ class PolylineWrapper(val widthScale: Float) : PolylineProperties {
     }
   }
 
-  fun isVisible(): Boolean = visible
+  fun getConsumeOnTap(): Boolean = consumeOnTap
 
   override fun setBorderColors(colors: IntArray) {
     options.borderColors(colors)

@@ -5,10 +5,10 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 /**
  * Takes a circle's settings as TencentMapConverter.interpretCircleOptions reads them: into new
  * CircleOptions (calnolio.CircleWrapper) or onto a circle on the map (CircleController).
- * setVisibleState takes consumeTapEvents.
+ * setConsumeOnTap takes consumeTapEvents.
  */
 interface CircleProperties {
-    fun setVisibleState(state: Boolean)
+    fun setConsumeOnTap(consumeOnTap: Boolean)
 
     fun setCenter(center: LatLng)
 

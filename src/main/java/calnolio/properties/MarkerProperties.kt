@@ -6,14 +6,14 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 /**
  * Takes a marker's settings as TencentMapConverter.interpretMarkerOptions reads them from Flutter:
  * into new MarkerOptions (calnolio.MarkerWrapper) or onto a marker on the map (MarkerController).
- * setVisibleState takes consumeTapEvents, setTag the info-window icon.
+ * setConsumeOnTap takes consumeTapEvents, setTag the info-window icon.
  */
 interface MarkerProperties {
     fun setAlpha(alpha: Float)
 
     fun setAnchor(x: Float, y: Float)
 
-    fun setVisibleState(visible: Boolean)
+    fun setConsumeOnTap(consumeOnTap: Boolean)
 
     fun setDraggable(draggable: Boolean)
 

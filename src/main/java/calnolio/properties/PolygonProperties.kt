@@ -5,10 +5,10 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 /**
  * Takes a polygon's settings as TencentMapConverter.interpretPolygonOptions reads them: into new
  * PolygonOptions (calnolio.PolygonWrapper) or onto a polygon on the map (PolygonController).
- * setVisibleState takes consumeTapEvents, setClickable geodesic.
+ * setConsumeOnTap takes consumeTapEvents, setClickable geodesic.
  */
 interface PolygonProperties {
-    fun setVisibleState(state: Boolean)
+    fun setConsumeOnTap(consumeOnTap: Boolean)
 
     fun setClickable(clickable: Boolean)
 

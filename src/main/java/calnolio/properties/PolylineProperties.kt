@@ -5,11 +5,11 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 /**
  * Takes a line's settings as TencentMapConverter.interpretPolylineOptions and TrackPlayback read
  * them: into new PolylineOptions (calnolio.PolylineWrapper) or onto a line on the map
- * (PolylineController). setVisibleState takes consumeTapEvents, setClickable geodesic, setDashed
+ * (PolylineController). setConsumeOnTap takes consumeTapEvents, setClickable geodesic, setDashed
  * isDottedLine.
  */
 interface PolylineProperties {
-    fun setVisibleState(state: Boolean)
+    fun setConsumeOnTap(consumeOnTap: Boolean)
 
     fun setClickable(clickable: Boolean)
 

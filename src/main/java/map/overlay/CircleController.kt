@@ -7,7 +7,7 @@ import calnolio.properties.CircleProperties
 
 class CircleController(
     private val circle: Circle,
-    private var visible: Boolean,
+    private var consumeOnTap: Boolean,
 ) : CircleProperties {
 
     fun remove() = circle.remove()
@@ -33,8 +33,8 @@ class CircleController(
     /**
      * Only records the flag; the circle on the map is neither shown nor hidden by this call.
      */
-    override fun setVisibleState(visible: Boolean) {
-        this.visible = visible
+    override fun setConsumeOnTap(consumeOnTap: Boolean) {
+        this.consumeOnTap = consumeOnTap
     }
 
     /**

@@ -25,7 +25,7 @@ class CircleManager(private val methodChannel: MethodChannel) {
         val circleId = TencentMapConverter.interpretCircleOptions(args, c)
 
         val circle = map.addCircle(c.options)
-        val controller = CircleController(circle, c.isVisible())
+        val controller = CircleController(circle, c.getConsumeOnTap())
         circles[circleId] = controller
         // The circle id from the map is mapped back to the caller's circleId.
         val circleForKey = circle.id

@@ -21,7 +21,7 @@ internal class MarkerController(
         marker.setAnchor(u, v)
     }
 
-    override fun setVisibleState(consume: Boolean) {
+    override fun setConsumeOnTap(consume: Boolean) {
         consumeOnTap = consume
     }
 

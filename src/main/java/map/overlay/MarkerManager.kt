@@ -28,7 +28,7 @@ class MarkerManager(private val channel: MethodChannel) {
         // The Dart id is also stored on the marker itself, as its content description.
         marker.contentDescription = markerId
 
-        val controller = MarkerController(marker, markerWrapper.isVisible())
+        val controller = MarkerController(marker, markerWrapper.getConsumeOnTap())
         // A repeated Dart id replaces the controller entry, while the earlier marker stays on the
         // map and in markerIds.
         controllers[markerId] = controller

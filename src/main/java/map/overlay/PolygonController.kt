@@ -13,7 +13,7 @@ internal class PolygonController(
     private val strokeScale: Float,
     private var consumeOnTap: Boolean,
 ) : PolygonProperties {
-    override fun setVisibleState(value: Boolean) {
+    override fun setConsumeOnTap(value: Boolean) {
         consumeOnTap = value
     }
 

@@ -29,7 +29,7 @@ class PolygonManager(
         polygons[polygonId] = PolygonController(
             polygon = polygon,
             strokeScale = strokeScale,
-            consumeOnTap = polygonWrapper.isVisible(),
+            consumeOnTap = polygonWrapper.getConsumeOnTap(),
         )
         polygonIdsByOverlayId[polygon.id] = polygonId
     }

@@ -12,7 +12,7 @@ internal class PolylineController(
     private val widthScale: Float,
     private var consumeOnTap: Boolean,
 ) : PolylineProperties {
-    override fun setVisibleState(value: Boolean) {
+    override fun setConsumeOnTap(value: Boolean) {
         consumeOnTap = value
     }
 

@@ -30,7 +30,7 @@ class PolylineManager(
         polylines[polylineId] = PolylineController(
             polyline = polyline,
             widthScale = widthScale,
-            consumeOnTap = polylineWrapper.isVisible(),
+            consumeOnTap = polylineWrapper.getConsumeOnTap(),
         )
         polylineIdsByOverlayId[polyline.id] = polylineId
     }

@@ -484,7 +484,7 @@ object TencentMapConverter {
                 (anchor[1] as Number).toFloat()
             )
         }
-        data["consumeTapEvents"]?.let { sink.setVisibleState(it as Boolean) }
+        data["consumeTapEvents"]?.let { sink.setConsumeOnTap(it as Boolean) }
         data["draggable"]?.let { sink.setDraggable(it as Boolean) }
         data["flat"]?.let { sink.setFlat(it as Boolean) }
         data["icon"]?.let { sink.setIcon(toBitmapDescriptor(it)) }
@@ -543,7 +543,7 @@ object TencentMapConverter {
             // Only the first item sets the shared style; the same keys on later items are ignored.
             if (index == 0) {
                 // 取第一项的共同设置，colors、borderColors、latLngs、lengths 逐项处理
-                itemData["consumeTapEvents"]?.let { sink.setVisibleState(it as Boolean) }
+                itemData["consumeTapEvents"]?.let { sink.setConsumeOnTap(it as Boolean) }
                 itemData["geodesic"]?.let { sink.setClickable(it as Boolean) }
                 itemData["visible"]?.let { sink.setVisible(it as Boolean) }
                 itemData["width"]?.let { sink.setWidth((it as Number).toFloat()) }
@@ -589,7 +589,7 @@ object TencentMapConverter {
      */
     fun interpretPolygonOptions(any: Any, sink: PolygonProperties): String {
         val data = any as Map<String, Any>
-        data["consumeTapEvents"]?.let { sink.setVisibleState(it as Boolean) }
+        data["consumeTapEvents"]?.let { sink.setConsumeOnTap(it as Boolean) }
         data["geodesic"]?.let { sink.setClickable(it as Boolean) }
         data["visible"]?.let { sink.setVisible(it as Boolean) }
         data["fillColor"]?.let { sink.setFillColor((it as Number).toInt()) }
@@ -611,7 +611,7 @@ object TencentMapConverter {
      */
     fun interpretCircleOptions(any: Any, sink: CircleProperties): String {
         val data = any as Map<String, Any>
-        data["consumeTapEvents"]?.let { sink.setVisibleState(it as Boolean) }
+        data["consumeTapEvents"]?.let { sink.setConsumeOnTap(it as Boolean) }
         data["fillColor"]?.let { sink.setFillColor((it as Number).toInt()) }
         data["strokeColor"]?.let { sink.setStrokeColor((it as Number).toInt()) }
         data["visible"]?.let { sink.setVisible(it as Boolean) }

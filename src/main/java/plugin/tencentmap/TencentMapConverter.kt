@@ -141,15 +141,15 @@ object TencentMapConverter {
             val dxSqr = (x1 - x2) * (x1 - x2)
             val dySqr = (y1 - y2) * (y1 - y2)
             val dzSqr = (z1 - z2) * (z1 - z2)
-            val sqrtSum = dxSqr + dySqr + dzSqr  // 距离平方和
+            val sumOfSquares = dxSqr + dySqr + dzSqr  // 距离平方和
 
             // 4. 由弦长求反正弦
-            val angle = asin(sqrt(sqrtSum) / 2)
+            val angle = asin(sqrt(sumOfSquares) / 2)
 
             // 5. 乘以地球直径（米）
-            val p = angle * 1.27420015798544E7
+            val distance = angle * 1.27420015798544E7
 
-            p.toFloat()
+            distance.toFloat()
         } catch (e: Throwable) {
             0f
         }
@@ -245,9 +245,9 @@ object TencentMapConverter {
         return builder.build()
     }
 
-    fun latLngToList(lng: LatLng?): List<Double>? {
+    fun latLngToList(latLng: LatLng?): List<Double>? {
         // Emits [latitude, longitude], the same order toLatLng reads.
-        return lng?.let { listOf(lng.latitude, lng.longitude) }
+        return latLng?.let { listOf(latLng.latitude, latLng.longitude) }
     }
 
     fun cameraPositionToMap(position: CameraPosition?, byGesture: Boolean): Any? {

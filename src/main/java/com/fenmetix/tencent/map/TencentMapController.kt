@@ -576,18 +576,18 @@ internal class TencentMapController(
             "clusters#update" -> {
                 // Removal runs before additions, so clustersToRemoveAll = true replaces the whole
                 // set with the clusters added by this same call.
-                var allClusters = call.argument<Boolean>("clustersToRemoveAll")
+                var removeAll = call.argument<Boolean>("clustersToRemoveAll")
                 // A missing flag counts as false, so only the ids in clustersToRemove are removed.
-                if (allClusters == null) allClusters = false
-                if (allClusters) {
+                if (removeAll == null) removeAll = false
+                if (removeAll) {
                     clusterHandler.clearAll()
                 } else {
                     clusterHandler.removeClusterMarkers(call.argument("clustersToRemove"))
                 }
                 clusterHandler.addClusterItems(call.argument("clustersToAdd"))
-                var deselect = call.argument<Boolean>("hideInfoWindow")
-                if (deselect == null) deselect = false
-                if (deselect) {
+                var hideInfoWindow = call.argument<Boolean>("hideInfoWindow")
+                if (hideInfoWindow == null) hideInfoWindow = false
+                if (hideInfoWindow) {
                     clusterHandler.hideSelectedInfoWindow()
                 }
                 result.success(null)
@@ -595,11 +595,11 @@ internal class TencentMapController(
             }
             "trackplayback#update" -> {
                 run {
-                    val list = call.arguments as Map<String, Any>
+                    val parameters = call.arguments as Map<String, Any>
                     // An empty argument map clears the playback markers instead of setting
                     // parameters.
-                    if (list.isNotEmpty()) {
-                        trackPlaybackHandler!!.setParameters(list)
+                    if (parameters.isNotEmpty()) {
+                        trackPlaybackHandler!!.setParameters(parameters)
                     } else {
                         trackPlaybackHandler!!.clearMarkers()
                     }

@@ -189,11 +189,11 @@ public class RamsesSceneView(context: Context, attrs: AttributeSet? = null) : Su
         // Disposal is queued on the render thread behind any pending work, then the looper quits,
         // which also drops the queued periodic redraw. join() blocks the caller until the thread
         // ends, so the old native viewer is released before a new one can be created.
-        val loop = renderThread?.looper
+        val looper = renderThread?.looper
         renderHandler?.post {
             renderer?.dispose()
             renderer = null
-            loop?.quit()
+            looper?.quit()
         }
         renderThread?.join()
         renderer = null

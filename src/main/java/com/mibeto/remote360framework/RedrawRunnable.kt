@@ -17,11 +17,11 @@ internal class RedrawRunnable( private val view: RamsesSceneView)  : Runnable {
                 }
             }
 
-            val thread = RamsesSceneView.getRenderHandler(view)
+            val handler = RamsesSceneView.getRenderHandler(view)
 
             // Delay is 1000 / fps ms, truncated. At 60 fps that is 16 ms; at 30 fps, 33 ms. With
             // fps 0 the quotient is Infinity, and toLong() turns it into Long.MAX_VALUE. When the
             // handler is null after shutdown, the loop ends.
-            thread?.postDelayed(this, (1000.0f / view.fps).toLong())
+            handler?.postDelayed(this, (1000.0f / view.fps).toLong())
         }
     }

@@ -37,8 +37,8 @@ class MusicController(
     fun applyMusic(path: String?): Boolean {
         // clearMusic resets pendingMusicPath to null, so a null path or a failed apply leaves the
         // next diff reporting MUSIC_REMOVE.
-        val base = clearMusic() //  Evict any previous music track
-        if (path == null) return base
+        val cleared = clearMusic() //  Evict any previous music track
+        if (path == null) return cleared
 
         // Create a music stream
         val stream = TrackAudioStream.Builder()

@@ -41,9 +41,9 @@ public final class KwLoginManager implements LoginListener, AuthManager {
 			return;
 
 		if (resultCode == 0 && data != null) { // 登录成功
-			String dataret = data.getStringExtra("KW_KEY_RESULT_DATA");
+			String resultJson = data.getStringExtra("KW_KEY_RESULT_DATA");
 			KwLogger.debug("KwLoginManager", "登录成功");
-			UserInfo info = parseUserInfo(dataret);
+			UserInfo info = parseUserInfo(resultJson);
 			if (info == null || TextUtils.isEmpty(info.getUid())) {
 				fail(3, "解析用户信息出现异常，登录失败");
 				return;

@@ -14,13 +14,13 @@ abstract class ScreenSize protected constructor() {
          */
         @JvmStatic
         fun getScreenSize(context: Context): Point {
-            val p = Point()
+            val screenSize = Point()
             // Read on every call, so the values follow the current orientation and swap when the
             // device rotates.
-            val dm = context.resources.displayMetrics
-            p.x = dm.widthPixels
-            p.y = dm.heightPixels
-            return p
+            val metrics = context.resources.displayMetrics
+            screenSize.x = metrics.widthPixels
+            screenSize.y = metrics.heightPixels
+            return screenSize
         }
     }
 }

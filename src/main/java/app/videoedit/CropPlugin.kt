@@ -172,7 +172,7 @@ class CropPlugin(private val flutterPluginBinding: FlutterPlugin.FlutterPluginBi
         ensureFilterFiles()
 
 
-        val cp = CropParam().apply {
+        val cropParam = CropParam().apply {
             this.outputPath = crop.outputPath
             this.inputPath = crop.inputPath
             // Long sizes are narrowed to Int here.
@@ -206,7 +206,7 @@ class CropPlugin(private val flutterPluginBinding: FlutterPlugin.FlutterPluginBi
 
         // A new crop instance is created for every call.
         val aliyunIReCorder = AliyunCropCreator.createCropInstance(flutterPluginBinding.applicationContext)
-        aliyunIReCorder.cropParam = cp
+        aliyunIReCorder.cropParam = cropParam
         aliyunIReCorder.isUseHW = true
         aliyunIReCorder.cropCallback = object : CropCallback {
             override fun onProgress(progress: Int) {

@@ -76,10 +76,9 @@ class NeteaseAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware,
     private fun bytesToPercentHex(bytes: ByteArray): String {
         val sb = StringBuilder(bytes.size * 3)
         for (b in bytes) {
-            val prefix = "%"
             val b0 = b.toInt()
             val n = if (b0 < 0) b0 and 255 else b0
-            sb.append(prefix)
+            sb.append("%")
             if (n < 16) {
                 sb.append("0")
             }

@@ -76,8 +76,8 @@ class NeteaseAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware,
     private fun bytesToPercentHex(bytes: ByteArray): String {
         val sb = StringBuilder(bytes.size * 3)
         for (b in bytes) {
-            val b0 = b.toInt()
-            val n = if (b0 < 0) b0 and 255 else b0
+            val signed = b.toInt()
+            val n = if (signed < 0) signed and 255 else signed
             sb.append("%")
             if (n < 16) {
                 sb.append("0")

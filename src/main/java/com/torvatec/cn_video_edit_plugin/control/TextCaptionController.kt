@@ -277,9 +277,9 @@ class TextCaptionController(
 
 
 
-        val inflate = LayoutInflater.from(this.context)
+        val overlay = LayoutInflater.from(this.context)
             .inflate(R.layout.text_caption_edit_controller, null)
-        this.captionView = inflate.findViewById<CaptionBorderView>(R.id.text_edit_overlay)!!.apply {
+        this.captionView = overlay.findViewById<CaptionBorderView>(R.id.text_edit_overlay)!!.apply {
             this.setDeleteListener { v ->
                 onRemoveClick(this, v)
             }
@@ -492,9 +492,9 @@ class TextCaptionController(
                 ((this.caption.size.top + this.caption.size.bottom).toInt() shr 1).toFloat()
             )
         )
-        val inflate = LayoutInflater.from(this.context)
+        val overlay = LayoutInflater.from(this.context)
             .inflate(R.layout.text_caption_edit_controller, null)
-        this.captionView = inflate.findViewById<CaptionBorderView>(R.id.text_edit_overlay)!!.apply {
+        this.captionView = overlay.findViewById<CaptionBorderView>(R.id.text_edit_overlay)!!.apply {
             this.setDeleteListener { v ->
                 onDeleteClick(this, v)
             }

@@ -12,25 +12,25 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
  * getCornerBackground return a Bitmap instead.
  */
 public interface WidgetBitmapRenderer {
-  byte[] getCropMask(int size, CropImageType cropImageType);
+  byte[] getCropMask(int resId, CropImageType cropImageType);
 
   byte[] cropBitmap(Bitmap bitmap, CropImageType cropType);
 
-  byte[] renderGradient(boolean isMini, int[] colorInfo, float[] startAndEndPoint, float count, float scale, GradientType gradientType, float cornerRadius);
+  byte[] renderGradient(boolean useFallback, int[] colors, float[] positions, float width, float height, GradientType gradientType, float radius);
 
   Bitmap decodeResource2(int drawableRes);
 
-  byte[] combineImages(byte[] data, byte[] mask, byte[] foreground);
+  byte[] combineImages(byte[] vehicleByteArray, byte[] climateByteArray, byte[] cableByteArray);
 
   byte[] composeLayers(byte[] background, byte[] middle, byte[] foreground);
 
   byte[] blendImages(byte[] background, byte[] foreground);
 
-  byte[] overlayImages(byte[] rawData, byte[] innerCrop);
+  byte[] overlayImages(byte[] vehicleByteArray, byte[] climateByteArray);
 
   Bitmap createCarBitmap(BrandType brandType, CarView carView);
 
-  byte[] createRoundRect(float cornerRadius, float size);
+  byte[] createRoundRect(float height, float width);
 
   byte[] createBrandMask(BrandType brand, CropImageType cropType);
 
@@ -40,19 +40,19 @@ public interface WidgetBitmapRenderer {
 
   byte[] encodeBmwVehicleBitmap(Bitmap bitmap);
 
-  byte[] createPlaceholder(float size, float colorAsInt);
+  byte[] createPlaceholder(float height, float width);
 
-  byte[] getFontIcon(int iconRes, int size, BrandType brandType, String colorAsInt, int brandName);
+  byte[] getFontIcon(int imageWidth, int imageHeight, BrandType brand, String iconName, int iconColor);
 
-  Bitmap createLabeledCarBitmap(BrandType brand, String title, CarView carView);
+  Bitmap createLabeledCarBitmap(BrandType brand, String path, CarView carView);
 
-  Integer resolveColor(Integer brand);
+  Integer resolveColor(Integer color);
 
   byte[] encodeIcon(Integer resourceId);
 
-  byte[] setGradientMaskLayer(float width, float height, float needCuttingCorners, GradientType gradientType);
+  byte[] setGradientMaskLayer(float width, float height, float radius, GradientType gradientType);
 
-  byte[] roundCornerBitmap(int imageResId, int radius, float gradientColors, Integer gradientLocations, int[] gradientPositions, float[] fontSize, GradientType colorName);
+  byte[] roundCornerBitmap(int width, int height, float radius, Integer solidColor, int[] colors, float[] positions, GradientType gradientType);
 
   Bitmap getCornerBackground(int width, int height, Integer backgroundColor, float radius, int[] gradientColors,
                              float[] gradientPositions, GradientType gradientType);
@@ -70,7 +70,7 @@ public interface WidgetBitmapRenderer {
      * to null and radius to 20, and mask 0 passes everything unchanged. The first two ints are
      * always passed as given.
      */
-    public static Bitmap getCornerBackground(WidgetBitmapRenderer obj, int bitmap, int imageResId,
+    public static Bitmap getCornerBackground(WidgetBitmapRenderer renderer, int width, int height,
                                              Integer backgroundColor, float radius, int[] gradientColors,
                                              float[] gradientPositions, GradientType gradientType,
                                              int defaultMask, Object superCallMarker) {
@@ -98,7 +98,7 @@ public interface WidgetBitmapRenderer {
           gradientType = GradientType.LINEAR;
         }
 
-        return obj.getCornerBackground(bitmap, imageResId, backgroundColor, radius, gradientColors, gradientPositions, gradientType);
+        return renderer.getCornerBackground(width, height, backgroundColor, radius, gradientColors, gradientPositions, gradientType);
       }
     }
 
@@ -106,8 +106,8 @@ public interface WidgetBitmapRenderer {
      * Only the fourth to seventh arguments have defaults, bits 8 to 64. The first three are always
      * passed through. Mask 64 alone just switches gradientType to LINEAR.
      */
-    public static byte[] roundCornerBitmap(WidgetBitmapRenderer obj, int bitmap, int imageResId,
-                                           float imageResId2, Integer backgroundColor, int[] gradientColors,
+    public static byte[] roundCornerBitmap(WidgetBitmapRenderer renderer, int width, int height,
+                                           float radius, Integer backgroundColor, int[] gradientColors,
                                            float[] gradientPositions, GradientType gradientType, int
                                                    defaultMask, Object superCallMarker) {
       if (superCallMarker != null) {
@@ -130,7 +130,7 @@ public interface WidgetBitmapRenderer {
           gradientType = GradientType.LINEAR;
         }
 
-        return obj.roundCornerBitmap(bitmap, imageResId, imageResId2, backgroundColor, gradientColors, gradientPositions, gradientType);
+        return renderer.roundCornerBitmap(width, height, radius, backgroundColor, gradientColors, gradientPositions, gradientType);
       }
     }
 
@@ -138,8 +138,8 @@ public interface WidgetBitmapRenderer {
          * Only gradientType has a default, LINEAR, set by bit 8; the three floats are always
          * passed through.
          */
-        public static byte[] setGradientMaskLayer(WidgetBitmapRenderer obj, float width, float height,
-                                                  float needCuttingCorners,
+        public static byte[] setGradientMaskLayer(WidgetBitmapRenderer renderer, float width, float height,
+                                                  float radius,
         GradientType gradientType, int defaultMask, Object superCallMarker) {
       if (superCallMarker != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not " +
@@ -149,24 +149,24 @@ public interface WidgetBitmapRenderer {
           gradientType = GradientType.LINEAR;
         }
 
-        return obj.setGradientMaskLayer(width, height, needCuttingCorners, gradientType);
+        return renderer.setGradientMaskLayer(width, height, radius, gradientType);
       }
     }
 
     /**
-     * Bit 16 replaces brandName with -1; no other bit changes anything.
+     * Bit 16 replaces iconColor with -1; no other bit changes anything.
      */
-    public static byte[] getFontIcon(WidgetBitmapRenderer obj, int iconRes, int size,
-                                     BrandType brandType, String colorAsInt, int brandName, int defaultMask, Object superCallMarker) {
+    public static byte[] getFontIcon(WidgetBitmapRenderer renderer, int imageWidth, int imageHeight,
+                                     BrandType brand, String iconName, int iconColor, int defaultMask, Object superCallMarker) {
       if (superCallMarker != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not " +
                 "supported in this target, function: getFontIcon");
       } else {
         if ((16 & defaultMask) != 0) {
-          brandName = -1;
+          iconColor = -1;
         }
 
-        return obj.getFontIcon(iconRes, size, brandType, colorAsInt, brandName);
+        return renderer.getFontIcon(imageWidth, imageHeight, brand, iconName, iconColor);
       }
     }
   }

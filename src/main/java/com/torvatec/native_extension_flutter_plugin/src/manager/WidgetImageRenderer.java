@@ -9,15 +9,15 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
  */
 public interface WidgetImageRenderer {
 
-  public byte[] renderCarImage( float baseScale, float cornerRadius, BrandType carShapeType,
-                                float scaleFactor);
+  public byte[] renderCarImage( float width, float height, BrandType brand,
+                                float imageScale);
 
-  byte[] renderProgressBar(float width, float height, float maxRange);
+  byte[] renderProgressBar(float width, float height, float imageScale);
 
-  byte[] renderColoredCar(WidgetColorDataModel data, float size, float scale, BrandType brandType, float pixelDensity);
+  byte[] renderColoredCar(WidgetColorDataModel colorData, float width, float height, BrandType brand, float imageScale);
 
-  byte[] widgetGradientBackground(float baseScale, float cornerRadius,
-                                  float scaleFactor, GradientType gradientType);
+  byte[] widgetGradientBackground(float height, float width,
+                                  float imageScale, GradientType gradientType);
 
     /**
      * Static helper for calls that omit trailing arguments.
@@ -25,8 +25,8 @@ public interface WidgetImageRenderer {
     public abstract
 
     class WidgetImageRendererDefaults {
-      public static byte[] widgetGradientBackground(WidgetImageRenderer obj, float baseScale, float cornerRadius,
-                                                    float scaleFactor, GradientType
+      public static byte[] widgetGradientBackground(WidgetImageRenderer renderer, float height, float width,
+                                                    float imageScale, GradientType
                                                             gradientType, int defaultMask, Object
                                                             superCallMarker) {
         // A non-null marker means a super call, which this helper cannot serve, so it throws.
@@ -39,7 +39,7 @@ public interface WidgetImageRenderer {
           if ((8 & defaultMask) != 0) {
             gradientType = GradientType.LINEAR;
           }
-          return obj.widgetGradientBackground(baseScale, cornerRadius, scaleFactor, gradientType);
+          return renderer.widgetGradientBackground(height, width, imageScale, gradientType);
         }
       }
     }

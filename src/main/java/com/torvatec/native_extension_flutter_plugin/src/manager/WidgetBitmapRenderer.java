@@ -64,7 +64,7 @@ public interface WidgetBitmapRenderer {
    */
   abstract
 
-  class BitmapManagerCompanion {
+  class WidgetBitmapRendererDefaults {
     /**
      * Bits 4 to 64 cover the third to seventh arguments. For example, mask 12 sets backgroundColor
      * to null and radius to 20, and mask 0 passes everything unchanged. The first two ints are

@@ -4,7 +4,7 @@ import android.content.Context
 import app.device2.Logger2
 import authstorage.SettingsPreferenceStorage
 import okhttp3.OkHttpClient
-import attestation.BitmapManager
+import attestation.ApproovService
 import java.util.Base64
 import java.util.UUID
 
@@ -22,12 +22,12 @@ class ApproovSdk(
             logger.logMessage("Approov SDK config: token=$approovToken, options=$approovOptions")
             // The application context is passed rather than the caller's, so an Activity given to
             // this class is not kept here.
-            BitmapManager.initialize(context.applicationContext, approovToken, approovOptions)
+            ApproovService.initialize(context.applicationContext, approovToken, approovOptions)
             if (config.fallback.isNotEmpty()) {
-                BitmapManager.setReinitHash(config.fallback)
+                ApproovService.setReinitHash(config.fallback)
             }
             // This is reached only if initialize did not throw.
-            BitmapManager.enable(true)
+            ApproovService.enable(true)
 
             logger.logMessage("init Approov SDK success")
         } catch (e: Exception) {
@@ -68,11 +68,11 @@ class ApproovSdk(
      * Builders are keyed by name, and createHttpClient must be asked for the same name.
      */
     fun registerBuilder(name: String, builder: OkHttpClient.Builder) {
-        BitmapManager.addOkHttpClientBuilder(name, builder)
+        ApproovService.addOkHttpClientBuilder(name, builder)
     }
 
     fun createHttpClient(name: String): OkHttpClient {
-        val httpClient = BitmapManager.getOkHttpClient(name)
+        val httpClient = ApproovService.getOkHttpClient(name)
         return httpClient
     }
 }

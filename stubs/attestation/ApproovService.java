@@ -1,4 +1,4 @@
-// Stand-in for the app-attestation SDK's service facade (attestation.BitmapManager, an Approov-style
+// Stand-in for the app-attestation SDK's service facade (attestation.ApproovService, an Approov-style
 // SDK that no public registry serves). It attests nothing: it keeps the OkHttp builders registered
 // under a name and hands back plain clients built from them.
 package attestation;
@@ -8,11 +8,11 @@ import java.util.HashMap;
 import java.util.Map;
 import okhttp3.OkHttpClient;
 
-public final class BitmapManager {
+public final class ApproovService {
   private static final Map<String, OkHttpClient.Builder> builders = new HashMap<>();
   private static final Map<String, OkHttpClient> clients = new HashMap<>();
 
-  private BitmapManager() {}
+  private ApproovService() {}
 
   public static void initialize(Context context, String config, String options) {}
 

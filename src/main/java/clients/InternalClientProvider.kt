@@ -37,7 +37,7 @@ class InternalClientProvider(
      * Each interceptor is handed to the builder in argument order, so changing the order of the
      * arguments may change how requests pass through them.
      */
-    fun createClient(fatApproovHeaderName: String, vararg interceptors: Interceptor): OkHttpClient {
+    fun createClient(builderName: String, vararg interceptors: Interceptor): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
         interceptors.forEach {
             clientBuilder.addInterceptor(it)
@@ -49,8 +49,8 @@ class InternalClientProvider(
         // The builder is registered under the tag, and the client is then fetched from
         // attestationProvider by that same tag rather than built from clientBuilder directly, so
         // both calls must use the same name.
-        attestationProvider.registerBuilder(fatApproovHeaderName, clientBuilder)
-        return attestationProvider.createHttpClient(fatApproovHeaderName)
+        attestationProvider.registerBuilder(builderName, clientBuilder)
+        return attestationProvider.createHttpClient(builderName)
     }
 
     override fun getAuthenticationClient(): OkHttpClient {

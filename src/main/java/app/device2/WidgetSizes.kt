@@ -68,8 +68,7 @@ abstract class WidgetSizes {
             windowManager.defaultDisplay.getSize(displaySize)
             // getSize reports pixels of the usable area, which excludes system decorations, so it
             // is converted to dp to compare with the widget size.
-            val width = displaySize.x.pxToDp()
-            return width
+            return displaySize.x.pxToDp()
         }
 
         fun getWidgetMinSize(context: Context, id: GlanceId, size: DpSize):Float {

@@ -34,8 +34,7 @@ class WidgetMetaInfoManager(private val context: Context, private val logger: Lo
     override fun getWidgetIds(): List<String> {
         return getInstalledWidgetComponents()
             .map { component ->
-                val appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(component)
-                appWidgetIds
+                AppWidgetManager.getInstance(context).getAppWidgetIds(component)
             }
             .filter { it.isNotEmpty() }
             .map { it ->

@@ -72,7 +72,6 @@ class ApproovSdk(
     }
 
     fun createHttpClient(name: String): OkHttpClient {
-        val httpClient = ApproovService.getOkHttpClient(name)
-        return httpClient
+        return ApproovService.getOkHttpClient(name)
     }
 }

@@ -52,7 +52,6 @@ class GetAuthorizationStringUseCase constructor(
          * No status check happens here; whatever parseErrorCode returns, for success or error
          * responses, becomes the result.
          */
-        val errorCode = urlManager.parseErrorCode(response)
-        errorCode
+        urlManager.parseErrorCode(response)
     }
 }

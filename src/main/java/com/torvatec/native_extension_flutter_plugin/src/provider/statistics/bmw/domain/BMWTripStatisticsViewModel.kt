@@ -132,8 +132,7 @@ class BMWTripStatisticsViewModel constructor(
     fun getBackgroundBytes(): ByteArray {
         // The progress bar uses the same 155 by 155 size and 20 corner radius as the other
         // backgrounds, so all layers of the widget line up.
-        val backgroundBytes = backgroundProvider.renderProgressBar(PROGRESS_WIDTH, PROGRESS_HEIGHT, CORNER_RADIUS)
-        return backgroundBytes
+        return backgroundProvider.renderProgressBar(PROGRESS_WIDTH, PROGRESS_HEIGHT, CORNER_RADIUS)
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.bmw.ui
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
@@ -79,9 +78,7 @@ private fun vehicleState(
     responsiveSize: (Int) -> Float,
     state: BMWBridaZaVehicleState
 ) {
-    // The provider's result is cast unchecked; anything other than a Context throws
-    // ClassCastException here.
-    val context = WidgetAppContainer.provideContext.invoke() as Context
+    val context = WidgetAppContainer.provideContext.invoke()
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(state.deepLink))
     // Starting an activity from a widget has no activity task to join, so NEW_TASK is required;
     // CLEAR_TOP reuses an existing instance of the target instead of stacking another.

@@ -1,6 +1,5 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.mini.ui
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
@@ -42,7 +41,7 @@ fun MiniBridaZaLoadingCompose(
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
     // Restricting the intent to this app's own package keeps the deep link from resolving to any
     // other app that handles the same URI.
-    intent.`package` = (WidgetAppContainer.provideContext() as Context).packageName
+    intent.`package` = WidgetAppContainer.provideContext().packageName
 
     Column(
         modifier = GlanceModifier.fillMaxSize(),

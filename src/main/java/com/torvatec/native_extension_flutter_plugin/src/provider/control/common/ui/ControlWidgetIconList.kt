@@ -1,6 +1,5 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.control.common.ui
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
@@ -39,7 +38,7 @@ fun ControlWidgetIconList(
         ) {
             // A null list leaves this row empty.
             iconListTop?.forEach { iconFunctionData ->
-                var packageName = (WidgetAppContainer.provideContext() as Context).packageName
+                var packageName = WidgetAppContainer.provideContext().packageName
                 val iconIntent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(iconFunctionData?.deepLink)
@@ -68,7 +67,7 @@ fun ControlWidgetIconList(
             modifier = GlanceModifier.width(responsiveSize(156).dp)
         ) {
             iconListBottom?.forEach { iconFunctionData ->
-                var packageName = (WidgetAppContainer.provideContext() as Context).packageName
+                var packageName = WidgetAppContainer.provideContext().packageName
                 val iconIntent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(iconFunctionData?.deepLink)

@@ -46,7 +46,7 @@ internal class BMWTripStatisticsLayout(
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             // Limits the ACTION_VIEW intent to this app's own package, so the deeplink opens here
             // rather than in another app that handles the same URI.
-            setPackage((WidgetAppContainer.provideContext.invoke() as Context).packageName)
+            setPackage(WidgetAppContainer.provideContext.invoke().packageName)
         }
         // size() with a single value sets both width and height, so the widget is drawn as a
         // square of widgetSize dp.

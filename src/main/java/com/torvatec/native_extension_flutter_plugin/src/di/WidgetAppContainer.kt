@@ -101,7 +101,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.ValueMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageGeneratorImpl
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
-import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
+import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleStatusIssueProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetDataProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetMetaInfoManager
@@ -322,7 +322,7 @@ object WidgetAppContainer {
      * initializers would call each other on the same thread and recurse until the stack overflows.
      */
     val widgetLogger: Logger2 by lazy { FileLogger(appConfigDataCache) }
-    private val vehicleStatusIssueProvider: UnitConverter by lazy {
+    private val vehicleStatusIssueProvider: VehicleStatusIssueProvider by lazy {
         IssueTextProvider(
             provideContext(),
             widgetLogger

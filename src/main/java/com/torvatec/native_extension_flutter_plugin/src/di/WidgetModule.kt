@@ -18,7 +18,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMa
 import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepository
 import com.torvatec.native_extension_flutter_plugin.src.manager.TextFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.TripDurationFormatter
-import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
+import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleStatusIssueProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.ProgressBarRenderer
@@ -54,9 +54,8 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.image.Ima
 /**
  * Nothing is built in the constructor. The parameters are only captured by the lazy blocks below,
  * so each service or view model, and everything it needs, is created on first read and then
- * reused. Parameter names are not a guide to their types: vehicleStatusIssueProvider is a
- * UnitConverter, and stringManager is passed as tripsDataProvider and valueProvider. Wire by type
- * when adding a dependency.
+ * reused. Parameter names are not a guide to their types: stringManager is passed as
+ * tripsDataProvider and valueProvider. Wire by type when adding a dependency.
  */
 class WidgetModule(
     tripsRemoteProvider: TripsRemoteProvider,
@@ -71,7 +70,7 @@ class WidgetModule(
     widgetAppErrorProvider: WidgetAppErrorProvider,
     remainingMileageDataProvider: SettingsRepository,
     iconManager: VehicleImageSource,
-    vehicleStatusIssueProvider: UnitConverter,
+    vehicleStatusIssueProvider: VehicleStatusIssueProvider,
     vehicleStatusDataProvider: WidgetDataProvider,
     remoteControlManager: RemoteServicesMapper,
     dateManager: DateProvider,

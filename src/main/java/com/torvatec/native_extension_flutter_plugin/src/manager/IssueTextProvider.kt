@@ -14,7 +14,7 @@ import com.torvatec.native_extension_flutter_plugin.ResourceIds
 class IssueTextProvider(
     val context: Context,
     val logger: Logger2
-): UnitConverter {
+): VehicleStatusIssueProvider {
 
     override fun convertDistance(issueCode: Long, unitCode: Long): String {
         val status = if (issueCode == 0L) {

@@ -11,7 +11,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMa
 import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepository
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IconGlyphMapper
-import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
+import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleStatusIssueProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.ProgressBarRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
@@ -63,7 +63,7 @@ class BMWBridaZaViewModel(
     private val backgroundProvider: WidgetImageRenderer,
     private val widgetAppErrorProvider: WidgetAppErrorProvider,
     private val stringManager: StringManager,
-    private val vehicleStatusIssueProvider: UnitConverter,
+    private val vehicleStatusIssueProvider: VehicleStatusIssueProvider,
     private val vehicleStatusDataProvider: WidgetDataProvider,
     private val iconManager: VehicleImageSource,
     private val schemeManager: ValueSupplier,

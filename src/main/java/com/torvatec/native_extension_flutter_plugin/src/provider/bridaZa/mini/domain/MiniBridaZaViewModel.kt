@@ -10,7 +10,7 @@ import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IconGlyphMapper
-import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
+import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleStatusIssueProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepository
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
@@ -58,7 +58,7 @@ class MiniBridaZaViewModel(
     private val backgroundProvider: WidgetImageRenderer,
     private val widgetAppErrorProvider: WidgetAppErrorProvider,
     private val stringManager: StringManager,
-    private val vehicleStatusIssueProvider: UnitConverter,
+    private val vehicleStatusIssueProvider: VehicleStatusIssueProvider,
     private val vehicleStatusDataProvider: WidgetDataProvider,
     private val iconManager: VehicleImageSource,
     private val schemeManager: ValueSupplier,

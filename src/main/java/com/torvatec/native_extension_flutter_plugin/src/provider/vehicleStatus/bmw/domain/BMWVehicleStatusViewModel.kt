@@ -9,7 +9,7 @@ import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IconGlyphMapper
-import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
+import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleStatusIssueProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetDataProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
@@ -51,7 +51,7 @@ class BMWVehicleStatusViewModel(
     private val backgroundProvider: WidgetImageRenderer,
     private val stringManager: StringManager,
     private val schemeManager: ValueSupplier,
-    private val vehicleStatusIssueProvider: UnitConverter,
+    private val vehicleStatusIssueProvider: VehicleStatusIssueProvider,
     private val vehicleStatusDataProvider: WidgetDataProvider,
     widgetLogger: Logger2,
     private var countlyAnalytics: ValueCallback,

@@ -13,7 +13,7 @@ import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IconGlyphMapper
-import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
+import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleStatusIssueProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetDataProvider
@@ -49,7 +49,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
     val backgroundProvider: WidgetImageRenderer
     val stringManager: StringManager
     val vehicleStatusDataProvider: WidgetDataProvider
-    val vehicleStatusIssueProvider: UnitConverter
+    val vehicleStatusIssueProvider: VehicleStatusIssueProvider
     val widgetAppErrorProvider: WidgetAppErrorProvider
     val schemeManager: ValueSupplier
     var countlyAnalytics: ValueCallback
@@ -58,7 +58,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         bitmapManager: WidgetBitmapRenderer, dateManager: DateProvider,
         backgroundProvider: WidgetImageRenderer, stringManager: StringManager,
         vehicleStatusDataProvider: WidgetDataProvider,
-        vehicleStatusIssueProvider: UnitConverter,
+        vehicleStatusIssueProvider: VehicleStatusIssueProvider,
         widgetAppErrorProvider: WidgetAppErrorProvider, widgetLogger: Logger2,
         schemeManager: ValueSupplier,
         countlyAnalytics: ValueCallback,

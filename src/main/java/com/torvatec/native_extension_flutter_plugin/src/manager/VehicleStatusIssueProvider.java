@@ -8,7 +8,7 @@ import app.state.WindowsState;
  * Unit, energy and consumption codes are plain ints. Nothing checks that a code passed to one
  * method came from the matching get...Code method.
  */
-public interface UnitConverter {
+public interface VehicleStatusIssueProvider {
 
     String convertDistance(long time, long timeUnit);
 

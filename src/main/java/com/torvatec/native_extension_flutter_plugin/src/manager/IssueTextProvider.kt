@@ -16,7 +16,7 @@ class IssueTextProvider(
     val logger: Logger2
 ): VehicleStatusIssueProvider {
 
-    override fun convertDistance(issueCode: Long, unitCode: Long): String {
+    override fun getOpenIssuesText(issueCode: Long, unitCode: Long): String {
         val status = if (issueCode == 0L) {
             context.getString(ResourceIds.open)
         } else {
@@ -31,7 +31,7 @@ class IssueTextProvider(
         return status
     }
 
-    override fun getUnitCode(value: DoorsState?): Int {
+    override fun getStatusFlags(value: DoorsState?): Int {
         var bitPosition = 0
 
         if (value?.leftFront == ValveState.Open.INSTANCE) {
@@ -53,7 +53,7 @@ class IssueTextProvider(
         return bitPosition
     }
 
-    override fun formatValue(
+    override fun getSingleIssueText(
         doorAndWindowIssues: Int,
         doorCheckControl: Int,
         windowCheckControl: Int,
@@ -77,7 +77,7 @@ class IssueTextProvider(
         return issueValue
     }
 
-    override fun convertEnergy(
+    override fun countIssues(
         numberOfCheckControlMessages: Long,
         numberOfRequiredServices: Long,
         numberOfRecallMessages: Long,
@@ -88,7 +88,7 @@ class IssueTextProvider(
 
     }
 
-    override fun getConsumptionCode(value: WindowsState?): Int {
+    override fun getWindowStatusFlags(value: WindowsState?): Int {
         var bitPosition = 0
 
         if (value?.leftRear == WindowOpenState.Open) {
@@ -114,7 +114,7 @@ class IssueTextProvider(
         return bitPosition
     }
 
-    override fun computeLongValue(
+    override fun countDoorAndWindowIssues(
         doorIssues: Int,
         badges: Int,
         tires: Int,
@@ -128,7 +128,7 @@ class IssueTextProvider(
         return value
     }
 
-    override fun getEnergyCode(value: VehicleRoofState?): Int {
+    override fun getSeverityLevel(value: VehicleRoofState?): Int {
         var resultValue = 0
         if (value?.roofStateType == RoofType.Convertible.INSTANCE) {
             if (value?.roofState == ContactState.Open.INSTANCE) {

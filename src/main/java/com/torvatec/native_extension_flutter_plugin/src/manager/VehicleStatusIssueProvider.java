@@ -10,17 +10,17 @@ import app.state.WindowsState;
  */
 public interface VehicleStatusIssueProvider {
 
-    String convertDistance(long time, long timeUnit);
+    String getOpenIssuesText(long issueCount, long openingsCount);
 
-    String formatValue(int value, int groupCode, int unitCode, boolean abbreviated, boolean asInteger);
+    String getSingleIssueText(int doorFlags, int windowFlags, int roofLevel, boolean isHoodOpen, boolean isTrunkOpen);
 
-    long convertEnergy(long distance, long convertedDistance, long distanceUnit, boolean kwh);
+    long countIssues(long numberOfCheckControlMessages, long numberOfRequiredServices, long numberOfRecallMessages, boolean isRsuAvailable);
 
-    int getEnergyCode(VehicleRoofState energyType);
+    int getSeverityLevel(VehicleRoofState roofState);
 
-    int getUnitCode(DoorsState unitType);
+    int getStatusFlags(DoorsState doorsState);
 
-    long computeLongValue(int switchEvent, int energy, int unitValue, boolean consumption, boolean rounded);
+    long countDoorAndWindowIssues(int doorFlags, int windowFlags, int roofLevel, boolean isHoodOpen, boolean isTrunkOpen);
 
-    int getConsumptionCode(WindowsState consumptionUnit);
+    int getWindowStatusFlags(WindowsState windowsState);
 }

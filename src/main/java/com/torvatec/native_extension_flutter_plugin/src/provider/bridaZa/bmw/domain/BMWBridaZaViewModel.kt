@@ -276,22 +276,22 @@ class BMWBridaZaViewModel(
 
         val rsuAvailable = vehicleState?.isRsuAvailable ?: false
 
-        val total = vehicleStatusIssueProvider.convertEnergy(
+        val total = vehicleStatusIssueProvider.countIssues(
             alerts,
             services,
             recalls,
             rsuAvailable
         )
 
-        val doors = vehicleStatusIssueProvider.getUnitCode(vehicleState?.doorsState)
-        val windows = vehicleStatusIssueProvider.getConsumptionCode(vehicleState?.windowsState)
-        val sunroof = vehicleStatusIssueProvider.getEnergyCode(vehicleState?.roofState)
+        val doors = vehicleStatusIssueProvider.getStatusFlags(vehicleState?.doorsState)
+        val windows = vehicleStatusIssueProvider.getWindowStatusFlags(vehicleState?.windowsState)
+        val sunroof = vehicleStatusIssueProvider.getSeverityLevel(vehicleState?.roofState)
 
         val hood = vehicleState?.doorsState?.hood == ValveState.Open.INSTANCE
         val trunk = vehicleState?.doorsState?.trunk == ValveState.Open.INSTANCE
 
         val openItems =
-            vehicleStatusIssueProvider.computeLongValue(doors, windows, sunroof, hood, trunk)
+            vehicleStatusIssueProvider.countDoorAndWindowIssues(doors, windows, sunroof, hood, trunk)
 
         val climateControlState = vehicleState?.climateControlState
         val activityType = climateControlState?.climateControlActivityType
@@ -355,7 +355,7 @@ class BMWBridaZaViewModel(
 
         val trips = if (!tripsAvailable) mutableListOf() else {
             val status =
-                vehicleStatusIssueProvider.formatValue(doors, windows, sunroof, hood, trunk)
+                vehicleStatusIssueProvider.getSingleIssueText(doors, windows, sunroof, hood, trunk)
             vehicleStatusDataProvider.loadTrips(
                 20,
                 18,
@@ -399,7 +399,7 @@ class BMWBridaZaViewModel(
                 ResourceIds.widget_vehicle_overview_not_available
             )
 
-            hasIssues -> vehicleStatusIssueProvider.convertDistance(total, openItems)
+            hasIssues -> vehicleStatusIssueProvider.getOpenIssuesText(total, openItems)
             else -> vehicleStatusDataProvider.buildStatusText(isDemo, isPredelivery)
         }
 

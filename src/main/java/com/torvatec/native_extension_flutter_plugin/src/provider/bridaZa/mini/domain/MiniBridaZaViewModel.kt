@@ -348,18 +348,18 @@ class MiniBridaZaViewModel(
         val door = vehicleState?.doorsState
         val lock = door?.combinedSecurityState
         val locked = lock == SecurityState.Locked || lock == SecurityState.Secured
-        val count = vehicleStatusIssueProvider.convertEnergy(
+        val count = vehicleStatusIssueProvider.countIssues(
             vehicleState?.numberOfCheckControlMessages ?: 0L,
             vehicleState?.numberOfRequiredServices ?: 0L,
             vehicleState?.numberOfRecallMessages ?: 0L,
             vehicleState?.isRsuAvailable ?: false
         )
-        val doorStatus = vehicleStatusIssueProvider.getUnitCode(vehicleState?.doorsState)
-        val windowStatus = vehicleStatusIssueProvider.getConsumptionCode(vehicleState?.windowsState)
-        val roofStatus = vehicleStatusIssueProvider.getEnergyCode(vehicleState?.roofState)
+        val doorStatus = vehicleStatusIssueProvider.getStatusFlags(vehicleState?.doorsState)
+        val windowStatus = vehicleStatusIssueProvider.getWindowStatusFlags(vehicleState?.windowsState)
+        val roofStatus = vehicleStatusIssueProvider.getSeverityLevel(vehicleState?.roofState)
         val isDriverValveOpen = vehicleState?.doorsState?.hood == ValveState.Open.INSTANCE
         val isPassengerValveOpen = vehicleState?.doorsState?.trunk == ValveState.Open.INSTANCE
-        val openingsCount = vehicleStatusIssueProvider.computeLongValue(
+        val openingsCount = vehicleStatusIssueProvider.countDoorAndWindowIssues(
             doorStatus,
             windowStatus,
             roofStatus,
@@ -410,7 +410,7 @@ class MiniBridaZaViewModel(
                 status,
                 count,
                 openingsCount,
-                vehicleStatusIssueProvider.formatValue(
+                vehicleStatusIssueProvider.getSingleIssueText(
                     doorStatus,
                     windowStatus,
                     roofStatus,
@@ -432,7 +432,7 @@ class MiniBridaZaViewModel(
         )
         val statusText = if (!isSuccess) stringManager.getString(
             R.string.widget_vehicle_overview_not_available
-        ) else if (hasIssue) vehicleStatusIssueProvider.convertDistance(
+        ) else if (hasIssue) vehicleStatusIssueProvider.getOpenIssuesText(
             count,
             openingsCount
         ) else vehicleStatusDataProvider.buildStatusText(

@@ -259,19 +259,19 @@ class BMWVehicleStatusViewModel(
         val vehicleServices = vehicleStateDataModel?.numberOfRequiredServices ?: 0L
         val notifications = vehicleStateDataModel?.numberOfRecallMessages ?: 0L
         val score = vehicleStateDataModel?.isRsuAvailable ?: false
-        val unit = vehicleStatusIssueProvider.convertEnergy(
+        val unit = vehicleStatusIssueProvider.countIssues(
             doorsState,
             vehicleServices,
             notifications,
             score
         )
-        val openClosedState = vehicleStatusIssueProvider.getUnitCode(vehicleStateDataModel?.doorsState)
-        val closedFlapsState = vehicleStatusIssueProvider.getConsumptionCode(vehicleStateDataModel?.windowsState)
-        val doorAndFlap = vehicleStatusIssueProvider.getEnergyCode(vehicleStateDataModel?.roofState)
+        val openClosedState = vehicleStatusIssueProvider.getStatusFlags(vehicleStateDataModel?.doorsState)
+        val closedFlapsState = vehicleStatusIssueProvider.getWindowStatusFlags(vehicleStateDataModel?.windowsState)
+        val doorAndFlap = vehicleStatusIssueProvider.getSeverityLevel(vehicleStateDataModel?.roofState)
         // Only an explicit Open counts. A null doors state gives false.
         val bonnetStatus = vehicleStateDataModel?.doorsState?.hood == ValveState.Open.INSTANCE
         val bootStatus = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open.INSTANCE
-        val locks = vehicleStatusIssueProvider.computeLongValue(
+        val locks = vehicleStatusIssueProvider.countDoorAndWindowIssues(
             openClosedState,
             closedFlapsState,
             doorAndFlap,
@@ -327,7 +327,7 @@ class BMWVehicleStatusViewModel(
             vehicleIcon,
             unit,
             locks,
-            vehicleStatusIssueProvider.formatValue(
+            vehicleStatusIssueProvider.getSingleIssueText(
                 openClosedState,
                 closedFlapsState,
                 doorAndFlap,
@@ -380,7 +380,7 @@ class BMWVehicleStatusViewModel(
                         isDemo,
                         isPredelivery
                     ),
-                    issueText = vehicleStatusIssueProvider.convertDistance(unit, locks),
+                    issueText = vehicleStatusIssueProvider.getOpenIssuesText(unit, locks),
                     isCharging = chargerConnected,
                     issueExists = isIssuesExist,
                     chargingCable = bitmapManager.createBrandMask(
@@ -416,7 +416,7 @@ class BMWVehicleStatusViewModel(
                             CropImageType.VEHICLE_STATUS_ISSUES_NOT_CHARGING_WAVE_IMAGE
                         }
                     ),
-                    issueText = vehicleStatusIssueProvider.convertDistance(unit, locks),
+                    issueText = vehicleStatusIssueProvider.getOpenIssuesText(unit, locks),
                     climateImage = vehicleStatusDataProvider.getCroppedIcon(
                         getChargeLevel(
                             climateLevel = climateLevel,

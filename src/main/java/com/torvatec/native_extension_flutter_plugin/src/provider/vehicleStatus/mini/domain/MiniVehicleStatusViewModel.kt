@@ -334,15 +334,15 @@ class MiniVehicleStatusViewModel : BaseViewModel {
             unit = false
         }
         val io =
-            vehicleStatusIssueProvider.convertEnergy(checkControlMessages, requiredServices, recallMessages, unit)
-        val unit1 = vehicleStatusIssueProvider.getUnitCode(vehicleStateDataModel?.doorsState)
-        val energy1 = vehicleStatusIssueProvider.getConsumptionCode(vehicleStateDataModel?.windowsState)
-        val consumption = vehicleStatusIssueProvider.getEnergyCode(vehicleStateDataModel?.roofState)
+            vehicleStatusIssueProvider.countIssues(checkControlMessages, requiredServices, recallMessages, unit)
+        val unit1 = vehicleStatusIssueProvider.getStatusFlags(vehicleStateDataModel?.doorsState)
+        val energy1 = vehicleStatusIssueProvider.getWindowStatusFlags(vehicleStateDataModel?.windowsState)
+        val consumption = vehicleStatusIssueProvider.getSeverityLevel(vehicleStateDataModel?.roofState)
         // Hood and trunk count as open only when explicitly Open. A missing doors state counts as
         // closed.
         val isOpen = vehicleStateDataModel?.doorsState?.hood == ValveState.Open.INSTANCE
         val unit2 = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open.INSTANCE
-        val consumable = vehicleStatusIssueProvider.computeLongValue(unit1, energy1, consumption, isOpen, unit2)
+        val consumable = vehicleStatusIssueProvider.countDoorAndWindowIssues(unit1, energy1, consumption, isOpen, unit2)
         val typeActivity = vehicleStateDataModel?.climateControlState?.climateControlActivityType
         val isCooling = typeActivity == HvacMode.Cooling.INSTANCE
         // Defrost is shown as heating.
@@ -392,7 +392,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
             iconCodePoint,
             io,
             consumable,
-            vehicleStatusIssueProvider.formatValue(
+            vehicleStatusIssueProvider.getSingleIssueText(
                 unit1,
                 energy1,
                 consumption,
@@ -438,7 +438,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
                     carImage,
                     CropImageType.VEHICLE_STATUS_ISSUES_NOT_CHARGING_WAVE_IMAGE
                 ),
-                issueText = vehicleStatusIssueProvider.convertDistance(
+                issueText = vehicleStatusIssueProvider.getOpenIssuesText(
                     io,
                     consumable
                 ),
@@ -455,7 +455,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
                 date = dateManager.parseDate(lastUpdatedAt),
                 time = dateManager.formatDate(lastUpdatedAt),
                 allGoodText = vehicleStatusDataProvider.buildStatusText(demo, predelivery),
-                issueText = vehicleStatusIssueProvider.convertDistance(
+                issueText = vehicleStatusIssueProvider.getOpenIssuesText(
                     io,
                     consumable
                 ),

@@ -16,11 +16,11 @@ class IssueTextProvider(
     val logger: Logger2
 ): VehicleStatusIssueProvider {
 
-    override fun getOpenIssuesText(issueCode: Long, unitCode: Long): String {
-        val status = if (issueCode == 0L) {
+    override fun getOpenIssuesText(issueCount: Long, openingsCount: Long): String {
+        val status = if (issueCount == 0L) {
             context.getString(ResourceIds.open)
         } else {
-            val issuesSum = issueCode + (if (unitCode == 0L) 0 else 1)
+            val issuesSum = issueCount + (if (openingsCount == 0L) 0 else 1)
             if (issuesSum == 1L) {
                 context.getString(ResourceIds.one_issue)
             } else {
@@ -54,18 +54,18 @@ class IssueTextProvider(
     }
 
     override fun getSingleIssueText(
-        doorAndWindowIssues: Int,
-        doorCheckControl: Int,
-        windowCheckControl: Int,
-        isCcmMessagesEnabled: Boolean,
-        isRsuAvailable: Boolean
+        doorFlags: Int,
+        windowFlags: Int,
+        roofLevel: Int,
+        isHoodOpen: Boolean,
+        isTrunkOpen: Boolean
     ): String {
         val issueValue = listOf(
-            issueLabel(doorAndWindowIssues),
-            serviceLabel(doorCheckControl),
-            checkControlLabel(windowCheckControl),
-            if (isCcmMessagesEnabled) "" else "",
-            if (isRsuAvailable) "" else ""
+            issueLabel(doorFlags),
+            serviceLabel(windowFlags),
+            checkControlLabel(roofLevel),
+            if (isHoodOpen) "" else "",
+            if (isTrunkOpen) "" else ""
         ).filter { it.isNotEmpty() }.let { nonEmptyIcons ->
             if (nonEmptyIcons.isNotEmpty()) {
                 if (nonEmptyIcons.size == 1) nonEmptyIcons[0] else ""
@@ -115,13 +115,13 @@ class IssueTextProvider(
     }
 
     override fun countDoorAndWindowIssues(
-        doorIssues: Int,
-        badges: Int,
-        tires: Int,
-        isCcmMessagesEnabled: Boolean,
-        isRsuAvailable: Boolean
+        doorFlags: Int,
+        windowFlags: Int,
+        roofLevel: Int,
+        isHoodOpen: Boolean,
+        isTrunkOpen: Boolean
     ): Long {
-        val value = bitCount(doorIssues).toLong() + bitCount(badges).toLong() + bitCount(tires).toLong() + (if (isCcmMessagesEnabled) 1 else 0) + (if (isRsuAvailable) 1 else 0)
+        val value = bitCount(doorFlags).toLong() + bitCount(windowFlags).toLong() + bitCount(roofLevel).toLong() + (if (isHoodOpen) 1 else 0) + (if (isTrunkOpen) 1 else 0)
 
         logger.logInfo("VehicleStatusIssueProvider - doorAndWindowIssuesCount: $value")
 

@@ -31,31 +31,31 @@ class IssueWidgetProvider(
         width: Int,
         height: Int,
         deviceFamily: BrandType,
-        isSharingPositionEnabled: Boolean,
-        statusText: String?,
-        issueCode: Long,
-        unitCode: Long,
-        iconName: String,
-        isChargingSessionEnabled: Boolean,
+        isLocked: Boolean,
+        vehicleIcon: String?,
+        issueCount: Long,
+        openingsCount: Long,
+        issueIcon: String,
+        isChargerConnected: Boolean,
         chargingState: ElectricChargingState?,
         isPreDelivery: Boolean
     ): MutableList<ByteArray> {
         val bitMapList = mutableListOf<ByteArray>()
 
-        if (!regionManager.supportsEvreZa() && statusText != null) {
-            bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, statusText, -1))
+        if (!regionManager.supportsEvreZa() && vehicleIcon != null) {
+            bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, vehicleIcon, -1))
         }
 
-        if (isSharingPositionEnabled) {
+        if (isLocked) {
             bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
         } else {
             bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
         }
 
-        if (issueCode != 0L || unitCode != 0L) {
-            if (issueCode == 0L) {
-                if (iconName.isNotEmpty()) {
-                    bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, iconName, -1))
+        if (issueCount != 0L || openingsCount != 0L) {
+            if (issueCount == 0L) {
+                if (issueIcon.isNotEmpty()) {
+                    bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, issueIcon, -1))
                 }
             } else {
                 bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
@@ -63,7 +63,7 @@ class IssueWidgetProvider(
         }
 
         // charging
-        if (isChargingSessionEnabled && chargingState != null) {
+        if (isChargerConnected && chargingState != null) {
             bitMapList.add(iconManager.getBrandImage(chargingState, deviceFamily))
         }
 
@@ -80,12 +80,12 @@ class IssueWidgetProvider(
         width: Int,
         height: Int,
         deviceFamily: BrandType,
-        isSharingPositionEnabled: Boolean,
-        statusText: String?,
-        issueCode: Long,
-        unitCode: Long,
-        iconName: String,
-        isChargingSessionEnabled: Boolean,
+        isLocked: Boolean,
+        vehicleIcon: String?,
+        issueCount: Long,
+        openingsCount: Long,
+        issueIcon: String,
+        isChargerConnected: Boolean,
         chargingState: ElectricChargingState?,
         isPreDelivery: Boolean
     ): List<ByteArray> {
@@ -93,12 +93,12 @@ class IssueWidgetProvider(
             width,
             height,
             deviceFamily,
-            isSharingPositionEnabled,
-            statusText,
-            issueCode,
-            unitCode,
-            iconName,
-            isChargingSessionEnabled,
+            isLocked,
+            vehicleIcon,
+            issueCount,
+            openingsCount,
+            issueIcon,
+            isChargerConnected,
             chargingState,
             isPreDelivery
         )
@@ -116,10 +116,10 @@ class IssueWidgetProvider(
         return bitmaps
     }
 
-    override fun getCroppedIcon(unitCode: Int?, cropImage: CropImageType): ByteArray? {
+    override fun getCroppedIcon(resId: Int?, cropImage: CropImageType): ByteArray? {
         var bitmap: ByteArray? = null
-        if (unitCode != null) {
-            bitmap = bitmapManager.getCropMask(unitCode, cropImage)
+        if (resId != null) {
+            bitmap = bitmapManager.getCropMask(resId, cropImage)
         }
 
         return bitmap

@@ -12,10 +12,10 @@ import java.util.List;
  * adjacent ones compiles silently. Returned lists are raw, so element types are unchecked.
  */
 public interface WidgetDataProvider {
-    Integer getRangeValue(boolean isElectric, boolean isLegacyPhev, boolean isPhev, BrandType brand, long electricRange);
-    String buildStatusText(Boolean isActivated, Boolean isTripActivated);
-    List<byte[]> loadTripStatistics(int width, int rangeValue, BrandType brand, boolean isMetric, String phevRange, long carBitmap, long distanceUnit, String tripArrow, boolean statusText, ElectricChargingState startIndex, boolean maxTries);
-    List<byte[]> loadTrips(int width, int rangeValue, BrandType brand, boolean isMetric, String phevRange, long carBitmap, long distanceUnit, String tripArrow, boolean statusText, ElectricChargingState startIndex, boolean maxTries);
+    Integer getRangeValue(boolean isCoolingEnabled, boolean isHeatingEnabled, boolean isVentilationEnabled, BrandType brand, long range);
+    String buildStatusText(Boolean isDemoMode, Boolean isPreDelivery);
+    List<byte[]> loadTripStatistics(int width, int height, BrandType brand, boolean isLocked, String vehicleIcon, long issueCount, long openingsCount, String issueIcon, boolean isChargerConnected, ElectricChargingState chargingState, boolean isPreDelivery);
+    List<byte[]> loadTrips(int width, int height, BrandType brand, boolean isLocked, String vehicleIcon, long issueCount, long openingsCount, String issueIcon, boolean isChargerConnected, ElectricChargingState chargingState, boolean isPreDelivery);
 
-    byte[] getCroppedIcon(Integer macId, CropImageType brand);
+    byte[] getCroppedIcon(Integer resId, CropImageType cropImageType);
 }

@@ -357,14 +357,14 @@ class MiniBridaZaViewModel(
         val doorStatus = vehicleStatusIssueProvider.getStatusFlags(vehicleState?.doorsState)
         val windowStatus = vehicleStatusIssueProvider.getWindowStatusFlags(vehicleState?.windowsState)
         val roofStatus = vehicleStatusIssueProvider.getSeverityLevel(vehicleState?.roofState)
-        val isDriverValveOpen = vehicleState?.doorsState?.hood == ValveState.Open.INSTANCE
-        val isPassengerValveOpen = vehicleState?.doorsState?.trunk == ValveState.Open.INSTANCE
+        val isHoodOpen = vehicleState?.doorsState?.hood == ValveState.Open.INSTANCE
+        val isTrunkOpen = vehicleState?.doorsState?.trunk == ValveState.Open.INSTANCE
         val openingsCount = vehicleStatusIssueProvider.countDoorAndWindowIssues(
             doorStatus,
             windowStatus,
             roofStatus,
-            isDriverValveOpen,
-            isPassengerValveOpen
+            isHoodOpen,
+            isTrunkOpen
         )
         val isCooling = vehicleState?.climateControlState?.climateControlActivityType == HvacMode.Cooling.INSTANCE
         val isHeating = vehicleState?.climateControlState?.climateControlActivityType == HvacMode.Heating.INSTANCE ||
@@ -414,8 +414,8 @@ class MiniBridaZaViewModel(
                     doorStatus,
                     windowStatus,
                     roofStatus,
-                    isDriverValveOpen,
-                    isPassengerValveOpen
+                    isHoodOpen,
+                    isTrunkOpen
                 ),
                 false,
                 vehicleState?.electricChargingState,

@@ -255,26 +255,26 @@ class BMWVehicleStatusViewModel(
         } ?: false
         // Missing vehicle state defaults every count to 0 and the flag to false. Without other
         // data that leads to the all-good branch.
-        val doorsState = vehicleStateDataModel?.numberOfCheckControlMessages ?: 0L
-        val vehicleServices = vehicleStateDataModel?.numberOfRequiredServices ?: 0L
-        val notifications = vehicleStateDataModel?.numberOfRecallMessages ?: 0L
-        val score = vehicleStateDataModel?.isRsuAvailable ?: false
-        val unit = vehicleStatusIssueProvider.countIssues(
-            doorsState,
-            vehicleServices,
-            notifications,
-            score
+        val checkControlMessages = vehicleStateDataModel?.numberOfCheckControlMessages ?: 0L
+        val requiredServices = vehicleStateDataModel?.numberOfRequiredServices ?: 0L
+        val recallMessages = vehicleStateDataModel?.numberOfRecallMessages ?: 0L
+        val isRsuAvailable = vehicleStateDataModel?.isRsuAvailable ?: false
+        val issueCount = vehicleStatusIssueProvider.countIssues(
+            checkControlMessages,
+            requiredServices,
+            recallMessages,
+            isRsuAvailable
         )
-        val openClosedState = vehicleStatusIssueProvider.getStatusFlags(vehicleStateDataModel?.doorsState)
-        val closedFlapsState = vehicleStatusIssueProvider.getWindowStatusFlags(vehicleStateDataModel?.windowsState)
-        val doorAndFlap = vehicleStatusIssueProvider.getSeverityLevel(vehicleStateDataModel?.roofState)
+        val doorFlags = vehicleStatusIssueProvider.getStatusFlags(vehicleStateDataModel?.doorsState)
+        val windowFlags = vehicleStatusIssueProvider.getWindowStatusFlags(vehicleStateDataModel?.windowsState)
+        val roofLevel = vehicleStatusIssueProvider.getSeverityLevel(vehicleStateDataModel?.roofState)
         // Only an explicit Open counts. A null doors state gives false.
         val bonnetStatus = vehicleStateDataModel?.doorsState?.hood == ValveState.Open.INSTANCE
         val bootStatus = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open.INSTANCE
-        val locks = vehicleStatusIssueProvider.countDoorAndWindowIssues(
-            openClosedState,
-            closedFlapsState,
-            doorAndFlap,
+        val openingsCount = vehicleStatusIssueProvider.countDoorAndWindowIssues(
+            doorFlags,
+            windowFlags,
+            roofLevel,
             bonnetStatus,
             bootStatus
         )
@@ -295,8 +295,8 @@ class BMWVehicleStatusViewModel(
             armingState = vehicleStateDataModel?.securityOverviewMode,
             showArmingState = vehicleDataModel?.vehicleCapabilities?.isAlarmSystemSupported
         )
-        // True when the two totals add up to anything but zero, e.g. unit 2 and locks 0 give true.
-        val isIssuesExist = unit + locks != 0L
+        // True when the two totals add up to anything but zero, e.g. issueCount 2 and openingsCount 0 give true.
+        val isIssuesExist = issueCount + openingsCount != 0L
         val persistentAccent = appConfigDataModel?.vehicleThemeType?.persistentAccent
         val gradientColor = appConfigDataModel?.vehicleThemeType?.gradientColor
         val colorCode = vehicleDataModel?.attributes?.color
@@ -317,20 +317,20 @@ class BMWVehicleStatusViewModel(
             windowStatus = windowStatus,
             range = remainingMinutes ?: 0L
         ) == null
-        // The lock state, the issue total and the opening total go in as isAuthentication,
-        // doorsState and notifications. The mapping is by value, not by matching names.
+        // The lock state, the issue total and the opening total go in as isLocked, issueCount and
+        // openingsCount.
         val bottomSection = vehicleStatusDataProvider.loadTripStatistics(
             20,
             18,
             BrandType.Bmw,
             isLocked,
             vehicleIcon,
-            unit,
-            locks,
+            issueCount,
+            openingsCount,
             vehicleStatusIssueProvider.getSingleIssueText(
-                openClosedState,
-                closedFlapsState,
-                doorAndFlap,
+                doorFlags,
+                windowFlags,
+                roofLevel,
                 bonnetStatus,
                 bootStatus
             ),
@@ -347,10 +347,10 @@ class BMWVehicleStatusViewModel(
             vehicleStatusImages.getBitmap(CarView.SideViewLeft)
         }
         // The first branch needs both counts at exactly 0 and no charger. In the next condition &&
-        // binds tighter than ||, so it reads (unit <= 0 && locks <= 0) || chargerConnected. For
-        // example, unit 0, locks 0 and charging gives IssuesChargingState with isIssuesExist
-        // false. Unit 1, locks 0 and not charging falls through to IssuesNotChargingState.
-        return if (unit == 0L && locks == 0L && !chargerConnected) {
+        // binds tighter than ||, so it reads (issueCount <= 0 && openingsCount <= 0) || chargerConnected. For
+        // example, issueCount 0, openingsCount 0 and charging gives IssuesChargingState with isIssuesExist
+        // false. issueCount 1, openingsCount 0 and not charging falls through to IssuesNotChargingState.
+        return if (issueCount == 0L && openingsCount == 0L && !chargerConnected) {
             VehicleStatusUiState.ChargingStatusState.AllGoodNotChargingState(
                     date = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
                     time = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
@@ -372,7 +372,7 @@ class BMWVehicleStatusViewModel(
                     iconList = bottomSection,
                     screenConfig = widgetConfigState
                 ).logAndReturn("AllGoodNotChargingState is called for BMWVehicleStatus")
-        } else if (unit <= 0L && locks <= 0L || chargerConnected) {
+        } else if (issueCount <= 0L && openingsCount <= 0L || chargerConnected) {
             VehicleStatusUiState.ChargingStatusState.IssuesChargingState(
                     date = dateManager.parseDate(vehicleStateDataModel?.lastUpdatedAt),
                     time = dateManager.formatDate(vehicleStateDataModel?.lastUpdatedAt),
@@ -380,7 +380,7 @@ class BMWVehicleStatusViewModel(
                         isDemo,
                         isPredelivery
                     ),
-                    issueText = vehicleStatusIssueProvider.getOpenIssuesText(unit, locks),
+                    issueText = vehicleStatusIssueProvider.getOpenIssuesText(issueCount, openingsCount),
                     isCharging = chargerConnected,
                     issueExists = isIssuesExist,
                     chargingCable = bitmapManager.createBrandMask(
@@ -416,7 +416,7 @@ class BMWVehicleStatusViewModel(
                             CropImageType.VEHICLE_STATUS_ISSUES_NOT_CHARGING_WAVE_IMAGE
                         }
                     ),
-                    issueText = vehicleStatusIssueProvider.getOpenIssuesText(unit, locks),
+                    issueText = vehicleStatusIssueProvider.getOpenIssuesText(issueCount, openingsCount),
                     climateImage = vehicleStatusDataProvider.getCroppedIcon(
                         getChargeLevel(
                             climateLevel = climateLevel,

@@ -329,20 +329,20 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         val requiredServices = vehicleStateDataModel?.numberOfRequiredServices ?: 0L
         val recallMessages = vehicleStateDataModel?.numberOfRecallMessages ?: 0L
         // An unknown RSU availability is treated as not available.
-        var unit = vehicleStateDataModel?.isRsuAvailable
-        if(unit == null) {
-            unit = false
+        var isRsuAvailable = vehicleStateDataModel?.isRsuAvailable
+        if(isRsuAvailable == null) {
+            isRsuAvailable = false
         }
-        val io =
-            vehicleStatusIssueProvider.countIssues(checkControlMessages, requiredServices, recallMessages, unit)
-        val unit1 = vehicleStatusIssueProvider.getStatusFlags(vehicleStateDataModel?.doorsState)
-        val energy1 = vehicleStatusIssueProvider.getWindowStatusFlags(vehicleStateDataModel?.windowsState)
-        val consumption = vehicleStatusIssueProvider.getSeverityLevel(vehicleStateDataModel?.roofState)
+        val issueCount =
+            vehicleStatusIssueProvider.countIssues(checkControlMessages, requiredServices, recallMessages, isRsuAvailable)
+        val doorFlags = vehicleStatusIssueProvider.getStatusFlags(vehicleStateDataModel?.doorsState)
+        val windowFlags = vehicleStatusIssueProvider.getWindowStatusFlags(vehicleStateDataModel?.windowsState)
+        val roofLevel = vehicleStatusIssueProvider.getSeverityLevel(vehicleStateDataModel?.roofState)
         // Hood and trunk count as open only when explicitly Open. A missing doors state counts as
         // closed.
-        val isOpen = vehicleStateDataModel?.doorsState?.hood == ValveState.Open.INSTANCE
-        val unit2 = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open.INSTANCE
-        val consumable = vehicleStatusIssueProvider.countDoorAndWindowIssues(unit1, energy1, consumption, isOpen, unit2)
+        val isHoodOpen = vehicleStateDataModel?.doorsState?.hood == ValveState.Open.INSTANCE
+        val isTrunkOpen = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open.INSTANCE
+        val openingsCount = vehicleStatusIssueProvider.countDoorAndWindowIssues(doorFlags, windowFlags, roofLevel, isHoodOpen, isTrunkOpen)
         val typeActivity = vehicleStateDataModel?.climateControlState?.climateControlActivityType
         val isCooling = typeActivity == HvacMode.Cooling.INSTANCE
         // Defrost is shown as heating.
@@ -368,7 +368,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         )
         // Issues show whenever the two counts do not sum to zero, for example 2 check-control
         // items plus 0 opening issues.
-        val showIssues = io + consumable != 0L
+        val showIssues = issueCount + openingsCount != 0L
         val widgetBackground = getColorImageBytes(
             appConfigDataModel?.vehicleThemeType?.persistentAccent,
             appConfigDataModel?.vehicleThemeType?.gradientColor
@@ -390,14 +390,14 @@ class MiniVehicleStatusViewModel : BaseViewModel {
             BrandType.Mini,
             isLockedOrSecured,
             iconCodePoint,
-            io,
-            consumable,
+            issueCount,
+            openingsCount,
             vehicleStatusIssueProvider.getSingleIssueText(
-                unit1,
-                energy1,
-                consumption,
-                isOpen,
-                unit2
+                doorFlags,
+                windowFlags,
+                roofLevel,
+                isHoodOpen,
+                isTrunkOpen
             ),
             chargeConnected,
             vehicleStateDataModel?.electricChargingState,
@@ -407,7 +407,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         // The branches are chosen by issue counts and charging. No issues and not charging gives
         // the all-good state. A positive count and not charging gives the issues state. Every
         // charging case, with or without issues, gives the charging state.
-        return if (io == 0L && consumable == 0L && !chargeConnected) {
+        return if (issueCount == 0L && openingsCount == 0L && !chargeConnected) {
             MiniVehicleStatusWidgetScreenState.LoadedState.AllGoodNotChargingState(
                 date = dateManager.parseDate(lastUpdatedAt),
                 time = dateManager.formatDate(lastUpdatedAt),
@@ -427,7 +427,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
                 iconList = recreateEnergy,
                 screenConfig = screenState
             ).logAndReturn("AllGoodNotChargingState is called for MiniVehicleStatus")
-        } else if ((io > 0 || consumable > 0) && !chargeConnected) {
+        } else if ((issueCount > 0 || openingsCount > 0) && !chargeConnected) {
             // This state takes a cropped wave bitmap rather than encoded wave bytes, and it has no
             // vehicle status text.
             MiniVehicleStatusWidgetScreenState.LoadedState.IssuesNotChargingState(
@@ -439,8 +439,8 @@ class MiniVehicleStatusViewModel : BaseViewModel {
                     CropImageType.VEHICLE_STATUS_ISSUES_NOT_CHARGING_WAVE_IMAGE
                 ),
                 issueText = vehicleStatusIssueProvider.getOpenIssuesText(
-                    io,
-                    consumable
+                    issueCount,
+                    openingsCount
                 ),
                 climateImage = vehicleStatusDataProvider.getCroppedIcon(
                     getWaveResource,
@@ -456,8 +456,8 @@ class MiniVehicleStatusViewModel : BaseViewModel {
                 time = dateManager.formatDate(lastUpdatedAt),
                 allGoodText = vehicleStatusDataProvider.buildStatusText(demo, predelivery),
                 issueText = vehicleStatusIssueProvider.getOpenIssuesText(
-                    io,
-                    consumable
+                    issueCount,
+                    openingsCount
                 ),
                 isCharging = chargeConnected,
                 issueExists = showIssues,

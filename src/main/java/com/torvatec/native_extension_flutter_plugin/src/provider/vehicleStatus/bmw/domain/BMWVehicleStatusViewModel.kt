@@ -141,21 +141,21 @@ class BMWVehicleStatusViewModel(
 
     fun getBackgroundBytes(): ByteArray = backgroundProvider.renderProgressBar(widgetWidth, widgetHeight, 20f)
 
-    fun getChargeLevelBytes(climateLevel: Boolean, isAuthentication: Boolean, windowStatus: Boolean, chargeLevel: Long): ByteArray? =
+    fun getChargeLevelBytes(isCooling: Boolean, isHeating: Boolean, isVentilating: Boolean, chargeLevel: Long): ByteArray? =
         bitmapManager.encodeIcon(
             getChargeLevel(
-                climateLevel = climateLevel,
-                isAuthentication = isAuthentication,
-                windowStatus = windowStatus,
+                isCooling = isCooling,
+                isHeating = isHeating,
+                isVentilating = isVentilating,
                 range = chargeLevel
             )
         )
 
-    fun getChargeLevel(climateLevel: Boolean, isAuthentication: Boolean, windowStatus: Boolean, range: Long): Int? =
+    fun getChargeLevel(isCooling: Boolean, isHeating: Boolean, isVentilating: Boolean, range: Long): Int? =
         vehicleStatusDataProvider.getRangeValue(
-            climateLevel,
-            isAuthentication,
-            windowStatus,
+            isCooling,
+            isHeating,
+            isVentilating,
             BrandType.Bmw,
             range
         )
@@ -281,10 +281,10 @@ class BMWVehicleStatusViewModel(
         // Each HvacMode sets at most one of the three flags; Undefined counts with Ventilation. A
         // null climate state or any other mode leaves all three false, and that affects whether
         // getChargeLevel returns null.
-        val climateLevel = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Cooling.INSTANCE
-        val isAuthentication = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Heating.INSTANCE ||
+        val isCooling = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Cooling.INSTANCE
+        val isHeating = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Heating.INSTANCE ||
                 vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Defrost.INSTANCE
-        val windowStatus = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Ventilation.INSTANCE ||
+        val isVentilating = vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Ventilation.INSTANCE ||
                 vehicleStateDataModel?.climateControlState?.climateControlActivityType == HvacMode.Undefined.INSTANCE
         // A null value is passed on as 0 wherever a range is needed.
         val remainingMinutes = vehicleStateDataModel?.climateControlState?.remainingMinutes
@@ -312,9 +312,9 @@ class BMWVehicleStatusViewModel(
         )
         // No charge level icon is available for the current climate state
         val isChargeLevelMissing = getChargeLevel(
-            climateLevel = climateLevel,
-            isAuthentication = isAuthentication,
-            windowStatus = windowStatus,
+            isCooling = isCooling,
+            isHeating = isHeating,
+            isVentilating = isVentilating,
             range = remainingMinutes ?: 0L
         ) == null
         // The lock state, the issue total and the opening total go in as isLocked, issueCount and
@@ -364,9 +364,9 @@ class BMWVehicleStatusViewModel(
                         isPredelivery
                     ),
                     climateImage = getChargeLevelBytes(
-                        climateLevel = climateLevel,
-                        isAuthentication = isAuthentication,
-                        windowStatus = windowStatus,
+                        isCooling = isCooling,
+                        isHeating = isHeating,
+                        isVentilating = isVentilating,
                         chargeLevel = remainingMinutes ?: 0L
                     ),
                     iconList = bottomSection,
@@ -389,9 +389,9 @@ class BMWVehicleStatusViewModel(
                     ),
                     climateImage = vehicleStatusDataProvider.getCroppedIcon(
                         getChargeLevel(
-                            climateLevel = climateLevel,
-                            isAuthentication = isAuthentication,
-                            windowStatus = windowStatus,
+                            isCooling = isCooling,
+                            isHeating = isHeating,
+                            isVentilating = isVentilating,
                             range = remainingMinutes ?: 0L
                         ),
                         CropImageType.VEHICLE_STATUS_WAVE_ISSUES_CHARGING
@@ -419,9 +419,9 @@ class BMWVehicleStatusViewModel(
                     issueText = vehicleStatusIssueProvider.getOpenIssuesText(issueCount, openingsCount),
                     climateImage = vehicleStatusDataProvider.getCroppedIcon(
                         getChargeLevel(
-                            climateLevel = climateLevel,
-                            isAuthentication = isAuthentication,
-                            windowStatus = windowStatus,
+                            isCooling = isCooling,
+                            isHeating = isHeating,
+                            isVentilating = isVentilating,
                             range = remainingMinutes ?: 0L
                         ),
                         CropImageType.VEHICLE_STATUS_WAVE_ISSUES_NOT_CHARGING

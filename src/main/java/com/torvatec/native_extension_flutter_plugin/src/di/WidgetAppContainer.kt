@@ -82,7 +82,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.EnvironmentProvi
 import com.torvatec.native_extension_flutter_plugin.src.manager.IssueTextProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IssueWidgetProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.LoadingState
-import com.torvatec.native_extension_flutter_plugin.src.manager.BridgeCarInfo
+import com.torvatec.native_extension_flutter_plugin.src.manager.ProgressBarRendererImpl
 import com.torvatec.native_extension_flutter_plugin.src.manager.ProgressBarRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.PackageEnvironmentResolver
 import com.torvatec.native_extension_flutter_plugin.src.manager.RegionCapabilities
@@ -193,7 +193,7 @@ object WidgetAppContainer {
     }
     private val widgetRefreshManager: WidgetUpdater2 by lazy { WidgetUpdater2(provideContext()) }
     private val mileageProgressBarManager: ProgressBarRenderer by lazy {
-        BridgeCarInfo(
+        ProgressBarRendererImpl(
             provideContext()
         )
     }

@@ -13,7 +13,7 @@ import com.torvatec.native_extension_flutter_plugin.src.base.toPngBytes
  *
  * @param context Context used to resolve colors.
  */
-class BridgeCarInfo(
+class ProgressBarRendererImpl(
     private val context: Context
 ) : ProgressBarRenderer {
     private var unitWidth = 1f

@@ -14,23 +14,23 @@ class DateTextProvider(
 ): DateProvider{
 
     override fun parseDate(dateString: String?): String {
-        val parsedDate = parseDate2(dateString)?: return ""
+        val parsedDate = parseUtcDate(dateString)?: return ""
         return DateFormat.getDateInstance(DateFormat.SHORT).format(parsedDate)
     }
 
     override fun formatDate(dateString: String?): String {
-        val parsedDate = parseDate2(dateString)?: return ""
+        val parsedDate = parseUtcDate(dateString)?: return ""
 
         return dateTimeHelper.formatDate(context, parsedDate.time, 1)
     }
 
-    override fun getTimeZone(): String {
+    override fun getCurrentTime(): String {
         val currentTime = Date().time
         return dateTimeHelper.formatDate(context, currentTime, 1)
     }
 
     // Empty input falls back to the current UTC time
-    fun parseDate2(dateString: String?): Date? {
+    fun parseUtcDate(dateString: String?): Date? {
         var dateStringTmp = dateString
         val dottedFormat = SimpleDateFormat("", Locale.getDefault())
         dottedFormat.timeZone = TimeZone.getTimeZone("UTC")

@@ -191,7 +191,7 @@ class MiniLastTripViewModel(
                     stringManager
                 )
             },
-            lastTripLastRefreshDate = dateManager.getTimeZone(),
+            lastTripLastRefreshDate = dateManager.getCurrentTime(),
             screenConfig = MiniLastTripWidgetConfigState(
                 widgetBackground = buildColorBytes(appConfigDataModel, vehicleDataModel),
                 deeplink = buildTripSummaryUrl(tripId, journeyId)

@@ -213,7 +213,7 @@ class BMWTripStatisticsViewModel constructor(
             remainingElectricPercentage = tripsDataModel.monthly?.eDriveShare?.totalElectricPercentage?.let { scaleToPercent(it) },
             isPercentageShown = vehicleDataModel.driveTrainType in getElectricDriveTrainTypes(),
             usedElectricPercentage = tripsDataModel.monthly?.eDriveShare?.totalElectricPercentage?.let { invertScaledValue(it) },
-            updateTime = dateManager.getTimeZone(),
+            updateTime = dateManager.getCurrentTime(),
             tripsTotal = (tripsDataModel.monthly?.totalTrips ?: 0L).toString(),
             tripsText = tripsDataModel.monthly?.totalTrips?.run { getTripCountText(this, stringManager) },
             distanceTotal = formatNumber(tripsDataModel.monthly?.totalDistance ?: 0.0),

@@ -255,7 +255,7 @@ class MiniTripStatisticsViewModel(
             remainingElectricPercentage = tripsDataModel.monthly?.eDriveShare?.totalElectricPercentage?.let { scaleToPercent(it) },
             isPercentageShown = vehicleDataModel.driveTrainType in getElectricDriveTrainTypes(),
             usedElectricPercentage = tripsDataModel.monthly?.eDriveShare?.totalElectricPercentage?.let { invertScaledValue(it) },
-            updateTime = dateManager.getTimeZone(),
+            updateTime = dateManager.getCurrentTime(),
             tripsTotal = tripsDataModel.monthly?.totalTrips?.toString() ?: "0",
             tripsText = tripsDataModel.monthly?.totalTrips?.let { getTripCountText(it, stringManager) },
             distanceTotal = formatNumber(tripsDataModel.monthly?.totalDistance ?: 0.0),

@@ -458,7 +458,7 @@ class MiniBridaZaViewModel(
             isVentilating = isVentilating,
             targetTemp = targetTemp
         )
-        val image1 =
+        val vehicleImageStatus =
             if (!isSuccess) MimiBridaZaVehicleImage.NOT_CHARGING else if (isCharging) MimiBridaZaVehicleImage.CHARGING else MimiBridaZaVehicleImage.NOT_CHARGING
         val updateTime =
             "${dateManager.parseDate(vehicleState?.lastUpdatedAt)} ${dateManager.formatDate(vehicleState?.lastUpdatedAt)}"
@@ -466,7 +466,7 @@ class MiniBridaZaViewModel(
             hasIssue = hasIssue,
             isCharging = isCharging
         )
-        val vehicleState1 = MiniBridaZaVehicleState(
+        val widgetVehicleState = MiniBridaZaVehicleState(
             isEnable = isSuccess,
             modelName = vehicleName,
             time = updateTime,
@@ -476,7 +476,7 @@ class MiniBridaZaViewModel(
             isNotAvailable = !isSuccess,
             isCharging = isCharging,
             vehicleImage = image,
-            vehicleImageStatus = image1,
+            vehicleImageStatus = vehicleImageStatus,
             deepLink = route
         )
         val mileageState = MiniBridaZaMileageState(
@@ -500,7 +500,7 @@ class MiniBridaZaViewModel(
         )
         return MiniBridaZaUiState.SuccessUIState(
             screenConfig = configState,
-            vehicleState = vehicleState1,
+            vehicleState = widgetVehicleState,
             mileageState = mileageState,
             controlState = controlState
         )

@@ -41,7 +41,7 @@ fun TripConsumptionUnitType.getUnitLabel(stringManager: StringManager): String {
 }
 
 
-fun DecimalFormat(number: Double): String {
+fun formatElectricConsumption(number: Double): String {
     val mode: RoundingMode = RoundingMode.HALF_UP
     val allowSmallDecimals: Boolean = false
     val defaultValue: String = "0"
@@ -53,7 +53,7 @@ fun TripConsumptionUnitType.unitLabel(stringManager: StringManager): String {
     return getUnitLabel(stringManager)
 }
 
-fun DecimalFormat2(number: Double): String {
+fun formatFuelConsumption(number: Double): String {
     return formatNumber(number, simpleMode = false)
 }
 

@@ -6,8 +6,8 @@ import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
-import com.torvatec.native_extension_flutter_plugin.src.manager.DecimalFormat
-import com.torvatec.native_extension_flutter_plugin.src.manager.DecimalFormat2
+import com.torvatec.native_extension_flutter_plugin.src.manager.formatElectricConsumption
+import com.torvatec.native_extension_flutter_plugin.src.manager.formatFuelConsumption
 import com.torvatec.native_extension_flutter_plugin.src.manager.getUnitLabel
 import com.torvatec.native_extension_flutter_plugin.src.manager.unitLabel
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateFormatter
@@ -167,7 +167,7 @@ class BMWLastTripViewModel(
             duration = setDurationTimeProvider.formatTime(lastJourney?.duration?.duration),
             durationUnit = setDurationTimeProvider.formatDate(lastJourney?.duration?.duration),
             electricSpent = lastJourney?.electricConsumption?.averageConsumption?.let {
-                DecimalFormat(
+                formatElectricConsumption(
                     it
                 )
             },
@@ -177,7 +177,7 @@ class BMWLastTripViewModel(
                 )
             },
             fuelSpent = lastJourney?.fuelConsumption?.averageConsumption?.let {
-                DecimalFormat2(
+                formatFuelConsumption(
                     it
                 )
             },

@@ -6,8 +6,8 @@ import app.widget.errorcache.TripsDataCache
 import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
-import com.torvatec.native_extension_flutter_plugin.src.manager.DecimalFormat
-import com.torvatec.native_extension_flutter_plugin.src.manager.DecimalFormat2
+import com.torvatec.native_extension_flutter_plugin.src.manager.formatElectricConsumption
+import com.torvatec.native_extension_flutter_plugin.src.manager.formatFuelConsumption
 import com.torvatec.native_extension_flutter_plugin.src.manager.getUnitLabel
 import com.torvatec.native_extension_flutter_plugin.src.manager.unitLabel
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateFormatter
@@ -172,7 +172,7 @@ class MiniLastTripViewModel(
             duration = setDurationTimeProvider.formatTime(lastJourneyStatisticItem?.duration?.duration),
             durationUnit = setDurationTimeProvider.formatDate(lastJourneyStatisticItem?.duration?.duration),
             electricSpent = lastJourneyStatisticItem?.electricConsumption?.averageConsumption?.let {
-                DecimalFormat(
+                formatElectricConsumption(
                     it
                 )
             },
@@ -182,7 +182,7 @@ class MiniLastTripViewModel(
                 )
             },
             fuelSpent = lastJourneyStatisticItem?.fuelConsumption?.averageConsumption?.let {
-                DecimalFormat2(
+                formatFuelConsumption(
                     it
                 )
             },

@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin
 
-import app.widget.errorcache.VehicleStateDataCache2
+import app.widget.errorcache.VehicleStateDataCacheImpl
 import com.torvatec.native_extension_flutter_plugin.src.di.SecurePreferencesProvider
 import com.torvatec.native_extension_flutter_plugin.src.di.WidgetAppContainer
 import java.nio.ByteBuffer
@@ -32,10 +32,10 @@ class WidgetDataTest {
     fun theCachedVehicleStateSurvivesARestart() {
         val state = dart.vehicleState(doors = PbOpenState.OPEN, chargerConnected = true).toVehicleStateModel()
         val storage = SecurePreferencesProvider(dart.context).tokenPreferences
-        VehicleStateDataCache2(Clock.systemUTC(), storage, WidgetAppContainer.gson, WidgetAppContainer.widgetLogger).saveVehicleState(state)
+        VehicleStateDataCacheImpl(Clock.systemUTC(), storage, WidgetAppContainer.gson, WidgetAppContainer.widgetLogger).saveVehicleState(state)
 
         // A new process reads the same encrypted file.
-        val restarted = VehicleStateDataCache2(Clock.systemUTC(), SecurePreferencesProvider(dart.context).tokenPreferences, WidgetAppContainer.gson, WidgetAppContainer.widgetLogger)
+        val restarted = VehicleStateDataCacheImpl(Clock.systemUTC(), SecurePreferencesProvider(dart.context).tokenPreferences, WidgetAppContainer.gson, WidgetAppContainer.widgetLogger)
         assertEquals(state, restarted.readVehicleState())
     }
 }

@@ -29,11 +29,11 @@ import app.widget.errorcache.RemoteActionListCache
 import app.widget.errorcache.RemoteToggleCache
 import app.widget.errorcache.RemoteToggleDataCache
 import app.widget.errorcache.TripsDataCache
-import app.widget.errorcache.TripsDataCache2
+import app.widget.errorcache.TripsDataCacheImpl
 import app.widget.errorcache.VehicleDataCache
-import app.widget.errorcache.VehicleDataCache2
+import app.widget.errorcache.VehicleDataCacheImpl
 import app.widget.errorcache.VehicleStateDataCache
-import app.widget.errorcache.VehicleStateDataCache2
+import app.widget.errorcache.VehicleStateDataCacheImpl
 import app.widget.errorcache.WidgetErrorMessageCache
 import app.widget.errorcache.WidgetErrorStoreImpl
 import authstorage.AuthStore
@@ -467,7 +467,7 @@ object WidgetAppContainer {
         )
     }
     private val vehicleStateDataCache: VehicleStateDataCache by lazy {
-        VehicleStateDataCache2(
+        VehicleStateDataCacheImpl(
             clock,
             quinaryPreferences, gson, widgetLogger
         )
@@ -479,13 +479,13 @@ object WidgetAppContainer {
         )
     }
     private val vehicleDataCache: VehicleDataCache by lazy {
-        VehicleDataCache2(
+        VehicleDataCacheImpl(
             clock, quaternaryPreferences, gson,
             widgetLogger
         )
     }
     private val tripsDataCache: TripsDataCache by lazy {
-        TripsDataCache2(
+        TripsDataCacheImpl(
             clock, tertiaryPreferences, gson,
             widgetLogger
         )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import org.threeten.bp.Clock
 
-class VehicleStateDataCache2(
+class VehicleStateDataCacheImpl(
     private val clock: Clock,
     private val preferences: SharedPreferences,
     private val gson: Gson,

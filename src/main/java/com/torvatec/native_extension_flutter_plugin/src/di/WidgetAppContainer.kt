@@ -106,7 +106,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRend
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetDataProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetMetaInfoManager
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetOrientationManagerImpl
-import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater2
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdaterImpl
 import com.torvatec.native_extension_flutter_plugin.src.network.CnNetworkModule
 import com.torvatec.native_extension_flutter_plugin.src.network.HkNetworkModule
 import com.torvatec.native_extension_flutter_plugin.src.network.NetworkModuleGlobal
@@ -191,7 +191,7 @@ object WidgetAppContainer {
             widgetLogger
         )
     }
-    private val widgetRefreshManager: WidgetUpdater2 by lazy { WidgetUpdater2(provideContext()) }
+    private val widgetRefreshManager: WidgetUpdaterImpl by lazy { WidgetUpdaterImpl(provideContext()) }
     private val mileageProgressBarManager: ProgressBarRenderer by lazy {
         ProgressBarRendererImpl(
             provideContext()

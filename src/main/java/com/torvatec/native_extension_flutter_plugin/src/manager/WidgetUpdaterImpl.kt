@@ -33,7 +33,7 @@ import com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.m
  * because Glance finds placed widgets by class, not by object. The methods are suspending, so
  * callers need a coroutine.
  */
-class WidgetUpdater2(private val context: Context) : WidgetUpdater {
+class WidgetUpdaterImpl(private val context: Context) : WidgetUpdater {
 
     override suspend fun updateBmwLastTrip(model: BMWLastTripViewModel) {
         // BMW and Mini variants are separate layout classes, so updating one brand never redraws

@@ -19,7 +19,7 @@ class ChargingImageRendererImpl constructor(
             targetReached = isTargetReached,
             type = brand
         )
-        return bitmapManager.decodeResource2(resId).toPngBytes()
+        return bitmapManager.decodeResource(resId).toPngBytes()
     }
 
     override fun getScaledBrandImage(

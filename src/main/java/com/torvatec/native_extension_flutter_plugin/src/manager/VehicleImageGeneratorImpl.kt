@@ -524,7 +524,7 @@ class VehicleImageGeneratorImpl(val context: Context, val fontManager: BrandName
         return cropByType(createCarBitmap(brand, angle), cropImageType).toPngBytes()
     }
 
-    override fun decodeResource2(resId: Int): Bitmap {
+    override fun decodeResource(resId: Int): Bitmap {
         return BitmapFactory.decodeResource(context.resources, resId)
     }
 

@@ -8,7 +8,7 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.CarView;
 
 /**
- * Most methods return image bytes; decodeResource2, createCarBitmap, createLabeledCarBitmap and
+ * Most methods return image bytes; decodeResource, createCarBitmap, createLabeledCarBitmap and
  * getCornerBackground return a Bitmap instead.
  */
 public interface WidgetBitmapRenderer {
@@ -18,7 +18,7 @@ public interface WidgetBitmapRenderer {
 
   byte[] renderGradient(boolean useFallback, int[] colors, float[] positions, float width, float height, GradientType gradientType, float radius);
 
-  Bitmap decodeResource2(int drawableRes);
+  Bitmap decodeResource(int drawableRes);
 
   byte[] combineImages(byte[] vehicleByteArray, byte[] climateByteArray, byte[] cableByteArray);
 

@@ -17,13 +17,13 @@ class CountlyTracker(
     private val brandManager: BrandSelection,
     private val regionManager: RegionCapabilities,
     private val settingsPreferenceStorage: SettingsPreferenceStorage,
-) : ValueCallback {
+) : CountlyAnalytics {
 
-    override fun onValueRemoved(event: String, segment: String) {
+    override fun recordEvent(event: String, segment: String) {
         Log.d("CountlyTracker", "event: $event, segment: $segment, brand: ${brandManager.getBrandName()}")
     }
 
-    override fun onValueChanged(accessToken: String, refreshToken: String) {
+    override fun endSession(accessToken: String, refreshToken: String) {
         Log.d("CountlyTracker", "session ended")
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.cache.WidgetCacheClearer
 import app.countly.CountlyTracker
-import app.countly.ValueCallback
+import app.countly.CountlyAnalytics
 import app.device2.AndroidLocaleInfo
 import app.device2.DateTimeHelper
 import app.device2.FileLogger
@@ -407,7 +407,7 @@ object WidgetAppContainer {
             widgetLogger
         )
     }
-    private val countlyAnalytics: ValueCallback by lazy {
+    private val countlyAnalytics: CountlyAnalytics by lazy {
         CountlyTracker(
             provideContext(), environmentManager,
             brandManager,

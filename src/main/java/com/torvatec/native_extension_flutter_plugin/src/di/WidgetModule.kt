@@ -1,7 +1,7 @@
 package com.torvatec.native_extension_flutter_plugin.src.di
 
 import authstorage.SettingsPreferenceStorage
-import app.countly.ValueCallback
+import app.countly.CountlyAnalytics
 import app.device2.Logger2
 import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.RemoteToggleDataCache
@@ -77,7 +77,7 @@ class WidgetModule(
     bitmapManager: WidgetBitmapRenderer,
     colorManager: ValueMapper,
     schemeManager: ValueSupplier,
-    countlyAnalytics: ValueCallback,
+    countlyAnalytics: CountlyAnalytics,
     tripsDataCache: TripsDataCache,
     widgetErrorMessageCache: WidgetErrorMessageCache,
     vehicleDataCache: VehicleDataCache,

@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.manager
 
-import app.countly.ValueCallback
+import app.countly.CountlyAnalytics
 import authstorage.SettingsPreferenceStorage
 import com.torvatec.native_extension_flutter_plugin.src.model.api.token.TokenInfoApiResponse
 import app.widget.errorcache.TripsDataCache
@@ -13,7 +13,7 @@ import app.device2.Logger2
 import org.threeten.bp.Clock
 
 class AppDataCoordinatorImpl(
-    private val countlyAnalytics: ValueCallback,
+    private val countlyAnalytics: CountlyAnalytics,
     private val settingsPreferenceStorage: SettingsPreferenceStorage,
     private val widgetLogger: Logger2,
     private val clock: Clock,
@@ -70,7 +70,7 @@ class AppDataCoordinatorImpl(
         // Tokens are read before removal so the callback receives the last stored values.
         val accessToken = settingsPreferenceStorage.getAccessToken()
         val refreshToken = settingsPreferenceStorage.getRefreshToken()
-        countlyAnalytics.onValueChanged(accessToken, refreshToken)
+        countlyAnalytics.endSession(accessToken, refreshToken)
         with(settingsPreferenceStorage) {
             removeStoredValue(getTokenKey())
             logAuth("deleted accessToken")

@@ -1,7 +1,7 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.control.bmw.domain
 
 import android.graphics.Bitmap
-import app.countly.ValueCallback
+import app.countly.CountlyAnalytics
 import app.device2.Logger2 as Logger
 import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.VehicleDataCache
@@ -43,7 +43,7 @@ class BMWRemoteControlWidgetViewModel(
     private val stringManager: StringManager,
     private val schemeManager: ValueSupplier,
     private var widgetAppErrorProvider: WidgetAppErrorProvider,
-    private var countlyAnalytics: ValueCallback,
+    private var countlyAnalytics: CountlyAnalytics,
     private var widgetRefreshManager: WidgetUpdater,
     private var vehicleDataCache: VehicleDataCache,
     imageService: ImageService,
@@ -276,7 +276,7 @@ class BMWRemoteControlWidgetViewModel(
                         ),
                         iconName = capability.toCapabilityName(),
                         sendAnalytics = {
-                            countlyAnalytics.onValueRemoved(capability.toCapabilityName(),"native widget:remote services")
+                            countlyAnalytics.recordEvent(capability.toCapabilityName(),"native widget:remote services")
                         }
                     )
                 )
@@ -307,7 +307,7 @@ class BMWRemoteControlWidgetViewModel(
                         ),
                         iconName = capability.toCapabilityName(),
                         sendAnalytics = {
-                            countlyAnalytics.onValueRemoved(capability.toCapabilityName(),"native widget:remote services")
+                            countlyAnalytics.recordEvent(capability.toCapabilityName(),"native widget:remote services")
                         }
 
                     )

@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.control.mini.domain
 
-import app.countly.ValueCallback
+import app.countly.CountlyAnalytics
 import android.graphics.Bitmap
 import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.VehicleDataCache
@@ -48,7 +48,7 @@ class MiniRemoteControlWidgetViewModel(
     private val remoteControlManager: RemoteServicesMapper,
     private val stringManager: StringManager,
     private val schemeManager: ValueSupplier,
-    private var countlyAnalytics: ValueCallback,
+    private var countlyAnalytics: CountlyAnalytics,
     private var widgetRefreshManager: WidgetUpdater,
     private var widgetAppErrorProvider: WidgetAppErrorProvider,
     private var vehicleDataCache: VehicleDataCache,
@@ -113,7 +113,7 @@ class MiniRemoteControlWidgetViewModel(
                             it
                         ),
                         sendAnalytics = {
-                            countlyAnalytics.onValueRemoved(
+                            countlyAnalytics.recordEvent(
                                 remoteControlCapability.toCapabilityName(),
                                 "native widget:remote services"
                             )
@@ -145,7 +145,7 @@ class MiniRemoteControlWidgetViewModel(
                             it
                         ),
                         sendAnalytics = {
-                            countlyAnalytics.onValueRemoved(
+                            countlyAnalytics.recordEvent(
                                 remoteControlCapability.toCapabilityName(),
                                 "native widget:remote services"
                             )

@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.bmw.domain
 
-import app.countly.ValueCallback
+import app.countly.CountlyAnalytics
 import app.widget.errorcache.TripsDataCache
 import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
@@ -44,7 +44,7 @@ class BMWLastTripViewModel(
     private val schemeManager: ValueSupplier,
     private val stringManager: StringManager,
     private var widgetAppErrorProvider: WidgetAppErrorProvider,
-    private var countlyAnalytics: ValueCallback,
+    private var countlyAnalytics: CountlyAnalytics,
     private var widgetRefreshManager: WidgetUpdater,
     widgetLogger: Logger2,
     tripsDataCache: TripsDataCache,
@@ -145,7 +145,7 @@ class BMWLastTripViewModel(
                 if (getTripStatisticTypes().contains(widgetSpecificError)) {
                     // The analytics event fires only for errors that route to the vehicle tab,
                     // matching getErrorRoute.
-                    countlyAnalytics.onValueRemoved("customer navigates to vehicle tab", "native widget:inbound link")
+                    countlyAnalytics.recordEvent("customer navigates to vehicle tab", "native widget:inbound link")
                 }
             }
         )

@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.lastTrip.mini.domain
 
-import app.countly.ValueCallback
+import app.countly.CountlyAnalytics
 import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.TripsDataCache
 import app.widget.errorcache.VehicleDataCache
@@ -48,7 +48,7 @@ class MiniLastTripViewModel(
     private val widgetAppErrorProvider: WidgetAppErrorProvider,
     private val stringManager: StringManager,
     private val backgroundProvider: WidgetImageRenderer,
-    private var countlyAnalytics: ValueCallback,
+    private var countlyAnalytics: CountlyAnalytics,
     private var widgetRefreshManager: WidgetUpdater,
     widgetLogger: WidgetLogger,
     tripsDataCache: TripsDataCache,
@@ -223,7 +223,7 @@ class MiniLastTripViewModel(
                     if (widgetSpecificError in getTripStatisticTypes()) {
                         // This fires only under the same condition that makes getErrorRouteUrl
                         // return the vehicle URL, so it is logged only for vehicle-tab navigation.
-                        countlyAnalytics.onValueRemoved("customer navigates to vehicle tab", "native widget:inbound link")
+                        countlyAnalytics.recordEvent("customer navigates to vehicle tab", "native widget:inbound link")
                     }
                 }
             )

@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.bmw.domain
 
-import app.countly.ValueCallback
+import app.countly.CountlyAnalytics
 import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.VehicleStateDataCache
@@ -45,7 +45,7 @@ class BMWRemainingMileageViewModel(
     private val dateManager: DateProvider,
     private val stringManager: StringManager,
     private val backgroundProvider: WidgetImageRenderer,
-    var countlyAnalytics: ValueCallback,
+    var countlyAnalytics: CountlyAnalytics,
     private val schemeManager: ValueSupplier,
     private val unitConversionProvider: TextFormatter,
     var widgetAppErrorProvider: WidgetAppErrorProvider,
@@ -132,9 +132,9 @@ class BMWRemainingMileageViewModel(
 
     private fun logNavigationFromWidget(isPHEV: Boolean) {
         if (isPHEV) {
-            countlyAnalytics.onValueRemoved("customer navigates to charging plan", "native widget:inbound link")
+            countlyAnalytics.recordEvent("customer navigates to charging plan", "native widget:inbound link")
         } else {
-            countlyAnalytics.onValueRemoved("customer navigates to vehicle tab", "native widget:inbound link")
+            countlyAnalytics.recordEvent("customer navigates to vehicle tab", "native widget:inbound link")
         }
     }
 

@@ -17,7 +17,7 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.VehicleDataModel
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.VehicleStateDataModel
 import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.models.WidgetColorDataModel
-import app.countly.ValueCallback
+import app.countly.CountlyAnalytics
 import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.VehicleStateDataCache
@@ -46,7 +46,7 @@ class MiniRemainingMileageViewModel(
     private val stringManager: StringManager,
     private val schemeManager: ValueSupplier,
     private val backgroundProvider: WidgetImageRenderer,
-    private var countlyAnalytics: ValueCallback,
+    private var countlyAnalytics: CountlyAnalytics,
     private val unitConversionProvider: TextFormatter,
     private var widgetAppErrorProvider: WidgetAppErrorProvider,
     private var widgetRefreshManager: WidgetUpdater,
@@ -613,13 +613,13 @@ class MiniRemainingMileageViewModel(
     private fun navigateToTab(chargerConnected: Boolean) {
         when (chargerConnected) {
             true -> {
-                countlyAnalytics.onValueRemoved(
+                countlyAnalytics.recordEvent(
                     "customer navigates to charging plan",
                     "native widget:inbound link"
                 )
             }
             else -> {
-                countlyAnalytics.onValueRemoved(
+                countlyAnalytics.recordEvent(
                     "customer navigates to vehicle tab",
                     "native widget:inbound link"
                 )

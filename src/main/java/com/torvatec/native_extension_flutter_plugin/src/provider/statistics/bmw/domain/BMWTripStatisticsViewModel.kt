@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.statistics.bmw.domain
 
-import app.countly.ValueCallback
+import app.countly.CountlyAnalytics
 import androidx.annotation.VisibleForTesting
 import app.widget.errorcache.TripsDataCache
 import app.widget.errorcache.VehicleDataCache
@@ -49,7 +49,7 @@ class BMWTripStatisticsViewModel constructor(
     private val bitmapManager: WidgetBitmapRenderer,
     private val widgetAppErrorProvider: WidgetAppErrorProvider,
     private val dateManager: DateProvider,
-    private var countlyAnalytics: ValueCallback,
+    private var countlyAnalytics: CountlyAnalytics,
     private var widgetRefreshManager: WidgetUpdater,
     widgetLogger: Logger2,
     tripsDataCache: TripsDataCache,
@@ -182,7 +182,7 @@ class BMWTripStatisticsViewModel constructor(
                     if (getTripStatisticTypes().contains(widgetSpecificError)) {
                         // Analytics fire only for errors whose route leads to the vehicle tab,
                         // keeping the event in step with getWidgetErrorRoute.
-                        countlyAnalytics.onValueRemoved(
+                        countlyAnalytics.recordEvent(
                             "customer navigates to vehicle tab",
                             "native widget:inbound link"
                         )

@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.statistics.mini.domain
 
-import app.countly.ValueCallback
+import app.countly.CountlyAnalytics
 import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.TripsDataCache
 import app.widget.errorcache.VehicleDataCache
@@ -44,7 +44,7 @@ class MiniTripStatisticsViewModel(
     private val schemeManager: ValueSupplier,
     private val widgetAppErrorProvider: WidgetAppErrorProvider,
     private val dateManager: DateProvider,
-    private var countlyAnalytics: ValueCallback,
+    private var countlyAnalytics: CountlyAnalytics,
     private var widgetRefreshManager: WidgetUpdater,
     widgetLogger: Logger2,
     tripsDataCache: TripsDataCache,
@@ -168,7 +168,7 @@ class MiniTripStatisticsViewModel(
                     if (widgetSpecificError in getTripStatisticTypes()) {
                         // The event is tracked only in the vehicle-route case, matching the route
                         // chosen by resolveErrorRoute.
-                        countlyAnalytics.onValueRemoved(
+                        countlyAnalytics.recordEvent(
                             "customer navigates to vehicle tab",
                             "native widget:inbound link"
                         )

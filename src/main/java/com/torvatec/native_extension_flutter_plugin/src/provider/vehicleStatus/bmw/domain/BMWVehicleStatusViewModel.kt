@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.bmw.domain
 
-import app.countly.ValueCallback
+import app.countly.CountlyAnalytics
 import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.VehicleStateDataCache
@@ -54,7 +54,7 @@ class BMWVehicleStatusViewModel(
     private val vehicleStatusIssueProvider: VehicleStatusIssueProvider,
     private val vehicleStatusDataProvider: WidgetDataProvider,
     widgetLogger: Logger2,
-    private var countlyAnalytics: ValueCallback,
+    private var countlyAnalytics: CountlyAnalytics,
     private val widgetAppErrorProvider: WidgetAppErrorProvider,
     private var widgetRefreshManager: WidgetUpdater,
     imageService: ImageService,
@@ -498,9 +498,9 @@ class BMWVehicleStatusViewModel(
      */
     private fun trackNavigation(isCharging: Boolean?) {
         if (isCharging == true) {
-            countlyAnalytics.onValueRemoved("customer navigates to charging plan", "native widget:inbound link")
+            countlyAnalytics.recordEvent("customer navigates to charging plan", "native widget:inbound link")
         } else {
-            countlyAnalytics.onValueRemoved("customer navigates to vehicle tab", "native widget:inbound link")
+            countlyAnalytics.recordEvent("customer navigates to vehicle tab", "native widget:inbound link")
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.torvatec.native_extension_flutter_plugin.src.provider.vehicleStatus.mini.domain
 
 import android.graphics.Bitmap
-import app.countly.ValueCallback
+import app.countly.CountlyAnalytics
 import app.device2.Logger2
 import app.state.HvacMode
 import app.state.SecurityState
@@ -52,7 +52,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
     val vehicleStatusIssueProvider: VehicleStatusIssueProvider
     val widgetAppErrorProvider: WidgetAppErrorProvider
     val schemeManager: ValueSupplier
-    var countlyAnalytics: ValueCallback
+    var countlyAnalytics: CountlyAnalytics
     var widgetRefreshManager: WidgetUpdater
     constructor(
         bitmapManager: WidgetBitmapRenderer, dateManager: DateProvider,
@@ -61,7 +61,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         vehicleStatusIssueProvider: VehicleStatusIssueProvider,
         widgetAppErrorProvider: WidgetAppErrorProvider, widgetLogger: Logger2,
         schemeManager: ValueSupplier,
-        countlyAnalytics: ValueCallback,
+        countlyAnalytics: CountlyAnalytics,
         widgetRefreshManager: WidgetUpdater,
         imageService: ImageService,
         appConfigDataCache: AppConfigDataCache,
@@ -498,11 +498,11 @@ class MiniVehicleStatusViewModel : BaseViewModel {
      */
     private fun trackNavigation(chargeConnected: Boolean?) {
         if (chargeConnected == true) {
-            countlyAnalytics.onValueRemoved(
+            countlyAnalytics.recordEvent(
                 "customer navigates to charging plan",
                 "native widget:inbound link")
         }else{
-            countlyAnalytics.onValueRemoved(
+            countlyAnalytics.recordEvent(
                 "customer navigates to vehicle tab",
                 "native widget:inbound link")
         }

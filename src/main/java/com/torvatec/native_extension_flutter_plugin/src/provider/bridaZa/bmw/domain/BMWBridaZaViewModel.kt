@@ -584,12 +584,12 @@ class BMWBridaZaViewModel(
             charging?.chargingLevelPercent,
         )
         val target = charging?.chargingTarget?.toInt()
-        val unit = appConfig?.volumeUnitType == VolumeUnitType.Liters
-        val units = vehicle?.telematicsUnitType == TelematicsUnitType.Atm1
+        val useLiters = appConfig?.volumeUnitType == VolumeUnitType.Liters
+        val isAtm1Unit = vehicle?.telematicsUnitType == TelematicsUnitType.Atm1
         val km = appConfig?.distanceUnitType == DistanceUnit.Kilometers
         return when (driveTrain) {
             DriveTrainType.Hybrid, DriveTrainType.MildHybrid, DriveTrainType.Combustion ->
-                remainingMileageDataProvider.buildRemoteSettings(unit, units, km, info)
+                remainingMileageDataProvider.buildRemoteSettings(useLiters, isAtm1Unit, km, info)
 
             DriveTrainType.Electric ->
                 remainingMileageDataProvider.buildImageSettings(isCharging, km, target, info)

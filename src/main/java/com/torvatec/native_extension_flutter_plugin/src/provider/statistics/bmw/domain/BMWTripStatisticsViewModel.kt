@@ -175,7 +175,7 @@ class BMWTripStatisticsViewModel constructor(
                 widgetBackground = getDefaultBackground(),
                 deeplink = getWidgetErrorRoute(widgetSpecificError, widgetTripsDataModel?.firstTripDate),
                 widgetGradientBackground = backgroundProvider.widgetGradientBackground(
-                    BMWTripStatisticsViewModel.PROGRESS_WIDTH, PROGRESS_HEIGHT,
+                    PROGRESS_WIDTH, PROGRESS_HEIGHT,
                     CORNER_RADIUS, GradientType.TRIPS_DIAGONAL_GRADIENT
                 ),
                 sendAnalytics = {

@@ -162,15 +162,15 @@ object WidgetAppContainer {
      * shared provider currently exposes. The first read of any of them constructs
      * SecurePreferencesProvider and therefore needs provideContext.
      */
-    private val primaryPreferences: SharedPreferences get() = preferencesModule.cachePreferences
-    private val secondaryPreferences: SharedPreferences get() = preferencesModule.defaultPreferences
-    private val tertiaryPreferences: SharedPreferences get() = preferencesModule.lastTripPreferences
-    private val quaternaryPreferences: SharedPreferences get() = preferencesModule.vehiclePreferences
-    private val quinaryPreferences: SharedPreferences get() = preferencesModule.tokenPreferences
-    private val senaryPreferences: SharedPreferences get() = preferencesModule.statisticsPreferences
-    private val septenaryPreferences: SharedPreferences get() = preferencesModule.widgetPreferences
-    private val octonaryPreferences: SharedPreferences get() = preferencesModule.settingsPreferences
-    private val nonaryPreferences: SharedPreferences get() = preferencesModule.userPreferences
+    private val cachePreferences: SharedPreferences get() = preferencesModule.cachePreferences
+    private val defaultPreferences: SharedPreferences get() = preferencesModule.defaultPreferences
+    private val lastTripPreferences: SharedPreferences get() = preferencesModule.lastTripPreferences
+    private val vehiclePreferences: SharedPreferences get() = preferencesModule.vehiclePreferences
+    private val tokenPreferences: SharedPreferences get() = preferencesModule.tokenPreferences
+    private val statisticsPreferences: SharedPreferences get() = preferencesModule.statisticsPreferences
+    private val widgetPreferences: SharedPreferences get() = preferencesModule.widgetPreferences
+    private val settingsPreferences: SharedPreferences get() = preferencesModule.settingsPreferences
+    private val userPreferences: SharedPreferences get() = preferencesModule.userPreferences
     private val brandManager: BrandSelection by lazy { BrandSettings(appConfigDataCache) }
     /**
      * Public, and the one instance behind every preferences getter above, so outside code sees the
@@ -318,7 +318,7 @@ object WidgetAppContainer {
     private val stringManager: StringManager by lazy { WidgetErrorTextResolverImpl(provideContext()) }
     /**
      * FileLogger is built from appConfigDataCache, so neither AppConfigCache nor anything it is
-     * built from (clock, senaryPreferences, gson) may take widgetLogger. If one did, the two lazy
+     * built from (clock, statisticsPreferences, gson) may take widgetLogger. If one did, the two lazy
      * initializers would call each other on the same thread and recurse until the stack overflows.
      */
     val widgetLogger: Logger2 by lazy { FileLogger(appConfigDataCache) }
@@ -348,7 +348,7 @@ object WidgetAppContainer {
         PackageEnvironmentResolver(
             regionManager,
             baseURLManager,
-            nonaryPreferences,
+            userPreferences,
             provideContext()
         )
     }
@@ -390,7 +390,7 @@ object WidgetAppContainer {
      */
     private val settingsPreferenceStorage: SettingsPreferenceStorage by lazy {
         AuthStore(
-            octonaryPreferences, provideContext(),
+            settingsPreferences, provideContext(),
             gson, widgetLogger
         )
     }
@@ -459,34 +459,34 @@ object WidgetAppContainer {
      * Takes no widgetLogger, because widgetLogger is itself built from this cache.
      */
     private val appConfigDataCache: AppConfigDataCache by lazy {
-        AppConfigCache(clock, senaryPreferences, gson)
+        AppConfigCache(clock, statisticsPreferences, gson)
     }
     private val widgetErrorMessageCache: WidgetErrorMessageCache by lazy {
         WidgetErrorStoreImpl(
-            septenaryPreferences
+            widgetPreferences
         )
     }
     private val vehicleStateDataCache: VehicleStateDataCache by lazy {
         VehicleStateDataCacheImpl(
             clock,
-            quinaryPreferences, gson, widgetLogger
+            tokenPreferences, gson, widgetLogger
         )
     }
     private val remoteActionDataCache: RemoteActionListCache by lazy {
         RemoteActionListCache(
             clock,
-            primaryPreferences, gson, widgetLogger
+            cachePreferences, gson, widgetLogger
         )
     }
     private val vehicleDataCache: VehicleDataCache by lazy {
         VehicleDataCacheImpl(
-            clock, quaternaryPreferences, gson,
+            clock, vehiclePreferences, gson,
             widgetLogger
         )
     }
     private val tripsDataCache: TripsDataCache by lazy {
         TripsDataCacheImpl(
-            clock, tertiaryPreferences, gson,
+            clock, lastTripPreferences, gson,
             widgetLogger
         )
     }
@@ -505,7 +505,7 @@ object WidgetAppContainer {
     }
     private val remoteToggleDataCache: RemoteToggleDataCache by lazy {
         RemoteToggleCache(
-            clock, secondaryPreferences
+            clock, defaultPreferences
         )
     }
     /**

@@ -23,7 +23,7 @@ class NativeExtensionFlutterPlugin : FlutterPlugin, MethodCallHandler {
         /// schedule the periodic data update work
         WidgetAppContainer.periodicApiDataUpdateWorkManager.updateWork()
         /// set up the widget orientation manager only once
-        if(!WidgetAppContainer.widgetOrientationManager.isLoading()){
+        if(!WidgetAppContainer.widgetOrientationManager.isReceiverRegistered()){
             // Attach can happen more than once per process, once per engine, so without this check
             // the manager would be initialized again.
             WidgetAppContainer.widgetOrientationManager.registerReceiverForOrientationChanges()

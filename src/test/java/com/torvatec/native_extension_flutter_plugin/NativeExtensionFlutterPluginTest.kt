@@ -37,7 +37,7 @@ class NativeExtensionFlutterPluginTest {
         assertEquals(dart.context.packageName, WidgetAppContainer.provideContext().packageName)
         // The watch bridge answers with its no-op service.
         assertEquals(listOf(false), dart.call("HostWatchService", "getWatchAppInstalledData"))
-        assertTrue(WidgetAppContainer.widgetOrientationManager.isLoading())
+        assertTrue(WidgetAppContainer.widgetOrientationManager.isReceiverRegistered())
     }
 
     @Test

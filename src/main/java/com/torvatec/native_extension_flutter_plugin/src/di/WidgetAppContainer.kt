@@ -81,7 +81,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.DefaultUnitConve
 import com.torvatec.native_extension_flutter_plugin.src.manager.EnvironmentProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IssueTextProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IssueWidgetProvider
-import com.torvatec.native_extension_flutter_plugin.src.manager.LoadingState
+import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetOrientationManager
 import com.torvatec.native_extension_flutter_plugin.src.manager.ProgressBarRendererImpl
 import com.torvatec.native_extension_flutter_plugin.src.manager.ProgressBarRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.PackageEnvironmentResolver
@@ -400,7 +400,7 @@ object WidgetAppContainer {
             provideContext()
         )
     }
-    val widgetOrientationManager: LoadingState by lazy {
+    val widgetOrientationManager: WidgetOrientationManager by lazy {
         WidgetOrientationManagerImpl(
             provideContext(),
             dataUpdateService,

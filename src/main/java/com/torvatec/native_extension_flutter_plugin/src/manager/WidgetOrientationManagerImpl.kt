@@ -19,7 +19,7 @@ internal class WidgetOrientationManagerImpl(
     private val context: Context,
     private val dataUpdateService: DataRefreshService,
     private val widgetLogger: Logger2
-) : CoroutineScope, LoadingState {
+) : CoroutineScope, WidgetOrientationManager {
 
     private var orientationReceiver: BroadcastReceiver? = null
 
@@ -33,7 +33,7 @@ internal class WidgetOrientationManagerImpl(
     /**
      * Returns true once the receiver is registered. It is never reset here.
      */
-    override fun isLoading() = orientationReceiver != null
+    override fun isReceiverRegistered() = orientationReceiver != null
 
     override fun registerReceiverForOrientationChanges() {
         widgetLogger.logMessage("registerReceiverForOrientationChanges called")

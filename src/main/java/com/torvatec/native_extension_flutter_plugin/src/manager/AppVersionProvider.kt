@@ -8,11 +8,11 @@ class AppVersionProvider(private val context: Context) : VersionProvider {
     private var cachedVersionName: String = ""
     private var cachedVersionCode: Long = -1
 
-    override fun getTimestamp(): Long {
+    override fun getAppVersionCode(): Long {
         return versionCode
     }
 
-    override fun getVehicleId(): String {
+    override fun getAppVersionName(): String {
         return versionName
     }
 

@@ -1,9 +1,9 @@
 package com.torvatec.native_extension_flutter_plugin.src.manager;
 
 public interface VersionProvider {
-    String getVehicleId();
+    String getAppVersionName();
     /**
-     * The return type is a primitive long, so a missing timestamp cannot be reported as null.
+     * The return type is a primitive long, so a missing version code cannot be reported as null.
      */
-    long getTimestamp();
+    long getAppVersionCode();
 }

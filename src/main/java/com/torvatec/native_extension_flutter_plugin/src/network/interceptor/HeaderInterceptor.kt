@@ -64,7 +64,7 @@ class HeaderInterceptor(
     fun addUserAgent(requestBuilder: Request.Builder): Request.Builder =
         requestBuilder.header(
             "x-user-agent",
-            "android(${Build.VERSION.RELEASE});${brandManager.brandName};${widgetVersionManager.vehicleId}(${widgetVersionManager.timestamp});${regionManager.region.region}"
+            "android(${Build.VERSION.RELEASE});${brandManager.brandName};${widgetVersionManager.appVersionName}(${widgetVersionManager.appVersionCode});${regionManager.region.region}"
         )
 
     fun addCorrelationId(requestBuilder: Request.Builder, correlationId: String): Request.Builder =

@@ -45,7 +45,7 @@ class HeaderInterceptorCN(
     private fun Request.Builder.addUserAgent(): Request.Builder {
         val userAgent = "android(${Build.VERSION.RELEASE});" +
                 "${brandManager.getBrandName()};" +
-                "${widgetVersionManager.getVehicleId()}(${widgetVersionManager.getTimestamp()});" +
+                "${widgetVersionManager.getAppVersionName()}(${widgetVersionManager.getAppVersionCode()});" +
                 "${regionManager.getRegion().region};widget"
 
         return header("x-user-agent", userAgent)

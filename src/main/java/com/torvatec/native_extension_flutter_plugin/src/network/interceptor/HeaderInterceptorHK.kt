@@ -47,7 +47,7 @@ class HeaderInterceptorHK(
         "x-user-agent",
         "android(${Build.VERSION.RELEASE});" +
                 "${brandManager.getBrandName()};" +
-                "${widgetVersionManager.getVehicleId()}(${widgetVersionManager.getTimestamp()});" +
+                "${widgetVersionManager.getAppVersionName()}(${widgetVersionManager.getAppVersionCode()});" +
                 "${regionManager.getRegion().region}"
     )
 

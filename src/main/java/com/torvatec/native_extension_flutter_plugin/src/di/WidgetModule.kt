@@ -54,8 +54,7 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.image.Ima
 /**
  * Nothing is built in the constructor. The parameters are only captured by the lazy blocks below,
  * so each service or view model, and everything it needs, is created on first read and then
- * reused. Parameter names are not a guide to their types: stringManager is passed as
- * tripsDataProvider and valueProvider. Wire by type when adding a dependency.
+ * reused.
  */
 class WidgetModule(
     tripsRemoteProvider: TripsRemoteProvider,

@@ -67,7 +67,7 @@ class ExternalClientFactory(
      * argument order, one 160-second value is used for all three builder calls, and the client is
      * returned by attestationProvider under the registered tag.
      */
-    fun createClient(fatApproovHeaderName: String, vararg interceptors: Interceptor): OkHttpClient {
+    fun createClient(builderName: String, vararg interceptors: Interceptor): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
         interceptors.forEach {
             clientBuilder.addInterceptor(it)
@@ -76,7 +76,7 @@ class ExternalClientFactory(
         clientBuilder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
-        attestationProvider.registerBuilder(fatApproovHeaderName, clientBuilder)
-        return attestationProvider.createHttpClient(fatApproovHeaderName)
+        attestationProvider.registerBuilder(builderName, clientBuilder)
+        return attestationProvider.createHttpClient(builderName)
     }
 }

@@ -20,34 +20,34 @@ class ExternalClientFactory(
      */
     private val externalBackendClient: OkHttpClient = createClient(
         "externalBMWBackendClientTag",
-        networkInterceptorSubmodule.getSettingsInterceptor(),
-        networkInterceptorSubmodule.getLoggingInterceptor(),
-        networkInterceptorSubmodule.getConfigInterceptor(),
+        networkInterceptorSubmodule.getBaseUrlInterceptor(),
+        networkInterceptorSubmodule.getDuplicateRequestInterceptor(),
+        networkInterceptorSubmodule.getHeaderInterceptorCN(),
         tokenRefreshInterceptor
     )
 
     /**
-     * The CN client takes getRequestSigningInterceptor, which is the HeaderInterceptorHK. The HK
+     * The CN client takes getHeaderInterceptorHK, which is the HeaderInterceptorHK. The HK
      * client below takes getHeaderInterceptor, which is the HeaderInterceptor.
      */
     private val externalBackendClientCN: OkHttpClient = createClient(
         "externalBMWBackendClientCNTag",
-        networkInterceptorSubmodule.getSettingsInterceptor(),
-        networkInterceptorSubmodule.getLoggingInterceptor(),
-        networkInterceptorSubmodule.getRequestSigningInterceptor(),
+        networkInterceptorSubmodule.getBaseUrlInterceptor(),
+        networkInterceptorSubmodule.getDuplicateRequestInterceptor(),
+        networkInterceptorSubmodule.getHeaderInterceptorHK(),
         networkInterceptorSubmodule.getErrorInterceptor(),
         tokenRefreshInterceptor,
-        networkInterceptorSubmodule.getCompressionInterceptor()
+        networkInterceptorSubmodule.getDataLayerInterceptor()
     )
 
     private val externalBackendClientHK: OkHttpClient = createClient(
         "externalBMWBackendClientHKTag",
-        networkInterceptorSubmodule.getSettingsInterceptor(),
-        networkInterceptorSubmodule.getLoggingInterceptor(),
+        networkInterceptorSubmodule.getBaseUrlInterceptor(),
+        networkInterceptorSubmodule.getDuplicateRequestInterceptor(),
         networkInterceptorSubmodule.getHeaderInterceptor(),
         networkInterceptorSubmodule.getErrorInterceptor(),
         tokenRefreshInterceptor,
-        networkInterceptorSubmodule.getCompressionInterceptor()
+        networkInterceptorSubmodule.getDataLayerInterceptor()
     )
 
     override fun getCnClient(): OkHttpClient {

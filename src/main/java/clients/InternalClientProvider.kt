@@ -20,16 +20,16 @@ class InternalClientProvider(
      */
     private val internalAuthenticationClient: OkHttpClient = createClient(
         "internalOkHttpClientForAuthenticationTag",
-        networkInterceptorSubmodule.getLoggingInterceptor(),
-        networkInterceptorSubmodule.getCompressionInterceptor()
+        networkInterceptorSubmodule.getDuplicateRequestInterceptor(),
+        networkInterceptorSubmodule.getDataLayerInterceptor()
     )
 
     private val internalBackendClient: OkHttpClient = createClient(
         "internalBMWBackendClientTag",
-        networkInterceptorSubmodule.getSettingsInterceptor(),
-        networkInterceptorSubmodule.getLoggingInterceptor(),
-        networkInterceptorSubmodule.getConfigInterceptor(),
-        networkInterceptorSubmodule.getCompressionInterceptor(),
+        networkInterceptorSubmodule.getBaseUrlInterceptor(),
+        networkInterceptorSubmodule.getDuplicateRequestInterceptor(),
+        networkInterceptorSubmodule.getHeaderInterceptorCN(),
+        networkInterceptorSubmodule.getDataLayerInterceptor(),
         networkInterceptorSubmodule.getErrorInterceptor()
     )
 

@@ -27,36 +27,36 @@ class NetworkInterceptorModule(
 
     // Each interceptor is created once and every getter returns that one instance, so all clients
     // built from this module share the same objects and any state they hold.
-    private val configInterceptor: HeaderInterceptorCN = HeaderInterceptorCN(regionManager, brandManager, widgetVersionManager, settingsPreferenceStorage)
+    private val headerInterceptorCN: HeaderInterceptorCN = HeaderInterceptorCN(regionManager, brandManager, widgetVersionManager, settingsPreferenceStorage)
 
-    // loggingInterceptor, errorInterceptor and settingsInterceptor all write through the same
+    // duplicateRequestInterceptor, errorInterceptor and baseUrlInterceptor all write through the same
     // widgetLogger.
-    private val loggingInterceptor: DuplicateRequestInterceptor = DuplicateRequestInterceptor(widgetLogger)
+    private val duplicateRequestInterceptor: DuplicateRequestInterceptor = DuplicateRequestInterceptor(widgetLogger)
 
-    private val compressionInterceptor: DataLayerInterceptor = DataLayerInterceptor()
+    private val dataLayerInterceptor: DataLayerInterceptor = DataLayerInterceptor()
 
     private val errorInterceptor: ApiExceptionInterceptor = ApiExceptionInterceptor(widgetLogger)
 
-    private val settingsInterceptor: BaseUrlInterceptor = BaseUrlInterceptor(settingsPreferenceStorage, widgetLogger)
+    private val baseUrlInterceptor: BaseUrlInterceptor = BaseUrlInterceptor(settingsPreferenceStorage, widgetLogger)
 
-    // These three take the same four dependencies but are different classes. getConfigInterceptor
+    // These three take the same four dependencies but are different classes. getHeaderInterceptorCN
     // returns the HeaderInterceptorCN, getHeaderInterceptor the HeaderInterceptor and
-    // getRequestSigningInterceptor the HeaderInterceptorHK.
+    // getHeaderInterceptorHK the HeaderInterceptorHK.
     private val headerInterceptor: HeaderInterceptor = HeaderInterceptor(regionManager, brandManager, widgetVersionManager, settingsPreferenceStorage)
 
-    private val requestSigningInterceptor: HeaderInterceptorHK = HeaderInterceptorHK(regionManager, brandManager, widgetVersionManager, settingsPreferenceStorage)
+    private val headerInterceptorHK: HeaderInterceptorHK = HeaderInterceptorHK(regionManager, brandManager, widgetVersionManager, settingsPreferenceStorage)
 
-    override fun getCompressionInterceptor() = compressionInterceptor
+    override fun getDataLayerInterceptor() = dataLayerInterceptor
 
-    override fun getConfigInterceptor() = configInterceptor
+    override fun getHeaderInterceptorCN() = headerInterceptorCN
 
-    override fun getRequestSigningInterceptor() = requestSigningInterceptor
+    override fun getHeaderInterceptorHK() = headerInterceptorHK
 
     override fun getErrorInterceptor() = errorInterceptor
 
-    override fun getLoggingInterceptor() = loggingInterceptor
+    override fun getDuplicateRequestInterceptor() = duplicateRequestInterceptor
 
     override fun getHeaderInterceptor() = headerInterceptor
 
-    override fun getSettingsInterceptor() = settingsInterceptor
+    override fun getBaseUrlInterceptor() = baseUrlInterceptor
 }

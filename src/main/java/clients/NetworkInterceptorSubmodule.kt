@@ -9,11 +9,11 @@ import com.torvatec.native_extension_flutter_plugin.src.network.interceptor.Head
 import com.torvatec.native_extension_flutter_plugin.src.network.interceptor.HeaderInterceptorHK
 
 interface NetworkInterceptorSubmodule {
-    fun getCompressionInterceptor(): DataLayerInterceptor
-    fun getConfigInterceptor(): HeaderInterceptorCN
-    fun getRequestSigningInterceptor(): HeaderInterceptorHK
+    fun getDataLayerInterceptor(): DataLayerInterceptor
+    fun getHeaderInterceptorCN(): HeaderInterceptorCN
+    fun getHeaderInterceptorHK(): HeaderInterceptorHK
     fun getErrorInterceptor(): ApiExceptionInterceptor
-    fun getLoggingInterceptor(): DuplicateRequestInterceptor
+    fun getDuplicateRequestInterceptor(): DuplicateRequestInterceptor
     fun getHeaderInterceptor(): HeaderInterceptor
-    fun getSettingsInterceptor(): BaseUrlInterceptor
+    fun getBaseUrlInterceptor(): BaseUrlInterceptor
 }

@@ -43,16 +43,16 @@ class CnNetworkModule(
         appDataCoordinator,
         settingsPreferenceStorage,
         cnEncryptionManager,
-        networkInterceptorSubmodule.getLoggingInterceptor(),
-        networkInterceptorSubmodule.getRequestSigningInterceptor(),
+        networkInterceptorSubmodule.getDuplicateRequestInterceptor(),
+        networkInterceptorSubmodule.getHeaderInterceptorHK(),
         widgetLogger
     )
     private val refreshIdTokenUseCase: RefreshIdTokenUseCaseCN = RefreshIdTokenUseCaseCN(
         attestationProvider,
         appDataCoordinator,
         settingsPreferenceStorage,
-        networkInterceptorSubmodule.getLoggingInterceptor(),
-        networkInterceptorSubmodule.getConfigInterceptor(),
+        networkInterceptorSubmodule.getDuplicateRequestInterceptor(),
+        networkInterceptorSubmodule.getHeaderInterceptorCN(),
         cnEncryptionManager,
         widgetLogger
     )

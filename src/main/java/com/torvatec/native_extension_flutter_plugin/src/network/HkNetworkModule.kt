@@ -35,8 +35,8 @@ class HkNetworkModule(
 {
     // Both refresh use cases here get hkHeaderInterceptor instead of headerInterceptor, and take
     // no string provider argument.
-    private val refreshTokenUseCase: RefreshTokenUseCaseHK = RefreshTokenUseCaseHK(attestationProvider, appDataCoordinator, settingsPreferenceStorage, networkInterceptorSubmodule.getLoggingInterceptor(), networkInterceptorSubmodule.getHeaderInterceptor(), widgetLogger)
-    private val refreshIdTokenUseCase: RefreshIdTokenUseCaseHK = RefreshIdTokenUseCaseHK(attestationProvider, appDataCoordinator, settingsPreferenceStorage, networkInterceptorSubmodule.getLoggingInterceptor(), networkInterceptorSubmodule.getHeaderInterceptor(), widgetLogger)
+    private val refreshTokenUseCase: RefreshTokenUseCaseHK = RefreshTokenUseCaseHK(attestationProvider, appDataCoordinator, settingsPreferenceStorage, networkInterceptorSubmodule.getDuplicateRequestInterceptor(), networkInterceptorSubmodule.getHeaderInterceptor(), widgetLogger)
+    private val refreshIdTokenUseCase: RefreshIdTokenUseCaseHK = RefreshIdTokenUseCaseHK(attestationProvider, appDataCoordinator, settingsPreferenceStorage, networkInterceptorSubmodule.getDuplicateRequestInterceptor(), networkInterceptorSubmodule.getHeaderInterceptor(), widgetLogger)
     // Declaration order matters. The service needs both use cases above it, and the interceptor
     // needs the service. A later field moved above its dependency would see null during
     // construction.

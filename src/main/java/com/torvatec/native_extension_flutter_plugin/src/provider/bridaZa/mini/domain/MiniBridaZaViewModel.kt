@@ -123,10 +123,10 @@ class MiniBridaZaViewModel(
         isCooling: Boolean,
         isHeating: Boolean,
         isVentilating: Boolean,
-        targetTemp: Long
+        remainingMinutes: Long
     ): ByteArray? =
         vehicleStatusDataProvider.getCroppedIcon(
-            computeWaveLevel(isCooling, isHeating, isVentilating, targetTemp),
+            computeWaveLevel(isCooling, isHeating, isVentilating, remainingMinutes),
             CropImageType.VEHICLE_OVER_VIEW_WAVE_IMAGE_MINI
         )
 
@@ -134,14 +134,14 @@ class MiniBridaZaViewModel(
         isCooling: Boolean,
         isHeating: Boolean,
         isVentilating: Boolean,
-        targetTemp: Long
+        remainingMinutes: Long
     ): Int? =
         vehicleStatusDataProvider.getRangeValue(
             isCooling,
             isHeating,
             isVentilating,
             BrandType.Mini,
-            targetTemp
+            remainingMinutes
         )
 
     private fun buildRouteUrl(
@@ -169,13 +169,13 @@ class MiniBridaZaViewModel(
         isCooling: Boolean,
         isHeating: Boolean,
         isVentilating: Boolean,
-        targetTemp: Long
+        remainingMinutes: Long
     ): ByteArray? {
         val waveImage = renderWaveImage(
             isCooling = isCooling,
             isHeating = isHeating,
             isVentilating = isVentilating,
-            targetTemp = targetTemp
+            remainingMinutes = remainingMinutes
         )
         return if (isCharging) {
             bitmapManager.composeLayers(
@@ -371,7 +371,7 @@ class MiniBridaZaViewModel(
                 vehicleState?.climateControlState?.climateControlActivityType == HvacMode.Defrost.INSTANCE
         val isVentilating = vehicleState?.climateControlState?.climateControlActivityType == HvacMode.Ventilation.INSTANCE ||
                 vehicleState?.climateControlState?.climateControlActivityType == HvacMode.Undefined.INSTANCE
-        val targetTemp = vehicleState?.climateControlState?.remainingMinutes ?: 0L
+        val remainingMinutes = vehicleState?.climateControlState?.remainingMinutes ?: 0L
 
         val isCharging = vehicleState?.electricChargingState?.isChargerConnected == true
         val demo = vehicle?.vehicleType == VehicleType.Demo
@@ -398,7 +398,7 @@ class MiniBridaZaViewModel(
             isCooling = isCooling,
             isHeating = isHeating,
             isVentilating = isVentilating,
-            targetTemp = targetTemp
+            remainingMinutes = remainingMinutes
         ) == null
         val statusIcons =
             if (!isSuccess) mutableListOf()
@@ -456,7 +456,7 @@ class MiniBridaZaViewModel(
             isCooling = isCooling,
             isHeating = isHeating,
             isVentilating = isVentilating,
-            targetTemp = targetTemp
+            remainingMinutes = remainingMinutes
         )
         val vehicleImageStatus =
             if (!isSuccess) MimiBridaZaVehicleImage.NOT_CHARGING else if (isCharging) MimiBridaZaVehicleImage.CHARGING else MimiBridaZaVehicleImage.NOT_CHARGING

@@ -30,7 +30,7 @@ class IssueWidgetProvider(
     override fun loadTrips(
         width: Int,
         height: Int,
-        deviceFamily: BrandType,
+        brand: BrandType,
         isLocked: Boolean,
         vehicleIcon: String?,
         issueCount: Long,
@@ -43,33 +43,33 @@ class IssueWidgetProvider(
         val bitMapList = mutableListOf<ByteArray>()
 
         if (!regionManager.supportsEvreZa() && vehicleIcon != null) {
-            bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, vehicleIcon, -1))
+            bitMapList.add(bitmapManager.getFontIcon(width, width, brand, vehicleIcon, -1))
         }
 
         if (isLocked) {
-            bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
+            bitMapList.add(bitmapManager.getFontIcon(width, width, brand, "", -1))
         } else {
-            bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
+            bitMapList.add(bitmapManager.getFontIcon(width, width, brand, "", -1))
         }
 
         if (issueCount != 0L || openingsCount != 0L) {
             if (issueCount == 0L) {
                 if (issueIcon.isNotEmpty()) {
-                    bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, issueIcon, -1))
+                    bitMapList.add(bitmapManager.getFontIcon(width, width, brand, issueIcon, -1))
                 }
             } else {
-                bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
+                bitMapList.add(bitmapManager.getFontIcon(width, width, brand, "", -1))
             }
         }
 
         // charging
         if (isChargerConnected && chargingState != null) {
-            bitMapList.add(iconManager.getBrandImage(chargingState, deviceFamily))
+            bitMapList.add(iconManager.getBrandImage(chargingState, brand))
         }
 
         if (!regionManager.supportsEvreZa()) {
             if (!isPreDelivery) {
-                bitMapList.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
+                bitMapList.add(bitmapManager.getFontIcon(width, width, brand, "", -1))
             }
         }
 
@@ -79,7 +79,7 @@ class IssueWidgetProvider(
     override fun loadTripStatistics(
         width: Int,
         height: Int,
-        deviceFamily: BrandType,
+        brand: BrandType,
         isLocked: Boolean,
         vehicleIcon: String?,
         issueCount: Long,
@@ -92,7 +92,7 @@ class IssueWidgetProvider(
         var bitmaps = loadTrips(
             width,
             height,
-            deviceFamily,
+            brand,
             isLocked,
             vehicleIcon,
             issueCount,
@@ -110,7 +110,7 @@ class IssueWidgetProvider(
                 bitmaps.removeAt(bitmaps.size - 1)
             }
 
-            bitmaps?.add(bitmapManager.getFontIcon(width, width, deviceFamily, "", -1))
+            bitmaps?.add(bitmapManager.getFontIcon(width, width, brand, "", -1))
         }
 
         return bitmaps
@@ -129,7 +129,7 @@ class IssueWidgetProvider(
         isCoolingEnabled: Boolean,
         isHeatingEnabled: Boolean,
         isVentilationEnabled: Boolean,
-        deviceFamily: BrandType,
+        brand: BrandType,
         range: Long
     ): Int? {
         var iconValue: Int? = null
@@ -137,13 +137,13 @@ class IssueWidgetProvider(
         if (range > 0) {
             if (isCoolingEnabled) {
                 iconValue =
-                    if (deviceFamily == BrandType.Bmw) DrawableResources.bmw_cooling else DrawableResources.mini_cooling
+                    if (brand == BrandType.Bmw) DrawableResources.bmw_cooling else DrawableResources.mini_cooling
             } else if (isHeatingEnabled) {
                 iconValue =
-                    if (deviceFamily == BrandType.Bmw) DrawableResources.bmw_heating else DrawableResources.mini_heating
+                    if (brand == BrandType.Bmw) DrawableResources.bmw_heating else DrawableResources.mini_heating
             } else if (isVentilationEnabled) {
                 iconValue =
-                    if (deviceFamily == BrandType.Bmw) DrawableResources.bmw_ventilation else DrawableResources.mini_ventilation
+                    if (brand == BrandType.Bmw) DrawableResources.bmw_ventilation else DrawableResources.mini_ventilation
             }
         }
 

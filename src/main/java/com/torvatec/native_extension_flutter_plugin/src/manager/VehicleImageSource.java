@@ -10,7 +10,7 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
 public interface VehicleImageSource {
     byte[] getBrandImage(ElectricChargingState state, BrandType brand);
     /**
-     * Same inputs as getBrandImage, plus a target height and a spinner flag.
+     * Same inputs as getBrandImage, plus a native-widget flag and an icon size.
      */
-    byte[] getScaledBrandImage(ElectricChargingState state, boolean skipSpinner, float height, BrandType brand);
+    byte[] getScaledBrandImage(ElectricChargingState state, boolean nativeWidget, float compositeWidthFactor, BrandType brand);
 }

@@ -70,7 +70,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.AppDataCoordinat
 import com.torvatec.native_extension_flutter_plugin.src.manager.AppPackageResolver
 import com.torvatec.native_extension_flutter_plugin.src.manager.AppVersionProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.BrandIconFontProvider
-import com.torvatec.native_extension_flutter_plugin.src.manager.BrandNameProvider
+import com.torvatec.native_extension_flutter_plugin.src.manager.BrandFontProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.BrandSelection
 import com.torvatec.native_extension_flutter_plugin.src.manager.BrandSettings
 import com.torvatec.native_extension_flutter_plugin.src.manager.ChargingImageRendererImpl
@@ -363,7 +363,7 @@ object WidgetAppContainer {
     private val fileManager: WidgetCacheClearer by lazy {
         WidgetCacheClearer(provideContext(), vehicleDataCache)
     }
-    private val fontManager: BrandNameProvider by lazy { BrandIconFontProvider() }
+    private val fontManager: BrandFontProvider by lazy { BrandIconFontProvider() }
     private val unitConversionProvider: TextFormatter by lazy { DefaultUnitConverter() }
     private val dateTimeManagerHelper: DateTimeHelper by lazy { AndroidLocaleInfo(provideContext()) }
     private val colorManager: ValueMapper by lazy { ColorResolver(provideContext()) }

@@ -10,7 +10,7 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
 class IssueWidgetProvider(
     val context: Context,
     val bitmapManager: WidgetBitmapRenderer,
-    val fontManager: BrandNameProvider,
+    val fontManager: BrandFontProvider,
     val regionManager: RegionCapabilities,
     val iconManager: VehicleImageSource
 ) : WidgetDataProvider {

@@ -30,7 +30,7 @@ import kotlin.math.abs
  * Renders and crops vehicle, climate, cable and gradient images, returning either Bitmaps or PNG
  * bytes. All fixed pixel offsets and heights below are layout values multiplied by scale.
  */
-class VehicleImageGeneratorImpl(val context: Context, val fontManager: BrandNameProvider, val colorManager: ValueMapper) : WidgetBitmapRenderer {
+class VehicleImageGeneratorImpl(val context: Context, val fontManager: BrandFontProvider, val colorManager: ValueMapper) : WidgetBitmapRenderer {
     /**
      * Multiplier from layout units to bitmap pixels. With 2, a target height of 110 becomes 220 px
      * and an offset of 74 becomes 148 px.
@@ -301,7 +301,7 @@ class VehicleImageGeneratorImpl(val context: Context, val fontManager: BrandName
 
             // set flag to enable subpixel positioning
             isSubpixelText = true
-            typeface = Typeface.createFromAsset(context.assets, fontManager.getBrandName(brand))
+            typeface = Typeface.createFromAsset(context.assets, fontManager.getIconFontPath(brand))
             style = Paint.Style.FILL
             color = iconColor
             textSize = scaledTextSize

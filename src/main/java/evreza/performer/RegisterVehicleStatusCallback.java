@@ -1,7 +1,5 @@
 package evreza.performer;
 
-import java.util.concurrent.locks.ReadWriteLock;
-
 import org.solrafen.android.evreza.framework.sdk.EvreZaCallback;
 import org.solrafen.android.evreza.framework.sdk.VehicleConnectionStatusListener;
 import org.solrafen.android.evreza.framework.sdk.VehicleRkeStatusListener;
@@ -41,24 +39,24 @@ public final class RegisterVehicleStatusCallback extends EvreZaCallback {
         // After every attempt fails, each listener for this vehicle gets -6. The RKE and
         // connection maps are checked separately, each under its own read lock.
         if (!result) {
-            ((ReadWriteLock) performer.rkeLock).readLock().lock();
+            performer.rkeLock.readLock().lock();
             try {
                 if (performer.rkeStatusListeners.containsKey(vehicleId)) {
-                    VehicleRkeStatusListener listener = (VehicleRkeStatusListener) performer.rkeStatusListeners.get(vehicleId);
+                    VehicleRkeStatusListener listener = performer.rkeStatusListeners.get(vehicleId);
                     // The listener is called while the read lock is held.
                     listener.onError(-6);
                 }
             } finally {
-                ((ReadWriteLock) performer.rkeLock).readLock().unlock();
+                performer.rkeLock.readLock().unlock();
             }
-            ((ReadWriteLock) performer.connectionLock).readLock().lock();
+            performer.connectionLock.readLock().lock();
             try {
                 if (performer.connectionStatusListeners.containsKey(vehicleId)) {
-                    VehicleConnectionStatusListener listener = (VehicleConnectionStatusListener) performer.connectionStatusListeners.get(vehicleId);
+                    VehicleConnectionStatusListener listener = performer.connectionStatusListeners.get(vehicleId);
                     listener.onError(-6);
                 }
             } finally {
-                ((ReadWriteLock) performer.connectionLock).readLock().unlock();
+                performer.connectionLock.readLock().unlock();
             }
         } else {
             // The vehicle is recorded only after a successful registration.
@@ -72,23 +70,23 @@ public final class RegisterVehicleStatusCallback extends EvreZaCallback {
         // without retrying.
         DkLog2.logInfo("EvreZaPerformer", "registerVehicleStatusListener() ensureDkServiceConnected onError : " + throwable);
 
-        ((ReadWriteLock) performer.rkeLock).readLock().lock();
+        performer.rkeLock.readLock().lock();
         try {
             if (performer.rkeStatusListeners.containsKey(vehicleId)) {
-                VehicleRkeStatusListener listener = (VehicleRkeStatusListener) performer.rkeStatusListeners.get(vehicleId);
+                VehicleRkeStatusListener listener = performer.rkeStatusListeners.get(vehicleId);
                 listener.onError(-6);
             }
         } finally {
-            ((ReadWriteLock) performer.rkeLock).readLock().unlock();
+            performer.rkeLock.readLock().unlock();
         }
-        ((ReadWriteLock) performer.connectionLock).readLock().lock();
+        performer.connectionLock.readLock().lock();
         try {
             if (performer.connectionStatusListeners.containsKey(vehicleId)) {
-                VehicleConnectionStatusListener listener = (VehicleConnectionStatusListener) performer.connectionStatusListeners.get(vehicleId);
+                VehicleConnectionStatusListener listener = performer.connectionStatusListeners.get(vehicleId);
                 listener.onError(-6);
             }
         } finally {
-            ((ReadWriteLock) performer.connectionLock).readLock().unlock();
+            performer.connectionLock.readLock().unlock();
         }
     }
 }

@@ -2,11 +2,8 @@ package evreza.performer;
 
 import android.os.Bundle;
 
-import java.util.concurrent.locks.ReadWriteLock;
-
 import org.solrafen.android.evreza.framework.sdk.EvreZaCallback;
 import org.solrafen.android.evreza.framework.sdk.FunctionStatus;
-import org.solrafen.android.evreza.framework.sdk.VehicleRkeStatusListener;
 import org.solrafen.android.evreza.framework.sdk.VehicleStatus;
 
 /**
@@ -57,7 +54,7 @@ public final class RemoteKeyEventCallback2
         DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask callback.onResult: " + functionStatus);
         // The caller hears first. The listener is notified only after onResult returns.
         callback.onResult(functionStatus);
-        ((ReadWriteLock) performer.rkeLock).readLock().lock();
+        performer.rkeLock.readLock().lock();
         try
         {
             // containsKey and get run under one hold of the read lock, so a writer taking the
@@ -65,12 +62,12 @@ public final class RemoteKeyEventCallback2
             if (performer.rkeStatusListeners.containsKey(keyId))
             {
                 DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask onExecutionStatus");
-                ((VehicleRkeStatusListener) performer.rkeStatusListeners.get(keyId)).onExecutionStatus(keyId, functionStatus);
+                performer.rkeStatusListeners.get(keyId).onExecutionStatus(keyId, functionStatus);
             }
         }
         finally
         {
-            ((ReadWriteLock) performer.rkeLock).readLock().unlock();
+            performer.rkeLock.readLock().unlock();
         }
     }
 }

@@ -3,11 +3,11 @@ package evreza.pairing
 import android.content.Intent
 import app.evreza.LoggerProvider
 import com.torvatec.smacc.ActivityResultListener
-import org.slf4j.Logger as Logger2
+import org.slf4j.Logger
 
 abstract class EvreZaPairingListener : ActivityResultListener {
 
-    private val logger: Logger2 = LoggerProvider.getLogger()
+    private val logger: Logger = LoggerProvider.getLogger()
 
     abstract fun handlePairingSuccess(data: Intent?)
     abstract fun handlePairingError(data: Intent?)

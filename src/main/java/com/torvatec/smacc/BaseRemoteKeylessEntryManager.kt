@@ -13,7 +13,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import org.slf4j.Logger as Logger2
+import org.slf4j.Logger
 
 /**
  * Manages one remote keyless entry session for one digital key. setDeviceId must run before
@@ -37,7 +37,7 @@ abstract class BaseRemoteKeylessEntryManager(
      */
     private val coroutineScope = CoroutineScope(SupervisorJob().plus(coroutineScope).plus(exceptionHandler))
 
-    private val logger: Logger2 = LoggerHolder.getLogger()
+    private val logger: Logger = LoggerHolder.getLogger()
 
     override fun addListener(evreZaData: EvreZaData2) {
         getActionPerformer().addListener(evreZaData)
@@ -123,7 +123,7 @@ abstract class BaseRemoteKeylessEntryManager(
     abstract fun getActionPerformer(): RemoteKeylessEntry
     abstract fun createEvreZaData(vehicleId: String?): EvreZaData2?
 
-    fun getLogger(): Logger2 {
+    fun getLogger(): Logger {
         return logger
     }
 

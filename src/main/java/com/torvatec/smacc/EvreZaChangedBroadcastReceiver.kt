@@ -7,7 +7,7 @@ import app.components.LoggerHolder
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import evreza.pigeon.EvreZaFlutterApi
 import io.flutter.plugin.common.BinaryMessenger
-import org.slf4j.Logger as Logger2
+import org.slf4j.Logger
 
 /**
  * Broadcast receiver for the "com.torvatec.smacc.EvreZaStatusChanged" action.
@@ -20,7 +20,7 @@ class EvreZaChangedBroadcastReceiver(messenger: BinaryMessenger) : BroadcastRece
         const val DIGITAL_KEY_CHANGED_ACTION = "com.torvatec.smacc.EvreZaStatusChanged"
     }
 
-    private val logger: Logger2 = LoggerHolder.getLogger()
+    private val logger: Logger = LoggerHolder.getLogger()
     private val messageHandler: EvreZaFlutterApi =
         EvreZaFlutterApi(messenger)
 

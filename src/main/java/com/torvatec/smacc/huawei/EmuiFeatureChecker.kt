@@ -2,14 +2,14 @@ package com.torvatec.smacc.huawei
 
 import android.text.TextUtils
 import app.components.LoggerHolder
-import org.slf4j.Logger as Logger2
+import org.slf4j.Logger
 
 /**
  * Reads EMUI and MSC system properties to decide whether Honor Wallet is enabled.
  */
 object EmuiFeatureChecker {
 
-    private val logger: Logger2 = LoggerHolder.getLogger()
+    private val logger: Logger = LoggerHolder.getLogger()
 
     // Check MSC functional "msc.dg.img"
     private fun isDgImageEnabled(): Boolean {

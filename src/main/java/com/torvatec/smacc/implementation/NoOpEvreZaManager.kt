@@ -4,7 +4,7 @@ import app.components.LoggerHolder
 import com.torvatec.smacc.KeyChannel
 import com.torvatec.smacc.KeyDataListener
 import evreza.toHexString
-import org.slf4j.Logger as Logger2
+import org.slf4j.Logger
 
 /**
  * KeyChannel that sends nothing and keeps no listener; every call only writes a debug log line.
@@ -12,7 +12,7 @@ import org.slf4j.Logger as Logger2
 object NoOpEvreZaManager : KeyChannel {
 
     @JvmField
-    val logger: Logger2 = LoggerHolder.getLogger()
+    val logger: Logger = LoggerHolder.getLogger()
 
     override fun sendData(evreZaId: String, data: ByteArray) {
         logger.debug("Digital key: {}, data: {}", evreZaId, data.toHexString())

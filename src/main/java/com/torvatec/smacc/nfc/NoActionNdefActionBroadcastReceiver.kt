@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import app.components.LoggerHolder
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
-import org.slf4j.Logger as Logger2
+import org.slf4j.Logger
 
 class NoActionNdefActionBroadcastReceiver : BroadcastReceiver() {
 
     @JvmField
-    val logger: Logger2 = LoggerHolder.getLogger()
+    val logger: Logger = LoggerHolder.getLogger()
 
     /**
      * Context and intent may be null; both go to the tracking helper first, then the tag is only

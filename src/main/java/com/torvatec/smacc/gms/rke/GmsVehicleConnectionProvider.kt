@@ -12,7 +12,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.ConcurrentHashMap
-import org.slf4j.Logger as Logger2
+import org.slf4j.Logger
 
 /**
  * Keeps one status callback per key, so stopping a key unregisters the same instance that was
@@ -21,7 +21,7 @@ import org.slf4j.Logger as Logger2
 internal class GmsVehicleConnectionProvider(val context: Context) : VehicleConnectionStatusProvider {
     private val callbacks = ConcurrentHashMap<EvreZaData2, DigitalKeyConnectionStatusCallback>()
     private val mutex = Mutex()
-    private val logger: Logger2 = LoggerHolder.getLogger()
+    private val logger: Logger = LoggerHolder.getLogger()
 
     suspend override fun requestConnectionUpdates(vehicleKey: EvreZaData2, ready: VehicleConnectionStatusProvider.ConnectionStatusListener) {
         // The lock is held across the suspension below, so a stop for the same key cannot run

@@ -9,7 +9,7 @@ import com.torvatec.evreza.rke.PgnRkeSuccessResponse
 import com.torvatec.evreza.rke.PgnRkeVehicleConnectionState
 import com.torvatec.evreza.rke.PgnRkeVehicleReport
 import com.torvatec.smacc.RkeCallback
-import org.slf4j.Logger as Logger2
+import org.slf4j.Logger
 
 /**
  * Forwards RKE events to the bridge, posting each send on the main thread.
@@ -18,7 +18,7 @@ class RkeStatusForwarder(
     private val bridge: FlutterRemoteKeylessEntryApi
 ) : RkeCallback {
 
-    private val logger: Logger2 = LoggerHolder.getLogger()
+    private val logger: Logger = LoggerHolder.getLogger()
 
     /**
      * Bound to the main Looper, so every bridge call below runs on the main thread whatever thread

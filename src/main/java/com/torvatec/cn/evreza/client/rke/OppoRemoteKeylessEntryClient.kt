@@ -9,7 +9,7 @@ import com.torvatec.cn.evreza.RkeCallback
 import com.torvatec.cn.evreza.utils.Loggers
 import dalrivo.EvreZaEventCallbackAdapter
 import dalrivo.EvreZaManager2
-import org.slf4j.Logger as Logger2
+import org.slf4j.Logger
 
 /**
  * Remote keyless entry client backed by EvreZaManager2. Each request method waits in
@@ -43,7 +43,7 @@ class OppoRemoteKeylessEntryClient(
             }
     }
 
-    val logger: Logger2 = Loggers.instance
+    val logger: Logger = Loggers.instance
 
     override fun registerEvreZaCallback(evreZaId: String, callback: EvreZaCallback2) {
         // Reads the connection status once rather than subscribing. A null result reaches the

@@ -16,7 +16,7 @@ import org.solrafen.android.evreza.framework.sdk.SubscribeFunctionRange
 import org.solrafen.android.evreza.framework.sdk.VehicleConnectionStatusListener
 import org.solrafen.android.evreza.framework.sdk.VehicleRkeStatusListener
 
-import org.slf4j.Logger as Logger2
+import org.slf4j.Logger
 
 /**
  * RkeClient for Samsung
@@ -39,7 +39,7 @@ class SamsungRemoteKeylessEntryClient(private val context: Context) : EvreZaHand
         }
     }
 
-    val logger: Logger2 = Loggers.instance
+    val logger: Logger = Loggers.instance
 
     private fun toRanges(includeIds: IntArray, excludeIds: IntArray): List<SubscribeFunctionRange> {
         val ids = includeIds.filter { it !in excludeIds }.distinct().sorted()

@@ -12,7 +12,7 @@ import com.miui.tsmclient.evreza.ccc.api.ResultCallback
 import com.miui.tsmclient.evreza.ccc.api.RkeEventListener
 import com.miui.tsmclient.evreza.ccc.api.VehicleEventListener
 import kotlinx.coroutines.CancellableContinuation
-import org.slf4j.Logger as Logger2
+import org.slf4j.Logger
 
 /**
  * 小米的客户端
@@ -22,7 +22,7 @@ class XiaomiRemoteKeylessEntryClient(private val context: Context) : EvreZaHandl
     /**
      * Shared logger instance from Loggers; every method here logs through it.
      */
-    val logger: Logger2 = Loggers.instance
+    val logger: Logger = Loggers.instance
 
     override fun changeRkeStatusSubscription(
         evreZaId: String,

@@ -19,7 +19,7 @@ public final class DkFrameworkCallbackProxy
     }
 
     @Override
-    public final void onOperationResult(int i, int i2, int i3, Bundle bundle, Bundle bundle2)
+    public final void onOperationResult(int sessionId, int requestId, int resultCode, Bundle requestData, Bundle resultData)
         throws RemoteException
     {
         Parcel data = Parcel.obtain();
@@ -28,22 +28,22 @@ public final class DkFrameworkCallbackProxy
             // Order must match the receiver: the token, three ints, then each bundle behind a 1 or
             // 0 presence marker.
             data.writeInterfaceToken("org.solrafen.android.evreza.framework.sdk.IDKFrameworkCallback");
-            data.writeInt(i);
-            data.writeInt(i2);
-            data.writeInt(i3);
-            if (bundle != null)
+            data.writeInt(sessionId);
+            data.writeInt(requestId);
+            data.writeInt(resultCode);
+            if (requestData != null)
             {
                 data.writeInt(1);
-                bundle.writeToParcel(data, 0);
+                requestData.writeToParcel(data, 0);
             }
             else
             {
                 data.writeInt(0);
             }
-            if (bundle2 != null)
+            if (resultData != null)
             {
                 data.writeInt(1);
-                bundle2.writeToParcel(data, 0);
+                resultData.writeToParcel(data, 0);
             }
             else
             {

@@ -9,5 +9,5 @@ public interface EvreZaServiceCallback extends IInterface {
      * Arguments as the implementations read them: session id, task id, status (negative on
      * failure), request bundle, response bundle.
      */
-    void onTaskCompleted(int i, int i2, int i3, Bundle bundle, Bundle bundle2) throws RemoteException;
+    void onTaskCompleted(int sessionId, int taskId, int status, Bundle request, Bundle response) throws RemoteException;
 }

@@ -25,20 +25,20 @@ public final class RemoteKeyEventCallback2
     }
 
     @Override
-    public final void onOperationResult(int i, int i2, int resultCode, Bundle bundle, Bundle bundle2)
+    public final void onOperationResult(int sessionId, int requestId, int resultCode, Bundle requestData, Bundle resultData)
     {
         // Class loaders are set on both bundles before anything reads them, so the parcelable
         // vehicle status can be unpacked.
-        EvreZaPerformer.setBundleClassLoader(performer, bundle2);
-        EvreZaPerformer.setBundleClassLoader(performer, bundle);
-        EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
+        EvreZaPerformer.setBundleClassLoader(performer, resultData);
+        EvreZaPerformer.setBundleClassLoader(performer, requestData);
+        EvreZaPerformer.logResult(performer, sessionId, requestId, resultCode, resultData, requestData);
         // A negative code or a missing result bundle counts as failure. If toException gives null
         // for the code, the failure is reported as an IllegalStateException.
-        if (resultCode < 0 || bundle2 == null)
+        if (resultCode < 0 || resultData == null)
         {
-            if (bundle2 != null)
+            if (resultData != null)
             {
-                DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask failed " + bundle2.getString("error_message"));
+                DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask failed " + resultData.getString("error_message"));
             }
             RuntimeException exception = DkEnvUtils.toException(resultCode);
             if (exception != null)
@@ -49,7 +49,7 @@ public final class RemoteKeyEventCallback2
             callback.onError(new IllegalStateException("executeRequestRemoteKeyEventTask failed with status " + resultCode));
             return;
         }
-        VehicleStatus vehicleStatus = (VehicleStatus) bundle2.getParcelable("digital_key_vehicle_status");
+        VehicleStatus vehicleStatus = (VehicleStatus) resultData.getParcelable("digital_key_vehicle_status");
         FunctionStatus functionStatus = new FunctionStatus(vehicleStatus);
         DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask callback.onResult: " + functionStatus);
         // The caller hears first. The listener is notified only after onResult returns.

@@ -21,18 +21,18 @@ public final class SendOemMessageCallback
     }
 
     @Override
-    public final void onOperationResult(int i, int i2, int resultCode, Bundle bundle, Bundle bundle2)
+    public final void onOperationResult(int sessionId, int requestId, int resultCode, Bundle requestData, Bundle resultData)
     {
-        EvreZaPerformer.setBundleClassLoader(performer, bundle2);
-        EvreZaPerformer.setBundleClassLoader(performer, bundle);
-        EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
+        EvreZaPerformer.setBundleClassLoader(performer, resultData);
+        EvreZaPerformer.setBundleClassLoader(performer, requestData);
+        EvreZaPerformer.logResult(performer, sessionId, requestId, resultCode, resultData, requestData);
         // A negative code or a missing result bundle is failure. A code that toException maps to
         // null is reported as an IllegalStateException.
-        if (resultCode < 0 || bundle2 == null)
+        if (resultCode < 0 || resultData == null)
         {
-            if (bundle2 != null)
+            if (resultData != null)
             {
-                DkLog2.logInfo("EvreZaPerformer", "executeSendVehicleOemMessageTask failed " + bundle2.getString("error_message"));
+                DkLog2.logInfo("EvreZaPerformer", "executeSendVehicleOemMessageTask failed " + resultData.getString("error_message"));
             }
             RuntimeException exception = DkEnvUtils.toException(resultCode);
             if (exception != null)

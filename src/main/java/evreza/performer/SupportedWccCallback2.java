@@ -20,19 +20,19 @@ public final class SupportedWccCallback2
     }
 
     @Override
-    public final void onOperationResult(int i, int i2, int resultCode, Bundle bundle, Bundle bundle2)
+    public final void onOperationResult(int sessionId, int requestId, int resultCode, Bundle requestData, Bundle resultData)
     {
         // Class loaders are set on both bundles before either is read or logged.
-        EvreZaPerformer.setBundleClassLoader(performer, bundle2);
-        EvreZaPerformer.setBundleClassLoader(performer, bundle);
-        EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
+        EvreZaPerformer.setBundleClassLoader(performer, resultData);
+        EvreZaPerformer.setBundleClassLoader(performer, requestData);
+        EvreZaPerformer.logResult(performer, sessionId, requestId, resultCode, resultData, requestData);
         // A negative code or no result bundle is failure. A code that toException maps to null
         // is reported as an IllegalStateException.
-        if (resultCode < 0 || bundle2 == null)
+        if (resultCode < 0 || resultData == null)
         {
-            if (bundle2 != null)
+            if (resultData != null)
             {
-                DkLog2.logInfo("EvreZaPerformer", "executeGetEvreZaSupportedWccTask failed " + bundle2.getString("error_message"));
+                DkLog2.logInfo("EvreZaPerformer", "executeGetEvreZaSupportedWccTask failed " + resultData.getString("error_message"));
             }
             RuntimeException exception = DkEnvUtils.toException(resultCode);
             if (exception != null)
@@ -45,6 +45,6 @@ public final class SupportedWccCallback2
             return;
         }
         // Bundle.getInt yields 0 when the key is absent, so a success without the value reports 0.
-        callback.onResult(bundle2.getInt("digital_key_supported_wcc"));
+        callback.onResult(resultData.getInt("digital_key_supported_wcc"));
     }
 }

@@ -23,11 +23,11 @@ public final class UnregisterStatusFutureCallback
     }
 
     @Override
-    public final void onOperationResult(int i, int i2, int resultCode, Bundle bundle, Bundle bundle2)
+    public final void onOperationResult(int sessionId, int requestId, int resultCode, Bundle requestData, Bundle resultData)
     {
-        EvreZaPerformer.setBundleClassLoader(performer, bundle2);
-        EvreZaPerformer.setBundleClassLoader(performer, bundle);
-        EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
+        EvreZaPerformer.setBundleClassLoader(performer, resultData);
+        EvreZaPerformer.setBundleClassLoader(performer, requestData);
+        EvreZaPerformer.logResult(performer, sessionId, requestId, resultCode, resultData, requestData);
         // Only the code decides here. A null result bundle still counts as success when the code
         // is zero or more.
         if (resultCode >= 0)

@@ -22,19 +22,19 @@ public final class VehicleStatusResultCallback
     }
 
     @Override
-    public final void onOperationResult(int i, int i2, int resultCode, Bundle bundle, Bundle bundle2)
+    public final void onOperationResult(int sessionId, int requestId, int resultCode, Bundle requestData, Bundle resultData)
     {
         // Class loaders are set before reading so getParcelable can build the VehicleStatus.
-        EvreZaPerformer.setBundleClassLoader(performer, bundle2);
-        EvreZaPerformer.setBundleClassLoader(performer, bundle);
-        EvreZaPerformer.logResult(performer, i, i2, resultCode, bundle2, bundle);
+        EvreZaPerformer.setBundleClassLoader(performer, resultData);
+        EvreZaPerformer.setBundleClassLoader(performer, requestData);
+        EvreZaPerformer.logResult(performer, sessionId, requestId, resultCode, resultData, requestData);
         // A negative code or no result bundle is failure. If toException returns null for the
         // code, the caller gets an IllegalStateException.
-        if (resultCode < 0 || bundle2 == null)
+        if (resultCode < 0 || resultData == null)
         {
-            if (bundle2 != null)
+            if (resultData != null)
             {
-                DkLog2.logInfo("EvreZaPerformer", "executeRequestVehicleStatusTask failed " + bundle2.getString("error_message"));
+                DkLog2.logInfo("EvreZaPerformer", "executeRequestVehicleStatusTask failed " + resultData.getString("error_message"));
             }
             RuntimeException exception = DkEnvUtils.toException(resultCode);
             if (exception != null)
@@ -46,6 +46,6 @@ public final class VehicleStatusResultCallback
             return;
         }
         // A success bundle without the status key gives null to onResult.
-        callback.onResult((VehicleStatus) bundle2.getParcelable("digital_key_vehicle_status"));
+        callback.onResult((VehicleStatus) resultData.getParcelable("digital_key_vehicle_status"));
     }
 }

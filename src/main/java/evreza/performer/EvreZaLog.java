@@ -7,15 +7,15 @@ import android.util.Log;
  * param".
  */
 public abstract class EvreZaLog {
-    public static void debug(String str, String str2) {
-        Log.d("EvreZaSdk", "[" + str + "] " + str2);
+    public static void debug(String tag, String msg) {
+        Log.d("EvreZaSdk", "[" + tag + "] " + msg);
     }
 
-    public static void info(String str, String str2) {
-        Log.i("EvreZaSdk", "[" + str + "] " + str2);
+    public static void info(String tag, String msg) {
+        Log.i("EvreZaSdk", "[" + tag + "] " + msg);
     }
 
-    public static void error(String str, String str2) {
-        Log.e("EvreZaSdk", "[" + str + "] " + str2);
+    public static void error(String tag, String msg) {
+        Log.e("EvreZaSdk", "[" + tag + "] " + msg);
     }
 }

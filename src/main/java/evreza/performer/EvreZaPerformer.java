@@ -132,7 +132,7 @@ public final class EvreZaPerformer implements EvreZaService {
 
     public static void executeGetEvreZaSupportedWccTask(EvreZaPerformer evreZaPerformer, String username, String oemIdentifier, EvreZaCallback evreZaCallback) {
         DkLog2.logInfo("EvreZaPerformer", "executeGetEvreZaSupportedWccTask()");
-        SupportedWccCallback2 supportedWccCallback = new SupportedWccCallback2(evreZaPerformer, evreZaCallback);
+        SupportedWccResultCallback supportedWccCallback = new SupportedWccResultCallback(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         // The called_by_oem_app flag is set only on some requests, not on every op code.
         bundle.putBoolean("called_by_oem_app", true);
@@ -149,7 +149,7 @@ public final class EvreZaPerformer implements EvreZaService {
      */
     public static void executeRequestRemoteKeyEventTask(EvreZaPerformer evreZaPerformer, String username, String oemIdentifier, byte[] str, byte remoteOBD, EvreZaCallback evreZaCallback) {
         DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask(" + oemIdentifier + ")");
-        RemoteKeyEventCallback2 remoteKeyEventCallback = new RemoteKeyEventCallback2(username, evreZaCallback, evreZaPerformer);
+        RemoteKeyEventResultCallback remoteKeyEventCallback = new RemoteKeyEventResultCallback(username, evreZaCallback, evreZaPerformer);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1015);
         bundle.putString("digital_key_id", username);

@@ -7,13 +7,13 @@ import org.solrafen.android.evreza.framework.sdk.EvreZaCallback;
 /**
  * Returns the supported WCC value as an int, or an error derived from the result code.
  */
-public final class SupportedWccCallback2
+public final class SupportedWccResultCallback
     extends CallbackStub
 {
     public final EvreZaPerformer performer;
     public final EvreZaCallback callback;
 
-    public SupportedWccCallback2(EvreZaPerformer performer, EvreZaCallback callback)
+    public SupportedWccResultCallback(EvreZaPerformer performer, EvreZaCallback callback)
     {
         this.performer = performer;
         this.callback = callback;

@@ -10,14 +10,14 @@ import org.solrafen.android.evreza.framework.sdk.VehicleStatus;
  * Delivers the result of a remote key event request to the caller, then to any status listener
  * registered for the same key id.
  */
-public final class RemoteKeyEventCallback2
+public final class RemoteKeyEventResultCallback
     extends CallbackStub
 {
     public final EvreZaCallback callback;
     public final EvreZaPerformer performer;
     public final String keyId;
 
-    public RemoteKeyEventCallback2(String keyId, EvreZaCallback callback, EvreZaPerformer performer)
+    public RemoteKeyEventResultCallback(String keyId, EvreZaCallback callback, EvreZaPerformer performer)
     {
         this.performer = performer;
         this.callback = callback;

@@ -7,12 +7,12 @@ import evreza.pairing.PairingListenerFactory
 
 object PairingHandlerFactory {
 
-    fun createPairingHandler(evreZaPairingHandlerService: PairingResultHandler): ActivityResultListener? {
+    fun createPairingHandler(pairingHandler: PairingResultHandler): ActivityResultListener? {
         isAlwaysAllowed()
         // When the check fails this returns null instead of a listener, so callers must handle a
         // missing pairing handler.
         return if (isAlwaysAllowed()) {
-            PairingListenerFactory.createListener(evreZaPairingHandlerService)
+            PairingListenerFactory.createListener(pairingHandler)
         } else {
             return null
         }

@@ -16,7 +16,7 @@ object WalletListenerFactory {
     fun createWalletListener(
         messenger: BinaryMessenger,
         evreZaClient: EvreZaProvider,
-        evreZaPairingHandlerService: PairingResultHandler,
-    ): NativeEvreZaHostApi = BmwEvreZaWalletWrapperListener(messenger, evreZaClient, evreZaPairingHandlerService)
+        pairingHandler: PairingResultHandler,
+    ): NativeEvreZaHostApi = BmwEvreZaWalletWrapperListener(messenger, evreZaClient, pairingHandler)
 
 }

@@ -11,17 +11,17 @@ import evreza.pairing.EvreZaPairingListenerFactory
 object EvreZaPairingFactory {
     /**
      * Creates listener to the activity result, if it's related to pairing process
-     * @param evreZaPairingHandlerService service to handle activity result for pairing purposes
+     * @param pairingHandler service to handle activity result for pairing purposes
      * @return instance of [ActivityResultListener], or `null` if the OS version is not supported
      */
     fun createPairingHandler(
-        evreZaPairingHandlerService: PairingResultHandler
+        pairingHandler: PairingResultHandler
     ): ActivityResultListener? {
         isOsVersionSupported()
         // Callers must handle null. On unsupported OS versions no pairing listener is created and
         // activity results are not routed to pairing.
         return if (isOsVersionSupported()) {
-            EvreZaPairingListenerFactory.createListener(evreZaPairingHandlerService)
+            EvreZaPairingListenerFactory.createListener(pairingHandler)
         } else {
             null
         }

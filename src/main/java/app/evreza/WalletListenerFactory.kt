@@ -14,21 +14,21 @@ object WalletListenerFactory {
      * Creates listener to the platform channels.
      * @param messenger messenger to forward all platform signals to.
      * @param evreZaClient implementation of [EvreZaManager]
-     * @param evreZaPairingHandlerService implementation of [PairingResultHandler]
+     * @param pairingHandler implementation of [PairingResultHandler]
      * @return [NativeEvreZaHostApi] instance.
      */
     @Synchronized
     fun createWalletListener(
         messenger: BinaryMessenger,
         evreZaClient: EvreZaManager,
-        evreZaPairingHandlerService: PairingResultHandler
+        pairingHandler: PairingResultHandler
     ): NativeEvreZaHostApi {
         // Every call builds a new listener, so this is not a shared instance. @Synchronized on an
         // object locks the object itself, so concurrent calls run one at a time.
         return BmwEvreZaWalletWrapperListener(
             messenger = messenger,
             evreZaClient = evreZaClient,
-            evreZaPairingHandlerService = evreZaPairingHandlerService
+            pairingHandler = pairingHandler
         )
     }
 }

@@ -14,15 +14,15 @@ object EvreZaPairingListenerFactory {
      * Oppo, OnePlus and Realme share one listener. On any other device this returns null, so
      * callers must handle having no pairing listener.
      */
-    fun createListener(evreZaPairingHandlerService: PairingResultHandler): ActivityResultListener? = when {
+    fun createListener(pairingHandler: PairingResultHandler): ActivityResultListener? = when {
         isOppo() || isOnePlus() || isRealme() ->
-            OppoEvreZaPairingListener(evreZaPairingHandlerService)
+            OppoEvreZaPairingListener(pairingHandler)
 
         isVivo() ->
-            VivoEvreZaPairingListener(evreZaPairingHandlerService)
+            VivoEvreZaPairingListener(pairingHandler)
 
         isXiaomi() ->
-            XiaomiEvreZaPairingListener(evreZaPairingHandlerService)
+            XiaomiEvreZaPairingListener(pairingHandler)
 
         else -> null
     }

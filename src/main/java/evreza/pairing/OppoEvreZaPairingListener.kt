@@ -13,9 +13,9 @@ import org.solrafen.android.ccc.evreza.EvreZaData
  *  functions will be called from the [EvreZaPairingListener] class if the oppo activity is started for the pairing
  *  process.
  *
- *  @property evreZaPairingCallbackApi: used to notify the flutter layer if the pairing was successful or not with error messages.
+ *  @property pairingHandler: used to notify the flutter layer if the pairing was successful or not with error messages.
  */
-class OppoEvreZaPairingListener(private val evreZaPairingCallbackApi: PairingResultHandler) : EvreZaPairingListener() {
+class OppoEvreZaPairingListener(private val pairingHandler: PairingResultHandler) : EvreZaPairingListener() {
 
     private val oppoLogger = LoggerProvider.getLogger()
 
@@ -44,12 +44,12 @@ class OppoEvreZaPairingListener(private val evreZaPairingCallbackApi: PairingRes
 
         if (keyInformation == null) {
             oppoLogger.debug("OppoEvreZaPairingListener: No data received from the pairing flow")
-            evreZaPairingCallbackApi.onPairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
+            pairingHandler.onPairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
             oppoLogger.debug("OppoEvreZaPairingListener: Pairing error message passed to the flutter layer")
             return
         }
 
-        evreZaPairingCallbackApi.onPairingSucceeded(keyInformation)
+        pairingHandler.onPairingSucceeded(keyInformation)
         oppoLogger.debug("OppoEvreZaPairingListener: Pairing success message passed to the flutter layer")
     }
 
@@ -69,7 +69,7 @@ class OppoEvreZaPairingListener(private val evreZaPairingCallbackApi: PairingRes
 
         oppoLogger.debug("OppoEvreZaPairingListener: digital key pairing error: {}", keyError)
 
-        evreZaPairingCallbackApi.onPairingFailed(keyError)
+        pairingHandler.onPairingFailed(keyError)
         oppoLogger.debug("OppoEvreZaPairingListener: Unknown pairing error message passed to the flutter layer")
     }
 

@@ -13,7 +13,7 @@ import org.solrafen.android.ccc.evreza.EvreZaData
  * for three manufacturer checks.
  */
 class OppoPairingListener(
-    val evreZaPairingCallbackApi: PairingResultHandler,
+    val pairingHandler: PairingResultHandler,
 ) : BasePairingListener() {
     val logger2 = LoggerHolder.getLogger()
 
@@ -27,7 +27,7 @@ class OppoPairingListener(
         val result = errorCode?.let { toPairingError(it) } ?: EvreZaPairingError.UNKNOWN_PAIRING_ERROR
 
         logger2.debug("OppoEvreZaPairingListener: digital key pairing error: {}", result)
-        evreZaPairingCallbackApi.pairingFailed(result)
+        pairingHandler.pairingFailed(result)
         logger2.debug("OppoEvreZaPairingListener: Unknown pairing error message passed to the flutter layer")
     }
 
@@ -50,10 +50,10 @@ class OppoPairingListener(
         // result code without data.
         if (evreZaPairingInfoMessage == null) {
             logger2.debug("OppoEvreZaPairingListener: No data received from the pairing flow")
-            evreZaPairingCallbackApi.pairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
+            pairingHandler.pairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
             logger2.debug("OppoEvreZaPairingListener: Pairing error message passed to the flutter layer")
         } else {
-            evreZaPairingCallbackApi.pairingSucceeded(evreZaPairingInfoMessage)
+            pairingHandler.pairingSucceeded(evreZaPairingInfoMessage)
             logger2.debug("OppoEvreZaPairingListener: Pairing success message passed to the flutter layer")
         }
     }

@@ -12,23 +12,23 @@ object PairingListenerFactory {
     /**
      * Creates the appropriate PairingListener based on the device manufacturer.
      *
-     * @param evreZaPairingHandlerService The service that handles the pairing key process.
+     * @param pairingHandler The service that handles the pairing key process.
      * @return An instance of [ActivityResultListener] or null for other manufacturers.
      */
-    fun createListener(evreZaPairingHandlerService: PairingResultHandler): ActivityResultListener? {
+    fun createListener(pairingHandler: PairingResultHandler): ActivityResultListener? {
         // The first matching check wins, and three checks share one listener type. Other
         // manufacturers get null, so callers have to cope with no listener.
         return when {
             isOppo() || isOnePlus() || isRealme() -> {
-                OppoPairingListener(evreZaPairingHandlerService)
+                OppoPairingListener(pairingHandler)
             }
 
             isVivo() -> {
-                VivoPairingListener(evreZaPairingHandlerService)
+                VivoPairingListener(pairingHandler)
             }
 
             isXiaomi() -> {
-                XiaomiPairingListener(evreZaPairingHandlerService)
+                XiaomiPairingListener(pairingHandler)
             }
 
             else -> null

@@ -10,7 +10,7 @@ import com.vivo.evreza.ccc.api.EvreZaData
 import elrolix.getParcelableCompat
 
 class VivoEvreZaPairingListener(
-    private val evreZaPairingHandlerService: PairingResultHandler
+    private val pairingHandler: PairingResultHandler
 ) : EvreZaPairingListener() {
 
     private val vivoLogger = LoggerProvider.getLogger()
@@ -42,12 +42,12 @@ class VivoEvreZaPairingListener(
         }
         if (keyInformation == null) {
             vivoLogger.debug("VivoEvreZaPairingListener: No data received from the pairing flow")
-            evreZaPairingHandlerService.onPairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
+            pairingHandler.onPairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
             vivoLogger.debug("VivoEvreZaPairingListener: Pairing error message passed to the flutter layer")
             return
         }
 
-        evreZaPairingHandlerService.onPairingSucceeded(keyInformation)
+        pairingHandler.onPairingSucceeded(keyInformation)
         vivoLogger.debug("VivoEvreZaPairingListener: Pairing success message passed to the flutter layer")
     }
 
@@ -64,7 +64,7 @@ class VivoEvreZaPairingListener(
 
         vivoLogger.debug("VivoEvreZaPairingListener: digital key pairing error: {}", keyError)
 
-        evreZaPairingHandlerService.onPairingFailed(keyError)
+        pairingHandler.onPairingFailed(keyError)
         vivoLogger.debug("VivoEvreZaPairingListener: Unknown pairing error message passed to the flutter layer")
     }
 

@@ -14,7 +14,7 @@ import evreza.getParcelableCompat
  * is evreZaId rather than keyId.
  */
 class VivoPairingListener(
-    val evreZaPairingHandlerService: PairingResultHandler,
+    val pairingHandler: PairingResultHandler,
 ) : BasePairingListener() {
     val logger3 = LoggerHolder.getLogger()
 
@@ -25,7 +25,7 @@ class VivoPairingListener(
         val result = errorCode?.let { toPairingError(it) } ?: EvreZaPairingError.UNKNOWN_PAIRING_ERROR
 
         logger3.debug("VivoEvreZaPairingListener: digital key pairing error: {}", result)
-        evreZaPairingHandlerService.pairingFailed(result)
+        pairingHandler.pairingFailed(result)
         logger3.debug("VivoEvreZaPairingListener: Unknown pairing error message passed to the flutter layer")
     }
 
@@ -48,10 +48,10 @@ class VivoPairingListener(
         // arrives without data.
         if (evreZaPairingInfoMessage == null) {
             logger3.debug("VivoEvreZaPairingListener: No data received from the pairing flow")
-            evreZaPairingHandlerService.pairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
+            pairingHandler.pairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
             logger3.debug("VivoEvreZaPairingListener: Pairing error message passed to the flutter layer")
         } else {
-            evreZaPairingHandlerService.pairingSucceeded(evreZaPairingInfoMessage)
+            pairingHandler.pairingSucceeded(evreZaPairingInfoMessage)
             logger3.debug("VivoEvreZaPairingListener: Pairing success message passed to the flutter layer")
         }
     }

@@ -10,7 +10,7 @@ import com.miui.tsmclient.evreza.ccc.api.EvreZaData
 import elrolix.getParcelableCompat
 
 class XiaomiEvreZaPairingListener(
-    private val evreZaWalletWrapperBridge: PairingResultHandler
+    private val pairingHandler: PairingResultHandler
 ) : EvreZaPairingListener() {
 
     private val xiaomiLogger = LoggerProvider.getLogger()
@@ -42,12 +42,12 @@ class XiaomiEvreZaPairingListener(
 
         if (keyInformation == null) {
             xiaomiLogger.debug("XiaomiEvreZaPairingListener: No data received from the pairing flow")
-            evreZaWalletWrapperBridge.onPairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
+            pairingHandler.onPairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
             xiaomiLogger.debug("XiaomiEvreZaPairingListener: Pairing error message passed to the flutter layer")
             return
         }
 
-        evreZaWalletWrapperBridge.onPairingSucceeded(keyInformation)
+        pairingHandler.onPairingSucceeded(keyInformation)
         xiaomiLogger.debug("XiaomiEvreZaPairingListener: Pairing success message passed to the flutter layer")
     }
 
@@ -64,7 +64,7 @@ class XiaomiEvreZaPairingListener(
 
         xiaomiLogger.debug("XiaomiEvreZaPairingListener: digital key pairing error: {}", keyError)
 
-        evreZaWalletWrapperBridge.onPairingFailed(keyError)
+        pairingHandler.onPairingFailed(keyError)
         xiaomiLogger.debug("XiaomiEvreZaPairingListener: Unknown pairing error message passed to the flutter layer")
     }
 

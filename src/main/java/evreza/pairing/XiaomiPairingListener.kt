@@ -14,7 +14,7 @@ import evreza.getParcelableCompat
  * other two listeners.
  */
 class XiaomiPairingListener(
-    val evreZaWalletWrapperBridge: PairingResultHandler,
+    val pairingHandler: PairingResultHandler,
 ) : BasePairingListener() {
     val logger4 = LoggerHolder.getLogger()
 
@@ -25,7 +25,7 @@ class XiaomiPairingListener(
         val result = errorCode?.let { toPairingError(it) } ?: EvreZaPairingError.UNKNOWN_PAIRING_ERROR
 
         logger4.debug("XiaomiEvreZaPairingListener: digital key pairing error: {}", result)
-        evreZaWalletWrapperBridge.pairingFailed(result)
+        pairingHandler.pairingFailed(result)
         logger4.debug("XiaomiEvreZaPairingListener: Unknown pairing error message passed to the flutter layer")
     }
 
@@ -46,10 +46,10 @@ class XiaomiPairingListener(
         // Exactly one of pairingFailed or pairingSucceeded is called per result.
         if (evreZaPairingInfoMessage == null) {
             logger4.debug("XiaomiEvreZaPairingListener: No data received from the pairing flow")
-            evreZaWalletWrapperBridge.pairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
+            pairingHandler.pairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
             logger4.debug("XiaomiEvreZaPairingListener: Pairing error message passed to the flutter layer")
         } else {
-            evreZaWalletWrapperBridge.pairingSucceeded(evreZaPairingInfoMessage)
+            pairingHandler.pairingSucceeded(evreZaPairingInfoMessage)
             logger4.debug("XiaomiEvreZaPairingListener: Pairing success message passed to the flutter layer")
         }
     }

@@ -43,7 +43,7 @@ class EvreZaFlutterPlugin :
     private var messageHandler: NativeEvreZaHostApi? = null
     private var clientManager: EvreZaProvider? = null
     private var activityResultHandler: ActivityResultListener? = null
-    private var evreZaImpl: PairingResultHandler? = null
+    private var pairingHandler: PairingResultHandler? = null
     private val logger: Logger = LoggerHolder.getLogger()
     private var keylessEntryManager: EvreZaPlugin? = null
     private var flutterApi: FlutterRemoteKeylessEntryApi? = null
@@ -82,7 +82,7 @@ class EvreZaFlutterPlugin :
 
                         // Each resume first cancels any pending pairing, then registers the
                         // receiver. Pause unregisters it again, so registrations stay paired.
-                        evreZaImpl?.cancelPairing()
+                        pairingHandler?.cancelPairing()
                         activity.registerReceiver(
                             statusReceiver,
                             IntentFilter("com.torvatec.smacc.EvreZaStatusChanged"),
@@ -140,13 +140,13 @@ class EvreZaFlutterPlugin :
         statusReceiver = EvreZaChangedBroadcastReceiver(messenger)
 
         val pairingResultHandler = PairingResultHandler()
-        evreZaImpl = pairingResultHandler
+        pairingHandler = pairingResultHandler
 
         // One PairingResultHandler is shared by the client, the pairing handler and the wallet
         // listener.
         val evreZaClientManager = EvreZaClientFactory.createClient(context, pairingResultHandler)
-        // evreZaImpl was just assigned a non-null value, so this block always runs.
-        evreZaImpl?.let {
+        // pairingHandler was just assigned a non-null value, so this block always runs.
+        pairingHandler?.let {
             activityResultHandler = PairingHandlerFactory.createPairingHandler(it)
             messageHandler =
                 WalletListenerFactory.createWalletListener(

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeoutException
 class BmwEvreZaWalletWrapperListener(
     messenger: BinaryMessenger,
     private val evreZaClient: EvreZaProvider,
-    private val evreZaPairingListener: PairingResultHandler = PairingResultHandler(),
+    private val pairingHandler: PairingResultHandler = PairingResultHandler(),
     private val logger: Logger = LoggerHolder.getLogger(),
 ) : NativeEvreZaHostApi {
     private val scope: CoroutineScope
@@ -143,7 +143,7 @@ class BmwEvreZaWalletWrapperListener(
                 // The result comes from whichever of pairingSucceeded, pairingFailed or
                 // cancelPairing resumes the handler's continuation, not from provisionKey's return
                 // value.
-                evreZaPairingListener.awaitPairing {
+                pairingHandler.awaitPairing {
                     evreZaClient.provisionKey(
                         startPairingMessage.password,
                         startPairingMessage.nfcReaderGraphicsIdentifier.readerGraphicValue,

@@ -1,7 +1,6 @@
 package evreza.pairing
 
 import android.content.Intent
-import app.components.LoggerHolder
 import com.torvatec.evreza.key.EvreZaPairingError
 import com.torvatec.evreza.key.EvreZaPairingInfoMessage
 import com.torvatec.evreza.key.EvreZaPairingState
@@ -15,27 +14,26 @@ import org.solrafen.android.ccc.evreza.EvreZaData
 class OppoPairingListener(
     val pairingHandler: PairingResultHandler,
 ) : BasePairingListener() {
-    val logger2 = LoggerHolder.getLogger()
 
     override fun handlePairingError(intent: Intent?) {
         // With the extra absent the default 21012 is used, which maps to
         // ACCESS_PASS_PROVISIONING_UNKNOWN_ERROR. errorCode is null only for a null intent, which
         // becomes UNKNOWN_PAIRING_ERROR.
         val errorCode = intent?.getIntExtra("org.solrafen.android.extra.ERROR_MESSAGE", 21012)
-        logger2.debug("OppoEvreZaPairingListener: digital key pairing error form oppo: {}", errorCode)
+        logger.debug("OppoEvreZaPairingListener: digital key pairing error form oppo: {}", errorCode)
 
         val result = errorCode?.let { toPairingError(it) } ?: EvreZaPairingError.UNKNOWN_PAIRING_ERROR
 
-        logger2.debug("OppoEvreZaPairingListener: digital key pairing error: {}", result)
+        logger.debug("OppoEvreZaPairingListener: digital key pairing error: {}", result)
         pairingHandler.pairingFailed(result)
-        logger2.debug("OppoEvreZaPairingListener: Unknown pairing error message passed to the flutter layer")
+        logger.debug("OppoEvreZaPairingListener: Unknown pairing error message passed to the flutter layer")
     }
 
     override fun handlePairingSuccess(intent: Intent?) {
         // A null intent, missing extras or a missing parcel all leave data null, which is reported
         // below as a failure.
         val data = intent?.extras?.getParcelable<EvreZaData>("org.solrafen.android.evreza.extra.DIGITAL_KEY_DATA")
-        logger2.debug("EvreZa oppo: KeyId {} VehicleId: {} airingState: {}", data?.keyId, data?.vehicleId?.uppercase(), data?.status)
+        logger.debug("EvreZa oppo: KeyId {} VehicleId: {} airingState: {}", data?.keyId, data?.vehicleId?.uppercase(), data?.status)
 
         // The vehicle id is upper-cased before it is passed on, e.g. "ab12cd" becomes "AB12CD".
         val evreZaPairingInfoMessage = data?.let {
@@ -49,12 +47,12 @@ class OppoPairingListener(
         // Every call ends in exactly one pairingFailed or pairingSucceeded, even for a success
         // result code without data.
         if (evreZaPairingInfoMessage == null) {
-            logger2.debug("OppoEvreZaPairingListener: No data received from the pairing flow")
+            logger.debug("OppoEvreZaPairingListener: No data received from the pairing flow")
             pairingHandler.pairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
-            logger2.debug("OppoEvreZaPairingListener: Pairing error message passed to the flutter layer")
+            logger.debug("OppoEvreZaPairingListener: Pairing error message passed to the flutter layer")
         } else {
             pairingHandler.pairingSucceeded(evreZaPairingInfoMessage)
-            logger2.debug("OppoEvreZaPairingListener: Pairing success message passed to the flutter layer")
+            logger.debug("OppoEvreZaPairingListener: Pairing success message passed to the flutter layer")
         }
     }
 

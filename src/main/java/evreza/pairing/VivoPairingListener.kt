@@ -1,7 +1,6 @@
 package evreza.pairing
 
 import android.content.Intent
-import app.components.LoggerHolder
 import com.torvatec.evreza.key.EvreZaPairingError
 import com.torvatec.evreza.key.EvreZaPairingInfoMessage
 import com.torvatec.evreza.key.EvreZaPairingState
@@ -16,7 +15,6 @@ import evreza.getParcelableCompat
 class VivoPairingListener(
     val pairingHandler: PairingResultHandler,
 ) : BasePairingListener() {
-    val logger3 = LoggerHolder.getLogger()
 
     override fun handlePairingError(intent: Intent?) {
         // A missing extra defaults to 21012, i.e. ACCESS_PASS_PROVISIONING_UNKNOWN_ERROR; only a
@@ -24,16 +22,16 @@ class VivoPairingListener(
         val errorCode = intent?.getIntExtra("EXTRA_ERROR_MESSAGE", 21012)
         val result = errorCode?.let { toPairingError(it) } ?: EvreZaPairingError.UNKNOWN_PAIRING_ERROR
 
-        logger3.debug("VivoEvreZaPairingListener: digital key pairing error: {}", result)
+        logger.debug("VivoEvreZaPairingListener: digital key pairing error: {}", result)
         pairingHandler.pairingFailed(result)
-        logger3.debug("VivoEvreZaPairingListener: Unknown pairing error message passed to the flutter layer")
+        logger.debug("VivoEvreZaPairingListener: Unknown pairing error message passed to the flutter layer")
     }
 
     override fun handlePairingSuccess(intent: Intent?) {
         // A null result here, e.g. from a null intent or missing extras, is reported below as a
         // failure.
         val data = intent?.extras?.getParcelableCompat("EXTRA_DIGITAL_KEY_DATA", EvreZaData::class.java)
-        logger3.debug("EvreZa vivo: KeyId {} \nVehicleId: {}\nPairingState: {}\"", data?.evreZaId, data?.vehicleId?.uppercase(), data?.status)
+        logger.debug("EvreZa vivo: KeyId {} \nVehicleId: {}\nPairingState: {}\"", data?.evreZaId, data?.vehicleId?.uppercase(), data?.status)
 
         // Vehicle ids are upper-cased, e.g. "ab12cd" becomes "AB12CD".
         val evreZaPairingInfoMessage = data?.let {
@@ -47,12 +45,12 @@ class VivoPairingListener(
         // Exactly one of pairingFailed or pairingSucceeded is called, even when a success code
         // arrives without data.
         if (evreZaPairingInfoMessage == null) {
-            logger3.debug("VivoEvreZaPairingListener: No data received from the pairing flow")
+            logger.debug("VivoEvreZaPairingListener: No data received from the pairing flow")
             pairingHandler.pairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
-            logger3.debug("VivoEvreZaPairingListener: Pairing error message passed to the flutter layer")
+            logger.debug("VivoEvreZaPairingListener: Pairing error message passed to the flutter layer")
         } else {
             pairingHandler.pairingSucceeded(evreZaPairingInfoMessage)
-            logger3.debug("VivoEvreZaPairingListener: Pairing success message passed to the flutter layer")
+            logger.debug("VivoEvreZaPairingListener: Pairing success message passed to the flutter layer")
         }
     }
 

@@ -1,7 +1,6 @@
 package evreza.pairing
 
 import android.content.Intent
-import app.components.LoggerHolder
 import com.torvatec.evreza.key.EvreZaPairingError
 import com.torvatec.evreza.key.EvreZaPairingInfoMessage
 import com.torvatec.evreza.key.EvreZaPairingState
@@ -16,7 +15,6 @@ import evreza.getParcelableCompat
 class XiaomiPairingListener(
     val pairingHandler: PairingResultHandler,
 ) : BasePairingListener() {
-    val logger4 = LoggerHolder.getLogger()
 
     override fun handlePairingError(intent: Intent?) {
         // A missing extra defaults to 21012, i.e. ACCESS_PASS_PROVISIONING_UNKNOWN_ERROR; only a
@@ -24,15 +22,15 @@ class XiaomiPairingListener(
         val errorCode = intent?.getIntExtra(EXTRA_ERROR_MESSAGE, 21012)
         val result = errorCode?.let { toPairingError(it) } ?: EvreZaPairingError.UNKNOWN_PAIRING_ERROR
 
-        logger4.debug("XiaomiEvreZaPairingListener: digital key pairing error: {}", result)
+        logger.debug("XiaomiEvreZaPairingListener: digital key pairing error: {}", result)
         pairingHandler.pairingFailed(result)
-        logger4.debug("XiaomiEvreZaPairingListener: Unknown pairing error message passed to the flutter layer")
+        logger.debug("XiaomiEvreZaPairingListener: Unknown pairing error message passed to the flutter layer")
     }
 
     override fun handlePairingSuccess(intent: Intent?) {
         // A null result, e.g. from a null intent, is reported below as UNKNOWN_PAIRING_ERROR.
         val data = intent?.extras?.getParcelableCompat("extra_digital_key_data", EvreZaData::class.java)
-        logger4.debug("EvreZa Xiaomi: KeyId {}, VehicleId: {}, PairingState: {}", data?.keyId, data?.vehicleId?.uppercase(), data?.status)
+        logger.debug("EvreZa Xiaomi: KeyId {}, VehicleId: {}, PairingState: {}", data?.keyId, data?.vehicleId?.uppercase(), data?.status)
 
         // Vehicle ids are upper-cased, e.g. "ab12cd" becomes "AB12CD".
         val evreZaPairingInfoMessage = data?.let {
@@ -45,12 +43,12 @@ class XiaomiPairingListener(
 
         // Exactly one of pairingFailed or pairingSucceeded is called per result.
         if (evreZaPairingInfoMessage == null) {
-            logger4.debug("XiaomiEvreZaPairingListener: No data received from the pairing flow")
+            logger.debug("XiaomiEvreZaPairingListener: No data received from the pairing flow")
             pairingHandler.pairingFailed(EvreZaPairingError.UNKNOWN_PAIRING_ERROR)
-            logger4.debug("XiaomiEvreZaPairingListener: Pairing error message passed to the flutter layer")
+            logger.debug("XiaomiEvreZaPairingListener: Pairing error message passed to the flutter layer")
         } else {
             pairingHandler.pairingSucceeded(evreZaPairingInfoMessage)
-            logger4.debug("XiaomiEvreZaPairingListener: Pairing success message passed to the flutter layer")
+            logger.debug("XiaomiEvreZaPairingListener: Pairing success message passed to the flutter layer")
         }
     }
 

@@ -130,14 +130,14 @@ public final class EvreZaPerformer implements EvreZaService {
         evreZaPerformer.executor.submit(new ProcessRunnable(evreZaPerformer, bundle));
     }
 
-    public static void executeGetEvreZaSupportedWccTask(EvreZaPerformer evreZaPerformer, String username, String oemIdentifier, EvreZaCallback evreZaCallback) {
+    public static void executeGetEvreZaSupportedWccTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, EvreZaCallback evreZaCallback) {
         DkLog2.logInfo("EvreZaPerformer", "executeGetEvreZaSupportedWccTask()");
         SupportedWccResultCallback supportedWccCallback = new SupportedWccResultCallback(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         // The called_by_oem_app flag is set only on some requests, not on every op code.
         bundle.putBoolean("called_by_oem_app", true);
         bundle.putInt("op_code", 1024);
-        bundle.putString("digital_key_id", username);
+        bundle.putString("digital_key_id", keyId);
         bundle.putString("digital_key_vehicle_oem_identifier", oemIdentifier);
         bundle.putBinder("digital_key_callback", supportedWccCallback);
         evreZaPerformer.executor.submit(new ProcessRunnable(evreZaPerformer, bundle));
@@ -147,29 +147,29 @@ public final class EvreZaPerformer implements EvreZaService {
      * The function id travels as a byte array and the action as a single byte; requestRkeAction
      * prepares both.
      */
-    public static void executeRequestRemoteKeyEventTask(EvreZaPerformer evreZaPerformer, String username, String oemIdentifier, byte[] str, byte remoteOBD, EvreZaCallback evreZaCallback) {
+    public static void executeRequestRemoteKeyEventTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, byte[] functionId, byte actionId, EvreZaCallback evreZaCallback) {
         DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask(" + oemIdentifier + ")");
-        RemoteKeyEventResultCallback remoteKeyEventCallback = new RemoteKeyEventResultCallback(username, evreZaCallback, evreZaPerformer);
+        RemoteKeyEventResultCallback remoteKeyEventCallback = new RemoteKeyEventResultCallback(keyId, evreZaCallback, evreZaPerformer);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1015);
-        bundle.putString("digital_key_id", username);
+        bundle.putString("digital_key_id", keyId);
         bundle.putString("digital_key_vehicle_oem_identifier", oemIdentifier);
-        bundle.putByteArray("digital_key_rke_event_function_id", str);
-        bundle.putByte("digital_key_rke_event_action_id", remoteOBD);
+        bundle.putByteArray("digital_key_rke_event_function_id", functionId);
+        bundle.putByte("digital_key_rke_event_action_id", actionId);
         bundle.putBinder("digital_key_callback", remoteKeyEventCallback);
         evreZaPerformer.executor.submit(new ProcessRunnable(evreZaPerformer, bundle));
     }
 
-    public static void executeRequestRkeStatusTask(EvreZaPerformer evreZaPerformer, String username, String oemIdentifier, int[] status, EvreZaCallback evreZaCallback) {
+    public static void executeRequestRkeStatusTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, int[] functionIds, EvreZaCallback evreZaCallback) {
         DkLog2.logInfo("EvreZaPerformer", "executeRequestRkeStatusTask(" + oemIdentifier + ")");
         RequestRkeStatusCallback rkeStatusCallback = new RequestRkeStatusCallback(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1026);
-        bundle.putString("digital_key_id", username);
+        bundle.putString("digital_key_id", keyId);
         bundle.putString("digital_key_vehicle_oem_identifier", oemIdentifier);
         // Without explicit function ids the status of all functions is requested
-        if (status != null && status.length != 0) {
-            bundle.putIntArray("digital_key_get_rke_status_update_function_id", status);
+        if (functionIds != null && functionIds.length != 0) {
+            bundle.putIntArray("digital_key_get_rke_status_update_function_id", functionIds);
         }
         bundle.putBinder("digital_key_callback", rkeStatusCallback);
         evreZaPerformer.executor.submit(new ProcessRunnable(evreZaPerformer, bundle));
@@ -179,15 +179,15 @@ public final class EvreZaPerformer implements EvreZaService {
      * Same bundle layout as executeRequestRemoteKeyEventTask, differing only in op code and reply
      * callback.
      */
-    public static void executeRequestStopEnduringRemoteKeyEventTask(EvreZaPerformer evreZaPerformer, String username, String oemIdentifier, byte[] str, byte stopEnduring, EvreZaCallback evreZaCallback) {
+    public static void executeRequestStopEnduringRemoteKeyEventTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, byte[] functionId, byte actionId, EvreZaCallback evreZaCallback) {
         DkLog2.logInfo("EvreZaPerformer", "executeRequestStopEnduringRemoteKeyEventTask(" + oemIdentifier + ")");
         StopEnduringTaskCallback stopEnduringTaskCallback = new StopEnduringTaskCallback(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1017);
-        bundle.putString("digital_key_id", username);
+        bundle.putString("digital_key_id", keyId);
         bundle.putString("digital_key_vehicle_oem_identifier", oemIdentifier);
-        bundle.putByteArray("digital_key_rke_event_function_id", str);
-        bundle.putByte("digital_key_rke_event_action_id", stopEnduring);
+        bundle.putByteArray("digital_key_rke_event_function_id", functionId);
+        bundle.putByte("digital_key_rke_event_action_id", actionId);
         bundle.putBinder("digital_key_callback", stopEnduringTaskCallback);
         evreZaPerformer.executor.submit(new ProcessRunnable(evreZaPerformer, bundle));
     }
@@ -195,26 +195,26 @@ public final class EvreZaPerformer implements EvreZaService {
     /**
      * This vehicle status request stores its function id under the RKE event function id key.
      */
-    public static void executeRequestVehicleStatusTask(EvreZaPerformer evreZaPerformer, String username, String oemIdentifier, byte[] b, EvreZaCallback evreZaCallback) {
+    public static void executeRequestVehicleStatusTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, byte[] functionId, EvreZaCallback evreZaCallback) {
         DkLog2.logInfo("EvreZaPerformer", "executeRequestVehicleStatusTask(" + oemIdentifier + ")");
         VehicleStatusResultCallback vehicleStatusResultCallback = new VehicleStatusResultCallback(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1014);
-        bundle.putString("digital_key_id", username);
+        bundle.putString("digital_key_id", keyId);
         bundle.putString("digital_key_vehicle_oem_identifier", oemIdentifier);
-        bundle.putByteArray("digital_key_rke_event_function_id", b);
+        bundle.putByteArray("digital_key_rke_event_function_id", functionId);
         bundle.putBinder("digital_key_callback", vehicleStatusResultCallback);
         evreZaPerformer.executor.submit(new ProcessRunnable(evreZaPerformer, bundle));
     }
 
-    public static void executeSendVehicleOemMessageTask(EvreZaPerformer evreZaPerformer, String username, String id, byte[] b, EvreZaCallback evreZaCallback) {
-        DkLog2.logInfo("EvreZaPerformer", "executeSendVehicleOemMessageTask(" + id + ")");
+    public static void executeSendVehicleOemMessageTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, byte[] message, EvreZaCallback evreZaCallback) {
+        DkLog2.logInfo("EvreZaPerformer", "executeSendVehicleOemMessageTask(" + oemIdentifier + ")");
         SendOemMessageCallback sendOemMessageCallback = new SendOemMessageCallback(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1027);
-        bundle.putString("digital_key_id", username);
-        bundle.putString("digital_key_vehicle_oem_identifier", id);
-        bundle.putByteArray("digital_key_vehicle_oem_message", b);
+        bundle.putString("digital_key_id", keyId);
+        bundle.putString("digital_key_vehicle_oem_identifier", oemIdentifier);
+        bundle.putByteArray("digital_key_vehicle_oem_message", message);
         bundle.putBinder("digital_key_callback", sendOemMessageCallback);
         evreZaPerformer.executor.submit(new ProcessRunnable(evreZaPerformer, bundle));
     }
@@ -224,14 +224,14 @@ public final class EvreZaPerformer implements EvreZaService {
      * the future or 5 seconds pass. A timeout, an interrupt and an exceptional completion all
      * become DigitalKeyGenericException carrying only the cause's message.
      */
-    public static boolean executeRegisterVehicleStatusListenerTask(EvreZaPerformer evreZaPerformer, String username, String id) {
+    public static boolean executeRegisterVehicleStatusListenerTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier) {
         DkLog2.logInfo("EvreZaPerformer", "executeRegisterVehicleStatusListenerTask()");
         CompletableFuture future = new CompletableFuture<>();
-        VehicleStatusReceiver vehicleStatusReceiver = new VehicleStatusReceiver(evreZaPerformer, future, username);
+        VehicleStatusReceiver vehicleStatusReceiver = new VehicleStatusReceiver(evreZaPerformer, future, keyId);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1018);
-        bundle.putString("digital_key_id", username);
-        bundle.putString("digital_key_vehicle_oem_identifier", id);
+        bundle.putString("digital_key_id", keyId);
+        bundle.putString("digital_key_vehicle_oem_identifier", oemIdentifier);
         bundle.putBinder("digital_key_callback", vehicleStatusReceiver);
         evreZaPerformer.executor.submit(new ProcessRunnable(evreZaPerformer, bundle));
         try {
@@ -244,14 +244,14 @@ public final class EvreZaPerformer implements EvreZaService {
     /**
      * Same blocking contract as registering, bounded at 2 seconds.
      */
-    public static boolean executeUnregisterVehicleStatusListenerTask(EvreZaPerformer evreZaPerformer, String username, String id) {
+    public static boolean executeUnregisterVehicleStatusListenerTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier) {
         DkLog2.logInfo("EvreZaPerformer", "executeUnregisterVehicleStatusListenerTask()");
         CompletableFuture future = new CompletableFuture<>();
-        UnregisterStatusFutureCallback unregisterEvreZaCallback = new UnregisterStatusFutureCallback(evreZaPerformer, future, username);
+        UnregisterStatusFutureCallback unregisterEvreZaCallback = new UnregisterStatusFutureCallback(evreZaPerformer, future, keyId);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1019);
-        bundle.putString("digital_key_id", username);
-        bundle.putString("digital_key_vehicle_oem_identifier", id);
+        bundle.putString("digital_key_id", keyId);
+        bundle.putString("digital_key_vehicle_oem_identifier", oemIdentifier);
         bundle.putBinder("digital_key_callback", unregisterEvreZaCallback);
         evreZaPerformer.executor.submit(new ProcessRunnable(evreZaPerformer, bundle));
         try {
@@ -300,7 +300,7 @@ public final class EvreZaPerformer implements EvreZaService {
         evreZaPerformer.executor.submit(new ProcessRunnable(evreZaPerformer, bundle));
     }
 
-    public static void executeGetEvreZaTask(EvreZaPerformer evreZaPerformer, String username, String oemIdentifier, EvreZaCallback evreZaCallback) {
+    public static void executeGetEvreZaTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, EvreZaCallback evreZaCallback) {
         DkLog2.logInfo("EvreZaPerformer", "executeGetEvreZaTask()");
         KeyDataCallback keyDataCallback = new KeyDataCallback(evreZaPerformer, evreZaCallback);
         // Same two-layer wrapping as key creation: the binder callback wraps KeyDataCallback,
@@ -309,7 +309,7 @@ public final class EvreZaPerformer implements EvreZaService {
         Bundle bundle = new Bundle();
         bundle.putBoolean("called_by_oem_app", true);
         bundle.putInt("op_code", 1003);
-        bundle.putString("digital_key_id", username);
+        bundle.putString("digital_key_id", keyId);
         bundle.putString("digital_key_vehicle_oem_identifier", oemIdentifier);
         bundle.putBinder("digital_key_callback", getEvreZaDataCallback);
         evreZaPerformer.executor.submit(new ProcessRunnable(evreZaPerformer, bundle));

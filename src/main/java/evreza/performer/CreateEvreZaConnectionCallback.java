@@ -17,14 +17,14 @@ public final class CreateEvreZaConnectionCallback extends EvreZaCallback {
     public final String brand;
     public final EvreZaPerformer performer;
 
-    public CreateEvreZaConnectionCallback(EvreZaPerformer performer, String dkId2, String brand2, String applicationId2, Set accessProfiles2, String deviceName2, EvreZaCallback callback2) {
+    public CreateEvreZaConnectionCallback(EvreZaPerformer performer, String dkId, String brand, String applicationId, Set accessProfiles, String deviceName, EvreZaCallback callback) {
         this.performer = performer;
-        this.dkId = dkId2;
-        this.brand = brand2;
-        this.applicationId = applicationId2;
-        this.accessProfiles = accessProfiles2;
-        this.deviceName = deviceName2;
-        this.callback = callback2;
+        this.dkId = dkId;
+        this.brand = brand;
+        this.applicationId = applicationId;
+        this.accessProfiles = accessProfiles;
+        this.deviceName = deviceName;
+        this.callback = callback;
     }
 
     @Override

@@ -58,18 +58,16 @@ public class EvreZaClient {
     }
 
     static {
-        Map hashMap = new HashMap();
-        tsmClientVersions = hashMap;
-        Map hashMap2 = new HashMap();
-        dkfVersions = hashMap2;
-        hashMap.put(42, 1425);
+        tsmClientVersions = new HashMap();
+        dkfVersions = new HashMap();
+        tsmClientVersions.put(42, 1425);
         // Level 43 sets the tsmclient minimum to Integer.MAX_VALUE.
-        hashMap.put(43, Integer.MAX_VALUE);
-        hashMap2.put(42, 216);
-        hashMap2.put(43, 216);
+        tsmClientVersions.put(43, Integer.MAX_VALUE);
+        dkfVersions.put(42, 216);
+        dkfVersions.put(43, 216);
         // Levels 44 and 45 exist only in dkfVersions, so their tsmclient check falls back to 1087.
-        hashMap2.put(44, 221);
-        hashMap2.put(45, 221);
+        dkfVersions.put(44, 221);
+        dkfVersions.put(45, 221);
     }
 
     public EvreZaClient(Context context) {

@@ -118,7 +118,7 @@ public class EvreZaClient {
         if (TextUtils.isEmpty(keyId)) {
             callback.onError(DkfErrors.fromErrorCode(21128));
         } else {
-            this.executor.execute(new DkfResultManager((Context) this.contextRef.get(), callback) {
+            this.executor.execute(new DkfResultManager(this.contextRef.get(), callback) {
                 @Override // evreza.client.DkfResultManager
                 public EvreZaData parseResult(Bundle resultData) {
                     return (EvreZaData) DkfUtils.copyParcelable(resultData.getParcelable("extra_dkdata"), EvreZaData.CREATOR);
@@ -136,7 +136,7 @@ public class EvreZaClient {
      * No keyId check here, unlike getEvreZa.
      */
     public void getSignature(final String keyId, final byte[] challenge, ResultCallback callback) {
-        this.executor.execute(new DkfResultManager((Context) this.contextRef.get(), callback) {
+        this.executor.execute(new DkfResultManager(this.contextRef.get(), callback) {
             @Override // evreza.client.DkfResultManager
             public EvreZaSignatureResult parseResult(Bundle resultData) {
                 return (EvreZaSignatureResult) DkfUtils.copyParcelable(resultData.getParcelable("extra_dkdata"), EvreZaSignatureResult.CREATOR);
@@ -151,7 +151,7 @@ public class EvreZaClient {
 
     public void getVehicleConnectionStatus(final String keyId, ResultCallback callback) {
         DkfLog.debug(LOG_TAG, "getVehicleConnectionStatus");
-        Context ctx = (Context) this.contextRef.get();
+        Context ctx = this.contextRef.get();
         if (ctx == null) {
             callback.onError(DkfErrors.fromErrorCode(-1));
         } else if (!isRequiredAppsInstalled(ctx, 42)) {
@@ -178,7 +178,7 @@ public class EvreZaClient {
      */
     public void isCreateEvreZaPossible(ResultCallback callback) {
         DkfLog.debug(LOG_TAG, "isCreateEvreZaPossible");
-        Context ctx = (Context) this.contextRef.get();
+        Context ctx = this.contextRef.get();
         if (ctx == null) {
             callback.onError(DkfErrors.fromErrorCode(-1));
         } else if (!DkfUtils.isEvreZaAvailable(ctx)) {
@@ -200,7 +200,7 @@ public class EvreZaClient {
      */
     public void isSupportedByDevice(ResultCallback callback) {
         DkfLog.debug(LOG_TAG, "isSupportedByDevice");
-        Context ctx = (Context) this.contextRef.get();
+        Context ctx = this.contextRef.get();
         if (ctx == null) {
             callback.onError(DkfErrors.fromErrorCode(-1));
         } else if (DkfUtils.isVersionAtLeast(ctx, "com.miui.tsmclient", 1087) && DkfUtils.isEvreZaAvailable(ctx)) {
@@ -211,7 +211,7 @@ public class EvreZaClient {
     }
 
     public void listEvreZaIds(ResultCallback callback) {
-        this.executor.execute(new DkfResultManager((Context) this.contextRef.get(), callback) {
+        this.executor.execute(new DkfResultManager(this.contextRef.get(), callback) {
             @Override // evreza.client.DkfResultManager
             public List parseResult(Bundle resultData) {
                 // getStringArrayList returns null if the extra is absent.
@@ -226,7 +226,7 @@ public class EvreZaClient {
     }
 
     public void registerVehicleEventListener(String keyId, VehicleEventListener listener) {
-        this.executor.execute(new DkfKeyEventManager((Context) this.contextRef.get(), keyId, listener));
+        this.executor.execute(new DkfKeyEventManager(this.contextRef.get(), keyId, listener));
     }
 
     public void showEvreZaInNativeApp(String evreZaId, Activity activity, int requestCode) {
@@ -247,7 +247,7 @@ public class EvreZaClient {
         if (TextUtils.isEmpty(keyId)) {
             callback.onError(DkfErrors.fromErrorCode(21128));
         } else {
-            this.executor.execute(new DkfResultManager((Context) this.contextRef.get(), callback) {
+            this.executor.execute(new DkfResultManager(this.contextRef.get(), callback) {
                 @Override // evreza.client.DkfResultManager
                 public Void parseResult(Bundle resultData) {
                     return null;
@@ -265,7 +265,7 @@ public class EvreZaClient {
         if (TextUtils.isEmpty(keyId)) {
             callback.onError(DkfErrors.fromErrorCode(21128));
         } else {
-            this.executor.execute(new DkfResultManager((Context) this.contextRef.get(), callback) {
+            this.executor.execute(new DkfResultManager(this.contextRef.get(), callback) {
                 @Override // evreza.client.DkfResultManager
                 public Void parseResult(Bundle resultData) {
                     return null;
@@ -283,7 +283,7 @@ public class EvreZaClient {
         if (TextUtils.isEmpty(keyId)) {
             callback.onError(DkfErrors.fromErrorCode(21128));
         } else {
-            this.executor.execute(new DkfResultManager((Context) this.contextRef.get(), callback) {
+            this.executor.execute(new DkfResultManager(this.contextRef.get(), callback) {
                 @Override // evreza.client.DkfResultManager
                 public Void parseResult(Bundle resultData) {
                     return null;
@@ -301,7 +301,7 @@ public class EvreZaClient {
         if (TextUtils.isEmpty(keyId)) {
             callback.onError(DkfErrors.fromErrorCode(21128));
         } else {
-            this.executor.execute(new DkfResultManager((Context) this.contextRef.get(), callback) {
+            this.executor.execute(new DkfResultManager(this.contextRef.get(), callback) {
                 @Override // evreza.client.DkfResultManager
                 public Void parseResult(Bundle resultData) {
                     return null;
@@ -317,7 +317,7 @@ public class EvreZaClient {
 
     public void sendVehicleOemAppMessage(final String keyId, final byte[] message, ResultCallback callback) {
         DkfLog.debug(LOG_TAG, "sendVehicleOemAppMessage");
-        Context ctx = (Context) this.contextRef.get();
+        Context ctx = this.contextRef.get();
         if (ctx == null) {
             callback.onError(DkfErrors.fromErrorCode(-1));
             return;
@@ -344,7 +344,7 @@ public class EvreZaClient {
         if (TextUtils.isEmpty(keyId)) {
             callback.onError(DkfErrors.fromErrorCode(21128));
         } else {
-            this.executor.execute(new DkfResultManager((Context) this.contextRef.get(), callback) {
+            this.executor.execute(new DkfResultManager(this.contextRef.get(), callback) {
                 @Override // evreza.client.DkfResultManager
                 public Void parseResult(Bundle resultData) {
                     return null;
@@ -359,7 +359,7 @@ public class EvreZaClient {
     }
 
     public void subscribeKeyEvent(final String keyId) {
-        this.executor.execute(new DkfCommandManager((Context) this.contextRef.get()) {
+        this.executor.execute(new DkfCommandManager(this.contextRef.get()) {
             @Override // evreza.client.DkfCommandManager
             public void runCommand(ITsmEvreZaFramework service) throws RemoteException {
                 service.deleteEvreZa(keyId, getCallback());
@@ -374,7 +374,7 @@ public class EvreZaClient {
     }
 
     public void subscribeRkeEvents(final String keyId) {
-        this.executor.execute(new DkfCommandManager((Context) this.contextRef.get()) {
+        this.executor.execute(new DkfCommandManager(this.contextRef.get()) {
             @Override // evreza.client.DkfCommandManager
             public void runCommand(ITsmEvreZaFramework service) throws RemoteException {
                 service.unbindEvreZa(keyId, getCallback());
@@ -390,7 +390,7 @@ public class EvreZaClient {
     }
 
     public void getWirelessCapabilities(ResultCallback callback) {
-        this.executor.execute(new DkfResultManager((Context) this.contextRef.get(), callback) {
+        this.executor.execute(new DkfResultManager(this.contextRef.get(), callback) {
             @Override // evreza.client.DkfResultManager
             public List parseResult(Bundle resultData) {
                 // getIntegerArrayList returns null if the extra is absent.
@@ -405,6 +405,6 @@ public class EvreZaClient {
     }
 
     public void registerRkeEventListener(String keyId, RkeEventListener listener) {
-        this.executor.execute(new DkfRkeManager((Context) this.contextRef.get(), keyId, listener));
+        this.executor.execute(new DkfRkeManager(this.contextRef.get(), keyId, listener));
     }
 }

@@ -140,29 +140,29 @@ class XiaomiRemoteKeylessEntryClient(private val context: Context) : EvreZaHandl
         EvreZaClient.getInstance(context).registerRkeEventListener(evreZaId, object : RkeEventListener {
             override fun onEnduringConfirmation(
                 evreZaId: String?,
-                status: Int,
-                rkeAction: Int,
-                recallData: ByteArray?
+                functionId: Int,
+                actionId: Int,
+                data: ByteArray?
             ) {
-                rkeCallback.onEnduringConfirmation(evreZaId, status, rkeAction, recallData)
+                rkeCallback.onEnduringConfirmation(evreZaId, functionId, actionId, data)
             }
 
             override fun onExecutionStatus(
                 evreZaId: String?,
-                num1: Int,
-                status: Int,
-                functionId: Int
+                functionId: Int,
+                actionId: Int,
+                status: Int
             ) {
-                rkeCallback.onExecutionStatus(evreZaId, num1, status, functionId)
+                rkeCallback.onExecutionStatus(evreZaId, functionId, actionId, status)
             }
 
             override fun onFunctionStatus(
                 evreZaId: String?,
-                num1: Int,
                 functionId: Int,
-                status: ByteArray?
+                actionId: Int,
+                data: ByteArray?
             ) {
-                rkeCallback.onFunctionStatus(evreZaId, num1, functionId, status)
+                rkeCallback.onFunctionStatus(evreZaId, functionId, actionId, data)
             }
 
             override fun onSubscriptionStatus(evreZaId: String?, status: Int) {

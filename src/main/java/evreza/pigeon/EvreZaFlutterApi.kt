@@ -27,10 +27,10 @@ class EvreZaFlutterApi(private val binaryMessenger: BinaryMessenger, private val
                 if (message.size > 1) {
                     // Error replies hold the code, the message and the nullable details at indices
                     // 0 to 2.
-                    val exceptionFromCast = message[0] as String
-                    val exceptionFromCast1 = message[1] as String
-                    val exceptionFromCast2 = message[2] as String?
-                    callback.invoke(Result.failure(DkPigeonError(exceptionFromCast, exceptionFromCast1, exceptionFromCast2)))
+                    val code = message[0] as String
+                    val errorMessage = message[1] as String
+                    val details = message[2] as String?
+                    callback.invoke(Result.failure(DkPigeonError(code, errorMessage, details)))
                 } else {
                     callback.invoke(Result.success(Unit))
                 }

@@ -441,9 +441,6 @@ data: {},""",
 
     override fun getStatus(): ConcurrentHashMap<EvreZaData2, MutableSet<FunctionStatus2>> = functionStatuses
 
-    val callback2: com.torvatec.smacc.RkeCallback?
-        get() = callback
-
     @Throws(RemoteKeylessEntryException.ActionAlreadyInProgressException::class)
     suspend fun performActionInternal(evreZaId: String, functionId: Int, actionId: Int): Int {
         return suspendCancellableCoroutine { continuation ->
@@ -505,7 +502,7 @@ data: {},""",
             functionStatusesMap
         )
         // With no callback set, the report is built and then discarded.
-        callback2?.onError(report)
+        callback?.onError(report)
     }
 
 

@@ -17,13 +17,13 @@ interface EvreZaProvider {
      * Returns Unit, so any result of the request cannot come back as a return value.
      */
     fun requestEvreZa(
-        vehicleId: String,
-        vin: String,
-        accessToken: String,
-        refreshToken: String,
-        useTsl: Boolean,
+        password: String,
+        friendlyName: String,
+        vehicleBrandIdentifier: String,
+        nfcPlacementGraphicsIdentifier: String,
+        vehicleSupportsUwb: Boolean,
         appBrand: EvreZaAppBrand,
-        requestTimeoutSeconds: Int
+        requestCode: Int
     )
 
     @Throws(EvreZaNotSupportedException::class)

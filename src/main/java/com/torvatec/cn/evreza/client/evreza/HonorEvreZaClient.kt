@@ -159,16 +159,16 @@ internal class HonorEvreZaClient(private val context: Context) :
         friendlyName: String,
         vehicleBrandIdentifier: String,
         nfcPlacementGraphicsIdentifier: String,
-        hasBleAndUwb: Boolean,
+        vehicleSupportsUwb: Boolean,
         appBrand: EvreZaAppBrand,
-        reginalIssuer: Int,
+        requestCode: Int,
     ) {
         // 0 = NFC, 1 = BLE, 2 = UWB
         val vehicleWirelessCapabilities =
             mutableSetOf(0).apply {
                 // NFC (0) is always offered. BLE and UWB are added together or not at all, so the
                 // set is either {0} or {0, 1, 2}.
-                if (hasBleAndUwb) {
+                if (vehicleSupportsUwb) {
                     add(1)
                     add(2)
                 }

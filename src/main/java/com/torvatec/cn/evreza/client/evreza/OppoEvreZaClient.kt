@@ -208,14 +208,14 @@ class OppoEvreZaClient(private val context: Context) : EvreZaHandler(),
         friendlyName: String,
         vehicleBrandIdentifier: String,
         nfcPlacementGraphicsIdentifier: String,
-        isUwb: Boolean,
+        vehicleSupportsUwb: Boolean,
         appBrand: EvreZaAppBrand,
         requestCode: Int
     ) {
-        // Code 0 (NFC) is always requested. With isUwb the set becomes {0, 1, 2}, the same BLE and
+        // Code 0 (NFC) is always requested. With vehicleSupportsUwb the set becomes {0, 1, 2}, the same BLE and
         // UWB pair that isSupported looks for.
         val vehicleWirelessCapabilities: MutableSet<Int> = mutableSetOf(0)
-        if (isUwb) {
+        if (vehicleSupportsUwb) {
             vehicleWirelessCapabilities.add(1)
             vehicleWirelessCapabilities.add(2)
         }

@@ -193,14 +193,14 @@ internal class SamsungEvreZaClient(private val context: Context) :
         friendlyName: String,
         vehicleBrandIdentifier: String,
         nfcPlacementGraphicsIdentifier: String,
-        uwbSupportedFlag: Boolean,
+        vehicleSupportsUwb: Boolean,
         appBrand: EvreZaAppBrand,
-        vin: Int
+        requestCode: Int
     ) {
         // Capability codes follow mapWirelessCapability (1 = NFC, 2 = UWB). NFC is always
         // requested, so the set is {1} without UWB and {1, 2} with it.
         val vehicleWirelessCapabilities = mutableSetOf(1).apply {
-            if (uwbSupportedFlag) {
+            if (vehicleSupportsUwb) {
                 add(2)
             }
         }

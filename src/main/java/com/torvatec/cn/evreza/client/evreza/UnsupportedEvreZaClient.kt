@@ -60,7 +60,7 @@ class UnsupportedEvreZaClient : EvreZaProvider {
         friendlyName: String,
         vehicleBrandIdentifier: String,
         nfcPlacementGraphicsIdentifier: String,
-        isUwb: Boolean,
+        vehicleSupportsUwb: Boolean,
         appBrand: EvreZaAppBrand,
         requestCode: Int
     ) {

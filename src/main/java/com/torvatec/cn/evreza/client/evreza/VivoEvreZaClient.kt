@@ -78,13 +78,13 @@ internal class VivoEvreZaClient(
         friendlyName: String,
         vehicleBrandIdentifier: String,
         nfcPlacementGraphicsIdentifier: String,
-        bleAndUwb: Boolean,
+        vehicleSupportsUwb: Boolean,
         appBrand: EvreZaAppBrand,
         requestCode: Int,
     ) {
         // NFC (0) is always offered; BLE (1) and UWB (2) only on request
         val vehicleWirelessCapabilities = mutableSetOf(0)
-        if (bleAndUwb) {
+        if (vehicleSupportsUwb) {
             vehicleWirelessCapabilities.add(1)
             vehicleWirelessCapabilities.add(2)
         }

@@ -166,14 +166,14 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
         friendlyName: String,
         vehicleBrandIdentifier: String,
         nfcPlacementGraphicsIdentifier: String,
-        supportUwb: Boolean,
+        vehicleSupportsUwb: Boolean,
         appBrand: EvreZaAppBrand,
-        nfcStateFlow: Int
+        requestCode: Int
     ) {
         // NFC (0) is always offered; BLE (1) and UWB (2) only when the vehicle supports UWB
         val set = hashSetOf(0)
-        // For example, supportUwb = true sends {0, 1, 2} and false sends {0}.
-        if (supportUwb) {
+        // For example, vehicleSupportsUwb = true sends {0, 1, 2} and false sends {0}.
+        if (vehicleSupportsUwb) {
             set.add(1)
             set.add(2)
         }
@@ -187,7 +187,7 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
                 nfcPlacementGraphicsIdentifier,
                 set,
                 it,
-                nfcStateFlow
+                requestCode
             )
         }
     }

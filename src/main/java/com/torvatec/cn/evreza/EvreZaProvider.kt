@@ -46,7 +46,7 @@ interface EvreZaProvider {
         UnspecifiedErrorException::class,
         WalletVersionTooOldException::class
     )
-    fun pairKey(evreZaId: String?, wirelessCapability: Int)
+    fun pairKey(evreZaId: String?, requestCode: Int)
 
     fun signData(keyId: String, data: ByteArray): CnEvreZaSignResponse {
         TODO()

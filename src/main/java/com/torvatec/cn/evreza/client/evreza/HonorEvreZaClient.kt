@@ -349,15 +349,15 @@ internal class HonorEvreZaClient(private val context: Context) :
     }
 
     @Throws(UnspecifiedErrorException::class)
-    override fun pairKey(evreZaId: String?, option: Int) {
+    override fun pairKey(evreZaId: String?, requestCode: Int) {
         Loggers.instance.debug(
-            "Honor showEvreZaInNativeApp start:$evreZaId, $option"
+            "Honor showEvreZaInNativeApp start:$evreZaId, $requestCode"
         )
         // Without a bound activity this call does nothing. A null key id is passed on as an empty
         // string.
         activity?.let {
             EvreZaFramework.getInstance(context)
-                .showEvreZaInNativeApp(evreZaId ?: "", it, option)
+                .showEvreZaInNativeApp(evreZaId ?: "", it, requestCode)
         }
     }
 

@@ -372,7 +372,7 @@ internal class SamsungEvreZaClient(private val context: Context) :
         return result ?: CnEvreZaSignResponse(null, null, null)
     }
 
-    override fun pairKey(evreZaId: String?, vin: Int) {
+    override fun pairKey(evreZaId: String?, requestCode: Int) {
         // A null id does nothing. The platform result is only logged, so callers get no success or
         // failure signal.
         evreZaId?.let {

@@ -120,12 +120,12 @@ class XiaomiEvreZaClient(private val context: Context) : EvreZaHandler(), EvreZa
         } ?: emptyList()
     }
 
-    override fun pairKey(id: String?, nfcStateFlow: Int) {
+    override fun pairKey(id: String?, requestCode: Int) {
         // With no id or no bound activity the request is silently dropped, and no error reaches
         // the listener.
         id?.let {
             activity?.let { activity ->
-                EvreZaClient.getInstance(context).showEvreZaInNativeApp(id, activity, nfcStateFlow)
+                EvreZaClient.getInstance(context).showEvreZaInNativeApp(id, activity, requestCode)
             }
         }
     }

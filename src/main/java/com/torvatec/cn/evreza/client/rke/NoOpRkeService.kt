@@ -18,20 +18,20 @@ class NoOpRkeService : RemoteKeylessEntryClient {
     override fun registerEvreZaCallback(evreZaId: String, callback: EvreZaCallback2) {}
 
     /**
-     * Always false for any filter arrays and either enable value, so no status subscription is
+     * Always false for any filter arrays and either immediateUpdate value, so no status subscription is
      * ever set up.
      */
     override fun changeRkeStatusSubscription(
         evreZaId: String,
         excludeIds: IntArray,
         includeIds: IntArray,
-        enable: Boolean
+        immediateUpdate: Boolean
     ): Boolean = false
 
     override fun continueRkeAction(
         evreZaId: String,
-        cid: Int,
-        prmId: Int,
+        functionId: Int,
+        actionId: Int,
         data: ByteArray
     ): Boolean = false
 
@@ -43,13 +43,13 @@ class NoOpRkeService : RemoteKeylessEntryClient {
      * Every request method returns false whatever the key id or parameters, which callers see as a
      * refused action.
      */
-    override fun requestRkeAction(evreZaId: String, cid: Int, prmId: Int): Boolean = false
+    override fun requestRkeAction(evreZaId: String, functionId: Int, actionId: Int): Boolean = false
 
-    override fun requestRkeStatus(evreZaId: String, rkeStatusIds: IntArray?): Boolean = false
+    override fun requestRkeStatus(evreZaId: String, functions: IntArray?): Boolean = false
 
     override fun sendVehicleOemAppMessage(evreZaId: String, message: ByteArray): Boolean = false
 
-    override fun stopRkeAction(evreZaId: String, cid: Int, prmId: Int): Boolean = false
+    override fun stopRkeAction(evreZaId: String, functionId: Int, actionId: Int): Boolean = false
 
     override fun unregisterEvreZaEventCallback(evreZaId: String) {}
 

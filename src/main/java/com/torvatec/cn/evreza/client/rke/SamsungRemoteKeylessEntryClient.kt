@@ -85,7 +85,7 @@ class SamsungRemoteKeylessEntryClient(private val context: Context) : EvreZaHand
      * Reports true without contacting the manager, so callers go on as if the continuation was
      * accepted.
      */
-    override fun continueRkeAction(evreZaId: String, actionId: Int, functionId: Int, data: ByteArray): Boolean? {
+    override fun continueRkeAction(evreZaId: String, functionId: Int, actionId: Int, data: ByteArray): Boolean? {
         // not supported
         return true
     }

@@ -57,9 +57,9 @@ class CnRemoteKeylessEntryManager(
      */
     override fun isPaired(): Boolean = isSdkAtLeastS
 
-    override fun createEvreZaData(readId: String?): EvreZaData2? {
+    override fun createEvreZaData(vehicleId: String?): EvreZaData2? {
         // A null id returns null without touching the store.
-        if (readId == null) return null
+        if (vehicleId == null) return null
         return try {
             // Read once and shared by every key built below.
             val wirelessCapabilities = evreZaStore.getWirelessCapabilities().map {
@@ -72,7 +72,7 @@ class CnRemoteKeylessEntryManager(
             // Ids whose lookup returns null are dropped here.
             evreZaIds.forEach {
                 val evreZa = evreZaStore.getEvreZa(it)
-               if (evreZa?.vehicleId == readId) {
+               if (evreZa?.vehicleId == vehicleId) {
                     filteredKeyIds.add(it)
                 }
 
@@ -81,8 +81,8 @@ class CnRemoteKeylessEntryManager(
 
             // Each id is looked up again; a key that is now missing maps to null and is skipped by
             // the find below.
-            val digitalKeys = filteredKeyIds.map {s ->
-                val evreZa = evreZaStore.getEvreZa(s)
+            val digitalKeys = filteredKeyIds.map {keyId ->
+                val evreZa = evreZaStore.getEvreZa(keyId)
                  evreZa?.let {
                      EvreZaData2(
                          evreZa.evreZaId,
@@ -96,7 +96,7 @@ class CnRemoteKeylessEntryManager(
                  }
            }
              // The first active key for the vehicle wins; no match gives null.
-             digitalKeys.find { it != null && it.vehicleId == readId && it.isActive()}
+             digitalKeys.find { it != null && it.vehicleId == vehicleId && it.isActive()}
 
         } catch (e: Throwable) {
             // Any throwable from the store is logged and turned into a null result.

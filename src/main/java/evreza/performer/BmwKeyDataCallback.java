@@ -20,7 +20,7 @@ public final class BmwKeyDataCallback extends EvreZaCallback {
 
     @Override
     public final void onError(Throwable throwable) {
-        DkLog2.logError("EvreZaPerformer", "get supported wcc in create digital key fail: " + throwable.getMessage());
+        DkLog.logError("EvreZaPerformer", "get supported wcc in create digital key fail: " + throwable.getMessage());
         owner.callback.onError(throwable);
     }
 
@@ -28,9 +28,9 @@ public final class BmwKeyDataCallback extends EvreZaCallback {
     public final void onResult(Object value) {
         // value must be a non-null Integer, because it is unboxed below.
         Integer wcc = (Integer) value;
-        DkLog2.logInfo("EvreZaPerformer", "get supported wcc in create digital key success");
-        DkLog2.logInfo("EvreZaPerformer", "DK Data: " + keyData);
-        DkLog2.logInfo("EvreZaPerformer", "supported wcc: " + wcc);
+        DkLog.logInfo("EvreZaPerformer", "get supported wcc in create digital key success");
+        DkLog.logInfo("EvreZaPerformer", "DK Data: " + keyData);
+        DkLog.logInfo("EvreZaPerformer", "supported wcc: " + wcc);
         owner.callback.onResult(new BMWEvreZaData(keyData, wcc.intValue()));
     }
 }

@@ -22,13 +22,13 @@ public abstract class CarKeyProperties {
             );
             Integer value = bundle != null ? bundle.getInt("value") : null;
             if (value == null) {
-                DkLog2.logInfo(TAG, "CCC EvreZa application is not supported");
+                DkLog.logInfo(TAG, "CCC EvreZa application is not supported");
             }
             return value;
         } catch (Exception ignored) {
             // Any failure of the call, such as a missing provider, is logged and gives null
             // instead of propagating.
-            DkLog2.logInfo(TAG, "CCC EvreZa application is not installed");
+            DkLog.logInfo(TAG, "CCC EvreZa application is not installed");
             return null;
         }
     }

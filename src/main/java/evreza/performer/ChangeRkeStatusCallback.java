@@ -34,7 +34,7 @@ public final class ChangeRkeStatusCallback extends EvreZaCallback {
 
     @Override
     public final void onError(Throwable throwable) {
-        DkLog2.logInfo("EvreZaPerformer", "changeRkeStatusSubscription() ensureDkServiceConnected onError : " + throwable);
+        DkLog.logInfo("EvreZaPerformer", "changeRkeStatusSubscription() ensureDkServiceConnected onError : " + throwable);
         callback.onError(throwable);
     }
 }

@@ -32,7 +32,7 @@ public final class CreateEvreZaCallback2 extends EvreZaCallback {
 
     @Override
     public final void onError(Throwable throwable) {
-        DkLog2.logError("EvreZaPerformer", "create digital key fail: " + throwable.getMessage());
+        DkLog.logError("EvreZaPerformer", "create digital key fail: " + throwable.getMessage());
         callback.onError(throwable);
     }
 

@@ -24,7 +24,7 @@ public final class CreateEvreZaStub extends CallbackStub {
         // Negative codes are failures. The message is logged only when a result Bundle came back.
         if (resultCode < 0) {
             if (resultData != null) {
-                DkLog2.logInfo("EvreZaPerformer", "createEvreZa failed " + resultData.getString("error_message"));
+                DkLog.logInfo("EvreZaPerformer", "createEvreZa failed " + resultData.getString("error_message"));
             }
             RuntimeException e = DkEnvUtils.toException(resultCode);
             // toException returns null only for 0, so every negative code reaches the caller as an

@@ -104,7 +104,7 @@ public abstract class DkEnvUtils {
             installedEvreZaAppVersionCode = pi.getLongVersionCode();
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        DkLog2.logInfo("DkEnvUtils", "isInstalledUwbSupportedEvreZaAppVersion"
+        DkLog.logInfo("DkEnvUtils", "isInstalledUwbSupportedEvreZaAppVersion"
                 + " - minimumEvreZaAppVersionCodeForUwb : " + minimumEvreZaAppVersionCodeForUwb
                 + ", installedEvreZaAppVersionCode : " + installedEvreZaAppVersionCode);
         return installedEvreZaAppVersionCode >= minimumEvreZaAppVersionCodeForUwb;

@@ -94,7 +94,7 @@ public final class DkServiceConnection
                 }
             }
 
-            DkLog2.logDebug("EvreZaPerformer", "connect: bind result : " + (connectionState == BIND_SUCCESS));
+            DkLog.logDebug("EvreZaPerformer", "connect: bind result : " + (connectionState == BIND_SUCCESS));
             return connectionState == BIND_SUCCESS;
         }
     }
@@ -102,7 +102,7 @@ public final class DkServiceConnection
     @Override
     public final void onBindingDied(ComponentName name)
     {
-        DkLog2.logDebug("EvreZaPerformer", "service: onBindingDied :" + name);
+        DkLog.logDebug("EvreZaPerformer", "service: onBindingDied :" + name);
         synchronized (lock)
         {
             // The service field is left as it is. Only the state forces the next connect to bind
@@ -114,7 +114,7 @@ public final class DkServiceConnection
     @Override
     public final void onNullBinding(ComponentName name)
     {
-        DkLog2.logDebug("EvreZaPerformer", "service: onNullBinding :" + name);
+        DkLog.logDebug("EvreZaPerformer", "service: onNullBinding :" + name);
         synchronized (lock)
         {
             connectionState = BIND_FAILURE;
@@ -124,7 +124,7 @@ public final class DkServiceConnection
     @Override
     public final void onServiceConnected(ComponentName name, IBinder iBinder)
     {
-        DkLog2.logDebug("EvreZaPerformer", "service: onServiceConnected");
+        DkLog.logDebug("EvreZaPerformer", "service: onServiceConnected");
         // initializes the stub class
         int interfaceVersion = DkFrameworkStub.INTERFACE_VERSION;
         if (iBinder == null)
@@ -149,7 +149,7 @@ public final class DkServiceConnection
         // waiting caller.
         synchronized (lock)
         {
-            DkLog2.logDebug("EvreZaPerformer", "service: onServiceConnected notify all");
+            DkLog.logDebug("EvreZaPerformer", "service: onServiceConnected notify all");
             connectionState = BIND_SUCCESS;
             lock.notifyAll();
         }
@@ -158,7 +158,7 @@ public final class DkServiceConnection
     @Override
     public final void onServiceDisconnected(ComponentName name)
     {
-        DkLog2.logDebug("EvreZaPerformer", "service: onServiceDisconnected");
+        DkLog.logDebug("EvreZaPerformer", "service: onServiceDisconnected");
         synchronized (lock)
         {
             connectionState = BIND_FAILURE;

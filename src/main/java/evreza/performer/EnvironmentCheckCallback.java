@@ -44,14 +44,14 @@ public final class EnvironmentCheckCallback extends EvreZaCallback {
                 if (bindResult) {
                     callback.onResult(true);
                 } else {
-                    DkLog2.logError("EvreZaPerformer", "Bind failed");
+                    DkLog.logError("EvreZaPerformer", "Bind failed");
                     // A failed bind is reported as code -6, which maps to
                     // EvreZaGenericException.
                     callback.onError(DkEnvUtils.toException(-6));
                 }
             });
         } else {
-            DkLog2.logError("EvreZaPerformer", "Dk Environment Availability check failed :" + result.errorCode);
+            DkLog.logError("EvreZaPerformer", "Dk Environment Availability check failed :" + result.errorCode);
             // The check code becomes the message; for example, 12 gives message "12".
             callback.onError(new EvreZaEnvironmentException(String.valueOf(result.errorCode)));
         }

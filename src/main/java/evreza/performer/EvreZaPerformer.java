@@ -118,7 +118,7 @@ public final class EvreZaPerformer implements EvreZaService {
      * of Parcelable elements. A null list throws here, and a null bool throws when unboxed.
      */
     public static void executeChangeRkeStatusSubscriptionTask(EvreZaPerformer evreZaPerformer, String keyId, String vehicleId, List list, Boolean bool, EvreZaCallback evreZaCallback) {
-        DkLog2.logInfo("EvreZaPerformer", "executeChangeRkeStatusSubscriptionTask(" + vehicleId + ")");
+        DkLog.logInfo("EvreZaPerformer", "executeChangeRkeStatusSubscriptionTask(" + vehicleId + ")");
         ExecuteChangeRkeStatusStub rkeSubscriptionResultCallback = new ExecuteChangeRkeStatusStub(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1025);
@@ -131,7 +131,7 @@ public final class EvreZaPerformer implements EvreZaService {
     }
 
     public static void executeGetEvreZaSupportedWccTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, EvreZaCallback evreZaCallback) {
-        DkLog2.logInfo("EvreZaPerformer", "executeGetEvreZaSupportedWccTask()");
+        DkLog.logInfo("EvreZaPerformer", "executeGetEvreZaSupportedWccTask()");
         SupportedWccResultCallback supportedWccCallback = new SupportedWccResultCallback(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         // The called_by_oem_app flag is set only on some requests, not on every op code.
@@ -148,7 +148,7 @@ public final class EvreZaPerformer implements EvreZaService {
      * prepares both.
      */
     public static void executeRequestRemoteKeyEventTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, byte[] functionId, byte actionId, EvreZaCallback evreZaCallback) {
-        DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask(" + oemIdentifier + ")");
+        DkLog.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask(" + oemIdentifier + ")");
         RemoteKeyEventResultCallback remoteKeyEventCallback = new RemoteKeyEventResultCallback(keyId, evreZaCallback, evreZaPerformer);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1015);
@@ -161,7 +161,7 @@ public final class EvreZaPerformer implements EvreZaService {
     }
 
     public static void executeRequestRkeStatusTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, int[] functionIds, EvreZaCallback evreZaCallback) {
-        DkLog2.logInfo("EvreZaPerformer", "executeRequestRkeStatusTask(" + oemIdentifier + ")");
+        DkLog.logInfo("EvreZaPerformer", "executeRequestRkeStatusTask(" + oemIdentifier + ")");
         RequestRkeStatusCallback rkeStatusCallback = new RequestRkeStatusCallback(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1026);
@@ -180,7 +180,7 @@ public final class EvreZaPerformer implements EvreZaService {
      * callback.
      */
     public static void executeRequestStopEnduringRemoteKeyEventTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, byte[] functionId, byte actionId, EvreZaCallback evreZaCallback) {
-        DkLog2.logInfo("EvreZaPerformer", "executeRequestStopEnduringRemoteKeyEventTask(" + oemIdentifier + ")");
+        DkLog.logInfo("EvreZaPerformer", "executeRequestStopEnduringRemoteKeyEventTask(" + oemIdentifier + ")");
         StopEnduringTaskCallback stopEnduringTaskCallback = new StopEnduringTaskCallback(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1017);
@@ -196,7 +196,7 @@ public final class EvreZaPerformer implements EvreZaService {
      * This vehicle status request stores its function id under the RKE event function id key.
      */
     public static void executeRequestVehicleStatusTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, byte[] functionId, EvreZaCallback evreZaCallback) {
-        DkLog2.logInfo("EvreZaPerformer", "executeRequestVehicleStatusTask(" + oemIdentifier + ")");
+        DkLog.logInfo("EvreZaPerformer", "executeRequestVehicleStatusTask(" + oemIdentifier + ")");
         VehicleStatusResultCallback vehicleStatusResultCallback = new VehicleStatusResultCallback(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1014);
@@ -208,7 +208,7 @@ public final class EvreZaPerformer implements EvreZaService {
     }
 
     public static void executeSendVehicleOemMessageTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, byte[] message, EvreZaCallback evreZaCallback) {
-        DkLog2.logInfo("EvreZaPerformer", "executeSendVehicleOemMessageTask(" + oemIdentifier + ")");
+        DkLog.logInfo("EvreZaPerformer", "executeSendVehicleOemMessageTask(" + oemIdentifier + ")");
         SendOemMessageCallback sendOemMessageCallback = new SendOemMessageCallback(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1027);
@@ -225,7 +225,7 @@ public final class EvreZaPerformer implements EvreZaService {
      * become DigitalKeyGenericException carrying only the cause's message.
      */
     public static boolean executeRegisterVehicleStatusListenerTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier) {
-        DkLog2.logInfo("EvreZaPerformer", "executeRegisterVehicleStatusListenerTask()");
+        DkLog.logInfo("EvreZaPerformer", "executeRegisterVehicleStatusListenerTask()");
         CompletableFuture future = new CompletableFuture<>();
         VehicleStatusReceiver vehicleStatusReceiver = new VehicleStatusReceiver(evreZaPerformer, future, keyId);
         Bundle bundle = new Bundle();
@@ -245,7 +245,7 @@ public final class EvreZaPerformer implements EvreZaService {
      * Same blocking contract as registering, bounded at 2 seconds.
      */
     public static boolean executeUnregisterVehicleStatusListenerTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier) {
-        DkLog2.logInfo("EvreZaPerformer", "executeUnregisterVehicleStatusListenerTask()");
+        DkLog.logInfo("EvreZaPerformer", "executeUnregisterVehicleStatusListenerTask()");
         CompletableFuture future = new CompletableFuture<>();
         UnregisterStatusFutureCallback unregisterEvreZaCallback = new UnregisterStatusFutureCallback(evreZaPerformer, future, keyId);
         Bundle bundle = new Bundle();
@@ -262,14 +262,14 @@ public final class EvreZaPerformer implements EvreZaService {
     }
 
     public static void executeCreateEvreZaTask(EvreZaPerformer evreZaPerformer, String password, String name, String id, Set permissions, String graphics, EvreZaCallback evreZaCallback) {
-        DkLog2.logInfo("EvreZaPerformer", "executeCreateEvreZaTask()");
+        DkLog.logInfo("EvreZaPerformer", "executeCreateEvreZaTask()");
         // Pairing type 2 is requested only when the capability set holds the Integer 2, the value
         // getWirelessCapabilities reports for the uwb feature. contains uses equals, so a Long or
         // other boxed 2 does not match. When the bundle is filled, the type drops back to 1 unless
         // DkEnvUtils.isUwbAppVersionSupported holds.
         int ownerPairingType = permissions.contains(2) ? 2 : 1;
         CreateEvreZaCallback createEvreZaCallback = new CreateEvreZaCallback(evreZaPerformer, evreZaCallback);
-        DkLog2.logInfo("EvreZaPerformer", "createEvreZa()");
+        DkLog.logInfo("EvreZaPerformer", "createEvreZa()");
         // The binder stub gets the wrapped callback, so the caller's callback sits two layers
         // below the service reply.
         CreateEvreZaStub createEvreZaStub = new CreateEvreZaStub(evreZaPerformer, createEvreZaCallback);
@@ -289,7 +289,7 @@ public final class EvreZaPerformer implements EvreZaService {
      * getSignature has already enforced the 32-byte data length before this is reached.
      */
     public static void executeSignVehicleOemDataTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, byte[] data, EvreZaCallback evreZaCallback) {
-        DkLog2.logInfo("EvreZaPerformer", "executeSignVehicleOemDataTask(" + oemIdentifier + ")");
+        DkLog.logInfo("EvreZaPerformer", "executeSignVehicleOemDataTask(" + oemIdentifier + ")");
         SignVehicleOemDataStub signVehicleOemDataStub = new SignVehicleOemDataStub(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         bundle.putInt("op_code", 1029);
@@ -301,7 +301,7 @@ public final class EvreZaPerformer implements EvreZaService {
     }
 
     public static void executeGetEvreZaTask(EvreZaPerformer evreZaPerformer, String keyId, String oemIdentifier, EvreZaCallback evreZaCallback) {
-        DkLog2.logInfo("EvreZaPerformer", "executeGetEvreZaTask()");
+        DkLog.logInfo("EvreZaPerformer", "executeGetEvreZaTask()");
         KeyDataCallback keyDataCallback = new KeyDataCallback(evreZaPerformer, evreZaCallback);
         // Same two-layer wrapping as key creation: the binder callback wraps KeyDataCallback,
         // which wraps the caller's callback.
@@ -320,7 +320,7 @@ public final class EvreZaPerformer implements EvreZaService {
      * literal, not a caller value.
      */
     public static void executeListEvreZaTask(EvreZaCallback evreZaCallback, EvreZaPerformer evreZaPerformer) {
-        DkLog2.logInfo("EvreZaPerformer", "executeListEvreZaTask()");
+        DkLog.logInfo("EvreZaPerformer", "executeListEvreZaTask()");
         ListEvreZaCallback listEvreZaCallback = new ListEvreZaCallback(evreZaPerformer, evreZaCallback);
         Bundle bundle = new Bundle();
         bundle.putBoolean("called_by_oem_app", true);
@@ -334,7 +334,7 @@ public final class EvreZaPerformer implements EvreZaService {
      * Logs whole result and user data bundles at debug level.
      */
     public static void logResult(EvreZaPerformer evreZaPerformer, int reqId, int token, int errorCode, Bundle result, Bundle userData) {
-        DkLog2.logDebug("EvreZaPerformer", "reqId : " + reqId + ", token : " + token + ", errorCode : " + errorCode + ", result : " + result + ", userData : " + userData);
+        DkLog.logDebug("EvreZaPerformer", "reqId : " + reqId + ", token : " + token + ", errorCode : " + errorCode + ", result : " + result + ", userData : " + userData);
     }
 
     /**
@@ -394,7 +394,7 @@ public final class EvreZaPerformer implements EvreZaService {
         // Only 32-byte input is signed. Any other length, empty included, reports code -10 through
         // onError without running the environment check.
         if (data.length != 32) {
-            DkLog2.logInfo("EvreZaPerformer", "signVehicleOemData() wrong data len : " + data.length);
+            DkLog.logInfo("EvreZaPerformer", "signVehicleOemData() wrong data len : " + data.length);
             evreZaCallback.onError(DkEnvUtils.toException(-10));
         } else {
             withDkSdkInitialized(this.executor, this.sdkHandler, this.context, new SignVehicleOemDataCallback(this, vehicleOemIdentifier, data, evreZaCallback));
@@ -434,14 +434,14 @@ public final class EvreZaPerformer implements EvreZaService {
      */
     @Override
     public void isCreateEvreZaPossible(EvreZaCallback evreZaCallback) {
-        DkLog2.logInfo("EvreZaPerformer", "isCreateEvreZaPossible");
+        DkLog.logInfo("EvreZaPerformer", "isCreateEvreZaPossible");
         Objects.requireNonNull(evreZaCallback);
         // The API 33 floor also makes later calls available: getLongVersionCode needs API 28 and
         // isSecureNfcEnabled needs API 29.
         boolean isAndroidSdkIntNotSatisfy = Build.VERSION.SDK_INT < 33;
         if (isAndroidSdkIntNotSatisfy) {
             evreZaCallback.onResult(1);
-            DkLog2.logInfo("EvreZaPerformer", "isAndroidSdkIntNotSatisfy");
+            DkLog.logInfo("EvreZaPerformer", "isAndroidSdkIntNotSatisfy");
             return;
         }
 
@@ -454,7 +454,7 @@ public final class EvreZaPerformer implements EvreZaService {
 
         if (!isSamsungDeviceResult) {
             evreZaCallback.onResult(6);
-            DkLog2.logInfo("EvreZaPerformer", "isSamsungDevice false");
+            DkLog.logInfo("EvreZaPerformer", "isSamsungDevice false");
             return;
         }
 
@@ -469,7 +469,7 @@ public final class EvreZaPerformer implements EvreZaService {
         }
         if (!isDkAppInstalled) {
             evreZaCallback.onResult(6);
-            DkLog2.logInfo("EvreZaPerformer", "isDkAppInstalled false");
+            DkLog.logInfo("EvreZaPerformer", "isDkAppInstalled false");
             return;
         }
 
@@ -483,7 +483,7 @@ public final class EvreZaPerformer implements EvreZaService {
         }
         if (!isWalletAppInstalled) {
             evreZaCallback.onResult(9);
-            DkLog2.logInfo("EvreZaPerformer", "isWalletAppInstalled false");
+            DkLog.logInfo("EvreZaPerformer", "isWalletAppInstalled false");
             return;
         }
 
@@ -498,7 +498,7 @@ public final class EvreZaPerformer implements EvreZaService {
         }
         if (!isDkAppVersionSupported) {
             evreZaCallback.onResult(7);
-            DkLog2.logInfo("EvreZaPerformer", "isDkAppVersionSupported false");
+            DkLog.logInfo("EvreZaPerformer", "isDkAppVersionSupported false");
             return;
         }
 
@@ -511,7 +511,7 @@ public final class EvreZaPerformer implements EvreZaService {
         }
         if (!isWalletAppVersionSupported) {
             evreZaCallback.onResult(8);
-            DkLog2.logInfo("EvreZaPerformer", "isWalletAppVersionSupported false");
+            DkLog.logInfo("EvreZaPerformer", "isWalletAppVersionSupported false");
             return;
         }
 
@@ -522,7 +522,7 @@ public final class EvreZaPerformer implements EvreZaService {
 
         if (!isSupportNFC && !isSupportBLE && !isSupportUWB) {
             evreZaCallback.onResult(6);
-            DkLog2.logInfo("EvreZaPerformer", "isSupportNFC/isSupportBLE/isSupportUWB false");
+            DkLog.logInfo("EvreZaPerformer", "isSupportNFC/isSupportBLE/isSupportUWB false");
             return;
         }
 
@@ -541,14 +541,14 @@ public final class EvreZaPerformer implements EvreZaService {
         boolean isDangerousDevice = ("1".equals(warrantyBit) || RootDetector.hasSuBinary());
         if (isDangerousDevice) {
             evreZaCallback.onResult(2);
-            DkLog2.logInfo("EvreZaPerformer", "isDangerousDevice");
+            DkLog.logInfo("EvreZaPerformer", "isDangerousDevice");
             return;
         }
 
         boolean isNetworkCapabilityValidated = DkEnvUtils.hasNetworkConnection(this.context);
         if (!isNetworkCapabilityValidated) {
             evreZaCallback.onResult(3);
-            DkLog2.logInfo("EvreZaPerformer", "isNetworkCapabilityValidated false");
+            DkLog.logInfo("EvreZaPerformer", "isNetworkCapabilityValidated false");
             return;
         }
 
@@ -557,14 +557,14 @@ public final class EvreZaPerformer implements EvreZaService {
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this.context);
         if (nfcAdapter == null) {
             evreZaCallback.onResult(6);
-            DkLog2.logInfo("EvreZaPerformer", "nfcAdapter invalid");
+            DkLog.logInfo("EvreZaPerformer", "nfcAdapter invalid");
             return;
         }
 
         boolean isNfcAdapterEnabled = nfcAdapter.isEnabled();
         if (!isNfcAdapterEnabled) {
             evreZaCallback.onResult(4);
-            DkLog2.logInfo("EvreZaPerformer", "nfcAdapter.isEnabled false");
+            DkLog.logInfo("EvreZaPerformer", "nfcAdapter.isEnabled false");
             return;
         }
 
@@ -572,7 +572,7 @@ public final class EvreZaPerformer implements EvreZaService {
         boolean isSecureNfcEnabled = nfcAdapter.isSecureNfcEnabled();
         if (isSecureNfcEnabled) {
             evreZaCallback.onResult(5);
-            DkLog2.logInfo("EvreZaPerformer", "isSecureNfcEnabled");
+            DkLog.logInfo("EvreZaPerformer", "isSecureNfcEnabled");
             return;
         }
 
@@ -608,7 +608,7 @@ public final class EvreZaPerformer implements EvreZaService {
     public void registerConnectionStatusCallback(String vehicleOemIdentifier, VehicleConnectionStatusListener vehicleConnectionStatusListener) {
         Objects.requireNonNull(vehicleOemIdentifier);
         Objects.requireNonNull(vehicleConnectionStatusListener);
-        DkLog2.logInfo("EvreZaPerformer", "registerConnectionStatusListener for key: " + vehicleOemIdentifier);
+        DkLog.logInfo("EvreZaPerformer", "registerConnectionStatusListener for key: " + vehicleOemIdentifier);
         this.connectionLock.writeLock().lock();
         try {
             if (this.connectionStatusListeners.containsKey(vehicleOemIdentifier)) {
@@ -618,9 +618,9 @@ public final class EvreZaPerformer implements EvreZaService {
         } finally {
             this.connectionLock.writeLock().unlock();
         }
-        DkLog2.logInfo("EvreZaPerformer", "registerVehicleStatusListener()");
+        DkLog.logInfo("EvreZaPerformer", "registerVehicleStatusListener()");
         if (this.registeredVehicleIds.contains(vehicleOemIdentifier)) {
-            DkLog2.logInfo("EvreZaPerformer", "VehicleStatusListener of " + vehicleOemIdentifier + " already existed");
+            DkLog.logInfo("EvreZaPerformer", "VehicleStatusListener of " + vehicleOemIdentifier + " already existed");
         } else {
             withDkSdkInitialized(this.executor, this.sdkHandler, this.context, new RegisterVehicleStatusCallback(this, vehicleOemIdentifier));
         }
@@ -634,7 +634,7 @@ public final class EvreZaPerformer implements EvreZaService {
     public void registerRkeCallback(String vehicleOemIdentifier, VehicleRkeStatusListener vehicleRkeStatusListener) {
         Objects.requireNonNull(vehicleOemIdentifier);
         Objects.requireNonNull(vehicleRkeStatusListener);
-        DkLog2.logInfo("EvreZaPerformer", "registerRkeStatusListener for key: " + vehicleOemIdentifier);
+        DkLog.logInfo("EvreZaPerformer", "registerRkeStatusListener for key: " + vehicleOemIdentifier);
         this.rkeLock.writeLock().lock();
         try {
             if (this.rkeStatusListeners.containsKey(vehicleOemIdentifier)) {
@@ -644,9 +644,9 @@ public final class EvreZaPerformer implements EvreZaService {
         } finally {
             this.rkeLock.writeLock().unlock();
         }
-        DkLog2.logInfo("EvreZaPerformer", "registerVehicleStatusListener()");
+        DkLog.logInfo("EvreZaPerformer", "registerVehicleStatusListener()");
         if (this.registeredVehicleIds.contains(vehicleOemIdentifier)) {
-            DkLog2.logInfo("EvreZaPerformer", "VehicleStatusListener of " + vehicleOemIdentifier + " already existed");
+            DkLog.logInfo("EvreZaPerformer", "VehicleStatusListener of " + vehicleOemIdentifier + " already existed");
         } else {
             withDkSdkInitialized(this.executor, this.sdkHandler, this.context, new RegisterVehicleStatusCallback(this, vehicleOemIdentifier));
         }
@@ -731,8 +731,8 @@ public final class EvreZaPerformer implements EvreZaService {
     @Override
     public void unregisterConnectionStatusCallback(String vehicleOemIdentifier) {
         Objects.requireNonNull(vehicleOemIdentifier);
-        DkLog2.logInfo("EvreZaPerformer", "unregisterConnectionStatusCallback()");
-        DkLog2.logInfo("EvreZaPerformer", "unregisterConnectionStatusListener()");
+        DkLog.logInfo("EvreZaPerformer", "unregisterConnectionStatusCallback()");
+        DkLog.logInfo("EvreZaPerformer", "unregisterConnectionStatusListener()");
         // The connection write lock is released before the RKE read lock is taken.
         // unregisterRkeCallback takes the same two locks in the reverse order, so holding both at
         // once in either method could deadlock.
@@ -750,9 +750,9 @@ public final class EvreZaPerformer implements EvreZaService {
         try {
             // The vehicle status listener is shared; drop it only when no RKE listener remains
             if (!this.rkeStatusListeners.containsKey(vehicleOemIdentifier)) {
-                DkLog2.logInfo("EvreZaPerformer", "unregisterVehicleStatusListener()");
+                DkLog.logInfo("EvreZaPerformer", "unregisterVehicleStatusListener()");
                 if (!this.registeredVehicleIds.contains(vehicleOemIdentifier)) {
-                    DkLog2.logInfo("EvreZaPerformer", "VehicleStatusListener of " + vehicleOemIdentifier + " does not exist");
+                    DkLog.logInfo("EvreZaPerformer", "VehicleStatusListener of " + vehicleOemIdentifier + " does not exist");
                 } else {
                     withDkSdkInitialized(this.executor, this.sdkHandler, this.context, new UnregisterStatusListenerCallback(this, vehicleOemIdentifier));
                 }
@@ -765,8 +765,8 @@ public final class EvreZaPerformer implements EvreZaService {
     @Override
     public void unregisterRkeCallback(String vehicleOemIdentifier) {
         Objects.requireNonNull(vehicleOemIdentifier);
-        DkLog2.logInfo("EvreZaPerformer", "unregisterRkeCallback()");
-        DkLog2.logInfo("EvreZaPerformer", "unregisterRkeStatusListener()");
+        DkLog.logInfo("EvreZaPerformer", "unregisterRkeCallback()");
+        DkLog.logInfo("EvreZaPerformer", "unregisterRkeStatusListener()");
         // The RKE write lock is released before the connection read lock is taken, for the same
         // lock-order reason as in unregisterConnectionStatusCallback.
         this.rkeLock.writeLock().lock();
@@ -781,9 +781,9 @@ public final class EvreZaPerformer implements EvreZaService {
         try {
             // The vehicle status listener is shared; drop it only when no connection listener remains
             if (!this.connectionStatusListeners.containsKey(vehicleOemIdentifier)) {
-                DkLog2.logInfo("EvreZaPerformer", "unregisterVehicleStatusListener()");
+                DkLog.logInfo("EvreZaPerformer", "unregisterVehicleStatusListener()");
                 if (!this.registeredVehicleIds.contains(vehicleOemIdentifier)) {
-                    DkLog2.logInfo("EvreZaPerformer", "VehicleStatusListener of " + vehicleOemIdentifier + " does not exist");
+                    DkLog.logInfo("EvreZaPerformer", "VehicleStatusListener of " + vehicleOemIdentifier + " does not exist");
                 } else {
                     withDkSdkInitialized(this.executor, this.sdkHandler, this.context, new UnregisterStatusListenerCallback(this, vehicleOemIdentifier));
                 }

@@ -24,7 +24,7 @@ public final class ExecuteChangeRkeStatusStub extends CallbackStub {
             callback.onResult(null);
         } else {
             if (resultData != null) {
-                DkLog2.logInfo("EvreZaPerformer", "executeChangeRkeStatusSubscriptionTask failed " + resultData.getString("error_message"));
+                DkLog.logInfo("EvreZaPerformer", "executeChangeRkeStatusSubscriptionTask failed " + resultData.getString("error_message"));
             }
             // toException returns null only for 0, which here comes without a result Bundle; that
             // case is reported as an IllegalStateException.

@@ -26,7 +26,7 @@ public final class GetEvreZaCallback extends EvreZaCallback {
     @Override
     public final void onError(Throwable throwable) {
         // A connection failure is logged and passed to the caller unchanged.
-        DkLog2.logInfo("EvreZaPerformer", "getEvreZa() ensureDkServiceConnected onError : " + throwable);
+        DkLog.logInfo("EvreZaPerformer", "getEvreZa() ensureDkServiceConnected onError : " + throwable);
         callback.onError(throwable);
     }
 }

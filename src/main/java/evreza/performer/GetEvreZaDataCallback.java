@@ -36,16 +36,16 @@ public final class GetEvreZaDataCallback extends CallbackStub {
             String message = (resultData != null)
                     ? "getEvreZaData failed: " + resultData.getString("error_message")
                     : "getEvreZaData failed: ";
-            DkLog2.logError("EvreZaPerformer", message);
+            DkLog.logError("EvreZaPerformer", message);
             RuntimeException e = DkEnvUtils.toException(resultCode);
             if (e != null) {
-                DkLog2.logError("EvreZaPerformer", "getEvreZaData onError: " + e);
+                DkLog.logError("EvreZaPerformer", "getEvreZaData onError: " + e);
                 callback.onError(e);
             } else {
                 callback.onError(new IllegalStateException("getEvreZaData failed with status " + resultCode));
             }
         } else {
-            DkLog2.logInfo("EvreZaPerformer", "getEvreZaData onResult: " + resultData);
+            DkLog.logInfo("EvreZaPerformer", "getEvreZaData onResult: " + resultData);
             EvreZaData keyData = resultData.getParcelable("digital_key_data");
             List<SharedEvreZaData> sharedKeyDataList = new ArrayList<>();
             // The order of shared keys is kept, and each one is rebuilt rather than edited in
@@ -53,7 +53,7 @@ public final class GetEvreZaDataCallback extends CallbackStub {
             for (SharedEvreZaData sharedKeyData : keyData.getSharedEvreZaDataList()) {
                 String sharedKeyId = sharedKeyData.getEvreZaId();
                 String status = sharedKeyData.getStatus();
-                DkLog2.logDebug("DkEnvUtils", "convertSharedStatus - originStatus:" + status);
+                DkLog.logDebug("DkEnvUtils", "convertSharedStatus - originStatus:" + status);
                 // Map the framework's sharing session status to the SDK status
                 switch (status) {
                     // Terminated and cancelled both become TERMINATED, so the two can't be told

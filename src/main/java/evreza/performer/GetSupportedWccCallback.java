@@ -18,9 +18,9 @@ public final class GetSupportedWccCallback extends EvreZaCallback {
         // The success value must be an Integer; null would fail at intValue below.
         Integer wcc = (Integer) o;
 
-        DkLog2.logInfo("EvreZaPerformer", "get supported wcc in get digital key success");
-        DkLog2.logInfo("EvreZaPerformer", "DK Data: " + keyData);
-        DkLog2.logInfo("EvreZaPerformer", "supported wcc: " + wcc);
+        DkLog.logInfo("EvreZaPerformer", "get supported wcc in get digital key success");
+        DkLog.logInfo("EvreZaPerformer", "DK Data: " + keyData);
+        DkLog.logInfo("EvreZaPerformer", "supported wcc: " + wcc);
 
         // Pairs the key data captured earlier with the Wcc value and delivers the pair through
         // key.callback.
@@ -30,7 +30,7 @@ public final class GetSupportedWccCallback extends EvreZaCallback {
 
     @Override
     public final void onError(Throwable throwable) {
-        DkLog2.logError("EvreZaPerformer", "get supported wcc in get digital key fail: " + throwable.getMessage());
+        DkLog.logError("EvreZaPerformer", "get supported wcc in get digital key fail: " + throwable.getMessage());
         // A Wcc failure fails the whole request, so the key data is not delivered without it.
         key.callback.onError(throwable);
     }

@@ -19,7 +19,7 @@ public final class KeyDataCallback extends EvreZaCallback {
 
     @Override
     public final void onError(Throwable throwable) {
-        DkLog2.logError("EvreZaPerformer", "get digital key fail: " + throwable.getMessage());
+        DkLog.logError("EvreZaPerformer", "get digital key fail: " + throwable.getMessage());
         callback.onError(throwable);
     }
 

@@ -36,10 +36,10 @@ public final class ListEvreZaCallback extends CallbackStub {
             String message = (resultData != null)
                     ? "executeListEvreZaTask failed: " + resultData.getString("error_message")
                     : "executeListEvreZaTask failed: ";
-            DkLog2.logError("EvreZaPerformer", message);
+            DkLog.logError("EvreZaPerformer", message);
             RuntimeException e = DkEnvUtils.toException(resultCode);
             if (e != null) {
-                DkLog2.logError("EvreZaPerformer", "executeListEvreZaTask onError: " + e);
+                DkLog.logError("EvreZaPerformer", "executeListEvreZaTask onError: " + e);
                 callback.onError(e);
             } else {
                 callback.onError(new IllegalStateException("executeListEvreZaTask failed with status " + resultCode));

@@ -20,7 +20,7 @@ public final class ListKeyIdsCallback
     @Override
     public final void onError(Throwable error)
     {
-        DkLog2.logInfo("EvreZaPerformer", "listEvreZaIds() ensureDkServiceConnected onError : " + error);
+        DkLog.logInfo("EvreZaPerformer", "listEvreZaIds() ensureDkServiceConnected onError : " + error);
         // Connection errors go straight to the caller, and the list task is not started.
         callback.onError(error);
     }

@@ -27,7 +27,7 @@ public final class OemMessageCallback
     @Override
     public final void onError(Throwable error)
     {
-        DkLog2.logInfo("EvreZaPerformer", "sendVehicleOemMessage() ensureDkServiceConnected onError : " + error);
+        DkLog.logInfo("EvreZaPerformer", "sendVehicleOemMessage() ensureDkServiceConnected onError : " + error);
         // Connection errors go to the caller, and the send task is skipped.
         callback.onError(error);
     }

@@ -42,7 +42,7 @@ public final class ProcessRunnable
                     connected = connection.connectionState == DkServiceConnection.BIND_SUCCESS;
                     if (!connected)
                     {
-                        DkLog2.logError("EvreZaPerformer", "connect: not connected");
+                        DkLog.logError("EvreZaPerformer", "connect: not connected");
                     }
                 }
                 if (connected)
@@ -52,7 +52,7 @@ public final class ProcessRunnable
             }
             else
             {
-                DkLog2.logError("EvreZaPerformer", "connect: failed to bind service");
+                DkLog.logError("EvreZaPerformer", "connect: failed to bind service");
             }
             // Every path that fails to get a service ends here and is handled by the catch below.
             if (iInterface == null)
@@ -98,7 +98,7 @@ public final class ProcessRunnable
         {
             // Any exception lands here, including a RemoteException from transact. The caller
             // learns of it only through the callback binder in the request.
-            DkLog2.logError("EvreZaPerformer", "run() : " + e);
+            DkLog.logError("EvreZaPerformer", "run() : " + e);
             Bundle errorBundle = new Bundle();
             errorBundle.putString("error_message", e.getMessage());
             Object[] formatArgs = new Object[2];
@@ -107,7 +107,7 @@ public final class ProcessRunnable
             Locale locale = Locale.ENGLISH;
             formatArgs[0] = opcode;
             formatArgs[1] = -10;
-            DkLog2.logError("EvreZaPerformer", String.format(locale, "ImmediateCallback op:%d errorCode:%d", formatArgs));
+            DkLog.logError("EvreZaPerformer", String.format(locale, "ImmediateCallback op:%d errorCode:%d", formatArgs));
             // Without a callback binder in the request, the failure is only logged.
             IBinder binder = request.getBinder("digital_key_callback");
             if (binder != null)
@@ -125,7 +125,7 @@ public final class ProcessRunnable
                 }
                 catch (RemoteException remoteException)
                 {
-                    DkLog2.logError("EvreZaPerformer", "never happened " + remoteException);
+                    DkLog.logError("EvreZaPerformer", "never happened " + remoteException);
                 }
             }
         }

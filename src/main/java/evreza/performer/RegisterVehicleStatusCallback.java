@@ -26,7 +26,7 @@ public final class RegisterVehicleStatusCallback extends EvreZaCallback {
             if (result) {
                 break;
             } else {
-                DkLog2.logInfo("EvreZaPerformer", "registerVehicleStatusListener failed with retry times left:" + retry);
+                DkLog.logInfo("EvreZaPerformer", "registerVehicleStatusListener failed with retry times left:" + retry);
                 try {
                     Thread.sleep(2_000);
                 } catch (InterruptedException e) {
@@ -68,7 +68,7 @@ public final class RegisterVehicleStatusCallback extends EvreZaCallback {
     public final void onError(Throwable throwable) {
         // A failed connection check notifies listeners the same way as exhausted retries, but
         // without retrying.
-        DkLog2.logInfo("EvreZaPerformer", "registerVehicleStatusListener() ensureDkServiceConnected onError : " + throwable);
+        DkLog.logInfo("EvreZaPerformer", "registerVehicleStatusListener() ensureDkServiceConnected onError : " + throwable);
 
         performer.rkeLock.readLock().lock();
         try {

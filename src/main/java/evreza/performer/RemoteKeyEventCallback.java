@@ -27,7 +27,7 @@ public final class RemoteKeyEventCallback extends EvreZaCallback {
 
     @Override
     public final void onError(Throwable throwable) {
-        DkLog2.logInfo("EvreZaPerformer", "requestRemoteKeyEvent() ensureDkServiceConnected onError : " + throwable);
+        DkLog.logInfo("EvreZaPerformer", "requestRemoteKeyEvent() ensureDkServiceConnected onError : " + throwable);
         callback.onError(throwable);
     }
 

@@ -38,7 +38,7 @@ public final class RemoteKeyEventResultCallback
         {
             if (resultData != null)
             {
-                DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask failed " + resultData.getString("error_message"));
+                DkLog.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask failed " + resultData.getString("error_message"));
             }
             RuntimeException exception = DkEnvUtils.toException(resultCode);
             if (exception != null)
@@ -51,7 +51,7 @@ public final class RemoteKeyEventResultCallback
         }
         VehicleStatus vehicleStatus = (VehicleStatus) resultData.getParcelable("digital_key_vehicle_status");
         FunctionStatus functionStatus = new FunctionStatus(vehicleStatus);
-        DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask callback.onResult: " + functionStatus);
+        DkLog.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask callback.onResult: " + functionStatus);
         // The caller hears first. The listener is notified only after onResult returns.
         callback.onResult(functionStatus);
         performer.rkeLock.readLock().lock();
@@ -61,7 +61,7 @@ public final class RemoteKeyEventResultCallback
             // write lock cannot remove the entry between them.
             if (performer.rkeStatusListeners.containsKey(keyId))
             {
-                DkLog2.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask onExecutionStatus");
+                DkLog.logInfo("EvreZaPerformer", "executeRequestRemoteKeyEventTask onExecutionStatus");
                 performer.rkeStatusListeners.get(keyId).onExecutionStatus(keyId, functionStatus);
             }
         }

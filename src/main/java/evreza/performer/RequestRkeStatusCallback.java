@@ -32,7 +32,7 @@ public final class RequestRkeStatusCallback
         {
             if (resultData != null)
             {
-                DkLog2.logInfo("EvreZaPerformer", "executeRequestRkeStatusTask failed " + resultData.getString("error_message"));
+                DkLog.logInfo("EvreZaPerformer", "executeRequestRkeStatusTask failed " + resultData.getString("error_message"));
             }
             RuntimeException exception = DkEnvUtils.toException(resultCode);
             if (exception != null)

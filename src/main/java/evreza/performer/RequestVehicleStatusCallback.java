@@ -27,7 +27,7 @@ public final class RequestVehicleStatusCallback
     @Override
     public final void onError(Throwable error)
     {
-        DkLog2.logInfo("EvreZaPerformer", "requestVehicleStatus() ensureDkServiceConnected onError : " + error);
+        DkLog.logInfo("EvreZaPerformer", "requestVehicleStatus() ensureDkServiceConnected onError : " + error);
         // A connection error is passed on, and the status task is not started.
         callback.onError(error);
     }

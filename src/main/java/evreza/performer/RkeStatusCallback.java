@@ -27,7 +27,7 @@ public final class RkeStatusCallback
     @Override
     public final void onError(Throwable error)
     {
-        DkLog2.logInfo("EvreZaPerformer", "requestRkeStatus() ensureDkServiceConnected onError : " + error);
+        DkLog.logInfo("EvreZaPerformer", "requestRkeStatus() ensureDkServiceConnected onError : " + error);
         // Connection failures are forwarded, so the status task is not started.
         callback.onError(error);
     }

@@ -32,7 +32,7 @@ public final class SendOemMessageCallback
         {
             if (resultData != null)
             {
-                DkLog2.logInfo("EvreZaPerformer", "executeSendVehicleOemMessageTask failed " + resultData.getString("error_message"));
+                DkLog.logInfo("EvreZaPerformer", "executeSendVehicleOemMessageTask failed " + resultData.getString("error_message"));
             }
             RuntimeException exception = DkEnvUtils.toException(resultCode);
             if (exception != null)

@@ -29,7 +29,7 @@ public final class SignVehicleOemDataCallback extends EvreZaCallback {
     @Override
     public final void onError(Throwable throwable) {
         // A connection failure ends here, and the error goes to the caller unchanged.
-        DkLog2.logInfo("EvreZaPerformer", "signVehicleOemData() ensureDkServiceConnected onError : " + throwable);
+        DkLog.logInfo("EvreZaPerformer", "signVehicleOemData() ensureDkServiceConnected onError : " + throwable);
         callback.onError(throwable);
     }
 }

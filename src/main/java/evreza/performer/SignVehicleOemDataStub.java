@@ -23,7 +23,7 @@ public final class SignVehicleOemDataStub extends CallbackStub {
         // a Bundle reads the signature.
         if (resultCode < 0 || resultData == null) {
             if (resultData != null) {
-                DkLog2.logInfo("EvreZaPerformer", "executeSignVehicleOemDataTask failed " + resultData.getString("error_message"));
+                DkLog.logInfo("EvreZaPerformer", "executeSignVehicleOemDataTask failed " + resultData.getString("error_message"));
             }
             // Negative codes always map to a non-null exception.
             RuntimeException e = DkEnvUtils.toException(resultCode);

@@ -29,7 +29,7 @@ public final class StopEnduringCallback
     @Override
     public final void onError(Throwable error)
     {
-        DkLog2.logInfo("EvreZaPerformer", "requestStopEnduringRemoteKeyEvent() ensureDkServiceConnected onError : " + error);
+        DkLog.logInfo("EvreZaPerformer", "requestStopEnduringRemoteKeyEvent() ensureDkServiceConnected onError : " + error);
         // Connection errors reach the caller directly, and the task never runs.
         callback.onError(error);
     }

@@ -32,7 +32,7 @@ public final class StopEnduringTaskCallback
         {
             if (resultData != null)
             {
-                DkLog2.logInfo("EvreZaPerformer", "executeRequestStopEnduringRemoteKeyEventTask failed " + resultData.getString("error_message"));
+                DkLog.logInfo("EvreZaPerformer", "executeRequestStopEnduringRemoteKeyEventTask failed " + resultData.getString("error_message"));
             }
             RuntimeException exception = DkEnvUtils.toException(resultCode);
             if (exception != null)

@@ -22,7 +22,7 @@ public final class SupportedWccCallback extends EvreZaCallback {
 
     @Override
     public final void onError(Throwable throwable) {
-        DkLog2.logInfo("EvreZaPerformer", "getEvreZaSupportedWcc() ensureDkServiceConnected onError : " + throwable);
+        DkLog.logInfo("EvreZaPerformer", "getEvreZaSupportedWcc() ensureDkServiceConnected onError : " + throwable);
         callback.onError(throwable);
     }
 

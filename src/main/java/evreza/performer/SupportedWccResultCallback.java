@@ -32,12 +32,12 @@ public final class SupportedWccResultCallback
         {
             if (resultData != null)
             {
-                DkLog2.logInfo("EvreZaPerformer", "executeGetEvreZaSupportedWccTask failed " + resultData.getString("error_message"));
+                DkLog.logInfo("EvreZaPerformer", "executeGetEvreZaSupportedWccTask failed " + resultData.getString("error_message"));
             }
             RuntimeException exception = DkEnvUtils.toException(resultCode);
             if (exception != null)
             {
-                DkLog2.logInfo("EvreZaPerformer", "executeGetEvreZaSupportedWccTask failed " + resultCode);
+                DkLog.logInfo("EvreZaPerformer", "executeGetEvreZaSupportedWccTask failed " + resultCode);
                 callback.onError(exception);
                 return;
             }

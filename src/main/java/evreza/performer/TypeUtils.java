@@ -10,7 +10,7 @@ public abstract class TypeUtils {
      */
     public static short byteArrayToShort(final byte[] array) {
         if (array == null || array.length == 0 || array.length > 2) {
-            DkLog2.logError("TypeUtils", "[byteArrayToShort] "
+            DkLog.logError("TypeUtils", "[byteArrayToShort] "
                     + ((array == null) ? "null param"
                                     : "invalid array length: " + array.length));
 

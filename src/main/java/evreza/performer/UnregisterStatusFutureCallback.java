@@ -36,7 +36,7 @@ public final class UnregisterStatusFutureCallback
         }
         else
         {
-            DkLog2.logError("EvreZaPerformer", "executeUnregisterVehicleStatusListenerTask failed (keyId: " + keyId + ")");
+            DkLog.logError("EvreZaPerformer", "executeUnregisterVehicleStatusListenerTask failed (keyId: " + keyId + ")");
             future.complete(Boolean.FALSE);
         }
     }

@@ -26,7 +26,7 @@ public final class UnregisterStatusListenerCallback
     @Override
     public final void onError(Throwable error)
     {
-        DkLog2.logInfo("EvreZaPerformer", "unregisterVehicleStatusListener() ensureDkServiceConnected onError : " + error);
+        DkLog.logInfo("EvreZaPerformer", "unregisterVehicleStatusListener() ensureDkServiceConnected onError : " + error);
     }
 
     @Override

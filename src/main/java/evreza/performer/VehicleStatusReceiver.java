@@ -35,11 +35,11 @@ public final class VehicleStatusReceiver extends CallbackStub {
 
         // Positive codes are only logged; they still count as success below.
         if (resultCode != 0)
-            DkLog2.logInfo("EvreZaPerformer", "insert (error code : " + resultCode + ")");
+            DkLog.logInfo("EvreZaPerformer", "insert (error code : " + resultCode + ")");
 
         // On failure resultData is not read at all, so it may be null here.
         if (resultCode < 0) {
-            DkLog2.logError("EvreZaPerformer", "executeRegisterVehicleStatusListenerTask failed (keyId: " + keyId + ")");
+            DkLog.logError("EvreZaPerformer", "executeRegisterVehicleStatusListenerTask failed (keyId: " + keyId + ")");
 
             result.complete(false);
             return;
@@ -54,9 +54,9 @@ public final class VehicleStatusReceiver extends CallbackStub {
         switch (resultData.getInt("digital_key_vehicle_status_event_code")) {
             // Bundle.getInt yields 0 for a missing key, so a bundle without an event code is taken
             // as a registration.
-            case 0 -> DkLog2.logInfo("EvreZaPerformer", "Register vehicle status listener success");
+            case 0 -> DkLog.logInfo("EvreZaPerformer", "Register vehicle status listener success");
             case 1 -> {
-                DkLog2.logInfo("EvreZaPerformer", "vehicle status changed");
+                DkLog.logInfo("EvreZaPerformer", "vehicle status changed");
                 List<VehicleStatus> vehicleStatusList = resultData.getParcelableArrayList("digital_key_vehicle_status");
                 // A missing list is logged and nobody is notified; an empty list is still
                 // delivered.
@@ -73,110 +73,110 @@ public final class VehicleStatusReceiver extends CallbackStub {
                     performer.rkeLock.readLock().lock();
                     try {
                         if (performer.rkeStatusListeners.containsKey(keyId)) {
-                            DkLog2.logInfo("EvreZaPerformer", "callback onVehicleStatusChanged :" + statusList);
+                            DkLog.logInfo("EvreZaPerformer", "callback onVehicleStatusChanged :" + statusList);
                             performer.rkeStatusListeners.get(keyId).onVehicleStatusChanged(statusList);
                         } else {
-                            DkLog2.logInfo("EvreZaPerformer", "RkeStatusListenerMap :" + performer.rkeStatusListeners);
-                            DkLog2.logInfo("EvreZaPerformer", "does not contain listener of key :" + keyId);
+                            DkLog.logInfo("EvreZaPerformer", "RkeStatusListenerMap :" + performer.rkeStatusListeners);
+                            DkLog.logInfo("EvreZaPerformer", "does not contain listener of key :" + keyId);
                         }
                     } finally {
                         performer.rkeLock.readLock().unlock();
                     }
-                } else DkLog2.logError("EvreZaPerformer", "Vehicle status changed: vehicle status is null (keyId: " + keyId + ")");
+                } else DkLog.logError("EvreZaPerformer", "Vehicle status changed: vehicle status is null (keyId: " + keyId + ")");
             }
             case 2 -> {
-                DkLog2.logInfo("EvreZaPerformer", "vehicle status connected");
+                DkLog.logInfo("EvreZaPerformer", "vehicle status connected");
                 List<VehicleStatus> initialVehicleStatuses = resultData.getParcelableArrayList("digital_key_initial_vehicle_status");
                 if (initialVehicleStatuses != null) {
                     List<FunctionStatus> statusList = new ArrayList<>(initialVehicleStatuses.size());
                     for (VehicleStatus vehicleStatus : initialVehicleStatuses) {
-                        DkLog2.logInfo("EvreZaPerformer", "status:"+vehicleStatus);
+                        DkLog.logInfo("EvreZaPerformer", "status:"+vehicleStatus);
                         statusList.add(new FunctionStatus(vehicleStatus));
                     }
 
                     performer.connectionLock.readLock().lock();
                     try {
                         if (performer.connectionStatusListeners.containsKey(keyId)) {
-                            DkLog2.logInfo("EvreZaPerformer", "callback onConnected :" + statusList);
+                            DkLog.logInfo("EvreZaPerformer", "callback onConnected :" + statusList);
                             performer.connectionStatusListeners.get(keyId).onConnected(statusList);
                         } else {
-                            DkLog2.logInfo("EvreZaPerformer", "ConnectionStatusListenerMap :" + performer.connectionStatusListeners);
-                            DkLog2.logInfo("EvreZaPerformer", "does not contain listener of key :" + keyId);
+                            DkLog.logInfo("EvreZaPerformer", "ConnectionStatusListenerMap :" + performer.connectionStatusListeners);
+                            DkLog.logInfo("EvreZaPerformer", "does not contain listener of key :" + keyId);
                         }
                     } finally {
                         performer.connectionLock.readLock().unlock();
                     }
-                } else DkLog2.logError("EvreZaPerformer", "Vehicle status connected: initial vehicle statuses is null (keyId: " + keyId + ")");
+                } else DkLog.logError("EvreZaPerformer", "Vehicle status connected: initial vehicle statuses is null (keyId: " + keyId + ")");
             }
             case 3 -> {
-                DkLog2.logInfo("EvreZaPerformer", "vehicle status disconnected");
+                DkLog.logInfo("EvreZaPerformer", "vehicle status disconnected");
                 performer.connectionLock.readLock().lock();
                 try {
                     if (performer.connectionStatusListeners.containsKey(keyId)) {
-                        DkLog2.logInfo("EvreZaPerformer", "callback onDisconnected");
+                        DkLog.logInfo("EvreZaPerformer", "callback onDisconnected");
                         performer.connectionStatusListeners.get(keyId).onDisconnected();
                     } else {
-                        DkLog2.logInfo("EvreZaPerformer", "ConnectionStatusListenerMap :" + performer.connectionStatusListeners);
-                        DkLog2.logInfo("EvreZaPerformer", "does not contain listener of key :" + keyId);
+                        DkLog.logInfo("EvreZaPerformer", "ConnectionStatusListenerMap :" + performer.connectionStatusListeners);
+                        DkLog.logInfo("EvreZaPerformer", "does not contain listener of key :" + keyId);
                     }
                 } finally {
                     performer.connectionLock.readLock().unlock();
                 }
             }
             case 4 -> {
-                DkLog2.logInfo("EvreZaPerformer", "subscription status changed");
+                DkLog.logInfo("EvreZaPerformer", "subscription status changed");
                 // Bundle.getByte gives 0 when the key is missing, so the listener then receives 0.
                 byte subscriptionStatus = resultData.getByte("digital_key_subscription_status");
                 performer.rkeLock.readLock().lock();
                 try {
                     if (performer.rkeStatusListeners.containsKey(keyId)) {
-                        DkLog2.logInfo("EvreZaPerformer", "callback onSubscriptionStatusChanged :" + subscriptionStatus);
+                        DkLog.logInfo("EvreZaPerformer", "callback onSubscriptionStatusChanged :" + subscriptionStatus);
                         performer.rkeStatusListeners.get(keyId).onSubscriptionStatusChanged(keyId, subscriptionStatus);
                     } else {
-                        DkLog2.logInfo("EvreZaPerformer", "RkeStatusListenerMap :" + performer.rkeStatusListeners);
-                        DkLog2.logInfo("EvreZaPerformer", "does not contain listener of key :" + keyId);
+                        DkLog.logInfo("EvreZaPerformer", "RkeStatusListenerMap :" + performer.rkeStatusListeners);
+                        DkLog.logInfo("EvreZaPerformer", "does not contain listener of key :" + keyId);
                     }
                 } finally {
                     performer.rkeLock.readLock().unlock();
                 }
             }
             case 5 -> {
-                DkLog2.logInfo("EvreZaPerformer", "vehicle request enduring RKE confirmation");
+                DkLog.logInfo("EvreZaPerformer", "vehicle request enduring RKE confirmation");
                 VehicleStatus vehicleStatus = resultData.getParcelable("digital_key_vehicle_status");
                 if (vehicleStatus != null) {
                     performer.rkeLock.readLock().lock();
                     try {
                         if (performer.rkeStatusListeners.containsKey(keyId)) {
-                            DkLog2.logInfo("EvreZaPerformer", "callback onEnduringRkeConfirmation :" + vehicleStatus);
+                            DkLog.logInfo("EvreZaPerformer", "callback onEnduringRkeConfirmation :" + vehicleStatus);
                             performer.rkeStatusListeners.get(keyId).onEnduringRkeConfirmation(keyId, new FunctionStatus(vehicleStatus));
                         } else {
-                            DkLog2.logInfo("EvreZaPerformer", "RkeStatusListenerMap :" + performer.rkeStatusListeners);
-                            DkLog2.logInfo("EvreZaPerformer", "does not contain listener of key :" + keyId);
+                            DkLog.logInfo("EvreZaPerformer", "RkeStatusListenerMap :" + performer.rkeStatusListeners);
+                            DkLog.logInfo("EvreZaPerformer", "does not contain listener of key :" + keyId);
                         }
                     } finally {
                         performer.rkeLock.readLock().unlock();
                     }
-                } else DkLog2.logError("EvreZaPerformer", "Vehicle request enduring RKE confirmation: vehicle status is null (keyId: " + keyId + ")");
+                } else DkLog.logError("EvreZaPerformer", "Vehicle request enduring RKE confirmation: vehicle status is null (keyId: " + keyId + ")");
             }
             case 6 -> {
-                DkLog2.logInfo("EvreZaPerformer", "vehicle pass-through message");
+                DkLog.logInfo("EvreZaPerformer", "vehicle pass-through message");
                 // Null when the key is absent; it is passed to the listener unchanged.
                 byte[] message = resultData.getByteArray("digital_key_pass_through_message");
                 performer.connectionLock.readLock().lock();
                 try {
                     if (performer.connectionStatusListeners.containsKey(keyId)) {
-                        DkLog2.logInfo("EvreZaPerformer", "callback onVehicleOemAppMessageReceived");
+                        DkLog.logInfo("EvreZaPerformer", "callback onVehicleOemAppMessageReceived");
                         performer.connectionStatusListeners.get(keyId).onVehicleOemAppMessageReceived(message);
                     } else {
-                        DkLog2.logInfo("EvreZaPerformer", "ConnectionStatusListenerMap :" + performer.connectionStatusListeners);
-                        DkLog2.logInfo("EvreZaPerformer", "does not contain listener of key :" + keyId);
+                        DkLog.logInfo("EvreZaPerformer", "ConnectionStatusListenerMap :" + performer.connectionStatusListeners);
+                        DkLog.logInfo("EvreZaPerformer", "does not contain listener of key :" + keyId);
                     }
                 } finally {
                     performer.connectionLock.readLock().unlock();
                 }
             }
             // Unknown codes are logged only; the future has already been completed with true.
-            default -> DkLog2.logError("EvreZaPerformer", "Vehicle status listener: unexpected event code (keyId: " + keyId + ")");
+            default -> DkLog.logError("EvreZaPerformer", "Vehicle status listener: unexpected event code (keyId: " + keyId + ")");
         }
     }
 }

@@ -34,7 +34,7 @@ public final class VehicleStatusResultCallback
         {
             if (resultData != null)
             {
-                DkLog2.logInfo("EvreZaPerformer", "executeRequestVehicleStatusTask failed " + resultData.getString("error_message"));
+                DkLog.logInfo("EvreZaPerformer", "executeRequestVehicleStatusTask failed " + resultData.getString("error_message"));
             }
             RuntimeException exception = DkEnvUtils.toException(resultCode);
             if (exception != null)

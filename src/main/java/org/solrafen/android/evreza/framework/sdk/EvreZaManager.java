@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import evreza.performer.EvreZaPerformer;
 import evreza.performer.EvreZaService;
-import evreza.performer.DkLog2;
+import evreza.performer.DkLog;
 
 import java.util.List;
 import java.util.Objects;
@@ -23,7 +23,7 @@ import java.util.Set;
 public final class EvreZaManager
 {
     /**
-     * Log tag passed to DkLog2 by the methods of this class that log.
+     * Log tag passed to DkLog by the methods of this class that log.
      */
     public static final String TAG = "EvreZaManager(Acme)";
 
@@ -232,7 +232,7 @@ public final class EvreZaManager
     {
         // Logged before the null checks, so this line appears even for calls that then fail on a
         // null argument.
-        DkLog2.logInfo(TAG, "getEvreZa()");
+        DkLog.logInfo(TAG, "getEvreZa()");
         Objects.requireNonNull(vin);
         Objects.requireNonNull(callback);
         mPerformer.getEvreZa(vin, callback);
@@ -312,7 +312,7 @@ public final class EvreZaManager
     {
         // Logged before the callback check, so it also appears for a call that fails with
         // NullPointerException.
-        DkLog2.logInfo(TAG, "listEvreZaIds()");
+        DkLog.logInfo(TAG, "listEvreZaIds()");
         Objects.requireNonNull(callback);
         mPerformer.listEvreZaIds(callback);
     }

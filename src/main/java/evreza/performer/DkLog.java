@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Every message uses the EvreZaSdk log tag, with the given tag in brackets at its start.
  */
-public abstract class DkLog2 {
+public abstract class DkLog {
     public static void logInfo(String tag, String msg) {
         Log.i("EvreZaSdk", "[" + tag + "] " + msg);
     }

@@ -339,8 +339,7 @@ public interface IEvreZaService extends IInterface {
 						return Stub.getDefaultImpl().getPropService(evreZaId);
 					}
 					_reply.readException();
-					IBinder readStrongBinder = _reply.readStrongBinder();
-					return readStrongBinder;
+					return _reply.readStrongBinder();
 				} finally {
 					_reply.recycle();
 					_data.recycle();
@@ -356,8 +355,7 @@ public interface IEvreZaService extends IInterface {
 						return Stub.getDefaultImpl().listEvreZaIds();
 					}
 					_reply.readException();
-					List<String> createStringArrayList = _reply.createStringArrayList();
-					return createStringArrayList;
+					return _reply.createStringArrayList();
 				} finally {
 					_reply.recycle();
 					_data.recycle();
@@ -457,8 +455,7 @@ public interface IEvreZaService extends IInterface {
 						return Stub.getDefaultImpl().getVehiclePropData(evreZaId);
 					}
 					_reply.readException();
-					byte[] createByteArray = _reply.createByteArray();
-					return createByteArray;
+					return _reply.createByteArray();
 				} finally {
 					_reply.recycle();
 					_data.recycle();
@@ -534,8 +531,7 @@ public interface IEvreZaService extends IInterface {
 						return Stub.getDefaultImpl().getWirelessCapabilities();
 					}
 					_reply.readException();
-					List<String> createStringArrayList = _reply.createStringArrayList();
-					return createStringArrayList;
+					return _reply.createStringArrayList();
 				} finally {
 					_reply.recycle();
 					_data.recycle();

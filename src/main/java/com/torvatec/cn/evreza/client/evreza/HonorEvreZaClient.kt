@@ -362,8 +362,7 @@ internal class HonorEvreZaClient(private val context: Context) :
     }
 
     override fun signData(keyId: String, data: ByteArray): CnEvreZaSignResponse {
-        val nCnEvreZaSignResponse = CnEvreZaSignResponse(null, null, null)
-        return nCnEvreZaSignResponse
+        return CnEvreZaSignResponse(null, null, null)
     }
 
     override fun setListener(listener: EvreZaListener) {

@@ -326,26 +326,26 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
         DkLog.i(this.logTag(), "==========>getWirelessCapabilities")
         runWithCallback(callback = callback, block = {
             try {
-                val arrayList: MutableList<Int> = ArrayList<Int>()
+                val capabilities: MutableList<Int> = ArrayList<Int>()
                 // Each nibble is one radio flag, and it counts only when it equals exactly 1.
                 // Example: 0x111 gives [NFC, BLE, UWB], 0x101 gives [NFC, UWB], and 0x201 gives
                 // [NFC] because the middle nibble is 0 and the top nibble is 2. No service means
                 // 0, which gives an empty list.
                 val capabilityBits: Int = mCccEvreZaService?.getEvreZaCount() ?: 0
                 if (capabilityBits and 0xf == 1) {
-                    arrayList.add(DIGITAL_KEY_WIRELESS_CAPABILITY_NFC)
+                    capabilities.add(DIGITAL_KEY_WIRELESS_CAPABILITY_NFC)
                 }
                 if (capabilityBits and 0xf0 == 0x10) {
-                    arrayList.add(DIGITAL_KEY_WIRELESS_CAPABILITY_BLE)
+                    capabilities.add(DIGITAL_KEY_WIRELESS_CAPABILITY_BLE)
                 }
                 if (capabilityBits and 0xf00 == 256) {
-                    arrayList.add(DIGITAL_KEY_WIRELESS_CAPABILITY_UWB)
+                    capabilities.add(DIGITAL_KEY_WIRELESS_CAPABILITY_UWB)
                 }
                 DkLog.i(
                     this@EvreZaFrameworkBase.logTag(),
-                    "==========>getWirelessCapabilities: $arrayList"
+                    "==========>getWirelessCapabilities: $capabilities"
                 )
-                arrayList
+                capabilities
             } catch (e: Exception) {
                 DkLog.e(
                     this@EvreZaFrameworkBase.logTag(),
@@ -583,8 +583,8 @@ open class EvreZaFrameworkBase(private val mContext: Context) {
                 "==========>showEvreZaInNativeApp:$evreZaId"
             )
             // The key id and caller package are inserted into the URI as given.
-            val uria = "honorwallet://com.hihonor.wallet/carkeyDetail?aid=A000000809434343444B417631&keyId=$evreZaId&cid=${activity.packageName}"
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uria))
+            val uri = "honorwallet://com.hihonor.wallet/carkeyDetail?aid=A000000809434343444B417631&keyId=$evreZaId&cid=${activity.packageName}"
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // Pinning the package means only that app can handle the intent. If it is not
             // installed, the start throws, and that ends up as UnspecifiedErrorException.

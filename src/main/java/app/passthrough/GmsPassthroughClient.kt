@@ -69,7 +69,7 @@ class GmsPassthroughClient(
      * Despite its name, this method removes the listener. Once no listener remains for any key, it
      * also unregisters the global callback.
      */
-    override fun addListener(listener: KeyDataListener): Boolean {
+    override fun removeListener(listener: KeyDataListener): Boolean {
         synchronized(this) {
             logger.debug("Unregistering message receiver: {}", listener)
             if (!registered) {

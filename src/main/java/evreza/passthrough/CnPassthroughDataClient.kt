@@ -53,10 +53,9 @@ class CnPassthroughDataClient(
     }
 
     /**
-     * Despite its name, this removes the listener; every path returns true, including when nothing
-     * was registered.
+     * Every path returns true, including when nothing was registered.
      */
-    override fun addListener(listener: KeyDataListener): Boolean {
+    override fun removeListener(listener: KeyDataListener): Boolean {
         synchronized(this) {
             logger.debug("Unregistering message receiver: {}", listener)
             if (registered) {

@@ -12,7 +12,7 @@ public interface KeyChannel {
     /**
      * Returns a boolean outcome, while setListener ties a listener to one command.
      */
-    boolean addListener(KeyDataListener listener);
+    boolean removeListener(KeyDataListener listener);
 
     void setListener(String command, KeyDataListener listener);
 }

@@ -111,10 +111,10 @@ class BmwRemoteKeylessEntryListener(
 
         rkeManager.loadKeys()
 
-        // The client is cleared first and this listener is then added back, so passthrough data
-        // keeps arriving here after the session ends.
+        // The client is cleared first and this listener is then removed from it, so no passthrough
+        // data arrives here after the session ends.
         passthroughDataClient.clear()
-        passthroughDataClient.addListener(this)
+        passthroughDataClient.removeListener(this)
         sessionActive = false
     }
 

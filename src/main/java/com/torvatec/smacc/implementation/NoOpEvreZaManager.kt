@@ -28,9 +28,9 @@ object NoOpEvreZaManager : KeyChannel {
 
 
     /**
-     * Returns false on every call, so the listener is never reported as added.
+     * Returns false on every call, so the listener is never reported as removed.
      */
-    override fun addListener(listener: KeyDataListener): Boolean {
+    override fun removeListener(listener: KeyDataListener): Boolean {
         logger.debug("unregisterClient called")
         return false
     }

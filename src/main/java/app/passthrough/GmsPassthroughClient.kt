@@ -88,8 +88,8 @@ class GmsPassthroughClient(
             logger.debug("Listener found, removing it from the list of listeners")
             // Only the first set that holds the listener is changed. A listener attached under
             // several keys has to be removed once per key.
-            val evreZaId = allListeners.first()
-            evreZaId.remove(listener)
+            val listeners = allListeners.first()
+            listeners.remove(listener)
 
             // Keys with no listeners left are dropped, so an empty map means there are no
             // receivers at all.

@@ -39,8 +39,8 @@ abstract class BaseRemoteKeylessEntryManager(
 
     private val logger: Logger = LoggerHolder.getLogger()
 
-    override fun addListener(evreZaData: EvreZaData2) {
-        getActionPerformer().addListener(evreZaData)
+    override fun clearReportsForEvreZa(evreZaData: EvreZaData2) {
+        getActionPerformer().clearReportsForEvreZa(evreZaData)
     }
 
     override fun getConfig(): Map<*, *>? {
@@ -275,7 +275,7 @@ abstract class BaseRemoteKeylessEntryManager(
         logger.debug("Subscribing on digital key {}", getActiveKey())
         evreZaData?.let {
             sessionActive = true
-            getActionPerformer().removeListener(it)
+            getActionPerformer().prepareActionPerformer(it)
         }
     }
 

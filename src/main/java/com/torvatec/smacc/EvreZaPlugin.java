@@ -26,7 +26,7 @@ public interface EvreZaPlugin {
      */
     EvreZaData2 getActiveKey();
 
-    void addListener(EvreZaData2 callback);
+    void clearReportsForEvreZa(EvreZaData2 evreZaData);
 
     /**
      * Its EvreZaNotSupportedException is the type from this module's exceptions package, not

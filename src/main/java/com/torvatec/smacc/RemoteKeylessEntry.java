@@ -13,9 +13,9 @@ public interface RemoteKeylessEntry {
 
     void setCallback(RkeCallback callback);
 
-    void addListener(EvreZaData2 evreZa);
+    void clearReportsForEvreZa(EvreZaData2 evreZa);
 
-    void removeListener(EvreZaData2 evreZa);
+    void prepareActionPerformer(EvreZaData2 evreZa);
 
     /**
      * Two separate timeouts: one for the connection and one for each response.

@@ -159,7 +159,7 @@ class BmwRemoteKeylessEntryListener(
             return
         }
         if (!isConnected) {
-            rkeManager.addListener(evreZaData)
+            rkeManager.clearReportsForEvreZa(evreZaData)
             rkeManager.loadKeys()
             return
         }

@@ -26,7 +26,7 @@ class NoOpEvreZaClient : EvreZaPlugin {
         return false
     }
 
-    override fun addListener(evreZaData: EvreZaData2) {
+    override fun clearReportsForEvreZa(evreZaData: EvreZaData2) {
     }
 
     override fun setDeviceId(deviceId: String) {

@@ -61,7 +61,7 @@ class CnRemoteKeylessEntryActionPerformer(private val context: Context) : Remote
     private val functionStatuses =
         ConcurrentHashMap<EvreZaData2, MutableSet<FunctionStatus2>>()
 
-    override fun addListener(evreZaData: EvreZaData2) {
+    override fun clearReportsForEvreZa(evreZaData: EvreZaData2) {
         logger.debug(
             "CnRemoteKeylessEntryActionPerformer: clearReportsForEvreZa evreZaData: {}",
             evreZaData
@@ -117,7 +117,7 @@ class CnRemoteKeylessEntryActionPerformer(private val context: Context) : Remote
     }
 
     @Synchronized
-    override fun removeListener(evreZaData: EvreZaData2) {
+    override fun prepareActionPerformer(evreZaData: EvreZaData2) {
         logger.debug(
             "CnRemoteKeylessEntryActionPerformer: prepareActionPerformer for evreZa data: {}",
             evreZaData

@@ -52,7 +52,7 @@ internal class GmsRemoteKeylessEntryActionPerformer(
     private val frameworkClient: DigitalKeyFrameworkClient
         get() = DigitalKeyFramework.getClient(context)
 
-    override fun addListener(evreZaData: EvreZaData2) {
+    override fun clearReportsForEvreZa(evreZaData: EvreZaData2) {
         logger.debug("Clearing vehicle report for digital key: {}", evreZaData)
         val existingReport = vehicleReports[evreZaData]
         if (existingReport != null) {
@@ -102,7 +102,7 @@ internal class GmsRemoteKeylessEntryActionPerformer(
 
 
     @Synchronized
-    override fun removeListener(evreZaData: EvreZaData2) {
+    override fun prepareActionPerformer(evreZaData: EvreZaData2) {
         logger.debug(
             "prepareActionPerformer: Preparing action performer for evreZaId: {}",
             evreZaData

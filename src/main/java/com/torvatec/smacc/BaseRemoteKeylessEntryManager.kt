@@ -161,7 +161,7 @@ abstract class BaseRemoteKeylessEntryManager(
         val readerId = getActiveKey()?.evreZaId
             ?: throw RemoteKeylessEntryException.NoActiveSessionException
         validateSession(readerId, confirmationType, proprietaryData)
-        return getActionPerformer().unlockVehicle(readerId, confirmationType, proprietaryData) as Int
+        return getActionPerformer().performAction(readerId, confirmationType, proprietaryData) as Int
     }
 
     @Throws(
@@ -176,7 +176,7 @@ abstract class BaseRemoteKeylessEntryManager(
         val readerId = getActiveKey()?.evreZaId
             ?: throw RemoteKeylessEntryException.NoActiveSessionException
         validateSession(readerId, confirmationType, proprietaryData)
-        return getActionPerformer().lockVehicle(readerId, confirmationType, proprietaryData) as Int
+        return getActionPerformer().performEnduringAction(readerId, confirmationType, proprietaryData) as Int
     }
 
     @Throws(
@@ -210,7 +210,7 @@ abstract class BaseRemoteKeylessEntryManager(
         functionStatusId: Int,
         proprietaryStatusId: Int
     ) {
-        getActionPerformer().setTimeout(functionStatusId, proprietaryStatusId)
+        getActionPerformer().stopEnduringAction(functionStatusId, proprietaryStatusId)
     }
 
     private fun stopSessionInternal() {
@@ -221,7 +221,7 @@ abstract class BaseRemoteKeylessEntryManager(
             throw RemoteKeylessEntryException.NoActiveSessionException
         }
         logger.debug("Trying to unregister all action performer")
-        getActionPerformer().start()
+        getActionPerformer().unregisterActionPerformer()
         sessionActive = false
         // With the key data cleared, setDeviceId must be called again before the next fetchKeys.
         evreZaData = null
@@ -246,7 +246,7 @@ abstract class BaseRemoteKeylessEntryManager(
                 logger.error("requestVehicleReport: No active session, aborting")
             } else {
                 try {
-                    getActionPerformer().stop()
+                    getActionPerformer().requestVehicleReport()
                 } catch (e: Exception) {
                     // A failure from stop is logged and swallowed, and the caller still sees
                     // normal completion.

@@ -17,24 +17,20 @@ public interface RemoteKeylessEntry {
 
     void prepareActionPerformer(EvreZaData2 evreZa);
 
-    /**
-     * Two separate timeouts: one for the connection and one for each response.
-     */
-    void setTimeout(int connectionTimeoutMs, int responseTimeoutMs);
+    void stopEnduringAction(int functionId, int actionId);
 
-    void stop();
+    void requestVehicleReport();
 
-    void start();
+    void unregisterActionPerformer();
 
     /**
-     * Declares ActionAlreadyInProgressException, so callers must handle an overlapping lock or
-     * unlock.
+     * Declares ActionAlreadyInProgressException, so callers must handle an overlapping action.
      */
-    Object lockVehicle(String evreZaId, int timeoutBuffer, int handshakeRounds,
+    Object performEnduringAction(String evreZaId, int functionId, int actionId,
                        Continuation continuation)
             throws RemoteKeylessEntryException.ActionAlreadyInProgressException;
 
-    Object unlockVehicle(String evreZaId, int timeoutBuffer, int handshakeRounds,
+    Object performAction(String evreZaId, int functionId, int actionId,
                          Continuation continuation)
             throws RemoteKeylessEntryException.ActionAlreadyInProgressException;
 

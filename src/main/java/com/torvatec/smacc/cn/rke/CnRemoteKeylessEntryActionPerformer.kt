@@ -84,7 +84,7 @@ class CnRemoteKeylessEntryActionPerformer(private val context: Context) : Remote
         this.callback = callback
     }
 
-    override fun start() {
+    override fun unregisterActionPerformer() {
         try {
             logger.debug("CnRemoteKeylessEntryActionPerformer: Unregistering action performer")
             // Each pending action goes through setTimeout, which removes it from the map and
@@ -128,7 +128,7 @@ class CnRemoteKeylessEntryActionPerformer(private val context: Context) : Remote
         activeEvreZa = evreZaData
     }
 
-    override fun stop() {
+    override fun requestVehicleReport() {
         val evreZa = activeEvreZa
         // With no active key, no status request is made and the call returns quietly.
         if (evreZa == null) {
@@ -155,7 +155,7 @@ class CnRemoteKeylessEntryActionPerformer(private val context: Context) : Remote
         }
     }
 
-    override fun setTimeout(functionId: Int, actionId: Int) {
+    override fun stopEnduringAction(functionId: Int, actionId: Int) {
         logger.debug(
             "CnRemoteKeylessEntryActionPerformer: stopEnduringAction for evreZaId: {}, functionId: {}, actionId: {}",
             activeEvreZa, functionId, actionId
@@ -215,7 +215,7 @@ actionId: {},""", evreZaId, functionId, actionId
     }
 
     @Throws(RemoteKeylessEntryException.ActionAlreadyInProgressException::class)
-    override suspend fun lockVehicle(
+    override suspend fun performEnduringAction(
         evreZaId: String,
         functionId: Int,
         actionId: Int
@@ -231,7 +231,7 @@ actionId: {},""", evreZaId, functionId, actionId
     }
 
     @Throws(RemoteKeylessEntryException.ActionAlreadyInProgressException::class)
-    override suspend fun unlockVehicle(
+    override suspend fun performAction(
         evreZaId: String,
         functionId: Int,
         actionId: Int
@@ -432,9 +432,9 @@ data: {},""",
             "Trying to stop the running RKE action {}",
             actionKey
         )
-        // The action is stopped through setTimeout, so its caller resumes with 2 instead of being
+        // The action is stopped through stopEnduringAction, so its caller resumes with 2 instead of being
         // cancelled.
-        cnRemoteKeylessEntryActionPerformer.setTimeout(
+        cnRemoteKeylessEntryActionPerformer.stopEnduringAction(
             actionKey.functionId, actionKey.actionId
         )
     }

@@ -74,14 +74,14 @@ internal class GmsRemoteKeylessEntryActionPerformer(
         reportListener = callback
     }
 
-    override fun start() {
+    override fun unregisterActionPerformer() {
         try {
             logger.debug("Unregistering action performer")
-            // Each pending action is stopped through setTimeout, which removes it from the map;
+            // Each pending action is stopped through stopEnduringAction, which removes it from the map;
             // ConcurrentHashMap tolerates this removal during iteration.
             pendingActions.forEach { action, _ ->
                 logger.debug("Trying to stop the running RKE action: {}", action)
-                setTimeout(action.functionId, action.actionId)
+                stopEnduringAction(action.functionId, action.actionId)
             }
             pendingActions.clear()
             // Cleared before notifying so notifyReportListener stores the empty set below as the
@@ -115,14 +115,14 @@ internal class GmsRemoteKeylessEntryActionPerformer(
         activeEvreZa = evreZaData
     }
 
-    override fun stop() {
+    override fun requestVehicleReport() {
         // The supervisor scope keeps one failed report request from cancelling later ones.
         scope.launch {
             requestVehicleReportInternal()
         }
     }
 
-    override fun setTimeout(functionId: Int, actionId: Int) {
+    override fun stopEnduringAction(functionId: Int, actionId: Int) {
         logger.debug(
             "Stopping enduring action for evreZaId: {}, functionId: {}, actionId: {}",
             activeEvreZa, functionId, actionId
@@ -159,7 +159,7 @@ internal class GmsRemoteKeylessEntryActionPerformer(
         continuation?.resume(2)
     }
 
-    override suspend fun lockVehicle(
+    override suspend fun performEnduringAction(
         evreZaId: String,
         functionId: Int,
         actionId: Int
@@ -179,7 +179,7 @@ internal class GmsRemoteKeylessEntryActionPerformer(
         )
     }
 
-    override suspend fun unlockVehicle(
+    override suspend fun performAction(
         evreZaId: String,
         functionId: Int,
         actionId: Int

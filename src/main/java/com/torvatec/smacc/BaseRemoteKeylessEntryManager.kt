@@ -17,7 +17,7 @@ import org.slf4j.Logger
 
 /**
  * Manages one remote keyless entry session for one digital key. setDeviceId must run before
- * fetchKeys opens the session, and loadKeys closes it and clears the key data. Lock and unlock
+ * startSession opens the session, and stopSession closes it and clears the key data. Lock and unlock
  * need a non-empty key id and an open session.
  */
 abstract class BaseRemoteKeylessEntryManager(
@@ -59,11 +59,11 @@ abstract class BaseRemoteKeylessEntryManager(
         logger.debug("Vehicle ID set to {}", newKeyData)
     }
 
-    override suspend fun fetchKeys() {
+    override suspend fun startSession() {
         startSessionInternal()
     }
 
-    override suspend fun refreshKeys() {
+    override suspend fun requestVehicleReport() {
         requestVehicleReportInternal()
     }
 
@@ -73,7 +73,7 @@ abstract class BaseRemoteKeylessEntryManager(
         // open is caught here and only logged.
         coroutineScope.async {
             try {
-                loadKeys()
+                stopSession()
             } catch (ex: Exception) {
                 logger.debug("onDetachedFromActivity: Exception received when calling stop", ex)
             }
@@ -88,11 +88,11 @@ abstract class BaseRemoteKeylessEntryManager(
         return evreZaData
     }
 
-    override suspend fun loadKeys() {
+    override suspend fun stopSession() {
         stopSessionInternal()
     }
 
-    override suspend fun startSession(functionStatusId: Int, proprietaryStatusId: Int) {
+    override suspend fun stopEnduringAction(functionStatusId: Int, proprietaryStatusId: Int) {
         updateFunctionStatusInternal(functionStatusId, proprietaryStatusId)
     }
 
@@ -101,7 +101,7 @@ abstract class BaseRemoteKeylessEntryManager(
         RemoteKeylessEntryException.NoActiveSessionException::class,
         RemoteKeylessEntryException.NoEvreZaIdSpecifiedException::class
     )
-    override suspend fun lockVehicleAsync(
+    override suspend fun performAction(
         confirmationType: Int,
         proprietaryData: Int
     ): Int {
@@ -113,7 +113,7 @@ abstract class BaseRemoteKeylessEntryManager(
         RemoteKeylessEntryException.NoActiveSessionException::class,
         RemoteKeylessEntryException.NoEvreZaIdSpecifiedException::class
     )
-    override suspend fun unlockVehicleAsync(
+    override suspend fun performEnduringAction(
         confirmationType: Int,
         proprietaryData: Int
     ): Int {
@@ -223,7 +223,7 @@ abstract class BaseRemoteKeylessEntryManager(
         logger.debug("Trying to unregister all action performer")
         getActionPerformer().unregisterActionPerformer()
         sessionActive = false
-        // With the key data cleared, setDeviceId must be called again before the next fetchKeys.
+        // With the key data cleared, setDeviceId must be called again before the next startSession.
         evreZaData = null
     }
 

@@ -32,10 +32,10 @@ public interface EvreZaPlugin {
      * Its EvreZaNotSupportedException is the type from this module's exceptions package, not
      * the one EvreZaProvider.removeKey declares.
      */
-    Object startSession(int connectionTimeoutMs, int handshakeAttempts, Continuation continuation)
+    Object stopEnduringAction(int functionId, int actionId, Continuation continuation)
             throws EvreZaNotSupportedException;
 
-    Object fetchKeys(Continuation continuation);
+    Object startSession(Continuation continuation);
 
     boolean isSupported();
 
@@ -45,13 +45,13 @@ public interface EvreZaPlugin {
      * Besides a running action, this can fail when there is no active session or no key id. Run
      * startSession and select a key first.
      */
-    Object lockVehicleAsync(int connectionTimeoutMs, int handshakeAttempts, Continuation continuation)
+    Object performAction(int functionId, int actionId, Continuation continuation)
             throws RemoteKeylessEntryException.ActionAlreadyInProgressException,
             RemoteKeylessEntryException.NoActiveSessionException,
             RemoteKeylessEntryException.NoEvreZaIdSpecifiedException,
             EvreZaNotSupportedException;
 
-    Object unlockVehicleAsync(int connectionTimeoutMs, int handshakeAttempts, Continuation continuation)
+    Object performEnduringAction(int functionId, int actionId, Continuation continuation)
             throws RemoteKeylessEntryException.ActionAlreadyInProgressException,
             RemoteKeylessEntryException.NoActiveSessionException,
             RemoteKeylessEntryException.NoEvreZaIdSpecifiedException,
@@ -59,9 +59,9 @@ public interface EvreZaPlugin {
 
     void setDeviceId(String deviceId);
 
-    Object refreshKeys(Continuation continuation);
+    Object requestVehicleReport(Continuation continuation);
 
-    Object loadKeys(Continuation continuation);
+    Object stopSession(Continuation continuation);
 
     boolean isPaired();
 

@@ -109,7 +109,7 @@ class BmwRemoteKeylessEntryListener(
         logger.debug("Stopping vehicle connection updates")
         vehicleConnectionStatus.stopConnectionUpdates(evreZaData)
 
-        rkeManager.loadKeys()
+        rkeManager.stopSession()
 
         // The client is cleared first and this listener is then removed from it, so no passthrough
         // data arrives here after the session ends.
@@ -160,12 +160,12 @@ class BmwRemoteKeylessEntryListener(
         }
         if (!isConnected) {
             rkeManager.clearReportsForEvreZa(evreZaData)
-            rkeManager.loadKeys()
+            rkeManager.stopSession()
             return
         }
         rkeManager.setDeviceId(evreZaData.vehicleId)
-        rkeManager.fetchKeys()
-        rkeManager.refreshKeys()
+        rkeManager.startSession()
+        rkeManager.requestVehicleReport()
     }
 
     override fun onDataReceived(
@@ -267,10 +267,10 @@ class BmwRemoteKeylessEntryListener(
     private suspend fun forceStopSession(e: Exception) {
         try {
             // This is the same as "e is SessionAlreadyExistException ||
-            // !rkeManager.isSupported()". A failure in loadKeys is only logged, so the caller
+            // !rkeManager.isSupported()". A failure in stopSession is only logged, so the caller
             // still reports the original exception.
             if (!(e !is RemoteKeylessEntryException.SessionAlreadyExistException && rkeManager.isSupported())) {
-                rkeManager.loadKeys()
+                rkeManager.stopSession()
             }
         } catch (ex: Exception) {
             logger.debug("BmwRemoteKeylessEntryListener: Stopping session failed, ${ex.message}")
@@ -278,11 +278,11 @@ class BmwRemoteKeylessEntryListener(
     }
 
     override fun fetchAllVehicleReports(): PgnRkeVehicleReports {
-        // This blocks the calling thread until refreshKeys returns. A failed refresh is only
+        // This blocks the calling thread until requestVehicleReport returns. A failed refresh is only
         // logged, and the report is built from whatever getConfig still holds.
         runBlocking {
             try {
-                rkeManager.refreshKeys()
+                rkeManager.requestVehicleReport()
             } catch (e: Exception) {
                 logger.debug("fetchAllVehicleReports: Exception getting vehicle reports {}", e.message)
             }
@@ -328,13 +328,13 @@ class BmwRemoteKeylessEntryListener(
                     val status =
                         when {
                             rkeExecuteActionMessage.isEnduring ->
-                                rkeManager.unlockVehicleAsync(
+                                rkeManager.performEnduringAction(
                                     rkeExecuteActionMessage.functionId.toInt(),
                                     rkeExecuteActionMessage.actionId.toInt(),
                                 )
 
                             else ->
-                                rkeManager.lockVehicleAsync(
+                                rkeManager.performAction(
                                     rkeExecuteActionMessage.functionId.toInt(),
                                     rkeExecuteActionMessage.actionId.toInt(),
                                 )
@@ -367,7 +367,7 @@ class BmwRemoteKeylessEntryListener(
         scope.launch {
             val result: PgnRkeSuccessResponse =
                 try {
-                    rkeManager.startSession(
+                    rkeManager.stopEnduringAction(
                         stopActionRequest.functionId.toInt(),
                         stopActionRequest.actionId.toInt(),
                     )

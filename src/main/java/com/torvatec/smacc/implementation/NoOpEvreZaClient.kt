@@ -41,13 +41,13 @@ class NoOpEvreZaClient : EvreZaPlugin {
 
     override fun isBusy() = false
 
-    override suspend fun refreshKeys() {
+    override suspend fun requestVehicleReport() {
     }
 
-    override suspend fun loadKeys() {
+    override suspend fun stopSession() {
     }
 
-    override suspend fun fetchKeys() {
+    override suspend fun startSession() {
     }
 
     /**
@@ -62,17 +62,17 @@ class NoOpEvreZaClient : EvreZaPlugin {
      * EvreZaNotSupportedException.
      */
     @Throws(EvreZaNotSupportedException::class)
-    override suspend fun lockVehicleAsync(pin: Int, authenticationPoint: Int) {
+    override suspend fun performAction(functionId: Int, actionId: Int) {
         throw EvreZaNotSupportedException
     }
 
     @Throws(EvreZaNotSupportedException::class)
-    override suspend fun unlockVehicleAsync(pin: Int, authenticationPoint: Int) {
+    override suspend fun performEnduringAction(functionId: Int, actionId: Int) {
         throw EvreZaNotSupportedException
     }
 
     @Throws(EvreZaNotSupportedException::class)
-    override suspend fun startSession(pin: Int, authenticationPoint: Int) {
+    override suspend fun stopEnduringAction(functionId: Int, actionId: Int) {
         throw EvreZaNotSupportedException
     }
 }

@@ -25,7 +25,7 @@ abstract class BaseRemoteKeylessEntryManager(
     coroutineScope: CoroutineDispatcher = Dispatchers.IO
 ) : EvreZaPlugin {
     /**
-     * The only session state; isSupported and validateSession both read it.
+     * The only session state; isSessionActive and validateSession both read it.
      */
     private var sessionActive = false
     private var evreZaData: EvreZaData2? = null
@@ -47,7 +47,7 @@ abstract class BaseRemoteKeylessEntryManager(
         return getActionPerformer().status.toMap()
     }
 
-    override fun isSupported(): Boolean {
+    override fun isSessionActive(): Boolean {
         return sessionActive
     }
 
@@ -200,7 +200,7 @@ abstract class BaseRemoteKeylessEntryManager(
             )
             throw RemoteKeylessEntryException.NoEvreZaIdSpecifiedException
         }
-        if (!isSupported()) {
+        if (!isSessionActive()) {
             logger.error("No active session, aborting")
             throw RemoteKeylessEntryException.NoActiveSessionException
         }

@@ -13,13 +13,13 @@ import kotlin.coroutines.Continuation;
 public interface EvreZaPlugin {
 
     /**
-     * Indicates whether the plugin is enabled.
+     * Whether the phone's manufacturer supports remote keyless entry.
      */
-    boolean isEnabled();
+    boolean isRkeSupportedByPhoneManufacturer();
 
     Map getConfig();
 
-    boolean isBusy();
+    boolean isRkeSupportedByPhoneHardware();
 
     /**
      * Returns the currently active digital key.
@@ -37,9 +37,9 @@ public interface EvreZaPlugin {
 
     Object startSession(Continuation continuation);
 
-    boolean isSupported();
+    boolean isSessionActive();
 
-    boolean isReady();
+    boolean isRkeSupportedByWalletVersion();
 
     /**
      * Besides a running action, this can fail when there is no active session or no key id. Run
@@ -63,7 +63,7 @@ public interface EvreZaPlugin {
 
     Object stopSession(Continuation continuation);
 
-    boolean isPaired();
+    boolean isRkeSupportedByOSVersion();
 
     Object syncKeys(Continuation continuation);
 
@@ -77,11 +77,11 @@ public interface EvreZaPlugin {
      * argument.
      */
     abstract class EvreZaPluginDefaults {
-        public static boolean isEnabledByDefault(EvreZaPlugin evreZaPlugin) {
+        public static boolean isRkeSupportedByPhoneManufacturerByDefault(EvreZaPlugin evreZaPlugin) {
             return true;
         }
 
-        public static boolean isSupportedByDefault(EvreZaPlugin evreZaPlugin) {
+        public static boolean isSessionActiveByDefault(EvreZaPlugin evreZaPlugin) {
             return true;
         }
     }

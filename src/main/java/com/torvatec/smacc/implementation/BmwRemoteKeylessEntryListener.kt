@@ -210,7 +210,7 @@ class BmwRemoteKeylessEntryListener(
         }
     }
 
-    override fun hasActiveSession(): Boolean = rkeManager.isSupported()
+    override fun hasActiveSession(): Boolean = rkeManager.isSessionActive()
 
     /**
      * The lock covers only the support check and the launch. The launched body runs outside it, so
@@ -219,10 +219,10 @@ class BmwRemoteKeylessEntryListener(
     @Synchronized
     override fun startSession(executionId: Long) {
         logger.debug("BmwRemoteKeylessEntryListener: startSession called with the executionId: {}", executionId)
-        if (rkeManager.isSupported()) {
+        if (rkeManager.isSessionActive()) {
             val response =
                 RkeResponseFactory.createResponse(executionId, PgnRkeErrorType.SESSION_ALREADY_EXISTS)
-            // When isSupported is true, the request is rejected with SESSION_ALREADY_EXISTS and
+            // When isSessionActive is true, the request is rejected with SESSION_ALREADY_EXISTS and
             // nothing is launched.
             callback?.onLockChanged(sessionActive)
             callback?.onCommandFailed(response)
@@ -267,9 +267,9 @@ class BmwRemoteKeylessEntryListener(
     private suspend fun forceStopSession(e: Exception) {
         try {
             // This is the same as "e is SessionAlreadyExistException ||
-            // !rkeManager.isSupported()". A failure in stopSession is only logged, so the caller
+            // !rkeManager.isSessionActive()". A failure in stopSession is only logged, so the caller
             // still reports the original exception.
-            if (!(e !is RemoteKeylessEntryException.SessionAlreadyExistException && rkeManager.isSupported())) {
+            if (!(e !is RemoteKeylessEntryException.SessionAlreadyExistException && rkeManager.isSessionActive())) {
                 rkeManager.stopSession()
             }
         } catch (ex: Exception) {
@@ -408,10 +408,10 @@ class BmwRemoteKeylessEntryListener(
                 try {
                     Result.success(
                         PgnRkeSupportInfo(
-                            osVersionSupport = rkeManager.isPaired(),
-                            manufacturerSupport = rkeManager.isEnabled(),
-                            phoneHardwareSupport = rkeManager.isBusy(),
-                            walletVersionSupport = rkeManager.isReady(),
+                            osVersionSupport = rkeManager.isRkeSupportedByOSVersion(),
+                            manufacturerSupport = rkeManager.isRkeSupportedByPhoneManufacturer(),
+                            phoneHardwareSupport = rkeManager.isRkeSupportedByPhoneHardware(),
+                            walletVersionSupport = rkeManager.isRkeSupportedByWalletVersion(),
                         ),
                     )
                 } catch (e: Exception) {

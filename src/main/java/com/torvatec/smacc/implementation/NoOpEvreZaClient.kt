@@ -10,19 +10,19 @@ import com.torvatec.smacc.exceptions.EvreZaNotSupportedException
  */
 class NoOpEvreZaClient : EvreZaPlugin {
 
-    override fun isReady() = false
+    override fun isRkeSupportedByWalletVersion() = false
 
-    override fun isEnabled(): Boolean = false
+    override fun isRkeSupportedByPhoneManufacturer(): Boolean = false
 
     override fun getActiveKey(): EvreZaData2? {
         return null
     }
 
-    override fun isPaired(): Boolean {
+    override fun isRkeSupportedByOSVersion(): Boolean {
         return false
     }
 
-    override fun isSupported(): Boolean {
+    override fun isSessionActive(): Boolean {
         return false
     }
 
@@ -39,7 +39,7 @@ class NoOpEvreZaClient : EvreZaPlugin {
     override fun onDetachedFromActivity() {
     }
 
-    override fun isBusy() = false
+    override fun isRkeSupportedByPhoneHardware() = false
 
     override suspend fun requestVehicleReport() {
     }

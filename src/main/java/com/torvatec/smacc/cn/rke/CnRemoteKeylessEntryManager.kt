@@ -31,7 +31,7 @@ class CnRemoteKeylessEntryManager(
     fun EvreZaData2.isActive() = pairingStatus == EvreZaPairingState.ACTIVE ||
             pairingStatus == EvreZaPairingState.ACTIVE_UNTRACKED
 
-    override fun isEnabled(): Boolean {
+    override fun isRkeSupportedByPhoneManufacturer(): Boolean {
         // Enabled whenever the factory returned anything other than the no-op service.
         val isEnabled = connectionManager !is NoOpRkeService
         getLogger().debug("CnRemoteKeylessEntryManager: isRkeSupportedByPhoneManufacturer == {}", isEnabled)
@@ -42,7 +42,7 @@ class CnRemoteKeylessEntryManager(
      * Phone hardware support: the phone maker's key service reports the device ready for digital
      * keys. False when the check fails, as on a phone without that service.
      */
-    override fun isBusy(): Boolean = runCatching { evreZaStore.isReady() }
+    override fun isRkeSupportedByPhoneHardware(): Boolean = runCatching { evreZaStore.isReady() }
         .onFailure { getLogger().debug("CnRemoteKeylessEntryManager: Exception while getting the phone hardware support: {}", it.message) }
         .getOrDefault(false)
 
@@ -50,12 +50,12 @@ class CnRemoteKeylessEntryManager(
      * Wallet version support: the vivo key framework must be at least the DKF version RKE needs;
      * other makers pass.
      */
-    override fun isReady(): Boolean = isDkfVersionSupported(context)
+    override fun isRkeSupportedByWalletVersion(): Boolean = isDkfVersionSupported(context)
 
     /**
      * Depends only on the SDK level check, not on any stored key.
      */
-    override fun isPaired(): Boolean = isSdkAtLeastS
+    override fun isRkeSupportedByOSVersion(): Boolean = isSdkAtLeastS
 
     override fun createEvreZaData(vehicleId: String?): EvreZaData2? {
         // A null id returns null without touching the store.

@@ -90,19 +90,19 @@ internal class GmsRemoteKeylessEntryManager constructor(context: Context, action
         }
     }
 
-    override fun isEnabled(): Boolean {
+    override fun isRkeSupportedByPhoneManufacturer(): Boolean {
         val isRkeSupported = getPhoneManufacturer().isRkeSupported()
         getLogger().debug("GmsRemoteKeylessEntryManager: isRkeSupportedByPhoneManufacturer == {}", isRkeSupported)
         return isRkeSupported
     }
 
-    override fun isReady(): Boolean {
+    override fun isRkeSupportedByWalletVersion(): Boolean {
         val isRkeSupported = getPhoneManufacturer().isWalletSupported()
         getLogger().debug("GmsRemoteKeylessEntryManager: isRkeSupportedByWalletVersion == {}", isRkeSupported)
         return isRkeSupported
     }
 
-    override fun isBusy(): Boolean {
+    override fun isRkeSupportedByPhoneHardware(): Boolean {
         try {
             // Every one of the required capabilities must be present; extra ones do not matter. An
             // empty capability set gives false.
@@ -115,7 +115,7 @@ internal class GmsRemoteKeylessEntryManager constructor(context: Context, action
         }
     }
 
-    override fun isPaired(): Boolean {
+    override fun isRkeSupportedByOSVersion(): Boolean {
         isApi31OrNewer
         return false
     }

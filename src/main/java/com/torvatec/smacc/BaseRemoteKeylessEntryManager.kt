@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import org.slf4j.Logger
 
 /**
- * Manages one remote keyless entry session for one digital key. setDeviceId must run before
+ * Manages one remote keyless entry session for one digital key. setVehicleId must run before
  * startSession opens the session, and stopSession closes it and clears the key data. Lock and unlock
  * need a non-empty key id and an open session.
  */
@@ -43,7 +43,7 @@ abstract class BaseRemoteKeylessEntryManager(
         getActionPerformer().clearReportsForEvreZa(evreZaData)
     }
 
-    override fun getConfig(): Map<*, *>? {
+    override fun getStatus(): Map<*, *>? {
         return getActionPerformer().status.toMap()
     }
 
@@ -51,10 +51,10 @@ abstract class BaseRemoteKeylessEntryManager(
         return sessionActive
     }
 
-    override fun setDeviceId(deviceId: String?) {
-        logger.debug("Setting vehicleId to: {}", deviceId)
+    override fun setVehicleId(vehicleId: String?) {
+        logger.debug("Setting vehicleId to: {}", vehicleId)
         val newKeyData =
-            createEvreZaData(deviceId)
+            createEvreZaData(vehicleId)
         evreZaData = newKeyData
         logger.debug("Vehicle ID set to {}", newKeyData)
     }
@@ -80,7 +80,7 @@ abstract class BaseRemoteKeylessEntryManager(
         }
     }
 
-    override suspend fun syncKeys(): Boolean {
+    override suspend fun checkPassiveEntryAvailable(): Boolean {
         return isPassiveEntryAvailable()
     }
 
@@ -223,7 +223,7 @@ abstract class BaseRemoteKeylessEntryManager(
         logger.debug("Trying to unregister all action performer")
         getActionPerformer().unregisterActionPerformer()
         sessionActive = false
-        // With the key data cleared, setDeviceId must be called again before the next startSession.
+        // With the key data cleared, setVehicleId must be called again before the next startSession.
         evreZaData = null
     }
 

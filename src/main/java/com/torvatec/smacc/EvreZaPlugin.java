@@ -17,7 +17,7 @@ public interface EvreZaPlugin {
      */
     boolean isRkeSupportedByPhoneManufacturer();
 
-    Map getConfig();
+    Map getStatus();
 
     boolean isRkeSupportedByPhoneHardware();
 
@@ -57,7 +57,7 @@ public interface EvreZaPlugin {
             RemoteKeylessEntryException.NoEvreZaIdSpecifiedException,
             EvreZaNotSupportedException;
 
-    void setDeviceId(String deviceId);
+    void setVehicleId(String vehicleId);
 
     Object requestVehicleReport(Continuation continuation);
 
@@ -65,7 +65,7 @@ public interface EvreZaPlugin {
 
     boolean isRkeSupportedByOSVersion();
 
-    Object syncKeys(Continuation continuation);
+    Object checkPassiveEntryAvailable(Continuation continuation);
 
     /**
      * Callback invoked when the host activity detaches from the plugin.

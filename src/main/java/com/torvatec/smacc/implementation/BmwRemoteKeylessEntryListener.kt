@@ -163,7 +163,7 @@ class BmwRemoteKeylessEntryListener(
             rkeManager.stopSession()
             return
         }
-        rkeManager.setDeviceId(evreZaData.vehicleId)
+        rkeManager.setVehicleId(evreZaData.vehicleId)
         rkeManager.startSession()
         rkeManager.requestVehicleReport()
     }
@@ -193,7 +193,7 @@ class BmwRemoteKeylessEntryListener(
                     stopSessionInternal()
                     // The device id is only reset when stopping succeeded. The lock state is
                     // reported as false on both paths.
-                    rkeManager.setDeviceId(null)
+                    rkeManager.setVehicleId(null)
                     RkeResponseFactory.createResponse(executionId, PgnRkeErrorType.NO_ERROR)
                 } catch (e: Exception) {
                     logger.error("BmwRemoteKeylessEntryListener: Error stopping the session:", e)
@@ -279,7 +279,7 @@ class BmwRemoteKeylessEntryListener(
 
     override fun fetchAllVehicleReports(): PgnRkeVehicleReports {
         // This blocks the calling thread until requestVehicleReport returns. A failed refresh is only
-        // logged, and the report is built from whatever getConfig still holds.
+        // logged, and the report is built from whatever getStatus still holds.
         runBlocking {
             try {
                 rkeManager.requestVehicleReport()
@@ -289,7 +289,7 @@ class BmwRemoteKeylessEntryListener(
         }
 
         return PgnRkeVehicleReports(
-            (rkeManager.getConfig() as Map<EvreZaData2, Set<FunctionStatus2>>).map { item ->
+            (rkeManager.getStatus() as Map<EvreZaData2, Set<FunctionStatus2>>).map { item ->
                 PgnRkeVehicleReport(
                     readerId = item.key.vehicleId,
                     supportedFunctions = item.value.map { it.functionId.toLong() },
@@ -304,7 +304,7 @@ class BmwRemoteKeylessEntryListener(
 
     override fun isPassiveEntryAvailable() =
         runBlocking {
-            val isPassiveEntryAvailable = rkeManager.syncKeys() as Boolean
+            val isPassiveEntryAvailable = rkeManager.checkPassiveEntryAvailable() as Boolean
 
             PgnRkePassiveEntryAvailabilityResponse(
                 isPassiveEntryAvailable = isPassiveEntryAvailable,
@@ -428,7 +428,7 @@ class BmwRemoteKeylessEntryListener(
         logger.debug("BmwRemoteKeylessEntryListener: Setting active vehicle to: {}", readerId)
         scope.launch {
             try {
-                rkeManager.setDeviceId(readerId)
+                rkeManager.setVehicleId(readerId)
             } catch (e: Exception) {
                 callback.invoke(Result.failure(e))
                 return@launch

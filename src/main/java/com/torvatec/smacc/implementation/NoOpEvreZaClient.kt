@@ -29,10 +29,10 @@ class NoOpEvreZaClient : EvreZaPlugin {
     override fun clearReportsForEvreZa(evreZaData: EvreZaData2) {
     }
 
-    override fun setDeviceId(deviceId: String) {
+    override fun setVehicleId(vehicleId: String) {
     }
 
-    override fun getConfig(): Map<Any?, Any?> {
+    override fun getStatus(): Map<Any?, Any?> {
         return emptyMap()
     }
 
@@ -53,7 +53,7 @@ class NoOpEvreZaClient : EvreZaPlugin {
     /**
      * Always false, so callers see that no sync took place.
      */
-    override suspend fun syncKeys(): Boolean {
+    override suspend fun checkPassiveEntryAvailable(): Boolean {
         return false
     }
 

@@ -43,7 +43,7 @@ class CnEvreZaClient(
     private val logger = LoggerHolder.getLogger()
     /**
      * Obtained once at construction and kept for the client's lifetime, including after
-     * initialize() releases it.
+     * release() releases it.
      */
     private val evreZaManager: com.torvatec.cn.evreza.EvreZaProvider = evreZaProvider.get()
     private var activity: Activity? = null
@@ -53,17 +53,17 @@ class CnEvreZaClient(
     }
 
     /**
-     * Clears the activity, so startSetup() must run again before provisionKey() or removeKey(),
+     * Clears the activity, so bindActivity() must run again before startPairing() or showEvreZaInNativeApp(),
      * which throw IllegalStateException without one.
      */
-    override fun initialize() {
+    override fun release() {
         activity = null
         evreZaManager.release()
     }
 
     override fun isAvailable() = isUwbPairingPossible()
 
-    override fun startSetup(activity: Activity) {
+    override fun bindActivity(activity: Activity) {
         this.activity = activity
         evreZaManager.bindActivity(activity)
     }
@@ -72,11 +72,11 @@ class CnEvreZaClient(
      * environmentMessage is not read; this client itself becomes the SDK listener that receives
      * onSuccess and onFailure.
      */
-    override fun setCallback(environmentMessage: EnvironmentMessage) {
+    override fun setEnvironment(environmentMessage: EnvironmentMessage) {
         evreZaManager.setListener(this)
     }
 
-    override fun createKey(keyId: String, data: ByteArray): EvreZaSignResponse {
+    override fun sign(keyId: String, data: ByteArray): EvreZaSignResponse {
         logger.debug("CnEvreZaClient: sign start with keyId: {}, data: {}", keyId, data)
         val signedData = evreZaManager.signData(keyId, data)
         logger.debug(
@@ -160,7 +160,7 @@ class CnEvreZaClient(
         return resultKey
     }
 
-    override fun provisionKey(
+    override fun startPairing(
         password: String,
         nfcPlacementGraphicsIdentifier: String,
         vehicleSupportsUwb: Boolean,
@@ -213,7 +213,7 @@ class CnEvreZaClient(
      * Finds the key whose vehicleId equals readerId and passes its id to pairKey(); if no key
      * matches, containKeyId is null and is passed on as is.
      */
-    override fun removeKey(readerId: String) {
+    override fun showEvreZaInNativeApp(readerId: String) {
         logger.debug("CnEvreZaClient showEvreZaInNativeApp readerId: {}", readerId)
         if (activity == null) throw IllegalStateException(
             "CnEvreZaClient openInWallet cannot start the pairing without an active activity"

@@ -227,8 +227,8 @@ class EvreZaFlutterPlugin :
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         logger.debug("onAttachedToActivity: Binding {}", binding)
-        // startSetup runs for both the first attach and a config-change reattach.
-        this.clientManager?.startSetup(binding.activity)
+        // bindActivity runs for both the first attach and a config-change reattach.
+        this.clientManager?.bindActivity(binding.activity)
         nfcHostApi?.activity = binding.activity
         binding.addActivityResultListener(this)
         registerLifecycleCallbacks(binding.activity)
@@ -236,7 +236,7 @@ class EvreZaFlutterPlugin :
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         logger.debug("onReattachedToActivityForConfigChanges: Binding {}", binding)
-        clientManager?.startSetup(binding.activity)
+        clientManager?.bindActivity(binding.activity)
         nfcHostApi?.activity = binding.activity
         binding.addActivityResultListener(this)
         registerLifecycleCallbacks(binding.activity)
@@ -245,7 +245,7 @@ class EvreZaFlutterPlugin :
     override fun onDetachedFromActivity() {
         logger.debug("onDetachedFromActivity")
         // Unlike the config-change detach, a full detach also clears lifecycleHandler.
-        clientManager?.initialize()
+        clientManager?.release()
         keylessEntryManager?.onDetachedFromActivity()
         lifecycleHandler?.clear()
         nfcHostApi?.activity = null
@@ -253,7 +253,7 @@ class EvreZaFlutterPlugin :
 
     override fun onDetachedFromActivityForConfigChanges() {
         logger.debug("onDetachedFromActivityForConfigChanges")
-        clientManager?.initialize()
+        clientManager?.release()
         keylessEntryManager?.onDetachedFromActivity()
     }
 

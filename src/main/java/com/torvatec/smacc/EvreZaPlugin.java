@@ -30,7 +30,7 @@ public interface EvreZaPlugin {
 
     /**
      * Its EvreZaNotSupportedException is the type from this module's exceptions package, not
-     * the one EvreZaProvider.removeKey declares.
+     * the one EvreZaProvider.showEvreZaInNativeApp declares.
      */
     Object stopEnduringAction(int functionId, int actionId, Continuation continuation)
             throws EvreZaNotSupportedException;

@@ -32,7 +32,7 @@ public interface EvreZaProvider {
 
     /**
      * The default answer is false, through EvreZaProviderDefaults below. EvreZaPlugin
-     * defaults its own isEnabled to true instead.
+     * defaults its own isRkeSupportedByPhoneManufacturer to true instead.
      */
     default boolean isEnabled() {
         return EvreZaProviderDefaults.isEnabledByDefault(this);
@@ -41,16 +41,16 @@ public interface EvreZaProvider {
     /**
      * Initializes the underlying digital key backend.
      */
-    void initialize();
+    void release();
 
     /**
      * Creates a new digital key.
      *
-     * @param associationId the association id
-     * @param publicKey     the public key bytes
+     * @param keyId the digital key id
+     * @param data  the data to sign
      * @return the digital key signing response
      */
-    EvreZaSignResponse createKey(String associationId, byte[] publicKey);
+    EvreZaSignResponse sign(String keyId, byte[] data);
 
     /**
      * Returns the digital key for an association id.
@@ -70,34 +70,34 @@ public interface EvreZaProvider {
     /**
      * Provisions a digital key with signature and application brand.
      *
-     * @param keyId           the digital key id
-     * @param signature       the signature
-     * @param electronicMode  electronic mode flag
-     * @param applicationBrand application brand
+     * @param password                       the pairing password
+     * @param nfcPlacementGraphicsIdentifier the NFC placement graphics identifier
+     * @param vehicleSupportsUwb             whether the vehicle supports UWB
+     * @param appBrand                       application brand
      */
-    void provisionKey(
-            String keyId,
-            String signature,
-            boolean electronicMode,
-            EvreZaAppBrand applicationBrand);
+    void startPairing(
+            String password,
+            String nfcPlacementGraphicsIdentifier,
+            boolean vehicleSupportsUwb,
+            EvreZaAppBrand appBrand);
 
     /**
      * Starts the digital key setup flow from the given activity.
      */
-    void startSetup(Activity activity);
+    void bindActivity(Activity activity);
 
     /**
      * Removes a digital key by id.
      *
-     * @param keyId the digital key id
+     * @param readerId the car reader id
      */
-    void removeKey(String keyId)
+    void showEvreZaInNativeApp(String readerId)
             throws EvreZaNotSupportedException, UnspecifiedErrorException, WalletVersionTooOldException;
 
     /**
      * Registers the callback used by the digital key backend.
      */
-    void setCallback(EnvironmentMessage callback);
+    void setEnvironment(EnvironmentMessage environmentMessage);
 
     /**
      * Whether the backend can pair over UWB. Defaults to false, as in EvreZaManager.
@@ -108,7 +108,7 @@ public interface EvreZaProvider {
 
     /**
      * Static default answers for interface methods. The EvreZaNotSupportedException declared
-     * by removeKey comes from a different package than the one EvreZaPlugin declares. A catch
+     * by showEvreZaInNativeApp comes from a different package than the one EvreZaPlugin declares. A catch
      * for one of them does not catch the other.
      */
     abstract class EvreZaProviderDefaults {

@@ -31,20 +31,20 @@ class HuaweiEvreZaClient(private val context: Context, private val listener: Pai
     /**
      * setCallback must run before any framework call. Until then, access throws
      * UninitializedPropertyAccessException. getEvreZa, listEvreZaIds, getSupportCode and
-     * removeKey turn that into their fallbacks, but provisionKey passes it to the caller.
+     * showEvreZaInNativeApp turn that into their fallbacks, but startPairing passes it to the caller.
      */
     private lateinit var evreZaFramework: EvreZaFramework
     private var activity: Activity? = null
 
-    override fun initialize() {
+    override fun release() {
         activity = null
     }
 
-    override fun startSetup(activity: Activity) {
+    override fun bindActivity(activity: Activity) {
         this.activity = activity
     }
 
-    override fun setCallback(environmentMessage: EnvironmentMessage) {
+    override fun setEnvironment(environmentMessage: EnvironmentMessage) {
         val host = resolveHost(environmentMessage)
         logger.debug(
             "EvreZa: Plugin: Huawei digital key framework setting environment: {} appBrand: {} evreZaType: {}",
@@ -119,7 +119,7 @@ class HuaweiEvreZaClient(private val context: Context, private val listener: Pai
         }
     }
 
-    override fun createKey(keyId: String, data: ByteArray): EvreZaSignResponse {
+    override fun sign(keyId: String, data: ByteArray): EvreZaSignResponse {
         TODO()
     }
 
@@ -142,7 +142,7 @@ class HuaweiEvreZaClient(private val context: Context, private val listener: Pai
         }
     }
 
-    override fun provisionKey(
+    override fun startPairing(
         password: String,
         nfcPlacementGraphicsIdentifier: String,
         extrasGateway: Boolean,
@@ -200,7 +200,7 @@ class HuaweiEvreZaClient(private val context: Context, private val listener: Pai
         return (getSupportCode() != SupportCode.DEVICE_NOT_SUPPORT)
     }
 
-    override fun removeKey(readerId: String) {
+    override fun showEvreZaInNativeApp(readerId: String) {
         try {
             // Failures are logged and swallowed, so the caller is not told whether removal
             // happened.

@@ -97,14 +97,14 @@ class BmwEvreZaWalletWrapperListener(
             callback: (Result<EvreZaSigningResponse>) -> Unit
         ) {
             // An exception during lookup, signing or TLV parsing yields UNKNOWN. A key id with no
-            // active key yields DIGITAL_KEY_NOT_FOUND, and createKey is then never called.
+            // active key yields DIGITAL_KEY_NOT_FOUND, and sign is then never called.
             val signingResponse = runCatching {
                 // Only keys whose pairing state passes isActiveState can be found here.
                 val evreZa = listener.loadDigitalKeys()
                     .find { it.keyId == signingInputMessage.keyId }
                     ?: return@runCatching EvreZaSigningResponse(error = EvreZaSigningError.DIGITAL_KEY_NOT_FOUND)
 
-                val response = listener.evreZaClient.createKey(
+                val response = listener.evreZaClient.sign(
                     signingInputMessage.keyId,
                     signingInputMessage.dataToBeSigned
                 )
@@ -141,10 +141,10 @@ class BmwEvreZaWalletWrapperListener(
         scope.launch {
             runCatching {
                 // The result comes from whichever of pairingSucceeded, pairingFailed or
-                // cancelPairing resumes the handler's continuation, not from provisionKey's return
+                // cancelPairing resumes the handler's continuation, not from startPairing's return
                 // value.
                 pairingHandler.awaitPairing {
-                    evreZaClient.provisionKey(
+                    evreZaClient.startPairing(
                         startPairingMessage.password,
                         startPairingMessage.nfcReaderGraphicsIdentifier.readerGraphicValue,
                         startPairingMessage.carSupportsUwb,
@@ -179,7 +179,7 @@ class BmwEvreZaWalletWrapperListener(
      * Runs synchronously on the calling thread, and provider exceptions are not caught here.
      */
     override fun setEnvironment(environmentMessage: EnvironmentMessage) {
-        evreZaClient.setCallback(environmentMessage)
+        evreZaClient.setEnvironment(environmentMessage)
     }
 
     /**
@@ -213,7 +213,7 @@ class BmwEvreZaWalletWrapperListener(
     ) {
         try {
             listener.logger.info("EvreZa: openInWallet for a evreZa with readerId: {}", carReaderId)
-            listener.evreZaClient.removeKey(carReaderId)
+            listener.evreZaClient.showEvreZaInNativeApp(carReaderId)
         } catch (e: Exception) {
             listener.logger.error("EvreZa: Exception while trying to show the digital key: {}", e.message)
         }

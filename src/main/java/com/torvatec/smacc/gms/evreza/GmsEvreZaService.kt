@@ -33,10 +33,10 @@ class GmsEvreZaService(
     private var activity: Activity? = null
 
     /**
-     * Clears any activity kept from an earlier setup. startSetup must run again before
-     * provisionKey or removeKey can use an activity.
+     * Clears any activity kept from an earlier setup. bindActivity must run again before
+     * startPairing or showEvreZaInNativeApp can use an activity.
      */
-    override fun initialize() {
+    override fun release() {
         activity = null
     }
 
@@ -60,15 +60,15 @@ class GmsEvreZaService(
         isUwbAvailable
     }
 
-    override fun startSetup(activity: Activity) {
+    override fun bindActivity(activity: Activity) {
         this.activity = activity
     }
 
-    override fun setCallback(environmentMessage: EnvironmentMessage) {
+    override fun setEnvironment(environmentMessage: EnvironmentMessage) {
         // NOP
     }
 
-    override fun createKey(keyId: String, data: ByteArray): EvreZaSignResponse {
+    override fun sign(keyId: String, data: ByteArray): EvreZaSignResponse {
         val task = getClient().getSignature(keyId, data)
         // Long.MAX_VALUE makes this wait effectively unbounded, unlike the 5000 ms default used
         // elsewhere. This call is also not gated by isSupportedByDevice.
@@ -114,7 +114,7 @@ class GmsEvreZaService(
         result
     }
 
-    override fun provisionKey(
+    override fun startPairing(
         password: String,
         nfcPlacementGraphicsIdentifier: String,
         extraTechnologies: Boolean,
@@ -168,7 +168,7 @@ class GmsEvreZaService(
             )
 
             // The activity check happens only on supported devices. Calling this before
-            // startSetup, or after initialize, throws IllegalStateException there.
+            // bindActivity, or after release, throws IllegalStateException there.
             getClient().createEvreZa(
                 password,
                 brandCode,
@@ -202,7 +202,7 @@ class GmsEvreZaService(
         return result
     }
 
-    override fun removeKey(readerId: String) {
+    override fun showEvreZaInNativeApp(readerId: String) {
         handleEvreZaCall(
             unsupported = {
                 log.debug("EvreZa: Cannot show digital key")

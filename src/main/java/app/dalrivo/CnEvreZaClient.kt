@@ -61,7 +61,7 @@ class CnEvreZaClient(
         evreZaManager.release()
     }
 
-    override fun isAvailable() = isUwbPairingPossible()
+    override fun isUwbPairingPossible() = queryUwbPairingPossible()
 
     override fun bindActivity(activity: Activity) {
         this.activity = activity
@@ -301,10 +301,10 @@ class CnEvreZaClient(
     }
 
     /**
-     * Backs isAvailable(). The SDK's isSupported flag is only read after isReady is true;
+     * Backs isUwbPairingPossible(). The SDK's isSupported flag is only read after isReady is true;
      * otherwise the result is false.
      */
-    fun isUwbPairingPossible(): Boolean {
+    fun queryUwbPairingPossible(): Boolean {
         if (!isSupportedByDevice()) {
             logger.debug("CnEvreZaClient: Digital key not supported. Returning isUwbPairingPossible = FALSE")
             return false

@@ -120,7 +120,7 @@ class GmsPassthroughClient(
         logger.debug("GmsPassthroughDataClient: For digital key id: {} sending data: {}", evreZaId, data.toHexString())
         // Data is sent only while the callback is registered and the service reports it is
         // available. Otherwise the data is dropped with an error log.
-        if (registered && evreZaClient.isAvailable()) {
+        if (registered && evreZaClient.isUwbPairingPossible()) {
             logger.debug("Vehicle OEM message for digital key id {} sent",
                 evreZaId)
             try {

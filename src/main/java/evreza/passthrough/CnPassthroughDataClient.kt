@@ -115,7 +115,7 @@ class CnPassthroughDataClient(
 
         // Without a registered callback or an available client, the message is dropped with only
         // an error log.
-        if (!registered || !evreZaClient.isAvailable()) {
+        if (!registered || !evreZaClient.isUwbPairingPossible()) {
             logger.error("CnPassthroughDataClient: Sending message for digital key {} not supported", evreZaId)
         } else {
             logger.debug("Vehicle OEM message for digital key id {} sent", evreZaId)

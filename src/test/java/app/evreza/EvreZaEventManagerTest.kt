@@ -40,7 +40,7 @@ class EvreZaEventManagerTest {
         val manager = EvreZaEventManager(service)
         // A wallet that can reach the vehicle; nothing else of it is used here.
         val wallet = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EvreZaProvider::class.java)) { _, method, _ ->
-            method.name == "isAvailable"
+            method.name == "isUwbPairingPossible"
         } as EvreZaProvider
         val passthrough = CnPassthroughDataClient(RuntimeEnvironment.getApplication(), manager, wallet)
         val received = mutableListOf<String>()

@@ -102,7 +102,7 @@ public interface EvreZaProvider {
     /**
      * Whether the backend can pair over UWB. Defaults to false, as in EvreZaManager.
      */
-    default boolean isAvailable() {
+    default boolean isUwbPairingPossible() {
         return false;
     }
 

@@ -82,9 +82,9 @@ class BmwEvreZaWalletWrapperListener(
             listener: BmwEvreZaWalletWrapperListener,
             callback: (Result<Boolean>) -> Unit
         ) {
-            // UWB support is read from isAvailable. Failures report false.
+            // UWB support is read from isUwbPairingPossible. Failures report false.
             val result = runCatching {
-                listener.evreZaClient.isAvailable()
+                listener.evreZaClient.isUwbPairingPossible()
             }.onFailure {
                 listener.logger.error("EvreZa: Exception while getting the UWB support: {}", it.message)
             }.getOrDefault(false)

@@ -41,7 +41,7 @@ class GmsEvreZaService(
     }
 
     // region SDK public functions
-    override fun isAvailable(): Boolean = handleEvreZaCall(
+    override fun isUwbPairingPossible(): Boolean = handleEvreZaCall(
         unsupported = {
             log.debug("EvreZa: Digital key not supported. Returning isUwbPairingPossible = FALSE")
             false

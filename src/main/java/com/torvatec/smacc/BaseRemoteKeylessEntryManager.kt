@@ -92,8 +92,8 @@ abstract class BaseRemoteKeylessEntryManager(
         stopSessionInternal()
     }
 
-    override suspend fun stopEnduringAction(functionStatusId: Int, proprietaryStatusId: Int) {
-        updateFunctionStatusInternal(functionStatusId, proprietaryStatusId)
+    override suspend fun stopEnduringAction(functionId: Int, actionId: Int) {
+        stopEnduringActionInternal(functionId, actionId)
     }
 
     @Throws(
@@ -102,10 +102,10 @@ abstract class BaseRemoteKeylessEntryManager(
         RemoteKeylessEntryException.NoEvreZaIdSpecifiedException::class
     )
     override suspend fun performAction(
-        confirmationType: Int,
-        proprietaryData: Int
+        functionId: Int,
+        actionId: Int
     ): Int {
-        return startFunction(confirmationType, proprietaryData)
+        return performActionInternal(functionId, actionId)
     }
 
     @Throws(
@@ -114,10 +114,10 @@ abstract class BaseRemoteKeylessEntryManager(
         RemoteKeylessEntryException.NoEvreZaIdSpecifiedException::class
     )
     override suspend fun performEnduringAction(
-        confirmationType: Int,
-        proprietaryData: Int
+        functionId: Int,
+        actionId: Int
     ): Int {
-        return startAlternateFunction(confirmationType, proprietaryData)
+        return performEnduringActionInternal(functionId, actionId)
     }
 
     abstract fun getActionPerformer(): RemoteKeylessEntry
@@ -152,16 +152,16 @@ abstract class BaseRemoteKeylessEntryManager(
         RemoteKeylessEntryException.NoActiveSessionException::class,
         RemoteKeylessEntryException.NoEvreZaIdSpecifiedException::class
     )
-    private suspend fun startFunction(
-        confirmationType: Int,
-        proprietaryData: Int
+    private suspend fun performActionInternal(
+        functionId: Int,
+        actionId: Int
     ): Int {
         // evreZaId is non-null in EvreZaData, so this throws only when no key data is set.
         // An empty id passes here and is rejected by validateSession.
         val readerId = getActiveKey()?.evreZaId
             ?: throw RemoteKeylessEntryException.NoActiveSessionException
-        validateSession(readerId, confirmationType, proprietaryData)
-        return getActionPerformer().performAction(readerId, confirmationType, proprietaryData) as Int
+        validateSession(readerId, functionId, actionId)
+        return getActionPerformer().performAction(readerId, functionId, actionId) as Int
     }
 
     @Throws(
@@ -169,14 +169,14 @@ abstract class BaseRemoteKeylessEntryManager(
         RemoteKeylessEntryException.NoActiveSessionException::class,
         RemoteKeylessEntryException.NoEvreZaIdSpecifiedException::class
     )
-    private suspend fun startAlternateFunction(
-        confirmationType: Int,
-        proprietaryData: Int
+    private suspend fun performEnduringActionInternal(
+        functionId: Int,
+        actionId: Int
     ): Int {
         val readerId = getActiveKey()?.evreZaId
             ?: throw RemoteKeylessEntryException.NoActiveSessionException
-        validateSession(readerId, confirmationType, proprietaryData)
-        return getActionPerformer().performEnduringAction(readerId, confirmationType, proprietaryData) as Int
+        validateSession(readerId, functionId, actionId)
+        return getActionPerformer().performEnduringAction(readerId, functionId, actionId) as Int
     }
 
     @Throws(
@@ -189,14 +189,14 @@ abstract class BaseRemoteKeylessEntryManager(
      */
     fun validateSession(
         readerId: String?,
-        statusFunctionId: Int,
-        proprietaryStatusId: Int
+        functionId: Int,
+        actionId: Int
     ) {
         if (readerId.isNullOrEmpty()) {
             logger.error(
                 "No reader ID set, cannot execute function {} with {}",
-                statusFunctionId,
-                proprietaryStatusId
+                functionId,
+                actionId
             )
             throw RemoteKeylessEntryException.NoEvreZaIdSpecifiedException
         }
@@ -206,11 +206,11 @@ abstract class BaseRemoteKeylessEntryManager(
         }
     }
 
-    private fun updateFunctionStatusInternal(
-        functionStatusId: Int,
-        proprietaryStatusId: Int
+    private fun stopEnduringActionInternal(
+        functionId: Int,
+        actionId: Int
     ) {
-        getActionPerformer().stopEnduringAction(functionStatusId, proprietaryStatusId)
+        getActionPerformer().stopEnduringAction(functionId, actionId)
     }
 
     private fun stopSessionInternal() {

@@ -11,33 +11,33 @@ import android.os.RemoteException;
 public interface EvreZaFramework2 extends IInterface {
     String DESCRIPTOR = "org.solrafen.android.ccc.evreza.IEvreZaFramework";
 
-    void configure(String evreZaId, int[] subscribeData, int[] unsubscribeData, boolean status, EvreZaCallback2 callback) throws RemoteException;
+    void changeRkeStatusSubscription(String evreZaId, int[] subscribeData, int[] unsubscribeData, boolean status, EvreZaCallback2 callback) throws RemoteException;
 
-    void sendFrameworkData(String evreZaId, int command, int value, byte[] data, EvreZaCallback2 callback) throws RemoteException;
+    void continueRkeAction(String evreZaId, int command, int value, byte[] data, EvreZaCallback2 callback) throws RemoteException;
 
-    void requestKeyAccess(String evreZaId, EvreZaCallback2 callback) throws RemoteException;
+    void getEvreZa(String evreZaId, EvreZaCallback2 callback) throws RemoteException;
 
-    void registerFrameworkCallback(String evreZaId, EvreZaCallback2 callback) throws RemoteException;
+    void getVehicleConnectionStatus(String evreZaId, EvreZaCallback2 callback) throws RemoteException;
 
-    void startScan(EvreZaCallback2 callback) throws RemoteException;
+    void getWirelessCapabilities(EvreZaCallback2 callback) throws RemoteException;
 
-    void stopScan(EvreZaCallback2 callback) throws RemoteException;
+    void isCreateEvreZaPossible(EvreZaCallback2 callback) throws RemoteException;
 
-    void getStatus(EvreZaCallback2 callback) throws RemoteException;
+    void isSupportedByDevice(EvreZaCallback2 callback) throws RemoteException;
 
-    void unregisterFrameworkCallback(EvreZaCallback2 callback) throws RemoteException;
+    void listEvreZaIds(EvreZaCallback2 callback) throws RemoteException;
 
     void registerEvreZaEventCallback(String evreZaId, EvreZaEventCallback2 callback) throws RemoteException;
 
     void registerRkeCallback(String evreZaId, RkeCallback callback) throws RemoteException;
 
-    void setAccessLevel(String evreZaId, int action, int data, EvreZaCallback2 callback) throws RemoteException;
+    void requestRkeAction(String evreZaId, int action, int data, EvreZaCallback2 callback) throws RemoteException;
 
-    void getVehicleData(String evreZaId, int[] data, EvreZaCallback2 callback) throws RemoteException;
+    void requestRkeStatus(String evreZaId, int[] data, EvreZaCallback2 callback) throws RemoteException;
 
     void sendOemMessage(String evreZaId, byte[] data, EvreZaCallback2 callback) throws RemoteException;
 
-    void setVehicleState(String evreZaId, int action, int data, EvreZaCallback2 callback) throws RemoteException;
+    void stopRkeAction(String evreZaId, int action, int data, EvreZaCallback2 callback) throws RemoteException;
 
     void unregisterEvreZaEventCallback(String evreZaId) throws RemoteException;
 

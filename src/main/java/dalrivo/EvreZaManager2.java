@@ -51,42 +51,42 @@ public final class EvreZaManager2 {
      */
     public static void remoteChangeRkeStatusSubscription(String evreZaId, int[] subscribeData, int[] unsubscribeData, boolean status, EvreZaCallbackAdapter callback) throws RemoteException
     {
-        remoteService.configure(evreZaId, subscribeData, unsubscribeData, status, callback);
+        remoteService.changeRkeStatusSubscription(evreZaId, subscribeData, unsubscribeData, status, callback);
     }
 
     public static void remoteContinueRkeAction(String evreZaId, int command, int value, byte[] data, EvreZaCallbackAdapter callback) throws RemoteException
     {
-        remoteService.sendFrameworkData(evreZaId, command, value, data, callback);
+        remoteService.continueRkeAction(evreZaId, command, value, data, callback);
     }
 
     public static void remoteGetEvreZa(String evreZaId, EvreZaCallbackAdapter callback) throws RemoteException
     {
-        remoteService.requestKeyAccess(evreZaId, callback);
+        remoteService.getEvreZa(evreZaId, callback);
     }
 
     public static void remoteGetVehicleConnectionStatus(String evreZaId, EvreZaCallbackAdapter callback) throws RemoteException
     {
-        remoteService.registerFrameworkCallback(evreZaId, callback);
+        remoteService.getVehicleConnectionStatus(evreZaId, callback);
     }
 
     public static void remoteGetWirelessCapabilities(EvreZaCallbackAdapter callback) throws RemoteException
     {
-        remoteService.startScan(callback);
+        remoteService.getWirelessCapabilities(callback);
     }
 
     public static void remoteIsCreateEvreZaPossible(EvreZaCallbackAdapter callback) throws RemoteException
     {
-        remoteService.stopScan(callback);
+        remoteService.isCreateEvreZaPossible(callback);
     }
 
     public static void remoteIsSupportedByDevice(EvreZaCallbackAdapter callback) throws RemoteException
     {
-        remoteService.getStatus(callback);
+        remoteService.isSupportedByDevice(callback);
     }
 
     public static void remoteListEvreZaIds(EvreZaCallbackAdapter callback) throws RemoteException
     {
-        remoteService.unregisterFrameworkCallback(callback);
+        remoteService.listEvreZaIds(callback);
     }
 
     public static void remoteRegisterEvreZaEventCallback(String evreZaId, EvreZaEventCallbackAdapter callback) throws RemoteException
@@ -101,12 +101,12 @@ public final class EvreZaManager2 {
 
     public static void remoteRequestRkeAction(String evreZaId, int action, int data, EvreZaCallbackAdapter callback) throws RemoteException
     {
-        remoteService.setAccessLevel(evreZaId, action, data, callback);
+        remoteService.requestRkeAction(evreZaId, action, data, callback);
     }
 
     public static void remoteRequestRkeStatus(String evreZaId, int[] data, EvreZaCallbackAdapter callback) throws RemoteException
     {
-        remoteService.getVehicleData(evreZaId, data, callback);
+        remoteService.requestRkeStatus(evreZaId, data, callback);
     }
 
     public static void remoteSendVehicleOemAppMessage(String evreZaId, byte[] data, EvreZaCallbackAdapter callback) throws RemoteException
@@ -116,7 +116,7 @@ public final class EvreZaManager2 {
 
     public static void remoteStopRkeAction(String evreZaId, int action, int data, EvreZaCallbackAdapter callback) throws RemoteException
     {
-        remoteService.setVehicleState(evreZaId, action, data, callback);
+        remoteService.stopRkeAction(evreZaId, action, data, callback);
     }
 
     public static void remoteUnregisterEvreZaEventCallback(String evreZaId) throws RemoteException

@@ -6,13 +6,13 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 public interface RkeCallback extends IInterface {
-    void onEnduringConfirmation(String evreZaId, int function, int action, byte[] timeout);
+    void onEnduringConfirmation(String evreZaId, int functionId, int actionId, byte[] data);
 
-    void onExecutionStatus(String evreZaId, int function, int action, int actionStatus);
+    void onExecutionStatus(String evreZaId, int functionId, int actionId, int statusId);
 
-    void onFunctionStatus(String evreZaId, int type, int functionStatus, byte[] raw);
+    void onFunctionStatus(String evreZaId, int functionId, int statusId, byte[] data);
 
-    void onSubscriptionStatus(String evreZaId, int subscriptionStatus);
+    void onSubscriptionStatus(String evreZaId, int statusId);
 
     abstract class Stub extends Binder implements RkeCallback {
         public Stub() {

@@ -10,32 +10,32 @@ class RkeCallbackAdapter(private val callback: RkeCallback) : dalrivo.RkeCallbac
 
     override fun onEnduringConfirmation(
         evreZaId: String?,
-        function: Int,
-        action: Int,
-        timeout: ByteArray?,
+        functionId: Int,
+        actionId: Int,
+        data: ByteArray?,
     ) {
-        callback.onEnduringConfirmation(evreZaId, function, action, timeout)
+        callback.onEnduringConfirmation(evreZaId, functionId, actionId, data)
     }
 
     override fun onExecutionStatus(
         evreZaId: String?,
-        function: Int,
-        action: Int,
-        actionStatus: Int,
+        functionId: Int,
+        actionId: Int,
+        statusId: Int,
     ) {
-        callback.onExecutionStatus(evreZaId, function, action, actionStatus)
+        callback.onExecutionStatus(evreZaId, functionId, actionId, statusId)
     }
 
     override fun onFunctionStatus(
         evreZaId: String?,
-        type: Int,
-        functionStatus: Int,
-        raw: ByteArray?,
+        functionId: Int,
+        statusId: Int,
+        data: ByteArray?,
     ) {
-        callback.onFunctionStatus(evreZaId, type, functionStatus, raw)
+        callback.onFunctionStatus(evreZaId, functionId, statusId, data)
     }
 
-    override fun onSubscriptionStatus(evreZaId: String?, subscriptionStatus: Int) {
-        callback.onSubscriptionStatus(evreZaId, subscriptionStatus)
+    override fun onSubscriptionStatus(evreZaId: String?, statusId: Int) {
+        callback.onSubscriptionStatus(evreZaId, statusId)
     }
 }

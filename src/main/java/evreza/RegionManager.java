@@ -177,7 +177,7 @@ public final class RegionManager implements EvreZaService {
         Objects.requireNonNull(vehicleFunctionStatusSequence);
         Objects.requireNonNull(shouldSendImmediately);
         Objects.requireNonNull(callback);
-        runOnPlatformReady(this.database, this.serviceConnection, this.appContext, new ChangeRkeStatusSubscriptionCallback2(this, evreZaId, vehicleFunctionStatusSequence, shouldSendImmediately, callback));
+        runOnPlatformReady(this.database, this.serviceConnection, this.appContext, new ChangeRkeStatusSubscriptionConnectionCallback(this, evreZaId, vehicleFunctionStatusSequence, shouldSendImmediately, callback));
     }
 
     public static void executeGetEvreZaSupportedWccTask2(RegionManager dkPerformer, String keyId, String oemId, EvreZaCallback callback) {

@@ -7,7 +7,7 @@ import org.solrafen.android.evreza.framework.sdk.EvreZaCallback;
 /**
  * Continuation for changing the RKE status subscription once the service connection is ensured.
  */
-public final class ChangeRkeStatusSubscriptionCallback2 extends EvreZaCallback {
+public final class ChangeRkeStatusSubscriptionConnectionCallback extends EvreZaCallback {
 
     public final EvreZaCallback callback;
     public final Boolean enabled;
@@ -16,7 +16,7 @@ public final class ChangeRkeStatusSubscriptionCallback2 extends EvreZaCallback {
     public final List statusList;
     public final String vehicleBrand;
 
-    public ChangeRkeStatusSubscriptionCallback2(EvreZaPerformer evreZaPerformer, String identifier, List statuses, Boolean enable, EvreZaCallback aCallback) {
+    public ChangeRkeStatusSubscriptionConnectionCallback(EvreZaPerformer evreZaPerformer, String identifier, List statuses, Boolean enable, EvreZaCallback aCallback) {
         this.performer = evreZaPerformer;
         this.keyId = identifier;
         // vehicleBrand is fixed here, not taken from the caller.

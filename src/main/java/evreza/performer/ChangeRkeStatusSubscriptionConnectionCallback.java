@@ -16,15 +16,15 @@ public final class ChangeRkeStatusSubscriptionConnectionCallback extends EvreZaC
     public final List statusList;
     public final String vehicleBrand;
 
-    public ChangeRkeStatusSubscriptionConnectionCallback(EvreZaPerformer evreZaPerformer, String identifier, List statuses, Boolean enable, EvreZaCallback aCallback) {
-        this.performer = evreZaPerformer;
-        this.keyId = identifier;
+    public ChangeRkeStatusSubscriptionConnectionCallback(EvreZaPerformer performer, String keyId, List statusList, Boolean enabled, EvreZaCallback callback) {
+        this.performer = performer;
+        this.keyId = keyId;
         // vehicleBrand is fixed here, not taken from the caller.
         this.vehicleBrand = "BMW1";
-        this.statusList = statuses;
+        this.statusList = statusList;
         // enabled is a boxed Boolean and is passed on without a null check.
-        this.enabled = enable;
-        this.callback = aCallback;
+        this.enabled = enabled;
+        this.callback = callback;
     }
 
     @Override

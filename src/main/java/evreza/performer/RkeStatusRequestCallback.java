@@ -13,13 +13,13 @@ public final class RkeStatusRequestCallback extends EvreZaCallback {
     public final int[] statusTypes;
     public final String vehicleBrand;
 
-    public RkeStatusRequestCallback(EvreZaPerformer evreZaPerformer, String identifier, int[] status, EvreZaCallback evreZaCallback) {
-        this.performer = evreZaPerformer;
-        this.keyId = identifier;
+    public RkeStatusRequestCallback(EvreZaPerformer performer, String keyId, int[] statusTypes, EvreZaCallback callback) {
+        this.performer = performer;
+        this.keyId = keyId;
         // vehicleBrand is fixed here, not taken from the caller.
         this.vehicleBrand = "BMW1";
-        this.statusTypes = status;
-        this.callback = evreZaCallback;
+        this.statusTypes = statusTypes;
+        this.callback = callback;
     }
 
     @Override

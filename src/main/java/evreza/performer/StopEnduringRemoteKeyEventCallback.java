@@ -15,14 +15,14 @@ public final class StopEnduringRemoteKeyEventCallback extends EvreZaCallback {
     public final EvreZaPerformer performer;
     public final String vehicleBrand;
 
-    public StopEnduringRemoteKeyEventCallback(EvreZaPerformer evreZaPerformer, String identifier, byte[] data, byte code, EvreZaCallback evreZaCallback) {
-        this.performer = evreZaPerformer;
-        this.keyId = identifier;
+    public StopEnduringRemoteKeyEventCallback(EvreZaPerformer performer, String keyId, byte[] keyData, byte eventCode, EvreZaCallback callback) {
+        this.performer = performer;
+        this.keyId = keyId;
         // vehicleBrand is fixed here, not taken from the caller.
         this.vehicleBrand = "BMW1";
-        this.keyData = data;
-        this.eventCode = code;
-        this.callback = evreZaCallback;
+        this.keyData = keyData;
+        this.eventCode = eventCode;
+        this.callback = callback;
     }
 
     @Override

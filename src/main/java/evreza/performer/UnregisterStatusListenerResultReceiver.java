@@ -14,10 +14,10 @@ public final class UnregisterStatusListenerResultReceiver extends EvreZaCallback
     public final String keyId;
     public final EvreZaPerformer performer;
 
-    public UnregisterStatusListenerResultReceiver(EvreZaPerformer evreZaPerformer, CompletableFuture completableFuture, String identifier) {
-        this.performer = evreZaPerformer;
-        this.future = completableFuture;
-        this.keyId = identifier;
+    public UnregisterStatusListenerResultReceiver(EvreZaPerformer performer, CompletableFuture future, String keyId) {
+        this.performer = performer;
+        this.future = future;
+        this.keyId = keyId;
     }
 
     @Override

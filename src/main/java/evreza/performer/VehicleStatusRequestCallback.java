@@ -13,13 +13,13 @@ public final class VehicleStatusRequestCallback extends EvreZaCallback {
     public final byte[] payload;
     public final String vehicleBrand;
 
-    public VehicleStatusRequestCallback(EvreZaPerformer evreZaPerformer, String identifier, byte[] data, EvreZaCallback evreZaCallback) {
-        this.performer = evreZaPerformer;
-        this.keyId = identifier;
+    public VehicleStatusRequestCallback(EvreZaPerformer performer, String keyId, byte[] payload, EvreZaCallback callback) {
+        this.performer = performer;
+        this.keyId = keyId;
         // vehicleBrand is fixed here, not taken from the caller.
         this.vehicleBrand = "BMW1";
-        this.payload = data;
-        this.callback = evreZaCallback;
+        this.payload = payload;
+        this.callback = callback;
     }
 
     @Override

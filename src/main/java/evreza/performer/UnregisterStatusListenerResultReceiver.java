@@ -26,17 +26,14 @@ public final class UnregisterStatusListenerResultReceiver extends EvreZaCallback
         EvreZaPerformer.setBundleClassLoader(performer, request);
         EvreZaPerformer.logResult(performer, requestId, transactionId, status, result, request);
 
-        CompletableFuture<Boolean> consumer = null;
         // Only the status decides here; the result bundle is not read, so null counts as success.
         if (status >= 0) {
-            consumer = future;
-            consumer.complete(true);
+            future.complete(true);
             return;
         }
         EvreZaLog.error("EvreZaPerformer", new StringBuilder("executeUnregisterVehicleStatusListenerTask failed (keyId: ").append(keyId).append(")").toString());
-        consumer = future;
         // Failure is reported as false rather than as an exception, so callers must check the
         // value.
-        consumer.complete(false);
+        future.complete(false);
     }
 }

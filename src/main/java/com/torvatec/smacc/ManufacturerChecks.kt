@@ -25,7 +25,7 @@ fun isNeverSupported(): Boolean {
  * API level 31 is Android 12.
  */
 val isApi31OrNewer: Boolean
-    get() = Build.VERSION.SDK_INT >= 31
+    get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 
 /**
  * Same check as isApiOrNewer31, under the S name.

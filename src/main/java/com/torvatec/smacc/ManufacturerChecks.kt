@@ -28,7 +28,7 @@ val isApi31OrNewer: Boolean
     get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 
 /**
- * Same check as isApiOrNewer31, under the S name.
+ * Same check as isApi31OrNewer, under the S name.
  */
 val isSdkAtLeastS: Boolean
     get() = isApi31OrNewer

@@ -27,9 +27,9 @@ object SystemPropertyReader {
         return try {
             // android.os.SystemProperties is not in the public SDK, so it is reached by
             // reflection.
-            val c = Class.forName("android.os.SystemProperties")
-            val get = c.getDeclaredMethod("get", String::class.java)
-            get.invoke(c, key) as String
+            val systemProperties = Class.forName("android.os.SystemProperties")
+            val get = systemProperties.getDeclaredMethod("get", String::class.java)
+            get.invoke(systemProperties, key) as String
         } catch (e: Exception) {
             log.error("getSystemProperties Exception$e")
             ""

@@ -20,9 +20,9 @@ object BridgeCarInfo {
         cslExceptionName: String? = "",
         cslExceptionDescription: String? = ""
     ): PgnRkeActionExecutionStatus {
-        val carAppAdaRkeInfo = createErrorInfo(errorType, cslExceptionName, cslExceptionDescription)
+        val rkeError = createErrorInfo(errorType, cslExceptionName, cslExceptionDescription)
 
-        return PgnRkeActionExecutionStatus(executionId, executionStatus, carAppAdaRkeInfo)
+        return PgnRkeActionExecutionStatus(executionId, executionStatus, rkeError)
     }
 
     /**
@@ -34,9 +34,9 @@ object BridgeCarInfo {
         cslExceptionName: String? = null,
         cslExceptionDescription: String? = null
     ): PgnRkeSuccessResponse {
-        val carAppAdaRkeInfo = createErrorInfo(errorType, cslExceptionName, cslExceptionDescription)
+        val rkeError = createErrorInfo(errorType, cslExceptionName, cslExceptionDescription)
 
-        return PgnRkeSuccessResponse(executionId, carAppAdaRkeInfo)
+        return PgnRkeSuccessResponse(executionId, rkeError)
     }
 
     private fun createErrorInfo(

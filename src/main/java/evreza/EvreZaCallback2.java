@@ -17,25 +17,25 @@ import org.solrafen.android.ccc.evreza.EvreZaSignatureResult;
  * onTransact must match those used by the sending side.
  */
 public interface EvreZaCallback2 extends IInterface {
-    void onBooleanResult(boolean z);
+    void onBooleanResult(boolean success);
 
     void onCompleted();
 
     void onEvreZaReceived(EvreZaData evreZaData);
 
-    void onError(int i);
+    void onError(int errorCode);
 
-    void onKeyIdsReceived(List list);
+    void onKeyIdsReceived(List keyIds);
 
-    void onMessageReceived(byte[] bArr);
+    void onMessageReceived(byte[] message);
 
     void onSharingSession(EvreZaSharingSession evreZaSharingSession);
 
     void onSignatureResult(EvreZaSignatureResult evreZaSignatureResult);
 
-    void onStatusCode(int i);
+    void onStatusCode(int statusCode);
 
-    void onWirelessCapabilities(int[] iArr);
+    void onWirelessCapabilities(int[] capabilities);
 
     public static abstract class EvreZaCallbackStub extends Binder implements EvreZaCallback2 {
         public EvreZaCallbackStub() {

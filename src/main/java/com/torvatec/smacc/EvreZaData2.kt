@@ -2,7 +2,7 @@ package com.torvatec.smacc
 
 import com.torvatec.evreza.key.EvreZaPairingState
 import com.torvatec.evreza.key.EvreZaType
-import com.torvatec.evreza.key.EvreZaWirelessCapabilityItem as WirelessCapability
+import com.torvatec.evreza.key.EvreZaWirelessCapabilityItem
 
 /**
  * Data of a digital key. Two instances are equal when their digital key ids match.
@@ -14,7 +14,7 @@ class EvreZaData2(
     val isPassiveEntryAvailable: Boolean = false,
     val keyType: EvreZaType = EvreZaType.HIDDEN_BY_OS,
     val isDefaultKey: Boolean = false,
-    val wirelessCapabilities: List<WirelessCapability> = emptyList(),
+    val wirelessCapabilities: List<EvreZaWirelessCapabilityItem> = emptyList(),
 ) {
 
     /**

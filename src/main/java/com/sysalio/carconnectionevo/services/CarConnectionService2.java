@@ -13,11 +13,11 @@ import wifi.VehicleAccessPointCredentials;
 
 public interface CarConnectionService2 {
     /**
-     * Name of the connected vehicle.
+     * IP address of the connected vehicle.
      *
-     * @return name of the connected vehicle
+     * @return IP address of the connected vehicle
      */
-    String getVehicleName();
+    String getIpAddress();
 
     /**
      * Returns the state of this CarConnection service.

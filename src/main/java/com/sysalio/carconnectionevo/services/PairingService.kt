@@ -49,7 +49,7 @@ internal class PairingService(
     )
     private val _connector = MutableStateFlow<List<VehicleAccessPointCredentials>?>(null)
 
-    override fun getVehicleName(): String = sdipCoreService.sessionKey
+    override fun getIpAddress(): String = sdipCoreService.ipAddress
 
     override fun getConnectionState(): StateFlow<List<VehicleAccessPointCredentials>?> = _connector.asStateFlow()
     override fun getConnectionEvents(): StateFlow<VehicleUserConsentState> = _connectionEvents

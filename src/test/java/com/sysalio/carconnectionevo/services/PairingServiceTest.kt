@@ -39,7 +39,7 @@ class PairingServiceTest {
     private val stream = Channel<PairingResponse>(Channel.UNLIMITED)
 
     private val session = object : SdipCoreSessionManager {
-        override fun getSessionKey() = "192.0.2.1"
+        override fun getIpAddress() = "192.0.2.1"
         override fun setSecurityHandler(handler: SimpleCertificateHolder) {}
         override fun getHeadUnitId() = sessionHeadUnit
         override suspend fun startSession(): SystemInformationResponse = SystemInformationResponse.getDefaultInstance()

@@ -37,7 +37,7 @@ class WifiFeatureServiceProvider(
                 // than the extensions or empty.
                 pairingService.messages.map { extensions ->
                     extensions.mapNotNull { extension ->
-                        wifiExtensionsMapper.mapToFeatureService(extension, pairingService.vehicleName)
+                        wifiExtensionsMapper.mapToFeatureService(extension, pairingService.ipAddress)
                     }
                 }
             } else {

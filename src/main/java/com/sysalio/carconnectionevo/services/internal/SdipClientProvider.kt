@@ -21,7 +21,7 @@ class SdipClientProvider constructor(
         connection = SdipCoreConnection(channel, grpcClient, endpoint.hostName)
     }
 
-    override fun getSessionId(): String = connection.ipAddress
+    override fun getIpAddress(): String = connection.ipAddress
 
     override fun setSecurityHandler(serverCertificate: SimpleCertificateHolder) {
         val logger = Logger

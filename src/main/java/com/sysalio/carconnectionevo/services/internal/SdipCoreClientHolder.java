@@ -4,16 +4,16 @@ import com.sysalio.carconnectionevo.services.security.SimpleCertificateHolder;
 import com.sysalio.sdip.core.v1.SdipCoreServiceGrpcKt;
 
 /**
- * Holds a session id and gRPC coroutine stub; the certificate holder is supplied separately
+ * Holds the head unit's IP address and gRPC coroutine stub; the certificate holder is supplied separately
  * through setSecurityHandler.
  */
 public interface SdipCoreClientHolder {
     /**
-     * Get the session identifier.
+     * Get the head unit's IP address.
      *
-     * @return string containing the identifier.
+     * @return string containing the IP address.
      */
-    String getSessionId();
+    String getIpAddress();
 
     /**
      * Get the built coroutine stub

@@ -18,8 +18,8 @@ class SdipCoreService(
     private val provider: SdipCoreClientHolder, private val headUnitId: UUID?,
 ) : SdipCoreSessionManager {
 
-    override fun getSessionKey(): String {
-        return provider.getSessionId()
+    override fun getIpAddress(): String {
+        return provider.getIpAddress()
     }
 
     override fun observeSession(token: String, certChain: String, isUserInitiated: Boolean): Flow<PairingResponse> {

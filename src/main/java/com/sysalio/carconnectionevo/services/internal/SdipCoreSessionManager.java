@@ -7,17 +7,17 @@ import com.sysalio.sdip.core.v1.ServerCertificateInfo;
 import java.util.UUID;
 
 /**
- * Covers one session: key and head unit id accessors, a settable certificate holder, and start,
+ * Covers one session: IP address and head unit id accessors, a settable certificate holder, and start,
  * send and observe operations, where only observeSession returns its result type directly instead
  * of Object.
  */
 public interface SdipCoreSessionManager {
     /**
-     * The [String] representation of the session key.
+     * The head unit's IP address.
      *
-     * @return a [String] representing the session key
+     * @return a [String] holding the IP address
      */
-    String getSessionKey();
+    String getIpAddress();
 
     /**
      * Sets the security handler.

@@ -150,9 +150,9 @@ class CarConnectionEvo(
                 if (pairingService == null) {
                     Logger2.instance.w("EVO: PairingService is null")
                 } else {
-                    // This errors flow never completes; collectLatest cancels its collection when
+                    // This vehicleIdentification flow never completes; collectLatest cancels its collection when
                     // the next Wi-Fi pairing event arrives.
-                    pairingService.errors.collect { vehicleIdentification ->
+                    pairingService.vehicleIdentification.collect { vehicleIdentification ->
                         vehicleIdentification?.let {
                             vehicleIdentificationRepository.update(vehicleIdentification)
                         }

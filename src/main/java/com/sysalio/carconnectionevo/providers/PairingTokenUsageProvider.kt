@@ -112,14 +112,14 @@ internal class PairingTokenUsageProvider(
     }
 
     /**
-     * Emits one Successful result per item from errors.x(), carrying that item's headunitId and
+     * Emits one Successful result per item from vehicleIdentification, carrying that item's headunitId and
      * vin as strings.
      */
     private fun CarConnectionService2.successfulUsageFlow(
         token: Token,
         pairingInformation: PairingInformation,
     ): Flow<PairingResult.Successful> =
-        errors.filterNotNull().map {
+        vehicleIdentification.filterNotNull().map {
             PairingResult.Successful(
                 token,
                 pairingInformation,

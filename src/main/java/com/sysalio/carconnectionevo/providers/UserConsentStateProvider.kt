@@ -78,7 +78,7 @@ class UserConsentStateProvider(
         return pairingServiceProvider.events
             .flatMapLatest {
                 Logger.d("$LOG_TAG: $logTag: UserConsentStateProvider received new Pairing ${it.pairingService}")
-                it.pairingService?.connectionEvents
+                it.pairingService?.userConsentState
                 // without a pairing service the state falls back to unknown
                     ?: flow { emit(VehicleUserConsentState(UserConsentState.UNKNOWN, null)) }
             }

@@ -49,6 +49,6 @@ class VehicleIdentificationProvider(
             Logger.d("EVO: $logTag: VehicleIdentification received new Pairing ${pairing.pairingService}")
             // A pairing without a pairing service resets this side to null instead of keeping the
             // previous value. flatMapLatest drops the old pairing's flow.
-            pairing.pairingService?.errors ?: flow { emit(null) }
+            pairing.pairingService?.vehicleIdentification ?: flow { emit(null) }
         }
 }

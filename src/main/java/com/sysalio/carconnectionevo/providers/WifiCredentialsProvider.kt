@@ -29,10 +29,10 @@ class WifiCredentialsProvider(
      * and replay = 1 hands late subscribers the latest credentials.
      */
     private val accessPointCredentialsFlow by lazy {
-        // A new pairing cancels the previous connectionState collection. No pairing service yields
+        // A new pairing cancels the previous accessPointCredentials collection. No pairing service yields
         // null, and repeated equal values are suppressed.
         blePairingProvider.events.flatMapLatest { pairing ->
-            pairing.pairingService?.connectionState ?: flowOf(null)
+            pairing.pairingService?.accessPointCredentials ?: flowOf(null)
         }.distinctUntilChanged()
             .shareIn(CoroutineScope(dispatcher), SharingStarted.Eagerly, replay = 1)
     }

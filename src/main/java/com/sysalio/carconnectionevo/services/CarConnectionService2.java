@@ -20,22 +20,22 @@ public interface CarConnectionService2 {
     String getIpAddress();
 
     /**
-     * Returns the state of this CarConnection service.
+     * Access point credentials of the vehicle's Wi-Fi, or null when none are known.
      *
-     * @return a CarConnection service status
+     * @return the vehicle's access point credentials
      */
-    StateFlow<List<VehicleAccessPointCredentials>> getConnectionState();
+    StateFlow<List<VehicleAccessPointCredentials>> getAccessPointCredentials();
 
-    StateFlow<VehicleUserConsentState> getConnectionEvents();
+    StateFlow<VehicleUserConsentState> getUserConsentState();
 
-    StateFlow<VehicleActivationState> getVehicleInfo();
+    StateFlow<VehicleActivationState> getActivationState();
 
     /**
-     * Errors that occurred in CarConnection service.
+     * Identity (head unit id and VIN) of the vehicle, or null while unknown.
      *
-     * @return The error types in CarConnection service
+     * @return the vehicle's identification
      */
-    StateFlow<VehicleIdentification> getErrors();
+    StateFlow<VehicleIdentification> getVehicleIdentification();
 
     /**
      * Pairs with the token and its certificate chain. The successful, failed and ended results are
@@ -47,7 +47,7 @@ public interface CarConnectionService2 {
             Function1<PairingEndedResult, Unit> onPairingEndedResult,
             kotlin.coroutines.Continuation<? super Unit> completion);
 
-    kotlinx.coroutines.flow.Flow<List<ExtensionInfo>> getMessages();
+    kotlinx.coroutines.flow.Flow<List<ExtensionInfo>> getExtensions();
 
     void disconnect();
 }

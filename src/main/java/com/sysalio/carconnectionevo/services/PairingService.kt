@@ -35,27 +35,27 @@ internal class PairingService(
 ) : CarConnectionService2 {
 
     private val _apState = MutableStateFlow<VehicleActivationState>(VehicleActivationState.Idle)
-    private val _messages = MutableStateFlow<List<ExtensionInfo>>(emptyList())
+    private val _extensions = MutableStateFlow<List<ExtensionInfo>>(emptyList())
     /**
      * Holds the latest identity from ExtendedSystemInformation. It is null until one arrives, or
      * when the last one had neither head unit id nor VIN.
      */
-    private val _errors = MutableStateFlow<VehicleIdentification?>(null)
-    private val _connectionEvents = MutableStateFlow(
+    private val _vehicleIdentification = MutableStateFlow<VehicleIdentification?>(null)
+    private val _userConsentState = MutableStateFlow(
         VehicleUserConsentState(
             UserConsentState.UNKNOWN,
             null
         )
     )
-    private val _connector = MutableStateFlow<List<VehicleAccessPointCredentials>?>(null)
+    private val _accessPointCredentials = MutableStateFlow<List<VehicleAccessPointCredentials>?>(null)
 
     override fun getIpAddress(): String = sdipCoreService.ipAddress
 
-    override fun getConnectionState(): StateFlow<List<VehicleAccessPointCredentials>?> = _connector.asStateFlow()
-    override fun getConnectionEvents(): StateFlow<VehicleUserConsentState> = _connectionEvents
-    override fun getVehicleInfo(): StateFlow<VehicleActivationState> = _apState
-    override fun getErrors(): StateFlow<VehicleIdentification?> = _errors
-    override fun getMessages(): Flow<List<ExtensionInfo>> = _messages
+    override fun getAccessPointCredentials(): StateFlow<List<VehicleAccessPointCredentials>?> = _accessPointCredentials.asStateFlow()
+    override fun getUserConsentState(): StateFlow<VehicleUserConsentState> = _userConsentState
+    override fun getActivationState(): StateFlow<VehicleActivationState> = _apState
+    override fun getVehicleIdentification(): StateFlow<VehicleIdentification?> = _vehicleIdentification
+    override fun getExtensions(): Flow<List<ExtensionInfo>> = _extensions
 
     override suspend fun startPairing(
         token: String,
@@ -79,22 +79,22 @@ internal class PairingService(
                         } else {
                             timber.log.Timber.e("EVO: Pairing Stream received unexpected exception: $it")
                         }
-                        _messages.value = listOf()
+                        _extensions.value = listOf()
                         disconnect()
                         // Null means no access point credentials are known. Observers must treat
                         // this as credentials withdrawn.
-                        _connector.value = null
+                        _accessPointCredentials.value = null
 
                         endReported = true
                         onPairingEndedResult(PairingEndedResult(it))
                     }
                     .onCompletion {
                         timber.log.Timber.d("EVO: Pairing Stream closed abruptly: $it")
-                        _messages.value = listOf()
+                        _extensions.value = listOf()
                         // Any end of the stream, including a normal close, is published as
                         // GENERIC_ERROR consent.
                         updateUserConsent(UserConsentState.GENERIC_ERROR)
-                        _connector.value = null
+                        _accessPointCredentials.value = null
                         if (!endReported) onPairingEndedResult(PairingEndedResult(it))
                     }
                     .collect {
@@ -106,12 +106,12 @@ internal class PairingService(
                     }
             } catch (e: StatusException) {
                 timber.log.Timber.e("EVO: StartPairing failed with StatusException $e.")
-                _messages.value = listOf()
+                _extensions.value = listOf()
                 onPairingEndedResult(PairingEndedResult(e))
                 disconnect()
             } catch (e: Exception) {
                 timber.log.Timber.e("EVO: StartPairing failed with an unexpected exception $e.")
-                _messages.value = listOf()
+                _extensions.value = listOf()
                 onPairingEndedResult(PairingEndedResult(e))
                 disconnect()
             }
@@ -174,7 +174,7 @@ internal class PairingService(
             response.hasExtendedSystemInformation() -> {
                 timber.log.Timber.d("EVO: Extended SystemInformation received")
                 // Identity is emitted first so that later consent updates can take its head unit
-                // id from _errors.
+                // id from _vehicleIdentification.
                 with(response.extendedSystemInformation) {
                     emitIdentity(this)
                     emitWifiCredentials(this)
@@ -223,17 +223,17 @@ internal class PairingService(
 
         // A StateFlow drops a value equal to the current one, so an identical extension list is
         // not re-delivered.
-        _messages.emit(list)
+        _extensions.emit(list)
     }
 
     private fun updateUserConsent(state: UserConsentState) {
         // Prefers the head unit id from the pairing identity and falls back to the session's id
         // while no identity has arrived.
-        val identityHuid = _errors.value?.headunitId
+        val identityHuid = _vehicleIdentification.value?.headunitId
         val sessionHuid = sdipCoreService.headUnitId
         timber.log.Timber.d("EVO: onUserConsentChange: $state, with pairing huid ${identityHuid}and sdip core huid $sessionHuid")
 
-        _connectionEvents.value = VehicleUserConsentState(state, identityHuid ?: sessionHuid)
+        _userConsentState.value = VehicleUserConsentState(state, identityHuid ?: sessionHuid)
     }
 
     private fun SdipCore.PairingResponse.ExtendedSystemInformation.ConnectivityInfo.WifiInfo.WifiBand.toBandFrequency() =
@@ -268,7 +268,7 @@ internal class PairingService(
 
     private suspend fun emitIdentity(info: SdipCore.PairingResponse.ExtendedSystemInformation) {
         // Emits null when the identity is absent, which clears any identity received earlier.
-        _errors.emit(extractIdentity(info))
+        _vehicleIdentification.emit(extractIdentity(info))
     }
 
     private fun updateApState(info: SdipCore.PairingResponse.ExtendedSystemInformation) {
@@ -300,7 +300,7 @@ internal class PairingService(
         // An empty list leaves the previously emitted credentials in place rather than clearing
         // them.
         if (wifiInfos.isEmpty()) timber.log.Timber.d("EVO: received connectivityInfo $connectivityInfo does not contains wifi infos")
-        else _connector.emit(wifiInfos.map {
+        else _accessPointCredentials.emit(wifiInfos.map {
             // Identity is attached only when a head unit id was sent. A VIN-only identity is
             // dropped here, though updateApState keeps it.
             val identityInfo = if (info.extendedIdentityInfo.hasHeadUnitId()) extractIdentity(info) else { null }

@@ -64,7 +64,7 @@ class PairingServiceTest {
         runBlocking { service.startPairing("jwt", "chain", false, { succeeded = it }, {}, { ended = it }) }
 
         stream.trySend(consent(UserConsentChange.ConsentState.PENDING))
-        assertEquals(sessionHeadUnit, service.getConnectionEvents().await { it.state == UserConsentState.PENDING }.headUnitId)
+        assertEquals(sessionHeadUnit, service.getUserConsentState().await { it.state == UserConsentState.PENDING }.headUnitId)
 
         stream.trySend(PairingResponse.newBuilder().setExtendedSystemInformation(
             ExtendedSystemInformation.newBuilder()
@@ -74,20 +74,20 @@ class PairingServiceTest {
                     .addWifiInfos(WifiInfo.newBuilder().setSsid("car").setPassphrase("pw").setBssid("02:00:00:00:00:05").setBand(WifiInfo.WifiBand.BAND_5GHZ))
                     .addWifiInfos(WifiInfo.newBuilder().setSsid("car").setPassphrase("pw").setBssid("no mac").setBand(WifiInfo.WifiBand.BAND_2GHZ))),
         ).build())
-        val accessPoints = service.getConnectionState().await { it != null }!!
+        val accessPoints = service.getAccessPointCredentials().await { it != null }!!
         assertEquals(BandFrequency.Ghz5, accessPoints[0].bandSpecificBssid!!.bandFrequency)
         assertNull(accessPoints[1].bandSpecificBssid)
-        assertEquals("WBA0000000000001", service.getErrors().await { it != null }!!.vin)
+        assertEquals("WBA0000000000001", service.getVehicleIdentification().await { it != null }!!.vin)
 
         stream.trySend(PairingResponse.newBuilder().setPairingSuccessful(
             PairingResponse.PairingSuccessful.newBuilder().setClientCert("cert").setClientKey("key")).build())
         stream.trySend(consent(UserConsentChange.ConsentState.GRANTED))
-        assertEquals(pairedHeadUnit, service.getConnectionEvents().await { it.state == UserConsentState.GRANTED }.headUnitId)
+        assertEquals(pairedHeadUnit, service.getUserConsentState().await { it.state == UserConsentState.GRANTED }.headUnitId)
         assertEquals(PairingSuccessfulResult("key", "cert"), succeeded)
 
         stream.close()
-        service.getConnectionEvents().await { it.state == UserConsentState.GENERIC_ERROR }
-        assertNull(service.getConnectionState().await { it == null })
+        service.getUserConsentState().await { it.state == UserConsentState.GENERIC_ERROR }
+        assertNull(service.getAccessPointCredentials().await { it == null })
         eventually { ended != null }
     }
 
@@ -99,7 +99,7 @@ class PairingServiceTest {
 
         stream.trySend(PairingResponse.newBuilder().setPairingFailed(
             PairingFailed.newBuilder().setReason(PairingFailed.PairingFailedReason.TOO_MANY_REQUESTS)).build())
-        service.getConnectionEvents().await { it.state == UserConsentState.TOO_MANY_REQUESTS }
+        service.getUserConsentState().await { it.state == UserConsentState.TOO_MANY_REQUESTS }
         eventually { failure != null }
         assertEquals(PairingFailedReason.TOO_MANY_REQUESTS, failure!!.reason)
     }

@@ -22,7 +22,7 @@ class Pairing(
     // missing service or result still yields a (null, null) pair.
     val vehicleExtendedPairingResult: Flow<Pair<VehicleIdentification?, PairingResult?>> =
         combine(
-            pairingService?.errors ?: flowOf<VehicleIdentification?>(null),
+            pairingService?.vehicleIdentification ?: flowOf<VehicleIdentification?>(null),
             extendedPairingResultStateFlow
         ) { vehicleIdentification, pairingResult ->
             vehicleIdentification to pairingResult

@@ -33,7 +33,7 @@ class VehicleFeatureServiceProvider(
     val featureServices: StateFlow<VehicleFeatureServices?> by lazy {
         combine(
             wifiAutomaticPairingServiceProvider.events.transformLatest { carConnectionPairingService ->
-                val identificationFlow = carConnectionPairingService.pairingService?.errors
+                val identificationFlow = carConnectionPairingService.pairingService?.vehicleIdentification
                 if (identificationFlow != null) {
                     emitAll(identificationFlow)
                 } else {

@@ -28,14 +28,14 @@ class WifiFeatureServiceProvider(
      */
     @Suppress("OPT_IN_USAGE")
     val featureServices: StateFlow<List<FeatureService>> by lazy {
-        // flatMapLatest cancels collecting the previous pairing service's messages as soon as a
+        // flatMapLatest cancels collecting the previous pairing service's extensions as soon as a
         // new pairing event arrives.
         wifiAutomaticPairingServiceProvider.events.flatMapLatest { pairing ->
             val pairingService = pairing.pairingService
             if (pairingService != null) {
                 // Extensions the mapper returns null for are dropped, so the list can be shorter
                 // than the extensions or empty.
-                pairingService.messages.map { extensions ->
+                pairingService.extensions.map { extensions ->
                     extensions.mapNotNull { extension ->
                         wifiExtensionsMapper.mapToFeatureService(extension, pairingService.ipAddress)
                     }

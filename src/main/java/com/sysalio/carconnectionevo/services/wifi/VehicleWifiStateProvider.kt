@@ -32,12 +32,12 @@ class VehicleWifiStateProvider(
     private val tag = VehicleWifiStateProvider::class.java.name
 
     /**
-     * flatMapLatest drops the previous vehicleInfo flow on each new pairing state. If there is no
+     * flatMapLatest drops the previous activationState flow on each new pairing state. If there is no
      * pairing service or vehicle info, it emits Idle.
      */
     private val wifiState = pairingServiceProvider.events
         .flatMapLatest { pairingServiceState ->
-            pairingServiceState.pairingService?.vehicleInfo?.map {
+            pairingServiceState.pairingService?.activationState?.map {
                 timber.log.Timber.tag(tag).d("EVO: received new VehicleWifiAP state: $it")
                 it
             } ?: flowOf(VehicleActivationState.Idle)

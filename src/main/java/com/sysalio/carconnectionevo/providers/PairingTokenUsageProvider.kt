@@ -6,7 +6,7 @@ import com.sysalio.carconnectionevo.providers.sdipcore.ble.BleAutomaticPairingSe
 import com.sysalio.carconnectionevo.providers.sdipcore.wifi.WifiAutomaticPairingServiceProvider
 import com.sysalio.carconnectionevo.services.PairingFailedReason
 import com.sysalio.carconnectionevo.services.PairingResult as PairingFailure
-import com.sysalio.carconnectionevo.services.CarConnectionService2
+import com.sysalio.carconnectionevo.services.VehiclePairingService
 import app.dependency.DependencyResolver
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -115,7 +115,7 @@ internal class PairingTokenUsageProvider(
      * Emits one Successful result per item from vehicleIdentification, carrying that item's headunitId and
      * vin as strings.
      */
-    private fun CarConnectionService2.successfulUsageFlow(
+    private fun VehiclePairingService.successfulUsageFlow(
         token: Token,
         pairingInformation: PairingInformation,
     ): Flow<PairingResult.Successful> =

@@ -32,7 +32,7 @@ internal class PairingService(
     private val sdipCoreService: SdipCoreSessionManager,
     private val backgroundDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val macAddressParser: MacAddressParser = MacAddressParser(),
-) : CarConnectionService2 {
+) : VehiclePairingService {
 
     private val _apState = MutableStateFlow<VehicleActivationState>(VehicleActivationState.Idle)
     private val _extensions = MutableStateFlow<List<ExtensionInfo>>(emptyList())

@@ -1,6 +1,6 @@
 package com.sysalio.carconnectionevo.models.pairing
 
-import com.sysalio.carconnectionevo.services.CarConnectionService2
+import com.sysalio.carconnectionevo.services.VehiclePairingService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
@@ -13,7 +13,7 @@ import model.VehicleIdentification
  */
 class Pairing(
     val scope: Job? = null,
-    val pairingService: CarConnectionService2? = null,
+    val pairingService: VehiclePairingService? = null,
     val pairingResultStateFlow: Flow<com.sysalio.carconnectionevo.models.pairing.PairingOutcome?> = flow { emit(null) },
     val extendedPairingResultStateFlow: Flow<PairingResult?> = flow { emit(null) },
 ) {

@@ -7,7 +7,7 @@ import com.sysalio.carconnectionevo.models.pairing.PairingOutcome
 import com.sysalio.carconnectionevo.models.pairing.PairingResult
 import com.sysalio.carconnectionevo.providers.AppInstallationIdProvider
 import com.sysalio.carconnectionevo.providers.sdipcore.wifi.WifiStateSource
-import com.sysalio.carconnectionevo.services.CarConnectionService2
+import com.sysalio.carconnectionevo.services.VehiclePairingService
 import com.sysalio.carconnectionevo.services.PairingResult as PairingFailure
 import com.sysalio.carconnectionevo.services.bluetooth.BluetoothConnector
 import com.sysalio.carconnectionevo.services.internal.SdipCoreSessionManager
@@ -155,12 +155,12 @@ abstract class AutomaticPairingServiceProvider(
 
   private fun createExceptionHandler(
       pairingResultStateFlow: MutableStateFlow<PairingOutcome?>,
-      pairingService: CarConnectionService2
+      pairingService: VehiclePairingService
   ): CoroutineExceptionHandler = ExceptionHandler(pairingResultStateFlow, pairingService)
 
   private inner class ExceptionHandler(
       private val pairingResultStateFlow: MutableStateFlow<PairingOutcome?>,
-      private val pairingService: CarConnectionService2) :
+      private val pairingService: VehiclePairingService) :
       AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(
         context: CoroutineContext,
@@ -189,7 +189,7 @@ abstract class AutomaticPairingServiceProvider(
   private suspend fun startPairing(
       pairingToken: Token,
       systemInformation: PairingInformation,
-      pairingService: CarConnectionService2,
+      pairingService: VehiclePairingService,
       pairingResultStateFlow: MutableStateFlow<PairingOutcome?>,
       extendedPairingResultStateFlow: MutableStateFlow<PairingResult?>,
       serverCertificate: CertificateHolder?

@@ -11,7 +11,7 @@ import model.ExtensionInfo;
 import model.VehicleIdentification;
 import wifi.VehicleAccessPointCredentials;
 
-public interface CarConnectionService2 {
+public interface VehiclePairingService {
     /**
      * IP address of the connected vehicle.
      *

@@ -56,7 +56,7 @@ internal class QuaroZoService (
         autoInitPairingWithTargetedVehicle()
     }
 
-    private val connectedDevicesFlow = MutableStateFlow<QuaroZoState?>(null)
+    private val pairingStateOverride = MutableStateFlow<QuaroZoState?>(null)
 
     /**
      * Built lazily with WhileSubscribed, so the upstream combine and the connectionState updates
@@ -70,20 +70,20 @@ internal class QuaroZoService (
             bleService.deviceEvents,
             consentStateProvider.stateFlow,
             bleService.bondState,
-            connectedDevicesFlow,
+            pairingStateOverride,
             bleService.scanResults
                 .map { results -> results.filter { it.hasHeadUnitId() } }
                 .distinctUntilChanged { old, new ->
                     old.map { it.discoveredDevice.bluetoothDevice.address }.toSet() ==
                         new.map { it.discoveredDevice.bluetoothDevice.address }.toSet()
                 }
-        ) { bleEvent, bleUserConsent, discoveryServiceState, connectedDevices, _ ->
+        ) { bleEvent, bleUserConsent, discoveryServiceState, overrideState, _ ->
             connectionState = bleEvent
-            Timber.d("EVO: map states: $bleEvent - $bleUserConsent - $discoveryServiceState - $connectedDevices")
-            // A non-null value in connectedDevicesFlow overrides the mapped state entirely. The
+            Timber.d("EVO: map states: $bleEvent - $bleUserConsent - $discoveryServiceState - $overrideState")
+            // A non-null value in pairingStateOverride overrides the mapped state entirely. The
             // pairing methods set it while they run, and emitting null hands control back to the
             // mapping.
-            val result = connectedDevices
+            val result = overrideState
                 ?: mapDiscoveryAndPairingState(discoveryServiceState, bleEvent, bleUserConsent)
             Timber.d("EVO: map states result: $result")
             result
@@ -154,7 +154,7 @@ internal class QuaroZoService (
             scope.launch {
                 // Clears any override left by an earlier pairing attempt, so the mapped state
                 // shows.
-                connectedDevicesFlow.emit(null)
+                pairingStateOverride.emit(null)
             }
         }
     }
@@ -164,7 +164,7 @@ internal class QuaroZoService (
         synchronized(lock) {
             bleService.stop()
             scope.launch {
-                connectedDevicesFlow.emit(null)
+                pairingStateOverride.emit(null)
             }
             pairingJob?.cancel()
         }
@@ -192,24 +192,24 @@ internal class QuaroZoService (
             try {
                 // Publish NOT_CONNECTED as the override before connecting. yield lets collectors
                 // on the dispatcher see it first.
-                connectedDevicesFlow.emit(QuaroZoState(PairingState.NOT_CONNECTED, null))
+                pairingStateOverride.emit(QuaroZoState(PairingState.NOT_CONNECTED, null))
 
                 yield()
                 Timber.d("EVO: initPairingWithMostSuitablePairableVehicle()")
                 bleService.connectToAnyVehicle().await()
 
-                connectedDevicesFlow.emit(null)
+                pairingStateOverride.emit(null)
                 busyFlow.value = false
             } catch (e: NoPairableVehicleInRangeException) {
                 Timber.w("EVO: initPairingWithMostSuitablePairableVehicle: Received $e from BLE service")
-                connectedDevicesFlow.emit(QuaroZoState(PairingState.OBSTRUCTED, null))
+                pairingStateOverride.emit(QuaroZoState(PairingState.OBSTRUCTED, null))
             }
         }
     }
 
     override fun initPairingWithTargetedVehicle(vin: String) {
         scope.launch {
-            connectedDevicesFlow.emit(QuaroZoState(PairingState.NOT_CONNECTED, vin))
+            pairingStateOverride.emit(QuaroZoState(PairingState.NOT_CONNECTED, vin))
 
             yield()
             val vehicleIdentification = vehicleIdentificationRepository.getAll()
@@ -217,7 +217,7 @@ internal class QuaroZoService (
 
             if (vehicleIdentification == null) {
                 Timber.i("EVO: initPairingWithTargetedVehicle but no headUnitId identified with vin: $vin")
-                connectedDevicesFlow.emit(QuaroZoState(PairingState.OBSTRUCTED_PAIRING_WITH_TARGET_VEHICLE, null))
+                pairingStateOverride.emit(QuaroZoState(PairingState.OBSTRUCTED_PAIRING_WITH_TARGET_VEHICLE, null))
                 return@launch
             }
             val vehicleHeadUnitId = vehicleIdentification.headunitId
@@ -226,20 +226,20 @@ internal class QuaroZoService (
             // quaroZoStateFlow collector. It only tracks deviceEvents while that flow has
             // subscribers.
             val currentConnection = connectionState
-            val existingConnection = (currentConnection as? Created)?.let { existingConnection ->
-                existingConnection.serverDetails.headUnitId
+            val connectedVin = (currentConnection as? Created)?.let { created ->
+                created.serverDetails.headUnitId
                     ?.let { resolveVinFromUuid(it) }
             }
 
             // The vehicle is already connected, so the device is removed by its Bluetooth address
             // and the override is cleared instead of connecting.
-            if (existingConnection == vin) {
+            if (connectedVin == vin) {
                 Timber.w("EVO: initPairingWithTargetedVehicle but already connected to vehicle $vin")
-                extractVin(currentConnection)?.let {
+                extractBtAddress(currentConnection)?.let {
                     bleService.removeDevice(it)
                 }
                 scope.launch {
-                    connectedDevicesFlow.emit(null)
+                    pairingStateOverride.emit(null)
                 }
                 busyFlow.value = false
                 return@launch
@@ -250,7 +250,7 @@ internal class QuaroZoService (
             val connectableBleDevice = vehicleHeadUnitId?.let { bleService.getDeviceByUuid(it) }
             if (connectableBleDevice == null) {
                 Timber.w("EVO: initPairingWithTargetedVehicle but no connectableBleDevice identified with vin: $vin")
-                connectedDevicesFlow.emit(QuaroZoState(PairingState.OBSTRUCTED_PAIRING_WITH_TARGET_VEHICLE, null))
+                pairingStateOverride.emit(QuaroZoState(PairingState.OBSTRUCTED_PAIRING_WITH_TARGET_VEHICLE, null))
                 return@launch
             }
 
@@ -259,7 +259,7 @@ internal class QuaroZoService (
             // repository.
             bleService.connectToTargetedVehicle(connectableBleDevice, true, null).await()
 
-            connectedDevicesFlow.emit(null)
+            pairingStateOverride.emit(null)
             busyFlow.value = false
         }
     }
@@ -267,7 +267,7 @@ internal class QuaroZoService (
     /**
      * Returns the Bluetooth address of the connection, not a VIN. It is null when Unavailable.
      */
-    internal fun extractVin(bleState: ServerState) =
+    internal fun extractBtAddress(bleState: ServerState) =
         when (bleState) {
             is Created -> bleState.serverDetails.btAddress
             is InCreation -> bleState.btAddress
@@ -287,7 +287,7 @@ internal class QuaroZoService (
         // when discovery is AVAILABLE and the connection is Created.
         return pairingStateFromDiscovery(discoveryServiceState) ?: mapConnectionState(bleEvent)
         ?: bleUserConsent.toPairingState(
-            BluetoothUuidResolver.getDeviceUuid(bleEvent), extractVin(bleEvent)
+            BluetoothUuidResolver.getDeviceUuid(bleEvent), extractBtAddress(bleEvent)
         )
     }
 
@@ -295,7 +295,7 @@ internal class QuaroZoService (
         // The VIN is looked up by head unit UUID first and falls back to the Bluetooth address.
         // Either lookup may yield null.
         val vin = resolveVinFromUuid(BluetoothUuidResolver.getDeviceUuid(event))
-            ?: resolveVinFromAddress(extractVin(event))
+            ?: resolveVinFromAddress(extractBtAddress(event))
 
         return when (event) {
             is Unavailable -> mapBleConnectionState(event.reason)

@@ -35,7 +35,7 @@ public class NsdServiceInfoMapper(
      * whose hash equals the decoded advertised bytes. If either input is missing or nothing
      * matches, the result is null.
      */
-    internal fun resolveVehicleId(hashedHUID: String?, salt: Int?): UUID? {
+    internal fun resolveHeadUnitId(hashedHUID: String?, salt: Int?): UUID? {
         val vehicleIdentification = if(hashedHUID != null && salt != null) {
             vehicleIdentificationRepository
                 .getAll()
@@ -58,7 +58,7 @@ public class NsdServiceInfoMapper(
         return if (vehicleIdentification != null) {
             Logger.v("EVO: NSD Discovery Data is already known with HeadUnitId $vehicleIdentification")
             // The caller receives the stored headunitId, not the advertised hash. The caller uses
-            // it as vehicleIdentificationNumber.
+            // it as the head unit id.
             vehicleIdentification.headunitId
         } else {
             Logger.v("EVO: NSD Discovery Data is not known")
@@ -99,9 +99,9 @@ public class NsdServiceInfoMapper(
         // HUID_SALT is not trimmed, so " 42" fails to parse and the salt becomes null.
         val hu_id = serviceInfo.attributes["HUID"]?.let { String(it, Charsets.UTF_8).trim() }
         val salt_str = serviceInfo.attributes["HUID_SALT"]?.let { String(it, Charsets.UTF_8) }
-        // A missing or unparsable salt skips the lookup, so vin is null.
+        // A missing or unparsable salt skips the lookup, so headUnitId is null.
         val salt = salt_str?.let { parseSalt(salt_str) }
-        val vin = resolveVehicleId(hashedHUID = hu_id, salt = salt)
+        val headUnitId = resolveHeadUnitId(hashedHUID = hu_id, salt = salt)
         // HUGEN = HeadUnit Generation
         val hu_gen = serviceInfo.attributes["HUGEN"]
             ?.let { attr -> String(attr, Charsets.UTF_8) }
@@ -114,7 +114,7 @@ public class NsdServiceInfoMapper(
 
         val discoveryData = SdipCoreDiscoveryData(
             generation = generation,
-            huId = vin,
+            huId = headUnitId,
             hashedHuId = hu_id,
             salt = salt,
             version = hu_version,

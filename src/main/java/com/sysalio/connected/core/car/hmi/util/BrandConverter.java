@@ -38,27 +38,27 @@ public class BrandConverter {
     /**
      * Returns the corresponding brand type for the given car brand.
      *
-     * @param brandType
+     * @param carBrand
      *            the car brand to get the brand type to
      * @return the brand type
      */
-    public static BrandType getBrandTypeFromCarBrand(CarBrand brandType) {
+    public static BrandType getBrandTypeFromCarBrand(CarBrand carBrand) {
         // Preset to BMW, which is also the result for any car brand without a case below. A null
         // argument throws NullPointerException at the switch.
-        BrandType carBrand = BrandType.BMW;
+        BrandType brandType = BrandType.BMW;
 
-        switch (brandType) {
+        switch (carBrand) {
             case BMW:
-                carBrand = BrandType.BMW;
+                brandType = BrandType.BMW;
                 break;
             case ALL:
-                carBrand = BrandType.ALL;
+                brandType = BrandType.ALL;
                 break;
             case MINI:
-                carBrand = BrandType.MINI;
+                brandType = BrandType.MINI;
                 break;
         }
-        return carBrand;
+        return brandType;
     }
 
 }

@@ -27,27 +27,27 @@ public class PairingServiceClientImpl extends AbstractEtchObjSession implements 
     }
 
     @Override
-    public void pairingComplete(String s, byte[] bytes) {
+    public void pairingComplete(String requestUuid, byte[] bytes) {
         Logger2.logDebug("pairingComplete(%s)", bytes);
         mCallback.notifyListeners(
-                pairingListener -> pairingListener.onCompleted(s, bytes)
+                pairingListener -> pairingListener.onCompleted(requestUuid, bytes)
         );
     }
 
     @Override
-    public void pairingAborted(String s, PairingService.PairingAbortReason pairingAbortReason) {
+    public void pairingAborted(String requestUuid, PairingService.PairingAbortReason pairingAbortReason) {
         // This converts between the two enums by constant name. valueOf throws
         // IllegalArgumentException for any name that has no PairingCancellationReason constant.
-        pairingAborted(s, PairingCancellationReason.valueOf(pairingAbortReason.toString()));
+        pairingAborted(requestUuid, PairingCancellationReason.valueOf(pairingAbortReason.toString()));
     }
 
     /**
      * This overload is chosen by parameter type, so the call above does not recurse.
      */
-    private void pairingAborted(String nounce, PairingCancellationReason reason) {
-        Logger2.logDebug("pairingAborted(%s,%s)", nounce, reason);
+    private void pairingAborted(String requestUuid, PairingCancellationReason reason) {
+        Logger2.logDebug("pairingAborted(%s,%s)", requestUuid, reason);
         mCallback.notifyListeners(
-                pairingListener -> pairingListener.onAborted(reason, nounce)
+                pairingListener -> pairingListener.onAborted(reason, requestUuid)
         );
     }
 }

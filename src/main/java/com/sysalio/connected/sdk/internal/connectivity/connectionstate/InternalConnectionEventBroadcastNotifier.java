@@ -31,10 +31,10 @@ public class InternalConnectionEventBroadcastNotifier implements InternalConnect
     }
 
     @Override
-    public void sendNotification(InternalConnectionEvent e, Map<String, Serializable> extras) {
+    public void sendNotification(InternalConnectionEvent event, Map<String, Serializable> extras) {
         // The action string must match the filter built from InternalConnectionEvent values, or
         // the aggregator does not receive it.
-        Intent intent = new Intent(e.toString());
+        Intent intent = new Intent(event.toString());
         // Null extras are allowed and send the event with no extras.
         if(extras!=null) {
             for (Map.Entry<String, Serializable> entry : extras.entrySet()) {

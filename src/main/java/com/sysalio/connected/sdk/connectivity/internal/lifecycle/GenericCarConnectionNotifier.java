@@ -22,11 +22,11 @@ import java.util.concurrent.Executor;
  */
 public class GenericCarConnectionNotifier extends GenericCallbackNotifier<CarConnectionListener> {
 
-    private final BroadcastNotifier mBroadcastNotifiert;
+    private final BroadcastNotifier mBroadcastNotifier;
 
     public GenericCarConnectionNotifier(Executor executor, BroadcastNotifier broadcastNotifier) {
         super(executor);
-        mBroadcastNotifiert = broadcastNotifier;
+        mBroadcastNotifier = broadcastNotifier;
     }
 
     public void sendConnected(final ConnectionManagerProvider.ServiceConnectionType serviceConnectionType) {
@@ -95,7 +95,7 @@ public class GenericCarConnectionNotifier extends GenericCallbackNotifier<CarCon
      * receivers read under DISCONNECTED_REASON_KEY.
      */
     private void sendBroadcast(ConnectionStateChangeReason reason) {
-        mBroadcastNotifiert.sendBroadcast("DISCONNECTED_REASON_ACTION",
+        mBroadcastNotifier.sendBroadcast("DISCONNECTED_REASON_ACTION",
             intent -> {
                 intent.putExtra("DISCONNECTED_REASON_KEY", reason.name());
                 return intent;

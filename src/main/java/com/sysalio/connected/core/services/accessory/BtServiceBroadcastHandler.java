@@ -86,11 +86,11 @@ class BtServiceBroadcastHandler {
     /**
      * Broadcast the attached accessory's host, port and instance id.
      */
-    public void sendOnAttached(String ipAdress, int port, int session) {
+    public void sendOnAttached(String ipAddress, int port, int session) {
         Intent intent = new Intent("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_ATTACHED");
         intent.putExtra("EXTRA_BRAND", Connected.sBrand.getBrand());
         intent.putExtra("EXTRA_ACCESSORY_BRAND", Connected.sBrand.getBrand());
-        intent.putExtra("EXTRA_HOST", ipAdress);
+        intent.putExtra("EXTRA_HOST", ipAddress);
         intent.putExtra("EXTRA_PORT", port);
         intent.putExtra("EXTRA_INSTANCE_ID", session);
         mContext.sendBroadcast(intent);

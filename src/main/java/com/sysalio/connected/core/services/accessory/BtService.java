@@ -65,7 +65,7 @@ public class BtService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // we don't allow binding
         return null;
     }

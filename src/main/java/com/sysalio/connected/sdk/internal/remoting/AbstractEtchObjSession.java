@@ -30,7 +30,7 @@ public abstract class AbstractEtchObjSession implements ObjSession {
     }
 
     @Override
-    public void _sessionControl(final Object arg0, final Object arg1) throws Exception {
+    public void _sessionControl(final Object control, final Object value) throws Exception {
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class AbstractEtchObjSession implements ObjSession {
     }
 
     @Override
-    public Object _sessionQuery(final Object arg0) throws Exception {
+    public Object _sessionQuery(final Object query) throws Exception {
         return null;
     }
 }

@@ -3,7 +3,6 @@ package carconnection
 import app.support.Logger2
 import ar.ArAdapterProvider
 import ar.ArDataParser
-import ar.ArDataValue
 import com.sysalio.carconnection.mgu.ar.DataUpdateSignal
 import com.sysalio.cegateway.ar.ArService
 import com.sysalio.connected.sdk.connectivity.lifecycle.ArServiceConnectionListener
@@ -76,8 +75,8 @@ class VinFetcher(
         logger.debug("Received AR Data $value")
         if (value == null) return
         try {
-            val vin = ArDataParser.parse(value).values[DataUpdateSignal.VIN] as ArDataValue?
-            if (vin?.value !is String || (vin.value as String).isBlank()) {
+            val vin = ArDataParser.parse(value).values[DataUpdateSignal.VIN]
+            if (vin?.value !is String || vin.value.isBlank()) {
                 logger.warn("The obtained VIN ${vin?.value} was invalid or null. Do not unregister")
                 return
             }
@@ -90,12 +89,12 @@ class VinFetcher(
 
             synchronized(listeners) {
                 for (listener in listeners) {
-                    listener.onVinReceived(vin.value as String)
+                    listener.onVinReceived(vin.value)
                 }
             }
 
         } catch (jsonException: JSONException) {
-            // Only JSON parse errors are caught; a failing cast on the values entry propagates.
+            // Only JSON parse errors are caught.
             logger.error("Could not parse data from AR Service $value", jsonException)
         }
     }

@@ -2,6 +2,7 @@ package com.sysalio.connected.internal.ui;
 
 import com.sysalio.connected.CarApplication;
 import com.sysalio.connected.Version;
+import com.sysalio.connected.car.CarData;
 import com.sysalio.connected.car.CarDataEvent;
 import com.sysalio.connected.car.CarDataEventListener;
 import com.sysalio.connected.car.CarDataManager;
@@ -81,7 +82,7 @@ public class RhmiAdapterWrapper {
         public void onCarDataChanged(CarDataEvent event) {
             // Type 74 must match the id used in registerCdsListener and finish, or the listener is
             // registered, filtered and removed for different data. Other event types are ignored.
-            if (event != null && event.type == 74) {
+            if (event != null && event.type == CarData.Sensors.PDC_STATUS) {
                 SensorPdc pdc = (SensorPdc) event.value;
                 if (pdc.isEnabled != null) {
                     mIsPdcEnabled = pdc.isEnabled;
@@ -420,7 +421,7 @@ public class RhmiAdapterWrapper {
         mDataManager = (CarDataManager) app.getService("CAR_DATA_SERVICE");
         // register listener and start listening to pdc data (if pdc is active
         // we can't process focus events)
-        mDataManager.addListener(74, 1000, mPdcEventListener);
+        mDataManager.addListener(CarData.Sensors.PDC_STATUS, 1000, mPdcEventListener);
     }
 
     /**
@@ -451,7 +452,7 @@ public class RhmiAdapterWrapper {
     public void finish() {
         if (mDataManager != null) {
             // Removes the listener under the same type id it was registered with.
-            mDataManager.removeListener(74, mPdcEventListener);
+            mDataManager.removeListener(CarData.Sensors.PDC_STATUS, mPdcEventListener);
         }
         if (mRhmiAdapter != null) {
             mRhmiAdapter.destroy(mRhmiHandler);

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import com.sysalio.connected.CarApplication;
 import com.sysalio.connected.CarApplicationStore;
 import com.sysalio.connected.capabilities.CapabilityManager;
+import com.sysalio.connected.car.CarData;
 import com.sysalio.connected.car.CarDataEvent;
 import com.sysalio.connected.car.CarDataEventListener;
 import com.sysalio.connected.car.CarDataManager;
@@ -118,7 +119,7 @@ public class ApplicationManagerCarApplication extends CarApplication {
             // The cast in each case depends on the event type, so each type must carry the value
             // class used here. Other types only refresh the timestamp below.
             switch (event.type) {
-            case 84:
+            case CarData.Vehicle.TYPE:
                 // A null value leaves the cache and the localization settings unchanged, but the
                 // update time below is still refreshed.
                 if (event.value != null) {
@@ -132,21 +133,21 @@ public class ApplicationManagerCarApplication extends CarApplication {
                     LocalizationManager.setVehicleType(getAndroidContext(), vehicleType);
                 }
                 break;
-            case 86:
+            case CarData.Vehicle.UNITS:
                 if (event.value != null) {
                     sLogger.v("Updating LocationManager with vehicle units: %s", event.value);
                     LocalizationManager
                             .setVehicleUnits(getAndroidContext(), (VehicleUnits)event.value);
                 }
                 break;
-            case 83:
+            case CarData.Vehicle.LANGUAGE:
                 if (event.value != null) {
                     sLogger.v("Updating LocationManager with vehicle language: %s", event.value);
                     LocalizationManager.setVehicleLanguage(getAndroidContext(),
                             (VehicleLanguage)event.value);
                 }
                 break;
-            case 71:
+            case CarData.Sensors.FUEL:
                 if (event.value != null) {
                     sLogger.v("Updating LocationManager with vehicle units: %s", event.value);
 
@@ -159,7 +160,7 @@ public class ApplicationManagerCarApplication extends CarApplication {
                             String.valueOf(sensorFuel.remainingRange));
                 }
                 break;
-            case 39:
+            case CarData.Driving.ODOMETER:
                 if (event.value != null) {
                     sLogger.v("Updating LocationManager with vehicle units: %s", event.value);
                     DrivingOdometer odometer = (DrivingOdometer)event.value;
@@ -167,7 +168,7 @@ public class ApplicationManagerCarApplication extends CarApplication {
                             String.valueOf(odometer.value));
                 }
                 break;
-            case 93:
+            case CarData.Sensors.SOC_BATTERY_HYBRID:
                 if (event.value != null) {
                     sLogger.v("Updating LocationManager with vehicle units: %s", event.value);
                     SensorSOCBatteryHybrid sensorSOC = (SensorSOCBatteryHybrid)event.value;
@@ -175,7 +176,7 @@ public class ApplicationManagerCarApplication extends CarApplication {
                             String.valueOf(sensorSOC.socBattery));
                 }
                 break;
-            case 92:
+            case CarData.Driving.DISPLAY_RANGE_ELECTRIC_VEHICLE:
                 if (event.value != null) {
                     sLogger.v("Updating LocationManager with vehicle units: %s", event.value);
                     DrivingDisplayedElectricVehicleRange electricRange = (DrivingDisplayedElectricVehicleRange)event.value;
@@ -319,26 +320,26 @@ public class ApplicationManagerCarApplication extends CarApplication {
 
     private void registerCDSListeners() {
         sLogger.v("registerCDSListener()");
-        mCarDataManager.addListener(84, 1000, mVehicleUnitsListener);
-        mCarDataManager.addListener(86, 1000, mVehicleUnitsListener);
-        mCarDataManager.addListener(39, 1000, mVehicleUnitsListener);
-        mCarDataManager.addListener(71, 1000, mVehicleUnitsListener);
-        mCarDataManager.addListener(83, 1000, mVehicleUnitsListener);
-        mCarDataManager.addListener(93, 1000, mVehicleUnitsListener);
-        mCarDataManager.addListener(92, 1000, mVehicleUnitsListener);
+        mCarDataManager.addListener(CarData.Vehicle.TYPE, 1000, mVehicleUnitsListener);
+        mCarDataManager.addListener(CarData.Vehicle.UNITS, 1000, mVehicleUnitsListener);
+        mCarDataManager.addListener(CarData.Driving.ODOMETER, 1000, mVehicleUnitsListener);
+        mCarDataManager.addListener(CarData.Sensors.FUEL, 1000, mVehicleUnitsListener);
+        mCarDataManager.addListener(CarData.Vehicle.LANGUAGE, 1000, mVehicleUnitsListener);
+        mCarDataManager.addListener(CarData.Sensors.SOC_BATTERY_HYBRID, 1000, mVehicleUnitsListener);
+        mCarDataManager.addListener(CarData.Driving.DISPLAY_RANGE_ELECTRIC_VEHICLE, 1000, mVehicleUnitsListener);
 
         // remaining properties are subscribed with a listener that ignores the values
-        mCarDataManager.addListener(54, 1000, mCdsDummyListener);
-        mCarDataManager.addListener(65, 1000, mCdsDummyListener);
-        mCarDataManager.addListener(57, 1000, mCdsDummyListener);
-        mCarDataManager.addListener(60, 1000, mCdsDummyListener);
-        mCarDataManager.addListener(11, 1000, mCdsDummyListener);
-        mCarDataManager.addListener(78, 1000, mCdsDummyListener);
-        mCarDataManager.addListener(71, 1000, mCdsDummyListener);
-        mCarDataManager.addListener(110, 1000, mCdsDummyListener);
-        mCarDataManager.addListener(47, 1000, mCdsDummyListener);
-        mCarDataManager.addListener(82, 1000, mCdsDummyListener);
-        mCarDataManager.addListener(45, 1000, mCdsDummyListener);
+        mCarDataManager.addListener(CarData.Entertainment.MULTIMEDIA, 1000, mCdsDummyListener);
+        mCarDataManager.addListener(CarData.Navigation.COUNT_DOWN_TO_NEXT_DESTINATION, 1000, mCdsDummyListener);
+        mCarDataManager.addListener(CarData.Navigation.CURRENT_POSITION_DESCRIPTION, 1000, mCdsDummyListener);
+        mCarDataManager.addListener(CarData.Navigation.FINAL_DESTINATION_DESCRIPTION, 1000, mCdsDummyListener);
+        mCarDataManager.addListener(CarData.Communication.LAST_CALL_INFO, 1000, mCdsDummyListener);
+        mCarDataManager.addListener(CarData.Sensors.OUTSIDE_TEMPERATURE, 1000, mCdsDummyListener);
+        mCarDataManager.addListener(CarData.Sensors.FUEL, 1000, mCdsDummyListener);
+        mCarDataManager.addListener(CarData.Driving.DRIVING_STYLE, 1000, mCdsDummyListener);
+        mCarDataManager.addListener(CarData.Engine.INFO, 1000, mCdsDummyListener);
+        mCarDataManager.addListener(CarData.Vehicle.COUNTRY, 1000, mCdsDummyListener);
+        mCarDataManager.addListener(CarData.Driving.VEHICLE_MODE, 1000, mCdsDummyListener);
     }
 
     /**
@@ -502,24 +503,24 @@ public class ApplicationManagerCarApplication extends CarApplication {
      */
     private void unregisterCDSListeners() {
         sLogger.v("unregisterCDSListener()");
-        mCarDataManager.removeListener(84, mVehicleUnitsListener);
-        mCarDataManager.removeListener(86, mVehicleUnitsListener);
-        mCarDataManager.removeListener(39, mVehicleUnitsListener);
-        mCarDataManager.removeListener(71, mVehicleUnitsListener);
-        mCarDataManager.removeListener(83, mVehicleUnitsListener);
-        mCarDataManager.removeListener(93, mVehicleUnitsListener);
-        mCarDataManager.removeListener(92, mVehicleUnitsListener);
+        mCarDataManager.removeListener(CarData.Vehicle.TYPE, mVehicleUnitsListener);
+        mCarDataManager.removeListener(CarData.Vehicle.UNITS, mVehicleUnitsListener);
+        mCarDataManager.removeListener(CarData.Driving.ODOMETER, mVehicleUnitsListener);
+        mCarDataManager.removeListener(CarData.Sensors.FUEL, mVehicleUnitsListener);
+        mCarDataManager.removeListener(CarData.Vehicle.LANGUAGE, mVehicleUnitsListener);
+        mCarDataManager.removeListener(CarData.Sensors.SOC_BATTERY_HYBRID, mVehicleUnitsListener);
+        mCarDataManager.removeListener(CarData.Driving.DISPLAY_RANGE_ELECTRIC_VEHICLE, mVehicleUnitsListener);
 
-        mCarDataManager.removeListener(54, mCdsDummyListener);
-        mCarDataManager.removeListener(65, mCdsDummyListener);
-        mCarDataManager.removeListener(57, mCdsDummyListener);
-        mCarDataManager.removeListener(60, mCdsDummyListener);
-        mCarDataManager.removeListener(11, mCdsDummyListener);
-        mCarDataManager.removeListener(78, mCdsDummyListener);
-        mCarDataManager.removeListener(71, mCdsDummyListener);
-        mCarDataManager.removeListener(110, mCdsDummyListener);
-        mCarDataManager.removeListener(47, mCdsDummyListener);
-        mCarDataManager.removeListener(82, mCdsDummyListener);
-        mCarDataManager.removeListener(45, mCdsDummyListener);
+        mCarDataManager.removeListener(CarData.Entertainment.MULTIMEDIA, mCdsDummyListener);
+        mCarDataManager.removeListener(CarData.Navigation.COUNT_DOWN_TO_NEXT_DESTINATION, mCdsDummyListener);
+        mCarDataManager.removeListener(CarData.Navigation.CURRENT_POSITION_DESCRIPTION, mCdsDummyListener);
+        mCarDataManager.removeListener(CarData.Navigation.FINAL_DESTINATION_DESCRIPTION, mCdsDummyListener);
+        mCarDataManager.removeListener(CarData.Communication.LAST_CALL_INFO, mCdsDummyListener);
+        mCarDataManager.removeListener(CarData.Sensors.OUTSIDE_TEMPERATURE, mCdsDummyListener);
+        mCarDataManager.removeListener(CarData.Sensors.FUEL, mCdsDummyListener);
+        mCarDataManager.removeListener(CarData.Driving.DRIVING_STYLE, mCdsDummyListener);
+        mCarDataManager.removeListener(CarData.Engine.INFO, mCdsDummyListener);
+        mCarDataManager.removeListener(CarData.Vehicle.COUNTRY, mCdsDummyListener);
+        mCarDataManager.removeListener(CarData.Driving.VEHICLE_MODE, mCdsDummyListener);
     }
 }

@@ -128,7 +128,7 @@ public class ApplicationManagerCarApplication extends CarApplication {
 
                     VehicleType vehicleType = (VehicleType)event.value;
                     // Cache slot 5 holds the vehicle type as text.
-                    CacheHelper.setCDSValue(mAndroidContext, 5,
+                    CacheHelper.setCDSValue(mAndroidContext, CacheHelper.CDS_KEY_VEHICLE_TYPE,
                             String.valueOf(vehicleType));
                     LocalizationManager.setVehicleType(getAndroidContext(), vehicleType);
                 }
@@ -154,9 +154,9 @@ public class ApplicationManagerCarApplication extends CarApplication {
                     SensorFuel sensorFuel = (SensorFuel)event.value;
                     // One fuel event fills two cache slots: 1 for the level and 2 for the
                     // remaining range.
-                    CacheHelper.setCDSValue(mAndroidContext, 1,
+                    CacheHelper.setCDSValue(mAndroidContext, CacheHelper.CDS_KEY_FUEL_LEVEL,
                             String.valueOf(sensorFuel.level));
-                    CacheHelper.setCDSValue(mAndroidContext, 2,
+                    CacheHelper.setCDSValue(mAndroidContext, CacheHelper.CDS_KEY_FUEL_RANGE,
                             String.valueOf(sensorFuel.remainingRange));
                 }
                 break;
@@ -164,7 +164,7 @@ public class ApplicationManagerCarApplication extends CarApplication {
                 if (event.value != null) {
                     sLogger.v("Updating LocationManager with vehicle units: %s", event.value);
                     DrivingOdometer odometer = (DrivingOdometer)event.value;
-                    CacheHelper.setCDSValue(mAndroidContext, 3,
+                    CacheHelper.setCDSValue(mAndroidContext, CacheHelper.CDS_KEY_ODOMETER,
                             String.valueOf(odometer.value));
                 }
                 break;
@@ -172,7 +172,7 @@ public class ApplicationManagerCarApplication extends CarApplication {
                 if (event.value != null) {
                     sLogger.v("Updating LocationManager with vehicle units: %s", event.value);
                     SensorSOCBatteryHybrid sensorSOC = (SensorSOCBatteryHybrid)event.value;
-                    CacheHelper.setCDSValue(mAndroidContext, 4,
+                    CacheHelper.setCDSValue(mAndroidContext, CacheHelper.CDS_KEY_SOC_BATTERY_HYBRID,
                             String.valueOf(sensorSOC.socBattery));
                 }
                 break;
@@ -180,7 +180,7 @@ public class ApplicationManagerCarApplication extends CarApplication {
                 if (event.value != null) {
                     sLogger.v("Updating LocationManager with vehicle units: %s", event.value);
                     DrivingDisplayedElectricVehicleRange electricRange = (DrivingDisplayedElectricVehicleRange)event.value;
-                    CacheHelper.setCDSValue(mAndroidContext, 6,
+                    CacheHelper.setCDSValue(mAndroidContext, CacheHelper.CDS_KEY_ELECTRIC_VEHICLE_RANGE,
                             String.valueOf(electricRange.range));
                 }
                 break;

@@ -37,9 +37,9 @@ public class GenericCallbackNotifier<T> implements CallbackNotifier<T> {
 		synchronized(mListeners){
 			final Iterator<T> it = mListeners.iterator();
 			while (it.hasNext()){
-				final T l = it.next();
-				if (null != l){
-					result = action.run(l);
+				final T listener = it.next();
+				if (null != listener){
+					result = action.run(listener);
 					break;
 				}
 			}
@@ -52,10 +52,10 @@ public class GenericCallbackNotifier<T> implements CallbackNotifier<T> {
 		synchronized(mListeners) {
 	        final Iterator<T> it = mListeners.iterator();
 	        while (it.hasNext()) {
-	            final T l = it.next();
+	            final T listener = it.next();
 	            // The listener is captured when the task is queued, so a later unregister does not
 	            // stop a task already queued.
-	            mExecutor.execute( () -> { if (null != l) { action.run(l); } } );
+	            mExecutor.execute( () -> { if (null != listener) { action.run(listener); } } );
 	        }
 		}
 	}

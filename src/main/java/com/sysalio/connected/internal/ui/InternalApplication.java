@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.sysalio.connected.CarApplication;
 import com.sysalio.connected.Version;
+import com.sysalio.connected.car.CarData;
 import com.sysalio.connected.car.CarDataManager;
 import com.sysalio.connected.internal.remoting.PermissionDeniedException;
 import com.sysalio.connected.internal.remoting.etch.HMIInfo;
@@ -188,7 +189,7 @@ public class InternalApplication {
         try {
             CarDataManager carDataManager = (CarDataManager) mCarApplication
                     .getService("CAR_DATA_SERVICE");
-            Object value = carDataManager.getValue(0, 500);
+            Object value = carDataManager.getValue(CarData.REPLAYING_STATUS, 500);
             isReplayingActive = value != null ? (Boolean) value : false;
         } catch (Exception ex) {
         }

@@ -544,7 +544,7 @@ public class DeviceManagerServiceImpl
     public void onWifiCredentialExchangeResponse(
             final WifiCredentialsExchangeResponseMessage message) {
         // State 0 marks the next handled pairing request as user-initiated.
-        if (message.getState() == 0) {
+        if (message.getState() == WifiCredentialsExchangeResponseMessage.STATE_OK) {
             mUserRequestedNextWifiPairingRequest = true;
         }
 

@@ -205,7 +205,7 @@ public class CdsReplayer {
         if (mIsRunning) {
             // Announces "replaying" under the same property that ObservationList seeds with "not
             // replaying", before any recorded value is sent.
-            sendValue(CarData.toName(0),
+            sendValue(CarData.toName(CarData.REPLAYING_STATUS),
                     CDS_REPLAYER_STATUS_ON);
 
             // A Handler made with no Looper argument binds to the calling thread's Looper, so

@@ -62,7 +62,7 @@ public class ObservationList extends HashMap<String, CdsProperty> {
 
         // the replayer status is always present, initially "not replaying"
         CdsProperty cdsProperty =
-                new CdsProperty(CarData.toName(0), 1000);
+                new CdsProperty(CarData.toName(CarData.REPLAYING_STATUS), 1000);
         cdsProperty.lastKnownValue = CDS_REPLAYER_STATUS_OFF;
         // Calls super.put to bypass the override, so the "replaying" entry registers no raw
         // listener.

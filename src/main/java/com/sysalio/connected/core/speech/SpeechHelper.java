@@ -89,15 +89,15 @@ public class SpeechHelper
             switch (errorCode) 
             {
                 case 400:
-                    logger.w("Property '%s' is invalid", CarData.toName(113));
+                    logger.w("Property '%s' is invalid", CarData.toName(CarData.Hmi.TTS));
                     error = true;
                     break;
                 case 401:
-                    logger.w("Property '%s' is unavailable", CarData.toName(113));
+                    logger.w("Property '%s' is unavailable", CarData.toName(CarData.Hmi.TTS));
                     error = true;
                     break;
                 case 402:
-                    logger.w("Access denied to property '%s'", CarData.toName(113));
+                    logger.w("Access denied to property '%s'", CarData.toName(CarData.Hmi.TTS));
                     error = true;
                     break;
                 // Any nonzero code counts as an error, including unknown ones.

@@ -128,7 +128,7 @@ public class InternalHmiManager implements HmiManager {
 
         Intent intent = new Intent("ACTION_QUERY_CDS_MULTIMEDIA_VALUE_UPDATE");
         intent.putExtra("EXTRA_QUERY_CDS_PROPERTY_NAME", CarData
-          .toName(54));
+          .toName(CarData.Entertainment.MULTIMEDIA));
         // The values were escaped above so they can sit inside the quoted JSON fields of the
         // template.
         intent.putExtra("EXTRA_QUERY_CDS_VALUE_RESULT",

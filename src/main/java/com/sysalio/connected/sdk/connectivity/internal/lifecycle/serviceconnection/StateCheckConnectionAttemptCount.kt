@@ -12,7 +12,7 @@ package com.sysalio.connected.sdk.connectivity.internal.lifecycle.serviceconnect
 internal class StateCheckConnectionAttemptCount : ServiceBaseState {
 
     constructor(stateMachine: ServiceConnectionStateMachine,
-                carConnectionContext: ServiceConnectionContext) : super(stateMachine, carConnectionContext)
+                serviceConnectionContext: ServiceConnectionContext) : super(stateMachine, serviceConnectionContext)
 
     override fun onEntry() {
         // The base state handles entry before the check below can trigger a transition.

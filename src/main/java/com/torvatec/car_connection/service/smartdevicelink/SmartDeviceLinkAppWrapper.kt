@@ -195,7 +195,7 @@ class SmartDeviceLinkAppWrapper(
         // Wait for the Flutter side to answer; reject the link on timeout
         latch.await(5, TimeUnit.SECONDS)
         // A non-zero count means no answer arrived within five seconds.
-        if (latch.count != 0.toLong()) {
+        if (latch.count != 0L) {
             oldResult = SmartDeviceLink.OpenLinkResult.REJECT
             logger.debug("SDLAppWrapper onOpen latch.count 1 $oldResult")
         }

@@ -29,17 +29,17 @@ public enum DeviceCapability {
      * Reverse lookup from the numeric value. For example, 2 gives TOUCHCOMMAND, and an unlisted
      * number such as 4 throws.
      */
-    public static DeviceCapability valueOf(int p) throws IllegalArgumentException {
-        DeviceCapability value = sMap.get(p);
+    public static DeviceCapability valueOf(int capabilityValue) throws IllegalArgumentException {
+        DeviceCapability value = sMap.get(capabilityValue);
         if (value == null) {
-            throw new IllegalArgumentException("No DeviceCapability existing for: " + p);
+            throw new IllegalArgumentException("No DeviceCapability existing for: " + capabilityValue);
         }
         return value;
     }
     private int mDeviceCapability;
 
-    private DeviceCapability(int v) {
-        this.mDeviceCapability = v;
+    private DeviceCapability(int value) {
+        this.mDeviceCapability = value;
     }
 
     public int getValue() {

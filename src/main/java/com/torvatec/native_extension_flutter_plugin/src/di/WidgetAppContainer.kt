@@ -87,12 +87,12 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.ProgressBarRende
 import com.torvatec.native_extension_flutter_plugin.src.manager.PackageEnvironmentResolver
 import com.torvatec.native_extension_flutter_plugin.src.manager.RegionCapabilities
 import com.torvatec.native_extension_flutter_plugin.src.manager.RegionDetector
-import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepositoryImpl
+import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProviderImpl
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapperImpl
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.ResponseErrorParser
 import com.torvatec.native_extension_flutter_plugin.src.manager.ResponseUrlParser
-import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepository
+import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.StringProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.TextFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.TokenStateListener
@@ -414,8 +414,8 @@ object WidgetAppContainer {
             regionManager, settingsPreferenceStorage
         )
     }
-    private val remainingMileageDataProvider: SettingsRepository by lazy {
-        SettingsRepositoryImpl(
+    private val remainingMileageDataProvider: RemainingMileageDataProvider by lazy {
+        RemainingMileageDataProviderImpl(
             stringManager,
             unitConversionProvider
         )

@@ -15,7 +15,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.DateFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.RegionCapabilities
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapper
-import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepository
+import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.TextFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.TripDurationFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleStatusIssueProvider
@@ -67,7 +67,7 @@ class WidgetModule(
     stringManager: StringManager,
     appConfigDataCache: AppConfigDataCache,
     widgetAppErrorProvider: WidgetAppErrorProvider,
-    remainingMileageDataProvider: SettingsRepository,
+    remainingMileageDataProvider: RemainingMileageDataProvider,
     iconManager: VehicleImageSource,
     vehicleStatusIssueProvider: VehicleStatusIssueProvider,
     vehicleStatusDataProvider: WidgetDataProvider,

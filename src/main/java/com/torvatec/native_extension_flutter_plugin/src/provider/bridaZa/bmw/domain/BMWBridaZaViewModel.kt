@@ -8,7 +8,7 @@ import app.widget.errorcache.WidgetErrorMessageCache
 import com.torvatec.native_extension_flutter_plugin.ResourceIds
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapper
-import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepository
+import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IconGlyphMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleStatusIssueProvider
@@ -69,7 +69,7 @@ class BMWBridaZaViewModel(
     private val schemeManager: ValueSupplier,
     private val dateManager: DateProvider,
     private val remoteControlManager: RemoteServicesMapper,
-    private val remainingMileageDataProvider: SettingsRepository,
+    private val remainingMileageDataProvider: RemainingMileageDataProvider,
     private val mileageProgressBarManager: ProgressBarRenderer,
     private val widgetRefreshManager: WidgetUpdater,
     imageService: ImageService,

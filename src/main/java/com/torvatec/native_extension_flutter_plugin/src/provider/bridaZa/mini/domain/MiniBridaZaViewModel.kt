@@ -12,7 +12,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.IconGlyphMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleStatusIssueProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapper
-import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepository
+import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetDataProvider
@@ -64,7 +64,7 @@ class MiniBridaZaViewModel(
     private val schemeManager: ValueSupplier,
     private val dateManager: DateProvider,
     private val remoteControlManager: RemoteServicesMapper,
-    private val remainingMileageDataProvider: SettingsRepository,
+    private val remainingMileageDataProvider: RemainingMileageDataProvider,
     private var widgetRefreshManager: WidgetUpdater,
     imageService: ImageService,
     widgetLogger: Logger,

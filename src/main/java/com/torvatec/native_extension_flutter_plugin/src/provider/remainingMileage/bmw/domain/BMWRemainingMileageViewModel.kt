@@ -10,7 +10,7 @@ import com.torvatec.native_extension_flutter_plugin.src.model.GradientType
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
-import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepository
+import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.TextFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
@@ -41,7 +41,7 @@ import units.VolumeUnitType
 class BMWRemainingMileageViewModel(
     private val bitmapManager: WidgetBitmapRenderer,
     private val iconManager: VehicleImageSource,
-    private val remainingMileageDataProvider: SettingsRepository,
+    private val remainingMileageDataProvider: RemainingMileageDataProvider,
     private val dateManager: DateProvider,
     private val stringManager: StringManager,
     private val backgroundProvider: WidgetImageRenderer,

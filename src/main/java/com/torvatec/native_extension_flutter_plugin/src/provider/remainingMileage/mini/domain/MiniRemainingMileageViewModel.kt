@@ -2,7 +2,7 @@ package com.torvatec.native_extension_flutter_plugin.src.provider.remainingMilea
 
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
-import com.torvatec.native_extension_flutter_plugin.src.manager.SettingsRepository
+import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.TextFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
@@ -41,7 +41,7 @@ import units.VolumeUnitType
 class MiniRemainingMileageViewModel(
     private val bitmapManager: WidgetBitmapRenderer,
     private val iconManager: VehicleImageSource,
-    private val remainingMileageDataProvider: SettingsRepository,
+    private val remainingMileageDataProvider: RemainingMileageDataProvider,
     private val dateManager: DateProvider,
     private val stringManager: StringManager,
     private val schemeManager: ValueSupplier,

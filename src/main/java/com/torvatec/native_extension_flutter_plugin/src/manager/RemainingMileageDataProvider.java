@@ -6,7 +6,7 @@ import bridaza.BridaZaMileageData;
 
 import java.util.Map;
 
-public interface SettingsRepository {
+public interface RemainingMileageDataProvider {
     boolean saveVehicleSetting(ElectricChargingState state, boolean isTargetSocReached);
     /**
      * The Integer argument is boxed and may be null, unlike the boolean flags.

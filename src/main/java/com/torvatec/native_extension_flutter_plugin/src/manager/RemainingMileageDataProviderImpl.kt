@@ -11,10 +11,10 @@ import bridaza.BridaZaMileageData
  * absent, because each `as Long?` cast throws ClassCastException for any other type, such as Int.
  * A missing value is shown as "- -".
  */
-class SettingsRepositoryImpl(
+class RemainingMileageDataProviderImpl(
     private val stringManager: StringManager,
     private val unitConversionProvider: TextFormatter
-) : SettingsRepository {
+) : RemainingMileageDataProvider {
     /**
      * A null state or any status other than the two listed gives false. While waiting to charge,
      * the result follows isTargetSocReached.

@@ -19,7 +19,7 @@ class RemainingMileageDataProviderImpl(
      * A null state or any status other than the two listed gives false. While waiting to charge,
      * the result follows isTargetSocReached.
      */
-    override fun saveVehicleSetting(
+    override fun isChargingActive(
         state: ElectricChargingState?, isTargetSocReached: Boolean
     ): Boolean {
         return when (state?.chargingStatus) {
@@ -29,7 +29,7 @@ class RemainingMileageDataProviderImpl(
         }
     }
 
-    override fun buildImageSettings(
+    override fun formatElectricRange(
         isApproximate: Boolean,
         isMetric: Boolean,
         chargingLevel: Int?,
@@ -63,7 +63,7 @@ class RemainingMileageDataProviderImpl(
      * Hybrid cars show battery percent and electric range. Other cars show a single total range
      * and no battery fields. Both always carry "~".
      */
-    override fun buildDisplaySettings(
+    override fun formatRange(
         isHybridCar: Boolean,
         isMetric: Boolean,
         chargingLevel: Int?,
@@ -118,7 +118,7 @@ class RemainingMileageDataProviderImpl(
      * Each value is kept only when its toggle is on and it is not negative. Otherwise it becomes
      * null, which the builders show as "- -".
      */
-    override fun buildTripSettings(
+    override fun buildRangeMap(
         showFuelConsumption: Boolean,
         showRemainingFuel: Boolean,
         showRemainingFuelMileage: Boolean,
@@ -155,7 +155,7 @@ class RemainingMileageDataProviderImpl(
      * isAtmospheric picks km or miles for the range, and useLiters picks liters or gallons. With
      * isFuel, liters are shown even when a percent exists. Otherwise percent wins over liters.
      */
-    override fun buildRemoteSettings(
+    override fun formatFuelRange(
         useLiters: Boolean,
         isFuel: Boolean,
         isAtmospheric: Boolean,
@@ -217,7 +217,7 @@ class RemainingMileageDataProviderImpl(
      * A null isAtmospheric is treated like false. Only true forces the liters text, and otherwise
      * the percent is preferred over liters.
      */
-    override fun parseToggles(
+    override fun formatRemainingFuelMileage(
         isAtmospheric: Boolean?,
         isFuelUnitEnabled: Boolean,
         map: Map<String, Any?>
@@ -276,7 +276,7 @@ class RemainingMileageDataProviderImpl(
      * The electric percent reuses the non-atmospheric fuel format. Only isAtmospheric == true adds
      * the "~" prefix.
      */
-    override fun parseDemands(
+    override fun formatElectricMileage(
         isAtmospheric: Boolean?, isFuelUnitEnabled: Boolean, map: Map<String, Any?>
     ): Map<String, Any?> {
         val soc = map["electricPercent"] as Long?
@@ -297,9 +297,9 @@ class RemainingMileageDataProviderImpl(
     }
 
     /**
-     * Unlike buildDisplaySettings, a non-hybrid car shows only the fuel range, with no "~".
+     * Unlike formatRange, a non-hybrid car shows only the fuel range, with no "~".
      */
-    override fun buildStateSettings(
+    override fun formatElectricOrFuelRange(
         isHybridCar: Boolean,
         isMetric: Boolean,
         chargingLevel: Int?,
@@ -347,7 +347,7 @@ class RemainingMileageDataProviderImpl(
      * isMileageAvailable selects both the format resource and the metric flag for formatText. The
      * electric format receives the percent, "/" and the formatted range, in that order.
      */
-    override fun parseAllSettings(
+    override fun formatHybridRemaining(
         isAtmospheric: Boolean?,
         isHybridType3: Boolean,
         isExtensionCharging: Boolean,

@@ -404,7 +404,7 @@ class BMWBridaZaViewModel(
         }
 
         val showProgressBar =
-            remainingMileageDataProvider.saveVehicleSetting(chargingState, isCharging)
+            remainingMileageDataProvider.isChargingActive(chargingState, isCharging)
 
         val chargingIcon = buildFuelIndicator(
             isCharging,
@@ -571,7 +571,7 @@ class BMWBridaZaViewModel(
         val driveTrain = vehicle?.driveTrainType
         val fuel = vehicleState?.combustionFuelLevel
         val charging = vehicleState?.electricChargingState
-        val info = remainingMileageDataProvider.buildTripSettings(
+        val info = remainingMileageDataProvider.buildRangeMap(
             fuel?.remainingFuelLiters != null,
             fuel?.remainingFuelPercent != null,
             fuel?.range != null,
@@ -589,16 +589,16 @@ class BMWBridaZaViewModel(
         val km = appConfig?.distanceUnitType == DistanceUnit.Kilometers
         return when (driveTrain) {
             DriveTrainType.Hybrid, DriveTrainType.MildHybrid, DriveTrainType.Combustion ->
-                remainingMileageDataProvider.buildRemoteSettings(useLiters, isAtm1Unit, km, info)
+                remainingMileageDataProvider.formatFuelRange(useLiters, isAtm1Unit, km, info)
 
             DriveTrainType.Electric ->
-                remainingMileageDataProvider.buildImageSettings(isCharging, km, target, info)
+                remainingMileageDataProvider.formatElectricRange(isCharging, km, target, info)
 
             DriveTrainType.ElectricWithRangeExtender ->
-                remainingMileageDataProvider.buildDisplaySettings(isCharging, km, target, info)
+                remainingMileageDataProvider.formatRange(isCharging, km, target, info)
 
             DriveTrainType.PluginHybrid ->
-                remainingMileageDataProvider.buildStateSettings(isCharging, km, target, info)
+                remainingMileageDataProvider.formatElectricOrFuelRange(isCharging, km, target, info)
 
             else -> BridaZaMileageData(null, null, null, null, null, null, null, null)
         }

@@ -212,7 +212,7 @@ class MiniBridaZaViewModel(
         val fuel = vehicleState?.combustionFuelLevel
         val charge = vehicleState?.electricChargingState
 
-        val settings = remainingMileageDataProvider.buildTripSettings(
+        val settings = remainingMileageDataProvider.buildRangeMap(
             fuel?.remainingFuelLiters != null,
             fuel?.remainingFuelPercent != null,
             fuel?.range != null,
@@ -232,16 +232,16 @@ class MiniBridaZaViewModel(
 
         return when {
             driveType == DriveTrainType.Hybrid || driveType == DriveTrainType.MildHybrid || driveType == DriveTrainType.Combustion ->
-                remainingMileageDataProvider.buildRemoteSettings(isLiters, isKwh, isKm, settings)
+                remainingMileageDataProvider.formatFuelRange(isLiters, isKwh, isKm, settings)
 
             driveType == DriveTrainType.Electric ->
-                remainingMileageDataProvider.buildImageSettings(isCharging, isKm, charge?.chargingTarget?.toInt(), settings)
+                remainingMileageDataProvider.formatElectricRange(isCharging, isKm, charge?.chargingTarget?.toInt(), settings)
 
             driveType == DriveTrainType.ElectricWithRangeExtender ->
-                remainingMileageDataProvider.buildDisplaySettings(isCharging, isKm, charge?.chargingTarget?.toInt(), settings)
+                remainingMileageDataProvider.formatRange(isCharging, isKm, charge?.chargingTarget?.toInt(), settings)
 
             driveType == DriveTrainType.PluginHybrid ->
-                remainingMileageDataProvider.buildStateSettings(isCharging, isKm, charge?.chargingTarget?.toInt(), settings)
+                remainingMileageDataProvider.formatElectricOrFuelRange(isCharging, isKm, charge?.chargingTarget?.toInt(), settings)
 
             else -> BridaZaMileageData(null, null, null, null, null, null, null, null)
         }

@@ -269,7 +269,7 @@ class BMWRemainingMileageViewModel(
         appConfigDataModel: AppConfigDataModel,
         vehicleDataModel: VehicleDataModel
     ): String? {
-        val savedSettings = remainingMileageDataProvider.saveVehicleSetting(
+        val savedSettings = remainingMileageDataProvider.isChargingActive(
             vehicleStateDataModel.electricChargingState,
             vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
         )
@@ -281,7 +281,7 @@ class BMWRemainingMileageViewModel(
         val hasElecricPercentageSettings = vehicleStateDataModel.electricChargingState?.chargingLevelPercent != null
         val hasElectricDistanceSettings = vehicleStateDataModel.electricChargingState?.range != null
 
-        val tripSettingsType = remainingMileageDataProvider.buildTripSettings(
+        val tripSettingsType = remainingMileageDataProvider.buildRangeMap(
             hasFuelSettings,
             hasFuelPercentageSettings,
             hasFuelDistanceSettings,
@@ -294,19 +294,19 @@ class BMWRemainingMileageViewModel(
             vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
-        val beforeTripImmediateTypes = remainingMileageDataProvider.parseToggles(
+        val beforeTripImmediateTypes = remainingMileageDataProvider.formatRemainingFuelMileage(
             vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1,
             appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
             tripSettingsType
         )
 
-        val beforeTripChargeTypesNoPrecomputing = remainingMileageDataProvider.parseDemands(
+        val beforeTripChargeTypesNoPrecomputing = remainingMileageDataProvider.formatElectricMileage(
             savedSettings,
             chargerConnected,
             tripSettingsType
         )
 
-        val beforeTripChargeTypesPrecomputing = remainingMileageDataProvider.parseAllSettings(
+        val beforeTripChargeTypesPrecomputing = remainingMileageDataProvider.formatHybridRemaining(
             savedSettings,
             chargerConnected,
             true,
@@ -315,7 +315,7 @@ class BMWRemainingMileageViewModel(
             tripSettingsType
         )
 
-        val afterTripChargeTypes = remainingMileageDataProvider.parseAllSettings(
+        val afterTripChargeTypes = remainingMileageDataProvider.formatHybridRemaining(
             savedSettings,
             chargerConnected,
             false,
@@ -356,7 +356,7 @@ class BMWRemainingMileageViewModel(
         val hasElecricPercentageSettings = vehicleStateDataModel.electricChargingState?.chargingLevelPercent != null
         val hasElectricDistanceSettings = vehicleStateDataModel.electricChargingState?.range != null
 
-        val tripSettingsType = remainingMileageDataProvider.buildTripSettings(
+        val tripSettingsType = remainingMileageDataProvider.buildRangeMap(
             hasFuelSettings,
             hasFuelPercentageSettings,
             hasFuelDistanceSettings,
@@ -369,14 +369,14 @@ class BMWRemainingMileageViewModel(
             vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
-        val beforeTripImmediateTypes = remainingMileageDataProvider.parseToggles(
+        val beforeTripImmediateTypes = remainingMileageDataProvider.formatRemainingFuelMileage(
             vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1,
             appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
             tripSettingsType
         )
 
-        val beforeTripChargeTypesPrecomputing = remainingMileageDataProvider.parseAllSettings(
-            remainingMileageDataProvider.saveVehicleSetting(
+        val beforeTripChargeTypesPrecomputing = remainingMileageDataProvider.formatHybridRemaining(
+            remainingMileageDataProvider.isChargingActive(
                 vehicleStateDataModel.electricChargingState,
                 vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
@@ -387,8 +387,8 @@ class BMWRemainingMileageViewModel(
             tripSettingsType
         )
 
-        val afterTripChargeTypes = remainingMileageDataProvider.parseAllSettings(
-            remainingMileageDataProvider.saveVehicleSetting(
+        val afterTripChargeTypes = remainingMileageDataProvider.formatHybridRemaining(
+            remainingMileageDataProvider.isChargingActive(
                 vehicleStateDataModel.electricChargingState,
                 vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
@@ -426,7 +426,7 @@ class BMWRemainingMileageViewModel(
         val hasElecricPercentageSettings = vehicleStateDataModel.electricChargingState?.chargingLevelPercent != null
         val hasElectricDistanceSettings = vehicleStateDataModel.electricChargingState?.range != null
 
-        val tripSettingsType = remainingMileageDataProvider.buildTripSettings(
+        val tripSettingsType = remainingMileageDataProvider.buildRangeMap(
             hasFuelSettings,
             hasFuelPercentageSettings,
             hasFuelDistanceSettings,
@@ -439,8 +439,8 @@ class BMWRemainingMileageViewModel(
             vehicleStateDataModel.electricChargingState?.chargingLevelPercent
         )
 
-        val beforeTripChargeTypesNoPrecomputing = remainingMileageDataProvider.parseDemands(
-            remainingMileageDataProvider.saveVehicleSetting(
+        val beforeTripChargeTypesNoPrecomputing = remainingMileageDataProvider.formatElectricMileage(
+            remainingMileageDataProvider.isChargingActive(
                 vehicleStateDataModel.electricChargingState,
                 vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
@@ -448,8 +448,8 @@ class BMWRemainingMileageViewModel(
             tripSettingsType
         )
 
-        val beforeTripChargeTypesPrecomputing = remainingMileageDataProvider.parseAllSettings(
-            remainingMileageDataProvider.saveVehicleSetting(
+        val beforeTripChargeTypesPrecomputing = remainingMileageDataProvider.formatHybridRemaining(
+            remainingMileageDataProvider.isChargingActive(
                 vehicleStateDataModel.electricChargingState,
                 vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),
@@ -460,8 +460,8 @@ class BMWRemainingMileageViewModel(
             tripSettingsType
         )
 
-        val afterTripChargeTypes = remainingMileageDataProvider.parseAllSettings(
-            remainingMileageDataProvider.saveVehicleSetting(
+        val afterTripChargeTypes = remainingMileageDataProvider.formatHybridRemaining(
+            remainingMileageDataProvider.isChargingActive(
                 vehicleStateDataModel.electricChargingState,
                 vehicleStateDataModel.electricChargingState?.isChargerConnected ?: false
             ),

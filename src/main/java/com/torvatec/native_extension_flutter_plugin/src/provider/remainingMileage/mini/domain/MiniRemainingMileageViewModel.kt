@@ -255,7 +255,7 @@ class MiniRemainingMileageViewModel(
         val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm
         val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
-        val tripSettings = remainingMileageDataProvider.buildTripSettings(
+        val tripSettings = remainingMileageDataProvider.buildRangeMap(
             isFuelAvailable,
             isFuelAvailablePercentage,
             isFuelRangeAvailable,
@@ -269,7 +269,7 @@ class MiniRemainingMileageViewModel(
         )
 
         val vehicleSetting =
-            remainingMileageDataProvider.saveVehicleSetting(
+            remainingMileageDataProvider.isChargingActive(
                 vehicleStateDataModel.electricChargingState,
                 vehicleStateDataModel.electricChargingState?.isChargerConnected == true
             )
@@ -277,20 +277,20 @@ class MiniRemainingMileageViewModel(
         val chargerConnected: Boolean =
             vehicleStateDataModel.electricChargingState?.isChargerConnected == true
 
-        val demands = remainingMileageDataProvider.parseDemands(
+        val demands = remainingMileageDataProvider.formatElectricMileage(
             vehicleSetting,
             chargerConnected,
             tripSettings,
         )
 
         val vehicleSettingOnFuel =
-            remainingMileageDataProvider.saveVehicleSetting(
+            remainingMileageDataProvider.isChargingActive(
                 vehicleStateDataModel.electricChargingState,
                 vehicleStateDataModel.electricChargingState?.isChargerConnected == true
             )
 
         val isRemainingMileageVehicleOnFuelOrHybridChargerConnected =
-            remainingMileageDataProvider.parseAllSettings(
+            remainingMileageDataProvider.formatHybridRemaining(
                 vehicleSettingOnFuel,
                 chargerConnected,
                 true,
@@ -300,13 +300,13 @@ class MiniRemainingMileageViewModel(
             )
 
         val vehicleSettingOnFuelOffCharger =
-            remainingMileageDataProvider.saveVehicleSetting(
+            remainingMileageDataProvider.isChargingActive(
                 vehicleStateDataModel.electricChargingState,
                 vehicleStateDataModel.electricChargingState?.isChargerConnected == true
             )
 
         val isRemainingMileageVehicleOnFuelOrHybridChargerNotConnected =
-            remainingMileageDataProvider.parseAllSettings(
+            remainingMileageDataProvider.formatHybridRemaining(
                 vehicleSettingOnFuelOffCharger,
                 chargerConnected,
                 false,
@@ -352,7 +352,7 @@ class MiniRemainingMileageViewModel(
         val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm
         val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
-        val tripSettings = remainingMileageDataProvider.buildTripSettings(
+        val tripSettings = remainingMileageDataProvider.buildRangeMap(
             isFuelAvailable,
             isFuelAvailablePercentage,
             isFuelRangeAvailable,
@@ -369,7 +369,7 @@ class MiniRemainingMileageViewModel(
         val telematicsUnitTypeAtm1: Boolean =
             vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1
 
-        val remoteSettings = remainingMileageDataProvider.parseToggles(
+        val remoteSettings = remainingMileageDataProvider.formatRemainingFuelMileage(
             telematicsUnitTypeAtm1,
             appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
             tripSettings
@@ -379,13 +379,13 @@ class MiniRemainingMileageViewModel(
             vehicleStateDataModel.electricChargingState?.isChargerConnected == true
 
         val vehicleFuelTripSetting =
-            remainingMileageDataProvider.saveVehicleSetting(
+            remainingMileageDataProvider.isChargingActive(
                 electricChargingState,
                 isChargerConnected
             )
 
         val chargerConnected =
-            remainingMileageDataProvider.parseAllSettings(
+            remainingMileageDataProvider.formatHybridRemaining(
                 vehicleFuelTripSetting,
                 isChargerConnected,
                 true,
@@ -395,13 +395,13 @@ class MiniRemainingMileageViewModel(
             )
 
         val vehicleFuelSetting =
-            remainingMileageDataProvider.saveVehicleSetting(
+            remainingMileageDataProvider.isChargingActive(
                 electricChargingState,
                 isChargerConnected
             )
 
         val chargerNotConnected =
-            remainingMileageDataProvider.parseAllSettings(
+            remainingMileageDataProvider.formatHybridRemaining(
                 vehicleFuelSetting,
                 isChargerConnected,
                 false,
@@ -437,7 +437,7 @@ class MiniRemainingMileageViewModel(
             vehicleStateDataModel.electricChargingState?.isChargerConnected == true
 
         val vehicleSetting =
-            remainingMileageDataProvider.saveVehicleSetting(
+            remainingMileageDataProvider.isChargingActive(
                 vehicleStateDataModel.electricChargingState,
                 chargerConnected
             )
@@ -457,7 +457,7 @@ class MiniRemainingMileageViewModel(
         val fuelRangeInKm: Long? = vehicleStateDataModel.combustionFuelLevel?.range?.rangeKm
         val electricRange: Long? = vehicleStateDataModel.electricChargingState?.range?.rangeKm
 
-        val settings = remainingMileageDataProvider.buildTripSettings(
+        val settings = remainingMileageDataProvider.buildRangeMap(
             isFuelAvailable,
             isFuelAvailablePercentage,
             isFuelRangeAvailable,
@@ -473,20 +473,20 @@ class MiniRemainingMileageViewModel(
         val telematicsUnitTypeAtm1: Boolean =
             vehicleDataModel.telematicsUnitType == TelematicsUnitType.Atm1
 
-        val remoteSettings = remainingMileageDataProvider.parseToggles(
+        val remoteSettings = remainingMileageDataProvider.formatRemainingFuelMileage(
             telematicsUnitTypeAtm1,
             appConfigDataModel.volumeUnitType == VolumeUnitType.Liters,
             settings
         )
 
-        val demandSettings = remainingMileageDataProvider.parseDemands(
+        val demandSettings = remainingMileageDataProvider.formatElectricMileage(
             vehicleSetting,
             chargerConnected,
             settings,
         )
 
         val chargerConnectedVehicleSettings =
-            remainingMileageDataProvider.parseAllSettings(
+            remainingMileageDataProvider.formatHybridRemaining(
                 vehicleSetting,
                 chargerConnected,
                 true,
@@ -496,7 +496,7 @@ class MiniRemainingMileageViewModel(
             )
 
         val chargerNotConnectedvehicleSettings =
-            remainingMileageDataProvider.parseAllSettings(
+            remainingMileageDataProvider.formatHybridRemaining(
                 vehicleSetting,
                 chargerConnected,
                 false,

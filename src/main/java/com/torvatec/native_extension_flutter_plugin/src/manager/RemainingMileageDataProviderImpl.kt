@@ -60,11 +60,11 @@ class RemainingMileageDataProviderImpl(
     }
 
     /**
-     * Hybrid cars show battery percent and electric range. Other cars show a single total range
+     * While charging, battery percent and electric range are shown. Otherwise a single total range
      * and no battery fields. Both always carry "~".
      */
     override fun formatRange(
-        isHybridCar: Boolean,
+        isCharging: Boolean,
         isMetric: Boolean,
         chargingLevel: Int?,
         map: Map<String, Any?>
@@ -74,7 +74,7 @@ class RemainingMileageDataProviderImpl(
         val electricUnit = stringManager.getString(
             if (isMetric) ResourceIds.kilometre else ResourceIds.mile
         )
-        if (isHybridCar) {
+        if (isCharging) {
             val electricityLevel = map["electricPercent"] as Long?
             val percentage = electricityLevel?.toString() ?: "- -"
             val targetMileage = range?.toString() ?: "- -"
@@ -152,13 +152,13 @@ class RemainingMileageDataProviderImpl(
     }
 
     /**
-     * isAtmospheric picks km or miles for the range, and useLiters picks liters or gallons. With
-     * isFuel, liters are shown even when a percent exists. Otherwise percent wins over liters.
+     * isMetric picks km or miles for the range, and useLiters picks liters or gallons. With
+     * isAtm1Unit, liters are shown even when a percent exists. Otherwise percent wins over liters.
      */
     override fun formatFuelRange(
         useLiters: Boolean,
-        isFuel: Boolean,
-        isAtmospheric: Boolean,
+        isAtm1Unit: Boolean,
+        isMetric: Boolean,
         map: Map<String, Any?>
     ): BridaZaMileageData {
         val liters = map["fuelLiters"] as Long?
@@ -168,16 +168,16 @@ class RemainingMileageDataProviderImpl(
         // This is replaced by the liters label whenever liters are shown.
         var percentageVisibility = percent?.toString() ?: "- -"
         val mileageValue = mileage?.toString() ?: "- -"
-        val formattedText = unitConversionProvider.formatText(mileageValue, isAtmospheric)
+        val formattedText = unitConversionProvider.formatText(mileageValue, isMetric)
         val fuelUnit = stringManager.getString(
-            if (isAtmospheric) ResourceIds.kilometre else ResourceIds.mile
+            if (isMetric) ResourceIds.kilometre else ResourceIds.mile
         )
 
         // Each branch assigns both values exactly once. Liters count as approximate and a percent
         // as exact.
         val isApproximate: Boolean
         val percentageUnit: String
-        if (isFuel) {
+        if (isAtm1Unit) {
             percentageVisibility = unitConversionProvider.formatLabel(litersValue, useLiters)
             percentageUnit = stringManager.getString(if (useLiters) ResourceIds.liter else ResourceIds.gallons)
             isApproximate = true
@@ -214,12 +214,12 @@ class RemainingMileageDataProviderImpl(
     }
 
     /**
-     * A null isAtmospheric is treated like false. Only true forces the liters text, and otherwise
+     * A null isAtm1Unit is treated like false. Only true forces the liters text, and otherwise
      * the percent is preferred over liters.
      */
     override fun formatRemainingFuelMileage(
-        isAtmospheric: Boolean?,
-        isFuelUnitEnabled: Boolean,
+        isAtm1Unit: Boolean?,
+        useLiters: Boolean,
         map: Map<String, Any?>
     ): Map<String, Any?> {
         val fuelLiters = map["fuelLiters"] as Long?
@@ -229,12 +229,12 @@ class RemainingMileageDataProviderImpl(
         val formattedFuelLiters = fuelLiters?.toString() ?: "- -"
         val formattedFuelPercent = fuelPercent?.toString() ?: "- -"
         val remainingDistanceFuel: String
-        if (isAtmospheric == true) {
+        if (isAtm1Unit == true) {
             // The format resource receives the formatted liters, then the unit name.
             remainingDistanceFuel = String.format(
                 stringManager.getString(ResourceIds.remaining_mileage_pure_fuel_atm1),
-                unitConversionProvider.formatLabel(formattedFuelLiters, isFuelUnitEnabled),
-                stringManager.getString(if (isFuelUnitEnabled) ResourceIds.liters else ResourceIds.gallons)
+                unitConversionProvider.formatLabel(formattedFuelLiters, useLiters),
+                stringManager.getString(if (useLiters) ResourceIds.liters else ResourceIds.gallons)
             )
         } else {
             when {
@@ -252,8 +252,8 @@ class RemainingMileageDataProviderImpl(
                 fuelLiters != null -> {
                     remainingDistanceFuel = String.format(
                         stringManager.getString(ResourceIds.remaining_mileage_pure_fuel_atm1),
-                        unitConversionProvider.formatLabel(formattedFuelLiters, isFuelUnitEnabled),
-                        stringManager.getString(if (isFuelUnitEnabled) ResourceIds.liters else ResourceIds.gallons)
+                        unitConversionProvider.formatLabel(formattedFuelLiters, useLiters),
+                        stringManager.getString(if (useLiters) ResourceIds.liters else ResourceIds.gallons)
                     )
                 }
 
@@ -273,11 +273,11 @@ class RemainingMileageDataProviderImpl(
     }
 
     /**
-     * The electric percent reuses the non-atmospheric fuel format. Only isAtmospheric == true adds
+     * The electric percent reuses the non-atmospheric fuel format. Only isCharging == true adds
      * the "~" prefix.
      */
     override fun formatElectricMileage(
-        isAtmospheric: Boolean?, isFuelUnitEnabled: Boolean, map: Map<String, Any?>
+        isCharging: Boolean?, isChargerConnected: Boolean, map: Map<String, Any?>
     ): Map<String, Any?> {
         val soc = map["electricPercent"] as Long?
         val range = map["electricRange"] as Long?
@@ -288,7 +288,7 @@ class RemainingMileageDataProviderImpl(
             remainingElectricPercent
         )
 
-        val finalSocCategory = if (isAtmospheric == true) "~$socCategory" else socCategory
+        val finalSocCategory = if (isCharging == true) "~$socCategory" else socCategory
 
         return mapOf(
             "remainingMileage" to remainingMileage,
@@ -297,10 +297,10 @@ class RemainingMileageDataProviderImpl(
     }
 
     /**
-     * Unlike formatRange, a non-hybrid car shows only the fuel range, with no "~".
+     * Unlike formatRange, when not charging only the fuel range is shown, with no "~".
      */
     override fun formatElectricOrFuelRange(
-        isHybridCar: Boolean,
+        isCharging: Boolean,
         isMetric: Boolean,
         chargingLevel: Int?,
         map: Map<String, Any?>
@@ -308,7 +308,7 @@ class RemainingMileageDataProviderImpl(
         val range = map["electricRange"] as Long?
         val unit = stringManager.getString(if (isMetric) ResourceIds.kilometre else ResourceIds.mile)
 
-        if (isHybridCar) {
+        if (isCharging) {
             val batteryLevel = map["electricPercent"] as Long?
             val soc = batteryLevel?.toString() ?: "- -"
             val rangeValue = range?.toString() ?: "- -"
@@ -344,36 +344,36 @@ class RemainingMileageDataProviderImpl(
     }
 
     /**
-     * isMileageAvailable selects both the format resource and the metric flag for formatText. The
+     * isMetric selects both the format resource and the metric flag for formatText. The
      * electric format receives the percent, "/" and the formatted range, in that order.
      */
     override fun formatHybridRemaining(
-        isAtmospheric: Boolean?,
-        isHybridType3: Boolean,
-        isExtensionCharging: Boolean,
-        isMileageAvailable: Boolean,
-        isFuelUnitEnabled: Boolean,
+        isCharging: Boolean?,
+        isChargerConnected: Boolean,
+        isRangeExtender: Boolean,
+        isMetric: Boolean,
+        useLiters: Boolean,
         map: Map<String, Any?>
     ): Map<String, Any?> {
         val electricPercentage = map["electricPercent"] as Long?
         val electricRange = map["electricRange"] as Long?
         val remainingMileage = electricRange?.toString() ?: "- -"
         val percentageLevel = electricPercentage?.toString() ?: "- -"
-        val format = if (isMileageAvailable) {
+        val format = if (isMetric) {
             stringManager.getString(ResourceIds.remaining_mileage_hybrid_electric)
         } else {
             stringManager.getString(ResourceIds.remaining_mileage_hybrid_electric_mi)
         }
         val unit = "/"
-        val value = unitConversionProvider.formatText(remainingMileage, isMileageAvailable)
+        val value = unitConversionProvider.formatText(remainingMileage, isMetric)
         var remainingElectricPercent = String.format(format, percentageLevel, unit, value)
-        if (isAtmospheric == true) {
+        if (isCharging == true) {
             remainingElectricPercent = "~$remainingElectricPercent"
         }
         // The returned remainingMileage always comes from the helper: the summed range when
-        // isExtensionCharging is set, otherwise the fuel range alone.
-        return if (isExtensionCharging) {
-            val fuelRangeMap = fuelRangeMileage(electricRange, isMileageAvailable, map)
+        // isRangeExtender is set, otherwise the fuel range alone.
+        return if (isRangeExtender) {
+            val fuelRangeMap = fuelRangeMileage(electricRange, isMetric, map)
             mapOf(
                 "remainingElectricPercent" to remainingElectricPercent,
                 "remainingDistanceFuel" to fuelRangeMap["remainingDistanceFuel"],
@@ -381,7 +381,7 @@ class RemainingMileageDataProviderImpl(
             )
         } else {
             val fuelLitersMap = fuelLitersMileage(
-                electricRange, isFuelUnitEnabled, isMileageAvailable, map
+                electricRange, useLiters, isMetric, map
             )
             mapOf(
                 "remainingElectricPercent" to remainingElectricPercent,
@@ -396,11 +396,11 @@ class RemainingMileageDataProviderImpl(
      * without formatText, e.g. 40 + 300 gives "340".
      */
     fun fuelRangeMileage(
-        range: Long?, isMileageAvailable: Boolean, mileageData: Map<String, Any?>
+        range: Long?, isMetric: Boolean, mileageData: Map<String, Any?>
     ): Map<String, Any?> {
         val fuelRange = mileageData["fuelRange"] as Long?
         val fuelRangeValue = fuelRange?.toString() ?: "- -"
-        val formattedText = unitConversionProvider.formatText(fuelRangeValue, isMileageAvailable)
+        val formattedText = unitConversionProvider.formatText(fuelRangeValue, isMetric)
         val remainingMileage = when {
             range != null && fuelRange != null -> (range + fuelRange).toString()
             range != null -> range.toString()
@@ -415,8 +415,8 @@ class RemainingMileageDataProviderImpl(
 
     fun fuelLitersMileage(
         electricRange: Long?,
-        isFuelUnitEnabled: Boolean,
-        isMileageAvailable: Boolean,
+        useLiters: Boolean,
+        isMetric: Boolean,
         map: Map<String, Any?>
     ): Map<String, Any?> {
         val fuelRange = map["fuelRange"] as Long?
@@ -424,9 +424,9 @@ class RemainingMileageDataProviderImpl(
         val fuelPercent = map["fuelPercent"] as Long?
         val fuelLiters = map["fuelLiters"] as Long?
         // a value derived from liters is only approximate
-        val (value, isAtmospheric) = when {
+        val (value, isFromLiters) = when {
             fuelPercent != null -> fuelPercent.toString() to false
-            fuelLiters != null -> unitConversionProvider.formatLabel(fuelLiters.toString(), isFuelUnitEnabled) to true
+            fuelLiters != null -> unitConversionProvider.formatLabel(fuelLiters.toString(), useLiters) to true
 
             else -> "- -" to false
         }
@@ -436,27 +436,27 @@ class RemainingMileageDataProviderImpl(
         fun calculateRemainingDistanceFuel(electricRange: Long?): String {
             return when {
                 fuelRange == null -> "- -"
-                electricRange == null -> unitConversionProvider.formatText(fuelRange.toString(), isMileageAvailable)
+                electricRange == null -> unitConversionProvider.formatText(fuelRange.toString(), isMetric)
 
                 else -> {
                     val result = fuelRange - electricRange
-                    if (result < 0) "0" else unitConversionProvider.formatText(result.toString(), isMileageAvailable)
+                    if (result < 0) "0" else unitConversionProvider.formatText(result.toString(), isMetric)
                 }
             }
         }
 
-        var format = if (isMileageAvailable) {
+        var format = if (isMetric) {
             stringManager.getString(ResourceIds.remaining_mileage_hybrid_fuel)
         } else {
             stringManager.getString(ResourceIds.remaining_mileage_hybrid_fuel_mi)
         }
-        if (isAtmospheric == true) {
+        if (isFromLiters == true) {
             format = "~$format"
         }
         // The percent sign is a literal here, while the liter and gallon names come from
         // resources.
         val percentageUnit =
-            if (isAtmospheric == false) "%" else stringManager.getString(if (isFuelUnitEnabled) ResourceIds.liters else ResourceIds.gallons)
+            if (isFromLiters == false) "%" else stringManager.getString(if (useLiters) ResourceIds.liters else ResourceIds.gallons)
         val slash = "/"
         // The format arguments are the value, its unit, "/", and the remaining fuel distance, in
         // that order.

@@ -11,7 +11,7 @@ import app.widget.errorcache.VehicleStateDataCache
 import app.widget.errorcache.WidgetErrorMessageCache
 import localization.StringManager
 import localization.WidgetAppErrorProvider
-import com.torvatec.native_extension_flutter_plugin.src.manager.DateFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.DurationTimeProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.RegionCapabilities
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapper
@@ -140,7 +140,7 @@ class WidgetModule(
      * Shared by the BMW and Mini last-trip view models, so both format durations through the same
      * TripDurationFormatter instance.
      */
-    val setDurationTimeProvider: DateFormatter by lazy { TripDurationFormatter(stringManager) }
+    val setDurationTimeProvider: DurationTimeProvider by lazy { TripDurationFormatter(stringManager) }
     /**
      * A single WidgetImageGenerator is handed to every view model in this module as imageRenderer.
      * Reading any view model therefore creates this first, together with the bitmap, date and

@@ -7,12 +7,12 @@ import java.text.DecimalFormat
 /**
  * This class contains the trip duration formats
  */
-class TripDurationFormatter(private val stringManager: StringManager) : DateFormatter {
+class TripDurationFormatter(private val stringManager: StringManager) : DurationTimeProvider {
 
     /**
      * Method returns the unit label for a duration given in minutes
      */
-    override fun formatDate(time: Long?): String {
+    override fun formatDurationUnit(time: Long?): String {
         return time?.let {
             // The input is minutes. Values below 60, including negative ones, get the minute
             // label, and 60 or more get the hour label. Null gives "".
@@ -29,7 +29,7 @@ class TripDurationFormatter(private val stringManager: StringManager) : DateForm
     /**
      * Method returns formatted time in format h:mm, or plain minutes below one hour
      */
-    override fun formatTime(time: Long?): String {
+    override fun formatDuration(time: Long?): String {
         return time?.let {
             // timeMinute and minute hold the same value. For example, 125 gives hour 2 and minute
             // 5, formatted as "2:05". 120 gives "2:00".

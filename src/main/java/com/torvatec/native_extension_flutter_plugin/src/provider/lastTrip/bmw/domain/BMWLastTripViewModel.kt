@@ -10,7 +10,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.formatElectricCo
 import com.torvatec.native_extension_flutter_plugin.src.manager.formatFuelConsumption
 import com.torvatec.native_extension_flutter_plugin.src.manager.getUnitLabel
 import com.torvatec.native_extension_flutter_plugin.src.manager.unitLabel
-import com.torvatec.native_extension_flutter_plugin.src.manager.DateFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.DurationTimeProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
@@ -40,7 +40,7 @@ class BMWLastTripViewModel(
     private val bitmapManager: WidgetBitmapRenderer,
     private val backgroundProvider: WidgetImageRenderer,
     private val dateManager: DateProvider,
-    private val setDurationTimeProvider: DateFormatter,
+    private val setDurationTimeProvider: DurationTimeProvider,
     private val schemeManager: ValueSupplier,
     private val stringManager: StringManager,
     private var widgetAppErrorProvider: WidgetAppErrorProvider,
@@ -164,8 +164,8 @@ class BMWLastTripViewModel(
             modelName = vehicleDataModel.modelName,
             lastTripDistance = formatConsumption(lastJourney?.distance?.distance),
             distanceUnit = lastJourney?.distance?.distanceUnit?.getDistanceUnitText(),
-            duration = setDurationTimeProvider.formatTime(lastJourney?.duration?.duration),
-            durationUnit = setDurationTimeProvider.formatDate(lastJourney?.duration?.duration),
+            duration = setDurationTimeProvider.formatDuration(lastJourney?.duration?.duration),
+            durationUnit = setDurationTimeProvider.formatDurationUnit(lastJourney?.duration?.duration),
             electricSpent = lastJourney?.electricConsumption?.averageConsumption?.let {
                 formatElectricConsumption(
                     it

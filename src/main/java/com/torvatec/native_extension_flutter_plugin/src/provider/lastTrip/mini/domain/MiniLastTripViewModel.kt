@@ -10,7 +10,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.formatElectricCo
 import com.torvatec.native_extension_flutter_plugin.src.manager.formatFuelConsumption
 import com.torvatec.native_extension_flutter_plugin.src.manager.getUnitLabel
 import com.torvatec.native_extension_flutter_plugin.src.manager.unitLabel
-import com.torvatec.native_extension_flutter_plugin.src.manager.DateFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.DurationTimeProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
@@ -43,7 +43,7 @@ import app.device2.Logger2 as WidgetLogger
  */
 class MiniLastTripViewModel(
     private val dateManager: DateProvider,
-    private val setDurationTimeProvider: DateFormatter,
+    private val setDurationTimeProvider: DurationTimeProvider,
     private val schemeManager: ValueSupplier,
     private val widgetAppErrorProvider: WidgetAppErrorProvider,
     private val stringManager: StringManager,
@@ -169,8 +169,8 @@ class MiniLastTripViewModel(
             modelName =  vehicleDataModel.modelName,
             lastTripDistance = formatConsumption(lastJourneyStatisticItem?.distance?.distance),
             distanceUnit = lastJourneyStatisticItem?.distance?.distanceUnit?.getDistanceUnitText(),
-            duration = setDurationTimeProvider.formatTime(lastJourneyStatisticItem?.duration?.duration),
-            durationUnit = setDurationTimeProvider.formatDate(lastJourneyStatisticItem?.duration?.duration),
+            duration = setDurationTimeProvider.formatDuration(lastJourneyStatisticItem?.duration?.duration),
+            durationUnit = setDurationTimeProvider.formatDurationUnit(lastJourneyStatisticItem?.duration?.duration),
             electricSpent = lastJourneyStatisticItem?.electricConsumption?.averageConsumption?.let {
                 formatElectricConsumption(
                     it

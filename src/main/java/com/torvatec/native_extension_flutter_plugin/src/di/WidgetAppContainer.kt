@@ -97,7 +97,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.StringProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.TextFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.TokenStateListener
 import com.torvatec.native_extension_flutter_plugin.src.manager.TokenStorage
-import com.torvatec.native_extension_flutter_plugin.src.manager.ValueMapper
+import com.torvatec.native_extension_flutter_plugin.src.manager.ColorValueProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageGeneratorImpl
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
@@ -366,7 +366,7 @@ object WidgetAppContainer {
     private val fontManager: BrandFontProvider by lazy { BrandIconFontProvider() }
     private val unitConversionProvider: TextFormatter by lazy { DefaultUnitConverter() }
     private val dateTimeManagerHelper: DateTimeHelper by lazy { AndroidLocaleInfo(provideContext()) }
-    private val colorManager: ValueMapper by lazy { ColorResolver(provideContext()) }
+    private val colorManager: ColorValueProvider by lazy { ColorResolver(provideContext()) }
     private val schemeManager: ValueSupplier by lazy { AppPackageResolver(provideContext()) }
     private val dateManager: DateProvider by lazy {
         DateTextProvider(

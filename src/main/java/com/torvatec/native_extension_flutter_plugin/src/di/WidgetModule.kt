@@ -19,7 +19,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileage
 import com.torvatec.native_extension_flutter_plugin.src.manager.TextFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.TripDurationFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleStatusIssueProvider
-import com.torvatec.native_extension_flutter_plugin.src.manager.ValueMapper
+import com.torvatec.native_extension_flutter_plugin.src.manager.ColorValueProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.ProgressBarRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
@@ -74,7 +74,7 @@ class WidgetModule(
     remoteControlManager: RemoteServicesMapper,
     dateManager: DateProvider,
     bitmapManager: WidgetBitmapRenderer,
-    colorManager: ValueMapper,
+    colorManager: ColorValueProvider,
     schemeManager: ValueSupplier,
     countlyAnalytics: CountlyAnalytics,
     tripsDataCache: TripsDataCache,

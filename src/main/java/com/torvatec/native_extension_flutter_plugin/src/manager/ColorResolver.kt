@@ -2,10 +2,10 @@ package com.torvatec.native_extension_flutter_plugin.src.manager
 
 import android.content.Context
 
-class ColorResolver(private val context: Context) : ValueMapper {
+class ColorResolver(private val context: Context) : ColorValueProvider {
     /**
      * Context.getColor resolves against this context's theme and throws
      * Resources.NotFoundException for an unknown id.
      */
-    override fun mapValue(resourceId: Int): Int = context.getColor(resourceId)
+    override fun getColorValue(resourceId: Int): Int = context.getColor(resourceId)
 }

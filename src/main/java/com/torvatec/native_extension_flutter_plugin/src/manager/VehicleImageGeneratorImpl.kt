@@ -30,7 +30,7 @@ import kotlin.math.abs
  * Renders and crops vehicle, climate, cable and gradient images, returning either Bitmaps or PNG
  * bytes. All fixed pixel offsets and heights below are layout values multiplied by scale.
  */
-class VehicleImageGeneratorImpl(val context: Context, val fontManager: BrandFontProvider, val colorManager: ValueMapper) : WidgetBitmapRenderer {
+class VehicleImageGeneratorImpl(val context: Context, val fontManager: BrandFontProvider, val colorManager: ColorValueProvider) : WidgetBitmapRenderer {
     /**
      * Multiplier from layout units to bitmap pixels. With 2, a target height of 110 becomes 220 px
      * and an offset of 74 becomes 148 px.
@@ -228,8 +228,8 @@ class VehicleImageGeneratorImpl(val context: Context, val fontManager: BrandFont
     ): ByteArray {
         // Both fallback stops share one colour, so the gradient renders as a flat fill.
         val fallbackColors = intArrayOf(
-            colorManager.mapValue(ColorResources.layout_gradient_empty_or_default),
-            colorManager.mapValue(ColorResources.layout_gradient_empty_or_default)
+            colorManager.getColorValue(ColorResources.layout_gradient_empty_or_default),
+            colorManager.getColorValue(ColorResources.layout_gradient_empty_or_default)
         )
         val fallbackPositions = floatArrayOf(0f, 1f)
 
@@ -345,41 +345,41 @@ class VehicleImageGeneratorImpl(val context: Context, val fontManager: BrandFont
         // ascending 0..1 order.
         val (colors, positions) = when (gradientType) {
             GradientType.LINEAR -> intArrayOf(
-                colorManager.mapValue(ColorResources.layout_gradient_24_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_28_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_40_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_48_percent)
+                colorManager.getColorValue(ColorResources.layout_gradient_24_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_28_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_40_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_48_percent)
             ) to floatArrayOf(0f, 0.4f, 0.76f, 1f)
 
             GradientType.RADIAL -> intArrayOf(
-                colorManager.mapValue(ColorResources.layout_gradient_0_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_0_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_1_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_3_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_5_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_7_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_9_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_12_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_15_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_18_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_22_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_25_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_28_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_31_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_33_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_35_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_37_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_39_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_40_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_40_percent)
+                colorManager.getColorValue(ColorResources.layout_gradient_0_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_0_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_1_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_3_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_5_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_7_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_9_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_12_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_15_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_18_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_22_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_25_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_28_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_31_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_33_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_35_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_37_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_39_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_40_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_40_percent)
             ) to floatArrayOf(
                 0f, 0.07f, 0.14f, 0.21f, 0.27f, 0.33f, 0.39f, 0.44f, 0.49f, 0.54f,
                 0.59f, 0.64f, 0.69f, 0.73f, 0.78f, 0.82f, 0.87f, 0.91f, 0.95f, 1f
             )
 
             GradientType.TRIPS_DIAGONAL_GRADIENT -> intArrayOf(
-                colorManager.mapValue(ColorResources.layout_gradient_60_percent),
-                colorManager.mapValue(ColorResources.layout_gradient_60_percent)
+                colorManager.getColorValue(ColorResources.layout_gradient_60_percent),
+                colorManager.getColorValue(ColorResources.layout_gradient_60_percent)
             ) to floatArrayOf(0f, 1f)
         }
 

@@ -11,7 +11,7 @@ import com.torvatec.native_extension_flutter_plugin.src.service.widget.data.mode
 class WidgetImageGenerator(
     private val bitmapManager: WidgetBitmapRenderer,
     private val dateManager: DateProvider,
-    private val colorManager: ValueMapper
+    private val colorManager: ColorValueProvider
 ) : WidgetImageRenderer {
 
     /**
@@ -30,9 +30,9 @@ class WidgetImageGenerator(
             height.toInt(),
             imageScale,
             if (brand == BrandType.Mini) {
-                colorManager.mapValue(ColorResources.mini_default_color)
+                colorManager.getColorValue(ColorResources.mini_default_color)
             } else {
-                colorManager.mapValue(ColorResources.bmw_default_color)
+                colorManager.getColorValue(ColorResources.bmw_default_color)
             },
             null,
             null,
@@ -129,7 +129,7 @@ class WidgetImageGenerator(
                 // The Elvis fallback means a Mini result is never null, so any non-null colorData
                 // returns from this branch.
                 BrandType.Mini -> bitmapManager.resolveColor(it.persistentAccent?.toInt())
-                    ?: colorManager.mapValue(ColorResources.mini_default_color)
+                    ?: colorManager.getColorValue(ColorResources.mini_default_color)
                 // gradientColor takes precedence over bmwColorValue. If neither resolves, the
                 // result is null and the default below is used.
                 BrandType.Bmw -> {
@@ -148,8 +148,8 @@ class WidgetImageGenerator(
 
         // This when must stay exhaustive, so adding a BrandType forces a new branch here.
         return when (brand) {
-            BrandType.Bmw -> colorManager.mapValue(ColorResources.bmw_default_color)
-            BrandType.Mini -> colorManager.mapValue(ColorResources.mini_default_color)
+            BrandType.Bmw -> colorManager.getColorValue(ColorResources.bmw_default_color)
+            BrandType.Mini -> colorManager.getColorValue(ColorResources.mini_default_color)
         }
     }
 }

@@ -3,6 +3,6 @@ package com.torvatec.native_extension_flutter_plugin.src.manager;
 /**
  * Single-method int-to-int mapping, usable as a lambda.
  */
-public interface ValueMapper {
-    int mapValue(int value);
+public interface ColorValueProvider {
+    int getColorValue(int colorId);
 }

@@ -90,7 +90,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.RegionDetector
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProviderImpl
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapperImpl
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapper
-import com.torvatec.native_extension_flutter_plugin.src.manager.ResponseErrorParser
+import com.torvatec.native_extension_flutter_plugin.src.manager.RedirectResponseParser
 import com.torvatec.native_extension_flutter_plugin.src.manager.ResponseUrlParser
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.StringProvider
@@ -156,7 +156,7 @@ import units.VolumeUnitType
 object WidgetAppContainer {
 
     private val regionManager: RegionCapabilities by lazy { RegionDetector(provideContext()) }
-    private val baseURLManager: ResponseErrorParser by lazy { ResponseUrlParser() }
+    private val baseURLManager: RedirectResponseParser by lazy { ResponseUrlParser() }
     /**
      * These are getters over preferencesModule, not stored fields. They always return what the
      * shared provider currently exposes. The first read of any of them constructs

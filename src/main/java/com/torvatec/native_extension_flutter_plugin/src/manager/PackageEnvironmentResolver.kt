@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 
 class PackageEnvironmentResolver(
     private val regionManager: RegionCapabilities,
-    private val baseURLManager: ResponseErrorParser,
+    private val baseURLManager: RedirectResponseParser,
     private val flutterSharedPreferences: SharedPreferences,
     private val context: Context
 ) : EnvironmentProvider {
@@ -27,7 +27,7 @@ class PackageEnvironmentResolver(
             packageName.startsWith("de") -> PackageEnvironment.STORE
             else -> {
                 val region = regionManager.getRegion()
-                val baseUrl = baseURLManager.getDefaultError()
+                val baseUrl = baseURLManager.getBaseUrl()
                 // Every region treats an empty base URL as DEV. There is no else branch, so a new
                 // Region value needs its own case here.
                 when (region) {

@@ -7,7 +7,7 @@ import com.torvatec.native_extension_flutter_plugin.src.network.exception.ApiExc
 import com.torvatec.native_extension_flutter_plugin.src.network.exception.WidgetException
 import retrofit2.Response
 
-class ResponseUrlParser : ResponseErrorParser {
+class ResponseUrlParser : RedirectResponseParser {
     private val emptyValue: String = ""
 
     /**
@@ -15,7 +15,7 @@ class ResponseUrlParser : ResponseErrorParser {
      * failure, including the WidgetApiException thrown inside, is caught below, logged and turned
      * into "".
      */
-    override fun parseErrorMessage(response: Response<*>): String {
+    override fun parseCodeFromLocation(response: Response<*>): String {
         return try {
             val locationUrl = extractLocationHeader(response).replace(" ", "")
             val externalAuthUri = Uri.parse(locationUrl)
@@ -25,7 +25,7 @@ class ResponseUrlParser : ResponseErrorParser {
             try {
                 requireNotNull(externalAuthUri.getQueryParameter(codeQueryParam))
             } catch (e: Exception) {
-                // The outer catch also catches this, so callers of parseErrorMessage never receive
+                // The outer catch also catches this, so callers of parseCodeFromLocation never receive
                 // it.
                 throw WidgetException.WidgetApiException(ApiException(402, e.message ?: "getLocationUrlFromResponse error"))
             }
@@ -35,14 +35,14 @@ class ResponseUrlParser : ResponseErrorParser {
         }
     }
 
-    override fun getDefaultError(): String = emptyValue
+    override fun getBaseUrl(): String = emptyValue
 
     /**
-     * Unlike parseErrorMessage, failures here reach the caller. A missing body or redirectTo
+     * Unlike parseCodeFromLocation, failures here reach the caller. A missing body or redirectTo
      * throws IllegalArgumentException, and a missing "authorization" parameter throws
      * NoSuchElementException. Only a null parameter value becomes a 402 WidgetApiException.
      */
-    override fun parseErrorCode(response: Response<*>): String {
+    override fun parseAuthorization(response: Response<*>): String {
         val redirectUri: String = extractRedirectUri(response)
         val externalAuthUri = Uri.parse(redirectUri.replace(" ", ""))
         val authQueryParam = externalAuthUri.queryParameterNames.first{ it == "authorization"}
@@ -59,7 +59,7 @@ class ResponseUrlParser : ResponseErrorParser {
         res?.let {
             val value = it.redirectTo ?: throw IllegalArgumentException("Required value was null.")
             // Everything after the first "redirect_uri=" is taken as the URI. Without that marker
-            // the result is "", which has no parameters, so the lookup in parseErrorCode throws.
+            // the result is "", which has no parameters, so the lookup in parseAuthorization throws.
             return value.substringAfter("redirect_uri=", emptyValue)
         }
         throw IllegalArgumentException("Required value was null.")

@@ -8,7 +8,7 @@ import clients.ExternalClientProvider
 import clients.InternalClientProvider
 import clients.NetworkInterceptorSubmodule
 import app.widget.errorcache.RemoteToggleDataCache
-import com.torvatec.native_extension_flutter_plugin.src.manager.ResponseErrorParser
+import com.torvatec.native_extension_flutter_plugin.src.manager.RedirectResponseParser
 import com.torvatec.native_extension_flutter_plugin.src.manager.ResponseUrlParser
 import com.torvatec.native_extension_flutter_plugin.src.manager.TokenStateListener
 import com.torvatec.native_extension_flutter_plugin.src.network.interceptor.TokenRefreshInterceptor
@@ -54,7 +54,7 @@ class NetworkModuleGlobal(
     private val authUseCaseProvider: AuthUseCase = PkceCodeGenerator()
 
     // One parser instance is shared by the redirect and authorization-string use cases.
-    private val appDataStore: ResponseErrorParser = ResponseUrlParser()
+    private val appDataStore: RedirectResponseParser = ResponseUrlParser()
 
     // Client for auth requests. It is built without tokenRefreshInterceptor, so token requests
     // made through it do not go back through the refresh logic below.

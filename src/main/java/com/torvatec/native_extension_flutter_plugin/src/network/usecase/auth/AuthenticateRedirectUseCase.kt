@@ -4,14 +4,14 @@ import app.device2.Logger2
 import clients.ClientProvider
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseUseCase
 import com.torvatec.native_extension_flutter_plugin.src.base.flowSingle
-import com.torvatec.native_extension_flutter_plugin.src.manager.ResponseErrorParser
+import com.torvatec.native_extension_flutter_plugin.src.manager.RedirectResponseParser
 import com.torvatec.native_extension_flutter_plugin.src.network.exception.ApiException
 import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.OAuthRemoteProvider
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class AuthenticateRedirectUseCase constructor(
-    private val urlManager: ResponseErrorParser,
+    private val urlManager: RedirectResponseParser,
     private val widgetLogger: Logger2,
     private val innerNetworkOkHttpClientSubmodule: ClientProvider
 ) : BaseUseCase<AuthenticateRedirectUseCase.Params, String>() {
@@ -57,7 +57,7 @@ class AuthenticateRedirectUseCase constructor(
          */
         if(responseCode.code()==302){
             // The 302 response's parsed result is the String this use case produces.
-            urlManager.parseErrorMessage(responseCode)
+            urlManager.parseCodeFromLocation(responseCode)
         }else{
             throw ApiException(403, "Redirect code 302 not received")
         }

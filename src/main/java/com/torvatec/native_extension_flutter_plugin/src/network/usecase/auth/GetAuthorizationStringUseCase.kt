@@ -3,13 +3,13 @@ package com.torvatec.native_extension_flutter_plugin.src.network.usecase.auth
 import clients.ClientProvider
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseUseCase
 import com.torvatec.native_extension_flutter_plugin.src.base.flowSingle
-import com.torvatec.native_extension_flutter_plugin.src.manager.ResponseErrorParser
+import com.torvatec.native_extension_flutter_plugin.src.manager.RedirectResponseParser
 import com.torvatec.native_extension_flutter_plugin.src.network.remoteProviders.OAuthRemoteProvider
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class GetAuthorizationStringUseCase constructor(
-    private val urlManager: ResponseErrorParser,
+    private val urlManager: RedirectResponseParser,
     private val innerNetworkOkHttpClientSubmodule: ClientProvider
 ) : BaseUseCase<GetAuthorizationStringUseCase.Params, String>() {
 
@@ -49,9 +49,9 @@ class GetAuthorizationStringUseCase constructor(
             fieldMap = fields
         )
         /**
-         * No status check happens here; whatever parseErrorCode returns, for success or error
+         * No status check happens here; whatever parseAuthorization returns, for success or error
          * responses, becomes the result.
          */
-        urlManager.parseErrorCode(response)
+        urlManager.parseAuthorization(response)
     }
 }

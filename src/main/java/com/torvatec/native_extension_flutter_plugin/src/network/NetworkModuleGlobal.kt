@@ -54,7 +54,7 @@ class NetworkModuleGlobal(
     private val authUseCaseProvider: AuthUseCase = PkceCodeGenerator()
 
     // One parser instance is shared by the redirect and authorization-string use cases.
-    private val appDataStore: RedirectResponseParser = ResponseUrlParser()
+    private val urlManager: RedirectResponseParser = ResponseUrlParser()
 
     // Client for auth requests. It is built without tokenRefreshInterceptor, so token requests
     // made through it do not go back through the refresh logic below.
@@ -87,9 +87,9 @@ class NetworkModuleGlobal(
 
     private val getOAuthConfigUseCase: GetOAuthConfigUseCase = GetOAuthConfigUseCase(settingsPreferenceStorage, appDataCoordinator, remoteToggleDataCache, getRemoteAuthProvider())
 
-    private val authenticateRedirectUseCase: AuthenticateRedirectUseCase = AuthenticateRedirectUseCase(appDataStore, widgetLogger, httpClientProvider)
+    private val authenticateRedirectUseCase: AuthenticateRedirectUseCase = AuthenticateRedirectUseCase(urlManager, widgetLogger, httpClientProvider)
 
-    private val getAuthorizationStringUseCase: GetAuthorizationStringUseCase = GetAuthorizationStringUseCase(appDataStore, httpClientProvider)
+    private val getAuthorizationStringUseCase: GetAuthorizationStringUseCase = GetAuthorizationStringUseCase(urlManager, httpClientProvider)
 
     private val refreshIdTokenUseCase: RefreshIdTokenUseCase = RefreshIdTokenUseCase(appDataCoordinator, settingsPreferenceStorage, widgetLogger, httpClientProvider)
 

@@ -94,7 +94,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.RedirectResponse
 import com.torvatec.native_extension_flutter_plugin.src.manager.ResponseUrlParser
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.StringProvider
-import com.torvatec.native_extension_flutter_plugin.src.manager.TextFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
 import com.torvatec.native_extension_flutter_plugin.src.manager.TokenStateListener
 import com.torvatec.native_extension_flutter_plugin.src.manager.TokenStorage
 import com.torvatec.native_extension_flutter_plugin.src.manager.ColorValueProvider
@@ -364,7 +364,7 @@ object WidgetAppContainer {
         WidgetCacheClearer(provideContext(), vehicleDataCache)
     }
     private val fontManager: BrandFontProvider by lazy { BrandIconFontProvider() }
-    private val unitConversionProvider: TextFormatter by lazy { DefaultUnitConverter() }
+    private val unitConversionProvider: UnitConverter by lazy { DefaultUnitConverter() }
     private val dateTimeManagerHelper: DateTimeHelper by lazy { AndroidLocaleInfo(provideContext()) }
     private val colorManager: ColorValueProvider by lazy { ColorResolver(provideContext()) }
     private val schemeManager: ValueSupplier by lazy { AppPackageResolver(provideContext()) }

@@ -16,7 +16,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.RegionCapabilities
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemoteServicesMapper
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProvider
-import com.torvatec.native_extension_flutter_plugin.src.manager.TextFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
 import com.torvatec.native_extension_flutter_plugin.src.manager.TripDurationFormatter
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleStatusIssueProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ColorValueProvider
@@ -82,7 +82,7 @@ class WidgetModule(
     vehicleDataCache: VehicleDataCache,
     vehicleStateDataCache: VehicleStateDataCache,
     remoteToggleDataCache: RemoteToggleDataCache,
-    unitConversionProvider: TextFormatter,
+    unitConversionProvider: UnitConverter,
     mileageProgressBarManager: ProgressBarRenderer,
     widgetRefreshManager: WidgetUpdater,
     imageService: ImageService,

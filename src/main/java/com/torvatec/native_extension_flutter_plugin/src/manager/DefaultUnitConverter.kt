@@ -5,11 +5,11 @@ import rounding.NumberRounder
 /**
  * This class converts metric values to US units unless metric units are requested
  */
-class DefaultUnitConverter : TextFormatter  {
+class DefaultUnitConverter : UnitConverter  {
     /**
      * Method converts kilometres to miles when metric units are not used
      */
-    override fun formatText(content: String, useMetric: Boolean): String {
+    override fun formatDistance(content: String, useMetric: Boolean): String {
         var textUS = content
         if (!useMetric) {
             try {
@@ -29,11 +29,11 @@ class DefaultUnitConverter : TextFormatter  {
     /**
      * Method converts litres to US gallons when metric units are not used
      */
-    override fun formatLabel(content: String, useMetric: Boolean): String {
+    override fun formatVolume(content: String, useMetric: Boolean): String {
         var textUS = content
         if (!useMetric) {
             try {
-                // Same rule as formatText: "50" becomes the rounded value of about 13.21, and
+                // Same rule as formatDistance: "50" becomes the rounded value of about 13.21, and
                 // non-integer text is returned as is.
                 val value = NumberRounder.round(textUS.toInt() / 3.785411784)
                 textUS = value.toString()

@@ -13,7 +13,7 @@ import bridaza.BridaZaMileageData
  */
 class RemainingMileageDataProviderImpl(
     private val stringManager: StringManager,
-    private val unitConversionProvider: TextFormatter
+    private val unitConversionProvider: UnitConverter
 ) : RemainingMileageDataProvider {
     /**
      * A null state or any status other than the two listed gives false. While waiting to charge,
@@ -35,13 +35,13 @@ class RemainingMileageDataProviderImpl(
         chargingLevel: Int?,
         map: Map<String, Any?>
     ): BridaZaMileageData {
-        // The numbers stay unformatted here. Only the range goes through formatText.
+        // The numbers stay unformatted here. Only the range goes through formatDistance.
         val electricityLevel = map["electricPercent"] as Long?
         val range = map["electricRange"] as Long?
         val targetMileage = range?.toString() ?: "- -"
         val percentage = electricityLevel?.toString() ?: "- -"
         val electricPercentage = stringManager.getString(ResourceIds.percent)
-        val formattedText = unitConversionProvider.formatText(targetMileage, isMetric)
+        val formattedText = unitConversionProvider.formatDistance(targetMileage, isMetric)
         val electricUnit = stringManager.getString(
             if (isMetric) ResourceIds.kilometre else ResourceIds.mile
         )
@@ -79,7 +79,7 @@ class RemainingMileageDataProviderImpl(
             val percentage = electricityLevel?.toString() ?: "- -"
             val targetMileage = range?.toString() ?: "- -"
             val electricPercentage = stringManager.getString(ResourceIds.percent)
-            val result = unitConversionProvider.formatText(targetMileage, isMetric)
+            val result = unitConversionProvider.formatDistance(targetMileage, isMetric)
             return BridaZaMileageData(
                 wavyLine = "~",
                 remainingVolume = percentage,
@@ -99,7 +99,7 @@ class RemainingMileageDataProviderImpl(
                 fuelRange != null -> fuelRange.toString()
                 else -> "- -"
             }
-            val formattedText = unitConversionProvider.formatText(targetMileage, isMetric)
+            val formattedText = unitConversionProvider.formatDistance(targetMileage, isMetric)
             // The battery fields are null, so only the range and unit are shown.
             return BridaZaMileageData(
                 wavyLine = "~",
@@ -168,7 +168,7 @@ class RemainingMileageDataProviderImpl(
         // This is replaced by the liters label whenever liters are shown.
         var percentageVisibility = percent?.toString() ?: "- -"
         val mileageValue = mileage?.toString() ?: "- -"
-        val formattedText = unitConversionProvider.formatText(mileageValue, isMetric)
+        val formattedText = unitConversionProvider.formatDistance(mileageValue, isMetric)
         val fuelUnit = stringManager.getString(
             if (isMetric) ResourceIds.kilometre else ResourceIds.mile
         )
@@ -178,7 +178,7 @@ class RemainingMileageDataProviderImpl(
         val isApproximate: Boolean
         val percentageUnit: String
         if (isAtm1Unit) {
-            percentageVisibility = unitConversionProvider.formatLabel(litersValue, useLiters)
+            percentageVisibility = unitConversionProvider.formatVolume(litersValue, useLiters)
             percentageUnit = stringManager.getString(if (useLiters) ResourceIds.liter else ResourceIds.gallons)
             isApproximate = true
         } else {
@@ -189,7 +189,7 @@ class RemainingMileageDataProviderImpl(
                 }
 
                 liters != null -> {
-                    percentageVisibility = unitConversionProvider.formatLabel(litersValue, useLiters)
+                    percentageVisibility = unitConversionProvider.formatVolume(litersValue, useLiters)
                     percentageUnit =
                         stringManager.getString(if (useLiters) ResourceIds.liter else ResourceIds.gallons)
                     isApproximate = true
@@ -233,7 +233,7 @@ class RemainingMileageDataProviderImpl(
             // The format resource receives the formatted liters, then the unit name.
             remainingDistanceFuel = String.format(
                 stringManager.getString(ResourceIds.remaining_mileage_pure_fuel_atm1),
-                unitConversionProvider.formatLabel(formattedFuelLiters, useLiters),
+                unitConversionProvider.formatVolume(formattedFuelLiters, useLiters),
                 stringManager.getString(if (useLiters) ResourceIds.liters else ResourceIds.gallons)
             )
         } else {
@@ -252,7 +252,7 @@ class RemainingMileageDataProviderImpl(
                 fuelLiters != null -> {
                     remainingDistanceFuel = String.format(
                         stringManager.getString(ResourceIds.remaining_mileage_pure_fuel_atm1),
-                        unitConversionProvider.formatLabel(formattedFuelLiters, useLiters),
+                        unitConversionProvider.formatVolume(formattedFuelLiters, useLiters),
                         stringManager.getString(if (useLiters) ResourceIds.liters else ResourceIds.gallons)
                     )
                 }
@@ -313,7 +313,7 @@ class RemainingMileageDataProviderImpl(
             val soc = batteryLevel?.toString() ?: "- -"
             val rangeValue = range?.toString() ?: "- -"
             val percentageUnit = stringManager.getString(ResourceIds.percent)
-            val formattedRange = unitConversionProvider.formatText(rangeValue, isMetric)
+            val formattedRange = unitConversionProvider.formatDistance(rangeValue, isMetric)
 
             return BridaZaMileageData(
                 wavyLine = "~",
@@ -328,7 +328,7 @@ class RemainingMileageDataProviderImpl(
         } else {
             val fuelRange = map["fuelRange"] as Long?
             val fuelRangeValue = fuelRange?.toString() ?: "- -"
-            val formattedFuelRange = unitConversionProvider.formatText(fuelRangeValue, isMetric)
+            val formattedFuelRange = unitConversionProvider.formatDistance(fuelRangeValue, isMetric)
 
             return BridaZaMileageData(
                 wavyLine = null,
@@ -344,7 +344,7 @@ class RemainingMileageDataProviderImpl(
     }
 
     /**
-     * isMetric selects both the format resource and the metric flag for formatText. The
+     * isMetric selects both the format resource and the metric flag for formatDistance. The
      * electric format receives the percent, "/" and the formatted range, in that order.
      */
     override fun formatHybridRemaining(
@@ -365,7 +365,7 @@ class RemainingMileageDataProviderImpl(
             stringManager.getString(ResourceIds.remaining_mileage_hybrid_electric_mi)
         }
         val unit = "/"
-        val value = unitConversionProvider.formatText(remainingMileage, isMetric)
+        val value = unitConversionProvider.formatDistance(remainingMileage, isMetric)
         var remainingElectricPercent = String.format(format, percentageLevel, unit, value)
         if (isCharging == true) {
             remainingElectricPercent = "~$remainingElectricPercent"
@@ -393,14 +393,14 @@ class RemainingMileageDataProviderImpl(
 
     /**
      * remainingDistanceFuel is the fuel range alone. remainingMileage adds the electric range
-     * without formatText, e.g. 40 + 300 gives "340".
+     * without formatDistance, e.g. 40 + 300 gives "340".
      */
     fun fuelRangeMileage(
         range: Long?, isMetric: Boolean, mileageData: Map<String, Any?>
     ): Map<String, Any?> {
         val fuelRange = mileageData["fuelRange"] as Long?
         val fuelRangeValue = fuelRange?.toString() ?: "- -"
-        val formattedText = unitConversionProvider.formatText(fuelRangeValue, isMetric)
+        val formattedText = unitConversionProvider.formatDistance(fuelRangeValue, isMetric)
         val remainingMileage = when {
             range != null && fuelRange != null -> (range + fuelRange).toString()
             range != null -> range.toString()
@@ -426,7 +426,7 @@ class RemainingMileageDataProviderImpl(
         // a value derived from liters is only approximate
         val (value, isFromLiters) = when {
             fuelPercent != null -> fuelPercent.toString() to false
-            fuelLiters != null -> unitConversionProvider.formatLabel(fuelLiters.toString(), useLiters) to true
+            fuelLiters != null -> unitConversionProvider.formatVolume(fuelLiters.toString(), useLiters) to true
 
             else -> "- -" to false
         }
@@ -436,11 +436,11 @@ class RemainingMileageDataProviderImpl(
         fun calculateRemainingDistanceFuel(electricRange: Long?): String {
             return when {
                 fuelRange == null -> "- -"
-                electricRange == null -> unitConversionProvider.formatText(fuelRange.toString(), isMetric)
+                electricRange == null -> unitConversionProvider.formatDistance(fuelRange.toString(), isMetric)
 
                 else -> {
                     val result = fuelRange - electricRange
-                    if (result < 0) "0" else unitConversionProvider.formatText(result.toString(), isMetric)
+                    if (result < 0) "0" else unitConversionProvider.formatDistance(result.toString(), isMetric)
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRend
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProvider
-import com.torvatec.native_extension_flutter_plugin.src.manager.TextFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetImageRenderer
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetUpdater
@@ -47,7 +47,7 @@ class BMWRemainingMileageViewModel(
     private val backgroundProvider: WidgetImageRenderer,
     var countlyAnalytics: CountlyAnalytics,
     private val schemeManager: ValueSupplier,
-    private val unitConversionProvider: TextFormatter,
+    private val unitConversionProvider: UnitConverter,
     var widgetAppErrorProvider: WidgetAppErrorProvider,
     private var widgetRefreshManager: WidgetUpdater,
     widgetLogger: WidgetLogger,
@@ -199,7 +199,7 @@ class BMWRemainingMileageViewModel(
         val carImage = buildDriveTrainImage(vehicleDataModel.driveTrainType, vehicleStateDataModel)
         val modelTextValue = vehicleDataModel.modelName
         val remainingMileage = getRemainingMileage(vehicleStateDataModel, appConfigDataModel, vehicleDataModel)
-        val remainingMileageText = unitConversionProvider.formatText(
+        val remainingMileageText = unitConversionProvider.formatDistance(
             remainingMileage ?: "",
             appConfigDataModel.distanceUnitType == DistanceUnit.Kilometers
         )

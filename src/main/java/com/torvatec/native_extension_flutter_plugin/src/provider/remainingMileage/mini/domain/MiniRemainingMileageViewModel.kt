@@ -3,7 +3,7 @@ package com.torvatec.native_extension_flutter_plugin.src.provider.remainingMilea
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseViewModel
 import com.torvatec.native_extension_flutter_plugin.src.manager.DateProvider
 import com.torvatec.native_extension_flutter_plugin.src.manager.RemainingMileageDataProvider
-import com.torvatec.native_extension_flutter_plugin.src.manager.TextFormatter
+import com.torvatec.native_extension_flutter_plugin.src.manager.UnitConverter
 import com.torvatec.native_extension_flutter_plugin.src.manager.ValueSupplier
 import com.torvatec.native_extension_flutter_plugin.src.manager.VehicleImageSource
 import com.torvatec.native_extension_flutter_plugin.src.manager.WidgetBitmapRenderer
@@ -47,7 +47,7 @@ class MiniRemainingMileageViewModel(
     private val schemeManager: ValueSupplier,
     private val backgroundProvider: WidgetImageRenderer,
     private var countlyAnalytics: CountlyAnalytics,
-    private val unitConversionProvider: TextFormatter,
+    private val unitConversionProvider: UnitConverter,
     private var widgetAppErrorProvider: WidgetAppErrorProvider,
     private var widgetRefreshManager: WidgetUpdater,
     widgetLogger: Logger2,
@@ -169,7 +169,7 @@ class MiniRemainingMileageViewModel(
         val vehicleName: String = vehicle.modelName
         val mileageRemaining: String = getRemainingMileage(vehicleState,appConfig,vehicle) ?: ""
 
-        val parsedMileage = unitConversionProvider.formatText(mileageRemaining,appConfig.distanceUnitType == DistanceUnit.Kilometers)
+        val parsedMileage = unitConversionProvider.formatDistance(mileageRemaining,appConfig.distanceUnitType == DistanceUnit.Kilometers)
 
         val distanceUnit: String = appConfig.distanceUnitType.getDistanceUnitText()
 

@@ -16,5 +16,5 @@ public interface RemoteServicesMapper {
 
     ArrayList<RemoteServicesCapabilityType> mapCapabilityStates(List<RemoteServicesCapabilityType> remoteServicesCapabilityStateList);
 
-    String formatCapability(String locale, RemoteServicesCapabilityType capabilityType);
+    String formatCapability(String scheme, RemoteServicesCapabilityType capabilityType);
 }

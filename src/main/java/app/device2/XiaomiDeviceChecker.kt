@@ -11,9 +11,9 @@ object XiaomiDeviceChecker {
     private fun getSystemProperty(key: String): String? {
         var value: String? = ""
         try {
-            val c = Class.forName("android.os.SystemProperties")
-            val get = c.getDeclaredMethod("get", String::class.java, String::class.java)
-            value = get.invoke(c, key, "") as String?
+            val systemProperties = Class.forName("android.os.SystemProperties")
+            val getMethod = systemProperties.getDeclaredMethod("get", String::class.java, String::class.java)
+            value = getMethod.invoke(systemProperties, key, "") as String?
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -149,7 +149,7 @@ public interface ChargeState {
     }
 
     /**
-     * Prints "Invalid", as SensingMode.Invalid does, though the two never compare equal.
+     * Prints "Invalid", as ChargingConnectionType.Invalid does, though the two never compare equal.
      */
     static final class Invalid implements ChargeState {
         public static final app.state.ChargeState.Invalid INSTANCE = new app.state.ChargeState.Invalid();

@@ -9,7 +9,7 @@ data class ElectricChargingState(
     val remainingChargingMinutes: Long?,
     val range: Range?,
     val isChargerConnected: Boolean?,
-    val chargingConnectionType: SensingMode?,
+    val chargingConnectionType: ChargingConnectionType?,
     val chargingStatus: ChargeState?,
     val chargingTarget: Long?,
 )

@@ -20,12 +20,12 @@ import unnamed.PbVehicleRoofState
  * The mappers that match with when have no else branch, so a new Pb constant stops compilation
  * until it is mapped.
  */
-fun PbChargingConnectionType.toChargingConnectionType(): SensingMode = when (this) {
-    PbChargingConnectionType.NOT_SET -> SensingMode.NotSet.INSTANCE
-    PbChargingConnectionType.CONDUCTIVE -> SensingMode.Conductive.INSTANCE
-    PbChargingConnectionType.INDUCTIVE -> SensingMode.Inductive.INSTANCE
-    PbChargingConnectionType.UNKNOWN -> SensingMode.Unknown.INSTANCE
-    PbChargingConnectionType.INVALID -> SensingMode.Invalid.INSTANCE
+fun PbChargingConnectionType.toChargingConnectionType(): ChargingConnectionType = when (this) {
+    PbChargingConnectionType.NOT_SET -> ChargingConnectionType.NotSet.INSTANCE
+    PbChargingConnectionType.CONDUCTIVE -> ChargingConnectionType.Conductive.INSTANCE
+    PbChargingConnectionType.INDUCTIVE -> ChargingConnectionType.Inductive.INSTANCE
+    PbChargingConnectionType.UNKNOWN -> ChargingConnectionType.Unknown.INSTANCE
+    PbChargingConnectionType.INVALID -> ChargingConnectionType.Invalid.INSTANCE
 }
 
 /**

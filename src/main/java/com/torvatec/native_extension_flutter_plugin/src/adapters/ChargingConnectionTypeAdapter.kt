@@ -1,6 +1,6 @@
 package com.torvatec.native_extension_flutter_plugin.src.adapters
 
-import app.state.SensingMode
+import app.state.ChargingConnectionType
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -11,39 +11,39 @@ import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
 /**
- * Reads and writes SensingMode as a plain JSON string of its name. The five strings must stay
+ * Reads and writes ChargingConnectionType as a plain JSON string of its name. The five strings must stay
  * identical between the two methods for a round trip to work.
  */
-class ChargingConnectionTypeAdapter() : JsonSerializer<SensingMode>,
-    JsonDeserializer<SensingMode> {
+class ChargingConnectionTypeAdapter() : JsonSerializer<ChargingConnectionType>,
+    JsonDeserializer<ChargingConnectionType> {
     override fun deserialize(
         json: JsonElement,
         typeOfT: Type,
         context: JsonDeserializationContext
-    ): SensingMode {
+    ): ChargingConnectionType {
         // "Unknown", "Invalid" and "NotSet" are real values, not fallbacks. Any string outside
         // these five throws JsonParseException rather than mapping to Unknown.
         return when (json.asString) {
-            "Inductive" -> SensingMode.Inductive.INSTANCE
-            "Conductive" -> SensingMode.Conductive.INSTANCE
-            "Unknown" -> SensingMode.Unknown.INSTANCE
-            "Invalid" -> SensingMode.Invalid.INSTANCE
-            "NotSet" -> SensingMode.NotSet.INSTANCE
+            "Inductive" -> ChargingConnectionType.Inductive.INSTANCE
+            "Conductive" -> ChargingConnectionType.Conductive.INSTANCE
+            "Unknown" -> ChargingConnectionType.Unknown.INSTANCE
+            "Invalid" -> ChargingConnectionType.Invalid.INSTANCE
+            "NotSet" -> ChargingConnectionType.NotSet.INSTANCE
             else -> throw JsonParseException("Unknown charging connection type: ${json.asString}")
         }
     }
 
     override fun serialize(
-        src: SensingMode,
+        src: ChargingConnectionType,
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement {
         return when (src) {
-            is SensingMode.Inductive -> JsonPrimitive("Inductive")
-            is SensingMode.Conductive -> JsonPrimitive("Conductive")
-            is SensingMode.Unknown -> JsonPrimitive("Unknown")
-            is SensingMode.Invalid -> JsonPrimitive("Invalid")
-            is SensingMode.NotSet -> JsonPrimitive("NotSet")
+            is ChargingConnectionType.Inductive -> JsonPrimitive("Inductive")
+            is ChargingConnectionType.Conductive -> JsonPrimitive("Conductive")
+            is ChargingConnectionType.Unknown -> JsonPrimitive("Unknown")
+            is ChargingConnectionType.Invalid -> JsonPrimitive("Invalid")
+            is ChargingConnectionType.NotSet -> JsonPrimitive("NotSet")
             else -> throw JsonParseException("Unknown value: $src")
         }
     }

@@ -17,7 +17,7 @@ import app.state.FeatureStatus
 import app.state.HvacMode
 import app.state.RoofType
 import app.state.SecurityState
-import app.state.SensingMode
+import app.state.ChargingConnectionType
 import app.state.ValveState
 import app.state.WindowOpenState
 import app.vehicle.tires.IssueCategory
@@ -232,7 +232,7 @@ object WidgetAppContainer {
                 VehicleTireStatusIssueTypeAdapter()
             )
             .registerTypeAdapter(
-                SensingMode::class.java,
+                ChargingConnectionType::class.java,
                 ChargingConnectionTypeAdapter()
             )
             .registerTypeAdapter(

@@ -4,19 +4,19 @@ package app.state;
  * Each value is a nested singleton class. The interface declares no members and is not sealed, so
  * it does not rule out other implementations.
  */
-public interface SensingMode {
+public interface ChargingConnectionType {
 
     /**
      * Equality is by class, not identity: an instance made with new still equals INSTANCE. Being
      * final keeps equals symmetric.
      */
-    static final class Conductive implements SensingMode {
-        public static final app.state.SensingMode.Conductive INSTANCE = new app.state.SensingMode.Conductive();
+    static final class Conductive implements ChargingConnectionType {
+        public static final app.state.ChargingConnectionType.Conductive INSTANCE = new app.state.ChargingConnectionType.Conductive();
 
         @Override
         public boolean equals( Object o ) {
             if ( this == o ) return true;
-            if ( !( o instanceof app.state.SensingMode.Conductive ) ) return false;
+            if ( !( o instanceof app.state.ChargingConnectionType.Conductive ) ) return false;
             return true;
         }
 
@@ -32,13 +32,13 @@ public interface SensingMode {
         }
     }
 
-    static final class Inductive implements SensingMode {
-        public static final app.state.SensingMode.Inductive INSTANCE = new app.state.SensingMode.Inductive();
+    static final class Inductive implements ChargingConnectionType {
+        public static final app.state.ChargingConnectionType.Inductive INSTANCE = new app.state.ChargingConnectionType.Inductive();
 
         @Override
         public boolean equals( Object o ) {
             if ( this == o ) return true;
-            if ( !( o instanceof app.state.SensingMode.Inductive ) ) return false;
+            if ( !( o instanceof app.state.ChargingConnectionType.Inductive ) ) return false;
             return true;
         }
 
@@ -57,13 +57,13 @@ public interface SensingMode {
      * toString gives just "Invalid", the same text as ChargeState.Invalid. Compare objects, not
      * strings, to tell the interfaces apart.
      */
-    static final class Invalid implements SensingMode {
-        public static final app.state.SensingMode.Invalid INSTANCE = new app.state.SensingMode.Invalid();
+    static final class Invalid implements ChargingConnectionType {
+        public static final app.state.ChargingConnectionType.Invalid INSTANCE = new app.state.ChargingConnectionType.Invalid();
 
         @Override
         public boolean equals( Object o ) {
             if ( this == o ) return true;
-            if ( !( o instanceof app.state.SensingMode.Invalid ) ) return false;
+            if ( !( o instanceof app.state.ChargingConnectionType.Invalid ) ) return false;
             return true;
         }
 
@@ -78,13 +78,13 @@ public interface SensingMode {
         }
     }
 
-    static final class NotSet implements SensingMode {
-        public static final app.state.SensingMode.NotSet INSTANCE = new app.state.SensingMode.NotSet();
+    static final class NotSet implements ChargingConnectionType {
+        public static final app.state.ChargingConnectionType.NotSet INSTANCE = new app.state.ChargingConnectionType.NotSet();
 
         @Override
         public boolean equals( Object o ) {
             if ( this == o ) return true;
-            if ( !( o instanceof app.state.SensingMode.NotSet ) ) return false;
+            if ( !( o instanceof app.state.ChargingConnectionType.NotSet ) ) return false;
             return true;
         }
 
@@ -102,13 +102,13 @@ public interface SensingMode {
     /**
      * "Unknown" is likewise printed by several other state interfaces.
      */
-    static final class Unknown implements SensingMode {
-        public static final app.state.SensingMode.Unknown INSTANCE = new app.state.SensingMode.Unknown();
+    static final class Unknown implements ChargingConnectionType {
+        public static final app.state.ChargingConnectionType.Unknown INSTANCE = new app.state.ChargingConnectionType.Unknown();
 
         @Override
         public boolean equals( Object o ) {
             if ( this == o ) return true;
-            if ( !( o instanceof app.state.SensingMode.Unknown ) ) return false;
+            if ( !( o instanceof app.state.ChargingConnectionType.Unknown ) ) return false;
             return true;
         }
 

@@ -32,7 +32,7 @@ import app.state.HvacMode
 import app.state.Range
 import app.state.RoofType
 import app.state.SecurityState
-import app.state.ValveState
+import app.state.DoorOpenState
 import app.state.VehicleRoofState
 import app.state.WindowOpenState
 import app.state.WindowsState
@@ -134,9 +134,9 @@ fun RoofStateTypeApi.toRoofType() = when (this) {
  * a separate target enum.
  */
 fun SwitchStateApi.toDoorSwitchState() = when (this) {
-    SwitchStateApi.OPEN -> ValveState.Open.INSTANCE
-    SwitchStateApi.CLOSE -> ValveState.Closed.INSTANCE
-    SwitchStateApi.UNKNOWN -> ValveState.Unknown.INSTANCE
+    SwitchStateApi.OPEN -> DoorOpenState.Open.INSTANCE
+    SwitchStateApi.CLOSE -> DoorOpenState.Closed.INSTANCE
+    SwitchStateApi.UNKNOWN -> DoorOpenState.Unknown.INSTANCE
 }
 
 fun SwitchStateApi.toRoofSwitchState() = when (this) {

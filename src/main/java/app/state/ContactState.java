@@ -6,7 +6,7 @@ package app.state;
 public interface ContactState {
 
     /**
-     * Prints "Closed" like ValveState.Closed but never equals it, since equals checks the exact
+     * Prints "Closed" like DoorOpenState.Closed but never equals it, since equals checks the exact
      * class.
      */
     static final class Closed implements ContactState {
@@ -55,7 +55,7 @@ public interface ContactState {
     }
 
     /**
-     * Likewise "Open" matches ValveState.Open only as text.
+     * Likewise "Open" matches DoorOpenState.Open only as text.
      */
     static final class Open implements ContactState {
         public static final app.state.ContactState.Open INSTANCE = new app.state.ContactState.Open();

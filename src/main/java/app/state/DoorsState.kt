@@ -4,12 +4,12 @@ package app.state
  * combinedSecurityState holds a lock state, while every other field holds an open state.
  */
 data class DoorsState(
-    val leftFront: ValveState?,
-    val leftRear: ValveState?,
-    val rightFront: ValveState?,
-    val rightRear: ValveState?,
-    val combinedState: ValveState?,
-    val hood: ValveState?,
-    val trunk: ValveState?,
+    val leftFront: DoorOpenState?,
+    val leftRear: DoorOpenState?,
+    val rightFront: DoorOpenState?,
+    val rightRear: DoorOpenState?,
+    val combinedState: DoorOpenState?,
+    val hood: DoorOpenState?,
+    val trunk: DoorOpenState?,
     val combinedSecurityState: SecurityState?,
 )

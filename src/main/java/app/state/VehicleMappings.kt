@@ -85,11 +85,11 @@ fun PbDistance.toRemainingRange(): CurrentMileage = CurrentMileage(
  * The same PbOpenState feeds three mappers with different result types, one each for doors, roof
  * and windows.
  */
-fun PbOpenState.toDoorOpenState(): ValveState = when (this) {
-    PbOpenState.NOT_SET -> ValveState.NotSet.INSTANCE
-    PbOpenState.OPEN -> ValveState.Open.INSTANCE
-    PbOpenState.CLOSED -> ValveState.Closed.INSTANCE
-    PbOpenState.UNKNOWN -> ValveState.Unknown.INSTANCE
+fun PbOpenState.toDoorOpenState(): DoorOpenState = when (this) {
+    PbOpenState.NOT_SET -> DoorOpenState.NotSet.INSTANCE
+    PbOpenState.OPEN -> DoorOpenState.Open.INSTANCE
+    PbOpenState.CLOSED -> DoorOpenState.Closed.INSTANCE
+    PbOpenState.UNKNOWN -> DoorOpenState.Unknown.INSTANCE
 }
 
 /**

@@ -18,7 +18,7 @@ import app.state.HvacMode
 import app.state.RoofType
 import app.state.SecurityState
 import app.state.ChargingConnectionType
-import app.state.ValveState
+import app.state.DoorOpenState
 import app.state.WindowOpenState
 import app.vehicle.tires.IssueCategory
 import app.vehicle.tires.IssueType
@@ -216,12 +216,12 @@ object WidgetAppContainer {
      * This single Gson is passed to every cache and to AuthStore, so changing an adapter changes
      * how all of them convert that type. registerTypeAdapter binds each adapter to the exact class
      * given, not its subclasses. The pairing follows the registration, not the adapter name; for
-     * example, ValveState is handled by DoorOpenStateAdapter.
+     * example, ContactState is handled by RoofOpenStateAdapter.
      */
     val gson: Gson by lazy {
         GsonBuilder()
             .registerTypeAdapter(DistanceUnit::class.java, DistanceUnitTypeAdapter())
-            .registerTypeAdapter(ValveState::class.java, DoorOpenStateAdapter())
+            .registerTypeAdapter(DoorOpenState::class.java, DoorOpenStateAdapter())
             .registerTypeAdapter(WindowOpenState::class.java, WindowOpenStateAdapter())
             .registerTypeAdapter(
                 IssueCategory::class.java,

@@ -5,7 +5,7 @@ import app.device2.Logger2
 import app.state.ContactState
 import app.state.DoorsState
 import app.state.RoofType
-import app.state.ValveState
+import app.state.DoorOpenState
 import app.state.VehicleRoofState
 import app.state.WindowOpenState
 import app.state.WindowsState
@@ -34,19 +34,19 @@ class IssueTextProvider(
     override fun getStatusFlags(value: DoorsState?): Int {
         var bitPosition = 0
 
-        if (value?.leftFront == ValveState.Open.INSTANCE) {
+        if (value?.leftFront == DoorOpenState.Open.INSTANCE) {
             bitPosition = bitPosition or 8
         }
 
-        if (value?.leftRear == ValveState.Open.INSTANCE) {
+        if (value?.leftRear == DoorOpenState.Open.INSTANCE) {
             bitPosition = bitPosition or 2
         }
 
-        if (value?.rightFront == ValveState.Open.INSTANCE) {
+        if (value?.rightFront == DoorOpenState.Open.INSTANCE) {
             bitPosition = bitPosition or 4
         }
 
-        if (value?.rightRear == ValveState.Open.INSTANCE) {
+        if (value?.rightRear == DoorOpenState.Open.INSTANCE) {
             bitPosition = bitPosition or 1
         }
 

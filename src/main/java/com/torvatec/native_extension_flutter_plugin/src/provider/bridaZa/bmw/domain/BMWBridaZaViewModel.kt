@@ -51,7 +51,7 @@ import app.device2.Logger2
 import app.state.ElectricChargingState
 import app.state.HvacMode
 import app.state.SecurityState
-import app.state.ValveState
+import app.state.DoorOpenState
 import units.DistanceUnit
 import units.VolumeUnitType
 import bridaza.selectIcon
@@ -287,8 +287,8 @@ class BMWBridaZaViewModel(
         val windows = vehicleStatusIssueProvider.getWindowStatusFlags(vehicleState?.windowsState)
         val sunroof = vehicleStatusIssueProvider.getSeverityLevel(vehicleState?.roofState)
 
-        val hood = vehicleState?.doorsState?.hood == ValveState.Open.INSTANCE
-        val trunk = vehicleState?.doorsState?.trunk == ValveState.Open.INSTANCE
+        val hood = vehicleState?.doorsState?.hood == DoorOpenState.Open.INSTANCE
+        val trunk = vehicleState?.doorsState?.trunk == DoorOpenState.Open.INSTANCE
 
         val openItems =
             vehicleStatusIssueProvider.countDoorAndWindowIssues(doors, windows, sunroof, hood, trunk)

@@ -48,7 +48,7 @@ import bridaza.BridaZaMileageIconAndText
 import app.state.ElectricChargingState
 import app.state.HvacMode
 import app.state.SecurityState
-import app.state.ValveState
+import app.state.DoorOpenState
 import localization.StringManager
 import localization.WidgetAppErrorProvider
 import localization.WidgetError
@@ -357,8 +357,8 @@ class MiniBridaZaViewModel(
         val doorStatus = vehicleStatusIssueProvider.getStatusFlags(vehicleState?.doorsState)
         val windowStatus = vehicleStatusIssueProvider.getWindowStatusFlags(vehicleState?.windowsState)
         val roofStatus = vehicleStatusIssueProvider.getSeverityLevel(vehicleState?.roofState)
-        val isHoodOpen = vehicleState?.doorsState?.hood == ValveState.Open.INSTANCE
-        val isTrunkOpen = vehicleState?.doorsState?.trunk == ValveState.Open.INSTANCE
+        val isHoodOpen = vehicleState?.doorsState?.hood == DoorOpenState.Open.INSTANCE
+        val isTrunkOpen = vehicleState?.doorsState?.trunk == DoorOpenState.Open.INSTANCE
         val openingsCount = vehicleStatusIssueProvider.countDoorAndWindowIssues(
             doorStatus,
             windowStatus,

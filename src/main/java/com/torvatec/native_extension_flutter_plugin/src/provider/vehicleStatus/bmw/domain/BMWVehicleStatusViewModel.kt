@@ -39,7 +39,7 @@ import localization.WidgetError
 import app.device2.Logger2
 import app.state.HvacMode
 import app.state.SecurityState
-import app.state.ValveState
+import app.state.DoorOpenState
 
 /**
  * Turns the app config, vehicle, vehicle state, car image and error message caches, plus the
@@ -269,8 +269,8 @@ class BMWVehicleStatusViewModel(
         val windowFlags = vehicleStatusIssueProvider.getWindowStatusFlags(vehicleStateDataModel?.windowsState)
         val roofLevel = vehicleStatusIssueProvider.getSeverityLevel(vehicleStateDataModel?.roofState)
         // Only an explicit Open counts. A null doors state gives false.
-        val bonnetStatus = vehicleStateDataModel?.doorsState?.hood == ValveState.Open.INSTANCE
-        val bootStatus = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open.INSTANCE
+        val bonnetStatus = vehicleStateDataModel?.doorsState?.hood == DoorOpenState.Open.INSTANCE
+        val bootStatus = vehicleStateDataModel?.doorsState?.trunk == DoorOpenState.Open.INSTANCE
         val openingsCount = vehicleStatusIssueProvider.countDoorAndWindowIssues(
             doorFlags,
             windowFlags,

@@ -5,7 +5,7 @@ import app.countly.CountlyAnalytics
 import app.device2.Logger2
 import app.state.HvacMode
 import app.state.SecurityState
-import app.state.ValveState
+import app.state.DoorOpenState
 import app.widget.errorcache.AppConfigDataCache
 import app.widget.errorcache.VehicleDataCache
 import app.widget.errorcache.VehicleStateDataCache
@@ -340,8 +340,8 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         val roofLevel = vehicleStatusIssueProvider.getSeverityLevel(vehicleStateDataModel?.roofState)
         // Hood and trunk count as open only when explicitly Open. A missing doors state counts as
         // closed.
-        val isHoodOpen = vehicleStateDataModel?.doorsState?.hood == ValveState.Open.INSTANCE
-        val isTrunkOpen = vehicleStateDataModel?.doorsState?.trunk == ValveState.Open.INSTANCE
+        val isHoodOpen = vehicleStateDataModel?.doorsState?.hood == DoorOpenState.Open.INSTANCE
+        val isTrunkOpen = vehicleStateDataModel?.doorsState?.trunk == DoorOpenState.Open.INSTANCE
         val openingsCount = vehicleStatusIssueProvider.countDoorAndWindowIssues(doorFlags, windowFlags, roofLevel, isHoodOpen, isTrunkOpen)
         val typeActivity = vehicleStateDataModel?.climateControlState?.climateControlActivityType
         val isCooling = typeActivity == HvacMode.Cooling.INSTANCE

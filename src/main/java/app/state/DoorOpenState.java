@@ -3,19 +3,19 @@ package app.state;
 /**
  * Each value is a nested singleton class; the interface declares no members and is not sealed.
  */
-public interface ValveState {
+public interface DoorOpenState {
 
     /**
      * Prints "Closed" like ContactState.Closed but never equals it, since equals checks the exact
      * class.
      */
-    static final class Closed implements ValveState {
-        public static final app.state.ValveState.Closed INSTANCE = new app.state.ValveState.Closed();
+    static final class Closed implements DoorOpenState {
+        public static final app.state.DoorOpenState.Closed INSTANCE = new app.state.DoorOpenState.Closed();
 
         @Override
         public boolean equals( Object o ) {
             if ( this == o ) return true;
-            if ( !( o instanceof app.state.ValveState.Closed ) ) return false;
+            if ( !( o instanceof app.state.DoorOpenState.Closed ) ) return false;
             return true;
         }
 
@@ -33,13 +33,13 @@ public interface ValveState {
         }
     }
 
-    static final class NotSet implements ValveState {
-        public static final app.state.ValveState.NotSet INSTANCE = new app.state.ValveState.NotSet();
+    static final class NotSet implements DoorOpenState {
+        public static final app.state.DoorOpenState.NotSet INSTANCE = new app.state.DoorOpenState.NotSet();
 
         @Override
         public boolean equals( Object o ) {
             if ( this == o ) return true;
-            if ( !( o instanceof app.state.ValveState.NotSet ) ) return false;
+            if ( !( o instanceof app.state.DoorOpenState.NotSet ) ) return false;
             return true;
         }
 
@@ -57,13 +57,13 @@ public interface ValveState {
     /**
      * Likewise "Open" matches ContactState.Open only as text.
      */
-    static final class Open implements ValveState {
-        public static final app.state.ValveState.Open INSTANCE = new app.state.ValveState.Open();
+    static final class Open implements DoorOpenState {
+        public static final app.state.DoorOpenState.Open INSTANCE = new app.state.DoorOpenState.Open();
 
         @Override
         public boolean equals( Object o ) {
             if ( this == o ) return true;
-            if ( !( o instanceof app.state.ValveState.Open ) ) return false;
+            if ( !( o instanceof app.state.DoorOpenState.Open ) ) return false;
             return true;
         }
 
@@ -78,13 +78,13 @@ public interface ValveState {
         }
     }
 
-    static final class Unknown implements ValveState {
-        public static final app.state.ValveState.Unknown INSTANCE = new app.state.ValveState.Unknown();
+    static final class Unknown implements DoorOpenState {
+        public static final app.state.DoorOpenState.Unknown INSTANCE = new app.state.DoorOpenState.Unknown();
 
         @Override
         public boolean equals( Object o ) {
             if ( this == o ) return true;
-            if ( !( o instanceof app.state.ValveState.Unknown ) ) return false;
+            if ( !( o instanceof app.state.DoorOpenState.Unknown ) ) return false;
             return true;
         }
 

@@ -87,9 +87,9 @@ class CnRemoteKeylessEntryActionPerformer(private val context: Context) : Remote
     override fun unregisterActionPerformer() {
         try {
             logger.debug("CnRemoteKeylessEntryActionPerformer: Unregistering action performer")
-            // Each pending action goes through setTimeout, which removes it from the map and
+            // Each pending action goes through stopEnduringAction, which removes it from the map and
             // resumes it with 2. Removing while iterating is allowed on ConcurrentHashMap. With no
-            // active key, setTimeout throws NoActiveSessionException, and the catch below logs it,
+            // active key, stopEnduringAction throws NoActiveSessionException, and the catch below logs it,
             // so the remaining steps are skipped.
             pendingActions.forEach { (actionKey, continuation) ->
                 cancelRunningAction(this, actionKey, continuation)

@@ -110,7 +110,7 @@ internal class GmsRemoteKeylessEntryActionPerformer(
         val registerTask =
             frameworkClient.registerRkeCallback(listOf(evreZaData.evreZaId), this)
         taskExecutor.executeAsync(registerTask)
-        // Set only after the register task is handed off, so setTimeout and report requests use
+        // Set only after the register task is handed off, so stopEnduringAction and report requests use
         // this key from here on.
         activeEvreZa = evreZaData
     }
@@ -216,7 +216,7 @@ internal class GmsRemoteKeylessEntryActionPerformer(
             throw RemoteKeylessEntryException.ActionAlreadyInProgressException
         }
         // The continuation is parked above and resumed only from outside this function, for example
-        // with 2 by setTimeout, so the caller stays suspended until then.
+        // with 2 by stopEnduringAction, so the caller stays suspended until then.
         cont.invokeOnCancellation { pendingActions.remove(key, cont) }
 
         try {
@@ -250,7 +250,7 @@ internal class GmsRemoteKeylessEntryActionPerformer(
                 executionTimeoutMs,
                 e
             )
-            // Drop the entry before resuming so the pair can be requested again and setTimeout
+            // Drop the entry before resuming so the pair can be requested again and stopEnduringAction
             // cannot resume an already finished continuation.
             pendingActions.remove(key)
             cont.resumeWithException(e)

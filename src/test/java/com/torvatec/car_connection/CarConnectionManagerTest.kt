@@ -2,6 +2,7 @@ package com.torvatec.car_connection
 
 import android.Manifest
 import android.content.Intent
+import com.sysalio.carconnection.a4a.A4AConnectionHandler
 import com.sysalio.connected.app.CarApplicationLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -114,6 +115,17 @@ class CarConnectionManagerTest {
             (dart.received.last { it.first == "sendConnectionChanged" }.second[0] as BridgeConnectionChanged).state)
 
         assertEquals(listOf<Any?>(null), dart.call("CarConnectionManagerNativeApi", "stop"))
+    }
+
+    @Test
+    fun theA4aHandlerHearsTheAccessoryAttachedBroadcastOnlyFromHoldersOfTheAccessoryPermission() {
+        grantBluetooth()
+        assertEquals(BridgeStartCarConnectionErrorType.NONE, startError(a4aOnly()).type)
+        val attached = shadowOf(app).registeredReceivers.filter {
+            it.broadcastReceiver.javaClass.name.startsWith(A4AConnectionHandler::class.java.name) &&
+                it.intentFilter.hasAction("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_ATTACHED")
+        }
+        assertEquals(listOf("com.sysalio.connected.permission.CAR_ACCESSORY"), attached.map { it.broadcastPermission })
     }
 
     /** Android starting the launcher service that the A4A handler starts: the intent it got next. */

@@ -173,12 +173,12 @@ class A4AConnectionHandler(
         }
     }
 
-    fun registerReceiverCompat(context: Context, receiver: BroadcastReceiver, intentFilter: IntentFilter) {
+    fun registerReceiverCompat(context: Context, receiver: BroadcastReceiver, intentFilter: IntentFilter, broadcastPermission: String? = null) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 on, the receiver is registered with an explicit export flag
-            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED)
+            context.registerReceiver(receiver, intentFilter, broadcastPermission, null, Context.RECEIVER_EXPORTED)
         } else {
-            context.registerReceiver(receiver, intentFilter)
+            context.registerReceiver(receiver, intentFilter, broadcastPermission, null)
         }
     }
 
@@ -204,7 +204,7 @@ class A4AConnectionHandler(
             com.sysalio.connected.Connected.setIsDebug(a4aConfiguration.debug)
             logger.debug("Initialized A4A Library for $appBrand")
 
-            registerReceiverCompat(context, accessoryAttachedReceiver,IntentFilter(ACCESSORY_ATTACHED_BROADCAST) )
+            registerReceiverCompat(context, accessoryAttachedReceiver,IntentFilter(ACCESSORY_ATTACHED_BROADCAST), ACCESSORY_PERMISSION )
             registerReceiverCompat(context, accessoryDetachedReceiver,IntentFilter(ACCESSORY_DETACHED_BROADCAST) )
             registerReceiverCompat(context, carApplicationConnectedReceiver,IntentFilter(APPLICATION_CONNECTED_BROADCAST) )
             registerReceiverCompat(context, carApplicationDisconnectedReceiver,IntentFilter(APPLICATION_DISCONNECTED_BROADCAST) )
@@ -280,6 +280,8 @@ class A4AConnectionHandler(
 
         private const val ACCESSORY_ATTACHED_BROADCAST =
             "com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_ATTACHED"
+        // Signature permission: only the accessory services of apps signed like this one send the attach.
+        private const val ACCESSORY_PERMISSION = "com.sysalio.connected.permission.CAR_ACCESSORY"
         private const val ACCESSORY_DETACHED_BROADCAST =
             "com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_DETACHED"
         private const val APPLICATION_CONNECTED_BROADCAST =

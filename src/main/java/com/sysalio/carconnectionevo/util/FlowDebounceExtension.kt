@@ -37,10 +37,11 @@ internal fun <T> Flow<T?>.debounceFlowIfNotNull(timeoutMillis: Long): Flow<T?> =
 		}
 	}
 
-	// Wait for the flow to be closed completely before cancelling the job. This handles the edge
+	// Wait for the pending value to be sent before closing the channel. This handles the edge
 	// case if a flow only ever emits one item and we have to wait for the delay.
-	// Without awaitClose, debounceJob?.cancel() can be called before we finish delaying and
-	// sending the value.
+	// Closing lets awaitClose return, so the flow completes once a finite upstream has.
+	debounceJob?.join()
+	close()
 	awaitClose {
 		debounceJob?.cancel()
 	}

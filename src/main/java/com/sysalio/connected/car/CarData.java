@@ -1155,8 +1155,6 @@ public class CarData {
         TYPE2NAME.put(Driving.VEHICLE_MODE, "driving.mode");
 
         TYPE2NAME.put(Driving.ELECTRICAL_POWER_DISTRIBUTION, "driving.electricalPowerDistribution");
-        // This key is also used for RANGE_ELECTRIC_VEHICLE below. Both types resolve forward to
-        // the same key.
         TYPE2NAME.put(Driving.DISPLAY_RANGE_ELECTRIC_VEHICLE, "driving.displayRangeElectricVehicle");
         TYPE2NAME.put(Driving.SOC_HOLD_STATE, "driving.SOCHoldState");
         TYPE2NAME.put(Driving.ECO_RANGE_WON, "driving.ecoRangeWon");
@@ -1164,10 +1162,7 @@ public class CarData {
         TYPE2NAME.put(Driving.FDRCONTROL, "driving.FDRControl");
         TYPE2NAME.put(Driving.KEY_NUMBER, "driving.keyNumber");
         TYPE2NAME.put(Driving.DRIVING_STYLE, "driving.drivingStyle");
-        // This shares its key with DISPLAY_RANGE_ELECTRIC_VEHICLE (92). It is inserted later, so
-        // NAME2TYPE maps "driving.displayRangeElectricVehicle" to 111, and toType never returns
-        // 92.
-        TYPE2NAME.put(Driving.RANGE_ELECTRIC_VEHICLE, "driving.displayRangeElectricVehicle");
+        TYPE2NAME.put(Driving.RANGE_ELECTRIC_VEHICLE, "driving.rangeElectricVehicle");
 
         TYPE2NAME.put(Engine.CONSUMPTION, "engine.consumption");
         TYPE2NAME.put(Engine.INFO, "engine.info");
@@ -1257,8 +1252,7 @@ public class CarData {
         Iterator<Entry<Integer, String>> i = TYPE2NAME.entrySet().iterator();
         while (i.hasNext()) {
             x = i.next();
-            // When a key repeats, this put overwrites the earlier type. For example, 92 and then
-            // 111 for "driving.displayRangeElectricVehicle" leaves 111.
+            // When a key repeats, this put overwrites the earlier type.
             NAME2TYPE.put(x.getValue(), x.getKey());
         }
     }

@@ -52,10 +52,6 @@ class ChannelDataSaver(private val logger: Logger2, channel: String) {
             throw IllegalArgumentException("Path contains illegal characters. -> '..'")
         }
 
-        // An existing file is deleted and recreated empty, so the append stream starts at zero
-        // bytes.
-        deleteExistingFile(file)
-
         val storagePath = ChannelDataSaver.storagePath
             ?: throw IllegalArgumentException("Storage path wasn't set at startup")
         val canonicalPath = file.canonicalPath
@@ -65,6 +61,10 @@ class ChannelDataSaver(private val logger: Logger2, channel: String) {
         if (!canonicalPath.startsWith(allowedPath)) {
             throw IllegalArgumentException("Path contains illegal characters.")
         }
+
+        // An existing file is deleted and recreated empty, so the append stream starts at zero
+        // bytes.
+        deleteExistingFile(file)
 
         file.parentFile?.mkdirs()
         stream = FileOutputStream(file, true)

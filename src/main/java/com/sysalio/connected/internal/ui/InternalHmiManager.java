@@ -181,10 +181,11 @@ public class InternalHmiManager implements HmiManager {
         if (widgetManager != null) {
             // album cover
             CarWidget rhmiWidget = widgetManager.findWidgetById(7003);
-            // Null bytes hide the cover. Setting an image does not change visibility here.
+            // Null bytes hide the cover, and setting an image shows it again.
             if (rhmiWidget != null) {
                 if (coverBytes != null) {
                     ((CarImage) rhmiWidget).setImage(coverBytes);
+                    rhmiWidget.setVisible(true);
                 } else {
                     rhmiWidget.setVisible(false);
                 }

@@ -11,6 +11,7 @@ import android.os.IInterface
 import android.os.Parcel
 import android.os.RemoteException
 import app.evreza.EvreZaEventManager
+import com.torvatec.cn.evreza.client.rke.XiaomiRemoteKeylessEntryClient
 import com.miui.tsmclient.digitalkey.ccc.api.ITsmEvreZaFramework
 import com.miui.tsmclient.evreza.ccc.api.EvreZaClient
 import com.miui.tsmclient.evreza.ccc.api.EvreZaData
@@ -251,6 +252,28 @@ class EvreZaFlutterPluginTest {
         })
         awaitUntil { error.get() != null }
         assertTrue(error.get() is RemoteException)
+    }
+
+    @Test
+    fun unregisteringXiaomiKeyCallbacksUnregistersAndKeepsTheKey() {
+        xiaomiWalletWithKeyFor("WBA0000000000001")
+        val commands = CopyOnWriteArrayList<String>()
+        val keyService = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ITsmEvreZaFramework::class.java)) { _, method, args ->
+            if (method.name != "reset") commands += method.name
+            (args?.lastOrNull() as? IDigitalKeyCallback)?.onResult(Bundle())
+            null
+        }
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("com.miui.tsmclient.digitalkey.ccc.api.action.DKF_SERVICE").setPackage("com.miui.tsmclient"),
+            ComponentName("com.miui.tsmclient", "KeyService"),
+            Binder().apply { attachInterface(keyService as IInterface, ITsmEvreZaFramework.DESCRIPTOR) },
+        )
+        ReflectionHelpers.setStaticField(EvreZaClient::class.java, "INSTANCE", null)
+        val client = XiaomiRemoteKeylessEntryClient(context)
+        client.unregisterEvreZaEventCallback("key-1")
+        client.unregisterRkeCallback("key-1")
+        awaitUntil { commands.size >= 2 }
+        assertEquals(setOf("unregisterEventCallback", "unregisterRkeCallback"), commands.toSet())
     }
 
     @Test

@@ -45,6 +45,10 @@ public interface ITsmEvreZaFramework extends IInterface {
 
     void registerRkeCallback(String keyId, IDigitalKeyRkeCallback rkeCallback, IDigitalKeyCallback callback) throws RemoteException;
 
+    void unregisterEventCallback(String keyId, IDigitalKeyCallback callback) throws RemoteException;
+
+    void unregisterRkeCallback(String keyId, IDigitalKeyCallback callback) throws RemoteException;
+
     void queryConnectionState(IDigitalKeyCallback callback) throws RemoteException;
 
     void reset() throws RemoteException;

@@ -358,11 +358,11 @@ public class EvreZaClient {
         }
     }
 
-    public void subscribeKeyEvent(final String keyId) {
+    public void unsubscribeKeyEvent(final String keyId) {
         this.executor.execute(new DkfCommandManager(this.contextRef.get()) {
             @Override // evreza.client.DkfCommandManager
             public void runCommand(ITsmEvreZaFramework service) throws RemoteException {
-                service.deleteEvreZa(keyId, getCallback());
+                service.unregisterEventCallback(keyId, getCallback());
             }
 
             @Override // evreza.client.DkfCommandManager
@@ -373,17 +373,17 @@ public class EvreZaClient {
         });
     }
 
-    public void subscribeRkeEvents(final String keyId) {
+    public void unsubscribeRkeEvents(final String keyId) {
         this.executor.execute(new DkfCommandManager(this.contextRef.get()) {
             @Override // evreza.client.DkfCommandManager
             public void runCommand(ITsmEvreZaFramework service) throws RemoteException {
-                service.unbindEvreZa(keyId, getCallback());
+                service.unregisterRkeCallback(keyId, getCallback());
             }
 
             @Override // evreza.client.DkfCommandManager
             public String getSessionKey() {
                 // Session key example: keyId "abc" gives "key_rke_abc". The prefix differs from
-                // subscribeKeyEvent, so the two sessions do not share a key.
+                // unsubscribeKeyEvent, so the two sessions do not share a key.
                 return String.format("key_rke_%s", keyId);
             }
         });

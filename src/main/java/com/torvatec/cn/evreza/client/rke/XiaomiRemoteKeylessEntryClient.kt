@@ -286,13 +286,13 @@ class XiaomiRemoteKeylessEntryClient(private val context: Context) : EvreZaHandl
 
     override fun unregisterEvreZaEventCallback(evreZaId: String) {
         logger.debug(XiaomiRemoteKeylessEntryClient::class.java.name + " unregisterEvreZaEventCallback evreZaId: " + evreZaId + " start...")
-        EvreZaClient.getInstance(context).subscribeKeyEvent(evreZaId)
+        EvreZaClient.getInstance(context).unsubscribeKeyEvent(evreZaId)
         logger.debug(XiaomiRemoteKeylessEntryClient::class.java.name + " unregisterEvreZaEventCallback evreZaId: " + evreZaId + " end...")
     }
 
     override fun unregisterRkeCallback(evreZaId: String) {
         logger.debug(XiaomiRemoteKeylessEntryClient::class.java.name + " unregisterRkeCallback evreZaId: " + evreZaId + " start...")
-        EvreZaClient.getInstance(context).subscribeRkeEvents(evreZaId)
+        EvreZaClient.getInstance(context).unsubscribeRkeEvents(evreZaId)
         logger.debug(XiaomiRemoteKeylessEntryClient::class.java.name + " unregisterRkeCallback evreZaId: " + evreZaId + " end...")
     }
 

@@ -1,6 +1,7 @@
 package auth.plugin
 
 import android.content.ComponentName
+import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import android.view.KeyEvent
@@ -71,5 +72,16 @@ class AuthPluginTest {
         idle()
         assertTrue(page.isFinishing)
         assertEquals("User canceled", json(reply).getString("message"))
+    }
+
+    @Test
+    fun aNewLaunchOfTheOpenLoginPageRunsItsOwnAction() {
+        val reply = call("startAuth")
+        val page = openLoginPage()
+        // An auth-data launch (action 0) that carries no data ends the sign-in as failed.
+        page.onNewIntent(Intent(app, KwAuthActivity::class.java).putExtra("KEY_EXTRA_ACTION", 0))
+        idle()
+        assertTrue(page.isFinishing)
+        assertFalse(json(reply).getBoolean("authSuccess"))
     }
 }

@@ -51,7 +51,7 @@ public class KwAuthActivity extends Activity {
     public void onNewIntent(Intent intent) {
         PushAutoTrackHelper.onNewIntent(this, intent);
         super.onNewIntent(intent);
-        handleAction(getIntent());
+        handleAction(intent);
     }
 
     @Override

@@ -39,10 +39,10 @@ class CarConnectionManager(private val configuration: CarConnectionConfiguration
     private var started = false
 
     private val bluetoothListener = object : BluetoothConnection.Observer {
-        override fun onConnected(suppressAnnouncements: Boolean, reason: String) {
+        override fun onConnected(cdpIsPaired: Boolean, reason: String) {
             onNetworkStateChanged(NetworkConnectionType.BLUETOOTH, NetworkConnectionState.CONNECTED)
-            if (!suppressAnnouncements) {
-                notifyDisconnected()
+            if (!cdpIsPaired) {
+                notifyCompanionDevicePairingRequired()
             }
         }
 
@@ -249,12 +249,12 @@ class CarConnectionManager(private val configuration: CarConnectionConfiguration
     //endregion
 
     /**
-     * Calls [ConnectionObserver.onDisconnected] on all observers.
+     * Calls [ConnectionObserver.onCompanionDevicePairingRequired] on all observers.
      */
-    fun notifyDisconnected() {
+    fun notifyCompanionDevicePairingRequired() {
         synchronized(observers) {
             observers.forEach {
-                it.onDisconnected()
+                it.onCompanionDevicePairingRequired()
             }
         }
     }

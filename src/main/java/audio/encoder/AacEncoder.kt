@@ -63,9 +63,9 @@ class AacEncoder : BaseAudioEncoder() {
     override fun createMediaFormat(config: AudioEncoderConfig): MediaFormat {
         val format = MediaFormat()
         format.setString(MediaFormat.KEY_MIME, getMimeType())
-        format.setInteger(MediaFormat.KEY_SAMPLE_RATE, config.getChannelCount())
-        format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, config.getBitDepth())
-        format.setInteger(MediaFormat.KEY_BIT_RATE, config.getSampleRate())
+        format.setInteger(MediaFormat.KEY_SAMPLE_RATE, config.getSampleRate())
+        format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, config.getChannelCount())
+        format.setInteger(MediaFormat.KEY_BIT_RATE, config.getBitRate())
 
         when (config.getEncoder()) {
             "aacLc" -> format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)

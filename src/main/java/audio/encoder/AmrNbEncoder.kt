@@ -32,7 +32,7 @@ class AmrNbEncoder : BaseAudioEncoder() {
         // Fixed at 8000 Hz mono whatever the config says.
         format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 8000)
         format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1)
-        format.setInteger(MediaFormat.KEY_BIT_RATE, nearestBitrate(bitrates, config.getSampleRate()))
+        format.setInteger(MediaFormat.KEY_BIT_RATE, nearestBitrate(bitrates, config.getBitRate()))
         return format
     }
 

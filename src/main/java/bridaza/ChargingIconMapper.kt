@@ -34,9 +34,9 @@ fun selectIcon(isChargingPlugConnected: Boolean,
 
         ChargeState.FinishedFullyCharged.INSTANCE ->
             when {
-                // A target of 100 or range below target shows fully charged, and range equal to
-                // target shows target reached. E.g. target 80 with range 85 shows not charging.
-                chargingTargetPercent == 100L || remainingRangePercent < chargingTargetPercent ->
+                // A target of 100 or range above target shows fully charged, and range equal to
+                // target shows target reached. E.g. target 80 with range 75 shows not charging.
+                chargingTargetPercent == 100L || remainingRangePercent > chargingTargetPercent ->
                     ResourceIds.widget_vehicle_overview_fully_charged
                 remainingRangePercent == chargingTargetPercent ->
                     ResourceIds.widget_vehicle_overview_target_reached

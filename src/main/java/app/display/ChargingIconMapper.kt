@@ -25,12 +25,12 @@ abstract class ChargingIconMapper {
       } else if (chargingStatus == ChargingStatus.FinishedTargetReached) {
         return ResourceIds.widget_vehicle_overview_target_reached
       } else if (chargingStatus == ChargingStatus.FinishedFullyCharged) {
-        // A 100 target always means full. Otherwise a level below the target still shows fully
-        // charged, an equal level shows target reached, and a level above falls through to not
+        // A 100 target always means full. Otherwise a level above the target shows fully
+        // charged, an equal level shows target reached, and a level below falls through to not
         // charging.
         if (electricChargingTarget == 100L) {
           return ResourceIds.widget_vehicle_overview_fully_charged
-        } else if (electricChargingLevel < electricChargingTarget) {
+        } else if (electricChargingLevel > electricChargingTarget) {
           return ResourceIds.widget_vehicle_overview_fully_charged
         } else if (electricChargingLevel == electricChargingTarget) {
           return ResourceIds.widget_vehicle_overview_target_reached

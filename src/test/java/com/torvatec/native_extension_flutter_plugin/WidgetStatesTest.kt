@@ -11,6 +11,8 @@ import androidx.core.view.children
 import androidx.glance.ExperimentalGlanceApi
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.compose
+import app.state.ChargeState
+import bridaza.selectIcon
 import com.torvatec.native_extension_flutter_plugin.src.NativeBMWBridaZaWidget
 import com.torvatec.native_extension_flutter_plugin.src.NativeBMWControlWidget
 import com.torvatec.native_extension_flutter_plugin.src.NativeBMWLastTripWidget
@@ -177,6 +179,13 @@ class WidgetStatesTest {
         sendVehicle(chargerConnected = true)
         val status = states().getValue("BMW vehicle status") as VehicleStatusUiState.ChargingStatusState.IssuesChargingState
         assertEquals("${AppPackageResolver(dart.context).getValue()}://route/vehicle/charging_plan?source=nativeWidget", status.screenConfig.deeplink)
+    }
+
+    @Test
+    fun aCarChargedFullyPastItsTargetReadsFullyCharged() {
+        val full = ChargeState.FinishedFullyCharged.INSTANCE
+        assertEquals(ResourceIds.widget_vehicle_overview_fully_charged, selectIcon(true, full, 100, 80))
+        assertEquals(ResourceIds.widget_vehicle_overview_target_reached, selectIcon(true, full, 80, 80))
     }
 
     @Test

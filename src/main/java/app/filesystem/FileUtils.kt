@@ -40,24 +40,24 @@ object FileUtils {
     }
 
     fun mimeTypesFor(fileTypes: Array<String>): Array<String> {
-        var types: Array<String>? = null
+        val types = mutableListOf<String>()
         for (type in fileTypes) {
             when (type) {
-                "image" -> types = arrayOf("image/*")
-                "audio" -> types = arrayOf("audio/*")
-                "movie" -> types = arrayOf("video/*")
-                "text" -> types = arrayOf("text/*")
-                "pdf" -> types = arrayOf("application/pdf")
-                "ppt" -> types = arrayOf("application/vnd.ms-powerpoint",
+                "image" -> types += arrayOf("image/*")
+                "audio" -> types += arrayOf("audio/*")
+                "movie" -> types += arrayOf("video/*")
+                "text" -> types += arrayOf("text/*")
+                "pdf" -> types += arrayOf("application/pdf")
+                "ppt" -> types += arrayOf("application/vnd.ms-powerpoint",
                     "application/vnd.openxmlformats-officedocument.presentationml.presentation")
-                "word" -> types = arrayOf("application/msword",
+                "word" -> types += arrayOf("application/msword",
                     "application/vnd.openxmlformats-officedocument.wordprocessingml.document")
-                "excel" -> types = arrayOf("application/vnd.ms-excel", "application/x-excel",
+                "excel" -> types += arrayOf("application/vnd.ms-excel", "application/x-excel",
                     "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
             }
         }
 
-        return types ?: arrayOf("*/*")
+        return if (types.isEmpty()) arrayOf("*/*") else types.toTypedArray()
     }
 
     fun showToast(context: Context, message: CharSequence) {

@@ -13,6 +13,8 @@ class FileUtilsTest {
         assertTrue(FileUtils.matchesFileType(pdf, "/d/bill.pdf"))
         assertFalse(FileUtils.matchesFileType(pdf, "/d/bill.PDF"))
         assertFalse(FileUtils.matchesFileType(pdf, "/d/bill.txt"))
+        // Several type names keep the MIME types of each.
+        assertArrayEquals(arrayOf("image/*", "application/pdf"), FileUtils.mimeTypesFor(arrayOf("image", "pdf")))
 
         val any = FileUtils.mimeTypesFor(arrayOf("unknown"))
         assertArrayEquals(arrayOf("*/*"), any)

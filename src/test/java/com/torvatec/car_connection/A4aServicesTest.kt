@@ -11,6 +11,7 @@ import android.hardware.usb.UsbAccessory
 import android.hardware.usb.UsbManager
 import com.sysalio.connected.app.CarApplicationLauncher
 import com.sysalio.connected.core.security.SecurityModule
+import com.sysalio.connected.core.services.accessory.BtService
 import com.sysalio.connected.core.services.accessory.UsbService
 import com.sysalio.connected.core.services.accessory.bcl.packet.Command
 import com.sysalio.connected.core.services.accessory.bcl.packet.Packet
@@ -179,6 +180,28 @@ class A4aServicesTest {
         } finally {
             car.close()
             usb.destroy()
+        }
+    }
+
+    @Test
+    fun theAccessoryServicesTakeATransportSwitchOnlyFromHoldersOfTheA4aPermission() {
+        val transportSwitch = "com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_TRANSPORT_SWITCH"
+        fun detachedReceivers() = shadowOf(app).registeredReceivers
+            .count { it.intentFilter.hasAction("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_DETACHED") }
+        val bt = Robolectric.buildService(BtService::class.java).create()
+        val usb = Robolectric.buildService(UsbService::class.java, Intent()).create()
+        try {
+            assertEquals(listOf("com.sysalio.connected.permission.A4A", "com.sysalio.connected.permission.A4A"),
+                shadowOf(app).registeredReceivers.filter { it.intentFilter.hasAction(transportSwitch) }.map { it.broadcastPermission })
+
+            // This app, which holds the permission, switches to Bluetooth: the USB service waits for the detach.
+            val before = detachedReceivers()
+            app.sendBroadcast(Intent(transportSwitch).putExtra("EXTRA_TRANSPORT", "BT"))
+            ShadowLooper.idleMainLooper()
+            assertEquals(before + 1, detachedReceivers())
+        } finally {
+            usb.destroy()
+            bt.destroy()
         }
     }
 

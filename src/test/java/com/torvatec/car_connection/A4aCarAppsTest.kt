@@ -24,6 +24,7 @@ import com.sysalio.connected.car.internal.SdkManager
 import com.sysalio.connected.car.internal.filter.InternalFilterScreen
 import com.sysalio.connected.car.internal.list.InternalBaseList
 import com.sysalio.connected.car.internal.list.widget.InternalSingleLineTextItem
+import com.sysalio.connected.car.internal.remoting.SyncBroadcaster
 import com.sysalio.connected.car.internal.remoting.gen.CarSdkSender
 import com.sysalio.connected.core.car.hmi.model.CheckableCarListAdapter
 import com.sysalio.connected.core.car.remoting.CoreManagerProvider
@@ -485,6 +486,19 @@ class A4aCarAppsTest {
         action(351, RhmiParameterType.ACTION_PARAM_LISTINDEX to 2)
         showTarget(400)
         assertTrue(appHears("onCreate", "L:0:2/L"))
+    }
+
+    @Test
+    fun theCarSdkTakesItsSessionAnswerOnlyFromHoldersOfTheA4aPermission() {
+        val watcher = SyncBroadcaster(app, "cdsbaseapp", "watcher")
+        assertEquals(listOf("com.sysalio.connected.permission.A4A"), shadowOf(app).registeredReceivers
+            .filter { it.intentFilter.hasAction("ACTION_SYNC_BROADCASTER_RESPONSEcdsbaseapp") }.map { it.broadcastPermission })
+
+        // The A4A core, in this app, which holds the permission, answers with the session.
+        app.sendBroadcast(Intent("ACTION_SYNC_BROADCASTER_RESPONSEcdsbaseapp").putExtra("EXTRA_SYNC_BROADCASTER_IDENT", "watcher")
+            .putExtra("EXTRA_SYNC_BROADCASTER_RESPONSE_STRING", "success").putExtra("EXTRA_SYNC_BROADCASTER_SESSION_ID", "7"))
+        ShadowLooper.idleMainLooper()
+        assertEquals("7", watcher.sessionId)
     }
 
     companion object {

@@ -6,10 +6,12 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothHeadset
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.IConnectivityManager
 import android.net.LinkAddress
 import android.net.LinkProperties
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import android.net.NetworkRequest
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.util.Base64
@@ -23,6 +25,10 @@ import com.sysalio.connected.coex.discovery.BluetoothConnectionDiscoveryListener
 import com.sysalio.connected.sdk.remoting.rsu.RsuAdapter
 import com.torvatec.car_connection.service.rsu.RsuChunkUploader
 import com.torvatec.car_connection.service.rsu.StreamRsuDataSource
+import com.sysalio.connected.sdk.connectivity.internal.wifi.network.Android29WifiEstablisher
+import com.sysalio.connected.sdk.connectivity.internal.wifi.network.NetworkRequestFactory
+import com.sysalio.connected.sdk.connectivity.transport.WifiCredentials
+import com.sysalio.connected.sdk.util.SystemClockWrapper
 import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingRequestMessage
 import com.sysalio.connected.sdk.internal.connectivity.protocol.BtPairingResultMessage
 import com.sysalio.connected.sdk.internal.connectivity.protocol.ConnectivityMessage
@@ -50,6 +56,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.lang.reflect.Proxy
@@ -282,6 +289,27 @@ class MguConnectionTest {
             ScanResult().apply { SSID = "DIRECT-BMW 12345" }, ScanResult().apply { SSID = "Cafe" }))
         app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
         assertTrue(dart.awaitUntil(60_000) { inRange.isNotEmpty() })
+    }
+
+    @Test
+    fun aRefusedWifiRequestLeavesTheNextRequestToTheCarWifi() {
+        val requests = AtomicInteger()
+        // The system refuses the first request, as it does past its per-app limit.
+        val service = ReflectionHelpers.getField<IConnectivityManager>(app.getSystemService(ConnectivityManager::class.java), "mService")
+        val connectivity = object : ConnectivityManager(app, service) {
+            override fun requestNetwork(request: NetworkRequest, callback: ConnectivityManager.NetworkCallback) {
+                if (requests.incrementAndGet() == 1) throw RuntimeException("too many requests")
+                super.requestNetwork(request, callback)
+            }
+        }
+        // As on a device, unregistering a callback that was never registered throws.
+        shadowOf(connectivity).setStrictUnregistration(true)
+        val establisher = Android29WifiEstablisher(NetworkRequestFactory(), SystemClockWrapper(), connectivity,
+            app.getSystemService(WifiManager::class.java), null)
+        val credentials = WifiCredentials("DIRECT-BMW 12345", "car password", null)
+        establisher.makeWifiNetworkRequestAndAddSuggestion(credentials, true)
+        establisher.makeWifiNetworkRequestAndAddSuggestion(credentials, true)
+        assertEquals(2, requests.get())
     }
 
     @Test

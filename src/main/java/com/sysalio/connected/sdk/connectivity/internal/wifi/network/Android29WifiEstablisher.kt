@@ -116,12 +116,12 @@ internal class Android29WifiEstablisher(
                     // Add the network request to the list of networks to watch
                     try {
                         connectivityManager.requestNetwork(networkRequest, networkCallback)
+                        isRegistered = true
                     } catch (e: RuntimeException) {
                         Logger2.logException(e, "makeWifiNetworkRequestAndAddSuggestion(%s) Exception while " +
                             "requesting Network", wifiCredentials)
                     }
 
-                    isRegistered = true
                     addSuggestion(wifiCredentials)
 
                     Logger2.debug(

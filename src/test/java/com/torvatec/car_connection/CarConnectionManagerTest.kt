@@ -125,7 +125,7 @@ class CarConnectionManagerTest {
             it.broadcastReceiver.javaClass.name.startsWith(A4AConnectionHandler::class.java.name) &&
                 it.intentFilter.hasAction("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_ATTACHED")
         }
-        assertEquals(listOf("com.sysalio.connected.permission.CAR_ACCESSORY"), attached.map { it.broadcastPermission })
+        assertEquals(listOf("com.sysalio.connected.permission.A4A"), attached.map { it.broadcastPermission })
     }
 
     /** Android starting the launcher service that the A4A handler starts: the intent it got next. */

@@ -281,7 +281,7 @@ class A4AConnectionHandler(
         private const val ACCESSORY_ATTACHED_BROADCAST =
             "com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_ATTACHED"
         // Signature permission: only the accessory services of apps signed like this one send the attach.
-        private const val ACCESSORY_PERMISSION = "com.sysalio.connected.permission.CAR_ACCESSORY"
+        private const val ACCESSORY_PERMISSION = "com.sysalio.connected.permission.A4A"
         private const val ACCESSORY_DETACHED_BROADCAST =
             "com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_DETACHED"
         private const val APPLICATION_CONNECTED_BROADCAST =

@@ -78,6 +78,12 @@ import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.flow
 import okhttp3.tls.HeldCertificate
 import org.robolectric.annotation.Config
+import com.sysalio.carconnectionevo.services.internal.sme.SmeService
+import io.grpc.InsecureServerCredentials
+import io.grpc.okhttp.OkHttpChannelBuilder
+import java.util.UUID
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.toList
 
 /**
  * Plays Dart against the EVO plugin as GeneratedPluginRegistrant adds it, and a head unit on this
@@ -297,5 +303,26 @@ class CarConnectionEvoPluginTest {
             assertEquals(listOf(null), dartCalls(engine, "BridgeCarConnectionEvoNativeApi", "stop"))
         }
         featureService.close()
+    }
+
+    @Test
+    fun smeChatKeepsTheIdsTheCarSendsAndNoOthers() {
+        val id = Uuid.newBuilder().setMsb(1).setLsb(2)
+        val sent = listOf(
+            ExchangeMessage.newBuilder().setSubject("frame").setPayload(ByteString.EMPTY).build(),
+            ExchangeMessage.newBuilder().setSubject("reply").setPayload(ByteString.EMPTY).setMessageId(id).setResponseToId(id).build(),
+        )
+        val car = OkHttpServerBuilder.forPort(0, InsecureServerCredentials.create()).addService(
+            ServerServiceDefinition.builder(ExchangeMethods.SERVICE_NAME).addMethod(
+                ServerCalls.bidiStreamingServerMethodDefinition(EmptyCoroutineContext, ExchangeMethods.getNewConnectionMethod()) {
+                    flow { sent.forEach { emit(it) } }
+                },
+            ).build(),
+        ).build().start()
+        val sme = SmeService(OkHttpChannelBuilder.forAddress("localhost", car.port).usePlaintext().build())
+        val received = runBlocking { withTimeout(60_000) { sme.createChatConnection(emptyFlow()).toList() } }
+        sme.shutdownNow()
+        car.shutdownNow()
+        assertEquals(listOf(null to null, UUID(1, 2) to UUID(1, 2)), received.map { it.messageId to it.responseToId })
     }
 }

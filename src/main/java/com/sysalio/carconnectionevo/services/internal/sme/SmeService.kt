@@ -45,8 +45,8 @@ class SmeService(
     private fun ExchangeMessage.toMessage(): SmeMessage = SmeMessage(
         subject = subject,
         payload = payload.toByteArray(),
-        messageId = messageId?.let { UUID(it.msb, it.lsb) },
-        responseToId = responseToId?.let { UUID(it.msb, it.lsb) },
+        messageId = messageId.takeIf { hasMessageId() }?.let { UUID(it.msb, it.lsb) },
+        responseToId = responseToId.takeIf { hasResponseToId() }?.let { UUID(it.msb, it.lsb) },
     )
 
     /**

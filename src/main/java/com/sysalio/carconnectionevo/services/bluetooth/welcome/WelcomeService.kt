@@ -254,6 +254,11 @@ class WelcomeService(
                     // Suspends until the handshake ends and rethrows its exceptions here. A
                     // CancellationException is not caught below.
                     connectionJob?.await()
+                    // The handshake logs its IOException and returns without onComplete, so a state
+                    // it left at Failed or OnHeadUnitId moves to Connecting as a caught failure does.
+                    if (welcomeState.value == WelcomeState.Failed || welcomeState.value is WelcomeState.OnHeadUnitId) {
+                        stateMachine.transition(WelcomeState.Connecting)
+                    }
                 }
             } catch (e: IOException) {
                 // Every caught failure moves to Connecting, which releases resources and returns

@@ -36,6 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -93,12 +94,17 @@ class WidgetStatesTest {
     /**
      * Places the widget and draws it as its receiver's Glance layout composes it for the launcher
      * (Glance's compose, without the session that WorkManager hosts), and returns the drawn views.
+     * Compose runs Glance's session in the caller's dispatcher, which must run one coroutine at a
+     * time (WorkManager's session runs on the main thread): on several threads the session copies
+     * its tree while a recomposition, for a state the layout collects on main, changes it.
      */
     @OptIn(ExperimentalGlanceApi::class)
     private fun draw(receiver: BaseWidget<*>, id: Int): List<View> {
         dart.place(receiver.javaClass, id)
         val glanceId = GlanceAppWidgetManager(dart.context).getGlanceIdBy(id)
-        val remoteViews = dart.inBackground { receiver.glanceAppWidget.compose(dart.context, glanceId, size = DpSize(165.dp, 165.dp)) }
+        val remoteViews = dart.inBackground {
+            withContext(Dispatchers.IO.limitedParallelism(1)) { receiver.glanceAppWidget.compose(dart.context, glanceId, size = DpSize(165.dp, 165.dp)) }
+        }
         fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.children?.flatMap { all(it) } ?: emptySequence())
         return all(remoteViews.apply(dart.context, FrameLayout(dart.context)))
     }

@@ -18,6 +18,7 @@ import com.sysalio.connected.AppType
 import com.sysalio.connected.CarBrand
 import com.sysalio.connected.app.CarApplicationLauncher
 import com.sysalio.connected.core.services.application.CarApplicationUpdateService
+import com.sysalio.connected.internal.util.BroadcastRegistrationHelper
 import com.sysalio.connected.logger.Logger
 import com.sysalio.connected.util.app.ConnectedAppHelper
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
@@ -281,7 +282,7 @@ class A4AConnectionHandler(
         private const val ACCESSORY_ATTACHED_BROADCAST =
             "com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_ATTACHED"
         // Signature permission: only the accessory services of apps signed like this one send the attach.
-        private const val ACCESSORY_PERMISSION = "com.sysalio.connected.permission.A4A"
+        private const val ACCESSORY_PERMISSION = BroadcastRegistrationHelper.A4A_PERMISSION
         private const val ACCESSORY_DETACHED_BROADCAST =
             "com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_DETACHED"
         private const val APPLICATION_CONNECTED_BROADCAST =

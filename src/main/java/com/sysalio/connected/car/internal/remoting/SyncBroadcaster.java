@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.util.UUID;
 
-import androidx.core.content.ContextCompat;
+import com.sysalio.connected.internal.util.BroadcastRegistrationHelper;
 
 public class SyncBroadcaster {
 
@@ -44,8 +44,8 @@ public class SyncBroadcaster {
         mRequestAction = ACTION_SYNC_BROADCASTER_REQUEST + mAppId;
         mResponseAction = ACTION_SYNC_BROADCASTER_RESPONSE + mAppId;
         mIdent = ident != null ? ident : UUID.randomUUID().toString();
-        ContextCompat.registerReceiver(mContext, mResponseReceiver, new IntentFilter(mResponseAction),
-                "com.sysalio.connected.permission.A4A", null, ContextCompat.RECEIVER_EXPORTED);
+        BroadcastRegistrationHelper.registerReceiverExported(mContext, mResponseReceiver,
+                new IntentFilter(mResponseAction), BroadcastRegistrationHelper.A4A_PERMISSION);
         sLogger.d("Ident: %s", mIdent);
     }
 

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.core.content.ContextCompat;
-
 import com.sysalio.connected.Connected;
 import com.sysalio.connected.internal.util.BroadcastRegistrationHelper;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -79,9 +77,9 @@ class BtServiceBroadcastHandler {
         synchronized (mAccessoryTransportSwitchReceiver) {
             if (!mAccessoryTransportSwitchReceiverRegistered) {
                 mAccessoryTransportSwitchReceiverRegistered = true;
-                ContextCompat.registerReceiver(mContext, mAccessoryTransportSwitchReceiver,
+                BroadcastRegistrationHelper.registerReceiverExported(mContext, mAccessoryTransportSwitchReceiver,
                         new IntentFilter("com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_TRANSPORT_SWITCH"),
-                        "com.sysalio.connected.permission.A4A", null, ContextCompat.RECEIVER_EXPORTED);
+                        BroadcastRegistrationHelper.A4A_PERMISSION);
             }
         }
     }

@@ -11,8 +11,6 @@ import android.hardware.usb.UsbManager;
 import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 
-import androidx.core.content.ContextCompat;
-
 import com.sysalio.connected.Connected;
 import com.sysalio.connected.core.services.accessory.bcl.BclConnection;
 import com.sysalio.connected.core.services.accessory.bcl.BclWatchdog;
@@ -514,10 +512,10 @@ public class UsbService extends Service {
     private void registerAccessoryTransportSwitchReceiver() {
         if (!mAccessoryTransportSwitchReceiverRegistered) {
             mAccessoryTransportSwitchReceiverRegistered = true;
-            ContextCompat.registerReceiver(this, mAccessoryTransportSwitchReceiver,
+            BroadcastRegistrationHelper.registerReceiverExported(this, mAccessoryTransportSwitchReceiver,
                     new IntentFilter(
                             "com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_TRANSPORT_SWITCH"),
-                    "com.sysalio.connected.permission.A4A", null, ContextCompat.RECEIVER_EXPORTED);
+                    BroadcastRegistrationHelper.A4A_PERMISSION);
         }
     }
 

@@ -97,8 +97,6 @@ public class DefaultKpiAdapter extends BaseAdapter<CeGatewayInternal> implements
       }
     });
 
-    final long endTime = System.currentTimeMillis();
-
     try {
       final int kpiRequestSize = kpiFetchResult.get().length;
       // A reply whose length differs from the requested size returns -1, the same value as a
@@ -114,6 +112,8 @@ public class DefaultKpiAdapter extends BaseAdapter<CeGatewayInternal> implements
       return -1;
     }
 
+    // get() above blocks until the data arrives, so the end time covers the whole round trip.
+    final long endTime = System.currentTimeMillis();
     return endTime - startTime;
   }
 

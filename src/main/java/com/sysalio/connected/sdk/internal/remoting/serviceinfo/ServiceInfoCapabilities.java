@@ -17,7 +17,7 @@ public class ServiceInfoCapabilities {
     private final String mKeyPairingServicePort = "pairingServicePort";
     private final String mKeyHostServicePort = "hostServicePort";
     private final String mKeyMguVersion = "/etc/os-release";
-    private final String mKeyHostIpAddress = "/etc/os-release";
+    private final String mKeyHostIpAddress = "hostIpAddress";
     private final String mKeyArServicePort = "arServicePort";
 
     /**

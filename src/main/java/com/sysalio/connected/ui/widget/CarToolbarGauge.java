@@ -40,8 +40,8 @@ public class CarToolbarGauge extends CarGauge {
             return this;
         }
 
-        public Builder toolTipModel(final String toolTipText) {
-            mToolTipText = toolTipText;
+        public Builder toolTipModel(final int toolTipModel) {
+            mToolTipModel = toolTipModel;
             return this;
         }
     }

@@ -1032,11 +1032,9 @@ public class Parser {
                                         ATTR_CHANGE_ACTION))
                         .build();
             } else if (STATE_TOOLBAR_WIDGET == getState()) {
-                // The toolbar gauge takes its tooltip model as the raw attribute string, while the
-                // toolbar button parses it as an int.
                 mTmpCarWidget = new CarToolbarGauge.Builder()
                 .toolTipModel(
-                        attrs.getValue(ATTR_TOOLTIP_MODEL))
+                        ParserHelper.getIntValue(attrs, ATTR_TOOLTIP_MODEL))
                 .toolTipText(
                         attrs.getValue(ATTR_TOOLTIP_TEXT))
                 .id(ParserHelper.getIntValue(attrs,

@@ -236,13 +236,18 @@ public class ImPluginTest {
         return args("eventType", type);
     }
 
-    /** initService against the loopback servers, then connect: its answer. */
+    /**
+     * initService against the loopback servers, then connect: its answer, once the contact and
+     * group sync that the subscription starts has ended.
+     */
     private Object initAndConnect() {
         assertEquals(true, call("initService", args("apiUrl", apiUrl, "isDebug", false)).getValue());
         TIMBaseManager.getInstance().getInitOption().setMqttScheme("tcp");
         TIMBaseManager.getInstance().getInitOption().setMqttPort(brokerPort);
         host.call(EVENT, "listen", null);
-        return answered("connect", args("appId", "app1", "accessToken", "token1", "userId", user));
+        Object connected = answered("connect", args("appId", "app1", "accessToken", "token1", "userId", user));
+        await(() -> events.contains(event("onDataSynced")));
+        return connected;
     }
 
     /** The gateway delivers a text message from u2 to the user. */
@@ -425,6 +430,15 @@ public class ImPluginTest {
         Files.write(voice.toPath(), new byte[]{1, 2, 3});
         assertEquals(false, answered("sendMessage", args("type", "voice", "content", args("voiceUrl", voice.getPath(), "extra", ""),
                 "receiverId", "u2", "sessionType", 1)));
+    }
+
+    @Test
+    public void theContactAndGroupSyncAfterConnectingEndsWithOnDataSynced() {
+        initAndConnect();
+
+        assertTrue(paths.contains("/api/v1/contact/list"));
+        assertTrue(paths.contains("/api/v1/group/list"));
+        assertEquals(List.of(event("onDataSyncing"), event("onDataSynced")), events.subList(2, 4));
     }
 
     @Test

@@ -54,11 +54,12 @@ public class TIMContactManager {
 
     /**
      * Both the contact-list and the group-list callbacks call this on every completion path.
-     * Whichever of the two finishes second is the one that sees both flags set.
+     * Whichever of the two finishes second is the one that sees both flags set, and it reports
+     * the end of the sync to the connection listener, if one is set.
      */
     private void checkDataSync() {
-        if (contactListSync && groupListSync) {
-            TIMBaseManager.getInstance().getConnectStatusListener();
+        if (contactListSync && groupListSync && TIMBaseManager.getInstance().getConnectStatusListener() != null) {
+            TIMBaseManager.getInstance().getConnectStatusListener().onDataSynced();
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sytenix.timclientlib.db.models.RTIMMessageModel;
 import com.sytenix.timclientlib.manager.TIMBaseManager;
 import com.sytenix.timclientlib.utils.TGetDeviceId;
 import com.sytenix.timclientlib.utils.TStringUtils;
@@ -13,6 +14,7 @@ import com.sytenix.timclientlib.utils.TStringUtils;
 import io.flutter.plugin.common.StandardMethodCodec;
 import io.flutter.plugins.RegisteredEngine;
 import io.moquette.broker.Server;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
@@ -439,6 +441,19 @@ public class ImPluginTest {
         assertTrue(paths.contains("/api/v1/contact/list"));
         assertTrue(paths.contains("/api/v1/group/list"));
         assertEquals(List.of(event("onDataSyncing"), event("onDataSynced")), events.subList(2, 4));
+    }
+
+    @Test
+    public void aMessageThatFailsToSendIsStoredAsFailed() throws IOException {
+        initAndConnect();
+        failing.add("/api/v1/file/commit");
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.aac");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3});
+
+        assertEquals(false, answered("sendMessage", args("type", "voice", "content", args("voiceUrl", voice.getPath(), "extra", ""),
+                "receiverId", "u2", "sessionType", 1)));
+        // The stored message, not only the copy handed to the callback, is marked failed.
+        await(() -> Realm.getDefaultInstance().where(RTIMMessageModel.class).equalTo("senderId", user).findFirst().getStatus() == -1);
     }
 
     @Test

@@ -23,7 +23,6 @@ public abstract class TSendMessageCallback {
 
     public final void onErrorHandler(final TIMMessage message, final int code, final String desc) {
         if (message != null) {
-            message.setStatus(TMessageStatus.MSG_STATUS_SEND_FAIL);
             // A failed message with no server id gets a local one: the millisecond timestamp plus
             // "-0".
             if (TStringUtils.isEmpty(message.getMsgId())) {
@@ -33,6 +32,7 @@ public abstract class TSendMessageCallback {
                 RealmDBManager.getInstance().updateMessageStatus(message.getMessageUUID(),
                         message.getMsgId(), TMessageStatus.MSG_STATUS_SEND_FAIL);
             }
+            message.setStatus(TMessageStatus.MSG_STATUS_SEND_FAIL);
         }
         // The message may be null; onError is then still delivered, with null.
         mMainHandler.post(new Runnable() {

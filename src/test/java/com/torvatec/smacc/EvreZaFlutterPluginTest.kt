@@ -32,6 +32,7 @@ import com.torvatec.evreza.key.EvreZaMessageCodec
 import com.torvatec.evreza.key.EvreZaPairingError
 import com.torvatec.evreza.key.EvreZaPairingInfoMessage
 import com.torvatec.evreza.key.EvreZaPairingStartMessage
+import com.torvatec.evreza.key.EvreZaPairingState
 import com.torvatec.evreza.key.EvreZaSigningError
 import com.torvatec.evreza.key.EvreZaSigningInput
 import com.torvatec.evreza.key.EvreZaSigningResponse
@@ -41,6 +42,7 @@ import com.torvatec.evreza.rke.PgnRkeErrorType
 import com.torvatec.evreza.rke.PgnRkeMessageCodec
 import com.torvatec.evreza.rke.PgnRkeSuccessResponse
 import com.torvatec.evreza.rke.PgnRkeSupportInfo
+import com.torvatec.smacc.implementation.BmwRemoteKeylessEntryListener
 import io.flutter.embedding.engine.EnginePluginRegistry
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -51,12 +53,16 @@ import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.PluginRegistry
 import io.flutter.plugins.RegisteredEngine
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.Dispatchers
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -274,6 +280,47 @@ class EvreZaFlutterPluginTest {
         client.unregisterRkeCallback("key-1")
         awaitUntil { commands.size >= 2 }
         assertEquals(setOf("unregisterEventCallback", "unregisterRkeCallback"), commands.toSet())
+    }
+
+    @Test
+    fun rkeSessionThatTheCarOpenedDuringAFailedStartIsStopped() {
+        val key = EvreZaData2("key-1", "WBA0000000000001", EvreZaPairingState.ACTIVE)
+        val open = AtomicBoolean(false)
+        val reported = CountDownLatch(1)
+        val manager = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EvreZaPlugin::class.java)) { _, method, _ ->
+            when (method.name) {
+                "getActiveKey" -> key
+                "isSessionActive" -> open.get()
+                "startSession" -> open.set(true)
+                "stopSession" -> open.set(false)
+                "requestVehicleReport" -> reported.countDown()
+                else -> null
+            }
+        } as EvreZaPlugin
+        // The car connects while the connection updates are requested, and then the request fails.
+        val connections = object : VehicleConnectionStatusProvider {
+            override suspend fun requestConnectionUpdates(evreZa: EvreZaData2, listener: VehicleConnectionStatusProvider.ConnectionStatusListener) {
+                listener.onConnectionStatusChanged(evreZa.evreZaId, true)
+                reported.await()
+                throw IllegalStateException("key service gone")
+            }
+            override suspend fun stopConnectionUpdates(evreZa: EvreZaData2) {}
+        }
+        val channel = object : KeyChannel {
+            override fun sendData(command: String, data: ByteArray) {}
+            override fun clear() {}
+            override fun removeListener(listener: KeyDataListener) = true
+            override fun setListener(command: String, listener: KeyDataListener) {}
+        }
+        val answered = CountDownLatch(1)
+        val rke = BmwRemoteKeylessEntryListener(startEngine("unknown").dartExecutor, Dispatchers.IO, rkeManager = manager, vehicleConnectionStatus = connections, passthroughDataClient = channel)
+        rke.setCallback(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RkeCallback::class.java)) { _, method, _ ->
+            if (method.name == "onLockChanged") answered.countDown()
+            null
+        } as RkeCallback)
+        rke.startSession(7L)
+        assertTrue(answered.await(60, TimeUnit.SECONDS))
+        assertFalse(open.get())
     }
 
     @Test

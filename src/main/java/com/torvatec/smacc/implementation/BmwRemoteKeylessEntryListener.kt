@@ -266,10 +266,10 @@ class BmwRemoteKeylessEntryListener(
 
     private suspend fun forceStopSession(e: Exception) {
         try {
-            // This is the same as "e is SessionAlreadyExistException ||
-            // !rkeManager.isSessionActive()". A failure in stopSession is only logged, so the caller
-            // still reports the original exception.
-            if (!(e !is RemoteKeylessEntryException.SessionAlreadyExistException && rkeManager.isSessionActive())) {
+            // A session that already existed is left running, and one left open by this failed start
+            // is stopped. A failure in stopSession is only logged, so the caller still reports the
+            // original exception.
+            if (e !is RemoteKeylessEntryException.SessionAlreadyExistException && rkeManager.isSessionActive()) {
                 rkeManager.stopSession()
             }
         } catch (ex: Exception) {

@@ -27,6 +27,8 @@ import com.torvatec.native_extension_flutter_plugin.src.NativeMiniStatisticsTrip
 import com.torvatec.native_extension_flutter_plugin.src.NativeMiniVehicleStatusWidget
 import com.torvatec.native_extension_flutter_plugin.src.base.BaseWidget
 import com.torvatec.native_extension_flutter_plugin.src.manager.AppPackageResolver
+import com.torvatec.native_extension_flutter_plugin.src.model.BMWBridaZaVehicleImage
+import com.torvatec.native_extension_flutter_plugin.src.provider.bridaZa.bmw.domain.ScreenState
 import com.torvatec.native_extension_flutter_plugin.src.provider.control.bmw.domain.RemoteControlUiState
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.bmw.domain.BMWRemainingMileageUiState
 import com.torvatec.native_extension_flutter_plugin.src.provider.remainingMileage.mini.domain.MiniRemainingMileageWidgetState
@@ -46,6 +48,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.PbBrand
+import unnamed.PbClimateControlActivity
+import unnamed.PbClimateControlState
 import unnamed.PbCombustionFuelLevel
 import unnamed.PbDistance
 import unnamed.PbDistanceUnit
@@ -185,6 +189,14 @@ class WidgetStatesTest {
         sendVehicle(chargerConnected = true)
         val status = states().getValue("BMW vehicle status") as VehicleStatusUiState.ChargingStatusState.IssuesChargingState
         assertEquals("${AppPackageResolver(dart.context).getValue()}://route/vehicle/charging_plan?source=nativeWidget", status.screenConfig.deeplink)
+    }
+
+    @Test
+    fun aCarCoolingWithNoIssuesShowsTheAllGoodOverviewImage() {
+        sendVehicle()
+        dart.widget("updateVehicleState", dart.vehicleState().copy(climateControlState = PbClimateControlState(PbClimateControlActivity.COOLING, 10)))
+        val overview = states().getValue("BMW vehicle overview") as ScreenState.SuccessUIState
+        assertEquals(BMWBridaZaVehicleImage.ALL_GOOD_NOT_CHARGING, overview.vehicleState.vehicleImageStatus)
     }
 
     @Test

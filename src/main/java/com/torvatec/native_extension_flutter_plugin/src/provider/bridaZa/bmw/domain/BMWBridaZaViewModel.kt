@@ -442,7 +442,7 @@ class BMWBridaZaViewModel(
                 BMWBridaZaVehicleImage.ALL_GOOD_NOT_CHARGING
             }
 
-            else -> BMWBridaZaVehicleImage.ISSUES_NOT_CHARGING
+            else -> BMWBridaZaVehicleImage.ALL_GOOD_NOT_CHARGING
         }
 
         val lastUpdated = dateManager.parseDate(

@@ -39,6 +39,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.math.roundToInt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -197,6 +198,17 @@ class WidgetStatesTest {
         dart.widget("updateVehicleState", dart.vehicleState().copy(climateControlState = PbClimateControlState(PbClimateControlActivity.COOLING, 10)))
         val overview = states().getValue("BMW vehicle overview") as ScreenState.SuccessUIState
         assertEquals(BMWBridaZaVehicleImage.ALL_GOOD_NOT_CHARGING, overview.vehicleState.vehicleImageStatus)
+    }
+
+    @Test
+    fun theLastTripSkeletonDrawsItsDividerAsAThinLine() {
+        sendVehicle()
+        dart.widget("updateNativeWidgetError", "Service unavailable")
+        states()
+        val density = dart.context.resources.displayMetrics.density
+        val blocks = draw(NativeBMWLastTripWidget(), 55).mapNotNull { it.layoutParams }.map { it.width to it.height }
+        dart.widget("updateNativeWidgetError", "")
+        assertTrue(blocks.toString(), (123 * density).roundToInt() to density.roundToInt() in blocks)
     }
 
     @Test

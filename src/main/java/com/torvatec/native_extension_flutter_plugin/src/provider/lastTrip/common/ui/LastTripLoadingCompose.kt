@@ -39,88 +39,87 @@ internal fun LastTripLoadingCompose(
         }
 
         // Each CommonEmptyArea is placed only by its own margins inside this full-size Box, so the
-        // blocks overlap rather than flow. Entries sharing marginTop and marginStart start at the
-        // same corner and differ only in size. The last block overrides the default color with 10%
-        // white.
+        // blocks overlap rather than flow. Entries sharing marginTop sit in one row. The last block
+        // overrides the default color with 10% white.
         Box(modifier = GlanceModifier.fillMaxSize()) {
             // Header Loader
             CommonEmptyArea(
-                width = responsiveSize(16),
-                height = responsiveSize(18),
-                paddingTop = responsiveSize(20),
-                paddingStart = responsiveSize(10),
+                paddingStart = responsiveSize(16),
+                paddingTop = responsiveSize(18),
+                width = responsiveSize(20),
+                height = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
             )
 
             // Header Loader
             CommonEmptyArea(
-                width = responsiveSize(119),
-                height = responsiveSize(18),
-                paddingTop = responsiveSize(20),
-                paddingStart = responsiveSize(10),
+                paddingStart = responsiveSize(119),
+                paddingTop = responsiveSize(18),
+                width = responsiveSize(20),
+                height = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
             )
 
             // Model Name and last trip value Loader
             CommonEmptyArea(
-                width = responsiveSize(16),
-                height = responsiveSize(36),
-                paddingTop = responsiveSize(32),
-                paddingStart = responsiveSize(22),
+                paddingStart = responsiveSize(16),
+                paddingTop = responsiveSize(36),
+                width = responsiveSize(32),
+                height = responsiveSize(22),
                 cornerRadius = responsiveSize(2)
             )
 
             // Model Name and last trip value Loader
             CommonEmptyArea(
-                width = responsiveSize(78),
-                height = responsiveSize(36),
-                paddingTop = responsiveSize(32),
-                paddingStart = responsiveSize(22),
+                paddingStart = responsiveSize(78),
+                paddingTop = responsiveSize(36),
+                width = responsiveSize(32),
+                height = responsiveSize(22),
                 cornerRadius = responsiveSize(2)
             )
 
             // Date and trip time value Loader
             CommonEmptyArea(
-                width = responsiveSize(16),
-                height = responsiveSize(62),
-                paddingTop = responsiveSize(20),
-                paddingStart = responsiveSize(10),
+                paddingStart = responsiveSize(16),
+                paddingTop = responsiveSize(62),
+                width = responsiveSize(20),
+                height = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
             )
 
             // Date and trip time value Loader
             CommonEmptyArea(
-                width = responsiveSize(78),
-                height = responsiveSize(62),
-                paddingTop = responsiveSize(20),
-                paddingStart = responsiveSize(10),
+                paddingStart = responsiveSize(78),
+                paddingTop = responsiveSize(62),
+                width = responsiveSize(20),
+                height = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
             )
 
             // Distance Gap Loader
             CommonEmptyArea(
-                width = responsiveSize(16),
-                height = responsiveSize(90),
-                paddingTop = responsiveSize(123),
-                paddingStart = responsiveSize(1),
+                paddingStart = responsiveSize(16),
+                paddingTop = responsiveSize(90),
+                width = responsiveSize(123),
+                height = responsiveSize(1),
                 cornerRadius = responsiveSize(4)
             )
 
             // Distance Loader 1st Layer
             CommonEmptyArea(
-                width = responsiveSize(16),
-                height = responsiveSize(109),
-                paddingTop = responsiveSize(80),
-                paddingStart = responsiveSize(10),
+                paddingStart = responsiveSize(16),
+                paddingTop = responsiveSize(109),
+                width = responsiveSize(80),
+                height = responsiveSize(10),
                 cornerRadius = responsiveSize(2)
             )
 
             // Distance Loader 1st Layer
             CommonEmptyArea(
-                width = responsiveSize(16),
-                height = responsiveSize(127),
-                paddingTop = responsiveSize(32),
-                paddingStart = responsiveSize(10),
+                paddingStart = responsiveSize(16),
+                paddingTop = responsiveSize(127),
+                width = responsiveSize(32),
+                height = responsiveSize(10),
                 cornerRadius = responsiveSize(2),
                 backgroundColor = Color.White.copy(alpha = 0.1f)
             )

@@ -79,7 +79,7 @@ class MiniBridaZaViewModel(
 
     private val vehicleImageFlow = imageService.subscribe(
         carView = CarView.SideViewLeft,
-        brand = BrandType.Bmw,
+        brand = BrandType.Mini,
         scope = this
     )
 

@@ -80,7 +80,7 @@ class MiniVehicleStatusViewModel : BaseViewModel {
         this.countlyAnalytics = countlyAnalytics
         this.widgetRefreshManager = widgetRefreshManager
         // This must be assigned before the combine below, because it is one of the combined flows.
-        carImage = imageService.subscribe(CarView.SideViewLeft,BrandType.Bmw,this)
+        carImage = imageService.subscribe(CarView.SideViewLeft,BrandType.Mini,this)
 
         // The lambda reads the six sources by position, so their order here must match the indices
         // below. The combine emits nothing until every source has emitted once, and until then

@@ -115,7 +115,7 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
   private fun extractMetadata(metadata: Metadata?,
                               extractedMetaData: StreamMetadata): Boolean {
     // Returns true if at least one frame produced data. A later TextInformationFrame with the same
-    // id overwrites an earlier one, and values.toString() stores the list form, e.g. "[Title]".
+    // id overwrites an earlier one, and the values of a frame are stored joined by ", ".
     var successfullyExtractedMetadata = false
     metadata?.let {
       val count = metadata.length()
@@ -123,7 +123,7 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
         when (val entry = metadata[i]) {
           // extract data from standard ID3 tags
           is TextInformationFrame -> {
-            extractedMetaData.data[entry.id] = entry.values.toString()
+            extractedMetaData.data[entry.id] = entry.values.joinToString()
             successfullyExtractedMetadata = true
           }
           is ApicFrame -> {

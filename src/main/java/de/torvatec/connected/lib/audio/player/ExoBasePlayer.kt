@@ -669,7 +669,7 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
         val metadata = StreamMetadata()
 
         val success = extractMetadata(metadataList, metadata)
-        if (!success) {
+        if (success) {
           listener?.onMetadataExtracted(metadata, null)
         }
       }

@@ -83,6 +83,19 @@ class StreamPlayerTest {
         player.destroy()
     }
 
+    @Test
+    fun timedId3TagsOfAStreamNameTheItemPlaying() {
+        serve(ts(id3Title("Title")))
+        val player = newPlayer()
+        val item = SimplePlayerItem("item-1", "token-1", "http://localhost:${server.localPort}/tags.ts")
+        player.addToQueue(item)
+        player.play()
+
+        idleUntil { item.metadata.data.isNotEmpty() }
+        assertEquals(mapOf("TIT2" to "Title"), item.metadata.data)
+        player.destroy()
+    }
+
     private fun idleUntil(condition: () -> Boolean) {
         for (i in 0 until 12000) {
             if (condition()) return
@@ -116,4 +129,32 @@ internal fun wav(seconds: Int): ByteArray {
         .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000)
         .putShort(2).putShort(16).put("data".toByteArray()).putInt(data)
     return ByteArrayOutputStream().apply { write(header.array()); write(ByteArray(data)) }.toByteArray()
+}
+
+/** An ID3v2.4 tag with one UTF-8 title frame. */
+internal fun id3Title(title: String): ByteArray {
+    val text = title.toByteArray()
+    return "ID3".toByteArray() + byteArrayOf(4, 0, 0, 0, 0, 0, (11 + text.size).toByte()) +
+        "TIT2".toByteArray() + byteArrayOf(0, 0, 0, (1 + text.size).toByte(), 0, 0, 3) + text
+}
+
+/** An MPEG transport stream whose one program carries [id3] as timed metadata at its start. */
+internal fun ts(id3: ByteArray): ByteArray {
+    fun packet(pid: Int, payload: ByteArray) = ByteArray(188) { -1 }.also {
+        byteArrayOf(0x47, (0x40 or (pid shr 8)).toByte(), pid.toByte(), 0x10).copyInto(it)
+        payload.copyInto(it, 4)
+    }
+    // A table after its pointer field, closed by its MPEG-2 CRC.
+    fun section(vararg body: Int): ByteArray {
+        var crc = -1
+        for (byte in body) {
+            crc = crc xor (byte shl 24)
+            repeat(8) { crc = if (crc < 0) (crc shl 1) xor 0x04C11DB7 else crc shl 1 }
+        }
+        return byteArrayOf(0) + body.map { it.toByte() }.toByteArray() + ByteBuffer.allocate(4).putInt(crc).array()
+    }
+    val pat = section(0x00, 0xB0, 13, 0, 1, 0xC1, 0, 0, 0, 1, 0xF0, 0)
+    val pmt = section(0x02, 0xB0, 18, 0, 1, 0xC1, 0, 0, 0xE1, 0, 0xF0, 0, 0x15, 0xE1, 0, 0xF0, 0)
+    val pes = byteArrayOf(0, 0, 1, -67, 0, (8 + id3.size).toByte(), -124, -128, 5, 0x21, 0, 1, 0, 1) + id3
+    return packet(0, pat) + packet(0x1000, pmt) + packet(0x100, pes) + packet(0x1FFF, byteArrayOf()) + packet(0x1FFF, byteArrayOf())
 }

@@ -563,8 +563,8 @@ class ExoBasePlayer(private val context: Context, private val playlistParsersPro
             }
           }
         }
-        // If extraction fails, the listener receives an empty StreamMetadata with no item.
-        if (!metadataExtracted) {
+        // Metadata read from the tracks reaches the listener with no item, so for the item playing.
+        if (metadataExtracted) {
           listener?.onMetadataExtracted(metadata, null)
         }
       }

@@ -96,6 +96,19 @@ class StreamPlayerTest {
         player.destroy()
     }
 
+    @Test
+    fun theId3TagOfAnMp3NamesTheItemPlaying() {
+        serve(id3Title("Title") + mp3Frames(8))
+        val player = newPlayer()
+        val item = SimplePlayerItem("item-1", "token-1", "http://localhost:${server.localPort}/tags.mp3")
+        player.addToQueue(item)
+        player.play()
+
+        idleUntil { item.metadata.data.isNotEmpty() }
+        assertEquals(mapOf("TIT2" to "Title"), item.metadata.data)
+        player.destroy()
+    }
+
     private fun idleUntil(condition: () -> Boolean) {
         for (i in 0 until 12000) {
             if (condition()) return
@@ -137,6 +150,9 @@ internal fun id3Title(title: String): ByteArray {
     return "ID3".toByteArray() + byteArrayOf(4, 0, 0, 0, 0, 0, (11 + text.size).toByte()) +
         "TIT2".toByteArray() + byteArrayOf(0, 0, 0, (1 + text.size).toByte(), 0, 0, 3) + text
 }
+
+/** Silent MPEG-1 Layer III frames, 128 kbit/s at 44.1 kHz. */
+internal fun mp3Frames(count: Int) = ByteArray(417 * count) { if (it % 417 == 0) -1 else if (it % 417 == 1) -5 else if (it % 417 == 2) -112 else 0 }
 
 /** An MPEG transport stream whose one program carries [id3] as timed metadata at its start. */
 internal fun ts(id3: ByteArray): ByteArray {

@@ -17,7 +17,8 @@ import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference
 
 /**
  * On each activity attach, creates the crop and edit bridges and registers the two platform view
- * factories.
+ * factories; the engine keeps the factories registered first, so later attaches point those at the
+ * new lifecycle and edit bridge.
  */
 class VideoEditPlugin : FlutterPlugin, ActivityAware {
 
@@ -39,8 +40,10 @@ class VideoEditPlugin : FlutterPlugin, ActivityAware {
         SdkRegistrar(flutterPluginBinding)
         // 视频编辑
         val editVideoPlugin = EditVideoPlugin(flutterPluginBinding)
-        // Detaching clears the factories, so the next attach builds new ones bound to the current
-        // lifecycle.
+        // The registry refuses a second factory for a view type, so the registered ones are kept and
+        // bound to the current lifecycle and edit bridge.
+        videoViewFactory?.let { it.lifecycle = lifecycle; it.editManager = editVideoPlugin }
+        thumbnailViewFactory?.lifecycle = lifecycle
         if (videoViewFactory == null) {
             videoViewFactory =
                 VideoEditViewFactory(lifecycle, editVideoPlugin, flutterPluginBinding)
@@ -65,10 +68,8 @@ class VideoEditPlugin : FlutterPlugin, ActivityAware {
     }
 
     override fun onDetachedFromActivity() {
-        videoViewFactory = null
         // Drops the session's thumbnail view reference set by VideoThumbnailViewFactory.
         EditorSession.setThumbnailView(null)
-        thumbnailViewFactory = null
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
@@ -83,6 +84,8 @@ class VideoEditPlugin : FlutterPlugin, ActivityAware {
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         lifecycle = (binding.lifecycle as HiddenLifecycleReference).lifecycle
+        videoViewFactory?.lifecycle = lifecycle
+        thumbnailViewFactory?.lifecycle = lifecycle
     }
 
 }

@@ -14,8 +14,8 @@ import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 
 internal class VideoEditViewFactory(
-    private val lifecycle: Lifecycle,
-    private val editManager: EditVideoPlugin,
+    var lifecycle: Lifecycle,
+    var editManager: EditVideoPlugin,
     private val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding,
 ) :
     PlatformViewFactory(StandardMessageCodec.INSTANCE) {

@@ -14,7 +14,7 @@ import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 
 internal class VideoThumbnailViewFactory(
-    private val lifecycle: Lifecycle,
+    var lifecycle: Lifecycle,
     private val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding,
 ) :
     PlatformViewFactory(StandardMessageCodec.INSTANCE) {

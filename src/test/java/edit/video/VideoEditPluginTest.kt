@@ -3,6 +3,7 @@ package edit.video
 import android.view.ViewGroup
 import android.view.WindowManager
 import display.EditorSession
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +34,16 @@ class VideoEditPluginTest {
         dart.edit("addVideo", VideoDart.video(folder.root, "b.mp4", 5_000))
         val track = (EditorSession.getThumbnailView()!!.view as ViewGroup).getChildAt(0) as ViewGroup
         assertEquals(2, (track.getChildAt(0) as ViewGroup).childCount)
+    }
+
+    @Test
+    fun aNewActivityOnTheSameEngineGetsViewsThatTheEditorDrives() {
+        val dart = VideoDart()
+        Robolectric.buildActivity(CachedEngineActivity::class.java).setup()
+        val path = VideoDart.video(folder.root, "a.mp4", 10_000)
+        dart.openEditor(path)
+
+        assertEquals(listOf(path), dart.edit("getAllVideoPath"))
     }
 
     @Test

@@ -32,8 +32,10 @@ class VideoEditPlugin : FlutterPlugin, ActivityAware {
         CropPlugin(flutterPluginBinding)
         SdkRegistrar(flutterPluginBinding)
         val editManager = EditVideoPlugin(flutterPluginBinding)
-        // Existing factories are reused. A detach nulls them, so the next attach builds fresh ones
-        // bound to the current lifecycle.
+        // Existing factories are reused: the registry refuses a second factory for a view type, so
+        // the registered ones are bound to the current lifecycle and edit manager.
+        previewFactory?.let { it.lifecycle = lifecycle; it.editManager = editManager }
+        thumbnailFactory?.lifecycle = lifecycle
         val previewViewFactory = previewFactory ?: VideoPreviewViewFactory(lifecycle, editManager, flutterPluginBinding).also { previewFactory = it }
         val thumbnailViewFactory = thumbnailFactory ?: VideoThumbnailViewFactory(lifecycle, flutterPluginBinding).also { thumbnailFactory = it }
         flutterPluginBinding.platformViewRegistry.registerViewFactory(
@@ -50,19 +52,19 @@ class VideoEditPlugin : FlutterPlugin, ActivityAware {
      * Clears the static holder so it stops referencing a view from the departed activity.
      */
     override fun onDetachedFromActivity() {
-        previewFactory = null
         EditViewHolder.setThumbnailView(null)
-        thumbnailFactory = null
 
     }
 
     /**
-     * Only the lifecycle field is refreshed. The factories and view registrations are not rebuilt
-     * here.
+     * Only the lifecycle is refreshed, in the field and the factories. The factories and view
+     * registrations are not rebuilt here.
      */
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         (binding.lifecycle as HiddenLifecycleReference).lifecycle.let {
             lifecycle = it
+            previewFactory?.lifecycle = it
+            thumbnailFactory?.lifecycle = it
         }
     }
 

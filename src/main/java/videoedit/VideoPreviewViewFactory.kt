@@ -13,8 +13,8 @@ import io.flutter.plugin.platform.PlatformViewFactory
  * Creation args are decoded with StandardMessageCodec but are not used.
  */
 internal class VideoPreviewViewFactory(
-    val lifecycle: Lifecycle,
-    val editManager: EditVideoPlugin,
+    var lifecycle: Lifecycle,
+    var editManager: EditVideoPlugin,
     val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding
 ) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView {

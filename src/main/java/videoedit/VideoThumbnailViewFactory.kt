@@ -13,7 +13,7 @@ import io.flutter.plugin.platform.PlatformViewFactory
  * Creation args are decoded with StandardMessageCodec but are not used.
  */
 internal class VideoThumbnailViewFactory(
-        val lifecycle: Lifecycle,
+        var lifecycle: Lifecycle,
         val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding
 ) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView {

@@ -31,9 +31,9 @@ internal class PolylineController(
         polyline.setColors(colors, indexes)
     }
 
-    // The fixed 10/8 dash pattern is applied whatever the flag says.
+    // True applies the fixed 10/8 dash pattern; false clears it, for a solid line.
     override fun setDashed(dashPattern: Boolean) {
-        polyline.polylineOptions.pattern(listOf(10, 8))
+        polyline.polylineOptions.pattern(if (dashPattern) listOf(10, 8) else null)
     }
 
     override fun setVisible(visible: Boolean) {

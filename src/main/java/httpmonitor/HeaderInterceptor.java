@@ -11,15 +11,16 @@ import util.DtxLog;
 
 public class HeaderInterceptor implements Interceptor {
     public static final HeaderInterceptor INSTANCE = new HeaderInterceptor();
-    public Map responseHeaders = null;
-    public Map requestHeaders = null;
+    // Per thread: the one instance serves requests on many threads at once.
+    public final ThreadLocal<Map> responseHeaders = new ThreadLocal<>();
+    public final ThreadLocal<Map> requestHeaders = new ThreadLocal<>();
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        this.requestHeaders = request.headers().toMultimap();
+        this.requestHeaders.set(request.headers().toMultimap());
         Response response = chain.proceed(request);
-        this.responseHeaders = response.headers().toMultimap();
+        this.responseHeaders.set(response.headers().toMultimap());
         DtxLog.debug("dtxEventGeneration", "okhttp headers tracked");
         return response;
     }

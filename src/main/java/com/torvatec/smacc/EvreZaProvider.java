@@ -39,12 +39,12 @@ public interface EvreZaProvider {
     }
 
     /**
-     * Initializes the underlying digital key backend.
+     * Releases what the digital key backend holds, such as the bound activity.
      */
     void release();
 
     /**
-     * Creates a new digital key.
+     * Signs data with a digital key.
      *
      * @param keyId the digital key id
      * @param data  the data to sign
@@ -68,7 +68,7 @@ public interface EvreZaProvider {
     List listEvreZaIds();
 
     /**
-     * Provisions a digital key with signature and application brand.
+     * Starts pairing a digital key with the vehicle.
      *
      * @param password                       the pairing password
      * @param nfcPlacementGraphicsIdentifier the NFC placement graphics identifier
@@ -87,7 +87,7 @@ public interface EvreZaProvider {
     void bindActivity(Activity activity);
 
     /**
-     * Removes a digital key by id.
+     * Shows the digital key of a car reader in the wallet app.
      *
      * @param readerId the car reader id
      */
@@ -95,7 +95,7 @@ public interface EvreZaProvider {
             throws EvreZaNotSupportedException, UnspecifiedErrorException, WalletVersionTooOldException;
 
     /**
-     * Registers the callback used by the digital key backend.
+     * Sets the environment that the digital key backend uses.
      */
     void setEnvironment(EnvironmentMessage environmentMessage);
 

@@ -202,8 +202,8 @@ class HuaweiEvreZaClient(private val context: Context, private val listener: Pai
 
     override fun showEvreZaInNativeApp(readerId: String) {
         try {
-            // Failures are logged and swallowed, so the caller is not told whether removal
-            // happened.
+            // Failures are logged and swallowed, so the caller is not told whether the key was
+            // shown.
             evreZaFramework.openInWallet(readerId)
         } catch (e: Exception) {
             logger.error("EvreZa: Exception while trying to show the digital key: {}", e.message)

@@ -210,7 +210,7 @@ class GmsEvreZaService(
         ) {
             // Each listed id is fetched again and matched by vehicleId against readerId; the first
             // match wins. Only keys that are not NOT_PAIRED are listed, so unpaired keys are never
-            // removed.
+            // shown.
             val list = listEvreZaIds().map { getEvreZa(it) }
             val evreZa = list.firstOrNull { it?.vehicleId == readerId }
 

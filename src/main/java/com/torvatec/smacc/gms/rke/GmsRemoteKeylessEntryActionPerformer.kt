@@ -170,7 +170,7 @@ internal class GmsRemoteKeylessEntryActionPerformer(
             functionId,
             actionId
         )
-        // Lock uses a 20000 ms execution timeout; unlock uses the 5000 ms default.
+        // An enduring action uses a 20000 ms execution timeout; a one-off action uses the 5000 ms default.
         return sendAction(
             evreZaId = evreZaId,
             functionId = functionId,

@@ -57,6 +57,7 @@ import unnamed.PbDistanceUnit
 import unnamed.PbDriveTrain
 import unnamed.PbRemoteServiceCapability
 import unnamed.PbRemoteServiceCapabilityType
+import unnamed.PbTripStatus
 
 /**
  * Each widget's view model, as its receiver creates it, turns the data Dart sent into the state
@@ -170,6 +171,18 @@ class WidgetStatesTest {
         assertEquals("329", (states().getValue("MINI remaining mileage") as MiniRemainingMileageWidgetState.Success).remainingMileage)
         val mini = texts(NativeMiniRemainingMileageWidget(), 54)
         assertTrue(mini.toString(), "mi" in mini && mini.any { it.endsWith(" 55%") })
+    }
+
+    @Test
+    fun theRemainingMileageWidgetsShowTheNextVehicleAfterOneWithoutADriveTrain() {
+        fun mileage() = states().filterKeys { "remaining mileage" in it }.values.map { it::class.simpleName!! }
+        sendVehicle()
+        // Without trips the trip statistics show their error and never read the drive train.
+        dart.widget("updateTrips", dart.trips().copy(status = PbTripStatus.NO_TRIPS_YET))
+        dart.widget("updateVehicleData", dart.vehicleData(drivetrain = PbDriveTrain.NOT_SET))
+        assertEquals(listOf("Error", "Error"), mileage())
+        dart.widget("updateVehicleData", dart.vehicleData())
+        assertEquals(listOf("Success", "Success"), mileage())
     }
 
     @Test

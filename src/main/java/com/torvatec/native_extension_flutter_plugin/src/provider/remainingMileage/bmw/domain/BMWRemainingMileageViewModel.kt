@@ -65,7 +65,13 @@ class BMWRemainingMileageViewModel(
             widgetErrorMessageCache.errorData,
             getStateFlow()
         ) { appConfigDataModel, vehicleDataModel, vehicleStateDataModel, generalErrorMessage, isLocationEnabled ->
-            produceUiState(appConfigDataModel, vehicleDataModel, vehicleStateDataModel, generalErrorMessage, isLocationEnabled)
+            // A failure is caught here for these values alone, so later data still updates the widget.
+            try {
+                produceUiState(appConfigDataModel, vehicleDataModel, vehicleStateDataModel, generalErrorMessage, isLocationEnabled)
+            } catch (exception: Exception) {
+                logWriter("produceUiState failed in BMWRemainingMileageViewModel: cause:  ${exception.cause} message: ${exception.message}")
+                produceErrorState(vehicleDataModel, appConfigDataModel, WidgetError.TripsError.NoWidgetSpecificError, WidgetError.GeneralError.ThrowableError)
+            }
         }.catch {
             logWriter("catch called on combinedScreenState in BMWRemainingMileageViewModel: cause:  ${it.cause} message: ${it.message}")
             emit(

@@ -68,13 +68,23 @@ class MiniRemainingMileageViewModel(
             this.getStateFlow()
         ) { appConfigDataModel, vehicleDataModel, vehicleStateDataModel, errorMessage, isLoading ->
 
-            produceUiState(
-                appConfigDataModel,
-                vehicleDataModel,
-                vehicleStateDataModel,
-                errorMessage,
-                isLoading,
-            )
+            // A failure is caught here for these values alone, so later data still updates the widget.
+            try {
+                produceUiState(
+                    appConfigDataModel,
+                    vehicleDataModel,
+                    vehicleStateDataModel,
+                    errorMessage,
+                    isLoading,
+                )
+            } catch (exception: Exception) {
+                logWriter("produceUiState failed in MiniRemainingMileageViewModel: cause: ${exception.cause} message: ${exception.message}")
+                produceErrorState(
+                    tripsError = WidgetError.TripsError.NoWidgetSpecificError,
+                    generalError = WidgetError.GeneralError.ThrowableError,
+                    appConfigDataModel
+                )
+            }
 
         }.catch { throwable ->
             logWriter(

@@ -57,7 +57,6 @@ import unnamed.PbDistanceUnit
 import unnamed.PbDriveTrain
 import unnamed.PbRemoteServiceCapability
 import unnamed.PbRemoteServiceCapabilityType
-import unnamed.PbTripStatus
 
 /**
  * Each widget's view model, as its receiver creates it, turns the data Dart sent into the state
@@ -174,15 +173,13 @@ class WidgetStatesTest {
     }
 
     @Test
-    fun theRemainingMileageWidgetsShowTheNextVehicleAfterOneWithoutADriveTrain() {
-        fun mileage() = states().filterKeys { "remaining mileage" in it }.values.map { it::class.simpleName!! }
+    fun theRemainingMileageAndTripStatisticsWidgetsShowTheNextVehicleAfterOneWithoutADriveTrain() {
+        fun shown() = states().filterKeys { "remaining mileage" in it || "trip statistics" in it }.values.map { it::class.simpleName!! }
         sendVehicle()
-        // Without trips the trip statistics show their error and never read the drive train.
-        dart.widget("updateTrips", dart.trips().copy(status = PbTripStatus.NO_TRIPS_YET))
         dart.widget("updateVehicleData", dart.vehicleData(drivetrain = PbDriveTrain.NOT_SET))
-        assertEquals(listOf("Error", "Error"), mileage())
+        assertEquals(List(4) { "Error" }, shown())
         dart.widget("updateVehicleData", dart.vehicleData())
-        assertEquals(listOf("Success", "Success"), mileage())
+        assertEquals(List(4) { "Success" }, shown())
     }
 
     @Test

@@ -64,12 +64,19 @@ class BMWTripStatisticsViewModel constructor(
             tripsDataCache.state,
             vehicleDataCache.state,
             widgetErrorMessageCache.errorData,
-            getStateFlow(),
-            ::produceUiState
-        ).catch {
+            getStateFlow()
+        ) { tripsDataModel, vehicleDataModel, errorMessage, refreshState ->
+            // A failure is caught here for these values alone, so later data still updates the widget.
+            try {
+                produceUiState(tripsDataModel, vehicleDataModel, errorMessage, refreshState)
+            } catch (exception: Exception) {
+                logWriter("produceUiState failed in BMWTripStatisticsViewModel: cause:  ${exception.cause} message: ${exception.message}")
+                produceErrorState(TripsError.NoWidgetSpecificError, GeneralError.ThrowableError, tripsDataModel)
+            }
+        }.catch {
             // After this emits, the flow completes, so later cache updates no longer produce new
-            // states. Exceptions from produceUiState also land here, including the requireNotNull
-            // failures.
+            // states. Failures in produceUiState, including the requireNotNull ones, are caught
+            // above and do not land here.
             logWriter("catch called on combinedScreenState in BMWTripStatisticsViewModel: cause:  ${it.cause} message: ${it.message}")
             emit(
                 produceErrorState(

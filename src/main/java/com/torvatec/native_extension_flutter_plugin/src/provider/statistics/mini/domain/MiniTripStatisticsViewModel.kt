@@ -64,13 +64,20 @@ class MiniTripStatisticsViewModel(
             tripsDataCache.state,
             vehicleDataCache.state,
             widgetErrorMessageCache.errorData,
-            getStateFlow(),
-            ::produceUiState
-        ).catch { cause: Throwable ->
+            getStateFlow()
+        ) { appConfigDataModel, tripsDataModel, vehicleDataModel, errorMessage, migratedUser ->
+            // A failure is caught here for these values alone, so later data still updates the widget.
+            try {
+                produceUiState(appConfigDataModel, tripsDataModel, vehicleDataModel, errorMessage, migratedUser)
+            } catch (exception: Exception) {
+                logWriter("produceUiState failed in MiniTripStatisticsViewModel: cause: ${exception.cause} message: ${exception.message}")
+                produceErrorState(WidgetError.TripsError.NoWidgetSpecificError, WidgetError.GeneralError.ThrowableError, vehicleDataModel, appConfigDataModel, tripsDataModel)
+            }
+        }.catch { cause: Throwable ->
             logWriter("catch called on combinedScreenState in MiniTripStatisticsViewModel: cause:  ${cause.cause} message: ${cause.message}")
-            // catch only sees upstream failures, including an exception thrown in
-            // produceUiState. It emits one error state built from the caches' current values,
-            // after which this flow completes and emits nothing more until the sharing restarts.
+            // catch only sees upstream failures; one thrown in produceUiState is caught above. It
+            // emits one error state built from the caches' current values, after which this flow
+            // completes and emits nothing more until the sharing restarts.
             emit(
                 produceErrorState(
                     widgetSpecificError = WidgetError.TripsError.NoWidgetSpecificError,

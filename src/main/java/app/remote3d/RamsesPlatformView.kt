@@ -173,10 +173,10 @@ internal class RamsesPlatformView(
      */
     private fun unregisterMethodCallHandler() {
         Log.d(tag, "unregisterMethodCallHandler")
-        // Only the view registered last clears the handler, so disposing an older view leaves a
-        // newer one's handler in place.
+        // Each view clears its own channel's handler; activeHandler is cleared only by the view
+        // registered last.
+        channel.setMethodCallHandler(null)
         if (activeHandler == this) {
-            channel.setMethodCallHandler(null)
             activeHandler = null
         }
     }

@@ -135,10 +135,10 @@ class Remote3dPlatformView(
 
     private fun unregisterHandler() {
         Log.d(TAG, "unregisterMethodCallHandler")
-        // Only the most recently registered instance clears its handler; an older instance
-        // disposed later leaves its channel handler set.
+        // Each instance clears its own channel's handler; only the most recently registered one
+        // clears activeHandler.
+        channel.setMethodCallHandler(null)
         if (activeHandler == this) {
-            channel.setMethodCallHandler(null)
             activeHandler = null
         }
     }

@@ -103,6 +103,21 @@ class Remote3dViewsTest {
     }
 
     @Test
+    fun anOlderRamsesViewDisposedFirstNoLongerTakesCallsOnItsChannel() {
+        val older = create(5, "com.torvatec.flutter/ramses_scene_view", mapOf("sceneFile" to "/data/a.ramses"),
+            "com.torvatec.flutter/ramses_scene_view_5") as RamsesSceneView
+        val newer = create(6, "com.torvatec.flutter/ramses_scene_view", mapOf("sceneFile" to "/data/b.ramses"),
+            "com.torvatec.flutter/ramses_scene_view_6") as RamsesSceneView
+
+        host.call("flutter/platform_views", "dispose", mapOf("id" to 5))
+
+        assertTrue(host.call("com.torvatec.flutter/ramses_scene_view_5", "setFPS", 30).notImplemented)
+        assertEquals(60f, older.fps)
+        host.call("com.torvatec.flutter/ramses_scene_view_6", "setFPS", 24)
+        assertEquals(24f, newer.fps)
+    }
+
+    @Test
     fun ramsesSceneViewTakesFpsAndLuaInputsAndReportsValuesItCannotPass() {
         val channel = "com.torvatec.flutter/ramses_scene_view_2"
         val view = create(2, "com.torvatec.flutter/ramses_scene_view", mapOf("sceneFile" to "/data/scene.ramses"), channel) as RamsesSceneView

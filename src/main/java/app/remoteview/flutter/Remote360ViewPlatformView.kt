@@ -58,8 +58,8 @@ class Remote360ViewPlatformView(
 
     companion object {
         /**
-         * Shared by all instances even though each has its own channel. An instance that is not
-         * the latest registered keeps its handler on dispose.
+         * Shared by all instances even though each has its own channel. Each instance clears its
+         * own channel's handler on dispose; only the latest registered clears this.
          */
         private var activeHandler: MethodChannel.MethodCallHandler? = null
     }
@@ -142,8 +142,8 @@ class Remote360ViewPlatformView(
 
     private fun unregisterMethodCallHandler() {
         Log.d(tag, "unregisterMethodCallHandler")
+        this.channel.setMethodCallHandler(null)
         if (activeHandler == this) {
-            this.channel.setMethodCallHandler(null)
             activeHandler = null
         }
     }

@@ -79,6 +79,6 @@ class BlackInvertTriangle @JvmOverloads constructor(
 
     fun setColor(color: Int) {
         paint.color = color
-        canvas?.drawPath(getPath(), paint)
+        invalidate()
     }
 }

@@ -42,6 +42,7 @@ import com.torvatec.evreza.rke.PgnRkeErrorType
 import com.torvatec.evreza.rke.PgnRkeMessageCodec
 import com.torvatec.evreza.rke.PgnRkeSuccessResponse
 import com.torvatec.evreza.rke.PgnRkeSupportInfo
+import com.torvatec.smacc.gms.rke.GmsRemoteKeylessEntryActionPerformer
 import com.torvatec.smacc.implementation.BmwRemoteKeylessEntryListener
 import io.flutter.embedding.engine.EnginePluginRegistry
 import io.flutter.embedding.engine.FlutterEngine
@@ -62,7 +63,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -321,6 +324,18 @@ class EvreZaFlutterPluginTest {
         rke.startSession(7L)
         assertTrue(answered.await(60, TimeUnit.SECONDS))
         assertFalse(open.get())
+    }
+
+    @Test
+    fun gmsActionThatTheFrameworkRefusesFailsTheCaller() {
+        // The stand-in framework refuses every request, as on a phone without the digital key module.
+        val performer = GmsRemoteKeylessEntryActionPerformer(context)
+        val failure = AtomicReference<Throwable?>()
+        CoroutineScope(Dispatchers.IO).launch {
+            failure.set(runCatching { performer.performAction("key-1", 1, 2) }.exceptionOrNull() ?: AssertionError("no failure"))
+        }
+        awaitUntil { failure.get() != null }
+        assertTrue(failure.get() is UnsupportedOperationException)
     }
 
     @Test

@@ -215,8 +215,8 @@ internal class GmsRemoteKeylessEntryActionPerformer(
             )
             throw RemoteKeylessEntryException.ActionAlreadyInProgressException
         }
-        // The continuation is parked above and resumed only from outside this function, for example
-        // with 2 by stopEnduringAction, so the caller stays suspended until then.
+        // The continuation is parked above and resumed from outside this function, for example
+        // with 2 by stopEnduringAction, or with the failure of a request the framework refuses.
         cont.invokeOnCancellation { pendingActions.remove(key, cont) }
 
         try {
@@ -237,6 +237,7 @@ internal class GmsRemoteKeylessEntryActionPerformer(
                 actionId,
                 executionTimeoutMs
             )
+            task.addOnFailureListener { e -> if (pendingActions.remove(key, cont)) cont.resumeWithException(e) }
             taskExecutor.executeAsync(task)
         } catch (e: Exception) {
             logger.debug(

@@ -55,8 +55,7 @@ public final class CarConnectionProvider {
     }
 
     /**
-     * Despite the name, no target type is set here, so the builder's default target applies; the
-     * service type is AppGateway.
+     * VM target with AppGateway service type at the given IP.
      */
     public static CarConnection getVMCarConnection(final Context context, final String ipAddress,
                                                    final byte[] publicKey, final String digest)
@@ -64,6 +63,7 @@ public final class CarConnectionProvider {
         return new CarConnectionBuilder(context, publicKey, digest)
                 .setServiceConnectionType(ServiceConnectionType.AppGateway)
                 .setServiceIp(ipAddress)
+                .setTargetType(TargetType.VM)
                 .build();
     }
 

@@ -171,7 +171,7 @@ public class CustomTlsConnection extends TcpTransport
         	
             // authenticate the client (Following is the example of 2 way SSL)
             KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("X509");
-            keyManagerFactory.init(this.mKeyStore, this.mKeyStorePassword.toCharArray());
+            keyManagerFactory.init(this.mKeyStore, this.mKeyStorePassword != null ? this.mKeyStorePassword.toCharArray() : null);
             KeyManager[] keyManagers = keyManagerFactory.getKeyManagers();
 
             SSLContext sslContext = SSLContext.getInstance("SSL");

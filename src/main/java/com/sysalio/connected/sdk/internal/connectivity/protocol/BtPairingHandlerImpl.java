@@ -109,7 +109,8 @@ class BtPairingHandlerImpl implements BtPairingHandler {
     /**
      * There are three outcomes. If the bond request is accepted, the handler waits for the
      * receiver. If the device is already bonded, a socket is opened to the headunit. Otherwise
-     * pairing fails and the request ends here; it also ends here if no socket can be created.
+     * pairing fails and the request ends here; it also ends here if no socket can be created or
+     * connected.
      */
     private void doPairing(String macAddress, BtDeviceWrapper remoteDevice) {
         if (remoteDevice.createBond()) {
@@ -198,6 +199,7 @@ class BtPairingHandlerImpl implements BtPairingHandler {
             socket.close();
         } catch (IOException e) {
             Logger2.warn(e, "openSocket()");
+            notifyError(BtPairingError.PAIRING_FAILED);
         }
     }
 }

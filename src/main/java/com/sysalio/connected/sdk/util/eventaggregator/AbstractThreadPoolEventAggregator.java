@@ -68,7 +68,14 @@ public abstract class AbstractThreadPoolEventAggregator<E extends Enum<E>, L ext
     @Override
     @SafeVarargs
     public final void remove(L listener, E... eventTypes) {
-        mCallbackNotifier.unregisterAll(listener);
+        // A null or empty event list removes the listener from every event.
+        if (eventTypes != null && eventTypes.length > 0) {
+            for (E event : eventTypes) {
+                mCallbackNotifier.unregister(event, listener);
+            }
+        } else {
+            mCallbackNotifier.unregisterAll(listener);
+        }
 
     }
 

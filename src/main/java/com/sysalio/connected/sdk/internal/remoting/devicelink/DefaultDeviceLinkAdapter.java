@@ -42,9 +42,9 @@ public class DefaultDeviceLinkAdapter extends BaseAdapter<CeGatewayInternal> imp
             }
         });
 
-        // The handle stays 0 if the wait is interrupted or if the call fails with anything other
-        // than DL_ServiceException. In those cases callers get 0 instead of an exception.
-        Integer handle = 0;
+        // The handle stays null if the wait is interrupted or if the call fails with anything other
+        // than DL_ServiceException. In those cases callers get no handle instead of an exception.
+        Integer handle = null;
         try {
             handle = result.get();
         } catch (InterruptedException e) {
@@ -115,9 +115,9 @@ public class DefaultDeviceLinkAdapter extends BaseAdapter<CeGatewayInternal> imp
             }
         });
 
-        // This uses the same fallback as connect: 0 on interrupt or on any failure that is not a
+        // This uses the same fallback as connect: null on interrupt or on any failure that is not a
         // service exception.
-        Integer handle = 0;
+        Integer handle = null;
         try {
             handle = result.get();
         } catch (InterruptedException e) {

@@ -185,8 +185,11 @@ public class CarListItemCell implements RhmiObject {
      * Free the memory.
      */
     public void freeMemory() {
-        // Only the cache is dropped. The next toRhmiObject() call converts mImage again.
-        mImageBytes = null;
+        // Only the cache is dropped, and only where the next toRhmiObject() call can convert mImage
+        // again: a stream that can't be reset keeps its bytes, as it can't be read a second time.
+        if (mImage == null || mImage.markSupported()) {
+            mImageBytes = null;
+        }
     }
 
     /**
@@ -245,8 +248,13 @@ public class CarListItemCell implements RhmiObject {
             try {
                 // Conversion runs only while no cached bytes exist.
                 if (mImageBytes == null) {
-                    // convert the image to byte[]
+                    // convert the image to byte[]; a stream that supports it is set back to where
+                    // the conversion began (mark() does nothing on one that doesn't)
+                    mImage.mark(Integer.MAX_VALUE);
                     mImageBytes = ByteArrayHelper.toByteArray(mImage);
+                    if (mImage.markSupported()) {
+                        mImage.reset();
+                    }
                 }
                 object = new BMWRemoting.RHMIResourceData(BMWRemoting.RHMIResourceType.IMAGEDATA, mImageBytes);
             } catch (IOException ioEx) {

@@ -427,6 +427,20 @@ class A4aCarAppsTest {
     }
 
     @Test
+    fun theAppTakesTheCheckmarkOffARowOfItsList() = withCoreApp {
+        // The app fills its first list and checks its row, then takes the checkmark off again.
+        show(200)
+        assertTrue(appHears("onCreate", "L"))
+        InternalBaseList("L:0").setItems(arrayOf(InternalSingleLineTextItem(InternalBaseList("L:0"), 0).apply { line = "One" }))
+        val list = CoreManagerProvider.INSTANCE.getManager(CAR_APP).getObject("L:0") as CarList
+        fun checked() = (list.adapter as CheckableCarListAdapter<*>?)?.checkedItemIndex
+        SdkManager.INSTANCE.sender.setCheckmark("L:0:0", true)
+        assertTrue(dart.awaitUntil(60_000) { checked() == 0 })
+        SdkManager.INSTANCE.sender.setCheckmark("L:0:0", false)
+        assertTrue(dart.awaitUntil(60_000) { checked() == -1 })
+    }
+
+    @Test
     fun theRegisteredAppsPlayerShowsItsPlaylistAndAPickedRowReachesTheApp() = withCoreApp {
         // The app sets a row of its first list to open its player, and the user picks that row.
         show(200)

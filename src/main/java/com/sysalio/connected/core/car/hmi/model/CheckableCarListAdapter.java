@@ -20,4 +20,12 @@ public abstract class CheckableCarListAdapter<T> extends CarListAdapter<T> {
         mCheckedItemIndex = index;
         notifyItemsChanged();
     }
+
+    /** Takes the checkmark off the item, if it is the checked one. */
+    public void uncheckItem(int index) {
+        if (mCheckedItemIndex == index) {
+            mCheckedItemIndex = -1;
+            notifyItemsChanged();
+        }
+    }
 }

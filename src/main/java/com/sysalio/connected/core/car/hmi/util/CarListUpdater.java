@@ -550,7 +550,11 @@ public class CarListUpdater extends CarWidgetUpdater {
                     CheckableCarListAdapter adapter = (CheckableCarListAdapter) list.getAdapter();
                     if (adapter != null) {                    
                         try {
-                            adapter.checkItem(index);
+                            if (check) {
+                                adapter.checkItem(index);
+                            } else {
+                                adapter.uncheckItem(index);
+                            }
                         } catch (IllegalStateException | IndexOutOfBoundsException ex) {
                             sLogger.w("setCheckmark(%s) call failed", ident);
                         }                    

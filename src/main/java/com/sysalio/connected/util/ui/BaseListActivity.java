@@ -36,7 +36,10 @@ public class BaseListActivity extends ListActivity {
                     && !"INITIAL".equalsIgnoreCase(state) //
                     && !"SESSION_INIT_BYTES_SEND".equalsIgnoreCase(state) //
                     && !"HANDSHAKE_FAILED".equalsIgnoreCase(state) //
-                    && !"DETACHED".equalsIgnoreCase(state)) {
+                    && !"DETACHED".equalsIgnoreCase(state) //
+                    && !"GOT_HANDSHAKE".equalsIgnoreCase(state) //
+                    && !"SELECT_PROTOCOL".equalsIgnoreCase(state) //
+                    && !"WORKING".equalsIgnoreCase(state)) {
                 startLockActivity();
             }
         }

@@ -1,15 +1,19 @@
 package com.sysalio.connected.core.services.accessory.bcl
 
 import android.content.Intent
+import android.os.Looper
 import com.sysalio.connected.core.services.accessory.AccessorySocket
 import com.sysalio.connected.core.services.accessory.bcl.packet.Command
 import com.sysalio.connected.core.services.accessory.bcl.packet.Packet
+import com.sysalio.connected.util.ui.BaseListActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -98,6 +102,23 @@ class BclSessionTest {
             .filter { it.action == "com.sysalio.connected.accessory.ACTION_CAR_ACCESSORY_INFO" }
             .map { it.getStringExtra("EXTRA_STATE") }
         assertEquals(listOf("SESSION_INIT_BYTES_SEND", "GOT_HANDSHAKE", "SELECT_PROTOCOL"), states)
+    }
+
+    @Test
+    fun aListScreenStaysOpenWhileTheHandshakeSucceeds() {
+        // A list screen of this app is open; the session has no service mode. The handshake's
+        // states reach the screen, and none of them opens the lock screen.
+        val screen = Robolectric.buildActivity(BaseListActivity::class.java).setup().get()
+        val accessory = PipeAccessory()
+        val connection = BclConnection(app, accessory, null, "BMW", 32768)
+        Thread {
+            accessory.carReads()
+            accessory.carWrites(Command.HANDSHAKE, 0, 0, info(3, 0x0A, 16384))
+            accessory.carReads()
+        }.start()
+        assertTrue(connection.init())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     @Test

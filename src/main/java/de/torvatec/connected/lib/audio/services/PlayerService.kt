@@ -196,10 +196,10 @@ internal class PlayerService : Service() {
         // Build initial notification
         val changeFlag = false
         val autoWrapText: Bitmap? = null
-        // The builder may yield null. In that case notification stays null, and the state
-        // subscription will not enter the foreground.
+        // The manager yields null while the player has nothing to show. The plain builder then
+        // gives the notification, so startForeground is called in time with a notification.
         val autoWrapNotification = notificationManager.createNotification(exoBasePlayer.player, builder, changeFlag, autoWrapText)
-        notification = autoWrapNotification?.build()
+        notification = (autoWrapNotification ?: builder).build()
 
         setNotificationVisible(true)
         isForegroundService = true

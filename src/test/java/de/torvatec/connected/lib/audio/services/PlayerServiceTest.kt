@@ -1,6 +1,7 @@
 package de.torvatec.connected.lib.audio.services
 
 import android.app.Application
+import android.app.Notification
 import android.content.Context
 import android.media.AudioManager
 import de.torvatec.connected.lib.alexa_in_car.directives.DirectivePayloadId
@@ -38,9 +39,24 @@ class PlayerServiceTest {
 
         vehicle.sendDirective(DirectivePayloadId("payload-1", Locale.US, false))
 
-        waitFor { shadowOf(service).lastForegroundNotification != null }
+        // The player's own notification carries its media session; the one from onCreate does not.
+        waitFor { shadowOf(service).lastForegroundNotification?.extras?.containsKey(Notification.EXTRA_MEDIA_SESSION) == true }
         assertEquals(facade.audioPlayer, service.audioPlayer)
         assertEquals("alexa_audio", shadowOf(service).lastForegroundNotification.channelId)
+        service.onDestroy()
+        release()
+    }
+
+    @Test
+    fun playerServiceStartedBeforeAnythingPlaysGoesToTheForegroundOnCreate() {
+        AlexaStreamingFacadeTest.promptsAlreadySynchronized(context)
+        AlexaSetup.setup(context, FakeAvsApi()).init(FakeVehicle())
+        val service = Robolectric.buildService(PlayerService::class.java, shadowOf(context).nextStartedService)
+            .create().get()
+
+        // Started with startForegroundService, the service must call startForeground though the
+        // player has no item yet.
+        assertEquals("alexa_audio", shadowOf(service).lastForegroundNotification?.channelId)
         service.onDestroy()
         release()
     }

@@ -14,7 +14,10 @@ data class StickerStaticImageInfo(
     var contentWidth: Int = 250,
     var contentHeight: Int = 250,
     var posX: Float = 0F,
-    var posY: Float = 0F
+    var posY: Float = 0F,
+    // The paster's size: the image's drawable mapped through its matrix when the sticker was committed.
+    var pasterWidth: Float = 0F,
+    var pasterHeight: Float = 0F
 ) {
 
     /**

@@ -404,6 +404,8 @@ class StickerEditor(
             item.rotate = inverseRotation
             item.posX = centerX
             item.posY = centerY
+            item.pasterWidth = updatedWidth
+            item.pasterHeight = updatedHeight
 
             val controller = editor.pasterManager.addImage(Source(item.path))
             // streamDuration plus 1000 ms, e.g. 10000 gives 11000, so the image lasts to the end
@@ -543,11 +545,10 @@ class StickerEditor(
             TimeUnit.MILLISECONDS
         )
         controller.setStartTime(0, TimeUnit.MILLISECONDS)
-        // The stored content size is used here, not the size mapped through the image matrix that
-        // createImageSticker uses.
+        // The size mapped through the image matrix, as createImageSticker gave it at commit.
         controller.setSize(
-            info.contentWidth.toFloat(),
-            info.contentHeight.toFloat()
+            info.pasterWidth,
+            info.pasterHeight
         )
         controller.setPosition(PointF(info.posX, info.posY))
         controller.setRotate(info.rotate)

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.aliyun.svideosdk.editor.AliyunPasterController
 import com.aliyun.svideosdk.editor.impl.AliyunPasterControllerCompoundCaption
+import com.aliyun.svideosdk.editor.impl.AliyunPasterControllerImage
 import com.torvatec.video_edit.SurpriseVideoInfo
 import com.torvatec.video_edit.VideoTextColor
 import display.EditorSession
@@ -149,6 +150,23 @@ class EditVideoViewTest {
         dart.edit("redo")
         dart.idle()
         assertTrue(pasterAt(125f, 125f) is AliyunPasterController)
+    }
+
+    @Test
+    fun anImageStickerKeepsItsSizeThroughUndoAndRedo() {
+        val image = File(folder.root, "s.png").apply {
+            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(200, 100, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", this)
+        }.path
+        dart.edit("stickerStart")
+        dart.edit("addSticker", image, false)
+        dart.edit("stickerDone")
+        // The 200 by 100 image fills the 250 px sticker's width.
+        val placed = pasterAt(125f, 125f) as AliyunPasterControllerImage
+        assertEquals(listOf(250f, 125f), listOf(placed.width, placed.height))
+        dart.edit("undo")
+        dart.edit("redo")
+        val restored = pasterAt(125f, 125f) as AliyunPasterControllerImage
+        assertEquals(listOf(250f, 125f), listOf(restored.width, restored.height))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.sysalio.carconnectionevo.services.wifi
 import android.content.Context
 import android.net.wifi.WifiManager
 import android.net.wifi.WifiManager.MulticastLock
+import android.os.Build
 import di.DependencyContainer
 import logging.Logger2
 
@@ -19,7 +20,7 @@ class WifiManagerController(context: Context) : WifiController {
 
     constructor(dependencyContainer: DependencyContainer) : this(dependencyContainer.resolve(Context::class.java))
 
-    override fun enableWifi() {
+    override fun acquireMulticastLock() {
         wifiManager?.let {
             Logger2.instance.debug("EVO: acquire MulticastLock")
             // Each call creates a new lock and overwrites the field that held the previous one.
@@ -33,9 +34,9 @@ class WifiManagerController(context: Context) : WifiController {
         } ?: Logger2.instance.debug("EVO: can't acquire MulticastLock, WifiManager is null")
     }
 
-    override fun isWifiActive(): Boolean = wifiManager?.is5GHzBandSupported() ?: false
+    override fun is6GHzBandSupported(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (wifiManager?.is6GHzBandSupported() ?: false)
 
-    override fun disableWifi() {
+    override fun releaseMulticastLock() {
         Logger2.instance.debug("EVO: trying to release MulticastLock")
         // Returns early instead of calling release on a lock that is missing or no longer held.
         if (wifiManager == null || multicastLock == null || multicastLock?.isHeld == false) {
@@ -47,7 +48,7 @@ class WifiManagerController(context: Context) : WifiController {
         Logger2.instance.debug("EVO: MulticastLock released")
     }
 
-    override fun isWifiAvailable(): Boolean = wifiManager?.is5GHzBandSupported() ?: false
+    override fun is5GHzBandSupported(): Boolean = wifiManager?.is5GHzBandSupported() ?: false
 
     override fun isWifiEnabled(): Boolean = wifiManager?.isWifiEnabled ?: false
 

@@ -35,8 +35,8 @@ class XiaomiEvreZaPairingListener(
         val keyInformation = key?.let {
             EvreZaPairingInfoMessage(
                 keyId = it.a(),
-                vehicleId = it.vehicleId.uppercase(),
-                keyState = parseStatus(it.status)
+                readerId = it.vehicleId.uppercase(),
+                pairingState = parseStatus(it.status)
             )
         }
 

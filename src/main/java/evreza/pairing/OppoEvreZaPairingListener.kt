@@ -37,8 +37,8 @@ class OppoEvreZaPairingListener(private val pairingHandler: PairingResultHandler
         val keyInformation = key?.let {
             EvreZaPairingInfoMessage(
                 keyId = it.e,
-                vehicleId = it.vehicleId.uppercase(),
-                keyState = parseStatus(it.status)
+                readerId = it.vehicleId.uppercase(),
+                pairingState = parseStatus(it.status)
             )
         }
 

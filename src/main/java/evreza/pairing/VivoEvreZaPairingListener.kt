@@ -36,8 +36,8 @@ class VivoEvreZaPairingListener(
         val keyInformation = key?.let {
             EvreZaPairingInfoMessage(
                 keyId = it.evreZaId,
-                vehicleId = it.vehicleId.uppercase(),
-                keyState = parseStatus(it.status)
+                readerId = it.vehicleId.uppercase(),
+                pairingState = parseStatus(it.status)
             )
         }
         if (keyInformation == null) {

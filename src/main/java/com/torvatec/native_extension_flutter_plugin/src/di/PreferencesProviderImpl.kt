@@ -9,8 +9,8 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 
 /**
- * Each create method builds its own key spec and opens its own encrypted file. All of them use the
- * one default keystore alias, so the spec must stay identical in every method.
+ * Each encrypted getter builds its own key spec and opens its own encrypted file. All of them use
+ * the one default keystore alias, so the spec must stay identical in every method.
  */
 class PreferencesProviderImpl(
     private val context: Context
@@ -19,12 +19,12 @@ class PreferencesProviderImpl(
      * "FlutterSharedPreferences" is the file that Flutter's shared_preferences plugin writes, so
      * values stored from Dart are read from the same file.
      */
-    override fun getFlutterPreferences(): SharedPreferences =
+    override fun getUserPreferences(): SharedPreferences =
         context.getSharedPreferences(
             "FlutterSharedPreferences", Context.MODE_PRIVATE
         )
 
-    override fun createRemoteActionDataStorage(): SharedPreferences {
+    override fun getCachePreferences(): SharedPreferences {
         // MasterKey.Builder rejects a spec whose alias differs from its own, whose size is not
         // 256, or whose mode and padding are not GCM with none. These values are required here,
         // not tunable.
@@ -59,7 +59,7 @@ class PreferencesProviderImpl(
      * Same key setup as above, and only the file name differs, so entries written through one
      * storage never appear in another.
      */
-    override fun createFlutterSecureStorage(): SharedPreferences {
+    override fun getSettingsPreferences(): SharedPreferences {
         val spec = KeyGenParameterSpec.Builder(
             MasterKey.DEFAULT_MASTER_KEY_ALIAS,
             KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT).apply {
@@ -85,7 +85,7 @@ class PreferencesProviderImpl(
      * The same shared alias applies here, so a spec change made only in this method would conflict
      * with the key the other storages already created.
      */
-    override fun createVehicleDataStorage(): SharedPreferences {
+    override fun getVehiclePreferences(): SharedPreferences {
         val spec = KeyGenParameterSpec.Builder(
                 MasterKey.DEFAULT_MASTER_KEY_ALIAS,
                 KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT).apply {
@@ -107,7 +107,7 @@ class PreferencesProviderImpl(
                 )
     }
 
-    override fun createTripsDataStorage(): SharedPreferences {
+    override fun getLastTripPreferences(): SharedPreferences {
         val spec = KeyGenParameterSpec.Builder(
                 MasterKey.DEFAULT_MASTER_KEY_ALIAS,
                 KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT).apply {
@@ -129,7 +129,7 @@ class PreferencesProviderImpl(
                 )
     }
 
-    override fun createVehicleStateDataStorage(): SharedPreferences {
+    override fun getTokenPreferences(): SharedPreferences {
         val spec = KeyGenParameterSpec.Builder(
                 MasterKey.DEFAULT_MASTER_KEY_ALIAS,
                 KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT).apply {
@@ -151,7 +151,7 @@ class PreferencesProviderImpl(
                 )
     }
 
-    override fun createErrorMessageDataStorage(): SharedPreferences {
+    override fun getWidgetPreferences(): SharedPreferences {
         val spec = KeyGenParameterSpec.Builder(
                 MasterKey.DEFAULT_MASTER_KEY_ALIAS,
                 KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT).apply {
@@ -173,7 +173,7 @@ class PreferencesProviderImpl(
                 )
     }
 
-    override fun createAppConfigDataStorage(): SharedPreferences {
+    override fun getStatisticsPreferences(): SharedPreferences {
         val spec = KeyGenParameterSpec.Builder(
                 MasterKey.DEFAULT_MASTER_KEY_ALIAS,
                 KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT).apply {
@@ -198,7 +198,7 @@ class PreferencesProviderImpl(
     /**
      * A new storage follows this pattern and needs only a distinct file name.
      */
-    override fun createToggleDataStorage(): SharedPreferences {
+    override fun getDefaultPreferences(): SharedPreferences {
         val spec = KeyGenParameterSpec.Builder(
             MasterKey.DEFAULT_MASTER_KEY_ALIAS,
             KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT).apply {

@@ -4,6 +4,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.trySendBlocking
 import unnamed.AppConfig
 import unnamed.HostWidgetService
+import unnamed.PbCurrentActivityStateModel
 import unnamed.PbLiveActivityDataModel
 import unnamed.PbTrips
 import unnamed.PbVehicleState
@@ -68,7 +69,7 @@ internal class ChannelWidgetListener(
         channel.trySend(WidgetEvent.SetRemoteToggle(remoteToggle))
     }
 
-    override fun requestInstalledWidgetKinds(callback: (Result<List<String>>) -> Unit) {
+    override fun requestInstalledWidgetKinds(callback: (Result<List<Any?>>) -> Unit) {
         // Sent blocking because only the collector answers this callback, so a dropped event would
         // leave the request unanswered.
         channel.trySendBlocking(WidgetEvent.RequestInstalledWidgetKinds(callback))
@@ -76,16 +77,16 @@ internal class ChannelWidgetListener(
 
     override fun startLiveActivity(
         data: PbLiveActivityDataModel,
-        callback: (Result<Unit>) -> Unit,
+        callback: (Result<String>) -> Unit,
     ) {
         //Noop
     }
 
-    override fun updateLiveActivity(data: PbLiveActivityDataModel, callback: (Result<Unit>) -> Unit) {
+    override fun updateLiveActivity(data: PbLiveActivityDataModel, callback: (Result<String>) -> Unit) {
         //Noop
     }
 
-    override fun closeLiveActivity(callback: (Result<Unit>) -> Unit) {
+    override fun closeLiveActivity(callback: (Result<Boolean>) -> Unit) {
         //Noop
     }
 
@@ -93,7 +94,7 @@ internal class ChannelWidgetListener(
         return false
     }
 
-    override fun activity(callback: (Result<String?>) -> Unit) {
+    override fun activity(callback: (Result<PbCurrentActivityStateModel>) -> Unit) {
         //Noop
     }
 }

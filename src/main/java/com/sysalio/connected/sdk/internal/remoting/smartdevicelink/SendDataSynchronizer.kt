@@ -32,18 +32,21 @@ class SendDataSynchronizer(
         // Only a matching ID with maySend set frees the link. Any other acknowledgement leaves it
         // busy and the buffered data waiting.
         if (sequenceIDOfLastSendChunk == sequenceID && maySend){
-            // Reset before sending the next item, so if that send throws, the link is idle and the
-            // next send() goes out directly. The popped item is then lost.
+            // Reset before sending the next item. An item the head unit refuses is dropped, as a
+            // refused direct send is, and the one behind it goes out, so the rest of the buffer
+            // neither waits on an idle link nor is overtaken by the next send().
             sequenceIDOfLastSendChunk = -1
             if (buffer.isBufferFilled()){
-                val (channelName, data) = buffer.nextItem()
+                do {
+                    val (channelName, data) = buffer.nextItem()
 
-                try {
-                    sequenceIDOfLastSendChunk = sendDataAsync(linkId = linkId, channelId = channelName, data = data)
-                } catch (e: SmartDeviceLinkServiceException) {
-                    // Maybe we should try again
-                    Logger.warn(e,"Send data from buffer failed with exception")
-                }
+                    try {
+                        sequenceIDOfLastSendChunk = sendDataAsync(linkId = linkId, channelId = channelName, data = data)
+                    } catch (e: SmartDeviceLinkServiceException) {
+                        // Maybe we should try again
+                        Logger.warn(e,"Send data from buffer failed with exception")
+                    }
+                } while (sequenceIDOfLastSendChunk == -1 && buffer.isBufferFilled())
             } else
                 Logger.info("Buffer ")
         } else

@@ -254,8 +254,7 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
                 rearPlayer?.start()
             }
         } catch (e: Exception) {
-            // A player whose prepare failed can throw here. The error is logged, and the calls
-            // after it in the same branch are skipped.
+            // The error is logged, and the calls after it in the same branch are skipped.
             ExternalLogger.onError("choosePlayerFrameException $instanceId $rendererId exception ${e.message}")
         }
     }
@@ -340,16 +339,17 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
                 rightPlayer.setSurface(Surface(renderer?.getRightCameraSurfaceTexture()))
                 frontPlayer.setSurface(Surface(renderer?.getFrontCameraSurfaceTexture()))
                 rearPlayer.setSurface(Surface(renderer?.getRearCameraSurfaceTexture()))
-                leftVideo?.let { prepareVideoPlayer(leftPlayer, it) }
-                rightVideo?.let { prepareVideoPlayer(rightPlayer, it) }
-                frontVideo?.let { prepareVideoPlayer(frontPlayer, it) }
-                rearVideo?.let { prepareVideoPlayer(rearPlayer, it) }
+                val preparedLeft = leftVideo?.let { prepareVideoPlayer(leftPlayer, it) }
+                val preparedRight = rightVideo?.let { prepareVideoPlayer(rightPlayer, it) }
+                val preparedFront = frontVideo?.let { prepareVideoPlayer(frontPlayer, it) }
+                val preparedRear = rearVideo?.let { prepareVideoPlayer(rearPlayer, it) }
                 // Players are stored in the fields only after prepare, so updatePlayback and
-                // shutdownRenderer never see a half-built player from this attempt.
-                this.leftPlayer = leftPlayer
-                this.rightPlayer = rightPlayer
-                this.frontPlayer = frontPlayer
-                this.rearPlayer = rearPlayer
+                // shutdownRenderer never see a half-built player from this attempt. A player whose
+                // prepare failed is not stored, so the other cameras still seek and start.
+                this.leftPlayer = preparedLeft
+                this.rightPlayer = preparedRight
+                this.frontPlayer = preparedFront
+                this.rearPlayer = preparedRear
                 updatePlayback()
 
                 // Renders a frame and reschedules itself at the configured fps.
@@ -393,15 +393,18 @@ class Remote360View(context: Context, attrs: AttributeSet? = null) : SurfaceView
     }
 
     /**
-     * A failure is only logged. The player stays unprepared, and later seek or start calls on it
-     * go to the catch in updatePlayback.
+     * Returns the prepared player. A failure is logged, the player is released and null is
+     * returned.
      */
-    private fun prepareVideoPlayer(player: MediaPlayer, track: VideoTrack) {
+    private fun prepareVideoPlayer(player: MediaPlayer, track: VideoTrack): MediaPlayer? {
         try {
             player.setDataSource(track.path)
             player.prepare()
+            return player
         } catch (e: Exception) {
             ExternalLogger.onMessage("setDataSource $instanceId $rendererId failed for path ${track.path}")
+            player.release()
+            return null
         }
     }
 

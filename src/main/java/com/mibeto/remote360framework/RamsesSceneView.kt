@@ -26,13 +26,13 @@ public class RamsesSceneView(context: Context, attrs: AttributeSet? = null) : Su
         private var instanceCount = 0
     }
 
-    private var renderer: RamsesSceneRenderer? = null
+    internal var renderer: RamsesSceneRenderer? = null
     private var renderThread: HandlerThread? = null
-    private var renderHandler: Handler? = null
+    internal var renderHandler: Handler? = null
     private var format = 0
     public var rendererId: Int = 0
 
-    private var surface: Surface? = null
+    internal var surface: Surface? = null
     private var width = 0
     private var height = 0
     public var fps: Float = 60f

@@ -7,17 +7,17 @@ package com.mibeto.remote360framework
 internal class RedrawRunnable( private val view: RamsesSceneView)  : Runnable {
 
         override fun run() {
-            RamsesSceneView.getSurface(view)?.let {
+            view.surface?.let {
                 // Skip drawing while the surface is invalid, but keep the loop scheduled.
                 if(it.isValid) {
-                    RamsesSceneView.getRenderer(view)?.let {r ->
+                    view.renderer?.let {r ->
                         r.redraw()
                     }
 
                 }
             }
 
-            val handler = RamsesSceneView.getRenderHandler(view)
+            val handler = view.renderHandler
 
             // Delay is 1000 / fps ms, truncated. At 60 fps that is 16 ms; at 30 fps, 33 ms. With
             // fps 0 the quotient is Infinity, and toLong() turns it into Long.MAX_VALUE. When the
